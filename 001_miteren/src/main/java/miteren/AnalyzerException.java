@@ -1,0 +1,30 @@
+package miteren;
+
+public final class AnalyzerException
+  extends Exception
+{
+  /**
+   * Transient, so the instruction is null after deserialization.
+   */
+  public final transient Tag instruction;
+  
+  public AnalyzerException(Tag instruction, String message)
+  {
+    super(message);
+    this.instruction = instruction;
+  }
+  
+  public AnalyzerException(Tag instruction, String message, Object expected, Sized actual)
+  {
+    // For example, message "m" gives "m: expected X, but found Y"; a null message gives "Expected
+    // X, but found Y".
+    super((message == null ? "Expected " : new StringBuilder().append(message).append(": expected ").toString()) + expected + ", but found " + actual);
+    this.instruction = instruction;
+  }
+  
+  public AnalyzerException(Tag instruction, String message, Throwable cause)
+  {
+    super(message, cause);
+    this.instruction = instruction;
+  }
+}

@@ -1,0 +1,94 @@
+package miteren;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Values go into one flat list. When name is set, each value is preceded by its element name, so
+ * entries alternate name, value.
+ */
+public class AnnotationInfo extends AnnotationVisitorBase {
+  public String name;
+  public List values;
+  public AnnotationInfo(String name) {
+    this(393216, name);
+    // Only the exact class is allowed through this constructor; subclasses throw.
+    if (this.getClass() != AnnotationInfo.class) {
+      throw new IllegalStateException();
+    }
+  }
+  public AnnotationInfo(int api, String name) {
+    super(393216);
+    this.name = name;
+  }
+  public AnnotationInfo(List array) {
+    super(393216);
+    this.values = array;
+  }
+
+  @Override public final void visit(String name, Object value) {
+    if (this.values == null) {
+      // Capacity 2 fits one name, value pair; 1 fits a bare value.
+      this.values = new ArrayList(this.name != null ? 2 : 1);
+    }
+    if (this.name != null) {
+      this.values.add(name);
+    }
+    // Primitive arrays are stored as lists, not as the raw arrays.
+    if (value instanceof byte[]) {
+      this.values.add(ReflectionUtils.asList((byte[]) value));
+    } else if (value instanceof boolean[]) {
+      this.values.add(ReflectionUtils.asList((boolean[]) value));
+    } else if (value instanceof short[]) {
+      this.values.add(ReflectionUtils.asList((short[]) value));
+    } else if (value instanceof char[]) {
+      this.values.add(ReflectionUtils.asList((char[]) value));
+    } else if (value instanceof int[]) {
+      this.values.add(ReflectionUtils.asList((int[]) value));
+    } else if (value instanceof long[]) {
+      this.values.add(ReflectionUtils.asList((long[]) value));
+    } else if (value instanceof float[]) {
+      this.values.add(ReflectionUtils.asList((float[]) value));
+    } else if (value instanceof double[]) {
+      this.values.add(ReflectionUtils.asList((double[]) value));
+    } else {
+      this.values.add(value);
+    }
+  }
+
+  @Override public final void visitEnd() {}
+  @Override public final void visitEnum(String name, String value, String typeDescriptor) {
+    if (this.values == null) {
+      this.values = new ArrayList(this.name != null ? 2 : 1);
+    }
+    if (this.name != null) {
+      this.values.add(name);
+    }
+    // Enum constants are stored as a two-element array: value, then type descriptor.
+    this.values.add(new String[] { value, typeDescriptor });
+  }
+  @Override public final AnnotationVisitorBase visitAnnotation(String name) {
+    if (this.values == null) {
+      this.values = new ArrayList(this.name != null ? 2 : 1);
+    }
+    if (this.name != null) {
+      this.values.add(name);
+    }
+    List array;
+    // A nested annotation is stored as a plain list, filled by the returned visitor.
+    this.values.add(array = new ArrayList());
+    return new AnnotationInfo(array);
+  }
+  @Override public final AnnotationVisitorBase visitArray(String name, String descriptor) {
+    if (this.values == null) {
+      this.values = new ArrayList(this.name != null ? 2 : 1);
+    }
+    if (this.name != null) {
+      this.values.add(name);
+    }
+    // Array elements go into a child AnnotationInfo named by the descriptor.
+    AnnotationInfo info = new AnnotationInfo(descriptor);
+    this.values.add(info);
+    return info;
+  }
+}

@@ -1,0 +1,30 @@
+package miteren;
+
+public final class ArrayElementIterator extends SlotIterator
+{
+
+	@Override
+	public final Object next()
+	{
+		// advance updates currentIndex first, so the key returned is the one at the new position.
+		ArrayElementIterator iterator = this;
+		ReflectionUtils.advance(this);
+		return iterator.source.keys[iterator.currentIndex];
+	}
+
+	private ArrayElementIterator(ObjectHashMap source)
+	{
+		super(source);
+		this.source = source;
+	}
+
+	/**
+	 * The byte argument is ignored. This is the same as the private constructor.
+	 */
+	public ArrayElementIterator(ObjectHashMap source, byte unused) {
+		this(source);
+	}
+
+	private ObjectHashMap source;
+
+}

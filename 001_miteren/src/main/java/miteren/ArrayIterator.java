@@ -1,0 +1,52 @@
+package miteren;
+
+import java.util.Iterator;
+
+/**
+ * A cursor of -1 means not positioned yet, and hasNext advances lazily. An index of -1 means there
+ * is no current element.
+ */
+public abstract class ArrayIterator implements Iterator
+{
+   public int cursor;
+   public final ArrayHashMap owner;
+   public int index;
+
+   @Override
+   public boolean hasNext()
+   {
+      if(cursor == -1)
+         NameMap.advanceCursor(this);
+      if(cursor < owner.hashes.length)
+         return true;
+      
+      return false;
+   }
+
+   @Override
+   public void remove()
+   {
+      // Calling remove twice without next in between throws.
+      if(index == -1)
+         throw new IllegalStateException("value already removed, call next first");
+      assert owner.hashes[index] != owner.modCount;
+      NameMap.removeAt(owner, index);
+      // another entry moved into the slot, so it has to be visited again
+      if(owner.hashes[index] != owner.modCount)
+      {
+         // Steps back one slot so the advance lands on this slot again.
+         index--;
+         NameMap.advanceCursor(this);
+         index = -1;
+      }
+   }
+
+   private ArrayIterator(ArrayHashMap owner)
+   {
+      this.owner = owner;
+      index = -1;
+      cursor = -1;
+   }
+
+   public ArrayIterator(ArrayHashMap owner, byte marker) { this(owner); }
+}

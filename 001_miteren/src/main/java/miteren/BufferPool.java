@@ -1,0 +1,24 @@
+package miteren;
+
+import java.nio.IntBuffer;
+
+import net.minecraft.client.renderer.OpenGlHelper;
+
+import org.lwjgl.BufferUtils;
+
+public class BufferPool {
+   /**
+    * Read reflectively from a static field, hence the null instance.
+    */
+   static final boolean glFieldMissing = ReflectionUtils.readBoolean(ReflectionUtils.findField(OpenGlHelper.class, "field_153214_y", true), (Object)null);
+   public static final IntArrayCache pool64Fast = new IntArrayCache(64);
+   public static final IntArrayCache pool64Slow = new IntArrayCache(64);
+   public static final IntArrayCache pool64Main = new IntArrayCache(64);
+   public static final IntArrayCache pool32 = new IntArrayCache(32);
+   /**
+    * Evaluates to 4096, the largest of 4096 and the cache sizes 64 and 32.
+    */
+   public static final int scratchSize = Math.max(4096, Math.max(Math.max(64, 64), 32));
+   public static final IntBuffer scratchBuffer = BufferUtils.createIntBuffer(scratchSize);
+   public static final boolean assertionsOff = !BufferPool.class.desiredAssertionStatus();
+}

@@ -1,0 +1,21 @@
+package miteren;
+
+public final class ByteArrayBuffer {
+    public byte[] bytes;
+    public int length;
+
+    public ByteArrayBuffer(final byte[] pAstroBytes) {
+        // Wraps the caller's array as is, at full length; the other constructors start with length
+        // 0.
+        this.bytes = pAstroBytes;
+        this.length = pAstroBytes.length;
+    }
+
+    public ByteArrayBuffer() {
+        this.bytes = new byte[64];
+    }
+
+    public ByteArrayBuffer(final int pData) {
+        this.bytes = new byte[pData];
+    }
+}

@@ -1,0 +1,23 @@
+package miteren;
+
+import java.lang.reflect.Field;
+
+import net.minecraft.world.chunk.Chunk;
+
+/**
+ * Reflective handles to two Chunk fields, resolved once when this class initialises, plus
+ * per-thread chunk state.
+ */
+class ChunkFields {
+  static final boolean assertionsOff =
+    !ChunkFields.class.desiredAssertionStatus();
+  public static final ThreadLocal threadStates;
+  public static final Field heightMapField =
+    ReflectionUtils.findField(Chunk.class, "field_82912_p", true);
+  public static final Field randomField =
+    ReflectionUtils.findField(Chunk.class, "field_76638_b", true);
+
+  static {
+    threadStates = new PerThreadChunkState();
+  }
+}

@@ -1,0 +1,54 @@
+package miteren;
+
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.world.chunk.Chunk;
+
+public final class ChunkTask implements Flaggable, Runnable {
+   public boolean queued;
+   public long timestamp;
+   public long lastUsed;
+   public byte priority;
+   public int x;
+   public int z;
+   public List entities;
+   public Chunk chunk;
+   public float progress;
+   public long flags;
+   public float weight;
+   public byte state;
+   public float ratio;
+   public long stamp;
+   public Set pending;
+   public final ChunkGrid owner;
+   public long startTime;
+   public long endTime;
+   public int[] heights;
+
+   // Clears bit 44 of this task's slot in the owner's table.
+   public final void clearFlag() {
+      // The mask is ~(1L << 44), so only bit 44 is cleared and the other bits are kept.
+      owner.timestamps[ChunkTasks.indexOf(this)] &= -17592186044417L;
+   }
+
+   public ChunkTask(ChunkGrid owner, int x, int priority) {
+      this.owner = owner;
+      this.x = x;
+      this.priority = (byte)priority;
+   }
+
+   // Sets bit 44 of this task's slot in the owner's table.
+   public final void setFlag() {
+      // 16384L << 30 equals 1L << 44.
+      owner.timestamps[ChunkTasks.indexOf(this)] |= 16384L << 30;
+      if (AssertionConfig.$assertionsOff) {
+         owner.pendingSet.add(this);
+      }
+
+   }
+
+   public final void run() {
+      ChunkTasks.process(this);
+   }
+}

@@ -1,0 +1,238 @@
+package miteren;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Queue;
+
+final class ConstructorFixer
+  implements Rule
+{
+  private int count;
+  private final String owner;
+  private final boolean isStatic;
+  private final int kind;
+  private final int mode;
+  private final boolean attachFrames;
+  private final boolean done;
+  
+  public ConstructorFixer(int kind, String owner, int mode, boolean isStatic)
+  {
+    // Without an owner there is no hook to call, so only HEAD with REPLACE is allowed. That
+    // combination just empties the method and returns.
+    if ((owner == null) && ((kind != InjectPoint.HEAD) || (mode != InjectMode.REPLACE))) {
+      throw new IllegalArgumentException();
+    }
+    this.kind = kind;
+    this.owner = owner;
+    this.mode = mode;
+    this.isStatic = isStatic;
+    this.attachFrames = true;
+    this.done = false;
+  }
+  
+  @Override
+  public final boolean apply(RuleContext context, MethodNodeBase method)
+  {
+    // Null when owner is null. The constructor then allows only the REPLACE branch, which never
+    // reads it.
+    CodeBuilder injected = this.owner != null ? ReflectionUtils.buildHookCall(context, method, this.owner, this.mode, this.isStatic, this.attachFrames, this.kind == InjectPoint.RETURN) : null;
+    if (this.kind == InjectPoint.HEAD)
+    {
+      Tag superCall = null;
+      // In constructors, find the INVOKESPECIAL <init> whose receiver is the uninitialized this.
+      // Opcode 25 with operand 0 is ALOAD 0, 89 is DUP and 183 is INVOKESPECIAL.
+      if (method.name.equals("<init>"))
+      {
+        // for every stack slot, whether it holds the uninitialized "this"
+        Queue<Boolean> thisOnStack = Collections.asLifoQueue(new ArrayDeque<Boolean>());
+        ListIterator iterator = ReflectionUtils.listIterator(method.instructions, 0);
+        while (iterator.hasNext())
+        {
+          Tag insn = (Tag)iterator.next();
+          if ((insn.order == 25) && (((IntTag)insn).value == 0))
+          {
+            thisOnStack.add(Boolean.TRUE);
+            continue;
+          }
+          // DUP copies the top slot's flag, so a duplicated this stays tracked.
+          if ((insn.order == 89) && (thisOnStack.element().booleanValue()))
+          {
+            thisOnStack.add(Boolean.TRUE);
+            continue;
+          }
+          if ((insn.order == 183) && (((MethodInsnNode)insn).name.equals("<init>")))
+          {
+            // effect.x includes the receiver: x-1 arguments are popped first, then the receiver's
+            // flag decides the match.
+            IntPair effect = ReflectionUtils.stackEffect(insn);
+            for (int i = 1; i < effect.x; i++) {
+              thisOnStack.remove();
+            }
+            if (thisOnStack.remove().booleanValue()) {
+              superCall = insn;
+            }
+            for (int i = 0; i < effect.y; i++) {
+              thisOnStack.add(Boolean.FALSE);
+            }
+            continue;
+          }
+          // The linear scan ends at the first return or at a size-7 instruction; superCall keeps
+          // what was found before it.
+          if ((ReflectionUtils.isReturn(insn.order)) || (insn.getSize() == 7)) {
+            break;
+          }
+          IntPair effect = ReflectionUtils.stackEffect(insn);
+          for (int i = 0; i < effect.x; i++) {
+            thisOnStack.remove();
+          }
+          for (int i = 0; i < effect.y; i++) {
+            thisOnStack.add(Boolean.FALSE);
+          }
+        }
+      }
+      // When the init call was found, everything up to and including it stays so the object is
+      // still initialized; only the rest is dropped.
+      if (this.mode == InjectMode.REPLACE)
+      {
+        if (superCall != null)
+        {
+          List<ForgeSerializer> labels = new ArrayList<>();
+          Iterator iterator = ReflectionUtils.listIterator(method.instructions, ReflectionUtils.indexOf(method.instructions, superCall) + 1);
+          while (iterator.hasNext())
+          {
+            Tag insn = (Tag)iterator.next();
+            // Removed labels are collected so try/catch blocks naming them can be dropped too;
+            // otherwise those blocks would point at labels no longer in the list.
+            if (insn.getSize() == 8)
+            {
+              // the final label is kept
+              if (!iterator.hasNext()) {
+                break;
+              }
+              labels.add((ForgeSerializer)insn);
+            }
+            iterator.remove();
+          }
+          if (!labels.isEmpty())
+          {
+            Iterator blocks = method.tryCatchBlocks.iterator();
+            while (blocks.hasNext())
+            {
+              TryBlock block = (TryBlock)blocks.next();
+              if ((labels.contains(block.start)) || (labels.contains(block.end)) || (labels.contains(block.handler))) {
+                blocks.remove();
+              }
+            }
+          }
+        }
+        else
+        {
+          // With no init call found, the whole body and every handler go.
+          ReflectionUtils.clear(method.instructions);
+          method.tryCatchBlocks.clear();
+        }
+        // Local variable tables and their annotations would refer to removed labels, so they are
+        // discarded.
+        method.localVariables = null;
+        method.visibleLocalAnnotations = null;
+        method.invisibleLocalAnnotations = null;
+        if (this.owner != null) {
+          ReflectionUtils.addAll(method.instructions, injected);
+        } else {
+          // With no owner the body becomes a single return matching the method's return type.
+          ReflectionUtils.add(method.instructions, ReflectionUtils.returnInsnFor(ReflectionUtils.returnTypeOf(method.desc)));
+        }
+      }
+      else if (superCall == null)
+      {
+        // prepend the injected code
+        CodeBuilder target = method.instructions;
+        // The injected nodes are linked straight into the target. Clearing injected afterwards
+        // leaves the nodes owned by one list only, and the cache is reset because positions shift.
+        if (injected.size != 0)
+        {
+          target.size += injected.size;
+          if (target.first == null)
+          {
+            target.first = injected.first;
+            target.last = injected.last;
+          }
+          else
+          {
+            Tag injectedLast = injected.last;
+            target.first.prev = injectedLast;
+            injectedLast.next = target.first;
+            target.first = injected.first;
+          }
+          target.cache = null;
+          ReflectionUtils.clear(injected);
+        }
+      }
+      else
+      {
+        // splice the injected code in right after the constructor call
+        CodeBuilder target = method.instructions;
+        if (injected.size != 0)
+        {
+          target.size += injected.size;
+          Tag injectedFirst = injected.first;
+          Tag injectedLast = injected.last;
+          // If the init call was the last node, the injected tail becomes the list's last node.
+          Tag following = superCall.next;
+          if (following == null) {
+            target.last = injectedLast;
+          } else {
+            following.prev = injectedLast;
+          }
+          superCall.next = injectedFirst;
+          injectedLast.next = following;
+          injectedFirst.prev = superCall;
+          target.cache = null;
+          ReflectionUtils.clear(injected);
+        }
+      }
+    }
+    else
+    {
+      // For non-HEAD kinds, every return gets its own copy of the code, because the same nodes
+      // cannot sit in the list twice. REPLACE also removes the return itself.
+      ListIterator iterator = ReflectionUtils.listIterator(method.instructions, 0);
+      while (iterator.hasNext())
+      {
+        Tag insn = (Tag)iterator.next();
+        if (ReflectionUtils.isReturn(insn.order))
+        {
+          ReflectionUtils.insert(method.instructions, insn, ReflectionUtils.copy(injected));
+          if (this.mode == InjectMode.REPLACE) {
+            iterator.remove();
+          }
+        }
+      }
+    }
+    // Counts applications; apply itself always reports false.
+    this.count += 1;
+    return false;
+  }
+  
+  @Override
+  public final boolean isApplied()
+  {
+    return ReflectionUtils.isCountMet(this.count, 1);
+  }
+  
+  @Override
+  public final void reset()
+  {
+    this.count = 0;
+  }
+  
+  @Override
+  public final String toString()
+  {
+    return "h " + (this.kind - 1) + " " + this.count;
+  }
+}

@@ -1,0 +1,200 @@
+package miteren;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Until finish sets started, annotations, parameters and attributes are buffered in lists. After
+ * that they go straight to the delegate.
+ */
+final class DeferredClassVisitor extends ClassNodeVisitor implements ClassVisitorHook {
+   public List invisibleAnnotations;
+   public List[] visibleAnnotations;
+   public List[] parameterAnnotations;
+   public List parameters;
+   public String[] exceptions;
+   public String desc;
+   public int access;
+   public String name;
+   public String signature;
+   public boolean started;
+   public List pendingAnnotations;
+   public AnnotationRef pendingCode;
+   public List pendingItems;
+   public List fieldAnnotations;
+   public List pendingTypeAnnotationsList;
+   private SideAnnotationVisitor pendingTypeAnnotations;
+   public final DeobfClassVisitor owner;
+
+   @Override
+   public final void visitParameter(String name, int access) {
+      // Parameters are expected only before finish; with assertions off they are buffered
+      // regardless.
+      assert !this.started;
+
+      if(this.parameters == null) {
+         this.parameters = new ArrayList();
+      }
+
+      this.parameters.add(new NamedInt(name, access));
+   }
+
+   @Override
+   public final void visitAttribute(Direction attr) {
+      // Attributes are kept in arrival order until finish.
+      if(!this.started) {
+         if(this.pendingItems == null) {
+            this.pendingItems = new ArrayList();
+         }
+
+         this.pendingItems.add(attr);
+      } else {
+         super.visitAttribute(attr);
+      }
+   }
+
+   @Override
+   public final void finish() {
+      // started is set first, so anything visited afterwards bypasses the buffers.
+      this.started = true;
+      DeobfHelper.resetMethodEntry(this);
+   }
+
+   @Override
+   public final void visitEnd() {
+      // linkMethodEntry runs before visitEnd, flush and getAnnotationVisitor hand off to the
+      // delegate.
+      DeobfHelper.linkMethodEntry(this);
+      super.visitEnd();
+      // The delegate is dropped, so a later getAnnotationVisitor returns null.
+      this.delegate = null;
+   }
+
+   @Override
+   public final ValueVisitor visitAnnotationDefault() {
+      assert !this.started;
+
+      // An empty descriptor is used; a second call replaces the earlier default.
+      this.pendingCode = new AnnotationRef("");
+      return this.pendingCode;
+   }
+
+   public DeferredClassVisitor(DeobfClassVisitor owner) {
+      super(393216);
+      this.owner = owner;
+   }
+
+   @Override
+   public final void flush() {
+      DeobfHelper.linkMethodEntry(this);
+      super.flush();
+   }
+
+   @Override
+   public final ValueVisitor getAnnotationVisitor(String desc, boolean visible) {
+      DeobfHelper.linkMethodEntry(this);
+      return this.delegate != null?this.delegate.visitAnnotation(desc, visible):null;
+   }
+
+   @Override
+   public final ValueVisitor visitTypeAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
+      if(!this.started) {
+         MethodEntry entry = new MethodEntry(typeRef, typePath, desc);
+         // Visible entries go to invisibleAnnotations and the others to fieldAnnotations.
+         if(visible) {
+            if(this.invisibleAnnotations == null) {
+               this.invisibleAnnotations = new ArrayList();
+            }
+
+            this.invisibleAnnotations.add(entry);
+         } else {
+            if(this.fieldAnnotations == null) {
+               this.fieldAnnotations = new ArrayList();
+            }
+
+            this.fieldAnnotations.add(entry);
+         }
+
+         return entry;
+      } else {
+         return super.visitTypeAnnotation(typeRef, typePath, desc, visible);
+      }
+   }
+
+   @Override
+   public final ValueVisitor visitParameterAnnotation(int param, String desc, boolean visible) {
+      if(!this.started) {
+         List[] list;
+         // Visible entries go to parameterAnnotations and the others to visibleAnnotations.
+         if(visible) {
+            if(this.parameterAnnotations == null) {
+               this.parameterAnnotations = new List[param + 1];
+            } else if(this.parameterAnnotations.length <= param) {
+               // Grows to exactly param + 1: param 3 on a 2-slot array gives 4 slots, and the new
+               // slots are null.
+               this.parameterAnnotations = (List[])Arrays.copyOf(this.parameterAnnotations, param + 1);
+            }
+
+            list = this.parameterAnnotations;
+         } else {
+            if(this.visibleAnnotations == null) {
+               this.visibleAnnotations = new List[param + 1];
+            } else if(this.visibleAnnotations.length <= param) {
+               this.visibleAnnotations = (List[])Arrays.copyOf(this.visibleAnnotations, param + 1);
+            }
+
+            list = this.visibleAnnotations;
+         }
+
+         List annotations;
+         // A parameter's list is created on its first annotation.
+         if((annotations = list[param]) == null) {
+            list[param] = annotations = new ArrayList(1);
+         }
+
+         AnnotationRef annotation = new AnnotationRef(desc);
+         annotations.add(annotation);
+         return annotation;
+      } else {
+         return super.visitParameterAnnotation(param, desc, visible);
+      }
+   }
+
+   @Override
+   public final ValueVisitor visitAnnotation(String desc, boolean visible) {
+      // A visible annotation matching getVersionString goes to one shared visitor, reused across
+      // calls; its name and flag are set each time.
+      if(visible && desc.equals(DeobfHelper.getVersionString())) {
+         assert !this.started;
+
+         if(this.pendingTypeAnnotations == null) {
+            this.pendingTypeAnnotations = new SideAnnotationVisitor(this);
+         }
+
+         DeobfHelper.setNameAndFlag(this.pendingTypeAnnotations, desc, visible);
+         return this.pendingTypeAnnotations;
+      } else if(!this.started) {
+         AnnotationRef annotation = new AnnotationRef(desc);
+         // Visible annotations go to pendingAnnotations and the others to
+         // pendingTypeAnnotationsList.
+         if(visible) {
+            if(this.pendingAnnotations == null) {
+               this.pendingAnnotations = new ArrayList();
+            }
+
+            this.pendingAnnotations.add(annotation);
+         } else {
+            if(this.pendingTypeAnnotationsList == null) {
+               this.pendingTypeAnnotationsList = new ArrayList();
+            }
+
+            this.pendingTypeAnnotationsList.add(annotation);
+         }
+
+         return annotation;
+      } else {
+         return super.visitAnnotation(desc, visible);
+      }
+   }
+}

@@ -1,0 +1,851 @@
+package miteren;
+
+import LZMA.LzmaInputStream;
+
+import miteren.launch.LaunchClassLoader;
+import miteren.launch.LaunchContext;
+import miteren.launch.Main;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Queue;
+import java.util.Set;
+
+import net.minecraft.launchwrapper.Launch;
+import net.minecraftforge.fml.common.asm.transformers.deobf.FMLDeobfuscatingRemapper;
+import net.minecraftforge.fml.common.patcher.ClassPatchManager;
+import net.minecraftforge.fml.relauncher.FMLInjectionData;
+
+import org.apache.logging.log4j.Level;
+
+public final class DeobfHelper extends LazyMap {
+   // Breadth-first search through the super types of the given types.
+   private static boolean hasSuperType(String[] sourceTypes, String targetType) {
+      if (sourceTypes.length == 0) {
+         return false;
+      } else {
+         // visited stops a type reachable over several paths, such as a shared interface, from
+         // being queued twice.
+         Queue pending = new ArrayDeque();
+         Set visited = new ArrayHolder();
+         String[] types = sourceTypes;
+         int count = sourceTypes.length;
+
+         int index;
+         String parent;
+         String type;
+         for(index = 0; index < count; ++index) {
+            // Null entries are skipped. Slot 0 of a parent array is null when there is no super
+            // class.
+            if ((type = types[index]) != null) {
+               if (type.equals(targetType)) {
+                  return true;
+               }
+
+               pending.add(type);
+               visited.add(type);
+            }
+         }
+
+         while((type = (String)pending.poll()) != null) {
+            String[] parents = getParents(type);
+            count = parents.length;
+
+            for(index = 0; index < count; ++index) {
+               if ((parent = parents[index]) != null && visited.add(parent)) {
+                  if (parent.equals(targetType)) {
+                     return true;
+                  }
+
+                  pending.add(parent);
+               }
+            }
+         }
+
+         return false;
+      }
+   }
+
+   public static String mapFieldName(String owner, String fieldName) {
+      // Owner must be an internal name with '/' separators.
+      if (!DeobfData.assertionsOff && owner.indexOf(46) != -1) {
+         throw new AssertionError();
+      } else {
+         return DeobfData.remapper.mapFieldName(owner, fieldName);
+      }
+   }
+
+   public static String resolveMethodName(NameMapper2 mapper, String owner, String name) {
+      String mapped;
+      // Interfaces are searched recursively, the super class chain in this loop.
+      while((mapped = (String)DeobfData.methodNameMap.get(owner + '/' + name)) == null) {
+         String[] parents;
+         // Identity check against the shared empty array, which readParentTypes returns for types
+         // without mappable parents.
+         if ((parents = getParents(owner)) == DeobfData.emptyParents) {
+            return name;
+         }
+
+         for(int i = 1; i < parents.length; ++i) {
+            String resolved;
+            // Reference comparison: a miss returns the very name instance passed in, so any other
+            // instance means a mapping was found.
+            if ((resolved = resolveMethodName(mapper, parents[i], name)) != name) {
+               return resolved;
+            }
+         }
+
+         // A null slot 0 means there is no super class left to climb.
+         if ((owner = parents[0]) == null) {
+            return name;
+         }
+      }
+
+      return mapped;
+   }
+
+   // Cached super class (first entry) and interfaces of a class.
+   private static String[] getParents(String name) {
+      String[] cached;
+      if ((cached = (String[])DeobfData.parentCache.get(name)) != null) {
+         return cached;
+      } else {
+         cached = readParentTypes(name);
+         String[] existing;
+         // putIfAbsent makes concurrent callers share one array. A losing thread's freshly read
+         // array is discarded.
+         return (existing = (String[])DeobfData.parentCache.putIfAbsent(name, cached)) != null ? existing : cached;
+      }
+   }
+
+   public static String getVersionString() {
+      return CoreConstants.VERSION;
+   }
+
+   public static void verifyAndLoadCore() {
+      Path jarPath = ReflectionUtils.locateJar(Main.class);
+      boolean valid = true;
+      // A missing jar path or a directory, such as a class folder, skips verification entirely.
+      // Only a real jar file is checked.
+      if (jarPath != null && !Files.isDirectory(jarPath)) {
+         try {
+            byte[] key = KeyData.KEY_BYTES;
+            byte[] signatureData = ReflectionUtils.readBytes(jarPath.toFile());
+            if (signatureData == null) {
+               valid = false;
+            } else {
+               // The data must start with "fcsig:", followed by the jar's signature.
+               byte[] prefix = "fcsig:".getBytes("UTF-8");
+               int prefixLength = prefix.length;
+               if (signatureData.length < prefixLength) {
+                  valid = false;
+               } else {
+                  int index = 0;
+
+                  // Compares the "fcsig:" prefix byte by byte. Once the whole prefix has matched,
+                  // the rest is parsed as the signature. Every exit leaves its verdict in valid.
+                  while(true) {
+                     if (index >= prefix.length) {
+                        byte[] signature;
+                        if ((signature = ReflectionUtils.parseSignature(Arrays.copyOfRange(signatureData, prefix.length, signatureData.length))) == null) {
+                           valid = false;
+                           break;
+                        }
+
+                        if (!ReflectionUtils.isValidSignature(signature)) {
+                           valid = false;
+                           break;
+                        }
+
+                        // The signed content is the jar minus the trailing signature data and two
+                        // more bytes. For example, a 10000-byte jar with 300 bytes of signature
+                        // data gives 9698 signed bytes. A non-positive length means the data is
+                        // larger than the jar itself.
+                        int signedLength = (int)(Files.size(jarPath) - (long)signatureData.length - 2L);
+                        if (signedLength <= 0) {
+                           valid = false;
+                           break;
+                        }
+
+                        byte[] signedContent;
+                        if ((signedContent = ReflectionUtils.readRange(jarPath.toFile(), 0L, signedLength)) == null) {
+                           valid = false;
+                           break;
+                        }
+
+                        valid = ReflectionUtils.verifySignature(signedContent, signature, key);
+                        break;
+                     }
+
+                     if (signatureData[index] != prefix[index]) {
+                        valid = false;
+                        break;
+                     }
+
+                     ++index;
+                  }
+               }
+            }
+         } catch (IOException e) {
+            valid = false;
+         }
+
+         // The message is logged five times before the fatal error is thrown. Loading never
+         // continues with an invalid jar.
+         if (!valid) {
+            for(int i = 0; i < 5; ++i) {
+               ReflectionUtils.logError(Logging.GENERAL, "The Miteren jar is corrupted or it isn't installed properly. Please re-download.");
+            }
+
+            throw ReflectionUtils.fatal("The Miteren jar is corrupted or it isn't installed properly. Please re-download.");
+         }
+      }
+
+      // These registrations run only after verification passed or was skipped. KeyData.enabled is
+      // the flag checkCoreLoaded tests.
+      Launch.blackboard.put("fcVersion", "2.0.148");
+      Launch.blackboard.put("fcDisableQuirk", new ClassNameConsumer());
+      FMLInjectionData.containers.add("miteren.kH");
+      KeyData.enabled = true;
+      ReflectionUtils.logInfo(Logging.GENERAL, "Miteren core loaded.");
+   }
+
+   public static void checkCoreLoaded() {
+      if (!KeyData.enabled) {
+         Path jarPath = ReflectionUtils.locateJar(Main.class);
+         byte[] data = null;
+         int hash = 0;
+         if (jarPath != null) {
+            data = ReflectionUtils.readBytes(jarPath, null);
+         }
+
+         if (data != null) {
+            hash = Arrays.hashCode(data);
+         }
+
+         // The hash of the jar bytes is printed as eight hex digits and is 0 when the jar could
+         // not be located or read.
+         String message = String.format("[%s (%08x)]: The core mod component of Miteren isn't loaded. Do not add Miteren to another jar or install it as a \"jar mod\".", jarPath != null ? jarPath.getFileName().toString() : "null", hash);
+         System.err.println(message);
+         throw ReflectionUtils.fatal(message);
+      }
+   }
+
+   public static AbstractVisitor newWrapper(String name, ClassData data) {
+      return new DeobfClassVisitor(name, data);
+   }
+
+   private static String[] readParentTypes(String bytecodeName) {
+      // The bytecode name is mapped before lookup, because loaded classes are searched under their
+      // mapped names.
+      String mcpName = DeobfData.remapper.mapInternalName(bytecodeName);
+      String machineName = mcpName.replace('/', '.');
+
+      Class type;
+      try {
+         type = ClassLoader.getSystemClassLoader().loadClass(machineName);
+      } catch (ClassNotFoundException e) {
+         // Falls back to the launch class loader when the system loader cannot find the class. A
+         // null result leads to reading the class bytes.
+         type = LaunchClassLoader.loadClassFrom(LaunchContext.getLoader(), machineName);
+      }
+
+      // Shared by both branches. Slot 0 is kept for the super class, so mapped interfaces are
+      // written from index 1 and counted here.
+      int resultIndex = 1;
+      String[] result;
+      int i;
+      if (type == null) {
+         // The class isn't loadable yet, so its class file is read directly.
+         try {
+            byte[] classBytes = ClassBytesLoader.loadBytes(bytecodeName);
+            // A null result from patching means the class has no bytes. It is treated as having no
+            // parents.
+            if ((classBytes = ClassPatchManager.INSTANCE.applyPatch(bytecodeName, mcpName, classBytes)) == null) {
+               return DeobfData.emptyParents;
+            }
+
+            ClassFileReader reader = new ClassFileReader(classBytes);
+            // interfaces_count follows access_flags, this_class and super_class
+            int interfaceCount = ReflectionUtils.u2(reader, reader.header + 6);
+            String[] interfaceNames = new String[interfaceCount];
+            if (interfaceCount > 0) {
+               char[] buffer = new char[reader.maxStringLength];
+
+               for(int index = 0; index < interfaceCount; ++index) {
+                  int offset = reader.header + 6 + 2 + index * 2;
+                  interfaceNames[index] = ReflectionUtils.classNameAt(reader, offset, buffer);
+               }
+            }
+
+            char[] chars = new char[reader.maxStringLength];
+            String superName;
+            String mcpSuper;
+            // A super class in java/, or none at all, leaves slot 0 null. With no interfaces
+            // either, the shared empty array is returned.
+            if ((superName = ReflectionUtils.classNameAt(reader, reader.header + 4, chars)) != null && !superName.startsWith("java/")) {
+               mcpSuper = mapClassName(superName);
+            } else {
+               if (interfaceNames.length == 0) {
+                  return DeobfData.emptyParents;
+               }
+
+               mcpSuper = null;
+            }
+
+            result = new String[1 + interfaceNames.length];
+            result[0] = mcpSuper;
+
+            for(i = 0; i < interfaceNames.length; ++i) {
+               String superInterface;
+               // Interfaces in java/ are skipped and leave unused slots, which are trimmed at the
+               // end.
+               if (!(superInterface = interfaceNames[i]).startsWith("java/")) {
+                  result[resultIndex++] = mapClassName(superInterface);
+               }
+            }
+         } catch (IOException e) {
+            e.printStackTrace();
+            return DeobfData.emptyParents;
+         }
+      } else {
+         Class[] interfaces = type.getInterfaces();
+         Class superclass;
+         String superName;
+         String mcpSuper;
+         if ((superclass = type.getSuperclass()) != Object.class && superclass != null && !(superName = superclass.getName()).startsWith("java.")) {
+            mcpSuper = mapClassName(superName.replace('.', '/'));
+         } else {
+            if (interfaces.length == 0) {
+               return DeobfData.emptyParents;
+            }
+
+            mcpSuper = null;
+         }
+
+         String[] parents = new String[1 + interfaces.length];
+         parents[0] = mcpSuper;
+
+         for(i = 0; i < interfaces.length; ++i) {
+            String superInterfaceName;
+            if (!(superInterfaceName = interfaces[i].getName()).startsWith("java.")) {
+               parents[resultIndex++] = mapClassName(superInterfaceName.replace('.', '/'));
+            }
+         }
+
+         result = parents;
+      }
+
+      // Result shape: index 0 holds the mapped super class or null, then only non-java interfaces.
+      // When nothing remains, the shared emptyParents instance is returned, because callers test
+      // for it by identity.
+      if (resultIndex == 1 && result[0] == null) {
+         return DeobfData.emptyParents;
+      } else if (resultIndex == result.length) {
+         return result;
+      } else {
+         String[] resized = Arrays.copyOf(result, resultIndex);
+         return resized;
+      }
+   }
+
+   // Method mappings grouped by owner, keyed as "name:null".
+   @Override
+   public final Map createMap() {
+      Map outerMap = new ObjectHashMap();
+      Iterator iterator = DeobfData.methodNameMap.entrySet().iterator();
+
+      while(iterator.hasNext()) {
+         Entry entry;
+         String key = (String)(entry = (Entry)iterator.next()).getKey();
+         String value = (String)entry.getValue();
+         // Splits at the last '/'. For example, "abc/a" becomes owner "abc" with inner key
+         // "a:null".
+         int separator = key.lastIndexOf(47);
+         String owner = key.substring(0, separator);
+         Map ownerMap;
+         if ((ownerMap = (Map)outerMap.get(owner)) == null) {
+            ownerMap = new ObjectHashMap();
+            outerMap.put(owner, ownerMap);
+         }
+
+         key = key.substring(separator + 1).concat(":null");
+         ownerMap.put(key, value);
+      }
+
+      return outerMap;
+   }
+
+   public static String commonSuperType(String type1, String type2) {
+      if (type1.equals(type2)) {
+         return type1;
+      } else if (!type1.equals("java/lang/Object") && !type2.equals("java/lang/Object")) {
+         String[] parents1;
+         int count1 = (parents1 = getParents(type1)).length;
+
+         String parent;
+         int i;
+         // Direct parents are checked first. This avoids a full breadth-first search for the
+         // common case.
+         for(i = 0; i < count1; ++i) {
+            if ((parent = parents1[i]) != null && parent.equals(type2)) {
+               return type2;
+            }
+         }
+
+         String[] parents2;
+         int count2 = (parents2 = getParents(type2)).length;
+         for(i = 0; i < count2; ++i) {
+            if ((parent = parents2[i]) != null && parent.equals(type1)) {
+               return type1;
+            }
+         }
+
+         if (hasSuperType(parents1, type2)) {
+            return type2;
+         } else if (hasSuperType(parents2, type1)) {
+            return type1;
+         } else if (parents1.length > 0 && parents2.length > 0 && parents1[0] != null && parents2[0] != null) {
+            // Walk up the super classes of type1 until one is also a super type of type2.
+            do {
+               parent = parents1[0];
+               if (hasSuperType(parents2, parent)) {
+                  return parent;
+               }
+
+               parents1 = getParents(parent);
+            } while(parents1.length > 0 && parents1[0] != null);
+
+            // The chain of type1 ended without meeting a super type of type2.
+            return "java/lang/Object";
+         } else {
+            return "java/lang/Object";
+         }
+      } else {
+         return "java/lang/Object";
+      }
+   }
+
+   public static Map getMethodNameMap() {
+      return DeobfData.methodNameMap;
+   }
+
+   public static String mapMethodName(String owner, String methodName, String methodDesc) {
+      // Owner must be an internal name with '/' separators.
+      if (!DeobfData.assertionsOff && owner.indexOf(46) != -1) {
+         throw new AssertionError();
+      } else {
+         return DeobfData.remapper.mapMethodName(owner, methodName, methodDesc);
+      }
+   }
+
+   public static boolean hasMappings() {
+      // fieldNameMap may be null. The method maps are expected to be non-null.
+      return DeobfData.fieldNameMap != null && !DeobfData.fieldNameMap.isEmpty() || !DeobfData.methodDescMap.isEmpty() || !DeobfData.methodNameMap.isEmpty();
+   }
+
+   public static boolean areAssertionsDisabled() {
+      return DeobfData.assertionsDisabled;
+   }
+
+   public static String getProxyName(DeobfClassVisitor entry) {
+      return entry.owner;
+   }
+
+   public static Map getMethodDescMap() {
+      return DeobfData.methodDescMap;
+   }
+
+   public static void resetFieldEntry(DeferredVisitor entry) {
+      entry.descriptor = null;
+      entry.superName = null;
+      entry.signature = null;
+      entry.valueHolder = null;
+      entry.pendingInnerClasses = null;
+      entry.pendingMethods = null;
+      entry.pendingAnnotations = null;
+      entry.pendingTypeAnnotations = null;
+      entry.pendingAttributes = null;
+   }
+
+   public static void resetMethodEntry(DeferredClassVisitor entry) {
+      entry.signature = null;
+      entry.sourceName = null;
+      entry.outerName = null;
+      entry.interfaces = null;
+      entry.parameters = null;
+      entry.pendingCode = null;
+      entry.pendingTypeAnnotations = null;
+      entry.fieldAnnotations = null;
+      entry.parameterAnnotations = null;
+      entry.visibleAnnotations = null;
+      entry.invisibleAnnotations = null;
+      entry.pendingAnnotations = null;
+      entry.pendingItems = null;
+   }
+
+   public static void initMethodEntry(DeferredClassVisitor entry, int access, String descriptor, String signature, String outerName, String[] interfaces) {
+      // The access flags are stored in maxLocals. linkMethodEntry passes that field as the first
+      // argument of visitMethod.
+      entry.maxLocals = access;
+      entry.signature = descriptor;
+      entry.sourceName = signature;
+      entry.outerName = outerName;
+      entry.interfaces = interfaces;
+      // Re-arms the entry for one replay through linkMethodEntry.
+      entry.started = false;
+   }
+
+   public static String mapClassName(String name) {
+      // Names must be internal, with '/' separators and never '.'.
+      if (!DeobfData.assertionsOff && name.indexOf(46) != -1) {
+         throw new AssertionError();
+      } else if (DeobfData.classNameMap == null) {
+         // Without a class map, every name passes through unchanged.
+         return name;
+      } else {
+         String mapped;
+         if ((mapped = (String)DeobfData.classNameMap.get(name)) != null) {
+            return mapped;
+         } else {
+            // Nested classes fall back to the mapping of an enclosing class.
+            for(int separator = name.lastIndexOf(36); separator > 0; separator = name.lastIndexOf(36, separator - 1)) {
+               if ((mapped = (String)DeobfData.classNameMap.get(name.substring(0, separator))) != null) {
+                  return mapped.concat(name.substring(separator));
+               }
+            }
+
+            return name;
+         }
+      }
+   }
+
+   public static Level toLog4jLevel(LogLevel from) {
+      switch(from) {
+      case ERROR:
+         return Level.ERROR;
+      case WARN:
+         return Level.WARN;
+      case INFO:
+         return Level.INFO;
+      case DEBUG:
+         return Level.DEBUG;
+      case TRACE:
+         return Level.TRACE;
+      default:
+         // Every level has a counterpart, so an unlisted value is an error instead of a silent
+         // default.
+         throw new IllegalArgumentException("unknown log level: " + from);
+      }
+   }
+
+   public static void setNameAndFlag(SideAnnotationVisitor entry, String value, boolean startAnnotation) {
+      entry.name = value;
+      entry.visible = startAnnotation;
+   }
+
+   public static String getLibraryVersion() {
+      return CoreConstants.LIBRARY_VERSION;
+   }
+
+   public static String findMethodInHierarchy(String owner, String name, String desc) {
+      String mapped;
+      // Keys have the form "owner/name" followed by the descriptor. The search is depth-first,
+      // with the super class (slot 0) before the interfaces.
+      if ((mapped = (String)DeobfData.methodDescMap.get(owner + '/' + name + desc)) != null) {
+         return mapped;
+      } else {
+         String[] parents;
+         if ((parents = getParents(owner)) == DeobfData.emptyParents) {
+            return name;
+         } else {
+            String[] types = parents;
+            int count = parents.length;
+
+            for(int i = 0; i < count; ++i) {
+               String resolved;
+               // A miss returns the same name instance, so the reference comparison detects a hit.
+               if ((resolved = types[i]) != null && (resolved = findMethodInHierarchy(resolved, name, desc)) != name) {
+                  return resolved;
+               }
+            }
+
+            return name;
+         }
+      }
+   }
+
+   public static String mapInternalName(String name) {
+      // Name must be an internal name with '/' separators.
+      if (!DeobfData.assertionsOff && name.indexOf(46) != -1) {
+         throw new AssertionError();
+      } else {
+         return DeobfData.remapper.mapInternalName(name);
+      }
+   }
+
+   public static DeobfData getDeobfData() {
+      return DeobfData.instance;
+   }
+
+   // A LambdaMetafactory call site becomes an interface handle on the implemented functional interface.
+   public static HandleRef resolveLambdaHandle(String name, String desc, HandleRef bootstrap, Object... bootstrapArgs) {
+      HandleRef handle = bootstrap;
+      // Only invokestatic handles (kind 6 in the class-file format) to one of the two
+      // LambdaMetafactory factories are rewritten. The result is an interface handle (kind 9). Any
+      // other bootstrap method is printed and yields null.
+      if (bootstrap.tag == 6 && handle.owner.equals("java/lang/invoke/LambdaMetafactory") && (handle.name.equals("metafactory")
+            && handle.desc.equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodHandle;Ljava/lang/invoke/MethodType;)Ljava/lang/invoke/CallSite;")
+            || handle.name.equals("altMetafactory")
+            && handle.desc.equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;[Ljava/lang/Object;)Ljava/lang/invoke/CallSite;"))
+            && !handle.isInterface) {
+         if (!IndyRewriter.assertionsOff && !desc.endsWith(";")) {
+            throw new AssertionError();
+         }
+
+         // The interface name is cut from the call-site descriptor's return type, e.g.
+         // "()Ljava/util/function/Supplier;" gives "java/util/function/Supplier": lastIndexOf(')')
+         // + 2 skips ")L" and the trailing ';' is dropped. bootstrapArgs[0] supplies the
+         // descriptor of the implemented method.
+         return new HandleRef(9, desc.substring(desc.lastIndexOf(41) + 2, desc.length() - 1), name, ReflectionUtils.getDescriptor((TypeRef)bootstrapArgs[0]), true);
+      } else {
+         System.out.printf("unknown invokedynamic bsm: %s/%s%s (tag=%d iif=%b)%n", bootstrap.owner, bootstrap.name, bootstrap.desc, bootstrap.tag, bootstrap.isInterface);
+         return null;
+      }
+   }
+
+   public static void initFieldEntry(DeferredVisitor entry, int access, String descriptor, String superName, String signature, Object value) {
+      entry.accessFlags = access;
+      entry.descriptor = descriptor;
+      entry.superName = superName;
+      entry.signature = signature;
+      entry.valueHolder = value;
+      // Re-arms the entry for one replay through linkFieldEntry.
+      entry.ended = false;
+   }
+
+   public static Map getFieldNameMap() {
+      return DeobfData.fieldNameMap;
+   }
+
+   public static void linkMethodEntry(DeferredClassVisitor holder) {
+      // One-shot: started blocks a second replay. initMethodEntry clears it again.
+      if (!holder.started) {
+         holder.started = true;
+         // Buffered parts are replayed on the real writer in a fixed order: parameters, code, the
+         // annotation lists, then pending items.
+         TagWriter writer = holder.owner.delegate.visitMethod(holder.maxLocals, holder.signature, holder.sourceName, holder.outerName, holder.interfaces);
+         holder.visitor = writer;
+         if (writer != null) {
+            Iterator iterator;
+            if (holder.parameters != null) {
+               iterator = holder.parameters.iterator();
+
+               while(iterator.hasNext()) {
+                  ReflectionUtils.applyParameter((NamedInt)iterator.next(), writer);
+               }
+            }
+
+            if (holder.pendingCode != null) {
+               ReflectionUtils.bindCode(holder.pendingCode, writer.flush());
+            }
+
+            AnnotationInfo annotation;
+            if (holder.pendingTypeAnnotations != null) {
+               iterator = holder.pendingTypeAnnotations.iterator();
+
+               while(iterator.hasNext()) {
+                  annotation = (AnnotationInfo)iterator.next();
+                  ReflectionUtils.bindTarget(annotation, writer.openAnnotation(annotation.name, true));
+               }
+            }
+
+            if (holder.fieldAnnotations != null) {
+               iterator = holder.fieldAnnotations.iterator();
+
+               while(iterator.hasNext()) {
+                  annotation = (AnnotationInfo)iterator.next();
+                  ReflectionUtils.bindTarget(annotation, writer.openAnnotation(annotation.name, false));
+               }
+            }
+
+            int param;
+            if (holder.parameterAnnotations != null) {
+               for(param = 0; param < holder.parameterAnnotations.length; ++param) {
+                  List annotations;
+                  if ((annotations = holder.parameterAnnotations[param]) != null) {
+                     iterator = annotations.iterator();
+
+                     while(iterator.hasNext()) {
+                        annotation = (AnnotationInfo)iterator.next();
+                        ReflectionUtils.bindTarget(annotation, writer.openParameterAnnotation(param, annotation.name, true));
+                     }
+                  }
+               }
+            }
+
+            if (holder.visibleAnnotations != null) {
+               for(param = 0; param < holder.visibleAnnotations.length; ++param) {
+                  List annotations;
+                  if ((annotations = holder.visibleAnnotations[param]) != null) {
+                     iterator = annotations.iterator();
+
+                     while(iterator.hasNext()) {
+                        annotation = (AnnotationInfo)iterator.next();
+                        ReflectionUtils.bindTarget(annotation, writer.openParameterAnnotation(param, annotation.name, true));
+                     }
+                  }
+               }
+            }
+
+            MethodEntry entry;
+            if (holder.invisibleAnnotations != null) {
+               iterator = holder.invisibleAnnotations.iterator();
+
+               while(iterator.hasNext()) {
+                  entry = (MethodEntry)iterator.next();
+                  ReflectionUtils.bindTarget(entry, writer.visitAnnotationOf(entry.access, entry.target, entry.descriptor, true));
+               }
+            }
+
+            if (holder.pendingAnnotations != null) {
+               iterator = holder.pendingAnnotations.iterator();
+
+               while(iterator.hasNext()) {
+                  entry = (MethodEntry)iterator.next();
+                  ReflectionUtils.bindTarget(entry, writer.visitAnnotationOf(entry.access, entry.target, entry.descriptor, false));
+               }
+            }
+
+            if (holder.pendingItems != null) {
+               iterator = holder.pendingItems.iterator();
+
+               while(iterator.hasNext()) {
+                  writer.accept((Direction)iterator.next());
+               }
+            }
+         }
+
+         // Buffers are released after the replay, even when the delegate returned no writer.
+         resetMethodEntry(holder);
+      }
+
+   }
+
+   public static void loadDeobfData() {
+      try {
+         String mappingFile;
+         if ((mappingFile = System.getProperty("net.minecraftforge.gradle.GradleStart.srg.srg-mcp")) != null) {
+            // Mappings of the development environment
+            try (InputStream stream = new FileInputStream(new File(mappingFile))) {
+               ReflectionUtils.parseMappings(stream, DeobfData.fieldNameMap, DeobfData.methodDescMap, DeobfData.methodNameMap, true, true);
+            }
+         } else {
+            try (InputStream stream = DeobfData.class.getClassLoader().getResourceAsStream("deobfuscation_data-1.12.2.lzma")) {
+               if (stream == null) {
+                  // Without the resource, the method returns before the remapper fields below are
+                  // replaced.
+                  return;
+               }
+
+               ReflectionUtils.parseMappings(new LzmaInputStream(stream), DeobfData.fieldNameMap, DeobfData.methodDescMap, DeobfData.methodNameMap, true, true);
+            }
+         }
+      } catch (IOException e) {
+         e.printStackTrace();
+         // Maps are cleared on a read failure, so partially parsed mappings are never used.
+         if (DeobfData.fieldNameMap != null) {
+            DeobfData.fieldNameMap.clear();
+         }
+
+         DeobfData.methodDescMap.clear();
+         DeobfData.methodNameMap.clear();
+      }
+
+      if (DeobfData.fieldNameMap != null) {
+         Iterator iterator = DeobfData.fieldNameMap.entrySet().iterator();
+
+         while(iterator.hasNext()) {
+            Entry entry;
+            // The class map is filled by inverting fieldNameMap, keyed by each entry's value.
+            DeobfData.classNameMap.put((String)(entry = (Entry)iterator.next()).getValue(), (String)entry.getKey());
+         }
+      }
+
+      // Runs after parsing and inversion, so the replacement maps are built from the loaded data.
+      ReflectionUtils.replaceField(FMLDeobfuscatingRemapper.class, "rawMethodMaps", FMLDeobfuscatingRemapper.INSTANCE, new NameMapBuilder());
+      ReflectionUtils.replaceField(FMLDeobfuscatingRemapper.class, "rawFieldMaps", FMLDeobfuscatingRemapper.INSTANCE, new DeobfHelper());
+   }
+
+   public static void linkFieldEntry(DeferredVisitor entry) {
+      // One-shot like linkMethodEntry. initFieldEntry resets ended.
+      if (!entry.ended) {
+         entry.ended = true;
+         // Buffered annotations and attributes are replayed onto the visitor returned here.
+         ClassVisitorBase visitor = entry.owner.delegate.visitField(entry.accessFlags, entry.descriptor, entry.superName, entry.signature, entry.valueHolder);
+         entry.visitor = visitor;
+         if (visitor != null) {
+            AnnotationInfo annotation;
+            Iterator iterator;
+            if (entry.pendingInnerClasses != null) {
+               iterator = entry.pendingInnerClasses.iterator();
+
+               while(iterator.hasNext()) {
+                  annotation = (AnnotationInfo)iterator.next();
+                  ReflectionUtils.bindTarget(annotation, visitor.openAnnotation(annotation.name, true));
+               }
+            }
+
+            if (entry.pendingMethods != null) {
+               iterator = entry.pendingMethods.iterator();
+
+               while(iterator.hasNext()) {
+                  annotation = (AnnotationInfo)iterator.next();
+                  ReflectionUtils.bindTarget(annotation, visitor.openAnnotation(annotation.name, false));
+               }
+            }
+
+            MethodEntry methodEntry;
+            if (entry.pendingAnnotations != null) {
+               iterator = entry.pendingAnnotations.iterator();
+
+               while(iterator.hasNext()) {
+                  methodEntry = (MethodEntry)iterator.next();
+                  ReflectionUtils.bindTarget(methodEntry, visitor.visitAnnotationOf(methodEntry.access, methodEntry.target, methodEntry.descriptor, true));
+               }
+            }
+
+            if (entry.pendingTypeAnnotations != null) {
+               iterator = entry.pendingTypeAnnotations.iterator();
+
+               while(iterator.hasNext()) {
+                  methodEntry = (MethodEntry)iterator.next();
+                  ReflectionUtils.bindTarget(methodEntry, visitor.visitAnnotationOf(methodEntry.access, methodEntry.target, methodEntry.descriptor, false));
+               }
+            }
+
+            if (entry.pendingAttributes != null) {
+               iterator = entry.pendingAttributes.iterator();
+
+               while(iterator.hasNext()) {
+                  visitor.accept((Direction)iterator.next());
+               }
+            }
+         }
+
+         // Buffers are released after the replay, even when the delegate returned no visitor.
+         resetFieldEntry(entry);
+      }
+
+   }
+}

@@ -1,0 +1,256 @@
+package miteren;
+
+import java.nio.ByteBuffer;
+
+import net.minecraft.client.Minecraft;
+
+import org.lwjgl.LWJGLException;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
+import org.lwjgl.opengl.Drawable;
+import org.lwjgl.opengl.PixelFormat;
+
+/**
+ * Mirrors the LWJGL Display API by encoding each call into the current command buffer. Getters
+ * read cached flags from GLInfo rather than querying the window.
+ */
+@CompatibilityMarker
+public class DisplayBridge
+{
+    public static Drawable getDrawable()
+    {
+        return Display.getDrawable();
+    }
+    
+    /**
+     * Reserves 4 bytes more than the payload, as the other commands do. Example: icons of 16 and
+     * 64 bytes give n = 4 + 20 + 68 = 92, so 96 bytes are reserved.
+     */
+    public static int setIcons (final ByteBuffer[] array)
+    {
+        final GLStateTracker state = GLErrorReporter.currentState();
+        int n = 4;
+        final ByteBuffer[] array2 = array;
+        for (int length = array.length, i = 0; i < length; ++i)
+        {
+            final ByteBuffer byteBuffer = array2[i];
+            n += 4 + byteBuffer.remaining();
+        }
+        final PooledByteBuffer pooledByteBuffer = state.commandBuffer;
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_ICON, 4 + n);
+        buffer.putInt(array.length);
+        final ByteBuffer[] array3 = array;
+        for (int length2 = array.length, j = 0; j < length2; ++j)
+        {
+            final ByteBuffer byteBuffer2 = array3[j];
+            buffer.putInt(byteBuffer2.remaining());
+            // put() advances the source buffer. The saved position is restored so the caller's
+            // icons are left unchanged.
+            final int position = byteBuffer2.position();
+            buffer.put(byteBuffer2);
+            byteBuffer2.position(position);
+        }
+        // Blocks until the command returns its result.
+        return (int)GLErrorReporter.awaitResult(GLErrorReporter.submitCommand(pooledByteBuffer));
+    }
+    
+    /**
+     * This and the other state getters need a created display, because getInfo() is null before
+     * createDisplay and after destroy.
+     */
+    public static boolean isResizable()
+    {
+        return GLErrorReporter.getInfo().state.resizable;
+    }
+    
+    public static void setResizable (final boolean b)
+    {
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.currentState().commandBuffer, GLEnumConstants.DISPLAY_SET_RESIZABLE, b);
+    }
+    
+    /**
+     * The frame-state command is queued after the update and awaited, so this call returns only
+     * after both have been handled.
+     */
+    public static void updateDisplay()
+    {
+        GLErrorReporter.sendCommand(GLErrorReporter.currentState().commandBuffer, GLEnumConstants.DISPLAY_UPDATE);
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.currentState().commandBuffer;
+        GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_UPDATE_FRAMESTATE, 4);
+        GLErrorReporter.awaitResult(GLErrorReporter.submitCommand(pooledByteBuffer));
+    }
+    
+    public static void setDisplayMode (final DisplayMode displayMode) throws LWJGLException
+    {
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.currentState().commandBuffer;
+        // 21 = 4 + four ints (16) + one flag byte.
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_DISPLAY_MODE, 21);
+        buffer.putInt(displayMode.getWidth());
+        buffer.putInt(displayMode.getHeight());
+        buffer.putInt(displayMode.getBitsPerPixel());
+        buffer.putInt(displayMode.getFrequency());
+        buffer.put((byte)(displayMode.isFullscreenCapable() ? 1 : 0));
+        try
+        {
+            GLErrorReporter.submitCommand(pooledByteBuffer).get();
+        }
+        catch (Exception e)
+        {
+            if (e.getCause() instanceof LWJGLException)
+            {
+                throw (LWJGLException)e.getCause();
+            }
+            throw new RuntimeException(e);
+        }
+    }
+    
+    public static int getDepthBits()
+    {
+        return GLErrorReporter.getInfo().state.depthBits;
+    }
+    
+    public static void createDisplay (final PixelFormat pixelFormat) throws LWJGLException
+    {
+        final GLStateTracker state = GLErrorReporter.currentState();
+        final PooledByteBuffer pooledByteBuffer = state.commandBuffer;
+        // 39 = 4 + eight ints (32) + three flag bytes.
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_CREATE, 39);
+        buffer.putInt(pixelFormat.getBitsPerPixel());
+        buffer.putInt(pixelFormat.getAlphaBits());
+        buffer.putInt(pixelFormat.getDepthBits());
+        buffer.putInt(pixelFormat.getStencilBits());
+        buffer.putInt(pixelFormat.getSamples());
+        buffer.putInt(pixelFormat.getAuxBuffers());
+        buffer.putInt(pixelFormat.getAccumulationBitsPerPixel());
+        buffer.putInt(pixelFormat.getAccumulationAlpha());
+        buffer.put((byte)(pixelFormat.isStereo() ? 1 : 0));
+        buffer.put((byte)(pixelFormat.isFloatingPoint() ? 1 : 0));
+        buffer.put((byte)(pixelFormat.isSRGB() ? 1 : 0));
+        try
+        {
+            // Info and state are set only if the command succeeds. isCreated() depends on
+            // getInfo() being non-null.
+            GLErrorReporter.setInfo((GLInfo)GLErrorReporter.submitCommand(pooledByteBuffer).get());
+            GLErrorReporter.initState(state);
+        }
+        catch (Exception e2)
+        {
+            if (e2.getCause() instanceof LWJGLException)
+            {
+                throw (LWJGLException)e2.getCause();
+            }
+            throw new RuntimeException(e2);
+        }
+    }
+    
+    public static boolean isSupported()
+    {
+        return true;
+    }
+    
+    public static boolean isCreated()
+    {
+        return GLErrorReporter.getInfo() != null;
+    }
+    
+    public static boolean isVSyncEnabled()
+    {
+        return GLErrorReporter.getInfo().state.vsyncEnabled;
+    }
+    
+    public static DisplayMode[] getAvailableDisplayModes() throws LWJGLException
+    {
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.currentState().commandBuffer;
+        GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
+        try
+        {
+            return (DisplayMode[])GLErrorReporter.submitCommand(pooledByteBuffer).get();
+        }
+        catch (Exception e)
+        {
+            if (e.getCause() instanceof LWJGLException)
+            {
+                throw (LWJGLException)e.getCause();
+            }
+            throw new RuntimeException(e);
+        }
+    }
+    
+    public static void setFullscreen (final boolean b)
+    {
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.currentState().commandBuffer, GLEnumConstants.DISPLAY_SET_FULLSCREEN, b);
+    }
+    
+    /**
+     * Writes a length prefix and then two bytes per UTF-16 char. The record is ended without
+     * waiting for a result.
+     */
+    public static void setTitle (final String s)
+    {
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.currentState().commandBuffer;
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_TITLE, 4 + (s.length() << 1));
+        buffer.putInt(s.length());
+        for (int i = 0; i < s.length(); ++i)
+        {
+            final char char1 = s.charAt(i);
+            buffer.putChar(char1);
+        }
+        PooledByteBuffer.endRecord(pooledByteBuffer);
+    }
+    
+    public static void setSyncRate (final int n)
+    {
+        GLErrorReporter.sendIntCommand(GLErrorReporter.currentState().commandBuffer, GLEnumConstants.DISPLAY_SYNC, n);
+    }
+    
+    public static int getSyncRate()
+    {
+        return GLErrorReporter.getInfo().state.syncRate;
+    }
+    
+    public static boolean isFullscreen()
+    {
+        return GLErrorReporter.getInfo().state.fullscreen;
+    }
+    
+    /**
+     * Sent only when func_152345_ab() returns true; otherwise this is a no-op.
+     */
+    public static void processMessages()
+    {
+        if (!Minecraft.func_71410_x().func_152345_ab())
+        {
+            return;
+        }
+        GLErrorReporter.sendCommand(GLErrorReporter.currentState().commandBuffer, GLEnumConstants.DISPLAY_PROCESS_MESSAGES);
+    }
+    
+    /**
+     * The desktop mode and the current mode come straight from Display, not through the command
+     * buffer.
+     */
+    public static DisplayMode getDesktopDisplayMode()
+    {
+        return Display.getDesktopDisplayMode();
+    }
+    
+    public static DisplayMode getDisplayMode()
+    {
+        return Display.getDisplayMode();
+    }
+    
+    /**
+     * Info is cleared before the destroy command is queued, so isCreated() returns false right
+     * away.
+     */
+    public static void destroy()
+    {
+        GLErrorReporter.setInfo(null);
+        GLErrorReporter.sendCommand(GLErrorReporter.currentState().commandBuffer, GLEnumConstants.DISPLAY_DESTROY);
+    }
+    
+    public static void setVSyncEnabled (final boolean b)
+    {
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.currentState().commandBuffer, GLEnumConstants.DISPLAY_SET_VSYNC_ENABLED, b);
+    }
+}

@@ -1,0 +1,19 @@
+package miteren;
+
+/**
+ * Plain mutable window flags with no synchronization of their own.
+ */
+public class DisplayState
+{
+    public boolean visible;
+    
+    public boolean active;
+    
+    public PaletteBuilder modeConfig;
+    
+    public boolean focused;
+    
+    public boolean resizable;
+    
+    public boolean fullscreen;
+}

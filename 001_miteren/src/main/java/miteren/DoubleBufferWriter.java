@@ -1,0 +1,94 @@
+package miteren;
+
+import java.nio.BufferOverflowException;
+import java.nio.ByteBuffer;
+import java.nio.DoubleBuffer;
+
+final class DoubleBufferWriter extends ValueConverter
+{
+	@Override
+	public final Object convertBoolean(boolean value, Object target) {
+		DoubleBuffer buffer = (DoubleBuffer)target;
+		boolean flag = value;
+		if(1 > buffer.remaining()) {
+			throw new BufferOverflowException();
+		} else {
+			// Absolute put, so the buffer position stays the same; true is stored as 1.0 and false
+			// as 0.0.
+			buffer.put(buffer.position(), (double)(flag?1.0F:0.0F));
+			return null;
+		}
+	}
+
+	@Override
+	public final Object defaultValue() {
+		return null;
+	}
+
+	public DoubleBufferWriter() {}
+
+	@Override
+	@GlAccess
+	public final Object readGl(GlContext context, int name, Object target) {
+		DoubleBuffer buffer = (DoubleBuffer)target;
+		CommandStream stream = context.commandStream;
+		ByteBuffer command;
+		(command = GlContextAccess.reserve(stream, GlOpcode.GL11_GET_DOUBLE_ARRAY, 12)).putInt(name);
+		// Asks for at most 16 values, capped by the space left in the buffer.
+		command.putInt(Math.min(buffer.remaining(), 16));
+		int position = buffer.position();
+		DoubleBuffer result = (DoubleBuffer)GlContextAccess.readResult(GlContextAccess.submit(stream));
+		buffer.put(result);
+		// Restores the position, since the relative put moved it past the copied values.
+		buffer.position(position);
+		return null;
+	}
+
+	@Override
+	public final Object convertDoubles(double[] values, int offset, Object target) {
+		DoubleBuffer buffer = (DoubleBuffer)target;
+		int start = offset;
+		double[] source = values;
+		// Always copies exactly 16 values from offset, so at least 16 must remain in the buffer;
+		// fewer throws before anything is written.
+		if(16 > buffer.remaining()) {
+			throw new BufferOverflowException();
+		} else {
+			int position = buffer.position();
+			buffer.put(source, start, 16);
+			buffer.position(position);
+			return null;
+		}
+	}
+
+	@Override
+	public final Object convertInt(int value, Object target) {
+		DoubleBuffer buffer = (DoubleBuffer)target;
+		int intValue = value;
+		if(1 > buffer.remaining()) {
+			throw new BufferOverflowException();
+		} else {
+			buffer.put(buffer.position(), (double)intValue);
+			return null;
+		}
+	}
+
+	@Override
+	public final Object convertInts(int first, int second, int third, int fourth, Object target) {
+		DoubleBuffer buffer = (DoubleBuffer)target;
+		int w = fourth;
+		int z = third;
+		int y = second;
+		int x = first;
+		if(4 > buffer.remaining()) {
+			throw new BufferOverflowException();
+		} else {
+			int position = buffer.position();
+			buffer.put(position, (double)x);
+			buffer.put(position + 1, (double)y);
+			buffer.put(position + 2, (double)z);
+			buffer.put(position + 3, (double)w);
+			return null;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Class with no members of its own.
+ */
+public class EmptyPlaceholder {
+}

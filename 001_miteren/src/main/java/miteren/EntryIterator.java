@@ -1,0 +1,20 @@
+package miteren;
+
+import java.util.AbstractMap;
+
+public final class EntryIterator extends AbstractEntryIterator {
+  private ArrayMap map2;
+  public EntryIterator(ArrayMap map2) {
+    super(map2);
+    this.map2 = map2;
+  }
+  /**
+   * Returns an immutable snapshot of the pair, so setValue on it throws.
+   */
+  @Override
+  public final Object next() {
+    EntryIterator self = this;
+    ReflectionUtils.nextEntry(this);
+    return new AbstractMap.SimpleImmutableEntry(self.map2.keys[self.index], self.map2.values[self.index]);
+  }
+}

@@ -1,0 +1,59 @@
+package miteren;
+
+import java.util.AbstractSet;
+import java.util.Arrays;
+import java.util.Iterator;
+
+final class EntrySetView extends AbstractSet {
+   private ObjectIntHashMap map;
+
+   @Override
+   public final boolean contains(Object obj) {
+      // Matches only when the entry's value equals what the map holds for that key.
+      return obj instanceof ValueSupplier && ((ValueSupplier)obj).get() == this.map.get(((ValueSupplier)obj).getKey(), ((ValueSupplier)obj).getDefaultValue());
+   }
+
+   @Override
+   public final int size() {
+      // Read straight from the map, so the view follows later changes.
+      return this.map.size;
+   }
+
+   @Override
+   public final Iterator iterator() {
+      return new ObjectIntEntryIterator(this.map, (byte)0);
+   }
+
+   private EntrySetView(ObjectIntHashMap map) {
+      this.map = map;
+   }
+
+   @Override
+   public final void clear() {
+      // Clears the backing arrays in place; the map itself is emptied.
+      Arrays.fill(this.map.keys, (Object)null);
+      Arrays.fill(this.map.values, (Object)null);
+      this.map.size = 0;
+   }
+
+   @Override
+   public final boolean remove(Object obj) {
+      // An entry whose value differs from the map's value is left alone and false is returned.
+      if(this.contains(obj)) {
+         ValueSupplier entry = (ValueSupplier)obj;
+         Object key = entry.getKey();
+         int defaultValue = entry.getDefaultValue();
+         if(key != null) {
+            ReflectionUtils.removeEntry(this.map, ReflectionUtils.findIndex(this.map, key, defaultValue));
+         }
+
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public EntrySetView(ObjectIntHashMap map, byte dummy) {
+      this(map);
+   }
+}

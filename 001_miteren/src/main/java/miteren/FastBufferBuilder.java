@@ -1,0 +1,211 @@
+package miteren;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import net.minecraft.client.renderer.BufferBuilder;
+import net.minecraft.client.renderer.vertex.VertexFormat;
+
+/**
+ * A BufferBuilder that writes vertices as ints into rawBuffer. Only position, texture, colour,
+ * lightmap and endVertex are supported; every other override throws UnsupportedOperationException.
+ */
+public final class FastBufferBuilder extends BufferBuilder
+{
+    public int pendingSize;
+    
+    /**
+     * Native byte order, read once at class load for packing values into ints.
+     */
+    static final boolean bigEndian;
+    
+    public float shade;
+    
+    public int vertexCount;
+    
+    public int elementCount;
+    
+    /**
+     * Vertex data goes here, not into the base class buffer.
+     */
+    public int[] rawBuffer;
+    
+    /**
+     * The int index where the current vertex starts.
+     */
+    public int rawOffset;
+    
+    public float brightness;
+    
+    public final void putColorRGBA (final int n, final int n2, final int n3, final int n4, final int n5)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    @Override
+    public final int func_178989_h()
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final void func_78914_f()
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final BufferBuilder func_181666_a (final float n, final float n2, final float n3, final float n4)
+    {
+        return BakedQuadUtils.putColorF(this, n, n2, n3, n4);
+    }
+    
+    @Override
+    public final void func_178977_d()
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final BufferBuilder func_187314_a (final int n, final int n2)
+    {
+        return BakedQuadUtils.putLightmap(this, n, n2);
+    }
+    
+    @Override
+    public final BufferBuilder func_181669_b (final int n, final int n2, final int n3, final int n4)
+    {
+        return BakedQuadUtils.putColorI(this, n, n2, n3, n4);
+    }
+    
+    public final void func_178987_a (final double n, final double n2, final double n3)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final BufferBuilder func_181663_c (final float n, final float n2, final float n3)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final void func_178962_a (final int n, final int n2, final int n3, final int n4)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final void func_178990_f (final float n, final float n2, final float n3)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final int func_78909_a (final int n)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final VertexFormat func_178973_g()
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final int func_178979_i()
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final void func_178975_e (final float n, final float n2, final float n3)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final void func_178993_a (final BufferBuilder.State state)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    /**
+     * Ends a vertex by moving rawOffset forward one vertex stride of chunkHeight / 4 ints. Nothing
+     * is written here.
+     */
+    @Override
+    public final void func_181675_d()
+    {
+        this.rawOffset += WorldRenderHelper.chunkHeight / 4;
+    }
+    
+    public final void func_181674_a (final float n, final float n2, final float n3)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    @Override
+    public final void func_181668_a (final int n, final VertexFormat vertexFormat)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    @Override
+    public final BufferBuilder.State func_181672_a()
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final void func_178968_d (final int n)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    @Override
+    public final void func_178969_c (final double n, final double n2, final double n3)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    @Override
+    public final BufferBuilder func_181662_b (final double n, final double n2, final double n3)
+    {
+        return BakedQuadUtils.putPos(this, n, n2, n3);
+    }
+    
+    @Override
+    public final BufferBuilder func_187315_a (final double n, final double n2)
+    {
+        return BakedQuadUtils.putTex(this, n, n2);
+    }
+    
+    public final void func_178965_a()
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final void func_178994_b (final float n, final float n2, final float n3, final int n4)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final void func_178981_a (final int[] array)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final ByteBuffer func_178966_f()
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public FastBufferBuilder()
+    {
+        // A capacity of 0 is passed to the base class because that buffer is never used.
+        super(0);
+        // Room for 4096 vertices at chunkHeight / 4 ints each, computed as (4096 * chunkHeight) /
+        // 4.
+        this.rawBuffer = new int[4096 * WorldRenderHelper.chunkHeight / 4];
+    }
+    
+    public final void func_178978_a (final float n, final float n2, final float n3, final int n4)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    static
+    {
+        bigEndian = (ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN);
+    }
+}

@@ -1,0 +1,40 @@
+package miteren;
+
+import miteren.bootstrap.FcBootstrap;
+
+/**
+ * Flags are computed once when the class loads, from the mods that are loaded at that moment.
+ */
+public final class FeatureFlags
+{
+    /**
+     * True when ColoredLights is absent.
+     */
+    public static final boolean coloredLights = !ReflectionUtils.isModLoaded(ModId.ColoredLights);
+    
+    public static final boolean optiFineCopyA;
+    
+    public static final boolean optiFineCopyB;
+    
+    public static final boolean optiFineConfigured;
+    
+    static final boolean optiFineMissing;
+    
+    public static final boolean shadersModMissing;
+    
+    public static final boolean flag6;
+    
+    public static final boolean alwaysOff;
+    
+    static 
+    {
+        alwaysOff = false;
+        shadersModMissing = !ReflectionUtils.isModLoaded(ModId.ShadersMod);
+        // optiFineMissing is assigned inside this expression, before the two copies read it.
+        // optiFineConfigured also requires that the config is enabled.
+        optiFineConfigured = (optiFineMissing = !ReflectionUtils.isModLoaded(ModId.OptiFine)) && FcBootstrap.getConfig().settings.enabled;
+        optiFineCopyA = FeatureFlags.optiFineMissing;
+        optiFineCopyB = FeatureFlags.optiFineMissing;
+        flag6 = false;
+    }
+}

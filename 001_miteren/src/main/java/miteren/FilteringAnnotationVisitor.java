@@ -1,0 +1,45 @@
+package miteren;
+
+public final class FilteringAnnotationVisitor extends AnnotationVisitorBase {
+	private Remapper remapper;
+	
+	public FilteringAnnotationVisitor(final int api, final AnnotationVisitorBase visitor, final Remapper remapper) {
+		super(api, visitor);
+		
+		this.remapper = remapper;
+	}
+	
+	@Override public final void visit(final String name, final Object value) {
+		super.visit(name, ReflectionUtils.remapValue(this.remapper, value));
+	}
+	
+	@Override public final void visitEnum(final String name, final String descriptor, final String value) {
+		super.visitEnum(name, ReflectionUtils.remapDesc(this.remapper, descriptor), value);
+	}
+	
+	@Override public final AnnotationVisitorBase visitAnnotation(final String name, final String descriptor) {
+		AnnotationVisitorBase ret;
+		if ((ret = super.visitAnnotation(name, ReflectionUtils.remapDesc(this.remapper, descriptor))) == null) {
+			return null;
+		}
+		
+		if (ret == this.delegate) {
+			return this;
+		}
+		
+		return new FilteringAnnotationVisitor(this.api, ret, this.remapper);
+	}
+	
+	@Override public final AnnotationVisitorBase visitArray(final String name) {
+		AnnotationVisitorBase ret;
+		if ((ret = super.visitArray(name)) == null) {
+			return null;
+		}
+		
+		if (ret == this.delegate) {
+			return this;
+		}
+		
+		return new FilteringAnnotationVisitor(this.api, ret, this.remapper);
+	}
+}

@@ -1,0 +1,2401 @@
+package miteren;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.DoubleBuffer;
+import java.nio.FloatBuffer;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import net.minecraft.client.renderer.GlStateManager;
+
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.GL11;
+
+@NeedsClient
+public class GlCommandEncoder {
+
+    public static void endPrimitive() {
+        GLStateTracker m = GLErrorReporter.current();
+        // With no open glBegin, the only effect is an INVALID_OPERATION error.
+        if (m.beginMode == -1) {
+            GLErrorReporter.error(m, 1282, "glEnd without glBegin", new Object[0]);
+            return;
+        }
+        m.beginMode = -1;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_END);
+    }
+
+    public static void texGenfv(int coord, int pname, FloatBuffer params) {
+        if(params.remaining() < 4) throw new IllegalArgumentException();
+        GLStateTracker m = GLErrorReporter.current();
+        switch (coord) {
+        case 8192:
+        case 8193:
+        case 8194:
+        case 8195:
+            switch (pname) {
+            case 9472:
+            case 9473:
+            case 9474:
+                if (m.beginMode != -1) {
+                    GLErrorReporter.error(m, 1282, "glTexGen within glBegin..glEnd", new Object[0]);
+                    return;
+                }
+                PooledByteBuffer records;
+                // 24 bytes: coord, pname, then four floats. The caller's position is restored
+                // after reading.
+                ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_GEN, 24);
+                buf.putInt(coord);
+                buf.putInt(pname);
+                int pos = params.position();
+                for (int i = 0; i < 4; ++i) {
+                    buf.putFloat(params.get());
+                }
+                params.position(pos);
+                PooledByteBuffer.endRecord(records);
+                return;
+            }
+            GLErrorReporter.error(m, 1280, "invalid pname for glTexGen: %d", pname);
+            return;
+        }
+        GLErrorReporter.error(m, 1280, "invalid coord for glTexGen: %d", coord);
+    }
+
+    public static void getIntegerv(int pname, IntBuffer params) {
+        GLErrorReporter.queryState(GLErrorReporter.intArrayQuery(), pname, params);
+    }
+
+    public static float getFloat(int pname) {
+        return (Float) GLErrorReporter.queryState(GLErrorReporter.floatQuery(), pname, null);
+    }
+
+    public static void vertex2d(double x, double y) {
+        vertex3d(x, y, 0.0D);
+    }
+
+    public static void genTextures(IntBuffer textures) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glGenTextures within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_GEN_TEXTURES_ARRAY, 8);
+        buf.putInt(textures.remaining());
+        int pos = textures.position();
+        // Blocks until the remote reply arrives. The count sent is textures.remaining(), and the
+        // reply is written starting at the caller's position, which is restored afterwards.
+        textures.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records)));
+        textures.position(pos);
+    }
+
+    private static boolean setClientStateEnabled(GLStateTracker m, int cap, boolean enabled) {
+        if (!isClientStateCap(cap)) {
+            GLErrorReporter.error(m, 1280, "invalid cap for gl%sClientState: %d", enabled ? "Enable" : "Disable", cap);
+            return false;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "gl%sClientState within glBegin..glEnd", enabled ? "Enable" : "Disable");
+            return false;
+        }
+        CapabilityFlags set;
+        // Texture-coordinate arrays are per client texture unit. All other client arrays share the
+        // global set.
+        if (cap != GL11.GL_TEXTURE_COORD_ARRAY) {
+            set = m.enabledCaps;
+        } else {
+            set = GLErrorReporter.clientTextureUnit(m).enabledCaps;
+        }
+        // Returns true only when the set actually changed. That way, enabling an enabled array or
+        // disabling a disabled one queues no command.
+        return (enabled && ReflectionUtils.add(set, cap)) || (!enabled && ReflectionUtils.remove(set, cap));
+    }
+
+    public static void normalPointer(int stride, ByteBuffer pointer) {
+        normalPointerImpl(GL11.GL_BYTE, stride, (Buffer) pointer);
+    }
+
+    public static void drawArrays(int mode, int first, int count) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glDrawArrays within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        if (mode < 0 || mode > 9) {
+            GLErrorReporter.error(m, 1280, "invalid mode for glDrawArrays: %d", mode);
+            return;
+        }
+        if (first < 0) {
+            GLErrorReporter.error(m, 1281, "invalid first for glDrawArrays: %d", first);
+            return;
+        }
+        if (count < 0) {
+            GLErrorReporter.error(m, 1281, "invalid count for glDrawArrays: %d", count);
+            return;
+        }
+        if (count > 0) {
+            // Outside display-list compilation, pending state is synced before the draw is queued.
+            // While compiling, the commands go into the list instead.
+            if (m.compilingList == 0) {
+                GLErrorReporter.syncState(m, false);
+            }
+            int enableMask = 0;
+            List ranges = null;
+            // Client-memory arrays are only gathered when no VAO is bound. An array is copied only
+            // when it is enabled and no buffer object backs it.
+            if (m.vertexArrayObject == 0) {
+                if (m.vertexArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_VERTEX_ARRAY)) {
+                    enableMask = 1;
+                    ranges = addRange(null, m.vertexPointer, m.vertexPosition, m.vertexSize, m.vertexType, m.vertexStride, first, count);
+                }
+                if (m.colorArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_COLOR_ARRAY)) {
+                    enableMask |= 2;
+                    ranges = addRange(ranges, m.colorPointer, m.colorPosition, m.colorSize, m.colorType, m.colorStride, first, count);
+                }
+                if (m.normalArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_NORMAL_ARRAY)) {
+                    enableMask |= 4;
+                    ranges = addRange(ranges, m.normalPointer, m.normalPosition, 3, m.normalType, m.normalStride, first, count);
+                }
+                int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
+                for (int tex = 0; tex <= maxTexCoord; ++tex) {
+                    TextureUnit arr = m.textureUnits[tex];
+                    if (arr.coordArrayBuffer == 0 && ReflectionUtils.contains(arr.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
+                        if (arr.coordPointer == null) throw new IllegalStateException("null texture coord array bound to texture unit " + tex + " while drawing with TEXTURE_COORD_ARRAY enabled");
+                        if (tex >= 29) throw new UnsupportedOperationException();
+                        // Bits 0 to 2 are vertex, color and normal, and bit tex + 3 is texture
+                        // unit tex. Units from 29 up would shift past bit 31 of the int mask, so
+                        // they are rejected above.
+                        enableMask |= 1 << tex + 3;
+                        ranges = addRange(ranges, arr.coordPointer, arr.coordPosition, arr.coordSize, arr.coordType, arr.coordStride, first, count);
+                    }
+                }
+            }
+            // Layout when client arrays are used: a header int, the int indexSize, the copied
+            // bytes, then 10 bytes per enabled array. The 8 covers the two ints.
+            int recordSize = 0;
+            int indexSize = 0;
+            if (ranges != null) {
+                recordSize += 8;
+                for (Iterator<BufferSlot> it = ranges.iterator(); it.hasNext();) {
+                    BufferSlot range = it.next();
+                    // In BufferSlot, index is the end byte and count is the start byte, so this
+                    // difference is the number of bytes copied.
+                    int size = range.index - range.count;
+                    recordSize += size;
+                    indexSize += size;
+                }
+                recordSize += Integer.bitCount(enableMask) * 10;
+            }
+            PooledByteBuffer records;
+            // The 4 is for enableMask and the 12 for mode, first and count. These are always
+            // written, even when no client arrays are enabled.
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_DRAW_ARRAYS, recordSize + 4 + 12);
+            buf.putInt(enableMask);
+            if (ranges != null) {
+                buf.putInt(GLErrorReporter.clientArrayHeader(m));
+                writeRanges(ranges, indexSize, buf);
+                // This equals bitCount(enableMask) * 10, the size of the per-array table.
+                // writeVertexArrays asserts that it writes exactly this many bytes.
+                writeVertexArrays(m, enableMask, ranges, recordSize - indexSize - 8, buf);
+            }
+            buf.putInt(mode);
+            buf.putInt(first);
+            buf.putInt(count);
+            PooledByteBuffer.endRecord(records);
+        }
+    }
+
+    private static boolean normalPointerImpl(int type, int stride, Buffer pointer) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.vertexArrayObject != 0) {
+            GLErrorReporter.error(m, 1282, "glNormalPointer while a VAO is bound", new Object[0]);
+            return false;
+        }
+        if (!checkNormalPointer(m, type, stride)) return false;
+        // Client-memory pointers are only handled while no array buffer is bound. With a buffer
+        // bound, the offset overloads must be used.
+        if (m.arrayBuffer != 0) throw new UnsupportedOperationException();
+        m.normalPointer = pointer;
+        m.normalPosition = pointer.position();
+        // Types are stored as offsets from GL_BYTE so they can index componentSizes (for example,
+        // GL_FLOAT becomes 6, which is 4 bytes).
+        m.normalType = (byte) (type - GL11.GL_BYTE);
+        m.normalStride = stride;
+        m.normalArrayBuffer = 0;
+        // All the pointer *Impl helpers return false on every path, and callers ignore the result.
+        return false;
+    }
+
+    public static void vertexPointer(int size, int oldType, int oldStride, long ptrOffset) {
+        GLStateTracker m = GLErrorReporter.current();
+        // With a VAO bound and no array buffer bound, only a zero offset is accepted.
+        if (m.vertexArrayObject != 0 && m.arrayBuffer == 0 && ptrOffset != 0L) {
+            GLErrorReporter.error(m, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
+            return;
+        }
+        if (!checkVertexPointer(m, size, oldType, oldStride)) return;
+        if (m.arrayBuffer != 0) {
+            // The buffer binding is recorded in the tracker only when no VAO is bound. With a VAO
+            // bound, the binding stays with the VAO.
+            if (m.vertexArrayObject == 0) m.vertexArrayBuffer = m.arrayBuffer;
+            // The offset is recorded as an int, so it must lie between 0 and Integer.MAX_VALUE.
+            if (ptrOffset < 0L || ptrOffset > 2147483647L) throw new IllegalArgumentException("oob offset: " + ptrOffset);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_VERTEX_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
+        } else throw new UnsupportedOperationException();
+    }
+
+    public static void blendFunc(int srcFactor, int dstFactor) {
+        GLStateTracker m = GLErrorReporter.current();
+        GlStateManager.BlendState blendState = GlStateManager.field_179157_e;
+        blendState.field_179211_b = srcFactor;
+        blendState.field_179212_c = dstFactor;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_BLEND_FUNC, srcFactor, dstFactor);
+    }
+
+    public static void drawElements(int mode, int indices_count, int type, long indices_buffer_offset) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glDrawElements within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        if (mode < 0 || mode > 9) {
+            GLErrorReporter.error(m, 1280, "invalid mode for glDrawElements: %d", mode);
+            return;
+        }
+        if (type != GL11.GL_UNSIGNED_BYTE && type != GL11.GL_UNSIGNED_SHORT && type != GL11.GL_UNSIGNED_INT) {
+            GLErrorReporter.error(m, 1280, "invalid type for glDrawElements: %d", type);
+            return;
+        }
+        if (indices_count < 0) {
+            GLErrorReporter.error(m, 1281, "invalid indices_count for glDrawElements: %d", indices_count);
+            return;
+        }
+        if (indices_buffer_offset < 0) {
+            GLErrorReporter.error(m, 1281, "invalid indices_buffer_offset for glDrawElements: %d", indices_buffer_offset);
+            return;
+        }
+        if (indices_count > 0) {
+            if (m.compilingList == 0) {
+                GLErrorReporter.syncState(m, false);
+            }
+            if (m.vertexArrayObject == 0) {
+                if ((m.vertexArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_VERTEX_ARRAY))
+                        || (m.colorArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_COLOR_ARRAY))
+                        || (m.normalArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_NORMAL_ARRAY))) {
+                    // Indexed draws are supported only when every enabled array comes from a
+                    // buffer object.
+                    throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
+                }
+                int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
+                for (int tex = 0; tex <= maxTexCoord; ++tex) {
+                    TextureUnit arr = m.textureUnits[tex];
+                    if (arr.coordArrayBuffer == 0 && ReflectionUtils.contains(arr.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
+                        throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
+                    }
+                }
+            }
+            PooledByteBuffer records;
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_DRAW_ELEMENTS, 20);
+            buf.putInt(mode);
+            buf.putInt(indices_count);
+            buf.putInt(type);
+            // 20 bytes: three ints plus the long offset.
+            buf.putLong(indices_buffer_offset);
+            PooledByteBuffer.endRecord(records);
+        }
+    }
+
+    public static void lightModelfv(int pname, FloatBuffer params) {
+        if(params.remaining() < 4) throw new IllegalArgumentException();
+        PooledByteBuffer records;
+        // 20 bytes: pname followed by four floats.
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_LIGHT_MODEL, 20);
+        buf.putInt(pname);
+        int pos = params.position();
+        for (int i = 0; i < 4; ++i) {
+            buf.putFloat(params.get());
+        }
+        params.position(pos);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void texImage2D(int target, int level, int internalFormat, int width, int height, int border, int format, int type, ByteBuffer data) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (!checkTexImage2D(m, target, level, width, height, border)) return;
+        PooledByteBuffer records;
+        // The header is nine ints (36 bytes) followed by the pixel bytes, if any.
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining()));
+        buf.putInt(target);
+        buf.putInt(level);
+        buf.putInt(internalFormat);
+        buf.putInt(width);
+        buf.putInt(height);
+        buf.putInt(border);
+        buf.putInt(format);
+        buf.putInt(type);
+        // -1 marks null data, which is different from an empty buffer whose length is 0.
+        buf.putInt(data == null ? -1 : data.remaining());
+        if(data != null) {
+            int pos = data.position();
+            // put(data) advances data, so the caller's position is restored afterwards.
+            buf.put(data);
+            data.position(pos);
+        }
+        PooledByteBuffer.endRecord(records);
+    }
+
+    private static boolean vertexPointerImpl(int size, int type, int stride, Buffer pointer) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.vertexArrayObject != 0) {
+            GLErrorReporter.error(m, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
+            return false;
+        }
+        if (!checkVertexPointer(m, size, type, stride)) return false;
+        if (m.arrayBuffer != 0) throw new UnsupportedOperationException();
+        m.vertexPointer = pointer;
+        m.vertexPosition = pointer.position();
+        m.vertexSize = (byte) size;
+        m.vertexType = (byte) (type - GL11.GL_BYTE);
+        m.vertexStride = stride;
+        m.vertexArrayBuffer = 0;
+        return false;
+    }
+
+    private static boolean checkColorPointer(GLStateTracker m, int size, int oldType, int stride) {
+        if (size != 3 && size != 4) {
+            GLErrorReporter.error(m, 1281, "invalid size for glColorPointer: %d", size);
+        } else if (oldType < GL11.GL_BYTE || (oldType > GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE)) {
+            GLErrorReporter.error(m, 1280, "invalid type for glColorPointer: %d", oldType);
+        } else if (stride < 0) {
+            GLErrorReporter.error(m, 1281, "invalid stride for glColorPointer: %d", stride);
+        } else return true;
+        return false;
+    }
+
+    public static void colorPointer(int size, int oldType, int oldStride, long ptrOffset) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.vertexArrayObject != 0 && m.arrayBuffer == 0 && ptrOffset != 0L) {
+            GLErrorReporter.error(m, 1282, "glColorPointer while a VAO is bound", new Object[0]);
+            return;
+        }
+        if (!checkColorPointer(m, size, oldType, oldStride)) return;
+        if (m.arrayBuffer != 0) {
+            if (m.vertexArrayObject == 0) m.colorArrayBuffer = m.arrayBuffer;
+            // The offset must fit the int written to the command.
+            if (ptrOffset < 0L || ptrOffset > 2147483647L) throw new IllegalArgumentException("oob offset: " + ptrOffset);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_COLOR_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
+        } else throw new UnsupportedOperationException();
+    }
+
+    public static void ortho(double left, double right, double bottom, double top, double zNear, double zFar) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glOrtho within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        if (left == right || bottom == top || zNear == zFar) {
+            GLErrorReporter.error(m, 1281, "invalid parameters:" + (left == right ? " left=right" : "") + (bottom == top ? " bottom=top" : "") + (zNear == zFar ? " zNear=zFar" : ""), new Object[0]);
+            return;
+        }
+        // The projection is applied locally first and recorded only while a list is being
+        // compiled.
+        GLErrorReporter.ortho(GLErrorReporter.matrixStack(m), left, right, bottom, top, zNear, zFar);
+        if (m.compilingList != 0) {
+            PooledByteBuffer records;
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_ORTHO, 48);
+            buf.putDouble(left);
+            buf.putDouble(right);
+            buf.putDouble(bottom);
+            buf.putDouble(top);
+            buf.putDouble(zNear);
+            buf.putDouble(zFar);
+            PooledByteBuffer.endRecord(records);
+        }
+    }
+
+    private static boolean texCoordPointerImpl(int size, int oldType, int stride, Buffer pointer) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.vertexArrayObject != 0) {
+            GLErrorReporter.error(m, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
+            return false;
+        }
+        if (!checkTexCoordPointer(m, size, oldType, stride)) return false;
+        if (m.arrayBuffer != 0) throw new UnsupportedOperationException();
+        TextureUnit state = GLErrorReporter.clientTextureUnit(m);
+        state.coordPointer = pointer;
+        state.coordPosition = pointer.position();
+        state.coordSize = (byte) size;
+        state.coordType = (byte) (oldType - GL11.GL_BYTE);
+        state.coordStride = stride;
+        state.coordArrayBuffer = 0;
+        return false;
+    }
+
+    public static void lineWidth(float width) {
+        GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.GL11_LINE_WIDTH, width);
+    }
+
+    public static void texGeni(int coord, int pname, int param) {
+        GLStateTracker m = GLErrorReporter.current();
+        switch (coord) {
+        case 8192:
+        case 8193:
+        case 8194:
+        case 8195:
+            if (pname != GL11.GL_TEXTURE_GEN_MODE) {
+                GLErrorReporter.error(m, 1280, "invalid pname for glTexGeni: %d", pname);
+                return;
+            }
+            if (m.beginMode != -1) {
+                GLErrorReporter.error(m, 1282, "glTexGeni within glBegin..glEnd", new Object[0]);
+                return;
+            }
+            if (pname == GL11.GL_TEXTURE_GEN_MODE) {
+                if (coord == GL11.GL_S) {
+                    // GlStateManager's tex-gen mode is mirrored per coordinate before the command
+                    // is queued.
+                    GlStateManager.field_179166_k.field_179064_a.field_179066_c = param;
+                } else if (coord == GL11.GL_T) {
+                    GlStateManager.field_179166_k.field_179062_b.field_179066_c = param;
+                } else if (coord == GL11.GL_R) {
+                    GlStateManager.field_179166_k.field_179063_c.field_179066_c = param;
+                } else if (coord == GL11.GL_Q) {
+                    GlStateManager.field_179166_k.field_179061_d.field_179066_c = param;
+                }
+            }
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_GEN_I, coord, pname, param);
+            return;
+        }
+        GLErrorReporter.error(m, 1280, "invalid coord for glTexGeni: %d", coord);
+    }
+
+    public static void vertexPointerBuffer(int size, int oldType, int stride, ByteBuffer pointer) {
+        vertexPointerImpl(size, oldType, stride, pointer);
+    }
+
+    public static void popClientAttrib() {
+        GLStateTracker m = GLErrorReporter.current();
+        GLErrorReporter.popAttrib(m, true);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POP_CLIENT_ATTRIB);
+    }
+
+    public static void normal3f(float nx, float ny, float nz) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.changes != null) m.changes.normalChanged = true;
+        // Same rule as color4f: identical normals outside compilation queue nothing.
+        if (nx == m.normalX && ny == m.normalY && nz == m.normalZ && m.compilingList == 0) return;
+        m.normalX = nx;
+        m.normalY = ny;
+        m.normalZ = nz;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_NORMAL_3F, nx, ny, nz);
+    }
+
+    public static void hint(int target, int mode) {
+        GLStateTracker m = GLErrorReporter.current();
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_HINT, target, mode);
+    }
+
+    public static void begin(int mode) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (mode < 0 || mode > 9) {
+            GLErrorReporter.error(m, 1280, "invalid mode for glBegin: %d", mode);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glBegin within another glBegin..glEnd block", new Object[0]);
+            return;
+        }
+        if (m.compilingList == 0) {
+            GLErrorReporter.syncState(m, false);
+        }
+        assert mode >= 0 && mode <= 0x7f;
+        // beginMode is a byte, and -1 means "outside glBegin..glEnd". Modes 0 to 9 fit, as the
+        // assert checks.
+        m.beginMode = (byte) mode;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_BEGIN, mode);
+    }
+    
+    public static int nativeCounter() {
+        return BakedQuadUtils.nextName();
+    }
+
+    private static boolean checkTexParameter(GLStateTracker m, int target, int pname, int param) {
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glTexParameter within glBegin..glEnd", new Object[0]);
+            return false;
+        }
+        switch (target) {
+        case GL11.GL_TEXTURE_1D:
+        case GL11.GL_TEXTURE_2D:
+        case 32879:
+        case 34067:
+            switch (pname) {
+            case GL11.GL_TEXTURE_MAG_FILTER:
+                if (param != GL11.GL_NEAREST && param != GL11.GL_LINEAR) {
+                    break;
+                }
+                return true;
+            case GL11.GL_TEXTURE_MIN_FILTER:
+                switch (param) {
+                case GL11.GL_NEAREST:
+                case GL11.GL_LINEAR:
+                case GL11.GL_NEAREST_MIPMAP_NEAREST:
+                case GL11.GL_LINEAR_MIPMAP_NEAREST:
+                case GL11.GL_NEAREST_MIPMAP_LINEAR:
+                case GL11.GL_LINEAR_MIPMAP_LINEAR:
+                    return true;
+                default:
+                    GLErrorReporter.error(m, 1280, "invalid param for glTexParameter: %d", param);
+                    return false;
+                }
+            case GL11.GL_TEXTURE_WRAP_S:
+            case GL11.GL_TEXTURE_WRAP_T:
+            case 32882:
+                switch (param) {
+                case GL11.GL_CLAMP:
+                case GL11.GL_REPEAT:
+                case 33069:
+                case 33071:
+                case 33648:
+                case 34627:
+                    return true;
+                default:
+                    GLErrorReporter.error(m, 1280, "invalid param for glTexParameter: %d", param);
+                    return false;
+                }
+            case 32870:
+            case 33169:
+            case 34891:
+            case 34892:
+            case 34893:
+            case 36418:
+            case 36419:
+            case 36420:
+            case 36421:
+            case 37098:
+                // Known pnames that are not handled here are logged and dropped, without a GL
+                // error.
+                System.out.printf("unhandled GL11.glTexParameter pname: %x (%s)%n", pname, Arrays.toString(GLErrorReporter.enumNames(pname)));
+                return false;
+            case 33082:
+            case 33083:
+            case 33084:
+            case 33085:
+            case 34049:
+                return true;
+            default:
+                GLErrorReporter.error(m, 1280, "invalid pname for glTexParameter: %d", pname);
+                return false;
+            }
+            // Reached when a MAG_FILTER param is neither NEAREST nor LINEAR.
+            GLErrorReporter.error(m, 1280, "invalid param for glTexParameter: %d", param);
+            return false;
+        case 34037:
+        case 35864:
+        case 35866:
+        case 36873:
+        case 37120:
+        case 37122:
+            System.out.printf("unhandled GL11.glTexParameter target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
+            return false;
+        default:
+            GLErrorReporter.error(m, 1280, "invalid target for glTexParameter: %d", target);
+            return false;
+        }
+    }
+
+    public static void normalPointerTyped(int type, int stride, ByteBuffer pointer) {
+        normalPointerImpl(type, stride, (Buffer) pointer);
+    }
+
+    public static void pushClientAttrib(int mask) {
+        GLStateTracker m = GLErrorReporter.current();
+        // -1 selects all client attribute bits. Other masks are reduced to the two low bits, and
+        // the assert flags anything outside them.
+        if (mask == -1) { // GL_CLIENT_ALL_ATTRIB_BITS
+            mask = 3;
+        } else {
+            int masked = mask & 3;
+            if (masked != mask) {
+                assert false;
+                mask = masked;
+            }
+        }
+        GLErrorReporter.pushAttrib(m, mask, true);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PUSH_CLIENT_ATTRIB, mask);
+    }
+
+    public static int getError() {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glGetError within glBegin..glEnd", new Object[0]);
+            // Inside glBegin..glEnd, this sets INVALID_OPERATION and still returns GL_NO_ERROR for
+            // this call.
+            return GL11.GL_NO_ERROR;
+        }
+        int error;
+        if ((error = m.error) != GL11.GL_NO_ERROR) {
+            m.error = GL11.GL_NO_ERROR;
+            return error;
+        }
+        // The local error is returned first, and only once it is clear does the remote error get
+        // reported. Each call clears and returns at most one of them.
+        if ((error = GLErrorReporter.contextInfo().remote.error) != GL11.GL_NO_ERROR) {
+            GLErrorReporter.contextInfo().remote.error = GL11.GL_NO_ERROR;
+            return error;
+        }
+        return GL11.GL_NO_ERROR;
+    }
+
+    public static void depthMask(boolean flag) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glDepthMask within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GlStateManager.field_179154_f.field_179050_b = flag;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DEPTH_MASK, flag);
+    }
+
+    public static void disableClientState(int type) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (!setClientStateEnabled(m, type, false)) return;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DISABLE_CLIENT_STATE, type);
+    }
+
+    public static void color4b(byte r, byte g, byte b, byte a) {
+        // Signed bytes are scaled by 1/127, and -128 is clamped so it maps to -1.0 rather than
+        // just below it.
+        color4f(Math.max(r * 0.007874016F, -1.0F), Math.max(g * 0.007874016F, -1.0F), Math.max(b * 0.007874016F, -1.0F), Math.max(a * 0.007874016F, -1.0F));
+    }
+
+    // TRUE for capabilities kept per texture unit, FALSE for global ones, null if not supported
+    private static Boolean resolveCapability(GLStateTracker m, int cap, String call) {
+        switch (cap) {
+        case 2832:
+        case 2852:
+        case 2881:
+        case 2882:
+        case 2960:
+        case 3024:
+        case 3057:
+        case 3456:
+        case 3472:
+        case 3473:
+        case 3474:
+        case 3475:
+        case 3476:
+        case 3477:
+        case 3478:
+        case 3479:
+        case 3480:
+        case 3504:
+        case 3505:
+        case 3506:
+        case 3507:
+        case 3508:
+        case 3509:
+        case 3510:
+        case 3511:
+        case 3512:
+        case 10753:
+        case 10754:
+        case 32925:
+        case 32926:
+        case 32927:
+        case 32928:
+        case 33346:
+        case 33880:
+        case 34370:
+        case 34371:
+        case 34383:
+        case 34895:
+        case 34913:
+        case 35894:
+        case 35977:
+        case 36281:
+        case 36433:
+        case 36765:
+        case 36766:
+        case 37600:
+            // Recognized but unhandled caps are logged and ignored without setting a GL error.
+            System.out.printf("unhandled GL11.%s cap: %x (%s)%n", call, cap, Arrays.toString(GLErrorReporter.enumNames(cap)));
+            return null;
+        case GL11.GL_LINE_SMOOTH:
+        case GL11.GL_CULL_FACE:
+        case GL11.GL_LIGHTING:
+        case GL11.GL_COLOR_MATERIAL:
+        case GL11.GL_FOG:
+        case GL11.GL_DEPTH_TEST:
+        case GL11.GL_NORMALIZE:
+        case GL11.GL_ALPHA_TEST:
+        case GL11.GL_BLEND:
+        case GL11.GL_COLOR_LOGIC_OP:
+        case GL11.GL_SCISSOR_TEST:
+        case GL11.GL_POLYGON_OFFSET_FILL:
+        case 32826:
+            return Boolean.FALSE;
+        case GL11.GL_TEXTURE_GEN_S:
+        case GL11.GL_TEXTURE_GEN_T:
+        case GL11.GL_TEXTURE_GEN_R:
+        case GL11.GL_TEXTURE_GEN_Q:
+        case GL11.GL_TEXTURE_1D:
+        case GL11.GL_TEXTURE_2D:
+        case 32879:
+        case 34067:
+            return Boolean.TRUE;
+        case 32784:
+        case 32785:
+        case 32786:
+        case 32804:
+        case 32814:
+        case 32976:
+        case 32977:
+        case 32978:
+            // The imaging caps throw instead of setting an error, so callers do not get a quiet
+            // no-op.
+            throw new UnsupportedOperationException("ARB_imaging is not supported");
+        default:
+            // 12288 to 12351 is the clip-plane enum block, logged as unhandled. 16384 to 16639 is
+            // the light block from GL_LIGHT0 upward, which is tracked globally.
+            if (cap >= 12288 && cap < 12352) {
+                System.out.printf("unhandled GL11.%s cap: %x (%s)%n", call, cap, Arrays.toString(GLErrorReporter.enumNames(cap)));
+                return null;
+            }
+            if (cap >= 16384 && cap < 16640) {
+                return Boolean.FALSE;
+            }
+            GLErrorReporter.error(m, 1280, "invalid cap for %s: %d", call, cap);
+            return null;
+        }
+    }
+
+    public static void logicOp(int opcode) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (opcode < GL11.GL_CLEAR || opcode > GL11.GL_SET) {
+            GLErrorReporter.error(m, 1280, "invalid opcode for glLogicOp: %d", opcode);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glLogicOp within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GlStateManager.field_179165_j.field_179196_b = opcode;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_LOGIC_OP, opcode);
+    }
+
+    public static void texSubImage2D(int target, int level, int offsetX, int offsetY, int width, int height, int format, int type, ByteBuffer data) {
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_TEX_SUB_IMAGE_2D, 36 + data.remaining());
+        buf.putInt(target);
+        buf.putInt(level);
+        buf.putInt(offsetX);
+        buf.putInt(offsetY);
+        buf.putInt(width);
+        buf.putInt(height);
+        buf.putInt(format);
+        buf.putInt(type);
+        buf.putInt(data.remaining());
+        int pos = data.position();
+        buf.put(data);
+        data.position(pos);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void scale(float x, float y, float z) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glScale within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.scale(GLErrorReporter.matrixStack(m), x, y, z);
+        if (m.compilingList != 0) {
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_SCALE_F, x, y, z);
+        }
+    }
+
+    public static void normal3d(double nx, double ny, double nz) {
+        normal3f((float) nx, (float) ny, (float) nz);
+    }
+
+    public static String getString(int name) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glGetString within glBegin..glEnd", new Object[0]);
+            return null;
+        }
+        switch (name) {
+        case GL11.GL_VENDOR:
+            return GLErrorReporter.contextInfo().vendor;
+        case GL11.GL_RENDERER:
+            return GLErrorReporter.contextInfo().renderer;
+        case GL11.GL_VERSION:
+            return GLErrorReporter.contextInfo().version;
+        case GL11.GL_EXTENSIONS:
+        // Vendor, renderer and version come from the cached context info. Extension strings and
+        // 35724 need a blocking query.
+        case 35724: {
+            PooledByteBuffer records;
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_GET_STRING, 8);
+            buf.putInt(name);
+            return (String) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
+        }
+        default:
+            GLErrorReporter.error(m, 1280, "invalid name for glGetString: %d", name);
+            return null;
+        }
+    }
+
+    public static void polygonOffset(float factor, float units) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glPolygonOffset within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GlStateManager.PolygonOffsetState field_179168_i = GlStateManager.field_179168_i;
+        field_179168_i.field_179043_c = factor;
+        field_179168_i.field_179041_d = units;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POLYGON_OFFSET, factor, units);
+    }
+
+    public static void genNames(IntBuffer names) {
+        // An empty buffer returns before any names are reserved.
+        if(!names.hasRemaining()) return;
+        BakedQuadUtils.reserveNames(names.remaining());
+        int pos = names.position();
+        int limit = names.limit();
+        // Absolute puts fill from position to limit and leave the buffer's position unchanged.
+        for (int i = pos; i < limit; ++i) {
+            names.put(i, BakedQuadUtils.nextName());
+        }
+    }
+
+    public static void multMatrixd(DoubleBuffer matrix) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
+        double[] values = m.matrixScratch;
+        int pos = matrix.position();
+        matrix.get(values);
+        matrix.position(pos);
+        // The 16 values are read once for the local multiply, then the position is reset and the
+        // buffer is read again for the recorded copy. In the end, the caller's position is
+        // unchanged.
+        GLErrorReporter.multiply(GLErrorReporter.matrixStack(m), values);
+        if (m.compilingList != 0) {
+            PooledByteBuffer records;
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
+            for (int i = 0; i < 16; ++i) {
+                buf.putDouble(matrix.get());
+            }
+            matrix.position(pos);
+            PooledByteBuffer.endRecord(records);
+        }
+    }
+
+    public static void fogfv(int pname, FloatBuffer params) {
+        if(params.remaining() < 4) throw new IllegalArgumentException();
+        if (pname != GL11.GL_FOG_COLOR) {
+            // Only GL_FOG_COLOR takes the 4-float path. Any other pname goes through fogf using
+            // absolute index 0 of the buffer, not the current position.
+            fogf(pname, params.get(0));
+            return;
+        }
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glFog within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_FOG, 20);
+        buf.putInt(pname);
+        int pos = params.position();
+        for (int i = 0; i < 4; ++i) {
+            buf.putFloat(params.get());
+        }
+        params.position(pos);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void endList() {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.compilingList == 0) {
+            GLErrorReporter.error(m, 1282, "glEndList while not compiling a display list", new Object[0]);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glEndList within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        DisplayList list = (DisplayList) ReflectionUtils.get(m.displayLists, m.compilingList);
+        GLErrorReporter.finishList(list, m);
+        // endCompilation returns the tracker that replaces m, so the reset and the END_LIST
+        // command go to the returned tracker.
+        m = GLErrorReporter.endCompilation(m);
+        m.compilingList = 0;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_END_LIST);
+    }
+
+    public static void pointerFloat(int size, int stride, FloatBuffer pointer) {
+        vertexPointerImpl(size, GL11.GL_FLOAT, stride, pointer);
+    }
+
+    public static void texCoord2f(float s, float t) {
+        GLStateTracker m = GLErrorReporter.current();
+        TextureUnit unit = GLErrorReporter.textureUnit(m, 33984);
+        if (m.changes != null) {
+            TextureEnableFlags flags = GLErrorReporter.unitFlags(m.changes, 0);
+            flags.texCoordChanged = true;
+        }
+        // Sets unit 0 (33984) to s, t, 0, 1. A call that matches all four values outside
+        // compilation is skipped.
+        if (s == unit.s && t == unit.t && unit.r == 0.0F && unit.q == 1.0F && m.compilingList == 0) return;
+        unit.s = s;
+        unit.t = t;
+        unit.r = 0.0F;
+        unit.q = 1.0F;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_COORD_2F, s, t);
+    }
+
+    public static void enableClientState(int type) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (!setClientStateEnabled(m, type, true)) return;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_ENABLE_CLIENT_STATE, type);
+    }
+
+    private static boolean checkVertexPointer(GLStateTracker m, int size, int oldType, int stride) {
+        if (size < 2 || size > 4) {
+            GLErrorReporter.error(m, 1281, "invalid size for glVertexPointer: %d", size);
+        } else if (oldType != GL11.GL_SHORT && oldType != GL11.GL_INT && oldType != GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE) {
+            GLErrorReporter.error(m, 1280, "invalid type for glVertexPointer: %d", oldType);
+        } else if (stride < 0) {
+            GLErrorReporter.error(m, 1281, "invalid stride for glVertexPointer: %d", stride);
+        } else return true;
+        return false;
+    }
+
+    public static int genLists(int range) {
+        // Positive ranges are allocated through BakedQuadUtils. Zero and negative ranges go to
+        // genListsRange, which returns 0 and raises an error for negative values.
+        return range > 0 ? BakedQuadUtils.allocateLists(range) : genListsRange(range);
+    }
+    
+    public static void clearColor(float red, float green, float blue, float alpha) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glClearColor within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GlStateManager.Color color = GlStateManager.field_179163_l.field_179203_b;
+        color.field_179195_a = red;
+        color.field_179193_b = green;
+        color.field_179194_c = blue;
+        color.field_179192_d = alpha;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CLEAR_COLOR, red, green, blue, alpha);
+    }
+
+    public static void texCoordPointerBuffer(int size, int oldType, int stride, ByteBuffer pointer) {
+        texCoordPointerImpl(size, oldType, stride, pointer);
+    }
+
+    public static void bindTexture(int target, int texture) {
+        GLStateTracker m = GLErrorReporter.current();
+        switch (target) {
+        case GL11.GL_TEXTURE_1D:
+        case GL11.GL_TEXTURE_2D:
+        case 32879:
+        case 34067:
+            break;
+        case 34037:
+        case 35864:
+        case 35866:
+        case 35882:
+        case 36873:
+        case 37120:
+        case 37122:
+            System.out.printf("unhandled GL11.glBindTexture target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
+            return;
+        default:
+            GLErrorReporter.error(m, 1280, "invalid target for glBindTexture: %d", target);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glBindTexture within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        if (m.changes != null) {
+            TextureEnableFlags enableFlags = GLErrorReporter.unitFlags(m.changes, GLErrorReporter.activeTextureIndex(m));
+            switch (target) {
+            case GL11.GL_TEXTURE_1D:
+                enableFlags.texture1DChanged = true;
+                break;
+            case GL11.GL_TEXTURE_2D:
+                enableFlags.texture2DChanged = true;
+                break;
+            case 32879:
+                enableFlags.texture3DChanged = true;
+                break;
+            case 34067:
+                enableFlags.textureCubeMapChanged = true;
+                break;
+            default:
+                throw new IllegalStateException();
+            }
+        }
+        TextureUnit unit = GLErrorReporter.activeTextureUnit(m);
+        int oldTex;
+        switch (target) {
+        case GL11.GL_TEXTURE_1D:
+            oldTex = unit.texture1D;
+            unit.texture1D = texture;
+            break;
+        case GL11.GL_TEXTURE_2D:
+            oldTex = unit.texture2D;
+            unit.texture2D = texture;
+            break;
+        case 32879:
+            oldTex = unit.texture3D;
+            unit.texture3D = texture;
+            break;
+        case 34067:
+            oldTex = unit.textureCubeMap;
+            unit.textureCubeMap = texture;
+            break;
+        default:
+            throw new IllegalStateException();
+        }
+        // Rebinding the same texture is skipped, except during list compilation, where the bind
+        // has to be recorded. Change flags and the unit field are updated before this check.
+        if (texture == oldTex && m.compilingList == 0) {
+            return; // already bound
+        }
+        if (target == GL11.GL_TEXTURE_2D) {
+            int unitId = GLErrorReporter.activeTextureIndex(m);
+            // Only the first eight units have a GlStateManager mirror.
+            if (unitId < 8) {
+                GlStateManager.field_179174_p[unitId].field_179059_b = texture;
+            }
+        }
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_BIND_TEXTURE, target, texture);
+    }
+
+    public static boolean isEnabled(int cap) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glIsEnabled within glBegin..glEnd", new Object[0]);
+            return false;
+        }
+        Boolean perTextureUnit = resolveCapability(m, cap, "glIsEnabled");
+        // Unsupported or invalid caps report disabled. resolveCapability has already logged or
+        // raised the error.
+        if (perTextureUnit == null) return false;
+        if(!perTextureUnit) {
+            // FALSE from resolveCapability selects the global set. TRUE selects the active texture
+            // unit's set.
+            return ReflectionUtils.contains(m.enabledCaps, cap);
+        }
+        return ReflectionUtils.contains(GLErrorReporter.activeTextureUnit(m).enabledCaps, cap);
+    }
+
+    public static void pixelStorei(int pname, int param) {
+        GLStateTracker m = GLErrorReporter.current();
+        switch (pname) {
+        default:
+            // Every pname is forwarded unvalidated.
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PIXEL_STORE_I, pname, param);
+        }
+    }
+    
+    public static int getInt(int pname) {
+        return (Integer) GLErrorReporter.queryState(GLErrorReporter.intQuery(), pname, null);
+    }
+
+    public static void texEnvfv(int target, int pname, FloatBuffer params) {
+        if(params.remaining() < 4) throw new IllegalArgumentException();
+        GLStateTracker m = GLErrorReporter.current();
+        // Validation sees only the first element, read at the current position. All four floats
+        // are recorded.
+        if (!checkTexEnv(m, target, pname, params.get(params.position()), true)) return;
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_ENV, 24);
+        buf.putInt(target);
+        buf.putInt(pname);
+        int pos = params.position();
+        for(int i = 0; i < 4; ++i) {
+            buf.putFloat(params.get());
+        }
+        params.position(pos);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    // component sizes in bytes, indexed by (type - GL_BYTE)
+    private static final byte[] componentSizes = {
+        1, // GL_BYTE
+        1, // GL_UNSIGNED_BYTE
+        2, // GL_SHORT
+        2, // GL_UNSIGNED_SHORT
+        4, // GL_INT
+        4, // GL_UNSIGNED_INT
+        4, // GL_FLOAT
+        2, // GL_2_BYTES
+        3, // GL_3_BYTES
+        4, // GL_4_BYTES
+        8  // GL_DOUBLE
+    };
+
+    public static void rotatef(float angle, float x, float y, float z) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glRotate within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.rotate(GLErrorReporter.matrixStack(m), angle, x, y, z);
+        if (m.compilingList != 0) {
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_ROTATE_F, angle, x, y, z);
+        }
+    }
+
+    private static boolean checkTexCoordPointer(GLStateTracker m, int size, int oldType, int stride) {
+        if (size <= 0 || size > 4) {
+            GLErrorReporter.error(m, 1281, "invalid size for glTexCoordPointer: %d", size);
+        } else if (oldType != GL11.GL_SHORT && oldType != GL11.GL_INT && oldType != GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE) {
+            GLErrorReporter.error(m, 1280, "invalid type for glTexCoordPointer: %d", oldType);
+        } else if (stride < 0) {
+            GLErrorReporter.error(m, 1281, "invalid stride for glTexCoordPointer: %d", stride);
+        } else return true;
+        return false;
+    }
+
+    private static boolean checkTexImage2D(GLStateTracker m, int target, int level, int width, int height, int border) {
+        if (width < 0 || height < 0) {
+            GLErrorReporter.error(m, 1281, "negative glTexImage2D width/height", new Object[0]);
+            return false;
+        }
+        if (level < 0) {
+            GLErrorReporter.error(m, 1281, "negative glTexImage2D level", new Object[0]);
+            return false;
+        }
+        if (border != 0 && border != 1) {
+            GLErrorReporter.error(m, 1281, "invalid glTexImage2D border", new Object[0]);
+            return false;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glTexImage2D within glBegin..glEnd", new Object[0]);
+            return false;
+        }
+        switch (target) {
+        case GL11.GL_TEXTURE_2D:
+        case GL11.GL_PROXY_TEXTURE_2D:
+            return true;
+        case 34037:
+        case 34039:
+        case 34075:
+        case 35864:
+        case 35865:
+            break;
+        case 34069:
+        case 34070:
+        case 34071:
+        case 34072:
+        case 34073:
+        case 34074:
+            // Cube-map face targets must be square. Even valid faces then fall through and are
+            // logged as unhandled.
+            if (width != height) {
+                GLErrorReporter.error(m, 1280, "non-square 2d cube map texture for glTexImage2D", new Object[0]);
+                return false;
+            }
+            break;
+        default:
+            GLErrorReporter.error(m, 1280, "invalid target for glTexImage2D: %d", target);
+            return false;
+        }
+        // Reached only by the recognized but unhandled targets. Only GL_TEXTURE_2D and
+        // GL_PROXY_TEXTURE_2D are accepted.
+        System.out.printf("unhandled GL11.glTexImage2D target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
+        return false;
+    }
+
+    public static void fogi(int pname, int param) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (!checkFog(m, pname, param)) return;
+        if (pname == GL11.GL_FOG_MODE) {
+            // Only fog mode, density, start and end are mirrored. Other pnames are only queued.
+            GlStateManager.field_179155_g.field_179047_b = param;
+        } else if (pname == GL11.GL_FOG_DENSITY) {
+            GlStateManager.field_179155_g.field_179048_c = (float) param;
+        } else if (pname == GL11.GL_FOG_END) {
+            GlStateManager.field_179155_g.field_179046_e = (float) param;
+        } else if (pname == GL11.GL_FOG_START) {
+            GlStateManager.field_179155_g.field_179045_d = (float) param;
+        }
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_FOG_I, pname, param);
+    }
+
+    public static void color3f(float red, float green, float blue) {
+        color4f(red, green, blue, 1.0f);
+    }
+
+
+    public static void pushMatrix() {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glPushMatrix within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        MatrixStack stack = GLErrorReporter.matrixStack(m);
+        if (GLErrorReporter.depth(stack) >= GLErrorReporter.maxDepth(stack)) {
+            GLErrorReporter.error(m, 1283, "glPushMatrix exceeds maximum stack size (%d)", GLErrorReporter.maxDepth(stack));
+            return;
+        }
+        GLErrorReporter.push(stack);
+        // Matrix operations are applied to the locally tracked stack right away. They are written
+        // as commands only while a display list is compiling.
+        if (m.compilingList != 0) {
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PUSH_MATRIX);
+        }
+    }
+
+    public static void scale3d(double x, double y, double z) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glScale within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.scale(GLErrorReporter.matrixStack(m), x, y, z);
+        if (m.compilingList != 0) {
+            PooledByteBuffer records;
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_SCALE_D, 24);
+            buf.putDouble(x);
+            buf.putDouble(y);
+            buf.putDouble(z);
+            PooledByteBuffer.endRecord(records);
+        }
+    }
+
+    public static boolean getBoolean(int pname) {
+        return (Boolean) GLErrorReporter.queryState(GLErrorReporter.booleanQuery(), pname, null);
+    }
+
+    public static void texCoord2d(double s, double t) {
+        texCoord2f((float) s, (float) t);
+    }
+
+    public static void callList(int list) {
+        GLStateTracker m = GLErrorReporter.current();
+        DisplayList displayList = (DisplayList) ReflectionUtils.get(m.displayLists, list);
+        // Names that are unknown, or reserved by genLists but never compiled, are ignored
+        // silently.
+        if (displayList != null && displayList != DisplayList.RESERVED) {
+            if(m.compilingList == 0) {
+                GLErrorReporter.syncState(m, true);
+            }
+            // The call is queued before the list is replayed into the tracked state, so the
+            // command stream stays in call order.
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CALL_LIST, list);
+            GLErrorReporter.executeList(displayList, m);
+        }
+    }
+
+    private static boolean checkFog(GLStateTracker m, int pname, int param) {
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glFog within glBegin..glEnd", new Object[0]);
+            return false;
+        }
+        // Accepts the contiguous fog enum range plus 33872.
+        if ((pname < GL11.GL_FOG_INDEX || pname > GL11.GL_FOG_MODE) && pname != 33872) {
+            GLErrorReporter.error(m, 1280, "invalid pname for glFog: %d", pname);
+            return false;
+        }
+        if (pname == GL11.GL_FOG_MODE && param != GL11.GL_LINEAR && param != GL11.GL_EXP && param != GL11.GL_EXP2) {
+            GLErrorReporter.error(m, 1280, "invalid param for glFog GL_FOG_MODE: %d", param);
+            return false;
+        }
+        // After rounding or flooring by the caller, density must be at least 0.
+        if (pname == GL11.GL_FOG_DENSITY && param < 0) {
+            GLErrorReporter.error(m, 1281, "invalid param for glFog GL_FOG_DENSITY: %d", param);
+            return false;
+        }
+        return true;
+    }
+
+    public static void colorMaterial(int face, int mode) {
+        GLStateTracker m = GLErrorReporter.current();
+        GlStateManager.ColorMaterialState field_179156_d = GlStateManager.field_179156_d;
+        field_179156_d.field_179189_b = face;
+        field_179156_d.field_179190_c = mode;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_COLOR_MATERIAL, face, mode);
+    }
+
+    public static void colorPointerBuffer(int size, int oldType, int stride, ByteBuffer pointer) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.vertexArrayObject != 0) {
+            GLErrorReporter.error(m, 1282, "glColorPointer while a VAO is bound", new Object[0]);
+            return;
+        }
+        if (!checkColorPointer(m, size, oldType, stride)) return;
+        if (m.arrayBuffer != 0) throw new UnsupportedOperationException();
+        m.colorPointer = pointer;
+        m.colorPosition = pointer.position();
+        m.colorSize = (byte) size;
+        m.colorType = (byte) (oldType - GL11.GL_BYTE);
+        m.colorStride = stride;
+        m.colorArrayBuffer = 0;
+    }
+
+    private static void setCapability(int cap, boolean enabled) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "%s within glBegin..glEnd", enabled ? "glEnable" : "glDisable");
+            return;
+        }
+        Boolean perTextureUnit = resolveCapability(m, cap, enabled ? "glEnable" : "glDisable");
+        if (perTextureUnit == null) return;
+        CapabilityFlags set;
+        if (!perTextureUnit) {
+            // The change is flagged before the redundancy check, so even an unchanged cap is
+            // marked in m.changes.
+            if(m.changes != null) {
+                GLErrorReporter.markCapability(m.changes, cap);
+            }
+            set = m.enabledCaps;
+        } else {
+            if(m.changes != null) {
+                TextureEnableFlags enableFlags = GLErrorReporter.unitFlags(m.changes, GLErrorReporter.activeTextureIndex(m));
+                GLErrorReporter.markUnitCapability(enableFlags, cap);
+            }
+            set = GLErrorReporter.activeTextureUnit(m).enabledCaps;
+        }
+        if (enabled) {
+            // A redundant enable or disable is dropped. While compiling a list, it is recorded
+            // anyway, so that the list sets the state when it is replayed.
+            if (!ReflectionUtils.add(set, cap) && m.compilingList == 0) return;
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_ENABLE, cap);
+        } else {
+            if (!ReflectionUtils.remove(set, cap) && m.compilingList == 0) return;
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DISABLE, cap);
+        }
+        // Mirrors the new state into GlStateManager's caches so they agree with what was queued.
+        // Unlisted caps are not mirrored.
+        switch (cap) {
+        case GL11.GL_ALPHA_TEST:
+            GlStateManager.field_179160_a.field_179208_a.field_179201_b = enabled;
+            break;
+        case GL11.GL_BLEND:
+            GlStateManager.field_179157_e.field_179213_a.field_179201_b = enabled;
+            break;
+        case GL11.GL_COLOR_MATERIAL:
+            GlStateManager.field_179156_d.field_179191_a.field_179201_b = enabled;
+            break;
+        case GL11.GL_CULL_FACE:
+            GlStateManager.field_179167_h.field_179054_a.field_179201_b = enabled;
+            break;
+        case GL11.GL_DEPTH_TEST:
+            GlStateManager.field_179154_f.field_179052_a.field_179201_b = enabled;
+            break;
+        case GL11.GL_FOG:
+            GlStateManager.field_179155_g.field_179049_a.field_179201_b = enabled;
+            break;
+        case GL11.GL_LIGHTING:
+            GlStateManager.field_179158_b.field_179201_b = enabled;
+            break;
+        case GL11.GL_COLOR_LOGIC_OP:
+            GlStateManager.field_179165_j.field_179197_a.field_179201_b = enabled;
+            break;
+        case GL11.GL_NORMALIZE:
+            GlStateManager.field_179161_n.field_179201_b = enabled;
+            break;
+        case GL11.GL_TEXTURE_GEN_S:
+            GlStateManager.field_179166_k.field_179064_a.field_179067_a.field_179201_b = enabled;
+            break;
+        case GL11.GL_TEXTURE_GEN_T:
+            GlStateManager.field_179166_k.field_179062_b.field_179067_a.field_179201_b = enabled;
+            break;
+        case GL11.GL_TEXTURE_GEN_R:
+            GlStateManager.field_179166_k.field_179063_c.field_179067_a.field_179201_b = enabled;
+            break;
+        case GL11.GL_TEXTURE_GEN_Q:
+            GlStateManager.field_179166_k.field_179061_d.field_179067_a.field_179201_b = enabled;
+            break;
+        case GL11.GL_POLYGON_OFFSET_FILL:
+            GlStateManager.field_179168_i.field_179044_a.field_179201_b = enabled;
+            break;
+        case 32826:
+            GlStateManager.field_179172_r.field_179201_b = enabled;
+            break;
+        case GL11.GL_TEXTURE_2D:
+            int id = GLErrorReporter.activeTextureIndex(m);
+            // GlStateManager only tracks eight texture units. Higher units are tracked here but
+            // not mirrored.
+            if (id < 8) {
+                GlStateManager.field_179174_p[id].field_179060_a.field_179201_b = enabled;
+            }
+            break;
+        case GL11.GL_LIGHT0:
+        case GL11.GL_LIGHT0 + 1:
+        case GL11.GL_LIGHT0 + 2:
+        case GL11.GL_LIGHT0 + 3:
+        case GL11.GL_LIGHT0 + 4:
+        case GL11.GL_LIGHT0 + 5:
+        case GL11.GL_LIGHT0 + 6:
+        case GL11.GL_LIGHT0 + 7:
+            // cap - GL_LIGHT0 is 0 to 7, matching the eight cases above.
+            GlStateManager.field_179159_c[cap - GL11.GL_LIGHT0].field_179201_b = enabled;
+        }
+    }
+
+    public static void lightfv(int light, int pname, FloatBuffer params) {
+        if(params.remaining() < 4) throw new IllegalArgumentException();
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.compilingList == 0) {
+            GLErrorReporter.syncState(m, false);
+        }
+        PooledByteBuffer records;
+        // State is synced first unless a list is compiling. The record is 24 bytes: light, pname,
+        // then four floats.
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_LIGHT, 24);
+        buf.putInt(light);
+        buf.putInt(pname);
+        int pos = params.position();
+        for(int i = 0; i < 4; ++i) {
+            buf.putFloat(params.get());
+        }
+        params.position(pos);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void vertex3f(float x, float y, float z) {
+        GLStateTracker m = GLErrorReporter.current();
+        // Vertices are only accepted inside glBegin..glEnd.
+        if(m.beginMode == -1) {
+            GLErrorReporter.error(m, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_VERTEX_3F, x, y, z);
+    }
+
+    public static void loadIdentity() {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glLoadIdentity within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.loadIdentity(GLErrorReporter.matrixStack(m));
+        if (m.compilingList != 0) {
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_LOAD_IDENTITY);
+        }
+    }
+
+    public static void clearDepth(double depth) {
+        GLStateTracker m = GLErrorReporter.current();
+        // The depth is clamped to [0, 1] before both the cache and the command.
+        double clamped = Math.min(Math.max(depth, 0.0d), 1.0d); // clamp
+        if(m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glClearDepth within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GlStateManager.field_179163_l.field_179205_a = clamped;
+        PooledByteBuffer records;
+        GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_CLEAR_DEPTH, 8).putDouble(clamped);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static int genListsRange(int range) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (range < 0) {
+            GLErrorReporter.error(m, 1281, "negative range", new Object[0]);
+        } else if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
+        } else {
+            if (range > 0) {
+                PooledByteBuffer records;
+                ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_GEN_LISTS, 8);
+                buf.putInt(range);
+                int result = ((Integer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records))).intValue();
+                // A result of 0 means no names were allocated, and 0 is returned unchanged.
+                if(result != 0) {
+                    // Names result to result + range - 1 are marked RESERVED, so newList will
+                    // accept them and callList will skip them until they are compiled.
+                    for(int i = result, e = result + range; i < e; i++) {
+                        // reserve the new names; none of them may be in use yet
+                        DisplayList list = (DisplayList) ReflectionUtils.put(m.displayLists, i, DisplayList.RESERVED);
+                        assert list == null;
+                    }
+                }
+                return result;
+            }
+        }
+        return 0;
+    }
+
+    public static void cullFace(int mode) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (mode != GL11.GL_FRONT && mode != GL11.GL_BACK && mode != GL11.GL_FRONT_AND_BACK) {
+            GLErrorReporter.error(m, 1280, "invalid mode for glCullFace: %d", mode);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glCullFace within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GlStateManager.field_179167_h.field_179053_b = mode;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CULL_FACE, mode);
+    }
+    
+    public static void getTexImage(int target, int level, int format, int type, IntBuffer pixels) {
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_GET_TEX_IMAGE, 24);
+        buf.putInt(target);
+        buf.putInt(level);
+        buf.putInt(format);
+        buf.putInt(type);
+        buf.putInt(pixels.remaining());
+        int pos = pixels.position();
+        // Waits for the reply, copies it at the current position, then restores that position.
+        pixels.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records)));
+        pixels.position(pos);
+    }
+
+    public static void deleteLists(int list, int range) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (range < 0) {
+            GLErrorReporter.error(m, 1281, "negative range", new Object[0]);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        if(range > 0) {
+            int valid = 0;
+            for(int i = list, e = list + range; i < e; i++) {
+                valid |= (ReflectionUtils.removeKey(m.displayLists, i) == null) ? 0 : 1;
+            }
+            // The delete is queued only if at least one name in the range was known. Ranges of
+            // unknown names produce no command.
+            if(valid == 0) return;
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DELETE_LISTS, list, range);
+        }
+    }
+
+    public static void texSubImage2DInt(int target, int level, int offsetX, int offsetY, int width, int height, int format, int type, IntBuffer data) {
+        PooledByteBuffer records;
+        // The length field and the record size are both in bytes, which is remaining() * 4. The
+        // absolute reads below leave data's position unchanged.
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_TEX_SUB_IMAGE_2D, 36 + (data.remaining() << 2));
+        buf.putInt(target);
+        buf.putInt(level);
+        buf.putInt(offsetX);
+        buf.putInt(offsetY);
+        buf.putInt(width);
+        buf.putInt(height);
+        buf.putInt(format);
+        buf.putInt(type);
+        buf.putInt(data.remaining() << 2);
+        int pos = data.position();
+        for (int i = pos, e = i + data.remaining(); i < e; ++i) {
+            buf.putInt(data.get(i));
+        }
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void shadeModel(int mode) {
+        GLStateTracker m = GLErrorReporter.current();
+        GlStateManager.field_179173_q = mode;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_SHADE_MODEL, mode);
+    }
+
+    public static boolean isTexture(int texture) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glIsTexture within glBegin..glEnd", new Object[0]);
+            return false;
+        }
+        // Name 0 is never a texture, so it is answered without a round trip.
+        if(texture == 0) return false;
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_IS_TEXTURE, 8);
+        buf.putInt(texture);
+        Boolean result = (Boolean) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
+        return result;
+    }
+
+    public static void texCoordPointerFloat(int size, int stride, FloatBuffer pointer) {
+        texCoordPointerImpl(size, GL11.GL_FLOAT, stride, pointer);
+    }
+
+    public static void texParameterf(int target, int pname, float param) {
+        GLStateTracker m = GLErrorReporter.current();
+        // The rounded value is used only for validation against enum params. The exact float is
+        // what gets recorded.
+        int rounded = Math.round(param);
+        if (!checkTexParameter(m, target, pname, rounded)) return;
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_PARAMETER_F, 12);
+        buf.putInt(target);
+        buf.putInt(pname);
+        buf.putFloat(param);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void alphaFunc(int func, float ref) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (func < GL11.GL_NEVER || func > GL11.GL_ALWAYS) {
+            GLErrorReporter.error(m, 1280, "invalid func for glAlphaFunc: %d", func);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glAlphaFunc within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GlStateManager.AlphaState field_179160_a = GlStateManager.field_179160_a;
+        field_179160_a.field_179206_b = func;
+        field_179160_a.field_179207_c = ref;
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_ALPHA_FUNC, 8);
+        buf.putInt(func);
+        buf.putFloat(ref);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void rotated(double angle, double x, double y, double z) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glRotate within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.rotate(GLErrorReporter.matrixStack(m), angle, x, y, z);
+        if (m.compilingList != 0) {
+            PooledByteBuffer records;
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_ROTATE_D, 32);
+            buf.putDouble(angle);
+            buf.putDouble(x);
+            buf.putDouble(y);
+            buf.putDouble(z);
+            PooledByteBuffer.endRecord(records);
+        }
+    }
+
+    public static void vertex2f(float x, float y) {
+        vertex3f(x, y, 0.0f);
+    }
+
+    public static void clear(int mask) {
+        GLStateTracker m = GLErrorReporter.current();
+        if ((mask & (~ (GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT | GL11.GL_STENCIL_BUFFER_BIT | GL11.GL_ACCUM_BUFFER_BIT))) != 0) {
+            GLErrorReporter.error(m, 1281, "invalid mask for glClear: %d", mask);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glClear within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CLEAR, mask);
+    }
+    
+    public static void texCoordPointer(int size, int oldType, int stride, long ptrOffset) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.vertexArrayObject != 0 && m.arrayBuffer == 0 && ptrOffset != 0L) {
+            GLErrorReporter.error(m, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
+            return;
+        }
+        if (!checkTexCoordPointer(m, size, oldType, stride)) return;
+        if (m.arrayBuffer != 0) {
+            if (m.vertexArrayObject == 0) {
+                GLErrorReporter.clientTextureUnit(m).coordArrayBuffer = m.arrayBuffer;
+            }
+            // The offset must fit the int written to the command.
+            if (ptrOffset < 0 || ptrOffset > 2147483647) throw new IllegalArgumentException("oob offset: " + ptrOffset);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_COORD_POINTER_OFFSET, size, oldType, stride, (int) ptrOffset);
+        } else throw new UnsupportedOperationException();
+    }
+
+    public static void translated(double x, double y, double z) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.translate(GLErrorReporter.matrixStack(m), x, y, z);
+        if (m.compilingList != 0) {
+            PooledByteBuffer records;
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TRANSLATE_D, 24);
+            buf.putDouble(x);
+            buf.putDouble(y);
+            buf.putDouble(z);
+            PooledByteBuffer.endRecord(records);
+        }
+    }
+
+    public static void fogf(int pname, float param) {
+        GLStateTracker m = GLErrorReporter.current();
+        // GL_FOG_DENSITY is floored rather than rounded, so any negative density fails checkFog.
+        // For example, -0.4 floors to -1 and is rejected, while rounding would give 0 and pass.
+        // The full float is still what gets stored and recorded.
+        int _param = pname == GL11.GL_FOG_DENSITY ? (int) Math.floor(param) : Math.round(param);
+        if (!checkFog(m, pname, _param)) return;
+        if (pname == GL11.GL_FOG_MODE) {
+            GlStateManager.field_179155_g.field_179047_b = _param;
+        } else if (pname == GL11.GL_FOG_DENSITY) {
+            GlStateManager.field_179155_g.field_179048_c = param;
+        } else if (pname == GL11.GL_FOG_END) {
+            GlStateManager.field_179155_g.field_179046_e = param;
+        } else if (pname == GL11.GL_FOG_START) {
+            GlStateManager.field_179155_g.field_179045_d = param;
+        }
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_FOG_F, 8);
+        buf.putInt(pname);
+        buf.putFloat(param);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void texEnvi(int target, int pname, int param) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (!checkTexEnv(m, target, pname, param, false)) return;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_ENV_I, target, pname, param);
+    }
+
+    public static void polygonMode(int face, int mode) {
+        GLStateTracker m = GLErrorReporter.current();
+        switch (face) {
+        case GL11.GL_FRONT:
+        case GL11.GL_BACK:
+        case GL11.GL_FRONT_AND_BACK:
+            break;
+        default:
+            GLErrorReporter.error(m, 1280, "invalid face for glPolygonMode: %d", face);
+            return;
+        }
+        switch (mode) {
+        case GL11.GL_POINT:
+        case GL11.GL_LINE:
+        case GL11.GL_FILL:
+            break;
+        default:
+            GLErrorReporter.error(m, 1280, "invalid mode for glPolygonMode: %d", mode);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glPolygonMode within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POLYGON_MODE, face, mode);
+    }
+
+    public static void color3b(byte red, byte green, byte blue) {
+        // Unsigned bytes scaled by 1/255, so 255 becomes 1.0 and 128 about 0.502.
+        color4f((red & 255) * 0.003921569f, (green & 255) * 0.003921569f, (blue & 255) * 0.003921569f, 1.0f);
+    }
+
+    public static void texEnvf(int target, int pname, float param) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (!checkTexEnv(m, target, pname, param, false)) return;
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_ENV_F, 12);
+        buf.putInt(target);
+        buf.putInt(pname);
+        buf.putFloat(param);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void getFloatv(int pname, FloatBuffer params) {
+        GLErrorReporter.queryState(GLErrorReporter.floatArrayQuery(), pname, params);
+    }
+
+    public static void depthFunc(int func) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (func < GL11.GL_NEVER || func > GL11.GL_ALWAYS) {
+            GLErrorReporter.error(m, 1280, "invalid func for glDepthFunc: %d", func);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glDepthFunc within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GlStateManager.field_179154_f.field_179051_c = func;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DEPTH_FUNC, func);
+    }
+
+    public static void texParameteri(int target, int pname, int param) {
+        GLStateTracker m = GLErrorReporter.current();
+        if(!checkTexParameter(m, target, pname, param)) return;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_PARAMETER_I, target, pname, param);
+    }
+
+    public static void scissor(int x, int y, int width, int height) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (width < 0 || height < 0) {
+            GLErrorReporter.error(m, 1281, "negative width/height for glScissor: %d/%d", width, height);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glScissor within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_SCISSOR, x, y, width, height);
+    }
+
+    private static boolean checkTexEnv(GLStateTracker m, int target, int pname, double param, boolean vector) {
+        // the point sprite target only accepts scalar parameters
+        if (target != GL11.GL_TEXTURE_ENV && target != 34048 && (vector || target != 34913)) {
+            GLErrorReporter.error(m, 1281, "invalid target for glTexEnv: %d", target);
+            return false;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glTexEnv within glBegin..glEnd", new Object[0]);
+            return false;
+        }
+        boolean pnameError;
+        boolean paramValid = true;
+        switch (pname) {
+        case GL11.GL_ALPHA_SCALE:
+        case 34163:
+        case 34176:
+        case 34177:
+        case 34178:
+        case 34184:
+        case 34185:
+        case 34186:
+        case 34192:
+        case 34193:
+        case 34194:
+        case 34200:
+        case 34201:
+        case 34202:
+            // Scalar-only pnames are an error when given as a vector.
+            pnameError = vector;
+            break;
+        case GL11.GL_TEXTURE_ENV_MODE:
+            pnameError = false;
+            paramValid = param == GL11.GL_ADD || param == GL11.GL_MODULATE || param == GL11.GL_DECAL
+                    || param == GL11.GL_BLEND || param == GL11.GL_REPLACE || param == 34160;
+            break;
+        case GL11.GL_TEXTURE_ENV_COLOR:
+            // GL_TEXTURE_ENV_COLOR takes only the vector form.
+            pnameError = !vector;
+            break;
+        case 34049:
+            pnameError = false;
+            break;
+        case 34161:
+            pnameError = vector;
+            paramValid = param == GL11.GL_REPLACE || param == GL11.GL_MODULATE || param == GL11.GL_ADD || param == 34164
+                    || param == 34165 || param == 34023 || param == 34478 || param == 34479;
+            break;
+        case 34162:
+            pnameError = vector;
+            paramValid = param == GL11.GL_REPLACE || param == GL11.GL_MODULATE || param == GL11.GL_ADD || param == 34164
+                    || param == 34165 || param == 34023;
+            break;
+        case 34914:
+            pnameError = vector;
+            paramValid = param == 1.0d || param == 0.0d;
+            break;
+        default:
+            pnameError = true;
+        }
+        if (pnameError) {
+            GLErrorReporter.error(m, 1280, "invalid pname for glTexEnv: %d", pname);
+        } else if (!paramValid) {
+            GLErrorReporter.error(m, 1280, "invalid param for glTexEnv pname %d: %d", pname, (int) param);
+        } else {
+            // The two scale pnames accept only 1, 2 or 4. All other valid pnames pass here.
+            if (pname != 34163 && pname != GL11.GL_ALPHA_SCALE || param == 1.0d || param == 2.0d || param == 4.0d) {
+                return true;
+            }
+            GLErrorReporter.error(m, 1281, "invalid param for glTexEnv pname %d: %f", pname, param);
+        }
+        return false;
+    }
+
+    public static void vertex3d(double x, double y, double z) {
+        GLStateTracker m = GLErrorReporter.current();
+        if(m.beginMode == -1) {
+            GLErrorReporter.error(m, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
+            return;
+        }
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_VERTEX_3D, 24);
+        buf.putDouble(x);
+        buf.putDouble(y);
+        buf.putDouble(z);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void pushAttrib(int mask) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glPushAttrib within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        // 0xFFFFF selects every server bit including 0x20000000. Bits outside 0x200FFFFF are
+        // dropped.
+        if (mask == 0xFFFFF) { // GL_ALL_ATTRIB_BITS
+            mask = 0x200FFFFF;
+        } else {
+            int masked = mask & 0x200FFFFF;
+            if (masked != mask) mask = masked;
+        }
+        GLErrorReporter.pushAttrib(m, mask, false);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PUSH_ATTRIB, mask);
+    }
+
+    public static void enable(int cap) {
+        setCapability(cap, true);
+    }
+
+    public static void deleteTextures(int texture) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glDeleteTextures within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        if (texture != 0) {
+            int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
+            for (int tex = 0; tex <= maxTexCoord; ++tex) {
+                TextureUnit unit = m.textureUnits[tex];
+                // Within each unit, at most one target is cleared, checked in the order 1D, 2D,
+                // 3D, cube map.
+                if (unit.texture1D == texture) {
+                    unit.texture1D = 0;
+                } else if (unit.texture2D == texture) {
+                    // -1 marks the mirrored binding as unknown rather than as texture 0.
+                    if (tex < 8) {
+                        GlStateManager.field_179174_p[tex].field_179059_b = -1;
+                    }
+                    unit.texture2D = 0;
+                } else if (unit.texture3D == texture) {
+                    unit.texture3D = 0;
+                } else if (unit.textureCubeMap == texture) {
+                    unit.textureCubeMap = 0;
+                }
+            }
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DELETE_TEXTURES, texture);
+        }
+    }
+
+    public static int getTexLevelParameteri(int target, int level, int pname) {
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_TEX_LEVEL_PARAMETER_I, 16);
+        buf.putInt(target);
+        buf.putInt(level);
+        buf.putInt(pname);
+        return (Integer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
+    }
+
+    public static boolean isClientStateCap(int cap) {
+        // Accepts the contiguous range from VERTEX_ARRAY to EDGE_FLAG_ARRAY plus two extra array
+        // enums.
+        if ((cap >= GL11.GL_VERTEX_ARRAY && cap <= GL11.GL_EDGE_FLAG_ARRAY) ||
+            cap == 33879 ||
+            cap == 33886) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void matrixMode(int mode) {
+        GLStateTracker m = GLErrorReporter.current();
+        // && binds first, so the test is mode < MODELVIEW or (mode > TEXTURE and not COLOR). This
+        // accepts MODELVIEW to TEXTURE plus GL_COLOR.
+        if (mode < GL11.GL_MODELVIEW || mode > GL11.GL_TEXTURE
+                && mode != GL11.GL_COLOR) {
+            GLErrorReporter.error(m, 1280, "invalid mode for glMatrixMode: %d", mode);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glMatrixMode within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.setMatrixMode(m, mode);
+        if (m.compilingList != 0) {
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_MATRIX_MODE, mode);
+        }
+    }
+
+    // Extends the byte range of a client buffer that a draw of count elements from first reads
+    private static List addRange(List ranges, Buffer buffer, int position, int size, int type, int stride, int first, int count) {
+        if (buffer == null) throw new IllegalStateException();
+        BufferSlot existing = null;
+        if (ranges != null) {
+            for (Iterator it = ranges.iterator(); it.hasNext();) {
+                BufferSlot elem = (BufferSlot) it.next();
+                if (elem.buffer == buffer) {
+                    existing = elem;
+                    break;
+                }
+            }
+        } else {
+            ranges = new ArrayList();
+        }
+        int sizeShift = BufferUtils.getElementSizeExponent(buffer);
+        int byteSize = size * componentSizes[type];
+        // Offsets here are in bytes even for Int and Float buffers. The assert below requires the
+        // start to fall on an element boundary.
+        int start = position + stride * first;
+        assert start >>> sizeShift << sizeShift == start;
+        // Rounds the end up to a whole element of the buffer. Example: a FloatBuffer (shift 2)
+        // with position 0, stride 12, three 4-byte floats per vertex, first 2 and count 3 gives
+        // start 24, end 24 + 12 + 24 + 3 = 63, which rounds down to 60 bytes.
+        int end = start + byteSize + stride * (count - 1) + (1 << sizeShift) - 1 >>> sizeShift << sizeShift;
+        assert end >>> sizeShift << sizeShift == end;
+        // limit() counts elements, so it is shifted into bytes before the comparison. A range that
+        // reads past the limit fails here, before anything is written.
+        if (end > buffer.limit() << sizeShift) throw new IndexOutOfBoundsException();
+        // One slot per distinct Buffer object. Arrays that share a buffer widen a single slot, so
+        // the shared bytes are copied only once. In the slot, count holds the start byte and index
+        // the end byte.
+        if (existing == null) {
+            existing = new BufferSlot();
+            existing.buffer = buffer;
+            existing.count = start;
+            existing.index = end;
+            ranges.add(existing);
+        } else {
+            if (existing.count > start) existing.count = start;
+            if (existing.index < end) existing.index = end;
+        }
+        return ranges;
+    }
+
+    // Per enabled array: offset into the copied data, size, type and stride
+    private static void writeVertexArrays(GLStateTracker m, int enableMask, List ranges, int recordSize, ByteBuffer buf) {
+        int pos0 = buf.position();
+        // A do-while is used because the caller only gets here with at least one bit set in
+        // enableMask. Arrays come out lowest bit first: vertex, color, normal, then texture units.
+        do {
+            // Each entry is 10 bytes: an int offset, a byte size, a byte type and an int stride.
+            // The caller sizes the record as bitCount(enableMask) * 10 to match.
+            int arrayIndex = Integer.numberOfTrailingZeros(enableMask);
+            enableMask ^= 1 << arrayIndex;
+            int position;
+            byte size;
+            byte type;
+            int stride;
+            Buffer buffer;
+            if(arrayIndex == 0) {
+                position = m.vertexPosition;
+                size = m.vertexSize;
+                type = m.vertexType;
+                stride = m.vertexStride;
+                buffer = m.vertexPointer;
+            } else if(arrayIndex == 1) {
+                position = m.colorPosition;
+                size = m.colorSize;
+                type = m.colorType;
+                stride = m.colorStride;
+                buffer = m.colorPointer;
+            } else if(arrayIndex == 2) {
+                position = m.normalPosition;
+                size = 3;
+                type = m.normalType;
+                stride = m.normalStride;
+                buffer = m.normalPointer;
+            } else {
+                TextureUnit unit = m.textureUnits[arrayIndex - 3];
+                position = unit.coordPosition;
+                size = unit.coordSize;
+                type = unit.coordType;
+                stride = unit.coordStride;
+                buffer = unit.coordPointer;
+            }
+            assert buffer != null;
+            BufferSlot found = null;
+            for(int i = 0; i < ranges.size(); i++) {
+                BufferSlot range = (BufferSlot) ranges.get(i);
+                if(range.buffer == buffer) {
+                    found = (BufferSlot) ranges.get(i);
+                    break;
+                }
+                // Offsets point into the concatenation of all copied ranges in list order. Every
+                // range before the matching one adds its byte length. The result is this array's
+                // position inside the copied block.
+                position += range.index - range.count;
+            }
+            if (found == null) throw new IllegalStateException();
+            // Example: ranges of 48 and 60 bytes, with this array in the second slot (start 8) and
+            // position 20. The offset is 48 + 20 - 8 = 60.
+            int index = position - found.count;
+            if (index < 0) throw new UnsupportedOperationException();
+            assert index < found.index;
+            buf.putInt(index);
+            buf.put(size);
+            buf.put(type);
+            buf.putInt(stride);
+        } while (enableMask != 0);
+        assert buf.position() - pos0 == recordSize;
+    }
+
+    public static void popAttrib() {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glPopAttrib within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.popAttrib(m, false);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POP_ATTRIB);
+    }
+
+    public static void newList(int list, int mode) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (list == 0) {
+            GLErrorReporter.error(m, 1281, "invalid display list specified", new Object[0]);
+            return;
+        }
+        if (mode != GL11.GL_COMPILE && mode != GL11.GL_COMPILE_AND_EXECUTE) {
+            GLErrorReporter.error(m, 1280, "invalid mode for glNewList: %d", mode);
+            return;
+        }
+        if(m.compilingList != 0) {
+            GLErrorReporter.error(m, 1282, "glNewList while already compiling a display list", new Object[0]);
+            return;
+        }
+        if(m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glNewList within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        // Only names that are already in displayLists, reserved through genLists or compiled
+        // before, can be compiled. Any earlier contents are replaced by an empty list.
+        if (!ReflectionUtils.containsKey(m.displayLists, list)) {
+            GLErrorReporter.error(m, 1282, "unknown list for glNewList: %d", list);
+            return;
+        }
+        ReflectionUtils.put(m.displayLists, list, new DisplayList());
+        m.compilingList = list;
+        m.compileOnly = mode == GL11.GL_COMPILE;
+        GLErrorReporter.beginCompilation(m);
+        // State is synced into the new list so that it replays correctly.
+        GLErrorReporter.syncState(m, true);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_NEW_LIST, list, mode);
+    }
+
+    public static void translatef(float x, float y, float z) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GLErrorReporter.translate(GLErrorReporter.matrixStack(m), x, y, z);
+        if (m.compilingList != 0) {
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TRANSLATE_F, x, y, z);
+        }
+    }
+
+    private static void writeRanges(List ranges, int indexSize, ByteBuffer buf) {
+        buf.putInt(indexSize);
+        int pos0 = buf.position();
+        for (Iterator it = ranges.iterator(); it.hasNext();) {
+            BufferSlot range = (BufferSlot) it.next();
+            Buffer source = range.buffer;
+            if (source instanceof ByteBuffer) {
+                ByteBuffer byteRange = (ByteBuffer) source;
+                int pos = byteRange.position();
+                int limit = byteRange.limit();
+                // The limit is set before the position. If the position were moved to range.count
+                // first, it could lie past the old limit and throw. The caller's position and
+                // limit are restored afterwards.
+                byteRange.limit(range.index);
+                byteRange.position(range.count);
+                buf.put(byteRange);
+                byteRange.position(pos);
+                byteRange.limit(limit);
+            } else if (source instanceof IntBuffer) {
+                IntBuffer intRange = (IntBuffer) source;
+                int limit = intRange.limit();
+                // The limit is raised to the capacity for the copy so absolute get(i) can reach
+                // the whole range. Byte offsets are shifted right by 2 to index 4-byte elements.
+                intRange.limit(intRange.capacity());
+                // Example: a byte range from 8 to 32 copies float indices 2 to 7, which is 24
+                // bytes.
+                int i = range.count >>> 2;
+                int e = range.index >>> 2;
+                while(i < e) {
+                    buf.putInt(intRange.get(i));
+                    i++;
+                }
+                intRange.limit(limit);
+            } else if (source instanceof FloatBuffer) {
+                FloatBuffer floatRange = (FloatBuffer) source;
+                int limit = floatRange.limit();
+                floatRange.limit(floatRange.capacity());
+                int i = range.count >>> 2;
+                int e = range.index >>> 2;
+                while(i < e) {
+                    buf.putFloat(floatRange.get(i));
+                    i++;
+                }
+                floatRange.limit(limit);
+            } else {
+                throw new UnsupportedOperationException();
+            }
+        }
+        assert buf.position() - pos0 == indexSize;
+    }
+
+    public static void disable(int cap) {
+        setCapability(cap, false);
+    }
+
+    public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glColorMask within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        GlStateManager.ColorMask field_179171_s = GlStateManager.field_179171_s;
+        field_179171_s.field_179188_a = red;
+        field_179171_s.field_179186_b = green;
+        field_179171_s.field_179187_c = blue;
+        field_179171_s.field_179185_d = alpha;
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_COLOR_MASK, 4);
+        // Each flag takes one byte, 0 or 1, for 4 bytes in total.
+        buf.put((byte) (red ? 1 : 0));
+        buf.put((byte) (green ? 1 : 0));
+        buf.put((byte) (blue ? 1 : 0));
+        buf.put((byte) (alpha ? 1 : 0));
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void copyTexSubImage2D(int target, int level, int dstOffsetX, int dstOffsetY, int x, int y, int width, int height) {
+        PooledByteBuffer records;
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_COPY_TEX_SUB_IMAGE_2D, 32);
+        buf.putInt(target);
+        buf.putInt(level);
+        buf.putInt(dstOffsetX);
+        buf.putInt(dstOffsetY);
+        buf.putInt(x);
+        buf.putInt(y);
+        buf.putInt(width);
+        buf.putInt(height);
+        PooledByteBuffer.endRecord(records);
+    }
+
+    public static void viewport(int x, int y, int width, int height) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (width < 0 || height < 0) {
+            GLErrorReporter.error(m, 1281, "negative width/height for glViewport: %d/%d", width, height);
+            return;
+        }
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glViewport within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        // Unchanged viewports are skipped unless a list is compiling. Unlike color4f, the change
+        // flag is set only when a command is queued.
+        if (x == m.viewportX && y == m.viewportY && width == m.viewportWidth && height == m.viewportHeight && m.compilingList == 0) return;
+        if (m.changes != null) m.changes.viewportChanged = true;
+        m.viewportX = x;
+        m.viewportY = y;
+        m.viewportWidth = width;
+        m.viewportHeight = height;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_VIEWPORT, x, y, width, height);
+    }
+
+    private static boolean checkNormalPointer(GLStateTracker m, int oldType, int stride) {
+        if (oldType != GL11.GL_BYTE && oldType != GL11.GL_SHORT && oldType != GL11.GL_INT && oldType != GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE) {
+            GLErrorReporter.error(m, 1280, "invalid type for glNormalPointer: %d", oldType);
+        } else if (stride < 0) {
+            GLErrorReporter.error(m, 1281, "invalid stride for glNormalPointer: %d", stride);
+        } else return true;
+        return false;
+    }
+
+    public static void multMatrixf(FloatBuffer matrix) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
+        double[] values = m.matrixScratch;
+        int pos = matrix.position();
+        // Floats are widened into the shared double scratch array because the local stack
+        // multiplies in double precision.
+        for(int i = 0; i < 16; ++i) {
+            values[i] = matrix.get();
+        }
+        matrix.position(pos);
+        GLErrorReporter.multiply(GLErrorReporter.matrixStack(m), values);
+        if (m.compilingList != 0) {
+            PooledByteBuffer records;
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_MULT_MATRIX_F, 64);
+            for(int i = 0; i < 16; ++i) {
+                buf.putFloat(matrix.get());
+            }
+            matrix.position(pos);
+            PooledByteBuffer.endRecord(records);
+        }
+    }
+
+    public static void color4f(float r, float g, float b, float a) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.changes != null) m.changes.colorChanged = true;
+        // Same-value colors are dropped unless a list is compiling. The change flag is set first
+        // either way.
+        if (r == m.red && g == m.green && b == m.blue && a == m.alpha && m.compilingList == 0) return;
+        m.red = r;
+        m.green = g;
+        m.blue = b;
+        m.alpha = a;
+        GlStateManager.Color field_179170_t = GlStateManager.field_179170_t;
+        field_179170_t.field_179195_a = r;
+        field_179170_t.field_179193_b = g;
+        field_179170_t.field_179194_c = b;
+        field_179170_t.field_179192_d = a;
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_COLOR_4F, r, g, b, a);
+    }
+
+    public static void popMatrix() {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glPopMatrix within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        MatrixStack stack = GLErrorReporter.matrixStack(m);
+        // The message reports this condition as an underflow. Nothing is popped or recorded when
+        // it holds.
+        if (GLErrorReporter.depth(stack) >= GLErrorReporter.maxDepth(stack)) {
+            GLErrorReporter.error(m, 1284, "glPopMatrix empties the stack", new Object[0]);
+            return;
+        }
+        GLErrorReporter.pop(stack);
+        if (m.compilingList != 0) {
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POP_MATRIX);
+        }
+    }
+
+    public static void texImage2DInt(int target, int level, int intFmt, int width, int height, int border, int pixFmt, int pixType, IntBuffer data) {
+        GLStateTracker m = GLErrorReporter.current();
+        if(!checkTexImage2D(m, target, level, width, height, border)) return;
+        PooledByteBuffer records;
+        // Int pixels are counted in bytes, so n ints add n * 4 to the record.
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining() << 2));
+        buf.putInt(target);
+        buf.putInt(level);
+        buf.putInt(intFmt);
+        buf.putInt(width);
+        buf.putInt(height);
+        buf.putInt(border);
+        buf.putInt(pixFmt);
+        buf.putInt(pixType);
+        buf.putInt(data == null ? -1 : data.remaining() << 2);
+        if (data != null) {
+            int pos;
+            int e = (pos = data.position()) + data.remaining();
+            while (pos < e) {
+                buf.putInt(data.get(pos));
+                ++pos;
+            }
+        }
+        PooledByteBuffer.endRecord(records);
+    }
+}

@@ -1,0 +1,42 @@
+package miteren;
+
+final class ImmutableTableRewriter extends TagWriter {
+   private SafeClassVisitor target;
+   private static boolean assertionsOff = !SafeClassVisitor.class.desiredAssertionStatus();
+
+   public ImmutableTableRewriter(SafeClassVisitor target) {
+      super(393216);
+      this.target = target;
+   }
+
+   @Override
+   public void visitEnd() {
+      super.visitEnd();
+      this.output = null;
+   }
+
+   @Override
+   public void visitFieldInsn(int opcode, String owner, String name, String desc) {
+      // Only ImmutableTable accesses to field_177238_c are rewritten, and any such rewrite marks
+      // the target dirty.
+      if(name.equals("field_177238_c") && desc.equals("Lcom/google/common/collect/ImmutableTable;")) {
+         // a write only drops its operands, a read goes through the accessor
+         if(opcode == 181) {
+            // Opcode 181 is PUTFIELD. POP2 (88) drops both the object and the value.
+            super.visitInsn(88);
+         } else {
+            // Any other opcode must be GETFIELD (180), which is checked only with assertions on.
+            // It becomes a getter call that returns the same type.
+            if(!assertionsOff && opcode != 180) {
+               throw new AssertionError();
+            }
+            super.visitMethodInsn(182, owner, "getPropertyValueTable", "()" + desc, false);
+         }
+
+         this.target.dirty = true;
+      } else {
+         super.visitFieldInsn(opcode, owner, name, desc);
+      }
+
+   }
+}

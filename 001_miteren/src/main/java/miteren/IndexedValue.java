@@ -1,0 +1,11 @@
+package miteren;
+
+/**
+ * An index paired with an arbitrary payload.
+ */
+public interface IndexedValue
+{
+	int getIndex();
+
+	Object getPayload();
+}

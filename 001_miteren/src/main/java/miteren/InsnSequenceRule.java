@@ -1,0 +1,198 @@
+package miteren;
+
+import java.util.Iterator;
+import java.util.ListIterator;
+
+final class InsnSequenceRule
+  implements Rule
+{
+  private String hookMethod;
+  private int offset;
+  private int startIndex;
+  private ArgPattern[] argPatterns;
+  private int count;
+  private Tag lastMatch;
+  private String returnDescriptor;
+  private Tag pattern;
+  
+  /**
+   * hookMethod is required. The pattern is either a method or a field instruction, and a negative
+   * order in it matches any opcode.
+   */
+  public InsnSequenceRule(String hookMethod, Tag pattern, String returnDescriptor, ArgPattern... argPatterns)
+  {
+    if (hookMethod == null) {
+      throw new NullPointerException();
+    }
+    this.hookMethod = hookMethod;
+    this.pattern = pattern;
+    // Offset -1 moves the start one instruction back from the match; the offset applies only to
+    // the first match.
+    this.offset = -1;
+    this.lastMatch = null;
+    this.startIndex = 0;
+    this.returnDescriptor = returnDescriptor;
+    this.argPatterns = argPatterns;
+  }
+  
+  @Override
+  public final boolean apply(RuleContext context, MethodNodeBase method)
+  {
+    Tag start = null;
+    ListIterator iterator = ReflectionUtils.listIterator(method.instructions, 0);
+    while (iterator.hasNext())
+    {
+      Tag insn = (Tag)iterator.next();
+      // The pattern is compared only until a start is found; after that any instruction matches
+      // and marks the end.
+      Tag expected = start == null ? this.pattern : null;
+      boolean matched = false;
+      if ((expected != null) && (expected.order >= 0) && (insn.order != expected.order)) {
+        continue;
+      }
+      if ((!(expected instanceof MethodInsnNode)) && (!(expected instanceof FieldInsn)))
+      {
+        if (expected != null) {
+          // Patterns of any other instruction type are rejected.
+          throw new RuntimeException();
+        }
+        matched = true;
+      }
+      else
+      {
+        String owner;
+        String desc;
+        String mappedName;
+        String expectedOwner;
+        String expectedName;
+        String expectedDesc;
+        if ((expected instanceof MethodInsnNode))
+        {
+          MethodInsnNode call = (MethodInsnNode)insn;
+          owner = call.owner;
+          String name = call.name;
+          desc = call.desc;
+          mappedName = ReflectionUtils.mapMethodName(owner, name, desc);
+          MethodInsnNode expectedCall = (MethodInsnNode)expected;
+          expectedOwner = expectedCall.owner;
+          expectedName = expectedCall.name;
+          expectedDesc = expectedCall.desc;
+        }
+        else
+        {
+          FieldInsn field = (FieldInsn)insn;
+          owner = field.owner;
+          String name = field.name;
+          desc = field.desc;
+          mappedName = ReflectionUtils.mapFieldName(owner, name, desc);
+          FieldInsn expectedField = (FieldInsn)expected;
+          expectedOwner = expectedField.owner;
+          expectedName = expectedField.name;
+          expectedDesc = expectedField.desc;
+        }
+        // Null pattern fields are wildcards. Owner and name are compared after mapping, and the
+        // name may also match with descriptorSuffix(desc) appended.
+        if (((expectedOwner == null) || (expectedOwner.equals(ReflectionUtils.normalizeName(ReflectionUtils.mapClassName(owner)))))
+          && ((expectedName == null) || (expectedName.equals(ReflectionUtils.normalizeName(mappedName))) || (expectedName.equals(ReflectionUtils.normalizeName(mappedName + ReflectionUtils.descriptorSuffix(desc)))))
+          && ((expectedDesc == null) || (expectedDesc.equals(desc)))) {
+          matched = true;
+        }
+      }
+      if (!matched) {
+        continue;
+      }
+      // shift the match by the configured offset
+      int shift = start == null ? this.offset : 0;
+      if (shift < 0)
+      {
+        // After next() the cursor sits past the match, so the first previous() returns the match
+        // itself. With offset -1 the loop then steps once more, and next() leaves the cursor just
+        // after the new start.
+        iterator.previous();
+        for (; shift < 0; shift++) {
+          insn = (Tag)iterator.previous();
+        }
+        iterator.next();
+      }
+      else if (shift > 0)
+      {
+        for (; shift > 0; shift--) {
+          insn = (Tag)iterator.next();
+        }
+      }
+      if (start == null)
+      {
+        start = insn;
+        continue;
+      }
+      if (this.hookMethod != null)
+      {
+        CodeBuilder hookCall = new CodeBuilder();
+        String descriptor = "";
+        // Access bit 0x8 is ACC_STATIC. Instance methods push this with ALOAD 0 and put the owning
+        // class first in the hook descriptor.
+        if ((method.access & 0x8) == 0)
+        {
+          ReflectionUtils.add(hookCall, new IntTag(25, 0));
+          descriptor = descriptor + "L" + context.className + ";";
+        }
+        int patternCount = this.argPatterns.length;
+        for (int i = 0; i < patternCount; i++)
+        {
+          ReflectionUtils.addAll(hookCall, (CodeBuilder)null);
+          descriptor = new StringBuilder().append(descriptor).append((String)null).toString();
+        }
+        ReflectionUtils.add(hookCall, ReflectionUtils.invokeStatic(this.hookMethod, "(" + descriptor + ")" + this.returnDescriptor));
+        ReflectionUtils.insert(method.instructions, start, hookCall);
+      }
+      boolean removed = false;
+      // Removes from start up to, but not including, the end instruction.
+      ListIterator removal = ReflectionUtils.listIterator(method.instructions, 0);
+      Tag current;
+      while ((removal.hasNext()) && ((current = (Tag)removal.next()) != insn))
+      {
+        if ((!removed) && (current != start)) {
+          continue;
+        }
+        removed = true;
+        removal.remove();
+        // Local variables whose start or end label is removed are dropped with it.
+        if ((current instanceof ForgeSerializer))
+        {
+          Iterator variables = method.localVariables.iterator();
+          while (variables.hasNext())
+          {
+            InsnRef variable = (InsnRef)variables.next();
+            if ((variable.start == current) || (variable.end == current)) {
+              variables.remove();
+            }
+          }
+        }
+      }
+      // Counted only if something was removed. The break handles one sequence per apply.
+      if (removed) {
+        this.count += 1;
+      }
+      break;
+    }
+    return true;
+  }
+  
+  @Override
+  public final boolean isApplied()
+  {
+    return ReflectionUtils.isCountMet(this.count, 1);
+  }
+  
+  @Override
+  public final void reset()
+  {
+    this.count = 0;
+  }
+  
+  @Override
+  public final String toString()
+  {
+    return "irh " + this.count;
+  }
+}

@@ -1,0 +1,34 @@
+package miteren;
+
+import java.util.AbstractMap;
+import java.util.NoSuchElementException;
+
+public final class IntEntryIterator extends ArrayIterator {
+    private ArrayHashMap map;
+
+    public IntEntryIterator(final ArrayHashMap pOwner) {
+        this(pOwner, (byte) 0);
+    }
+
+    private IntEntryIterator(final ArrayHashMap pOwner, final byte pDummy) {
+        super(pOwner, (byte) 0);
+
+        this.map = pOwner;
+    }
+
+    @Override
+    public Object next() {
+        // A value of -1 means the next occupied slot has not been located yet.
+        if (this.cursor == -1) {
+            ReflectionUtils.advance(this);
+        }
+        // A cursor past the end of the table means the iteration is finished.
+        if (this.cursor >= this.owner.hashes.length) {
+            throw new NoSuchElementException("no additional elements to fetch");
+        }
+        this.index = this.cursor;
+        this.cursor = -1;
+        // The entry's key is the slot's int hash, and the entry cannot be modified.
+        return new AbstractMap.SimpleImmutableEntry<Integer, Object>(Integer.valueOf(this.map.hashes[this.index]), this.map.values[this.index]);
+    }
+}

@@ -1,0 +1,7 @@
+package miteren;
+
+public interface Lifecycle {
+	void start();
+	
+	void stop();
+}

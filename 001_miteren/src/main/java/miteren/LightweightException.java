@@ -1,0 +1,14 @@
+package miteren;
+
+final class LightweightException extends RuntimeException
+{
+    @Override
+    public final Throwable fillInStackTrace()
+    {
+        return this;
+    }
+    
+    public LightweightException()
+    {
+    }
+}

@@ -1,0 +1,564 @@
+package miteren;
+
+import miteren.launch.ClassTransformer;
+import miteren.launch.LaunchClass;
+import miteren.launch.TransformPhase;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.ListIterator;
+
+/**
+ * Rewrites the bytecode of specific classes, chosen by name; every other class is returned
+ * unchanged.
+ */
+public class MinecraftTransformer implements ClassTransformer
+{
+    // true when the specification version is not of the form "1.x", i.e. Java 9 or newer
+    static final boolean assertionsOff;
+    
+    public static final String launchClassInternalName;
+    public static final String launchClassDescriptor;
+    
+    public static final String annotationDescriptor = "Lfastcraft/E;";
+    
+    static
+    {
+        launchClassInternalName = LaunchClass.class.getName().replace('.', '/');
+        launchClassDescriptor = 'L' + MinecraftTransformer.launchClassInternalName + ';';
+        
+        final String specificationVersion = System.getProperty("java.specification.version");
+        // Examples: "1.8" gives false; "9", "11" and "17" give true. A missing property also gives
+        // true.
+        assertionsOff = (specificationVersion == null || specificationVersion.length() != 3 || !specificationVersion.startsWith("1."));
+    }
+    
+    @Override
+    public final String mapName(final String name)
+    {
+        return name;
+    }
+    
+    @Override
+    public final String mapDescriptor(final String descriptor)
+    {
+        return descriptor;
+    }
+    
+    @Override
+    public final ByteBuffer transform(final String name, final String className, final ByteBuffer originalBytes, final TransformPhase phase)
+    {
+        // Null input is passed through as null.
+        if(originalBytes == null)
+        {
+            return null;
+        }
+        
+        ByteBuffer newBytes;
+        RuleContext context;
+        MethodNodeBase method;
+        
+        switch(name)
+        {
+            case "net.minecraftforge.fml.common.asm.transformers.ModAccessTransformer":
+            {
+                newBytes = originalBytes;
+                context = ReflectionUtils.readContext(newBytes);
+                method = ReflectionUtils.findMethod(context, "<init>");
+                
+                int state = 0;
+                
+                final ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+                
+                while(iterator.hasNext())
+                {
+                    final Tag insn = (Tag)iterator.next();
+                    
+                    // Instructions up to and including the first INVOKESPECIAL are kept as they
+                    // are.
+                    if(state == 0)
+                    {
+                        if(insn.opcode == 183) // INVOKESPECIAL
+                        {
+                            state = 1;
+                        }
+                        
+                        continue;
+                    }
+                    
+                    // after the super constructor call, drop everything except LabelInsn entries up to and including the first PUTSTATIC
+                    if(!(insn instanceof LabelInsn))
+                    {
+                        iterator.remove();
+                    }
+                    
+                    // The PUTSTATIC itself is removed before the loop stops.
+                    if(insn.opcode == 179) // PUTSTATIC
+                    {
+                        break;
+                    }
+                }
+                
+                ReflectionUtils.applyPatch(method, ReflectionUtils.buildPatch(method, context.superName), false);
+                
+                return ReflectionUtils.writeContext(context, originalBytes);
+            }
+            
+            case "net.minecraftforge.fml.relauncher.CoreModManager":
+            {
+                newBytes = originalBytes;
+                context = ReflectionUtils.readContext(newBytes);
+                method = ReflectionUtils.findMethod(context, "handleCascadingTweak");
+                
+                int state = 0;
+                
+                ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+                
+                // remove everything from the first GETSTATIC through the Method.invoke call and the instruction after it
+                while(iterator.hasNext())
+                {
+                    final Tag insn = (Tag)iterator.next();
+                    
+                    // Instructions before the first GETSTATIC are kept.
+                    if(state == 0)
+                    {
+                        if(insn.opcode != 178) // GETSTATIC
+                        {
+                            continue;
+                        }
+                        
+                        state = 1;
+                    }
+                    else
+                    {
+                        if(insn.opcode == 182) // INVOKEVIRTUAL
+                        {
+                            final MethodInsn call = (MethodInsn)insn;
+                            
+                            if(call.owner.equals("java/lang/reflect/Method") && call.name.equals("invoke"))
+                            {
+                                // Removes the invoke and the instruction after it. next() throws
+                                // NoSuchElementException if the invoke is the last instruction.
+                                iterator.remove();
+                                iterator.next();
+                                iterator.remove();
+                                
+                                break;
+                            }
+                        }
+                    }
+                    
+                    // In state 1 every visited instruction is removed, starting with the
+                    // GETSTATIC.
+                    iterator.remove();
+                }
+                
+                return ReflectionUtils.writeContext(context, originalBytes);
+            }
+            
+            case "net.minecraft.launchwrapper.Launch":
+            {
+                newBytes = originalBytes;
+                context = ReflectionUtils.readContext(newBytes);
+                method = ReflectionUtils.findMethod(context, "<init>");
+                
+                // State 0 waits for the super call, state 1 replaces the value stored by the first
+                // PUTSTATIC, state 2 skips to the second PUTSTATIC, and state 3 removes
+                // instructions up to and including the next INVOKEVIRTUAL.
+                int state = 0;
+                
+                final ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+                
+                while(iterator.hasNext())
+                {
+                    final Tag insn = (Tag)iterator.next();
+                    
+                    if(state == 0)
+                    {
+                        if(insn.opcode == 183) // INVOKESPECIAL
+                        {
+                            ++state;
+                        }
+                    }
+                    else if(state == 1)
+                    {
+                        if(insn.opcode == 179) // PUTSTATIC
+                        {
+                            ((FieldInsn)insn).descriptor = launchClassDescriptor;
+                            
+                            // Stepping back makes the two additions land before the PUTSTATIC;
+                            // next() then moves past it so it is not visited again.
+                            iterator.previous();
+                            iterator.add(ReflectionUtils.createStaticCall("miteren/kB/a", "()Ljava/lang/ClassLoader;"));
+                            iterator.add(new TypeInsn(192, launchClassInternalName)); // CHECKCAST
+                            iterator.next();
+                            
+                            ++state;
+                        }
+                        else
+                        {
+                            // Instructions between the super call and the PUTSTATIC are dropped,
+                            // so the field receives the cast result of the static call.
+                            iterator.remove();
+                        }
+                    }
+                    else if(state == 2)
+                    {
+                        if(insn.opcode == 179) // PUTSTATIC
+                        {
+                            ++state;
+                        }
+                    }
+                    else if(state == 3)
+                    {
+                        iterator.remove();
+                        
+                        if(insn.opcode == 182) // INVOKEVIRTUAL
+                        {
+                            break;
+                        }
+                    }
+                }
+                
+                // The signature is cleared along with the body changes; maxStack 1 is set for the
+                // rewritten body.
+                method.signature = null;
+                method.maxStack = 1;
+                
+                method = ReflectionUtils.findMethod(context, "launch");
+                ReflectionUtils.prependInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/kB/a", "()V"));
+                
+                // The field's descriptor must match the PUTSTATIC rewritten above.
+                ReflectionUtils.findField(context, "classLoader").descriptor = launchClassDescriptor;
+                
+                // The redirector also rewrites the remaining LaunchClassLoader references in
+                // descriptors.
+                return ReflectionUtils.writeWithVisitor(context, new ClassLoaderRedirector(), originalBytes);
+            }
+            
+            case "net.minecraft.launchwrapper.ITweaker":
+            {
+                newBytes = originalBytes;
+                context = ReflectionUtils.readContext(newBytes);
+                method = ReflectionUtils.findMethod(context, "injectIntoClassLoader");
+                
+                // Only this method's descriptor changes; the rest of the interface is written back
+                // unchanged.
+                method.descriptor = method.descriptor.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", launchClassDescriptor);
+                
+                return ReflectionUtils.writeContext(context, originalBytes);
+            }
+            
+            case "net.minecraft.launchwrapper.VanillaTweaker":
+            case "net.minecraft.launchwrapper.AlphaVanillaTweaker":
+            case "net.minecraft.launchwrapper.IndevVanillaTweaker":
+            {
+                ClassLoaderRedirector redirector = new ClassLoaderRedirector();
+                
+                return ReflectionUtils.writeWithVisitor(ReflectionUtils.readContext(originalBytes), redirector, originalBytes);
+            }
+            
+            case "net.minecraft.launchwrapper.LaunchClassLoader":
+            {
+                // constructor becomes: super(new URL[0], miteren.kB.a()); return;
+                newBytes = originalBytes;
+                context = ReflectionUtils.readContext(newBytes);
+                method = ReflectionUtils.findMethod(context, "<init>");
+                
+                // Everything in the old constructor is discarded before the new body is appended.
+                ReflectionUtils.clearInstructions(method.instructions);
+                
+                ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 0)); // ALOAD 0
+                ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(3)); // ICONST_0
+                ReflectionUtils.appendInsn(method.instructions, new TypeInsn(189, "java/net/URL")); // ANEWARRAY
+                ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/kB/a", "()Ljava/lang/ClassLoader;"));
+                ReflectionUtils.appendInsn(method.instructions, new MethodInsn(183, "java/net/URLClassLoader", "<init>", "([Ljava/net/URL;Ljava/lang/ClassLoader;)V", false)); // INVOKESPECIAL
+                ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(177)); // RETURN
+                
+                method.maxStack = 2;
+                method.maxLocals = 3;
+                method.signature = null;
+                
+                // keep only the rewritten constructor
+                final Iterator iterator = context.methods.iterator();
+                while(iterator.hasNext())
+                {
+                    // Compared by identity, so only the rewritten constructor object survives.
+                    if(iterator.next() != method)
+                    {
+                        iterator.remove();
+                    }
+                }
+                
+                return ReflectionUtils.writeContext(context, originalBytes);
+            }
+            
+            case "net.minecraftforge.fml.common.Loader":
+            {
+                newBytes = originalBytes;
+                context = ReflectionUtils.readContext(newBytes);
+                method = ReflectionUtils.findMethod(context, "<init>");
+                
+                int state = 0;
+                
+                final ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+                
+                // replace the instructions from before getClass() up to the next INVOKESPECIAL with Launch.classLoader
+                while(iterator.hasNext())
+                {
+                    final Tag insn = (Tag)iterator.next();
+                    
+                    if(state == 0)
+                    {
+                        // Both the getClass call and the instruction before it are removed:
+                        // stepping back makes that earlier instruction the next one visited in
+                        // state 1.
+                        if(insn.opcode == 182 && ((MethodInsn)insn).name.equals("getClass")) // INVOKEVIRTUAL
+                        {
+                            state = 1;
+                            
+                            iterator.remove();
+                            iterator.previous();
+                        }
+                        
+                        continue;
+                    }
+                    
+                    if(insn.opcode == 183) // INVOKESPECIAL
+                    {
+                        // The INVOKESPECIAL stays; the field load is inserted before it and takes
+                        // the place of the removed instructions.
+                        ReflectionUtils.insertBefore(method.instructions, insn, new FieldInsn(178, "net/minecraft/launchwrapper/Launch", "classLoader", launchClassDescriptor)); // GETSTATIC
+                        
+                        break;
+                    }
+                    
+                    iterator.remove();
+                }
+                
+                method.signature = null;
+                
+                return ReflectionUtils.writeContext(context, originalBytes);
+            }
+            
+            case "net.minecraft.init.Items":
+            case "net.minecraft.init.Blocks":
+            {
+                if(MinecraftTransformer.assertionsOff)
+                {
+                    newBytes = originalBytes;
+                    context = ReflectionUtils.readContext(newBytes);
+                    
+                    boolean changed = false;
+                    
+                    // Decides which of the two field-selection rules below applies.
+                    final boolean isHelper = ReflectionUtils.isHolderClass(context.className);
+                    
+                    for(final Iterator<Candidate> it = context.fields.iterator(); it.hasNext();)
+                    {
+                        final Candidate info = it.next();
+                        
+                        // static final fields (ACC_STATIC | ACC_FINAL)
+                        if((info.access & 0x18) == 0x18)
+                        {
+                            // In a holder class, public static final fields without the holder
+                            // annotation are chosen; in any other class, fields with the holder
+                            // annotation are chosen.
+                            if((isHelper && (info.access & 1) != 0 && !ReflectionUtils.hasHolderAnnotation(info.annotations)) ||
+                               (!isHelper && ReflectionUtils.hasHolderAnnotation(info.annotations)))
+                            {
+                                // The XOR below clears the final bit only because the check above
+                                // guarantees that bit is set.
+                                changed = true;
+                                
+                                // clear ACC_FINAL
+                                info.access ^= 0x10;
+                                
+                                if(isHelper)
+                                {
+                                    if(info.annotations == null)
+                                    {
+                                        info.annotations = new ArrayList<>(1);
+                                    }
+                                    
+                                    // Marks each field made writable in a holder class with
+                                    // annotationDescriptor.
+                                    info.annotations.add(new AnnotationTag(MinecraftTransformer.annotationDescriptor));
+                                }
+                            }
+                        }
+                    }
+                    
+                    // If nothing changed, the original bytes are returned without writing the
+                    // class again.
+                    if(changed)
+                    {
+                        return ReflectionUtils.writeContext(context, originalBytes);
+                    }
+                }
+                
+                return originalBytes;
+            }
+            
+            case "net.minecraftforge.common.util.EnumHelper":
+            {
+                if(MinecraftTransformer.assertionsOff)
+                {
+                    /*
+                     * testEnum becomes an empty method,
+                     * setFailsafeFieldValue becomes: f.setAccessible(true); f.set(target, value);
+                     * isSetup starts as 1
+                     */
+                    
+                    newBytes = originalBytes;
+                    context = ReflectionUtils.readContext(newBytes);
+                    
+                    // Removing <clinit> drops the class's static initializer, and isSetup gets a
+                    // fixed value below.
+                    context.methods.remove(ReflectionUtils.findMethod(context, "<clinit>"));
+                    
+                    ReflectionUtils.stripBody(method = ReflectionUtils.findMethod(context, "testEnum"));
+                    
+                    ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(177)); // RETURN
+                    
+                    ReflectionUtils.stripBody(method = ReflectionUtils.findMethod(context, "setFailsafeFieldValue"));
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 0)); // ALOAD 0
+                    ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(4)); // ICONST_1
+                    ReflectionUtils.appendInsn(method.instructions, new MethodInsn(182, "java/lang/reflect/Field", "setAccessible", "(Z)V", false)); // INVOKEVIRTUAL
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 0)); // ALOAD 0
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 1)); // ALOAD 1
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 2)); // ALOAD 2
+                    ReflectionUtils.appendInsn(method.instructions, new MethodInsn(182, "java/lang/reflect/Field", "set", "(Ljava/lang/Object;Ljava/lang/Object;)V", false)); // INVOKEVIRTUAL
+                    ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(177)); // RETURN
+                    
+                    // Three locals hold the arguments loaded above.
+                    method.maxLocals = 3;
+                    
+                    ReflectionUtils.findField(context, "isSetup").value = 1;
+                    
+                    return ReflectionUtils.writeContext(context, originalBytes);
+                }
+                
+                return originalBytes;
+            }
+            
+            case "net.minecraftforge.registries.ObjectHolderRef$FinalFieldHelper":
+            {
+                if(MinecraftTransformer.assertionsOff)
+                {
+                    newBytes = originalBytes;
+                    context = ReflectionUtils.readContext(newBytes);
+                    
+                    ReflectionUtils.stripBody(method = ReflectionUtils.findMethod(context, "makeWritable"));
+                    
+                    // One local holds the single Field argument.
+                    method.maxLocals = 1;
+                    
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 0)); // ALOAD 0
+                    ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/kB/a", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
+                    ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(176)); // ARETURN
+                    
+                    ReflectionUtils.stripBody(method = ReflectionUtils.findMethod(context, "setField"));
+                    
+                    // Three locals hold the arguments passed on to the static call.
+                    method.maxLocals = 3;
+                    
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 0)); // ALOAD 0
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 1)); // ALOAD 1
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 2)); // ALOAD 2
+                    ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/kB/a", "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
+                    ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(177)); // RETURN
+                    
+                    return ReflectionUtils.writeContext(context, originalBytes);
+                }
+                
+                return originalBytes;
+            }
+            
+            case "net.minecraftforge.registries.ObjectHolderRegistry":
+            {
+                if(MinecraftTransformer.assertionsOff)
+                {
+                    newBytes = originalBytes;
+                    context = ReflectionUtils.readContext(newBytes);
+                    method = ReflectionUtils.findMethod(context, "scanClassForFields");
+                    
+                    final ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+                    
+                    while(iterator.hasNext())
+                    {
+                        final Tag insn = (Tag)iterator.next();
+                        
+                        if(insn.opcode == 184) // INVOKESTATIC
+                        {
+                            final MethodInsn call = (MethodInsn)insn;
+                            
+                            if(call.name.equals("isFinal"))
+                            {
+                                iterator.set(ReflectionUtils.createStaticCall("miteren/kB/a", "(Ljava/lang/reflect/Field;)Z"));
+                                
+                                // replace the instruction before the call with ALOAD 9
+                                iterator.previous();
+                                iterator.previous();
+                                iterator.set(new VarInsn(25, 9));
+                                
+                                // Only the first isFinal call is rewritten.
+                                break;
+                            }
+                        }
+                    }
+                    
+                    return ReflectionUtils.writeContext(context, originalBytes);
+                }
+                
+                return originalBytes;
+            }
+            
+            case "org.objectweb.asm.ClassWriter":
+            {
+                // getCommonSuperClass is named to skipMethods; the rest of the class is passed
+                // along.
+                return ReflectionUtils.skipMethods(originalBytes, new String[]{"getCommonSuperClass"});
+            }
+            
+            case "net.minecraftforge.fml.common.asm.transformers.BlamingTransformer$VersionVisitor":
+            {
+                // redirect isJavaVersionAtLeast calls in visit to miteren.kB.a
+                if(MinecraftTransformer.assertionsOff)
+                {
+                    newBytes = originalBytes;
+                    context = ReflectionUtils.readContext(newBytes);
+                    method = ReflectionUtils.findMethod(context, "visit");
+                    
+                    final ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+                    
+                    while(iterator.hasNext())
+                    {
+                        final Tag insn = (Tag)iterator.next();
+                        
+                        if(insn.opcode == 184) // INVOKESTATIC
+                        {
+                            final MethodInsn call = (MethodInsn)insn;
+                            
+                            if(call.name.equals("isJavaVersionAtLeast"))
+                            {
+                                // Every matching call in visit is replaced, not only the first.
+                                iterator.set(ReflectionUtils.createStaticCall("miteren/kB/a", "(Lorg/apache/commons/lang3/JavaVersion;)Z"));
+                            }
+                        }
+                    }
+                    
+                    return ReflectionUtils.writeContext(context, originalBytes);
+                }
+                
+                return originalBytes;
+            }
+            
+            default:
+            {
+                return originalBytes;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package miteren;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.client.renderer.block.model.IBakedModel;
+import net.minecraft.client.renderer.block.model.ModelBakery;
+import net.minecraft.client.renderer.block.model.ModelManager;
+
+/**
+ * Reflective handles that are resolved once, when the class loads.
+ */
+public class ModelBakeryAccess
+{
+    public static final Field bakedModelField;
+    
+    public static final Set bakedFieldNames;
+    
+    public static final Method initVariantNamesMethod;
+    
+    public static final Map customVariantNames;
+    
+    
+    static {
+        // The set is read from a static field of ModelBakery.
+        bakedFieldNames = (Set) ReflectionUtils.getStaticFieldValue(ModelBakery.class, "field_177602_b");
+        // The field is located by its type, IBakedModel, rather than by its name.
+        bakedModelField = ReflectionUtils.findFieldByType(ModelManager.class, IBakedModel.class, true);
+        initVariantNamesMethod = ReflectionUtils.findMethod(ModelBakery.class, "initVariantNames", new Class[] { Map.class });
+        customVariantNames = (Map)ReflectionUtils.getStaticFieldValue(ModelBakery.class, "customVariantNames");
+    }
+}

@@ -1,0 +1,33 @@
+package miteren;
+
+import java.util.AbstractSet;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+final class MultiListSetView extends AbstractSet{
+    public final MapHolder owner;
+
+    public MultiListSetView(final MapHolder pOwner) {
+        this.owner = pOwner;
+    }
+
+    @Override
+    public Iterator iterator() {
+        return new FlatEntryIterator(this);
+    }
+
+    /**
+     * Counts every element across all lists in owner.backing, walking them on each call; no lists
+     * gives 0.
+     */
+    @Override
+    public int size() {
+        int zResult = 0;
+        final Iterator<List> iterator = ((Collection<List>) this.owner.backing.values()).iterator();
+        while (iterator.hasNext()) {
+            zResult += iterator.next().size();
+        }
+        return zResult;
+    }
+}

@@ -1,0 +1,69 @@
+package miteren;
+
+import java.util.Iterator;
+
+final class NameDescPatch implements Rule
+{
+	private String name;
+	private boolean enabled;
+	private String desc;
+	private int opcode;
+	private Object cache;
+
+	/**
+	 * Uses opcode 1; the two-argument constructor uses 4.
+	 */
+	public NameDescPatch(String desc, String name, byte marker) {
+		this(desc, name, 1);
+	}
+
+	@Override
+	public final boolean apply(RuleContext context, MethodNodeBase method) {
+		Iterator iterator = context.fields.iterator();
+		Candidate candidate;
+
+		// Looks for a candidate matching both desc and name; if none is found, a new one built
+		// from this rule's opcode is added.
+		do {
+			do {
+				if(!iterator.hasNext()) {
+					candidate = new Candidate(this.opcode, this.desc, this.name, null, null);
+					context.fields.add(candidate);
+					this.enabled = true;
+					return false;
+				}
+
+				candidate = (Candidate)iterator.next();
+			} while(!candidate.desc.equals(this.desc));
+		} while(!candidate.name.equals(this.name));
+
+		// Marks the rule done either way and always returns false.
+		this.enabled = true;
+		return false;
+	}
+
+	public final String toString() {
+		return "af " + this.desc + " " + this.name;
+	}
+
+	public NameDescPatch(String desc, String name) {
+		this(desc, name, 4);
+	}
+
+	private NameDescPatch(String desc, String name, int opcode) {
+		this.desc = desc;
+		this.name = name;
+		this.opcode = opcode;
+		this.cache = null;
+	}
+
+	@Override
+	public final boolean isDone() {
+		return this.enabled;
+	}
+
+	@Override
+	public final void reset() {
+		this.enabled = false;
+	}
+}

@@ -1,0 +1,71 @@
+package miteren;
+
+final class NameMapper2 extends Remapper
+{
+  public NameMapper2()
+  {
+  }
+
+  /**
+   * Retrieves the deobfuscated class name for the given name
+   * 
+   * @param name obfuscated name
+   */
+  @Override
+  public String mapClassName(String name)
+  {
+    // Without a loaded class map, every name is returned unchanged.
+    if (DeobfHelper.getFieldNameMap() == null) {
+      return name;
+    }
+    String str = (String)DeobfHelper.getFieldNameMap().get(name);
+    if (str != null) {
+      return str;
+    }
+    // fall back to the enclosing classes and keep the inner class suffix
+    for (int i = name.lastIndexOf('$'); i > 0; i = name.lastIndexOf('$', i - 1))
+    {
+      // Example: for "a$b$c" this tries "a$b", then "a"; a hit on "a" gives its mapped name plus
+      // "$b$c". Since i must stay above 0, a leading '$' is never split on.
+      str = (String)DeobfHelper.getFieldNameMap().get(name.substring(0, i));
+      if (str != null) {
+        return str + name.substring(i);
+      }
+    }
+    return name;
+  }
+  
+  /**
+   * Provides the deobfuscated name of a field
+   * 
+   * @param owner owner class
+   * @param name field name
+   */
+  @Override
+  public String mapFieldName(String owner, String name)
+  {
+    // Resolution runs only when the assertions flag and the "field_" prefix test differ, and never
+    // for "java/" owners.
+    if ((!DeobfHelper.getMethodNameMap().isEmpty()) && (DeobfHelper.areAssertionsDisabled() != name.startsWith("field_")) && (!owner.startsWith("java/"))) {
+      return DeobfHelper.resolveFieldName(this, owner, name);
+    }
+    return name;
+  }
+  
+  /**
+   * Provides the deobfuscated name of a method
+   * 
+   * @param owner owner class
+   * @param name method name
+   * @param descriptor method descriptor
+   */
+  @Override
+  public String mapMethodName(String owner, String name, String descriptor)
+  {
+    // Methods use the "func_" prefix, and array owners starting with "[" are also left alone.
+    if ((!DeobfHelper.getMethodDescMap().isEmpty()) && (DeobfHelper.areAssertionsDisabled() != name.startsWith("func_")) && (!owner.startsWith("java/")) && (!owner.startsWith("["))) {
+      return DeobfHelper.resolveMethodName(owner, name, descriptor);
+    }
+    return name;
+  }
+}

@@ -1,0 +1,49 @@
+package miteren;
+
+import java.util.Iterator;
+
+/**
+ * Removes the first method of the class that matches the given name.
+ */
+final class NameRemovalTransformer implements Rule {
+    private String name;
+    private boolean removed;
+
+    public NameRemovalTransformer(final String pName) {
+        this.name = pName;
+    }
+
+    @Override
+    public boolean apply(final RuleContext pReloadStep, final MethodNodeBase pMethodNodeBase) {
+        final Iterator<MethodNodeBase> iterator = pReloadStep.methodList.iterator();
+        while (iterator.hasNext()) {
+            final MethodNodeBase methodNodeBase = iterator.next();
+            if (ReflectionUtils.matches(pReloadStep.className, methodNodeBase.name, methodNodeBase.descriptor, this.name)) {
+                // Removal goes through the iterator so the list is not changed under it; at most
+                // one method is dropped per call.
+                iterator.remove();
+                // The flag stays set across later calls until reset, even when a later call finds
+                // nothing.
+                this.removed = true;
+                break;
+            }
+        }
+        // Always false, whether or not a method was removed.
+        return false;
+    }
+
+    @Override
+    public String toString() {
+        return "rm";
+    }
+
+    @Override
+    public boolean isApplied() {
+        return this.removed;
+    }
+
+    @Override
+    public void reset() {
+        this.removed = false;
+    }
+}

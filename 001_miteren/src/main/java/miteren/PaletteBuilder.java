@@ -1,0 +1,73 @@
+package miteren;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Random;
+
+public final class PaletteBuilder implements Iterable {
+   public final int capacity;
+   public int size;
+   static final boolean assertionsOff = !PaletteBuilder.class.desiredAssertionStatus();
+   public int[] buckets;
+   public static final Random RANDOM = new Random();
+   public int emptyValue = 0;
+
+   public PaletteBuilder() {
+      this(10);
+   }
+
+   public PaletteBuilder(byte capacityPercent) {
+      this(40);
+   }
+
+   private PaletteBuilder(int initialCapacity) {
+      if(initialCapacity <= 0) {
+         throw new IllegalArgumentException("initialCapacity has to be at least 1");
+      } else {
+         // Rounds initialCapacity * 16 / 10 up: 10 gives (160 + 9) / 10 = 16, and 40 gives 64,
+         // before tableSizeFor.
+         int entryCount = ((initialCapacity << 4) + 10 - 1) / 10;
+         int capacity = ReflectionUtils.tableSizeFor(entryCount);
+
+         this.capacity = 10;
+         this.buckets = new int[capacity];
+         // New int arrays are already zero, so the fill runs only for a nonzero empty marker.
+         if(this.emptyValue != 0) {
+            Arrays.fill(this.buckets, this.emptyValue);
+         }
+
+      }
+   }
+
+   public PaletteBuilder(PaletteBuilder source) {
+      this.capacity = source.capacity;
+      this.emptyValue = source.emptyValue;
+      this.size = source.size;
+      // The buckets are copied, so the two builders do not share storage.
+      this.buckets = Arrays.copyOf(source.buckets, source.buckets.length);
+   }
+
+   @Override
+   public final Iterator iterator() {
+      return ReflectionUtils.iteratorOf(this);
+   }
+
+   @Override
+   public final String toString() {
+      StringBuilder builder = new StringBuilder();
+      builder.append('[');
+      IntIterator i = ReflectionUtils.iteratorOf(this);
+
+      while(i.hasNext()) {
+         // A separator goes in only once something follows the '['.
+         if(builder.length() > 1) {
+            builder.append(", ");
+         }
+
+         builder.append(i.nextInt());
+      }
+
+      builder.append(']');
+      return builder.toString();
+   }
+}

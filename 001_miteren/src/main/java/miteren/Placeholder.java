@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * Has no members.
+ */
+public class Placeholder
+{
+}

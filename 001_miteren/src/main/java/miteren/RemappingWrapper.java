@@ -1,0 +1,37 @@
+package miteren;
+
+public final class RemappingWrapper extends ClassVisitorBase
+{
+   /**
+    * Descriptors are remapped before they reach the delegate. Returned annotation visitors are
+    * wrapped with the same remapper.
+    */
+   public RemappingWrapper(int api, ClassVisitorBase delegate, Remapper remapper)
+   {
+      super(api, delegate);
+      this.remapper = remapper;
+   }
+
+   @Override
+   public final AnnotationVisitorBase visitAnnotationOf(int typeRef, TypePath typePath,
+      String descriptor, boolean visible)
+   {
+      AnnotationVisitorBase visitor;
+      if((visitor = super.visitAnnotationOf(typeRef, typePath,
+         NameMap.mapName(remapper, descriptor), visible)) == null)
+         return null;
+      return new FilteringAnnotationVisitor(api, visitor, remapper);
+   }
+
+   @Override
+   public final AnnotationVisitorBase openAnnotation(String descriptor, boolean visible)
+   {
+      AnnotationVisitorBase visitor;
+      if((visitor = super.openAnnotation(NameMap.mapName(remapper, descriptor),
+         visible)) == null)
+         return null;
+      return new FilteringAnnotationVisitor(api, visitor, remapper);
+   }
+
+   private Remapper remapper;
+}

@@ -1,0 +1,6 @@
+package miteren;
+
+@CompatibilityMarker
+public class ReservedMarker {
+    
+}

@@ -1,0 +1,115 @@
+package miteren;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * every call encodes a command into the current context's command stream instead of calling GL
+ * directly; methods that return a value block until the stream hands back the result
+ */
+@CompatibilityMarker
+public class ShaderFunctions {
+   public static void compileShader(int shader) {
+      GlContextAccess.enqueue(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_COMPILE_SHADER_ARB, shader);
+   }
+
+   public static void setUniform1i(int location, int value) {
+      GlContextAccess.enqueuePair(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_UNIFORM_1_I_ARB, location, value);
+   }
+
+   public static void shaderSource(int shader, CharSequence source) {
+      GlContext context = GlContextAccess.currentContext();
+      // the source travels as UTF-8 bytes after the shader id and byte count, e.g. 100 bytes of
+      // source reserve 8 + 100 = 108
+      byte[] bytes = source.toString().getBytes(StandardCharsets.UTF_8);
+      CommandStream stream;
+      ByteBuffer buffer;
+      (buffer = GlContextAccess.beginCommand(stream = context.commandStream, GlOpcode.ARB_SHADER_OBJECTS_SHADER_SOURCE_ARB, 8 + bytes.length)).putInt(shader);
+      buffer.putInt(bytes.length);
+      buffer.put(bytes);
+      // commit comes only after every byte is written, so the command is never visible half-filled
+      CommandStream.commit(stream);
+   }
+
+   public static void useProgram(int program) {
+      GlContextAccess.enqueue(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_USE_PROGRAM_OBJECT_ARB, program);
+   }
+
+   public static void detachShader(int program, int shader) {
+      GlContextAccess.enqueuePair(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_DETACH_OBJECT_ARB, program, shader);
+   }
+
+   public static void setUniform1f(int location, float value) {
+      // 8 bytes: the location int followed by the float value
+      CommandStream stream;
+      ByteBuffer buffer;
+      (buffer = GlContextAccess.beginCommand(stream = GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_UNIFORM_1_F_ARB, 8)).putInt(location);
+      buffer.putFloat(value);
+      CommandStream.commit(stream);
+   }
+
+   public static void attachShader(int program, int shader) {
+      GlContextAccess.enqueuePair(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_ATTACH_OBJECT_ARB, program, shader);
+   }
+
+   public static int createShader(int shaderType) {
+      CommandStream stream;
+      GlContextAccess.beginCommand(stream = GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_CREATE_SHADER_OBJECT_ARB, 8).putInt(shaderType);
+      // blocks until the stream has executed the command and produced the new id
+      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submitForResult(stream));
+   }
+
+   public static String getShaderInfoLog(int object, int maxLength) {
+      CommandStream stream;
+      ByteBuffer buffer;
+      (buffer = GlContextAccess.beginCommand(stream = GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_GET_INFO_LOG_ARB, 12)).putInt(object);
+      buffer.putInt(maxLength);
+      // blocks until the stream returns the log string
+      return (String)GlContextAccess.awaitResult(GlContextAccess.submitForResult(stream));
+   }
+
+   public static int createProgram() {
+      CommandStream stream;
+      GlContextAccess.beginCommand(stream = GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_CREATE_PROGRAM_OBJECT_ARB, 4);
+      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submitForResult(stream));
+   }
+
+   public static int getObjectParameteri(int object, int parameter) {
+      CommandStream stream;
+      ByteBuffer buffer;
+      (buffer = GlContextAccess.beginCommand(stream = GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_GET_OBJECT_PARAMETER_I_ARB, 12)).putInt(object);
+      buffer.putInt(parameter);
+      // blocks until the stream returns the queried value
+      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submitForResult(stream));
+   }
+
+   public static void linkProgram(int program) {
+      GlContextAccess.enqueue(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_LINK_PROGRAM_ARB, program);
+   }
+
+   public static void deleteObject(int object) {
+      GlContextAccess.enqueue(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_DELETE_OBJECT_ARB, object);
+   }
+
+   public static void validateProgram(int program) {
+      GlContextAccess.enqueue(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_VALIDATE_PROGRAM_ARB, program);
+   }
+
+   public static int getUniformLocation(int program, CharSequence name) {
+      GlContext context = GlContextAccess.currentContext();
+      // the name is written as UTF-16 chars, 2 bytes each, unlike the UTF-8 bytes of shaderSource;
+      // a 5-char name reserves 8 + 10 + 4 = 22 bytes
+      int length = name.length();
+      CommandStream stream;
+      ByteBuffer buffer;
+      (buffer = GlContextAccess.beginCommand(stream = context.commandStream, GlOpcode.ARB_SHADER_OBJECTS_GET_UNIFORM_LOCATION_ARB, 8 + (length << 1) + 4)).putInt(program);
+      buffer.putInt(length);
+
+      for(int i = 0; i < length; ++i) {
+         buffer.putChar(name.charAt(i));
+      }
+
+      // blocks until the stream returns the location
+      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submitForResult(stream));
+   }
+}

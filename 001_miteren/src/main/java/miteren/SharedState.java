@@ -1,0 +1,11 @@
+package miteren;
+
+/**
+ * Holds process-wide instances that are created once, when the class loads.
+ */
+public final class SharedState
+{
+    public static final DefaultState fallback = new DefaultState();
+    
+    public static final Vector3d primary = new Vector3d();
+}

@@ -1,0 +1,12 @@
+package miteren;
+
+public class SharedState2 {
+   public static long maxNanos;
+   public static int sampleCount;
+   public static long totalNanos;
+   /**
+    * True when assertions are disabled for this class when it is loaded.
+    */
+   static final boolean assertionsOff = !SharedState2.class.desiredAssertionStatus();
+   public static final long bootTime = BlockStateIds.getTickIntervalNanos();
+}

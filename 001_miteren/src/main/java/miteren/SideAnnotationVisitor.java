@@ -1,0 +1,49 @@
+package miteren;
+
+import net.minecraftforge.fml.relauncher.Side;
+
+final class SideAnnotationVisitor
+  extends AnnotationVisitorBase
+{
+  private static boolean assertionsDisabled = !SideAnnotationProcessor.class.desiredAssertionStatus();
+  private ClassVisitorHook hook;
+  public boolean visible;
+  public String name;
+  
+  public SideAnnotationVisitor(ClassVisitorHook hook)
+  {
+    // The API value must be one that AnnotationVisitorBase accepts.
+    super(393216);
+    this.hook = hook;
+  }
+  
+  @Override
+  public final void visitEnum(String name, String desc, String value)
+  {
+    // Only the value element of a Side enum is expected; this is checked only with assertions
+    // enabled.
+    if ((!assertionsDisabled) && (!name.equals("value"))) {
+      throw new AssertionError();
+    }
+    if ((!assertionsDisabled) && (!desc.equals("L" + Side.class.getName().replace('.', '/') + ";"))) {
+      throw new AssertionError();
+    }
+    // A non-matching value finishes the hook, and nothing is forwarded.
+    if (!value.equals(DeobfHelper.getLibraryVersion()))
+    {
+      this.hook.finish();
+      return;
+    }
+    this.delegate = this.hook.getAnnotationVisitor(this.name, this.visible);
+    super.visitEnum(name, desc, value);
+  }
+  
+  @Override
+  public final void visitEnd()
+  {
+    // End is forwarded before the delegate is cleared, so the next annotation starts without one.
+    this.name = null;
+    super.visitEnd();
+    this.delegate = null;
+  }
+}

@@ -1,0 +1,19 @@
+package miteren;
+
+final class SideCheckVisitor extends AnnotationVisitorBase {
+   private DeobfClassVisitor targetClass;
+
+   public SideCheckVisitor(DeobfClassVisitor targetClass, AnnotationVisitorBase delegate) {
+      super(393216, delegate);
+      this.targetClass = targetClass;
+   }
+
+   @Override
+   public void visitEnum(String name, String desc, String value) {
+      if(value.equals(DeobfHelper.getLibraryVersion())) {
+         super.visitEnum(name, desc, value);
+      } else {
+         throw new RuntimeException(String.format("Trying to load class %s with @SideOnly(Side.%s) on the wrong side (%s)", new Object[]{DeobfHelper.getProxyName(this.targetClass), value, DeobfHelper.getLibraryVersion()}));
+      }
+   }
+}

@@ -1,0 +1,39 @@
+package miteren;
+
+public final class SplitConsoleAppender implements LogAppender
+{
+   private LogLevel stdoutLevel;
+   private LogLevel stderrLevel;
+   
+   /**
+    * stderrLevel must rank strictly above stdoutLevel, otherwise construction throws.
+    */
+   public SplitConsoleAppender(LogLevel stdoutLevel, LogLevel stderrLevel) 
+   {
+      if(NameMap.atMost(stderrLevel, stdoutLevel))
+         throw new IllegalArgumentException("stderr level needs to be higher than stdout");
+      
+      this.stdoutLevel = stdoutLevel;
+      this.stderrLevel = stderrLevel;
+   }
+
+   @Override
+   public final boolean isEnabled(LogLevel level)
+   { return !NameMap.atMost(level, stdoutLevel); }
+   
+   @Override
+   public final void append(long time, LogLevel level, LogHandle logger, CharSequence message,
+      CharSequence detail, Throwable thrown)
+   {
+      LogFormatter formatter = LogFormatter.INSTANCE;
+      CharSequence text = LogFormatter.format(time, level, logger, message,
+         null, thrown);
+      // Levels that pass stderrLevel go to stderr. All others go to stdout.
+      if(!NameMap.atMost(level, stderrLevel))
+      {
+         System.err.print(text);
+         return;
+      }
+      System.out.print(text);
+   }
+}

@@ -1,0 +1,9 @@
+package miteren;
+
+public class StringTables
+{
+	/**
+	 * Loaded once when the class initialises.
+	 */
+	public static final String[][] TABLES = GlContextAccess.stringTables();
+}

@@ -1,0 +1,5 @@
+package miteren;
+
+public interface Toggleable {
+   boolean isReady();
+}

@@ -1,0 +1,24 @@
+package miteren;
+
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+public final class TypeRegistry {
+
+	public static final Map registry;
+	public static final Map identityRegistry;
+
+	/**
+	 * Registers a converter for each range type when this class initializes.
+	 */
+	static
+	{
+		registry = new HashMap();
+		identityRegistry = new IdentityHashMap();
+		ReflectionUtils.register(ConfigRange.class, ConfigRange.CONVERTER);
+		ReflectionUtils.register(DoubleRange.class, DoubleRange.CONVERTER);
+		ReflectionUtils.register(FloatRange.class, FloatRange.CONVERTER);
+	}
+
+}

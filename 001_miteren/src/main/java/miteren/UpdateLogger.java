@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * Implementations report a name through getName.
+ */
+public interface UpdateLogger {
+  String getName();
+}

@@ -1,0 +1,293 @@
+package miteren;
+
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
+import java.nio.IntBuffer;
+
+@CompatibilityMarker
+public class VboEmulator
+{
+   public static void bindBuffer(int target, int buffer)
+   {
+      GlContext context;
+      if((context = GlContextAccess.current()).beginMode != -1)
+      {
+         GlContextAccess.error(context, 1282, "glBindBuffer within glBegin..glEnd");
+         return;
+      }
+      // Accepted targets are GL_ARRAY_BUFFER, GL_ELEMENT_ARRAY_BUFFER, GL_PIXEL_PACK_BUFFER and
+      // GL_PIXEL_UNPACK_BUFFER. Any other value raises GL_INVALID_ENUM and nothing is recorded.
+      switch(target)
+      {
+         case 34962:
+         {
+            context.arrayBuffer = buffer;
+            break;
+         }
+         case 34963:
+         {
+            // The element binding field only changes when listMode is 0. The command is recorded
+            // either way.
+            if(context.listMode == 0)
+               context.elementBuffer = buffer;
+            break;
+         }
+         case 35051:
+         {
+            context.pixelPackBuffer = buffer;
+            break;
+         }
+         case 35052:
+         {
+            context.pixelUnpackBuffer = buffer;
+            break;
+         }
+         default:
+         {
+            GlContextAccess.error(context, 1280, "invalid target for glBindBuffer: %d", Integer.valueOf(target));
+            return;
+         }
+      }
+      // Binding a name not yet in attribs registers it and logs a warning. Binding 0 never
+      // registers anything.
+      if(buffer != 0 && NameMap.addName(context.attribs, buffer))
+         NameMap.logWarn(GlLog.LOGGER, "Binding unknown VBO: %d (disallowed in core profile)", Integer.valueOf(buffer));
+      GlContextAccess.recordCommand(context.stream, GlOpcode.GL15_BIND_BUFFER, target, buffer);
+   }
+   public static void bufferData(int target, ByteBuffer data, int usage)
+   {
+      GlContext context;
+      if(!checkUsage(context = GlContextAccess.current(), target, usage))
+         return;
+      PooledByteBuffer stream;
+      ByteBuffer command;
+      (command = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_BUFFER_DATA_B, 12 + data.remaining())).putInt(target);
+      command.putInt(usage);
+      command.putInt(data.remaining());
+      // The caller's position is restored, so the same buffer can be passed again.
+      int position = data.position();
+      command.put(data);
+      data.position(position);
+      PooledByteBuffer.endRecord(stream);
+   }
+   public static void bufferDataPointer(int target, long size, int usage)
+   {
+      GlContext context;
+      if(!checkUsage(context = GlContextAccess.current(), target, usage))
+         return;
+      PooledByteBuffer stream;
+      ByteBuffer command;
+      (command = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_BUFFER_DATA, 16)).putInt(target);
+      command.putLong(size);
+      command.putInt(usage);
+      PooledByteBuffer.endRecord(stream);
+   }
+   public static void deleteBuffers(int buffer)
+   {
+      GlContext context;
+      if((context = GlContextAccess.current()).beginMode != -1)
+      {
+         GlContextAccess.error(context, 1282, "glDeleteBuffers within glBegin..glEnd");
+         return;
+      }
+      if(buffer < 0)
+      {
+         GlContextAccess.error(context, 1281, "invalid buffer for glDeleteBuffers: %d", Integer.valueOf(buffer));
+         return;
+      }
+      // Deleting 0, or a name not in attribs, only logs a warning. No command is recorded.
+      if(buffer == 0 || !NameMap.removeName(context.attribs, buffer))
+      {
+         NameMap.logWarn(GlLog.LOGGER, "Requested to delete unknown VBO: %d", Integer.valueOf(buffer));
+         return;
+      }
+      // Every binding that points at the deleted name is reset to 0, so later checkTarget calls
+      // treat that target as unbound.
+      if(context.arrayBuffer == buffer)
+         context.arrayBuffer = 0;
+      if(context.copyReadBuffer == buffer)
+         context.copyReadBuffer = 0;
+      if(context.copyWriteBuffer == buffer)
+         context.copyWriteBuffer = 0;
+      if(context.boundBuffer == buffer)
+         context.boundBuffer = 0;
+      if(context.elementBuffer == buffer)
+         context.elementBuffer = 0;
+      if(context.pixelPackBuffer == buffer)
+         context.pixelPackBuffer = 0;
+      if(context.pixelUnpackBuffer == buffer)
+         context.pixelUnpackBuffer = 0;
+      GlContextAccess.recordCommandArg(context.stream, GlOpcode.GL15_DELETE_BUFFERS, buffer);
+   }
+   public static void getBufferSubData(int target, long offset, IntBuffer data)
+   {
+      GlContext context;
+      if((context = GlContextAccess.current()).beginMode != -1)
+      {
+         GlContextAccess.error(context, 1282, "glGetBufferSubData within glBegin..glEnd");
+         return;
+      }
+      if(offset < 0L)
+      {
+         GlContextAccess.error(context, 1281, "negative offset for glGetBufferSubData: %d", Long.valueOf(offset));
+         return;
+      }
+      if(!checkTarget(context, target, "glGetBufferSubData"))
+         return;
+      PooledByteBuffer stream;
+      ByteBuffer command;
+      (command = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_GET_BUFFER_SUB_DATA_I, 16 + data.remaining())).putInt(target);
+      command.putLong(offset);
+      command.putInt(data.remaining());
+      int position = data.position();
+      // The response is copied into data, and then data's position is restored.
+      data.put((IntBuffer)GlContextAccess.decodeResult(GlContextAccess.takeResponse(stream)));
+      data.position(position);
+   }
+
+   public static int genBuffer()
+   {
+      GlContext context;
+      if((context = GlContextAccess.current()).beginMode != -1)
+      {
+         GlContextAccess.error(context, 1282, "glGenBuffers within glBegin..glEnd");
+         return 0;
+      }
+      PooledByteBuffer stream;
+      GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_GEN_BUFFERS, 4);
+      int buffer = (Integer)GlContextAccess.decodeResult(GlContextAccess.takeResponse(stream));
+      // Registers the new name so that later binds of it do not warn.
+      NameMap.addName(context.attribs, buffer);
+      return buffer;
+   }
+   public static void genBuffers(IntBuffer buffers)
+   {
+      GlContext context;
+      if((context = GlContextAccess.current()).beginMode != -1)
+      {
+         GlContextAccess.error(context, 1282, "glGenBuffers within glBegin..glEnd");
+         return;
+      }
+      PooledByteBuffer stream;
+      GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_GEN_BUFFERS_ARRAY, 8).putInt(buffers.remaining());
+      int position = buffers.position();
+      buffers.put((IntBuffer)GlContextAccess.decodeResult(GlContextAccess.takeResponse(stream)));
+      buffers.position(position);
+      int limit = buffers.limit();
+      // Registers every returned name, from the caller's position up to the limit.
+      for(int i = buffers.position(); i < limit; i++)
+         NameMap.addName(context.attribs, buffers.get(i));
+   }
+   public static void bufferSubData(int target, long offset, ByteBuffer data)
+   {
+      GlContext context;
+      if((context = GlContextAccess.current()).beginMode != -1)
+      {
+         GlContextAccess.error(context, 1282, "glBufferSubData within glBegin..glEnd");
+         return;
+      }
+      if(offset < 0L)
+      {
+         GlContextAccess.error(context, 1281, "negative offset for glBufferSubData: %d", Long.valueOf(offset));
+         return;
+      }
+      if(!checkTarget(context, target, "glBufferSubData"))
+         return;
+      PooledByteBuffer stream;
+      ByteBuffer command;
+      (command = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_BUFFER_SUB_DATA, 16 + data.remaining())).putInt(target);
+      command.putLong(offset);
+      command.putInt(data.remaining());
+      int position = data.position();
+      command.put(data);
+      data.position(position);
+      PooledByteBuffer.endRecord(stream);
+   }
+   public static void bufferFloatData(int target, FloatBuffer data, int usage)
+   {
+      GlContext context;
+      if(!checkUsage(context = GlContextAccess.current(), target, usage))
+         return;
+      int count = data.remaining();
+      PooledByteBuffer stream;
+      ByteBuffer command;
+      (command = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_BUFFER_DATA_B, 12 + (count << 2))).putInt(target);
+      command.putInt(usage);
+      command.putInt(count << 2);
+      int position = data.position();
+      while(count-- > 0)
+         command.putFloat(data.get());
+      data.position(position);
+      PooledByteBuffer.endRecord(stream);
+   }
+   /**
+    * Passes only for a known target that has a nonzero buffer bound. Otherwise it raises an error
+    * and returns false.
+    */
+   private static boolean checkTarget(GlContext context, int target, String function)
+   {
+      int bound;
+      switch(target)
+      {
+         case 34962:
+         {
+            bound = context.arrayBuffer;
+            break;
+         }
+         case 34963:
+         {
+            bound = context.elementBuffer;
+            break;
+         }
+         case 35051:
+         {
+            bound = context.pixelPackBuffer;
+            break;
+         }
+         case 35052:
+         {
+            bound = context.pixelUnpackBuffer;
+            break;
+         }
+         default:
+         {
+            GlContextAccess.error(context, 1280, "invalid target for glBuffer*Data: %d", Integer.valueOf(target));
+            return false;
+         }
+      }
+      if(bound == 0)
+      {
+         GlContextAccess.error(context, 1282, "unbound target for %s", function);
+         return false;
+      }
+      return true;
+   }
+   private static boolean checkUsage(GlContext context, int target, int usage)
+   {
+      if(context.beginMode != -1)
+      {
+         GlContextAccess.error(context, 1282, "glBufferData within glBegin..glEnd");
+         return false;
+      }
+      // Accepts the nine GL 1.5 usages: STREAM, STATIC or DYNAMIC combined with DRAW, READ or
+      // COPY.
+      switch(usage)
+      {
+         case 35040:
+         case 35041:
+         case 35042:
+         case 35044:
+         case 35045:
+         case 35046:
+         case 35048:
+         case 35049:
+         case 35050:
+            return checkTarget(context, target, "glBufferData");
+         default:
+         {
+            GlContextAccess.error(context, 1280, "invalid usage for glBufferData: %d", Integer.valueOf(usage));
+            return false;
+         }
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package miteren.launch;
+
+import java.nio.ByteBuffer;
+
+public interface BytecodeTransformer {
+  public abstract String toExternalName(String internalName);
+  
+  public abstract String toInternalName(String externalName);
+  
+  /**
+   * Returns the transformed bytes for one class, given its names in both forms and its origin.
+   */
+  public abstract ByteBuffer transform(String originInternalName, String obfuscatedName, ByteBuffer bytesIn, ClassOrigin origin);
+}

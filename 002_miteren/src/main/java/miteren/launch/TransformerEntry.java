@@ -1,0 +1,14 @@
+package miteren.launch;
+
+import java.lang.invoke.MethodHandle;
+import java.util.List;
+
+public class TransformerEntry {
+  public String className;
+  
+  public MethodHandle handle;
+  /**
+   * Raw list; element type is not fixed here.
+   */
+  public List exclusions;
+}
