@@ -3,14 +3,14 @@ package miteren;
 import java.util.Iterator;
 
 public abstract class AbstractEntryIterator implements Iterator {
-	private static boolean assertionsOff = !ArrayMap.class.desiredAssertionStatus();
-	public final ArrayMap map;
+	private static boolean assertionsOff = !ObjectHashMap.class.desiredAssertionStatus();
+	public final ObjectHashMap map;
 	public       int      index;
 	public       int      lastIndex;
 	/**
 	 * -1 in both means nothing has been returned yet and the next slot is not yet located.
 	 */
-	public AbstractEntryIterator(ArrayMap map) {
+	public AbstractEntryIterator(ObjectHashMap map) {
 		this.map = map;
 		this.index = -1;
 		this.lastIndex = -1;
@@ -30,14 +30,14 @@ public abstract class AbstractEntryIterator implements Iterator {
 			throw new IllegalStateException("value already removed, call next first");
 		}
 		if (!assertionsOff) {
-			if (this.map.keys[this.index] == ArrayMap.emptyKey) {
+			if (this.map.keys[this.index] == ObjectHashMap.NULL_SENTINEL) {
 				throw new AssertionError();
 			}
 		}
-		ReflectionUtils.removeAt(this.map, this.index);
+		ReflectionUtils.removeSlot(this.map, this.index);
 		// If removal filled this slot again, index steps back one so the entry now here is found
 		// by the next search rather than skipped.
-		if (this.map.keys[this.index] != ArrayMap.emptyKey) {
+		if (this.map.keys[this.index] != ObjectHashMap.NULL_SENTINEL) {
 			--this.index;
 			ReflectionUtils.findNext(this);
 			this.index = -1;

@@ -1,12 +1,15 @@
 package miteren;
 
-public abstract class AbstractVisitor extends ClassData implements Toggleable{
+import miteren.asm.ClassVisitor;
+import miteren.asm.Opcodes;
 
-    public AbstractVisitor(final ClassData pClassVisitor) {
-        // 393216 is the ASM6 API value, with pClassVisitor as delegate.
-        super(393216, pClassVisitor);
+public abstract class AbstractVisitor extends ClassVisitor implements Toggleable{
+
+    public AbstractVisitor(final ClassVisitor pClassVisitor) {
+        super(Opcodes.ASM9, pClassVisitor);
     }
 
     public AbstractVisitor() {
+        super(Opcodes.ASM9);
     }
 }

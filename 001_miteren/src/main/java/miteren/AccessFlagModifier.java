@@ -1,6 +1,9 @@
 package miteren;
 
-final class AccessFlagModifier implements Rule {
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
+
+final class AccessFlagModifier implements Task {
 
 	private AccessModifier[] modifiers;
 	
@@ -9,7 +12,7 @@ final class AccessFlagModifier implements Rule {
 	}
 	
 	@Override
-	public final boolean apply(RuleContext ruleContext, MethodNodeBase methodNode) {
+	public final boolean apply(ClassNode ruleContext, MethodNode methodNode) {
 		// the low three bits hold the visibility, 0x10 is the final flag
 		for (AccessModifier modifier : this.modifiers) {
 			switch (modifier) {
@@ -49,7 +52,7 @@ final class AccessFlagModifier implements Rule {
 	}
 	
 	@Override
-	public final boolean isEnabled() {
+	public final boolean isApplied() {
 		return true;
 	}
 	

@@ -1,9 +1,12 @@
 package miteren;
 
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
+
 /**
  * Rule that rewrites the access flags held in the context; it changes pReloadStep.access only.
  */
-final class AccessModifierTransformer implements Rule {
+final class AccessModifierTransformer implements Task {
     private AccessModifier[] modifiers;
 
     public AccessModifierTransformer(final AccessModifier... pAccessModifiers) {
@@ -11,43 +14,43 @@ final class AccessModifierTransformer implements Rule {
     }
 
     @Override
-    public boolean apply(final RuleContext pReloadStep, final MethodNodeBase pMethodNodeBase) {
+    public boolean apply(final ClassNode pReloadStep, final MethodNode pMethodNodeBase) {
         AccessModifier[] modifiers;
         // Modifiers apply in array order, so a later visibility wins over an earlier one.
         for (int length = (modifiers = this.modifiers).length, i = 0; i < length; ++i) {
             final AccessModifier modifier = modifiers[i];
             switch (modifier) {
                 case Final: {
-                    final RuleContext reloadStep = pReloadStep;
+                    final ClassNode reloadStep = pReloadStep;
                     // 0x10 is ACC_FINAL.
                     reloadStep.access |= 0x10;
                     continue;
                 }
                 case Private: {
-                    final RuleContext reloadStep2 = pReloadStep;
+                    final ClassNode reloadStep2 = pReloadStep;
                     // 0xFFFFFFF8 clears ACC_PUBLIC, ACC_PRIVATE and ACC_PROTECTED (0x1, 0x2, 0x4),
                     // so exactly one visibility bit ends up set; 0x2 is ACC_PRIVATE.
                     reloadStep2.access = ((reloadStep2.access & 0xFFFFFFF8) | 0x2);
                     continue;
                 }
                 case Default: {
-                    final RuleContext reloadStep3 = pReloadStep;
+                    final ClassNode reloadStep3 = pReloadStep;
                     // Clearing all three visibility bits leaves package-private access.
                     reloadStep3.access &= 0xFFFFFFF8;
                     continue;
                 }
                 case Protected: {
-                    final RuleContext reloadStep4 = pReloadStep;
+                    final ClassNode reloadStep4 = pReloadStep;
                     reloadStep4.access = ((reloadStep4.access & 0xFFFFFFF8) | 0x4);
                     continue;
                 }
                 case Public: {
-                    final RuleContext reloadStep5 = pReloadStep;
+                    final ClassNode reloadStep5 = pReloadStep;
                     reloadStep5.access = ((reloadStep5.access & 0xFFFFFFF8) | 0x1);
                     continue;
                 }
                 case UnFinal: {
-                    final RuleContext reloadStep6 = pReloadStep;
+                    final ClassNode reloadStep6 = pReloadStep;
                     // Clears ACC_FINAL only.
                     reloadStep6.access &= 0xFFFFFFEF;
                     continue;

@@ -1,5 +1,9 @@
 package miteren;
 
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
+import miteren.asm.tree.FieldNode;
+
 import java.util.Iterator;
 
 /**
@@ -15,12 +19,12 @@ final class AccessPatch implements Task
 	}
 
 	@Override
-	public final boolean apply(RuleContext context, MethodNodeBase node)
+	public final boolean apply(ClassNode context, MethodNode node)
 	{
-		for (Iterator iterator = context.candidates.iterator(); iterator.hasNext();)
+		for (Iterator iterator = context.fields.iterator(); iterator.hasNext();)
 		{
-			Candidate candidate = (Candidate)iterator.next();
-			String s = ReflectionUtils.toInternal(ReflectionUtils.mapField(context.owner, candidate.name, candidate.signature));
+			FieldNode candidate = (FieldNode)iterator.next();
+			String s = ReflectionUtils.toInternal(ReflectionUtils.mapField(context.name, candidate.name, candidate.desc));
 
 			if (!targetName.equals(s))
 				continue;
@@ -38,27 +42,27 @@ final class AccessPatch implements Task
 				case Public:
 					// & -8 clears the low three visibility bits before setting one, so the last
 					// visibility flag in the array wins. Example: 0x12 & -8 = 0x10, | 1 = 0x11.
-					candidate.api2 = candidate.api2 & -8 | 1;
+					candidate.access = candidate.access & -8 | 1;
 					break;
 
 				case Protected:
-					candidate.api2 = candidate.api2 & -8 | 4;
+					candidate.access = candidate.access & -8 | 4;
 					break;
 
 				case Default:
-					candidate.api2 &= -8;
+					candidate.access &= -8;
 					break;
 
 				case Private:
-					candidate.api2 = candidate.api2 & -8 | 2;
+					candidate.access = candidate.access & -8 | 2;
 					break;
 
 				case Final:
 					// 0x10 is the final bit. Final and UnFinal touch only that bit.
-					candidate.api2 |= 0x10;
+					candidate.access |= 0x10;
 					break;
 				case UnFinal:
-					candidate.api2 &= ~0x10;
+					candidate.access &= ~0x10;
 					break;
 				default:
 					break;
@@ -83,13 +87,13 @@ final class AccessPatch implements Task
 	public final boolean isApplied()
 	{
 		// True once at least one match has happened since the last reset.
-		return ReflectionUtils.hasAtLeast(appliedCount, 1);
+		return ReflectionUtils.isCountMet(appliedCount, 1);
 	}
 
 	@Override
 	public final String toString()
 	{
-		return (new StringBuilder("chf ")).append(ReflectionUtils.describe(targetName)).append(" ").append(appliedCount).toString();
+		return (new StringBuilder("chf ")).append(targetName).append(" ").append(appliedCount).toString();
 	}
 
 	private AccessModifier[] flags;

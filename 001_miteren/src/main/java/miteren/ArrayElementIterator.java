@@ -1,14 +1,14 @@
 package miteren;
 
-public final class ArrayElementIterator extends SlotIterator
+public final class ArrayElementIterator extends EntryIterator2
 {
 
 	@Override
 	public final Object next()
 	{
-		// advance updates currentIndex first, so the key returned is the one at the new position.
+		// checkNext updates currentIndex first, so the key returned is the one at the new position.
 		ArrayElementIterator iterator = this;
-		ReflectionUtils.advance(this);
+		ReflectionUtils.checkNext(this);
 		return iterator.source.keys[iterator.currentIndex];
 	}
 

@@ -16,7 +16,7 @@ public abstract class ArrayIterator implements Iterator
    public boolean hasNext()
    {
       if(cursor == -1)
-         NameMap.advanceCursor(this);
+         ReflectionUtils.advance(this);
       if(cursor < owner.hashes.length)
          return true;
       
@@ -30,13 +30,13 @@ public abstract class ArrayIterator implements Iterator
       if(index == -1)
          throw new IllegalStateException("value already removed, call next first");
       assert owner.hashes[index] != owner.modCount;
-      NameMap.removeAt(owner, index);
+      ReflectionUtils.removeAt(owner, index);
       // another entry moved into the slot, so it has to be visited again
       if(owner.hashes[index] != owner.modCount)
       {
          // Steps back one slot so the advance lands on this slot again.
          index--;
-         NameMap.advanceCursor(this);
+         ReflectionUtils.advance(this);
          index = -1;
       }
    }

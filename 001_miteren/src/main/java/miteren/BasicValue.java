@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.Type;
+
 public final class BasicValue
   implements Sized
 {
@@ -7,18 +9,18 @@ public final class BasicValue
    * Has a null type; equals treats two null types as equal.
    */
   public static final BasicValue UNINITIALIZED_VALUE = new BasicValue(null);
-  public static final BasicValue INT_VALUE = new BasicValue(HandleInfo.INT_TYPE);
-  public static final BasicValue FLOAT_VALUE = new BasicValue(HandleInfo.FLOAT_TYPE);
-  public static final BasicValue LONG_VALUE = new BasicValue(HandleInfo.LONG_TYPE);
-  public static final BasicValue DOUBLE_VALUE = new BasicValue(HandleInfo.DOUBLE_TYPE);
+  public static final BasicValue INT_VALUE = new BasicValue(Type.INT_TYPE);
+  public static final BasicValue FLOAT_VALUE = new BasicValue(Type.FLOAT_TYPE);
+  public static final BasicValue LONG_VALUE = new BasicValue(Type.LONG_TYPE);
+  public static final BasicValue DOUBLE_VALUE = new BasicValue(Type.DOUBLE_TYPE);
   /**
    * Uses the void type so it cannot be mistaken for any real value type.
    */
-  public static final BasicValue RETURNADDRESS_VALUE = new BasicValue(HandleInfo.VOID_TYPE);
-  public static final BasicValue REFERENCE_VALUE = new BasicValue(ReflectionUtils.getObjectType("java/lang/Object"));
-  public final HandleInfo type;
+  public static final BasicValue RETURNADDRESS_VALUE = new BasicValue(Type.VOID_TYPE);
+  public static final BasicValue REFERENCE_VALUE = new BasicValue(Type.getObjectType("java/lang/Object"));
+  public final Type type;
   
-  private BasicValue(HandleInfo type)
+  private BasicValue(Type type)
   {
     this.type = type;
   }
@@ -27,7 +29,7 @@ public final class BasicValue
   public final int size()
   {
     // Long and double take two slots; everything else takes one, uninitialized included.
-    return (this.type == HandleInfo.LONG_TYPE) || (this.type == HandleInfo.DOUBLE_TYPE) ? 2 : 1;
+    return (this.type == Type.LONG_TYPE) || (this.type == Type.DOUBLE_TYPE) ? 2 : 1;
   }
   
   @Override
@@ -57,6 +59,6 @@ public final class BasicValue
   public final String toString()
   {
     // Shared constants print as short codes; other values print their type.
-    return this == UNINITIALIZED_VALUE ? "." : this == RETURNADDRESS_VALUE ? "A" : this == REFERENCE_VALUE ? "R" : ReflectionUtils.describe(this.type);
+    return this == UNINITIALIZED_VALUE ? "." : this == RETURNADDRESS_VALUE ? "A" : this == REFERENCE_VALUE ? "R" : this.type.getDescriptor();
   }
 }

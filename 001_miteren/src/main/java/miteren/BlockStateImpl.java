@@ -70,8 +70,8 @@ public class BlockStateImpl extends BlockStateBase {
 		short positionBits = stateContainer1.propertyMasks[index];
 		// Example: positionBits 0x0305 gives offset 5 and width 3, so the value index is
 		// (stateBits >>> 5) & 7, which lies in 0..7.
-		return BlockStateIds.getValueAt(property1,
-				(stateBits >>> (positionBits & 255)) & ((1 << (positionBits >>> 8)) - 1));
+		return WorldHooks.getPropertyValues(property1)[
+				(stateBits >>> (positionBits & 255)) & ((1 << (positionBits >>> 8)) - 1)];
 	}
 
 	@Override
@@ -322,10 +322,10 @@ public class BlockStateImpl extends BlockStateBase {
 	}
 
 	/**
-	 * Returns a new PropertyValueTable over this state on every call.
+	 * Returns a new BlockStateTable over this state on every call.
 	 */
 	public ImmutableTable getPropertyValueTable() {
-		return new PropertyValueTable(this);
+		return new BlockStateTable(this);
 	}
 
 	public MapColor func_185909_g(IBlockAccess blockAccess, BlockPos pos) {

@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import net.minecraft.block.state.BlockStateContainer;
-import net.minecraft.block.state.BlockStateContainer$StateImplementation;
 import net.minecraft.block.state.IBlockState;
 
 public class BlockStateOptimizer {
@@ -20,20 +19,20 @@ public class BlockStateOptimizer {
             if (!BlockStateOptimizer.assertionsOff && size != 1) {
                 throw new AssertionError();
             }
-            ((BlockStateContainer$StateImplementation) container.func_177619_a().get(0)).field_177238_c = ImmutableTable.of();
+            ((BlockStateContainer.StateImplementation) container.func_177619_a().get(0)).field_177238_c = ImmutableTable.of();
             return;
         }
         // Keyed by a copy of each state's property map; equal property maps would keep the last
         // state.
         final Map states = new ObjectHashMap(size);
         for (final IBlockState blockState : container.func_177619_a()) {
-            states.put(new ArrayMap(blockState.func_177228_b()), (BlockStateContainer$StateImplementation) blockState);
+            states.put(new ObjectHashMap(blockState.func_177228_b()), (BlockStateContainer.StateImplementation) blockState);
         }
         // The lookup map is set on the container before any per-state table is built.
         container.FCi = states;
         final Iterator iterator2 = states.values().iterator();
         while (iterator2.hasNext()) {
-            final BlockStateContainer$StateImplementation stateImplementation = (BlockStateContainer$StateImplementation) iterator2.next();
+            final BlockStateContainer.StateImplementation stateImplementation = (BlockStateContainer.StateImplementation) iterator2.next();
             stateImplementation.field_177238_c = new BlockStateTable(stateImplementation);
         }
     }

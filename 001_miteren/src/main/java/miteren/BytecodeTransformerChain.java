@@ -2,15 +2,16 @@ package miteren;
 
 import java.nio.ByteBuffer;
 
-import miteren.launch.LaunchPhase;
+import miteren.asm.tree.ClassNode;
+import miteren.launch.ClassOrigin;
 
 final class BytecodeTransformerChain implements ResourceTransformer {
     public BytecodeTransformerChain() {}
 
     @Override
-    public ByteBuffer transform(final String pResourceName, final String pFileName, final ByteBuffer pBuffer, final LaunchPhase pFlag, final Object[] pObject, final int pType, final int pTransformation) {
+    public ByteBuffer transform(final String pResourceName, final String pFileName, final ByteBuffer pBuffer, final ClassOrigin pFlag, final Object[] pObject, final int pType, final int pTransformation) {
         boolean shouldTransform = pBuffer != null;
-        RuleContext remapper = null;
+        ClassNode remapper = null;
         boolean useRemapper = false;
         // Transformers run over pObject from pType inclusive to pTransformation exclusive.
         for (int i = pType; i < pTransformation; ++i) {
@@ -19,9 +20,9 @@ final class BytecodeTransformerChain implements ResourceTransformer {
                 // The class is parsed at most once, and only when some transformer accepts it; a
                 // null buffer leaves the context unfilled.
                 if (remapper == null) {
-                    remapper = new RuleContext();
+                    remapper = new ClassNode();
                     if (shouldTransform) {
-                        final ByteArrayBuffer wrapper = ReflectionUtils.toBytes(pBuffer);
+                        final byte[] wrapper = ReflectionUtils.toBytes(pBuffer);
 
                         ReflectionUtils.readInto(wrapper, remapper, 0);
                     }

@@ -3,6 +3,8 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
+import miteren.asm.TypePath;
+
 /**
  * Records a class member's details and the annotations and attributes visited on it. Each list
  * stays null until its first entry arrives.

@@ -18,6 +18,6 @@ class ChunkFields {
     ReflectionUtils.findField(Chunk.class, "field_76638_b", true);
 
   static {
-    threadStates = new PerThreadChunkState();
+    threadStates = new MutablePosHolder();
   }
 }

@@ -3,10 +3,17 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
+import miteren.asm.ModuleVisitor;
+import miteren.asm.Opcodes;
+import miteren.asm.tree.ModuleExportNode;
+import miteren.asm.tree.ModuleOpenNode;
+import miteren.asm.tree.ModuleProvideNode;
+import miteren.asm.tree.ModuleRequireNode;
+
 /**
  * Collects class details; each list stays null until its first element is added.
  */
-public class ClassInfoBuilder extends ClassInfoVisitor
+public class ClassInfoBuilder extends ModuleVisitor
 {
 	public String sourceFile;
 	public List fieldList;
@@ -20,15 +27,16 @@ public class ClassInfoBuilder extends ClassInfoVisitor
 	public int access;
 
 	@Override
-	public final void addAnnotation(String name, int access, String... args) {
+	public final void visitExport(String name, int access, String... args) {
 		if(this.annotationList == null) {
 			this.annotationList = new ArrayList(5);
 		}
 
-		this.annotationList.add(new AnnotationInfo(name, access, NameMap.toList(args)));
+		this.annotationList.add(new ModuleExportNode(name, access, ReflectionUtils.toList(args)));
 	}
 
 	public ClassInfoBuilder(String name, int access, String superName) {
+		super(Opcodes.ASM9);
 		// Subclasses are rejected at construction time.
 		if(this.getClass() != ClassInfoBuilder.class) {
 			throw new IllegalStateException();
@@ -40,16 +48,16 @@ public class ClassInfoBuilder extends ClassInfoVisitor
 	}
 
 	@Override
-	public final void addMethodAnnotation(String name, int access, String... args) {
+	public final void visitOpen(String name, int access, String... args) {
 		if(this.methodAnnotationList == null) {
 			this.methodAnnotationList = new ArrayList(5);
 		}
 
-		this.methodAnnotationList.add(new MethodAnnotationInfo(name, access, NameMap.toList(args)));
+		this.methodAnnotationList.add(new ModuleOpenNode(name, access, ReflectionUtils.toList(args)));
 	}
 
 	@Override
-	public final void addInterface(String name) {
+	public final void visitPackage(String name) {
 		if(this.interfaceList == null) {
 			this.interfaceList = new ArrayList(5);
 		}
@@ -61,7 +69,7 @@ public class ClassInfoBuilder extends ClassInfoVisitor
 	public final void visitEnd() {}
 
 	@Override
-	public final void addNestMember(String name) {
+	public final void visitUse(String name) {
 		if(this.nestMembers == null) {
 			this.nestMembers = new ArrayList(5);
 		}
@@ -70,7 +78,7 @@ public class ClassInfoBuilder extends ClassInfoVisitor
 	}
 
 	@Override
-	public final void setSourceFile(String sourceFile) {
+	public final void visitMainClass(String sourceFile) {
 		this.sourceFile = sourceFile;
 	}
 
@@ -79,21 +87,21 @@ public class ClassInfoBuilder extends ClassInfoVisitor
 	 * crossed names.
 	 */
 	@Override
-	public final void addField(String name, int access, String desc) {
+	public final void visitRequire(String name, int access, String desc) {
 		if(this.methodList == null) {
 			this.methodList = new ArrayList(5);
 		}
 
-		this.methodList.add(new FieldInfo(name, access, desc));
+		this.methodList.add(new ModuleRequireNode(name, access, desc));
 	}
 
 	@Override
-	public final void addMethod(String name, String... args) {
+	public final void visitProvide(String name, String... args) {
 		if(this.fieldList == null) {
 			this.fieldList = new ArrayList(5);
 		}
 
 		// Each entry keeps its name with the args turned into a list.
-		this.fieldList.add(new MethodInfo(name, NameMap.toList(args)));
+		this.fieldList.add(new ModuleProvideNode(name, ReflectionUtils.toList(args)));
 	}
 }

@@ -1,6 +1,11 @@
 package miteren;
 
-import miteren.launch.TransformPhase;
+import miteren.asm.AnnotationVisitor;
+import miteren.asm.ClassVisitor;
+import miteren.asm.FieldVisitor;
+import miteren.asm.MethodVisitor;
+import miteren.asm.tree.FieldNode;
+import miteren.launch.ClassOrigin;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -9,18 +14,18 @@ import java.util.concurrent.locks.ReentrantLock;
  * Class visitor that rewrites LaunchClassLoader in field and method descriptors to
  * launchClassDescriptor and records whether it did so.
  */
-public final class ClassLoaderRedirector extends ClassVisitorBase implements Transformer
+public final class ClassLoaderRedirector extends AbstractVisitor implements ClassTransformer3
 {
     private MethodWrapper methodWrapper;
-    private FieldVisitorBase fieldWrapper;
+    private FieldVisitor fieldWrapper;
     
     public boolean objectHolderFound;
     public boolean classLoaderReplaced;
     
-    public final Candidate fieldInfo;
+    public final FieldNode fieldInfo;
     
     /**
-     * Held from attachVisitor until consumeClassLoaderReplaced, so only one class at a time passes
+     * Held from transformClass until isReady, so only one class at a time passes
      * through the shared per-class fields.
      */
     private Lock lock;
@@ -28,26 +33,26 @@ public final class ClassLoaderRedirector extends ClassVisitorBase implements Tra
     public ClassLoaderRedirector()
     {
         this.methodWrapper = new MethodWrapper(this);
-        this.fieldInfo = new Candidate(0, "", "", null, null, (byte)0);
+        this.fieldInfo = new FieldNode(0, "", "", null, null);
         this.fieldWrapper = new FieldWrapper(this, this.fieldInfo);
         this.lock = new ReentrantLock();
         this.objectHolderFound = false;
     }
     
     @Override
-    public final ClassVisitorChain attachVisitor(final String className, final ClassVisitorChain chain)
+    public final ClassVisitor transformClass(final String className, final ClassVisitor chain)
     {
-        // Not released here. consumeClassLoaderReplaced must follow on the same thread, or the
+        // Not released here. isReady must follow on the same thread, or the
         // lock stays held.
         this.lock.lock();
         
-        this.visitorChain = chain;
+        this.cv = chain;
         
         return this;
     }
     
     @Override
-    public final FieldVisitorBase visitField(final int access, final String name, String descriptor, final String signature, final Object value)
+    public final FieldVisitor visitField(final int access, final String name, String descriptor, final String signature, final Object value)
     {
         // Fields need an exact match; method descriptors use contains because the type can appear
         // among the parameters.
@@ -60,11 +65,11 @@ public final class ClassLoaderRedirector extends ClassVisitorBase implements Tra
         // static final fields (ACC_STATIC | ACC_FINAL)
         if(MinecraftTransformer.assertionsOff && (access & 0x18) == 0x18)
         {
-            // One Candidate is reused for every such field, so its contents are overwritten by the
+            // One FieldNode is reused for every such field, so its contents are overwritten by the
             // next static final field.
             this.fieldInfo.access = access;
             this.fieldInfo.name = name;
-            this.fieldInfo.descriptor = descriptor;
+            this.fieldInfo.desc = descriptor;
             this.fieldInfo.signature = signature;
             this.fieldInfo.value = value;
             
@@ -75,7 +80,7 @@ public final class ClassLoaderRedirector extends ClassVisitorBase implements Tra
     }
     
     @Override
-    public final TagWriter visitMethod(final int access, final String name, String descriptor, final String signature, final String[] exceptions)
+    public final MethodVisitor visitMethod(final int access, final String name, String descriptor, final String signature, final String[] exceptions)
     {
         if(descriptor.contains("Lnet/minecraft/launchwrapper/LaunchClassLoader;"))
         {
@@ -84,13 +89,11 @@ public final class ClassLoaderRedirector extends ClassVisitorBase implements Tra
         }
         
         // A single wrapper serves every method; only its delegate is replaced on each call.
-        this.methodWrapper.delegate = super.visitMethod(access, name, descriptor, signature, exceptions);
-        
-        return this.methodWrapper;
+        return this.methodWrapper.wrap(super.visitMethod(access, name, descriptor, signature, exceptions));
     }
     
     @Override
-    public final AnnotationVisitorBase visitAnnotation(final String descriptor, final boolean visible)
+    public final AnnotationVisitor visitAnnotation(final String descriptor, final boolean visible)
     {
         if(MinecraftTransformer.assertionsOff && visible)
         {
@@ -104,9 +107,9 @@ public final class ClassLoaderRedirector extends ClassVisitorBase implements Tra
     }
     
     @Override
-    public final boolean consumeClassLoaderReplaced()
+    public final boolean isReady()
     {
-        // Reads and clears the flag together, then releases the lock taken in attachVisitor.
+        // Reads and clears the flag together, then releases the lock taken in transformClass.
         boolean result = this.classLoaderReplaced;
         this.classLoaderReplaced = false;
         
@@ -115,23 +118,20 @@ public final class ClassLoaderRedirector extends ClassVisitorBase implements Tra
         return result;
     }
     
-    @Override
     public final void reset()
     {
-        super.reset();
-        
-        this.visitorChain = null;
-        // classLoaderReplaced is not reset here; consumeClassLoaderReplaced clears it.
+        this.cv = null;
+        // classLoaderReplaced is not reset here; isReady clears it.
         this.objectHolderFound = false;
     }
     
     @Override
-    public final boolean shouldExempt(final String className, final TransformPhase phase, final boolean compatibilityClass)
+    public final boolean filterClass(final String className, final ClassOrigin phase, final boolean compatibilityClass)
     {
         if(compatibilityClass)
         {
-            // Only compatibility classes in the PRE or POST phase are exempt.
-            if(phase == TransformPhase.PRE || phase == TransformPhase.POST)
+            // Only Forge and mod classes with bytes are transformed.
+            if(phase == ClassOrigin.FORGE || phase == ClassOrigin.MISC)
             {
                 return true;
             }

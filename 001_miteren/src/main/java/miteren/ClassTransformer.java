@@ -1,13 +1,14 @@
 package miteren;
 
-import miteren.launch.LaunchPhase;
+import miteren.asm.tree.ClassNode;
+import miteren.launch.ClassOrigin;
 
 /**
  * predicates over a class name with its launch phase, and over a resource name with its rule
  * context
  */
 public interface ClassTransformer {
-   boolean acceptClass(String name, LaunchPhase phase, boolean flag);
+   boolean acceptClass(String name, ClassOrigin phase, boolean flag);
 
-   boolean acceptResource(String name, RuleContext context);
+   boolean acceptResource(String name, ClassNode context);
 }

@@ -2,18 +2,21 @@ package miteren;
 
 import java.nio.ByteBuffer;
 
-import miteren.launch.LaunchPhase;
+import miteren.asm.ClassReader;
+import miteren.asm.ClassVisitor;
+import miteren.asm.ClassWriter;
+import miteren.launch.ClassOrigin;
 
-final class ClassTransformer5 implements TransformerPipeline
+final class ClassTransformer5 implements ResourceTransformer
 {
    public ClassTransformer5() {}
 
    @Override
-   public final Class transformerType()
+   public final Class type()
    { return ClassTransformer3.class; }
 
    @Override
-   public final String normalizeName(String name)
+   public final String remap(String name)
    { return name; }
 
    /**
@@ -22,11 +25,11 @@ final class ClassTransformer5 implements TransformerPipeline
     */
    @Override
    public final ByteBuffer transform(String name, String transformedName, ByteBuffer bytes,
-      LaunchPhase launchPhase, Object[] transformers, int transformerStart, int index)
+      ClassOrigin launchPhase, Object[] transformers, int transformerStart, int index)
    {
       boolean hasBytes = bytes != null;
-      ClassData visitor = null;
-      ClassBytes bytecode = null;
+      ClassVisitor visitor = null;
+      ClassWriter bytecode = null;
       AbstractVisitor[] visitors = null;
       int visitorCount = 0;
       boolean changed = false;
@@ -40,8 +43,7 @@ final class ClassTransformer5 implements TransformerPipeline
             {
                if(visitor == null)
                {
-                  bytecode = new ClassBytes();
-                  visitor = new WriterVisitor(bytecode, (byte)0);
+                  visitor = bytecode = new ClassWriter(0);
                   // Sized for every transformer still left, which is the most that can match.
                   visitors = new AbstractVisitor[index - transformerStart + 1];
                }
@@ -54,7 +56,7 @@ final class ClassTransformer5 implements TransformerPipeline
          if(visitor != null)
          {
             if(hasBytes)
-               NameMap.acceptVisitor(NameMap.toReader(bytes), visitor, 0);
+               new ClassReader(ReflectionUtils.toBytes(bytes)).accept(visitor, 0);
             else
             {
                // With no input bytes, an empty public class extending Object with class file
@@ -68,14 +70,14 @@ final class ClassTransformer5 implements TransformerPipeline
       {
          // Visitors are committed even on failure, before the error is rethrown.
          for(int i = 0; i < visitorCount; i++)
-            visitors[i].commit();
+            visitors[i].isReady();
          throw e;
       }
       for(int i = 0; i < visitorCount; i++)
-         changed |= visitors[i].commit();
+         changed |= visitors[i].isReady();
       // The input is returned unchanged when no visitor reports a change.
       if(changed)
-         return NameMap.toBytes(bytecode, bytes);
+         return ByteBuffer.wrap(bytecode.toByteArray());
       
       return bytes;
    }

@@ -1,7 +1,7 @@
 package miteren;
 
-import miteren.launch.ClassTransformer;
-import miteren.launch.LaunchPhase;
+import miteren.launch.BytecodeTransformer;
+import miteren.launch.ClassOrigin;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import net.minecraft.launchwrapper.IClassTransformer;
  * own list, so class-name mapping only visits those.
  */
 public final class ClassTransformerRegistry
-        implements ClassTransformer {
+        implements BytecodeTransformer {
 
     public static void registerTransformer(IClassTransformer transformer) {
         transformers.add(transformer);
@@ -50,7 +50,7 @@ public final class ClassTransformerRegistry
      * registration order.
      */
     @Override
-    public final String mapClassName(String className) {
+    public final String toExternalName(String className) {
         if (isExcluded(className))
             return className;
         for (IClassNameTransformer t : nameTransformers) {
@@ -64,10 +64,10 @@ public final class ClassTransformerRegistry
     }
 
     /**
-     * Uses the same forward registration order as mapClassName, not the reverse.
+     * Uses the same forward registration order as toExternalName, not the reverse.
      */
     @Override
-    public final String unmapClassName(String className) {
+    public final String toInternalName(String className) {
         if (isExcluded(className))
             return className;
         for (IClassNameTransformer t : nameTransformers) {
@@ -79,8 +79,8 @@ public final class ClassTransformerRegistry
     @Override
     public final ByteBuffer transform(
             String transformedName, String normalName, ByteBuffer data,
-            LaunchPhase phase) {
-        // Data is returned as it came during BOOTSTRAP and FINISHED and for excluded names.
+            ClassOrigin phase) {
+        // Data is returned as it came for FC and MISSING classes and for excluded names.
         if (!shouldTransform(transformedName, phase)) {
             return data;
         }
@@ -119,9 +119,9 @@ public final class ClassTransformerRegistry
     }
 
     public static boolean shouldTransform(
-            String transformedName, LaunchPhase phase) {
-        return !(phase == LaunchPhase.BOOTSTRAP
-                || phase == LaunchPhase.FINISHED
+            String transformedName, ClassOrigin phase) {
+        return !(phase == ClassOrigin.FC
+                || phase == ClassOrigin.MISSING
                 || isExcluded(transformedName));
     }
 

@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.TypePath;
+
 public abstract class ClassVisitorBase {
    public final int api;
    public ClassVisitorBase delegate;

@@ -1,10 +1,12 @@
 package miteren;
 
+import miteren.asm.AnnotationVisitor;
+
 /**
  * DeferredClassVisitor implements this; its finish ends the buffering phase.
  */
 interface ClassVisitorHook {
    void finish();
 
-   ValueVisitor getAnnotationVisitor(String desc, boolean visible);
+   AnnotationVisitor getAnnotationVisitor(String desc, boolean visible);
 }

@@ -8,7 +8,7 @@ public final class Comparators {
 	/**
 	 * volatile makes a replaced map visible to other threads at once.
 	 */
-	public static volatile Map cache = new ArrayMap(1);
+	public static volatile Map cache = new ObjectHashMap(1);
 
 	static {
 		VALUE_ORDER = new PropertyComparator();

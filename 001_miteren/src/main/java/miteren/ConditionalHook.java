@@ -1,7 +1,10 @@
 package miteren;
 
-final class ConditionalHook implements Rule {
-   private Rule delegate;
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
+
+final class ConditionalHook implements Task {
+   private Task delegate;
    private String name;
 
    @Override
@@ -15,13 +18,13 @@ final class ConditionalHook implements Rule {
       return true;
    }
 
-   public ConditionalHook(String name, Rule delegate) {
+   public ConditionalHook(String name, Task delegate) {
       this.name = name;
       this.delegate = delegate;
    }
 
    @Override
-   public final boolean apply(RuleContext ctx, MethodNodeBase m) {
+   public final boolean apply(ClassNode ctx, MethodNode m) {
       // The delegate runs only when the name is not missing; otherwise the result is false and the
       // delegate is not called.
       return !ReflectionUtils.isMissing(this.name)?this.delegate.apply(ctx, m):false;

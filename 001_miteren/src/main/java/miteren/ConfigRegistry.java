@@ -7,7 +7,7 @@ public class ConfigRegistry
 {
 	public static boolean enabled;
 	/**
-	 * Keyed by ConfigOption, so iteration follows enum order.
+	 * Keyed by DebugCategory, so iteration follows enum order.
 	 */
-	public static final Map mappings = new EnumMap(ConfigOption.class);
+	public static final Map mappings = new EnumMap(DebugCategory.class);
 }

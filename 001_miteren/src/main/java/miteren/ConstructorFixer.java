@@ -8,8 +8,17 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Queue;
 
+import miteren.asm.tree.AbstractInsnNode;
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.InsnList;
+import miteren.asm.tree.LabelNode;
+import miteren.asm.tree.MethodInsnNode;
+import miteren.asm.tree.MethodNode;
+import miteren.asm.tree.TryCatchBlockNode;
+import miteren.asm.tree.VarInsnNode;
+
 final class ConstructorFixer
-  implements Rule
+  implements Task
 {
   private int count;
   private final String owner;
@@ -35,36 +44,36 @@ final class ConstructorFixer
   }
   
   @Override
-  public final boolean apply(RuleContext context, MethodNodeBase method)
+  public final boolean apply(ClassNode context, MethodNode method)
   {
     // Null when owner is null. The constructor then allows only the REPLACE branch, which never
     // reads it.
-    CodeBuilder injected = this.owner != null ? ReflectionUtils.buildHookCall(context, method, this.owner, this.mode, this.isStatic, this.attachFrames, this.kind == InjectPoint.RETURN) : null;
+    InsnList injected = this.owner != null ? ReflectionUtils.buildHookCall(context, method, this.owner, this.mode, this.isStatic, this.attachFrames, this.kind == InjectPoint.RETURN) : null;
     if (this.kind == InjectPoint.HEAD)
     {
-      Tag superCall = null;
+      AbstractInsnNode superCall = null;
       // In constructors, find the INVOKESPECIAL <init> whose receiver is the uninitialized this.
       // Opcode 25 with operand 0 is ALOAD 0, 89 is DUP and 183 is INVOKESPECIAL.
       if (method.name.equals("<init>"))
       {
         // for every stack slot, whether it holds the uninitialized "this"
         Queue<Boolean> thisOnStack = Collections.asLifoQueue(new ArrayDeque<Boolean>());
-        ListIterator iterator = ReflectionUtils.listIterator(method.instructions, 0);
+        ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
         while (iterator.hasNext())
         {
-          Tag insn = (Tag)iterator.next();
-          if ((insn.order == 25) && (((IntTag)insn).value == 0))
+          AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
+          if ((insn.getOpcode() == 25) && (((VarInsnNode)insn).var == 0))
           {
             thisOnStack.add(Boolean.TRUE);
             continue;
           }
           // DUP copies the top slot's flag, so a duplicated this stays tracked.
-          if ((insn.order == 89) && (thisOnStack.element().booleanValue()))
+          if ((insn.getOpcode() == 89) && (thisOnStack.element().booleanValue()))
           {
             thisOnStack.add(Boolean.TRUE);
             continue;
           }
-          if ((insn.order == 183) && (((MethodInsnNode)insn).name.equals("<init>")))
+          if ((insn.getOpcode() == 183) && (((MethodInsnNode)insn).name.equals("<init>")))
           {
             // effect.x includes the receiver: x-1 arguments are popped first, then the receiver's
             // flag decides the match.
@@ -80,9 +89,9 @@ final class ConstructorFixer
             }
             continue;
           }
-          // The linear scan ends at the first return or at a size-7 instruction; superCall keeps
+          // The linear scan ends at the first return or at a jump; superCall keeps
           // what was found before it.
-          if ((ReflectionUtils.isReturn(insn.order)) || (insn.getSize() == 7)) {
+          if ((ReflectionUtils.isReturn(insn.getOpcode())) || (insn.getType() == AbstractInsnNode.JUMP_INSN)) {
             break;
           }
           IntPair effect = ReflectionUtils.stackEffect(insn);
@@ -100,20 +109,20 @@ final class ConstructorFixer
       {
         if (superCall != null)
         {
-          List<ForgeSerializer> labels = new ArrayList<>();
-          Iterator iterator = ReflectionUtils.listIterator(method.instructions, ReflectionUtils.indexOf(method.instructions, superCall) + 1);
+          List<LabelNode> labels = new ArrayList<>();
+          Iterator iterator = ReflectionUtils.iteratorAt(method.instructions, method.instructions.indexOf(superCall) + 1);
           while (iterator.hasNext())
           {
-            Tag insn = (Tag)iterator.next();
+            AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
             // Removed labels are collected so try/catch blocks naming them can be dropped too;
             // otherwise those blocks would point at labels no longer in the list.
-            if (insn.getSize() == 8)
+            if (insn.getType() == AbstractInsnNode.LABEL)
             {
               // the final label is kept
               if (!iterator.hasNext()) {
                 break;
               }
-              labels.add((ForgeSerializer)insn);
+              labels.add((LabelNode)insn);
             }
             iterator.remove();
           }
@@ -122,7 +131,7 @@ final class ConstructorFixer
             Iterator blocks = method.tryCatchBlocks.iterator();
             while (blocks.hasNext())
             {
-              TryBlock block = (TryBlock)blocks.next();
+              TryCatchBlockNode block = (TryCatchBlockNode)blocks.next();
               if ((labels.contains(block.start)) || (labels.contains(block.end)) || (labels.contains(block.handler))) {
                 blocks.remove();
               }
@@ -132,79 +141,41 @@ final class ConstructorFixer
         else
         {
           // With no init call found, the whole body and every handler go.
-          ReflectionUtils.clear(method.instructions);
+          ReflectionUtils.clearInstructions(method.instructions);
           method.tryCatchBlocks.clear();
         }
         // Local variable tables and their annotations would refer to removed labels, so they are
         // discarded.
         method.localVariables = null;
-        method.visibleLocalAnnotations = null;
-        method.invisibleLocalAnnotations = null;
+        method.visibleLocalVariableAnnotations = null;
+        method.invisibleLocalVariableAnnotations = null;
         if (this.owner != null) {
-          ReflectionUtils.addAll(method.instructions, injected);
+          method.instructions.add(injected);
         } else {
           // With no owner the body becomes a single return matching the method's return type.
-          ReflectionUtils.add(method.instructions, ReflectionUtils.returnInsnFor(ReflectionUtils.returnTypeOf(method.desc)));
+          ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.returnInsn(ReflectionUtils.returnType(method.desc)));
         }
       }
       else if (superCall == null)
       {
-        // prepend the injected code
-        CodeBuilder target = method.instructions;
-        // The injected nodes are linked straight into the target. Clearing injected afterwards
-        // leaves the nodes owned by one list only, and the cache is reset because positions shift.
-        if (injected.size != 0)
-        {
-          target.size += injected.size;
-          if (target.first == null)
-          {
-            target.first = injected.first;
-            target.last = injected.last;
-          }
-          else
-          {
-            Tag injectedLast = injected.last;
-            target.first.prev = injectedLast;
-            injectedLast.next = target.first;
-            target.first = injected.first;
-          }
-          target.cache = null;
-          ReflectionUtils.clear(injected);
-        }
+        // prepend the injected code; this empties injected
+        method.instructions.insert(injected);
       }
       else
       {
         // splice the injected code in right after the constructor call
-        CodeBuilder target = method.instructions;
-        if (injected.size != 0)
-        {
-          target.size += injected.size;
-          Tag injectedFirst = injected.first;
-          Tag injectedLast = injected.last;
-          // If the init call was the last node, the injected tail becomes the list's last node.
-          Tag following = superCall.next;
-          if (following == null) {
-            target.last = injectedLast;
-          } else {
-            following.prev = injectedLast;
-          }
-          superCall.next = injectedFirst;
-          injectedLast.next = following;
-          injectedFirst.prev = superCall;
-          target.cache = null;
-          ReflectionUtils.clear(injected);
-        }
+        method.instructions.insert(superCall, injected);
       }
     }
     else
     {
       // For non-HEAD kinds, every return gets its own copy of the code, because the same nodes
       // cannot sit in the list twice. REPLACE also removes the return itself.
-      ListIterator iterator = ReflectionUtils.listIterator(method.instructions, 0);
+      ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
       while (iterator.hasNext())
       {
-        Tag insn = (Tag)iterator.next();
-        if (ReflectionUtils.isReturn(insn.order))
+        AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
+        if (ReflectionUtils.isReturn(insn.getOpcode()))
         {
           ReflectionUtils.insert(method.instructions, insn, ReflectionUtils.copy(injected));
           if (this.mode == InjectMode.REPLACE) {

@@ -1,30 +1,37 @@
 package miteren;
 
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.InsnList;
+import miteren.asm.tree.InsnNode;
+import miteren.asm.tree.MethodInsnNode;
+import miteren.asm.tree.MethodNode;
+import miteren.asm.tree.VarInsnNode;
+
 final class DataFlowInjector extends ResettableFlag {
    @Override
-   public final boolean apply(RuleContext ctx, MethodNodeBase m) {
-      MethodNodeBase target;
+   public final boolean apply(ClassNode ctx, MethodNode m) {
+      MethodNode target;
       // Nothing is changed unless the method is found.
       if((target = ReflectionUtils.findMethod(ctx, (String)null, "hMt,$EHNO2]Jj6X8A.TFrTXLk^V4V(PMRS`F/?#/")) != null) {
-         InsnList insns = m.code;
-         MethodNodeBase mt = target;
-         RuleContext context = ctx;
+         InsnList insns = m.instructions;
+         MethodNode mt = target;
+         ClassNode context = ctx;
          InsnList code = insns;
-         // The body is rebuilt to push two values, call the found method on context.className and
+         // The body is rebuilt to push two values, call the found method on context.name and
          // return.
-         ReflectionUtils.prepareCode(code);
-         ReflectionUtils.appendInsn(code, new IntTag(25, 0));
-         ReflectionUtils.appendInsn(code, new IntTag(25, 1));
-         ReflectionUtils.appendInsn(code, new MethodInsnNode(182, context.className, mt.name, mt.desc, false));
-         ReflectionUtils.appendInsn(code, new EndTag(172));
+         ReflectionUtils.clearInstructions(code);
+         ReflectionUtils.appendInsn(code, new VarInsnNode(25, 0));
+         ReflectionUtils.appendInsn(code, new VarInsnNode(25, 1));
+         ReflectionUtils.appendInsn(code, new MethodInsnNode(182, context.name, mt.name, mt.desc, false));
+         ReflectionUtils.appendInsn(code, new InsnNode(172));
          // A max stack of 2 covers the two values pushed before the call.
          m.maxStack = 2;
          // The old try-catch entries are dropped along with the old body.
          m.tryCatchBlocks.clear();
-         this.injected = true;
+         this.active = true;
       }
 
-      // Returns false either way; success is recorded only in injected.
+      // Returns false either way; success is recorded only in active.
       return false;
    }
 

@@ -4,11 +4,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import miteren.asm.AnnotationVisitor;
+import miteren.asm.Attribute;
+import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
+import miteren.asm.TypePath;
+import miteren.asm.tree.AnnotationNode;
+import miteren.asm.tree.ParameterNode;
+import miteren.asm.tree.TypeAnnotationNode;
+
 /**
  * Until finish sets started, annotations, parameters and attributes are buffered in lists. After
  * that they go straight to the delegate.
  */
-final class DeferredClassVisitor extends ClassNodeVisitor implements ClassVisitorHook {
+final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHook {
    public List invisibleAnnotations;
    public List[] visibleAnnotations;
    public List[] parameterAnnotations;
@@ -20,7 +29,7 @@ final class DeferredClassVisitor extends ClassNodeVisitor implements ClassVisito
    public String signature;
    public boolean started;
    public List pendingAnnotations;
-   public AnnotationRef pendingCode;
+   public AnnotationNode pendingCode;
    public List pendingItems;
    public List fieldAnnotations;
    public List pendingTypeAnnotationsList;
@@ -37,11 +46,11 @@ final class DeferredClassVisitor extends ClassNodeVisitor implements ClassVisito
          this.parameters = new ArrayList();
       }
 
-      this.parameters.add(new NamedInt(name, access));
+      this.parameters.add(new ParameterNode(name, access));
    }
 
    @Override
-   public final void visitAttribute(Direction attr) {
+   public final void visitAttribute(Attribute attr) {
       // Attributes are kept in arrival order until finish.
       if(!this.started) {
          if(this.pendingItems == null) {
@@ -58,49 +67,54 @@ final class DeferredClassVisitor extends ClassNodeVisitor implements ClassVisito
    public final void finish() {
       // started is set first, so anything visited afterwards bypasses the buffers.
       this.started = true;
+      this.owner.stripped = true;
       DeobfHelper.resetMethodEntry(this);
    }
 
    @Override
    public final void visitEnd() {
-      // linkMethodEntry runs before visitEnd, flush and getAnnotationVisitor hand off to the
+      // linkMethodEntry runs before visitEnd, visitCode and getAnnotationVisitor hand off to the
       // delegate.
       DeobfHelper.linkMethodEntry(this);
       super.visitEnd();
       // The delegate is dropped, so a later getAnnotationVisitor returns null.
-      this.delegate = null;
+      this.mv = null;
+   }
+
+   final void setDelegate(MethodVisitor visitor) {
+      this.mv = visitor;
    }
 
    @Override
-   public final ValueVisitor visitAnnotationDefault() {
+   public final AnnotationVisitor visitAnnotationDefault() {
       assert !this.started;
 
       // An empty descriptor is used; a second call replaces the earlier default.
-      this.pendingCode = new AnnotationRef("");
+      this.pendingCode = new AnnotationNode("");
       return this.pendingCode;
    }
 
    public DeferredClassVisitor(DeobfClassVisitor owner) {
-      super(393216);
+      super(Opcodes.ASM9);
       this.owner = owner;
    }
 
    @Override
-   public final void flush() {
+   public final void visitCode() {
       DeobfHelper.linkMethodEntry(this);
-      super.flush();
+      super.visitCode();
    }
 
    @Override
-   public final ValueVisitor getAnnotationVisitor(String desc, boolean visible) {
+   public final AnnotationVisitor getAnnotationVisitor(String desc, boolean visible) {
       DeobfHelper.linkMethodEntry(this);
-      return this.delegate != null?this.delegate.visitAnnotation(desc, visible):null;
+      return this.mv != null?this.mv.visitAnnotation(desc, visible):null;
    }
 
    @Override
-   public final ValueVisitor visitTypeAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
+   public final AnnotationVisitor visitTypeAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
       if(!this.started) {
-         MethodEntry entry = new MethodEntry(typeRef, typePath, desc);
+         TypeAnnotationNode entry = new TypeAnnotationNode(typeRef, typePath, desc);
          // Visible entries go to invisibleAnnotations and the others to fieldAnnotations.
          if(visible) {
             if(this.invisibleAnnotations == null) {
@@ -123,7 +137,7 @@ final class DeferredClassVisitor extends ClassNodeVisitor implements ClassVisito
    }
 
    @Override
-   public final ValueVisitor visitParameterAnnotation(int param, String desc, boolean visible) {
+   public final AnnotationVisitor visitParameterAnnotation(int param, String desc, boolean visible) {
       if(!this.started) {
          List[] list;
          // Visible entries go to parameterAnnotations and the others to visibleAnnotations.
@@ -153,7 +167,7 @@ final class DeferredClassVisitor extends ClassNodeVisitor implements ClassVisito
             list[param] = annotations = new ArrayList(1);
          }
 
-         AnnotationRef annotation = new AnnotationRef(desc);
+         AnnotationNode annotation = new AnnotationNode(desc);
          annotations.add(annotation);
          return annotation;
       } else {
@@ -162,7 +176,7 @@ final class DeferredClassVisitor extends ClassNodeVisitor implements ClassVisito
    }
 
    @Override
-   public final ValueVisitor visitAnnotation(String desc, boolean visible) {
+   public final AnnotationVisitor visitAnnotation(String desc, boolean visible) {
       // A visible annotation matching getVersionString goes to one shared visitor, reused across
       // calls; its name and flag are set each time.
       if(visible && desc.equals(DeobfHelper.getVersionString())) {
@@ -175,7 +189,7 @@ final class DeferredClassVisitor extends ClassNodeVisitor implements ClassVisito
          DeobfHelper.setNameAndFlag(this.pendingTypeAnnotations, desc, visible);
          return this.pendingTypeAnnotations;
       } else if(!this.started) {
-         AnnotationRef annotation = new AnnotationRef(desc);
+         AnnotationNode annotation = new AnnotationNode(desc);
          // Visible annotations go to pendingAnnotations and the others to
          // pendingTypeAnnotationsList.
          if(visible) {

@@ -3,12 +3,24 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
+import miteren.asm.AnnotationVisitor;
+import miteren.asm.Attribute;
+import miteren.asm.FieldVisitor;
+import miteren.asm.Opcodes;
+import miteren.asm.TypePath;
+import miteren.asm.tree.AnnotationNode;
+import miteren.asm.tree.TypeAnnotationNode;
+
 // Until finish() is called, annotations and attributes are buffered in lists instead of being passed on.
-final class DeferredVisitor extends ClassVisitorBase implements ClassVisitorHook {
-  private static boolean assertionsOff = !DeobfContext.class.desiredAssertionStatus();
+final class DeferredVisitor extends FieldVisitor implements ClassVisitorHook {
+  private static boolean assertionsOff = !DeferredVisitor.class.desiredAssertionStatus();
   public final DeobfClassVisitor owner;
   public DeferredVisitor(DeobfClassVisitor owner) {
+    super(Opcodes.ASM9);
     this.owner = owner;
+  }
+  final void setDelegate(FieldVisitor visitor) {
+    fv = visitor;
   }
   public String descriptor;
   public String superName;
@@ -28,27 +40,28 @@ final class DeferredVisitor extends ClassVisitorBase implements ClassVisitorHook
    */
   @Override public final void finish() {
     ended = true;
+    owner.stripped = true;
     DeobfHelper.resetFieldEntry(this);
   }
 
   /**
-   * Returns null when no delegate is attached, for example after flush().
+   * Returns null when no delegate is attached, for example after visitEnd().
    */
-  @Override public final AnnotationVisitorBase getAnnotationVisitor(String descriptor, boolean visible) {
+  @Override public final AnnotationVisitor getAnnotationVisitor(String descriptor, boolean visible) {
     DeobfHelper.linkFieldEntry(this);
-    return delegate != null ? delegate.openAnnotation(descriptor, visible) : null;
+    return fv != null ? fv.visitAnnotation(descriptor, visible) : null;
   }
-  @Override public final void flush() {
+  @Override public final void visitEnd() {
     DeobfHelper.linkFieldEntry(this);
-    super.flush();
-    // Cleared after flushing so the delegate gets nothing more from this visitor.
-    delegate = null;
+    super.visitEnd();
+    // Cleared after the end so the delegate gets nothing more from this visitor.
+    fv = null;
   }
 
   /**
    * Before finish() the attribute is only stored in fields and not passed on.
    */
-  @Override public final void accept(Direction attribute) {
+  @Override public final void visitAttribute(Attribute attribute) {
     if (!ended) {
       if (fields == null) {
         fields = new ArrayList();
@@ -56,9 +69,9 @@ final class DeferredVisitor extends ClassVisitorBase implements ClassVisitorHook
       fields.add(attribute);
       return;
     }
-    super.accept(attribute);
+    super.visitAttribute(attribute);
   }
-  @Override public final AnnotationVisitorBase openAnnotation(String descriptor, boolean visible) {
+  @Override public final AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
     // Annotations matching the version string always go to one reused SideAnnotationVisitor and
     // are never buffered; before finish() only.
     if (visible && descriptor.equals(DeobfHelper.getVersionString())) {
@@ -75,7 +88,7 @@ final class DeferredVisitor extends ClassVisitorBase implements ClassVisitorHook
     }
     // Buffered by visibility: visible ones go into methods, invisible ones into innerClasses.
     if (!ended) {
-      AnnotationInfo annotation = new AnnotationInfo(descriptor);
+      AnnotationNode annotation = new AnnotationNode(descriptor);
       if (visible) {
         if (methods == null) {
           methods = new ArrayList();
@@ -89,15 +102,15 @@ final class DeferredVisitor extends ClassVisitorBase implements ClassVisitorHook
       }
       return annotation;
     }
-    return super.openAnnotation(descriptor, visible);
+    return super.visitAnnotation(descriptor, visible);
   }
   /**
    * Type annotations are buffered the same way: visible into annotations, invisible into
    * invisibleAnnotations.
    */
-  @Override public final AnnotationVisitorBase visitAnnotationOf(int typeRef, TypeAnnotationPath typePath, String descriptor, boolean visible) {
+  @Override public final AnnotationVisitor visitTypeAnnotation(int typeRef, TypePath typePath, String descriptor, boolean visible) {
     if (!ended) {
-      MethodEntry entry = new MethodEntry(typeRef, typePath, descriptor);
+      TypeAnnotationNode entry = new TypeAnnotationNode(typeRef, typePath, descriptor);
       if (visible) {
         if (annotations == null) {
           annotations = new ArrayList();
@@ -111,6 +124,6 @@ final class DeferredVisitor extends ClassVisitorBase implements ClassVisitorHook
       }
       return entry;
     }
-    return super.visitAnnotationOf(typeRef, typePath, descriptor, visible);
+    return super.visitTypeAnnotation(typeRef, typePath, descriptor, visible);
   }
 }

@@ -2,9 +2,19 @@ package miteren;
 
 import LZMA.LzmaInputStream;
 
-import miteren.launch.LaunchClassLoader;
-import miteren.launch.LaunchContext;
+import miteren.asm.Attribute;
+import miteren.asm.ClassReader;
+import miteren.asm.ClassVisitor;
+import miteren.asm.FieldVisitor;
+import miteren.asm.Handle;
+import miteren.asm.MethodVisitor;
+import miteren.asm.Type;
+import miteren.asm.tree.AnnotationNode;
+import miteren.asm.tree.ParameterNode;
+import miteren.asm.tree.TypeAnnotationNode;
+import miteren.launch.LaunchHelper;
 import miteren.launch.Main;
+import miteren.launch.ReaderInitializer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -81,7 +91,7 @@ public final class DeobfHelper extends LazyMap {
       if (!DeobfData.assertionsOff && owner.indexOf(46) != -1) {
          throw new AssertionError();
       } else {
-         return DeobfData.remapper.mapFieldName(owner, fieldName);
+         return DeobfData.remapper.mapFieldName(owner, fieldName, null);
       }
    }
 
@@ -214,8 +224,8 @@ public final class DeobfHelper extends LazyMap {
       // These registrations run only after verification passed or was skipped. KeyData.enabled is
       // the flag checkCoreLoaded tests.
       Launch.blackboard.put("fcVersion", "2.0.148");
-      Launch.blackboard.put("fcDisableQuirk", new ClassNameConsumer());
-      FMLInjectionData.containers.add("miteren.kH");
+      Launch.blackboard.put("fcDisableQuirk", new DisableQuirkFlag());
+      FMLInjectionData.containers.add("miteren.MiteRenModContainer");
       KeyData.enabled = true;
       ReflectionUtils.logInfo(Logging.GENERAL, "Miteren core loaded.");
    }
@@ -241,14 +251,14 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static AbstractVisitor newWrapper(String name, ClassData data) {
+   public static AbstractVisitor newWrapper(String name, ClassVisitor data) {
       return new DeobfClassVisitor(name, data);
    }
 
    private static String[] readParentTypes(String bytecodeName) {
       // The bytecode name is mapped before lookup, because loaded classes are searched under their
       // mapped names.
-      String mcpName = DeobfData.remapper.mapInternalName(bytecodeName);
+      String mcpName = DeobfData.remapper.map(bytecodeName);
       String machineName = mcpName.replace('/', '.');
 
       Class type;
@@ -257,7 +267,7 @@ public final class DeobfHelper extends LazyMap {
       } catch (ClassNotFoundException e) {
          // Falls back to the launch class loader when the system loader cannot find the class. A
          // null result leads to reading the class bytes.
-         type = LaunchClassLoader.loadClassFrom(LaunchContext.getLoader(), machineName);
+         type = ReaderInitializer.loadClassFrom(LaunchHelper.getClassLoader(), machineName);
       }
 
       // Shared by both branches. Slot 0 is kept for the super class, so mapped interfaces are
@@ -275,25 +285,25 @@ public final class DeobfHelper extends LazyMap {
                return DeobfData.emptyParents;
             }
 
-            ClassFileReader reader = new ClassFileReader(classBytes);
+            ClassReader reader = new ClassReader(classBytes);
             // interfaces_count follows access_flags, this_class and super_class
-            int interfaceCount = ReflectionUtils.u2(reader, reader.header + 6);
+            int interfaceCount = reader.readUnsignedShort(reader.header + 6);
             String[] interfaceNames = new String[interfaceCount];
             if (interfaceCount > 0) {
-               char[] buffer = new char[reader.maxStringLength];
+               char[] buffer = new char[reader.getMaxStringLength()];
 
                for(int index = 0; index < interfaceCount; ++index) {
                   int offset = reader.header + 6 + 2 + index * 2;
-                  interfaceNames[index] = ReflectionUtils.classNameAt(reader, offset, buffer);
+                  interfaceNames[index] = reader.readClass(offset, buffer);
                }
             }
 
-            char[] chars = new char[reader.maxStringLength];
+            char[] chars = new char[reader.getMaxStringLength()];
             String superName;
             String mcpSuper;
             // A super class in java/, or none at all, leaves slot 0 null. With no interfaces
             // either, the shared empty array is returned.
-            if ((superName = ReflectionUtils.classNameAt(reader, reader.header + 4, chars)) != null && !superName.startsWith("java/")) {
+            if ((superName = reader.readClass(reader.header + 4, chars)) != null && !superName.startsWith("java/")) {
                mcpSuper = mapClassName(superName);
             } else {
                if (interfaceNames.length == 0) {
@@ -471,21 +481,21 @@ public final class DeobfHelper extends LazyMap {
       entry.superName = null;
       entry.signature = null;
       entry.valueHolder = null;
-      entry.pendingInnerClasses = null;
-      entry.pendingMethods = null;
-      entry.pendingAnnotations = null;
-      entry.pendingTypeAnnotations = null;
-      entry.pendingAttributes = null;
+      entry.methods = null;
+      entry.innerClasses = null;
+      entry.annotations = null;
+      entry.invisibleAnnotations = null;
+      entry.fields = null;
    }
 
    public static void resetMethodEntry(DeferredClassVisitor entry) {
+      entry.name = null;
+      entry.desc = null;
       entry.signature = null;
-      entry.sourceName = null;
-      entry.outerName = null;
-      entry.interfaces = null;
+      entry.exceptions = null;
       entry.parameters = null;
       entry.pendingCode = null;
-      entry.pendingTypeAnnotations = null;
+      entry.pendingTypeAnnotationsList = null;
       entry.fieldAnnotations = null;
       entry.parameterAnnotations = null;
       entry.visibleAnnotations = null;
@@ -494,14 +504,12 @@ public final class DeobfHelper extends LazyMap {
       entry.pendingItems = null;
    }
 
-   public static void initMethodEntry(DeferredClassVisitor entry, int access, String descriptor, String signature, String outerName, String[] interfaces) {
-      // The access flags are stored in maxLocals. linkMethodEntry passes that field as the first
-      // argument of visitMethod.
-      entry.maxLocals = access;
-      entry.signature = descriptor;
-      entry.sourceName = signature;
-      entry.outerName = outerName;
-      entry.interfaces = interfaces;
+   public static void initMethodEntry(DeferredClassVisitor entry, int access, String name, String descriptor, String signature, String[] exceptions) {
+      entry.access = access;
+      entry.name = name;
+      entry.desc = descriptor;
+      entry.signature = signature;
+      entry.exceptions = exceptions;
       // Re-arms the entry for one replay through linkMethodEntry.
       entry.started = false;
    }
@@ -590,7 +598,7 @@ public final class DeobfHelper extends LazyMap {
       if (!DeobfData.assertionsOff && name.indexOf(46) != -1) {
          throw new AssertionError();
       } else {
-         return DeobfData.remapper.mapInternalName(name);
+         return DeobfData.remapper.map(name);
       }
    }
 
@@ -599,17 +607,17 @@ public final class DeobfHelper extends LazyMap {
    }
 
    // A LambdaMetafactory call site becomes an interface handle on the implemented functional interface.
-   public static HandleRef resolveLambdaHandle(String name, String desc, HandleRef bootstrap, Object... bootstrapArgs) {
-      HandleRef handle = bootstrap;
+   public static Handle resolveLambdaHandle(String name, String desc, Handle bootstrap, Object... bootstrapArgs) {
+      Handle handle = bootstrap;
       // Only invokestatic handles (kind 6 in the class-file format) to one of the two
       // LambdaMetafactory factories are rewritten. The result is an interface handle (kind 9). Any
       // other bootstrap method is printed and yields null.
-      if (bootstrap.tag == 6 && handle.owner.equals("java/lang/invoke/LambdaMetafactory") && (handle.name.equals("metafactory")
-            && handle.desc.equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodHandle;Ljava/lang/invoke/MethodType;)Ljava/lang/invoke/CallSite;")
-            || handle.name.equals("altMetafactory")
-            && handle.desc.equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;[Ljava/lang/Object;)Ljava/lang/invoke/CallSite;"))
-            && !handle.isInterface) {
-         if (!IndyRewriter.assertionsOff && !desc.endsWith(";")) {
+      if (bootstrap.getTag() == 6 && handle.getOwner().equals("java/lang/invoke/LambdaMetafactory") && (handle.getName().equals("metafactory")
+            && handle.getDesc().equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodHandle;Ljava/lang/invoke/MethodType;)Ljava/lang/invoke/CallSite;")
+            || handle.getName().equals("altMetafactory")
+            && handle.getDesc().equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;[Ljava/lang/Object;)Ljava/lang/invoke/CallSite;"))
+            && !handle.isInterface()) {
+         if (!DeobfData.assertionsOff && !desc.endsWith(";")) {
             throw new AssertionError();
          }
 
@@ -617,9 +625,9 @@ public final class DeobfHelper extends LazyMap {
          // "()Ljava/util/function/Supplier;" gives "java/util/function/Supplier": lastIndexOf(')')
          // + 2 skips ")L" and the trailing ';' is dropped. bootstrapArgs[0] supplies the
          // descriptor of the implemented method.
-         return new HandleRef(9, desc.substring(desc.lastIndexOf(41) + 2, desc.length() - 1), name, ReflectionUtils.getDescriptor((TypeRef)bootstrapArgs[0]), true);
+         return new Handle(9, desc.substring(desc.lastIndexOf(41) + 2, desc.length() - 1), name, ((Type)bootstrapArgs[0]).getDescriptor(), true);
       } else {
-         System.out.printf("unknown invokedynamic bsm: %s/%s%s (tag=%d iif=%b)%n", bootstrap.owner, bootstrap.name, bootstrap.desc, bootstrap.tag, bootstrap.isInterface);
+         System.out.printf("unknown invokedynamic bsm: %s/%s%s (tag=%d iif=%b)%n", bootstrap.getOwner(), bootstrap.getName(), bootstrap.getDesc(), bootstrap.getTag(), bootstrap.isInterface());
          return null;
       }
    }
@@ -642,40 +650,40 @@ public final class DeobfHelper extends LazyMap {
       // One-shot: started blocks a second replay. initMethodEntry clears it again.
       if (!holder.started) {
          holder.started = true;
-         // Buffered parts are replayed on the real writer in a fixed order: parameters, code, the
-         // annotation lists, then pending items.
-         TagWriter writer = holder.owner.delegate.visitMethod(holder.maxLocals, holder.signature, holder.sourceName, holder.outerName, holder.interfaces);
-         holder.visitor = writer;
+         // Buffered parts are replayed on the real writer in a fixed order: parameters, the
+         // annotation default, the annotation lists, then pending items.
+         MethodVisitor writer = holder.owner.getDelegate().visitMethod(holder.access, holder.name, holder.desc, holder.signature, holder.exceptions);
+         holder.setDelegate(writer);
          if (writer != null) {
             Iterator iterator;
             if (holder.parameters != null) {
                iterator = holder.parameters.iterator();
 
                while(iterator.hasNext()) {
-                  ReflectionUtils.applyParameter((NamedInt)iterator.next(), writer);
+                  ((ParameterNode)iterator.next()).accept(writer);
                }
             }
 
             if (holder.pendingCode != null) {
-               ReflectionUtils.bindCode(holder.pendingCode, writer.flush());
+               ReflectionUtils.bindTarget(holder.pendingCode, writer.visitAnnotationDefault());
             }
 
-            AnnotationInfo annotation;
-            if (holder.pendingTypeAnnotations != null) {
-               iterator = holder.pendingTypeAnnotations.iterator();
+            AnnotationNode annotation;
+            if (holder.pendingAnnotations != null) {
+               iterator = holder.pendingAnnotations.iterator();
 
                while(iterator.hasNext()) {
-                  annotation = (AnnotationInfo)iterator.next();
-                  ReflectionUtils.bindTarget(annotation, writer.openAnnotation(annotation.name, true));
+                  annotation = (AnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(annotation, writer.visitAnnotation(annotation.desc, true));
                }
             }
 
-            if (holder.fieldAnnotations != null) {
-               iterator = holder.fieldAnnotations.iterator();
+            if (holder.pendingTypeAnnotationsList != null) {
+               iterator = holder.pendingTypeAnnotationsList.iterator();
 
                while(iterator.hasNext()) {
-                  annotation = (AnnotationInfo)iterator.next();
-                  ReflectionUtils.bindTarget(annotation, writer.openAnnotation(annotation.name, false));
+                  annotation = (AnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(annotation, writer.visitAnnotation(annotation.desc, false));
                }
             }
 
@@ -687,8 +695,8 @@ public final class DeobfHelper extends LazyMap {
                      iterator = annotations.iterator();
 
                      while(iterator.hasNext()) {
-                        annotation = (AnnotationInfo)iterator.next();
-                        ReflectionUtils.bindTarget(annotation, writer.openParameterAnnotation(param, annotation.name, true));
+                        annotation = (AnnotationNode)iterator.next();
+                        ReflectionUtils.bindTarget(annotation, writer.visitParameterAnnotation(param, annotation.desc, true));
                      }
                   }
                }
@@ -701,29 +709,29 @@ public final class DeobfHelper extends LazyMap {
                      iterator = annotations.iterator();
 
                      while(iterator.hasNext()) {
-                        annotation = (AnnotationInfo)iterator.next();
-                        ReflectionUtils.bindTarget(annotation, writer.openParameterAnnotation(param, annotation.name, true));
+                        annotation = (AnnotationNode)iterator.next();
+                        ReflectionUtils.bindTarget(annotation, writer.visitParameterAnnotation(param, annotation.desc, false));
                      }
                   }
                }
             }
 
-            MethodEntry entry;
+            TypeAnnotationNode entry;
             if (holder.invisibleAnnotations != null) {
                iterator = holder.invisibleAnnotations.iterator();
 
                while(iterator.hasNext()) {
-                  entry = (MethodEntry)iterator.next();
-                  ReflectionUtils.bindTarget(entry, writer.visitAnnotationOf(entry.access, entry.target, entry.descriptor, true));
+                  entry = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(entry, writer.visitTypeAnnotation(entry.typeRef, entry.typePath, entry.desc, true));
                }
             }
 
-            if (holder.pendingAnnotations != null) {
-               iterator = holder.pendingAnnotations.iterator();
+            if (holder.fieldAnnotations != null) {
+               iterator = holder.fieldAnnotations.iterator();
 
                while(iterator.hasNext()) {
-                  entry = (MethodEntry)iterator.next();
-                  ReflectionUtils.bindTarget(entry, writer.visitAnnotationOf(entry.access, entry.target, entry.descriptor, false));
+                  entry = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(entry, writer.visitTypeAnnotation(entry.typeRef, entry.typePath, entry.desc, false));
                }
             }
 
@@ -731,7 +739,7 @@ public final class DeobfHelper extends LazyMap {
                iterator = holder.pendingItems.iterator();
 
                while(iterator.hasNext()) {
-                  writer.accept((Direction)iterator.next());
+                  writer.visitAttribute((Attribute)iterator.next());
                }
             }
          }
@@ -792,53 +800,53 @@ public final class DeobfHelper extends LazyMap {
       if (!entry.ended) {
          entry.ended = true;
          // Buffered annotations and attributes are replayed onto the visitor returned here.
-         ClassVisitorBase visitor = entry.owner.delegate.visitField(entry.accessFlags, entry.descriptor, entry.superName, entry.signature, entry.valueHolder);
-         entry.visitor = visitor;
+         FieldVisitor visitor = entry.owner.getDelegate().visitField(entry.accessFlags, entry.descriptor, entry.superName, entry.signature, entry.valueHolder);
+         entry.setDelegate(visitor);
          if (visitor != null) {
-            AnnotationInfo annotation;
+            AnnotationNode annotation;
             Iterator iterator;
-            if (entry.pendingInnerClasses != null) {
-               iterator = entry.pendingInnerClasses.iterator();
+            if (entry.methods != null) {
+               iterator = entry.methods.iterator();
 
                while(iterator.hasNext()) {
-                  annotation = (AnnotationInfo)iterator.next();
-                  ReflectionUtils.bindTarget(annotation, visitor.openAnnotation(annotation.name, true));
+                  annotation = (AnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(annotation, visitor.visitAnnotation(annotation.desc, true));
                }
             }
 
-            if (entry.pendingMethods != null) {
-               iterator = entry.pendingMethods.iterator();
+            if (entry.innerClasses != null) {
+               iterator = entry.innerClasses.iterator();
 
                while(iterator.hasNext()) {
-                  annotation = (AnnotationInfo)iterator.next();
-                  ReflectionUtils.bindTarget(annotation, visitor.openAnnotation(annotation.name, false));
+                  annotation = (AnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(annotation, visitor.visitAnnotation(annotation.desc, false));
                }
             }
 
-            MethodEntry methodEntry;
-            if (entry.pendingAnnotations != null) {
-               iterator = entry.pendingAnnotations.iterator();
+            TypeAnnotationNode methodEntry;
+            if (entry.annotations != null) {
+               iterator = entry.annotations.iterator();
 
                while(iterator.hasNext()) {
-                  methodEntry = (MethodEntry)iterator.next();
-                  ReflectionUtils.bindTarget(methodEntry, visitor.visitAnnotationOf(methodEntry.access, methodEntry.target, methodEntry.descriptor, true));
+                  methodEntry = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(methodEntry, visitor.visitTypeAnnotation(methodEntry.typeRef, methodEntry.typePath, methodEntry.desc, true));
                }
             }
 
-            if (entry.pendingTypeAnnotations != null) {
-               iterator = entry.pendingTypeAnnotations.iterator();
+            if (entry.invisibleAnnotations != null) {
+               iterator = entry.invisibleAnnotations.iterator();
 
                while(iterator.hasNext()) {
-                  methodEntry = (MethodEntry)iterator.next();
-                  ReflectionUtils.bindTarget(methodEntry, visitor.visitAnnotationOf(methodEntry.access, methodEntry.target, methodEntry.descriptor, false));
+                  methodEntry = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(methodEntry, visitor.visitTypeAnnotation(methodEntry.typeRef, methodEntry.typePath, methodEntry.desc, false));
                }
             }
 
-            if (entry.pendingAttributes != null) {
-               iterator = entry.pendingAttributes.iterator();
+            if (entry.fields != null) {
+               iterator = entry.fields.iterator();
 
                while(iterator.hasNext()) {
-                  visitor.accept((Direction)iterator.next());
+                  visitor.visitAttribute((Attribute)iterator.next());
                }
             }
          }

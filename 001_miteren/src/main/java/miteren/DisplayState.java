@@ -16,4 +16,12 @@ public class DisplayState
     public boolean resizable;
     
     public boolean fullscreen;
+    
+    public int depthBits;
+    
+    public int syncRate;
+    
+    public boolean vsyncEnabled;
+    
+    public static final DisplayState DEFAULT = new DisplayState();
 }

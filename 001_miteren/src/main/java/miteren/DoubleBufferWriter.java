@@ -4,10 +4,10 @@ import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 import java.nio.DoubleBuffer;
 
-final class DoubleBufferWriter extends ValueConverter
+final class DoubleBufferWriter extends ValueOps
 {
 	@Override
-	public final Object convertBoolean(boolean value, Object target) {
+	public final Object applyBoolean(boolean value, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
 		boolean flag = value;
 		if(1 > buffer.remaining()) {
@@ -21,23 +21,23 @@ final class DoubleBufferWriter extends ValueConverter
 	}
 
 	@Override
-	public final Object defaultValue() {
+	public final Object getDefault() {
 		return null;
 	}
 
 	public DoubleBufferWriter() {}
 
 	@Override
-	@GlAccess
-	public final Object readGl(GlContext context, int name, Object target) {
+	@CompatibilityMarker
+	public final Object applyTo(GLStateTracker context, int name, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
-		CommandStream stream = context.commandStream;
+		PooledByteBuffer stream = context.stream;
 		ByteBuffer command;
-		(command = GlContextAccess.reserve(stream, GlOpcode.GL11_GET_DOUBLE_ARRAY, 12)).putInt(name);
+		(command = GlContextAccess.beginCommand(stream, GlOpcode.GL11_GET_DOUBLE_ARRAY, 12)).putInt(name);
 		// Asks for at most 16 values, capped by the space left in the buffer.
 		command.putInt(Math.min(buffer.remaining(), 16));
 		int position = buffer.position();
-		DoubleBuffer result = (DoubleBuffer)GlContextAccess.readResult(GlContextAccess.submit(stream));
+		DoubleBuffer result = (DoubleBuffer)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
 		buffer.put(result);
 		// Restores the position, since the relative put moved it past the copied values.
 		buffer.position(position);
@@ -45,7 +45,7 @@ final class DoubleBufferWriter extends ValueConverter
 	}
 
 	@Override
-	public final Object convertDoubles(double[] values, int offset, Object target) {
+	public final Object applyDoubles(double[] values, int offset, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
 		int start = offset;
 		double[] source = values;
@@ -62,7 +62,7 @@ final class DoubleBufferWriter extends ValueConverter
 	}
 
 	@Override
-	public final Object convertInt(int value, Object target) {
+	public final Object applyInt(int value, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
 		int intValue = value;
 		if(1 > buffer.remaining()) {
@@ -74,7 +74,7 @@ final class DoubleBufferWriter extends ValueConverter
 	}
 
 	@Override
-	public final Object convertInts(int first, int second, int third, int fourth, Object target) {
+	public final Object applyRect(int first, int second, int third, int fourth, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
 		int w = fourth;
 		int z = third;

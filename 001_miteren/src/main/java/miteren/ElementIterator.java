@@ -10,16 +10,16 @@ public final class ElementIterator extends BaseIterator{
 		// -1 means the next element has not been located yet, so the lookup runs only once per
 		// step.
 		if(base.nextIndex==-1){
-			ReflectionUtils.findNext(base);
+			ReflectionUtils.advance(base);
 		}
-		if(base.nextIndex>=base.holder.elements.length){
+		if(base.nextIndex>=base.container.elements.length){
 			throw new NoSuchElementException("no additional elements to fetch");
 		}else{
 			// nextIndex is reset so the following call searches again after the element just
 			// returned.
-			base.lastIndex=base.nextIndex;
+			base.index=base.nextIndex;
 			base.nextIndex=-1;
-			return self.source.elements[self.lastIndex];
+			return self.source.elements[self.index];
 		}
 	}
 	

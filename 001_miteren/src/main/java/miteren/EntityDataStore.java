@@ -2,6 +2,7 @@ package miteren;
 
 import io.netty.handler.codec.DecoderException;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.IdentityHashMap;
@@ -30,7 +31,7 @@ public class EntityDataStore {
 	static {
 		checksEnabled = !EntityDataStore.class.desiredAssertionStatus();
 		keyCounts = new IdentityHashMap();
-		registeredClasses = new SynchronizedSet((byte)0);
+		registeredClasses = new ArrayHolder((byte)0);
 	}
 
 	/**
@@ -128,7 +129,7 @@ public class EntityDataStore {
 	 * A first byte of 255 means an empty list and returns null; otherwise entries are read until a
 	 * 255 terminator.
 	 */
-	public static List func_187215_b(PacketBuffer buffer) {
+	public static List func_187215_b(PacketBuffer buffer) throws IOException {
 		short id;
 		if((id = buffer.readUnsignedByte()) >= 255) {
 			return null;

@@ -3,8 +3,8 @@ package miteren;
 import java.util.AbstractMap;
 
 public final class EntryIterator extends AbstractEntryIterator {
-  private ArrayMap map2;
-  public EntryIterator(ArrayMap map2) {
+  private ObjectHashMap map2;
+  public EntryIterator(ObjectHashMap map2) {
     super(map2);
     this.map2 = map2;
   }

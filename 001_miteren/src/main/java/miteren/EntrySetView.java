@@ -10,7 +10,7 @@ final class EntrySetView extends AbstractSet {
    @Override
    public final boolean contains(Object obj) {
       // Matches only when the entry's value equals what the map holds for that key.
-      return obj instanceof ValueSupplier && ((ValueSupplier)obj).get() == this.map.get(((ValueSupplier)obj).getKey(), ((ValueSupplier)obj).getDefaultValue());
+      return obj instanceof ValueSupplier && ((ValueSupplier)obj).get() == this.map.get(((ValueSupplier)obj).getKey(), ((ValueSupplier)obj).getIndex());
    }
 
    @Override
@@ -42,9 +42,9 @@ final class EntrySetView extends AbstractSet {
       if(this.contains(obj)) {
          ValueSupplier entry = (ValueSupplier)obj;
          Object key = entry.getKey();
-         int defaultValue = entry.getDefaultValue();
+         int defaultValue = entry.getIndex();
          if(key != null) {
-            ReflectionUtils.removeEntry(this.map, ReflectionUtils.findIndex(this.map, key, defaultValue));
+            ReflectionUtils.removeSlot(this.map, ReflectionUtils.indexOf(this.map, key, defaultValue));
          }
 
          return true;

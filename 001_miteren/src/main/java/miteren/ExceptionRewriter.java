@@ -1,8 +1,14 @@
 package miteren;
 
+import miteren.asm.tree.AbstractInsnNode;
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.InsnNode;
+import miteren.asm.tree.MethodNode;
+import miteren.asm.tree.TryCatchBlockNode;
+
 import java.util.Iterator;
 
-final class ExceptionRewriter implements Rule {
+final class ExceptionRewriter implements Task {
    private int counter = 0;
    private int limit;
 
@@ -16,24 +22,24 @@ final class ExceptionRewriter implements Rule {
 
    @Override
    public boolean isApplied() {
-      return ReflectionUtils.checkCounts(0, 0);
+      return ReflectionUtils.isCountMet(0, 0);
    }
 
    @Override
-   public boolean apply(RuleContext context, MethodNodeBase method) {
+   public boolean apply(ClassNode context, MethodNode method) {
       Iterator iterator = method.tryCatchBlocks.iterator();
 
       while(iterator.hasNext()) {
-         Tag insn;
+         AbstractInsnNode insn;
          // skip to the first real instruction of the handler
-         for(insn = ((TryCatchBlock)iterator.next()).handler; insn.opcode == -1; insn = insn.next) {
+         for(insn = ((TryCatchBlockNode)iterator.next()).handler; insn.getOpcode() == -1; insn = insn.getNext()) {
             ;
          }
 
          // The DUP (89) copies the caught throwable. The call then takes the copy, leaving the
          // original for the handler.
-         ReflectionUtils.insert(method.instructions, insn, (Tag)(new EndTag(89)));
-         ReflectionUtils.insert(method.instructions, insn, ReflectionUtils.createCall("miteren/fI/a", "(Ljava/lang/Throwable;)V"));
+         ReflectionUtils.insertBefore(method.instructions, insn, new InsnNode(89));
+         ReflectionUtils.insertBefore(method.instructions, insn, ReflectionUtils.createStaticCall("miteren/FcHelper/logException", "(Ljava/lang/Throwable;)V"));
       }
 
       return false;

@@ -3,7 +3,7 @@ package miteren;
 /**
  * Carries only the Exempt annotation and has no members.
  */
-@Exempt
+@CompatibilityMarker
 public class ExemptClass
 {
 }

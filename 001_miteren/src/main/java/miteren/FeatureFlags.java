@@ -32,9 +32,15 @@ public final class FeatureFlags
         shadersModMissing = !ReflectionUtils.isModLoaded(ModId.ShadersMod);
         // optiFineMissing is assigned inside this expression, before the two copies read it.
         // optiFineConfigured also requires that the config is enabled.
-        optiFineConfigured = (optiFineMissing = !ReflectionUtils.isModLoaded(ModId.OptiFine)) && FcBootstrap.getConfig().settings.enabled;
+        optiFineConfigured = (optiFineMissing = !ReflectionUtils.isModLoaded(ModId.OptiFine)) && FcBootstrap.getConfig().extraTweaks.enabled;
         optiFineCopyA = FeatureFlags.optiFineMissing;
         optiFineCopyB = FeatureFlags.optiFineMissing;
         flag6 = false;
     }
+    
+    public static final boolean renderTickHooks = optiFineCopyA;
+    
+    public static final boolean chunkHooks = optiFineCopyB;
+    
+    public static final boolean heightMapChecks = coloredLights;
 }

@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.commons.Remapper;
+
 public final class FilteringAnnotationVisitor extends AnnotationVisitorBase {
 	private Remapper remapper;
 	
@@ -10,16 +12,16 @@ public final class FilteringAnnotationVisitor extends AnnotationVisitorBase {
 	}
 	
 	@Override public final void visit(final String name, final Object value) {
-		super.visit(name, ReflectionUtils.remapValue(this.remapper, value));
+		super.visit(name, this.remapper.mapValue(value));
 	}
 	
 	@Override public final void visitEnum(final String name, final String descriptor, final String value) {
-		super.visitEnum(name, ReflectionUtils.remapDesc(this.remapper, descriptor), value);
+		super.visitEnum(name, this.remapper.mapDesc(descriptor), value);
 	}
 	
-	@Override public final AnnotationVisitorBase visitAnnotation(final String name, final String descriptor) {
+	@Override public final AnnotationVisitorBase visitArray(final String name, final String descriptor) {
 		AnnotationVisitorBase ret;
-		if ((ret = super.visitAnnotation(name, ReflectionUtils.remapDesc(this.remapper, descriptor))) == null) {
+		if ((ret = super.visitArray(name, this.remapper.mapDesc(descriptor))) == null) {
 			return null;
 		}
 		
@@ -30,9 +32,9 @@ public final class FilteringAnnotationVisitor extends AnnotationVisitorBase {
 		return new FilteringAnnotationVisitor(this.api, ret, this.remapper);
 	}
 	
-	@Override public final AnnotationVisitorBase visitArray(final String name) {
+	@Override public final AnnotationVisitorBase visitAnnotation(final String name) {
 		AnnotationVisitorBase ret;
-		if ((ret = super.visitArray(name)) == null) {
+		if ((ret = super.visitAnnotation(name)) == null) {
 			return null;
 		}
 		

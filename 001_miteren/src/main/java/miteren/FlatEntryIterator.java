@@ -20,7 +20,7 @@ public final class FlatEntryIterator
   public FlatEntryIterator(MultiListSetView source)
   {
     this.source = source;
-    this.outerIterator = this.source.owner.map.entrySet().iterator();
+    this.outerIterator = this.source.owner.backing.entrySet().iterator();
   }
   
   @Override

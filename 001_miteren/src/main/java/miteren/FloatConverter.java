@@ -1,17 +1,17 @@
 package miteren;
 
-final class FloatConverter extends ValueConverter
+final class FloatConverter extends ValueOps
 {
 	/**
 	 * Only single int and boolean values convert to a float; the array forms throw.
 	 */
 	@Override
-	public final Object convertDoubles(double[] values, int offset, Object target) {
+	public final Object applyDoubles(double[] values, int offset, Object target) {
 		throw new RuntimeException("can\'t convert double[" + values.length + "] to float");
 	}
 
 	@Override
-	public final Object convertBoolean(boolean value, Object target) {
+	public final Object applyBoolean(boolean value, Object target) {
 		// Booleans map to 1.0 or 0.0.
 		return Float.valueOf((float)(value?1:0));
 	}
@@ -19,25 +19,25 @@ final class FloatConverter extends ValueConverter
 	public FloatConverter() {}
 
 	@Override
-	public final Object convertInts(int first, int second, int third, int fourth, Object target) {
+	public final Object applyRect(int first, int second, int third, int fourth, Object target) {
 		throw new RuntimeException("can\'t convert int[4] to float");
 	}
 
 	@Override
-	public final Object defaultValue() {
+	public final Object getDefault() {
 		return 0.0F;
 	}
 
 	@Override
-	@GlAccess
-	public final Object readGl(GlContext context, int name, Object target) {
-		CommandStream stream = context.commandStream;
-		GlContextAccess.reserve(stream, GlOpcode.GL11_GET_FLOAT, 8).putInt(name);
-		return (Float)GlContextAccess.readResult(GlContextAccess.submit(stream));
+	@CompatibilityMarker
+	public final Object applyTo(GLStateTracker context, int name, Object target) {
+		PooledByteBuffer stream = context.stream;
+		GlContextAccess.beginCommand(stream, GlOpcode.GL11_GET_FLOAT, 8).putInt(name);
+		return (Float)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
 	}
 
 	@Override
-	public final Object convertInt(int value, Object target) {
+	public final Object applyInt(int value, Object target) {
 		return Float.valueOf((float)value);
 	}
 }

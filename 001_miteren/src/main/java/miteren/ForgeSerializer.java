@@ -1,5 +1,8 @@
 package miteren;
 
+import miteren.asm.Label;
+import miteren.asm.MethodVisitor;
+
 import java.util.Map;
 
 /**
@@ -16,8 +19,8 @@ public final class ForgeSerializer extends Tag {
     }
 
     @Override
-    public final void visit(TagWriter visitor) {
-        visitor.visit(ReflectionUtils.describe(this));
+    public final void visit(MethodVisitor visitor) {
+        visitor.visitLabel(ReflectionUtils.describe(this));
     }
 
     @Override
@@ -26,5 +29,5 @@ public final class ForgeSerializer extends Tag {
         return (Tag)objectMap.get(this);
     }
 
-    public FcValue delegate;
+    public Label delegate;
 }

@@ -5,9 +5,9 @@ package miteren;
  * Nested annotation and array visits are wrapped the same way.
  */
 public final class FrameTrackingVisitor extends AnnotationVisitorBase {
-    private AnnotationTracker delegate2;
+    private AnnotationVisitorBase delegate2;
 
-    public FrameTrackingVisitor(final AnnotationVisitorBase delegate0, final AnnotationTracker delegate2) {
+    public FrameTrackingVisitor(final AnnotationVisitorBase delegate0, final AnnotationVisitorBase delegate2) {
         // 17235968 is the ASM7 experimental API value.
         super(17235968, delegate0);
 
@@ -24,14 +24,14 @@ public final class FrameTrackingVisitor extends AnnotationVisitorBase {
     @Override
     public AnnotationVisitorBase visitAnnotation(final String name) {
         // The tracker's nested visitor is paired with the wrapped visitor's nested one.
-        final AnnotationTracker delegate2 = this.delegate2.visitAnnotation(name);
+        final AnnotationVisitorBase delegate2 = this.delegate2.visitAnnotation(name);
 
         return new FrameTrackingVisitor(super.visitAnnotation(name), delegate2);
     }
 
     @Override
     public AnnotationVisitorBase visitArray(final String name, final String desc) {
-        final AnnotationTracker delegate2 = this.delegate2.visitArray(name, desc);
+        final AnnotationVisitorBase delegate2 = this.delegate2.visitArray(name, desc);
 
         return new FrameTrackingVisitor(super.visitArray(name, desc), delegate2);
     }

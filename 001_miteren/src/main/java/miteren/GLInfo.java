@@ -17,7 +17,9 @@ public class GLInfo
     
     public final int viewportHeight;
     
-    public final FlagSet state;
+    public final DisplayState state;
+    
+    public GLStateTracker remote;
     
     public final String version;
     
@@ -44,6 +46,6 @@ public class GLInfo
         // These checks run only with assertions enabled.
         assert this.viewportWidth == Display.getWidth();
         assert this.viewportHeight == Display.getHeight();
-        this.state = FlagSet.DEFAULT;
+        this.state = DisplayState.DEFAULT;
     }
 }

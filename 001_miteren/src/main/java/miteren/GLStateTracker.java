@@ -7,13 +7,13 @@ import java.nio.Buffer;
  * so changes to those show in both.
  */
 public class GLStateTracker {
-  public final ModOptions options;
-  public final PaletteBuilder capabilities;
+  public final ModOptions changes;
+  public final PaletteBuilder enabledCaps;
   public final Matrix42 baseModelView;
   public final Matrix42 modelView;
   public Matrix42 currentMatrix;
-  public byte textureUnit;
-  public final VertexAttributeState[] units;
+  public byte beginMode;
+  public final VertexAttributeState[] textureUnits;
   public final PaletteBuilder attribs;
   public byte activeTexture;
   public byte polygonMode;
@@ -25,69 +25,69 @@ public class GLStateTracker {
   public static final PooledByteBuffer sharedStream;
   public static final ThreadLocal instances;
   static final boolean assertionsOff = !GLStateTracker.class.desiredAssertionStatus();
-  public           int ambient = 0;
-  public final     ArrayHashMap nameMap;
-  public           int textureId;
-  public byte alpha;
-  public boolean normalize;
-  public float fogDensity;
-  public int   readBuffer;
-  public int   depthFunc;
-  public int   program;
-  public float polygonOffset;
-  public int   stencilMask;
-  public float clearDepth;
+  public           int compilingList = 0;
+  public final     ArrayHashMap displayLists;
+  public           int vertexArrayObject;
+  public byte vertexSize;
+  public boolean compileOnly;
+  public float alpha;
+  public int   elementBuffer;
+  public int   pixelPackBuffer;
+  public int   pixelUnpackBuffer;
+  public float normalY;
+  public int   copyReadBuffer;
+  public float green;
   public byte blendMode;
   /**
-   * Root tracker: no parent, layer 0, null options and default values.
+   * Root tracker: no parent, layer 0, null changes and default values.
    */
   public GLStateTracker(PooledByteBuffer stream) {
     this.blendMode = 0;
-    this.textureUnit = -1;
+    this.beginMode = -1;
     this.activeTexture = 0;
     this.polygonMode = 0;
     this.lightingMode = 0;
     this.viewportX = 0;
-    this.readBuffer = 0;
-    this.alphaRef = 1.0f;
-    this.clearDepth = 1.0f;
-    this.pointSize = 1.0f;
-    this.fogDensity = 1.0f;
-    this.fogStart = 0.0f;
-    this.polygonOffset = 0.0f;
-    this.lineWidth = 1.0f;
-    this.frontFace = 0;
-    this.blendDst = 0;
-    this.depthLevel = 0;
-    this.shadeModel = 0;
-    this.stencilRef = 0;
-    this.fogMode = 0;
-    this.pixelStore = 0;
+    this.elementBuffer = 0;
+    this.red = 1.0f;
+    this.green = 1.0f;
+    this.blue = 1.0f;
+    this.alpha = 1.0f;
+    this.normalX = 0.0f;
+    this.normalY = 0.0f;
+    this.normalZ = 1.0f;
+    this.colorPosition = 0;
+    this.vertexArrayBuffer = 0;
+    this.normalPosition = 0;
+    this.vertexPosition = 0;
+    this.listMode = 0;
+    this.vertexStride = 0;
+    this.boundBuffer = 0;
     this.arrayBuffer = 0;
     this.parent = null;
     this.layer = 0;
-    this.options = null;
+    this.changes = null;
     this.stream = stream;
-    // Two capabilities start enabled in the root tracker only; children copy the parent's set.
-    ReflectionUtils.enableCapability(this.capabilities = new PaletteBuilder(), 3024);
-    ReflectionUtils.enableCapability(this.capabilities, 32925);
+    // Two enabledCaps start enabled in the root tracker only; children copy the parent's set.
+    ReflectionUtils.add(this.enabledCaps = new PaletteBuilder(), 3024);
+    ReflectionUtils.add(this.enabledCaps, 32925);
     // Both stacks have capacity 32; the base stack starts as the current one.
     this.baseModelView = new Matrix42(5888, 32);
     this.modelView = new Matrix42(5889, 32);
     this.currentMatrix = this.baseModelView;
     this.attribs = new PaletteBuilder();
     // 64 texture units. The assertion keeps the count at or below 256.
-    this.units = new VertexAttributeState[64];
+    this.textureUnits = new VertexAttributeState[64];
     if (!assertionsOff) {
-      if (this.units.length > 256) {
+      if (this.textureUnits.length > 256) {
         throw new AssertionError();
       }
     }
-    for (int i = 0; i < this.units.length; ++i) {
-      this.units[i] = new VertexAttributeState();
+    for (int i = 0; i < this.textureUnits.length; ++i) {
+      this.textureUnits[i] = new VertexAttributeState();
     }
-    this.nameMap = new ArrayHashMap((byte)0);
-    this.scratch = new double[16];
+    this.displayLists = new ArrayHashMap((byte)0);
+    this.matrixScratch = new double[16];
   }
   /**
    * Child of another tracker. Layer -1 copies the matrix stacks and units deeply; any other layer
@@ -95,48 +95,48 @@ public class GLStateTracker {
    */
   public GLStateTracker(GLStateTracker other, int layer) {
     this.blendMode = 0;
-    this.textureUnit = -1;
+    this.beginMode = -1;
     this.activeTexture = 0;
     this.polygonMode = 0;
     this.lightingMode = 0;
     this.viewportX = 0;
-    this.readBuffer = 0;
-    this.alphaRef = 1.0f;
-    this.clearDepth = 1.0f;
-    this.pointSize = 1.0f;
-    this.fogDensity = 1.0f;
-    this.fogStart = 0.0f;
-    this.polygonOffset = 0.0f;
-    this.lineWidth = 1.0f;
-    this.frontFace = 0;
-    this.blendDst = 0;
-    this.depthLevel = 0;
-    this.shadeModel = 0;
-    this.stencilRef = 0;
-    this.fogMode = 0;
-    this.pixelStore = 0;
+    this.elementBuffer = 0;
+    this.red = 1.0f;
+    this.green = 1.0f;
+    this.blue = 1.0f;
+    this.alpha = 1.0f;
+    this.normalX = 0.0f;
+    this.normalY = 0.0f;
+    this.normalZ = 1.0f;
+    this.colorPosition = 0;
+    this.vertexArrayBuffer = 0;
+    this.normalPosition = 0;
+    this.vertexPosition = 0;
+    this.listMode = 0;
+    this.vertexStride = 0;
+    this.boundBuffer = 0;
     this.arrayBuffer = 0;
     this.parent = other;
     this.layer = layer;
     // layer -1 copies the matrix stacks instead of sharing them with the parent
     boolean deepCopy = layer == -1;
-    // Deep copies always get fresh options. Other children get them only when the parent has
-    // options.
-    this.options = !deepCopy && this.parent.options == null ? null : new ModOptions();
-    // stream, attribs, nameMap and scratch are shared with the parent, so writes through either
+    // Deep copies always get fresh change flags. Other children get them only when the parent has
+    // them.
+    this.changes = !deepCopy && this.parent.changes == null ? null : new ModOptions();
+    // stream, attribs, displayLists and matrixScratch are shared with the parent, so writes through either
     // tracker reach both.
     this.stream = other.stream;
-    this.ambient = other.ambient;
+    this.compilingList = other.compilingList;
     // The capability set is always copied, so enabling one in a child leaves the parent unchanged.
-    this.capabilities = new PaletteBuilder(other.capabilities);
+    this.enabledCaps = new PaletteBuilder(other.enabledCaps);
     this.baseModelView = (deepCopy ? new Matrix42(other.baseModelView) : other.baseModelView);
     this.modelView = (deepCopy ? new Matrix42(other.modelView) : other.modelView);
     this.attribs = other.attribs;
     // Units must be copied before currentMatrix is chosen, because the fallback reads a unit's
     // matrix.
-    this.units = new VertexAttributeState[other.units.length];
-    for (int i = 0; i < this.units.length; ++i) {
-      this.units[i] = new VertexAttributeState(other.units[i], deepCopy);
+    this.textureUnits = new VertexAttributeState[other.textureUnits.length];
+    for (int i = 0; i < this.textureUnits.length; ++i) {
+      this.textureUnits[i] = new VertexAttributeState(other.textureUnits[i], deepCopy);
     }
     // Points at this tracker's own copy of the parent's current stack; keeping the parent's
     // reference would edit its stack. Otherwise the active unit's matrix is used.
@@ -146,81 +146,88 @@ public class GLStateTracker {
       } else if (other.currentMatrix == other.modelView) {
         this.currentMatrix = this.modelView;
       } else {
-        this.currentMatrix = this.units[other.activeTexture].matrixBuffer;
+        this.currentMatrix = this.textureUnits[other.activeTexture].matrixBuffer;
       }
     } else {
       this.currentMatrix = other.currentMatrix;
     }
     this.blendMode = other.blendMode;
-    this.textureUnit = other.textureUnit;
+    this.beginMode = other.beginMode;
     this.activeTexture = other.activeTexture;
     this.polygonMode = other.polygonMode;
     this.lightingMode = other.lightingMode;
-    this.nameMap = other.nameMap;
-    this.textureId = other.textureId;
-    this.normalize = other.normalize;
+    this.displayLists = other.displayLists;
+    this.vertexArrayObject = other.vertexArrayObject;
+    this.compileOnly = other.compileOnly;
     this.viewportX = other.viewportX;
-    this.readBuffer = other.readBuffer;
-    this.stencilMask = other.stencilMask;
-    this.depthFunc = other.depthFunc;
-    this.alphaRef = other.alphaRef;
-    this.clearDepth = other.clearDepth;
-    this.pointSize = other.pointSize;
-    this.fogDensity = other.fogDensity;
-    this.fogStart = other.fogStart;
-    this.polygonOffset = other.polygonOffset;
-    this.lineWidth = other.lineWidth;
-    this.colorPointer = other.colorPointer;
-    this.indexCount = other.indexCount;
-    this.cullFace = other.cullFace;
-    this.colorMaterial = other.colorMaterial;
-    this.blendSrc = other.blendSrc;
-    this.vertexPointer = other.vertexPointer;
-    this.listBase = other.listBase;
+    this.viewportY = other.viewportY;
+    this.viewportWidth = other.viewportWidth;
+    this.viewportHeight = other.viewportHeight;
+    this.elementBuffer = other.elementBuffer;
+    this.copyReadBuffer = other.copyReadBuffer;
+    this.pixelPackBuffer = other.pixelPackBuffer;
+    this.red = other.red;
+    this.green = other.green;
+    this.blue = other.blue;
     this.alpha = other.alpha;
-    this.logicOp = other.logicOp;
-    this.program = other.program;
-    this.texCoordPointer = other.texCoordPointer;
-    this.drawBuffer = other.drawBuffer;
-    this.cullMode = other.cullMode;
-    this.frameDepth = other.frameDepth;
-    this.frontFace = other.frontFace;
-    this.blendDst = other.blendDst;
-    this.depthLevel = other.depthLevel;
-    this.shadeModel = other.shadeModel;
-    this.stencilRef = other.stencilRef;
-    this.fogMode = other.fogMode;
-    this.pixelStore = other.pixelStore;
+    this.normalX = other.normalX;
+    this.normalY = other.normalY;
+    this.normalZ = other.normalZ;
+    this.colorPointer = other.colorPointer;
+    this.colorArrayBuffer = other.colorArrayBuffer;
+    this.colorSize = other.colorSize;
+    this.colorType = other.colorType;
+    this.normalStride = other.normalStride;
+    this.vertexPointer = other.vertexPointer;
+    this.colorStride = other.colorStride;
+    this.vertexSize = other.vertexSize;
+    this.vertexType = other.vertexType;
+    this.pixelUnpackBuffer = other.pixelUnpackBuffer;
+    this.normalPointer = other.normalPointer;
+    this.normalArrayBuffer = other.normalArrayBuffer;
+    this.normalType = other.normalType;
+    this.copyWriteBuffer = other.copyWriteBuffer;
+    this.colorPosition = other.colorPosition;
+    this.vertexArrayBuffer = other.vertexArrayBuffer;
+    this.normalPosition = other.normalPosition;
+    this.vertexPosition = other.vertexPosition;
+    this.listMode = other.listMode;
+    this.vertexStride = other.vertexStride;
+    this.boundBuffer = other.boundBuffer;
     this.arrayBuffer = other.arrayBuffer;
     // Shared with the parent, so both trackers must not use the scratch array at the same time.
-    this.scratch = other.scratch;
+    this.matrixScratch = other.matrixScratch;
   }
-  public final double[] scratch;
-  public           byte logicOp;
-  public           int  frameDepth;
-  public           int  pixelStore;
-  public           int stencilRef;
-  public           int blendDst;
+  public final double[] matrixScratch;
+  public           byte vertexType;
+  public           int  copyWriteBuffer;
+  public           int  boundBuffer;
+  public           int listMode;
+  public           int vertexArrayBuffer;
   public           int viewportX;
-  public           int indexCount;
+  public           int viewportY;
+  public           int viewportWidth;
+  public           int viewportHeight;
+  public           int error;
+  public           int colorArrayBuffer;
   public           int arrayBuffer;
-  public           int drawBuffer;
-  public           int shadeModel;
-  public           int fogMode;
-  public           int frontFace;
-  public           int listBase;
-  public           int depthLevel;
-  public           int blendSrc;
-  public           byte cullFace;
-  public           byte colorMaterial;
+  public           int normalArrayBuffer;
+  public           int vertexPosition;
+  public           int vertexStride;
+  public           int colorPosition;
+  public           int colorStride;
+  public           int normalPosition;
+  public           int normalStride;
+  public           byte colorSize;
+  public           byte colorType;
   public           Buffer vertexPointer;
   public           Buffer colorPointer;
-  public           Buffer texCoordPointer;
-  public           float  lineWidth;
-  public           float  fogStart;
-  public           float  alphaRef;
-  public           float  pointSize;
-  public           byte   cullMode;
+  public           Buffer normalPointer;
+  public           float  normalZ;
+  public           float  normalX;
+  public           float  red;
+  public           float  blue;
+  public           byte   normalType;
 
   static {
     // No shared stream; each tracker gets its stream from its constructor or its parent.

@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.MethodVisitor;
+
 import java.util.Map;
 
 public final class IincInstruction extends Tag {
@@ -14,9 +16,9 @@ public final class IincInstruction extends Tag {
     }
 
     @Override
-    public void visit(final TagWriter pOutput) {
-        pOutput.writeIinc(this.index, this.increment);
-        ReflectionUtils.visitLinks(this, pOutput);
+    public void visit(final MethodVisitor pOutput) {
+        pOutput.visitIincInsn(this.index, this.increment);
+        ReflectionUtils.writeExtras(this, pOutput);
     }
 
     @Override
@@ -27,6 +29,6 @@ public final class IincInstruction extends Tag {
     @Override
     public Tag transform(final Map pInstruction) {
         // iinc refers to no labels, so the copy needs nothing from the label map.
-        return ReflectionUtils.copyLinks(new IincInstruction(this.index, this.increment), this);
+        return ReflectionUtils.copyExtras(new IincInstruction(this.index, this.increment), this);
     }
 }

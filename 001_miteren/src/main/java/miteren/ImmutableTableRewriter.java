@@ -1,18 +1,26 @@
 package miteren;
 
-final class ImmutableTableRewriter extends TagWriter {
+import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
+
+final class ImmutableTableRewriter extends MethodVisitor {
    private SafeClassVisitor target;
    private static boolean assertionsOff = !SafeClassVisitor.class.desiredAssertionStatus();
 
    public ImmutableTableRewriter(SafeClassVisitor target) {
-      super(393216);
+      super(Opcodes.ASM9);
       this.target = target;
+   }
+
+   final MethodVisitor wrap(MethodVisitor mv) {
+      this.mv = mv;
+      return this;
    }
 
    @Override
    public void visitEnd() {
       super.visitEnd();
-      this.output = null;
+      this.mv = null;
    }
 
    @Override

@@ -7,5 +7,5 @@ public interface IndexedValue
 {
 	int getIndex();
 
-	Object getPayload();
+	Object getKey();
 }

@@ -2,22 +2,29 @@ package miteren;
 
 import java.util.ListIterator;
 
-final class InitCallPatcher extends BaseRule
+import miteren.asm.tree.AbstractInsnNode;
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.FieldInsnNode;
+import miteren.asm.tree.InsnNode;
+import miteren.asm.tree.MethodInsnNode;
+import miteren.asm.tree.MethodNode;
+
+final class InitCallPatcher extends ResettableFlag
 {
 	public InitCallPatcher() {}
 
 	// Walks the instructions in stages, dropping the matched sequence; once the matched
 	// static call is found it is removed and the two instructions after it are replaced.
 	@Override
-	public final boolean apply(RuleContext context, MethodNodeBase method) {
+	public final boolean apply(ClassNode context, MethodNode method) {
 		int stage = 0;
-		ListIterator iterator = NameMap.iterator(method.instructions, 0);
+		ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
 
 		while(true) {
 			while(iterator.hasNext()) {
-				Tag insn = (Tag)iterator.next();
+				AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
 				if(stage == 0) {
-					if(insn.opcode != 180 || !NameMap.matchesField((FieldInsn)insn, "u&T-t&Mo;US2oUWLt?l8(ql<ZXVK_^[,8a69:MTc", (String)null)) {
+					if(insn.getOpcode() != 180 || !ReflectionUtils.matchesField((FieldInsnNode)insn, "u&T-t&Mo;US2oUWLt?l8(ql<ZXVK_^[,8a69:MTc", (String)null)) {
 						continue;
 					}
 
@@ -31,7 +38,7 @@ final class InitCallPatcher extends BaseRule
 
 				if(stage == 1) {
 					iterator.remove();
-					if(insn.opcode != 182 || !NameMap.matchesMethod((MethodInsn)insn, "RS7eiM1mT/5k2!cV3P_WF\'HA-QpLK#0UQEnML:)4")) {
+					if(insn.getOpcode() != 182 || !ReflectionUtils.matchesMethod((MethodInsnNode)insn, "RS7eiM1mT/5k2!cV3P_WF\'HA-QpLK#0UQEnML:)4")) {
 						continue;
 					}
 
@@ -41,7 +48,7 @@ final class InitCallPatcher extends BaseRule
 
 				if(stage == 2) {
 					iterator.remove();
-					if(insn.opcode != 167) {
+					if(insn.getOpcode() != 167) {
 						continue;
 					}
 
@@ -68,21 +75,17 @@ final class InitCallPatcher extends BaseRule
 
 				// Final stage: the matched static call is dropped, and the next two instructions
 				// are overwritten with the hook call and a fresh instruction.
-				if(insn.opcode != 184 || !NameMap.matchesMethod((MethodInsn)insn, "dB)WZST[%7ZQ(0R*,(??B-2?2L>Ls>$us?h2nVL#")) {
+				if(insn.getOpcode() != 184 || !ReflectionUtils.matchesMethod((MethodInsnNode)insn, "dB)WZST[%7ZQ(0R*,(??B-2?2L>Ls>$us?h2nVL#")) {
 					continue;
 				}
 
 				iterator.remove();
 				iterator.next();
-				iterator.set(NameMap.staticCall(Hooks.INIT_CALL, "()V"));
+				iterator.set(ReflectionUtils.createStaticCall(Hooks.INIT_CALL, "()V"));
 				iterator.next();
-				iterator.set(new Insn(0x9));
-				// Frames are thrown away and recomputed because the instruction list no longer
-				// matches the old frames.
-				method.frames.clear();
-				method.frameCache = null;
-				NameMap.setFrames(method, NameMap.computeFrames(method, context.name), true);
-				done = true;
+				iterator.set(new InsnNode(0x9));
+				// The old frames no longer match; the class writer computes new ones.
+				active = true;
 				break;
 			}
 

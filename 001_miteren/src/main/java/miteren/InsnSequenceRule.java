@@ -3,23 +3,33 @@ package miteren;
 import java.util.Iterator;
 import java.util.ListIterator;
 
+import miteren.asm.tree.AbstractInsnNode;
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.FieldInsnNode;
+import miteren.asm.tree.InsnList;
+import miteren.asm.tree.LabelNode;
+import miteren.asm.tree.LocalVariableNode;
+import miteren.asm.tree.MethodInsnNode;
+import miteren.asm.tree.MethodNode;
+import miteren.asm.tree.VarInsnNode;
+
 final class InsnSequenceRule
-  implements Rule
+  implements Task
 {
   private String hookMethod;
   private int offset;
   private int startIndex;
   private ArgPattern[] argPatterns;
   private int count;
-  private Tag lastMatch;
+  private AbstractInsnNode lastMatch;
   private String returnDescriptor;
-  private Tag pattern;
+  private AbstractInsnNode pattern;
   
   /**
    * hookMethod is required. The pattern is either a method or a field instruction, and a negative
-   * order in it matches any opcode.
+   * opcode in it matches any opcode.
    */
-  public InsnSequenceRule(String hookMethod, Tag pattern, String returnDescriptor, ArgPattern... argPatterns)
+  public InsnSequenceRule(String hookMethod, AbstractInsnNode pattern, String returnDescriptor, ArgPattern... argPatterns)
   {
     if (hookMethod == null) {
       throw new NullPointerException();
@@ -36,21 +46,21 @@ final class InsnSequenceRule
   }
   
   @Override
-  public final boolean apply(RuleContext context, MethodNodeBase method)
+  public final boolean apply(ClassNode context, MethodNode method)
   {
-    Tag start = null;
-    ListIterator iterator = ReflectionUtils.listIterator(method.instructions, 0);
+    AbstractInsnNode start = null;
+    ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
     while (iterator.hasNext())
     {
-      Tag insn = (Tag)iterator.next();
+      AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
       // The pattern is compared only until a start is found; after that any instruction matches
       // and marks the end.
-      Tag expected = start == null ? this.pattern : null;
+      AbstractInsnNode expected = start == null ? this.pattern : null;
       boolean matched = false;
-      if ((expected != null) && (expected.order >= 0) && (insn.order != expected.order)) {
+      if ((expected != null) && (expected.getOpcode() >= 0) && (insn.getOpcode() != expected.getOpcode())) {
         continue;
       }
-      if ((!(expected instanceof MethodInsnNode)) && (!(expected instanceof FieldInsn)))
+      if ((!(expected instanceof MethodInsnNode)) && (!(expected instanceof FieldInsnNode)))
       {
         if (expected != null) {
           // Patterns of any other instruction type are rejected.
@@ -66,13 +76,17 @@ final class InsnSequenceRule
         String expectedOwner;
         String expectedName;
         String expectedDesc;
+        // A wildcard opcode still needs an instruction of the pattern's kind.
+        if (insn.getType() != expected.getType()) {
+          continue;
+        }
         if ((expected instanceof MethodInsnNode))
         {
           MethodInsnNode call = (MethodInsnNode)insn;
           owner = call.owner;
           String name = call.name;
           desc = call.desc;
-          mappedName = ReflectionUtils.mapMethodName(owner, name, desc);
+          mappedName = DeobfHelper.mapMethodName(owner, name, desc);
           MethodInsnNode expectedCall = (MethodInsnNode)expected;
           expectedOwner = expectedCall.owner;
           expectedName = expectedCall.name;
@@ -80,20 +94,20 @@ final class InsnSequenceRule
         }
         else
         {
-          FieldInsn field = (FieldInsn)insn;
+          FieldInsnNode field = (FieldInsnNode)insn;
           owner = field.owner;
           String name = field.name;
           desc = field.desc;
-          mappedName = ReflectionUtils.mapFieldName(owner, name, desc);
-          FieldInsn expectedField = (FieldInsn)expected;
+          mappedName = DeobfHelper.mapFieldName(owner, name);
+          FieldInsnNode expectedField = (FieldInsnNode)expected;
           expectedOwner = expectedField.owner;
           expectedName = expectedField.name;
           expectedDesc = expectedField.desc;
         }
         // Null pattern fields are wildcards. Owner and name are compared after mapping, and the
         // name may also match with descriptorSuffix(desc) appended.
-        if (((expectedOwner == null) || (expectedOwner.equals(ReflectionUtils.normalizeName(ReflectionUtils.mapClassName(owner)))))
-          && ((expectedName == null) || (expectedName.equals(ReflectionUtils.normalizeName(mappedName))) || (expectedName.equals(ReflectionUtils.normalizeName(mappedName + ReflectionUtils.descriptorSuffix(desc)))))
+        if (((expectedOwner == null) || (expectedOwner.equals(ReflectionUtils.toInternal(DeobfHelper.mapClassName(owner)))))
+          && ((expectedName == null) || (expectedName.equals(ReflectionUtils.toInternal(mappedName))) || (expectedName.equals(ReflectionUtils.toInternal(mappedName + ReflectionUtils.descriptorSuffix(desc)))))
           && ((expectedDesc == null) || (expectedDesc.equals(desc)))) {
           matched = true;
         }
@@ -110,14 +124,14 @@ final class InsnSequenceRule
         // after the new start.
         iterator.previous();
         for (; shift < 0; shift++) {
-          insn = (Tag)iterator.previous();
+          insn = (AbstractInsnNode)iterator.previous();
         }
         iterator.next();
       }
       else if (shift > 0)
       {
         for (; shift > 0; shift--) {
-          insn = (Tag)iterator.next();
+          insn = (AbstractInsnNode)iterator.next();
         }
       }
       if (start == null)
@@ -127,29 +141,29 @@ final class InsnSequenceRule
       }
       if (this.hookMethod != null)
       {
-        CodeBuilder hookCall = new CodeBuilder();
+        InsnList hookCall = new InsnList();
         String descriptor = "";
         // Access bit 0x8 is ACC_STATIC. Instance methods push this with ALOAD 0 and put the owning
         // class first in the hook descriptor.
         if ((method.access & 0x8) == 0)
         {
-          ReflectionUtils.add(hookCall, new IntTag(25, 0));
-          descriptor = descriptor + "L" + context.className + ";";
+          ReflectionUtils.appendInsn(hookCall, new VarInsnNode(25, 0));
+          descriptor = descriptor + "L" + context.name + ";";
         }
         int patternCount = this.argPatterns.length;
         for (int i = 0; i < patternCount; i++)
         {
-          ReflectionUtils.addAll(hookCall, (CodeBuilder)null);
-          descriptor = new StringBuilder().append(descriptor).append((String)null).toString();
+          hookCall.add(ReflectionUtils.copy(this.argPatterns[i].code));
+          descriptor = new StringBuilder().append(descriptor).append(this.argPatterns[i].descriptor).toString();
         }
-        ReflectionUtils.add(hookCall, ReflectionUtils.invokeStatic(this.hookMethod, "(" + descriptor + ")" + this.returnDescriptor));
+        ReflectionUtils.appendInsn(hookCall, ReflectionUtils.createStaticCall(this.hookMethod, "(" + descriptor + ")" + this.returnDescriptor));
         ReflectionUtils.insert(method.instructions, start, hookCall);
       }
       boolean removed = false;
       // Removes from start up to, but not including, the end instruction.
-      ListIterator removal = ReflectionUtils.listIterator(method.instructions, 0);
-      Tag current;
-      while ((removal.hasNext()) && ((current = (Tag)removal.next()) != insn))
+      ListIterator removal = ReflectionUtils.iteratorAt(method.instructions, 0);
+      AbstractInsnNode current;
+      while ((removal.hasNext()) && ((current = (AbstractInsnNode)removal.next()) != insn))
       {
         if ((!removed) && (current != start)) {
           continue;
@@ -157,12 +171,12 @@ final class InsnSequenceRule
         removed = true;
         removal.remove();
         // Local variables whose start or end label is removed are dropped with it.
-        if ((current instanceof ForgeSerializer))
+        if ((current instanceof LabelNode))
         {
           Iterator variables = method.localVariables.iterator();
           while (variables.hasNext())
           {
-            InsnRef variable = (InsnRef)variables.next();
+            LocalVariableNode variable = (LocalVariableNode)variables.next();
             if ((variable.start == current) || (variable.end == current)) {
               variables.remove();
             }

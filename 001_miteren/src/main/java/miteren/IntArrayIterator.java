@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
  * Reads list.values and list.size directly, and reads size again on every call, so removals made
  * through this iterator are seen at once.
  */
-public final class IntArrayIterator extends IntIteratorBase
+public final class IntArrayIterator extends IntIterator
 {
     private IntArrayList array; // reference to current list
     /**

@@ -1,43 +1,43 @@
 package miteren;
 
-final class IntConverter extends ValueConverter
+final class IntConverter extends ValueOps
 {
 	/**
 	 * Only single int and boolean values convert to an int; the vector forms throw.
 	 */
 	@Override
-	public final Object convertInts(int first, int second, int third, int fourth, Object target) {
+	public final Object applyRect(int first, int second, int third, int fourth, Object target) {
 		throw new RuntimeException("can\'t convert int[4] to int");
 	}
 
 	public IntConverter() {}
 
 	@Override
-	public final Object defaultValue() {
+	public final Object getDefault() {
 		// The default is boxed 0.
 		return 0;
 	}
 
 	@Override
-	public final Object convertDoubles(double[] values, int offset, Object target) {
+	public final Object applyDoubles(double[] values, int offset, Object target) {
 		throw new RuntimeException("can\'t convert double[" + values.length + "] to int");
 	}
 
 	@Override
-	@GlAccess
-	public final Object readGl(GlContext context, int name, Object target) {
-		CommandStream stream = context.commandStream;
-		GlContextAccess.reserve(stream, GlOpcode.GL11_GET_INTEGER, 8).putInt(name);
-		return (Integer)GlContextAccess.readResult(GlContextAccess.submit(stream));
+	@CompatibilityMarker
+	public final Object applyTo(GLStateTracker context, int name, Object target) {
+		PooledByteBuffer stream = context.stream;
+		GlContextAccess.beginCommand(stream, GlOpcode.GL11_GET_INTEGER, 8).putInt(name);
+		return (Integer)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
 	}
 
 	@Override
-	public final Object convertInt(int value, Object target) {
+	public final Object applyInt(int value, Object target) {
 		return Integer.valueOf(value);
 	}
 
 	@Override
-	public final Object convertBoolean(boolean value, Object target) {
+	public final Object applyBoolean(boolean value, Object target) {
 		return Integer.valueOf(value?1:0);
 	}
 }

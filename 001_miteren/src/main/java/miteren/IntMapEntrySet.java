@@ -37,7 +37,7 @@ final class IntMapEntrySet extends AbstractSet {
          if ((entry = (Map.Entry)object).getKey() instanceof Integer) {
             Object value;
             // a null lookup result matches only an entry whose value is null
-            if ((value = ReflectionUtils.getValue(this.map, ((Integer)entry.getKey()).intValue())) == null) {
+            if ((value = ReflectionUtils.get(this.map, ((Integer)entry.getKey()).intValue())) == null) {
                return entry.getValue() == null;
             } else {
                return value.equals(entry.getValue());

@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.MethodVisitor;
+
 import java.util.Map;
 
 public final class IntTag extends Tag{
@@ -11,20 +13,20 @@ public final class IntTag extends Tag{
 	}
 	
 	@Override
-	public final int getTypeId(){
+	public final int getSize(){
 		// Type id 2 identifies int tags; writers and readers must agree on it.
 		return 2;
 	}
 	
 	@Override
-	public final void writeTo(TagWriter writer){
-		writer.writeInt(this.id,this.value);
-		ReflectionUtils.writeAttachments(this,writer);
+	public final void visit(MethodVisitor writer){
+		writer.visitVarInsn(this.order,this.value);
+		ReflectionUtils.writeExtras(this,writer);
 	}
 	
 	@Override
-	public final Tag copyWith(Map map){
+	public final Tag transform(Map map){
 		// The map argument is not used.
-		return ReflectionUtils.copyAttachments(new IntTag(this.id,this.value),this);
+		return ReflectionUtils.copyExtras(new IntTag(this.order,this.value),this);
 	}
 }

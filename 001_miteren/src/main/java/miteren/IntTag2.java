@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.MethodVisitor;
+
 import java.util.Map;
 
 /**
@@ -16,11 +18,11 @@ public final class IntTag2 extends Tag
     }
     
     @Override
-    public final void visit (final TagWriter tagWriter)
+    public final void visit (final MethodVisitor tagWriter)
     {
         // The order and value are written before any extras.
-        tagWriter.writeInt(this.order, this.value);
-        ReflectionUtils.visitTagExtras(this, tagWriter);
+        tagWriter.visitIntInsn(this.order, this.value);
+        ReflectionUtils.writeExtras(this, tagWriter);
     }
     
     public IntTag2 (final int n, final int value)
@@ -35,6 +37,6 @@ public final class IntTag2 extends Tag
     @Override
     public final Tag transform (final Map map)
     {
-        return ReflectionUtils.copyTagExtras(new IntTag2(this.order, this.value), this);
+        return ReflectionUtils.copyExtras(new IntTag2(this.order, this.value), this);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
  */
 final class KeySet extends AbstractSet
 {
-	private CustomMap backingMap;
+	private ObjectHashMap backingMap;
 
 	@Override
 	public final boolean contains(Object key) {
@@ -17,14 +17,14 @@ final class KeySet extends AbstractSet
 
 	@Override
 	public final int size() {
-		return this.backingMap.size;
+		return this.backingMap.count;
 	}
 
-	private KeySet(CustomMap map) {
+	private KeySet(ObjectHashMap map) {
 		this.backingMap = map;
 	}
 
-	public KeySet(CustomMap map, byte marker) {
+	public KeySet(ObjectHashMap map, byte marker) {
 		this(map);
 	}
 
@@ -35,7 +35,7 @@ final class KeySet extends AbstractSet
 
 	@Override
 	public final Iterator iterator() {
-		return new KeyIterator(this.backingMap);
+		return new ArrayElementIterator(this.backingMap, (byte)0);
 	}
 
 	@Override

@@ -1,49 +1,49 @@
 package miteren;
 
-import miteren.launch.LaunchArguments;
-import miteren.launch.LaunchClassLoader;
-import miteren.launch.LaunchContext;
+import miteren.launch.LaunchHelper;
+import miteren.launch.ReaderInitializer;
+import miteren.launch.TransformerEntry;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 
 public class LaunchBootstrap {
-   public static void initialize(LaunchArguments arguments) {
-      if (!(LaunchBootstrap.class.getClassLoader() instanceof LaunchClassLoader)) {
+   public static void initialize(TransformerEntry arguments) {
+      if (!(LaunchBootstrap.class.getClassLoader() instanceof ReaderInitializer)) {
          throw new IllegalStateException("invalid classloader setup");
       } else {
          System.out.println("in mc init");
-         Logging.logger = new LaunchLogger((byte)0);
+         Logging.logger = new LaunchLogger();
          Logging.console = null;
          DeobfHelper.loadDeobfData();
          BytecodeConfig.factory = DeobfHelper.getInstance();
          ClassTransformerRegistry registry = new ClassTransformerRegistry();
-         LaunchContext.getLaunchClassLoader().registerTransformer(registry);
+         LaunchHelper.getClassLoader().registerTransformer(registry);
          boolean hasTweakClass = false;
 
          // only the presence of a --tweakClass argument matters; without one, the Forge tweaker
          // for client or dedicated server is appended
-         for(int i = 0; i < arguments.args.size(); ++i) {
-            if (((String)arguments.args.get(i)).startsWith("--tweakClass")) {
+         for(int i = 0; i < arguments.exclusions.size(); ++i) {
+            if (((String)arguments.exclusions.get(i)).startsWith("--tweakClass")) {
                hasTweakClass = true;
                break;
             }
          }
 
          if (!hasTweakClass) {
-            arguments.args.add("--tweakClass");
-            arguments.args.add(LaunchContext.isClient() ? "net.minecraftforge.fml.common.launcher.FMLTweaker" : "net.minecraftforge.fml.common.launcher.FMLServerTweaker");
+            arguments.exclusions.add("--tweakClass");
+            arguments.exclusions.add(LaunchHelper.isClientMainPresent() ? "net.minecraftforge.fml.common.launcher.FMLTweaker" : "net.minecraftforge.fml.common.launcher.FMLServerTweaker");
          }
 
-         if (arguments.mainClass == null) {
+         if (arguments.className == null) {
             throw new IllegalStateException("no main class specified");
          } else {
             try {
-               LaunchClassLoader loader = LaunchContext.getLaunchClassLoader();
+               ReaderInitializer loader = LaunchHelper.getClassLoader();
                Class mainClass;
                // the main class must be defined by the launch loader itself, not by a parent it
                // delegates to
-               if ((mainClass = Class.forName(arguments.mainClass, true, loader)).getClassLoader() != loader) {
+               if ((mainClass = Class.forName(arguments.className, true, loader)).getClassLoader() != loader) {
                   throw new IllegalStateException("invalid classloader setup");
                } else {
                   MethodHandles.Lookup lookup;
@@ -52,12 +52,12 @@ public class LaunchBootstrap {
                   // on a server the caller later invokes the real main; on the client main is
                   // handed to launchMain, and the stored handle calls a no-arg static method
                   // instead, with dropArguments letting it still take the String[]
-                  if (!LaunchContext.isClient()) {
-                     arguments.mainHandle = mainHandle;
+                  if (!LaunchHelper.isClientMainPresent()) {
+                     arguments.handle = mainHandle;
                   } else {
-                     GlContextAccess.launchMain(mainHandle, (String[])arguments.args.toArray(new String[0]));
-                     String target = "miteren.eC.a";
-                     // splits at the last '.', giving class miteren.eC and method a
+                     GlContextAccess.launchMain(mainHandle, (String[])arguments.exclusions.toArray(new String[0]));
+                     String target = "miteren.GlContextAccess.runMainThread";
+                     // splits at the last '.', giving the class and the method name
                      int separator = target.lastIndexOf(46);
                      String className = target.substring(0, separator);
                      String methodName = target.substring(separator + 1);
@@ -66,7 +66,7 @@ public class LaunchBootstrap {
                         throw new IllegalStateException("invalid classloader setup");
                      } else {
                         mainHandle = lookup.findStatic(targetClass, methodName, MethodType.methodType(Void.TYPE));
-                        arguments.mainHandle = MethodHandles.dropArguments(mainHandle, 0, String[].class);
+                        arguments.handle = MethodHandles.dropArguments(mainHandle, 0, String[].class);
                      }
                   }
                }

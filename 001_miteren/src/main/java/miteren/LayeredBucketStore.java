@@ -40,10 +40,10 @@ public final class LayeredBucketStore implements BlockingQueue {
 
    private synchronized Object peekNext() {
       // tier order is fixed: main ring, then buffer ring, then secondary ring; a tier is skipped
-      // only when its ring is empty and its BlockStateIds call returns false
-      if (this.mainHead == this.mainTail && !BlockStateIds.hasPendingOverflow(this)) {
-         if (this.bufferHead == this.bufferTail && !BlockStateIds.drainSecondary(this)) {
-            if (this.secondaryHead == this.secondaryTail && !BlockStateIds.drainToRing(this)) {
+      // only when its ring is empty and its deque has nothing to move into it
+      if (this.mainHead == this.mainTail && !this.drainMain()) {
+         if (this.bufferHead == this.bufferTail && !this.drainBuffer()) {
+            if (this.secondaryHead == this.secondaryTail && !this.drainSecondary()) {
                return null;
 
             } else {
@@ -58,18 +58,18 @@ public final class LayeredBucketStore implements BlockingQueue {
    }
 
    /**
-    * priority 0 or below goes to offerToBuffer, exactly 1 to offerSecondary, anything above 1 to
-    * offer
+    * priority 0 or below goes to the secondary tier, exactly 1 to the buffer tier, anything above 1
+    * to the main tier
     */
    public final synchronized void insert(Object element, int priority) {
       if (priority > 0) {
          if (priority == 1) {
-            BlockStateIds.offerSecondary(this, element);
+            this.offerBuffer(element);
          } else {
-            BlockStateIds.offer(this, element);
+            this.offerMain(element);
          }
       } else {
-         BlockStateIds.offerToBuffer(this, element);
+         this.offerSecondary(element);
       }
 
       // wakes one waiter in take or the timed poll; each insert adds a single element, so one
@@ -118,29 +118,80 @@ public final class LayeredBucketStore implements BlockingQueue {
 
    private synchronized Object extract() {
       // same tier order as peekNext, so peek always shows the element poll would return next
-      if (this.mainHead == this.mainTail && !BlockStateIds.hasPendingOverflow(this)) {
-         if (this.bufferHead == this.bufferTail && !BlockStateIds.drainSecondary(this)) {
-            if (this.secondaryHead == this.secondaryTail && !BlockStateIds.drainToRing(this)) {
+      if (this.mainHead == this.mainTail && !this.drainMain()) {
+         if (this.bufferHead == this.bufferTail && !this.drainBuffer()) {
+            if (this.secondaryHead == this.secondaryTail && !this.drainSecondary()) {
                return null;
             } else {
                Object secondaryElement = this.secondaryRing[this.secondaryHead];
                // nulling the slot drops the ring's reference so the element can be collected
                this.secondaryRing[this.secondaryHead] = null;
-               this.secondaryHead = BlockStateIds.advanceIndex(this.secondaryHead);
+               this.secondaryHead = advanceIndex(this.secondaryHead);
                return secondaryElement;
             }
          } else {
             Object bufferElement = this.bufferRing[this.bufferHead];
             this.bufferRing[this.bufferHead] = null;
-            this.bufferHead = BlockStateIds.advanceIndex(this.bufferHead);
+            this.bufferHead = advanceIndex(this.bufferHead);
             return bufferElement;
          }
       } else {
          Object mainElement = this.mainRing[this.mainHead];
          this.mainRing[this.mainHead] = null;
-         this.mainHead = BlockStateIds.advanceIndex(this.mainHead);
+         this.mainHead = advanceIndex(this.mainHead);
          return mainElement;
       }
+   }
+
+   private static int advanceIndex(int index) {
+      return (index + 1) & 1023;
+   }
+
+   // an element goes to its deque while the ring is full or the deque still holds older elements
+   private static int append(Object[] ring, int head, int tail, Queue queue, Object element) {
+      if (queue.isEmpty() && advanceIndex(tail) != head) {
+         ring[tail] = element;
+         return advanceIndex(tail);
+      } else {
+         queue.add(element);
+         return tail;
+      }
+   }
+
+   // moves elements from the deque into the empty ring starting at head; returns the new tail
+   private static int refill(Object[] ring, int head, Queue queue) {
+      int tail = head;
+
+      while (advanceIndex(tail) != head && !queue.isEmpty()) {
+         ring[tail] = queue.poll();
+         tail = advanceIndex(tail);
+      }
+
+      return tail;
+   }
+
+   private void offerMain(Object element) {
+      this.mainTail = append(this.mainRing, this.mainHead, this.mainTail, this.pendingQueue, element);
+   }
+
+   private void offerBuffer(Object element) {
+      this.bufferTail = append(this.bufferRing, this.bufferHead, this.bufferTail, this.overflowQueue, element);
+   }
+
+   private void offerSecondary(Object element) {
+      this.secondaryTail = append(this.secondaryRing, this.secondaryHead, this.secondaryTail, this.secondaryQueue, element);
+   }
+
+   private boolean drainMain() {
+      return (this.mainTail = refill(this.mainRing, this.mainHead, this.pendingQueue)) != this.mainHead;
+   }
+
+   private boolean drainBuffer() {
+      return (this.bufferTail = refill(this.bufferRing, this.bufferHead, this.overflowQueue)) != this.bufferHead;
+   }
+
+   private boolean drainSecondary() {
+      return (this.secondaryTail = refill(this.secondaryRing, this.secondaryHead, this.secondaryQueue)) != this.secondaryHead;
    }
 
    public LayeredBucketStore() {

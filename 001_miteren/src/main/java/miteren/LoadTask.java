@@ -1,9 +1,13 @@
 package miteren;
 
+import miteren.asm.ClassReader;
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
+
 import java.util.Collections;
 import java.util.Map;
 
-class LoadTask implements Rule {
+class LoadTask implements Task {
   public final String sourceFile;
   public final Map   options;
   private boolean done;
@@ -19,24 +23,24 @@ class LoadTask implements Rule {
    * Returns false whether or not the class could be read; completion shows only through
    * isApplied().
    */
-  @Override public final boolean apply(RuleContext context, TransformTarget entry) {
-    ClassSource reader;
-    if ((reader = ReflectionUtils.readClass(sourceFile)) == null) {
+  @Override public final boolean apply(ClassNode context, MethodNode entry) {
+    ClassReader reader;
+    if ((reader = ReflectionUtils.loadClassReader(sourceFile)) == null) {
       return false;
     }
     // The context is cleared first so values from an earlier read don't carry into this visit.
-    context.name = null;
     context.superName = null;
     context.signature = null;
-    context.source = null;
+    context.sourceFile = null;
     context.outerClass = null;
     context.outerMethod = null;
-    context.outerDesc = null;
+    context.outerMethodDesc = null;
     context.interfaces.clear();
-    context.annotations.clear();
-    context.members.clear();
-    RuleClassVisitor classReader = new RuleClassVisitor(this, context, context);
-    ReflectionUtils.acceptVisitor(reader, classReader, 0);
+    context.visibleAnnotations = null;
+    context.invisibleAnnotations = null;
+    context.innerClasses.clear();
+    RemappingClassVisitor2 classReader = new RemappingClassVisitor2(this, context, context);
+    reader.accept(classReader, 0);
     // Set only after a successful read; a null reader leaves done unchanged.
     this.done = true;
     return false;

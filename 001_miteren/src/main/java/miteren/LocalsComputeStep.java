@@ -1,11 +1,14 @@
 package miteren;
 
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
+
 import java.util.List;
 
 /**
  * A rule that replaces a method body with a default return.
  */
-final class LocalsComputeStep implements Rule
+final class LocalsComputeStep implements Task
 {
     private boolean done;
     
@@ -26,7 +29,7 @@ final class LocalsComputeStep implements Rule
     }
     
     @Override
-    public final boolean apply(final RuleContext ruleContext, final MethodNodeBase methodNodeBase)
+    public final boolean apply(final ClassNode ruleContext, final MethodNode methodNodeBase)
     {
         // Replace the method body with a minimal return and recompute max locals/stack
         ReflectionUtils.clearInstructions(methodNodeBase.instructions);
@@ -34,8 +37,8 @@ final class LocalsComputeStep implements Rule
         // removed.
         methodNodeBase.tryCatchBlocks.clear();
         methodNodeBase.localVariables = null;
-        methodNodeBase.visibleLocalAnnotations = null;
-        methodNodeBase.invisibleLocalAnnotations = null;
+        methodNodeBase.visibleLocalVariableAnnotations = null;
+        methodNodeBase.invisibleLocalVariableAnnotations = null;
         final String desc = methodNodeBase.desc;
         // 0x8 is the JVM static access flag.
         final int isStatic = ((methodNodeBase.access & 0x8) != 0x0) ? 1 : 0;
@@ -50,7 +53,7 @@ final class LocalsComputeStep implements Rule
         {
             // Wide types take two slots. Example: an instance method with descriptor (JD)V needs 1
             // + 2 + 2 = 5 locals.
-            maxLocals += ReflectionUtils.typeSize(str);
+            maxLocals += ReflectionUtils.sizeOf(str);
         }
         methodNodeBase.maxLocals = maxLocals;
         methodNodeBase.maxStack = 0;
@@ -59,10 +62,10 @@ final class LocalsComputeStep implements Rule
         {
             // A non-void method pushes the return type's default value first. A long or double
             // return needs a stack of 2.
-            methodNodeBase.maxStack += ReflectionUtils.typeSize(returnType);
-            ReflectionUtils.addInstruction(methodNodeBase.instructions, ReflectionUtils.defaultValueInsn(returnType));
+            methodNodeBase.maxStack += ReflectionUtils.sizeOf(returnType);
+            ReflectionUtils.appendInsn(methodNodeBase.instructions, ReflectionUtils.defaultValueInsn(returnType));
         }
-        ReflectionUtils.addInstruction(methodNodeBase.instructions, ReflectionUtils.returnInsn(returnType));
+        ReflectionUtils.appendInsn(methodNodeBase.instructions, ReflectionUtils.returnInsn(returnType));
         this.done = true;
         // Always returns false; completion is tracked through isApplied().
         return false;

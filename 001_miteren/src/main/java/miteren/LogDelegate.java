@@ -1,32 +1,38 @@
 package miteren;
 
-final class LogDelegate extends RemappingVisitor {
+import miteren.asm.Handle;
+import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
+import miteren.asm.commons.MethodRemapper;
+import miteren.asm.commons.Remapper;
+
+final class LogDelegate extends MethodRemapper {
    @Override
-   public final void log(String name, String desc, InvokeDynamicInfo bootstrap, Object... args) {
-      // with no logger the call is dropped before any remapping work is done
-      if (this.logger == null) {
+   public final void visitInvokeDynamicInsn(String name, String desc, Handle bootstrap, Object... args) {
+      // with no delegate the call is dropped before any remapping work is done
+      if (this.mv == null) {
          return;
       } else {
          // when the bootstrap is recognised as a lambda, the logged name becomes the remapped
          // implementation method name
-         InvokeDynamicInfo lambdaInfo = DeobfHelper.createLambdaInfo(name, desc, bootstrap, args);
+         Handle lambdaInfo = DeobfHelper.resolveLambdaHandle(name, desc, bootstrap, args);
          if (lambdaInfo != null) {
-            name = this.remapper.mapMethodName(lambdaInfo.owner, lambdaInfo.name, lambdaInfo.desc);
+            name = this.remapper.mapMethodName(lambdaInfo.getOwner(), lambdaInfo.getName(), lambdaInfo.getDesc());
          }
 
          // rewrites the caller's args array in place, so the caller sees the remapped values
          // afterwards
          for(int i = 0; i < args.length; ++i) {
-            args[i] = ReflectionUtils.remapValue(this.remapper, args[i]);
+            args[i] = this.remapper.mapValue(args[i]);
          }
 
-         this.logger.log(name, ReflectionUtils.remapDescriptor(this.remapper, desc), (InvokeDynamicInfo)ReflectionUtils.remapValue(this.remapper, bootstrap), args);
+         this.mv.visitInvokeDynamicInsn(name, this.remapper.mapMethodDesc(desc), (Handle)this.remapper.mapValue(bootstrap), args);
       }
    }
 
    static final boolean assertionsOff = !DeobfData.class.desiredAssertionStatus();
 
-   public LogDelegate(TagWriter writer, Remapper remapper) {
-      super(writer, remapper);
+   public LogDelegate(MethodVisitor writer, Remapper remapper) {
+      super(Opcodes.ASM9, writer, remapper);
    }
 }

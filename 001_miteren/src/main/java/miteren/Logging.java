@@ -4,7 +4,7 @@ public final class Logging {
 	public static final UpdateLogger GENERAL = new NamedLogger("General");
 
 	public static LogAppender logger;
-	public static MiterenMarker console;
+	public static LogAppender console;
 
 	static {
 		// GENERAL is created before this block runs, following declaration order; this instance is

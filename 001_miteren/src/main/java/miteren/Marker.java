@@ -3,7 +3,7 @@ package miteren;
 /**
  * Empty type that carries the GlAccess annotation.
  */
-@GlAccess
+@CompatibilityMarker
 public class Marker
 {
 }

@@ -1,6 +1,8 @@
 package miteren;
 
-public class MethodEntry extends AnnotationRef {
+import miteren.asm.TypePath;
+
+public class MethodEntry extends AnnotationInfo {
    public int access;
    public TypePath target;
 

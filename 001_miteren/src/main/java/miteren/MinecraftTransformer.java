@@ -1,8 +1,19 @@
 package miteren;
 
-import miteren.launch.ClassTransformer;
-import miteren.launch.LaunchClass;
-import miteren.launch.TransformPhase;
+import miteren.asm.tree.AbstractInsnNode;
+import miteren.asm.tree.AnnotationNode;
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.FieldInsnNode;
+import miteren.asm.tree.FieldNode;
+import miteren.asm.tree.InsnNode;
+import miteren.asm.tree.LabelNode;
+import miteren.asm.tree.MethodInsnNode;
+import miteren.asm.tree.MethodNode;
+import miteren.asm.tree.TypeInsnNode;
+import miteren.asm.tree.VarInsnNode;
+import miteren.launch.BytecodeTransformer;
+import miteren.launch.ClassOrigin;
+import miteren.launch.ReaderInitializer;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -13,7 +24,7 @@ import java.util.ListIterator;
  * Rewrites the bytecode of specific classes, chosen by name; every other class is returned
  * unchanged.
  */
-public class MinecraftTransformer implements ClassTransformer
+public class MinecraftTransformer implements BytecodeTransformer
 {
     // true when the specification version is not of the form "1.x", i.e. Java 9 or newer
     static final boolean assertionsOff;
@@ -21,11 +32,11 @@ public class MinecraftTransformer implements ClassTransformer
     public static final String launchClassInternalName;
     public static final String launchClassDescriptor;
     
-    public static final String annotationDescriptor = "Lfastcraft/E;";
+    public static final String annotationDescriptor = "Lmiteren/FieldMarker;";
     
     static
     {
-        launchClassInternalName = LaunchClass.class.getName().replace('.', '/');
+        launchClassInternalName = ReaderInitializer.class.getName().replace('.', '/');
         launchClassDescriptor = 'L' + MinecraftTransformer.launchClassInternalName + ';';
         
         final String specificationVersion = System.getProperty("java.specification.version");
@@ -35,19 +46,19 @@ public class MinecraftTransformer implements ClassTransformer
     }
     
     @Override
-    public final String mapName(final String name)
+    public final String toExternalName(final String name)
     {
         return name;
     }
     
     @Override
-    public final String mapDescriptor(final String descriptor)
+    public final String toInternalName(final String descriptor)
     {
         return descriptor;
     }
     
     @Override
-    public final ByteBuffer transform(final String name, final String className, final ByteBuffer originalBytes, final TransformPhase phase)
+    public final ByteBuffer transform(final String name, final String className, final ByteBuffer originalBytes, final ClassOrigin phase)
     {
         // Null input is passed through as null.
         if(originalBytes == null)
@@ -56,8 +67,8 @@ public class MinecraftTransformer implements ClassTransformer
         }
         
         ByteBuffer newBytes;
-        RuleContext context;
-        MethodNodeBase method;
+        ClassNode context;
+        MethodNode method;
         
         switch(name)
         {
@@ -73,13 +84,13 @@ public class MinecraftTransformer implements ClassTransformer
                 
                 while(iterator.hasNext())
                 {
-                    final Tag insn = (Tag)iterator.next();
+                    final AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
                     
                     // Instructions up to and including the first INVOKESPECIAL are kept as they
                     // are.
                     if(state == 0)
                     {
-                        if(insn.opcode == 183) // INVOKESPECIAL
+                        if(insn.getOpcode() == 183) // INVOKESPECIAL
                         {
                             state = 1;
                         }
@@ -88,13 +99,13 @@ public class MinecraftTransformer implements ClassTransformer
                     }
                     
                     // after the super constructor call, drop everything except LabelInsn entries up to and including the first PUTSTATIC
-                    if(!(insn instanceof LabelInsn))
+                    if(!(insn instanceof LabelNode))
                     {
                         iterator.remove();
                     }
                     
                     // The PUTSTATIC itself is removed before the loop stops.
-                    if(insn.opcode == 179) // PUTSTATIC
+                    if(insn.getOpcode() == 179) // PUTSTATIC
                     {
                         break;
                     }
@@ -118,12 +129,12 @@ public class MinecraftTransformer implements ClassTransformer
                 // remove everything from the first GETSTATIC through the Method.invoke call and the instruction after it
                 while(iterator.hasNext())
                 {
-                    final Tag insn = (Tag)iterator.next();
+                    final AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
                     
                     // Instructions before the first GETSTATIC are kept.
                     if(state == 0)
                     {
-                        if(insn.opcode != 178) // GETSTATIC
+                        if(insn.getOpcode() != 178) // GETSTATIC
                         {
                             continue;
                         }
@@ -132,9 +143,9 @@ public class MinecraftTransformer implements ClassTransformer
                     }
                     else
                     {
-                        if(insn.opcode == 182) // INVOKEVIRTUAL
+                        if(insn.getOpcode() == 182) // INVOKEVIRTUAL
                         {
-                            final MethodInsn call = (MethodInsn)insn;
+                            final MethodInsnNode call = (MethodInsnNode)insn;
                             
                             if(call.owner.equals("java/lang/reflect/Method") && call.name.equals("invoke"))
                             {
@@ -172,26 +183,26 @@ public class MinecraftTransformer implements ClassTransformer
                 
                 while(iterator.hasNext())
                 {
-                    final Tag insn = (Tag)iterator.next();
+                    final AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
                     
                     if(state == 0)
                     {
-                        if(insn.opcode == 183) // INVOKESPECIAL
+                        if(insn.getOpcode() == 183) // INVOKESPECIAL
                         {
                             ++state;
                         }
                     }
                     else if(state == 1)
                     {
-                        if(insn.opcode == 179) // PUTSTATIC
+                        if(insn.getOpcode() == 179) // PUTSTATIC
                         {
-                            ((FieldInsn)insn).descriptor = launchClassDescriptor;
+                            ((FieldInsnNode)insn).desc = launchClassDescriptor;
                             
                             // Stepping back makes the two additions land before the PUTSTATIC;
                             // next() then moves past it so it is not visited again.
                             iterator.previous();
-                            iterator.add(ReflectionUtils.createStaticCall("miteren/kB/a", "()Ljava/lang/ClassLoader;"));
-                            iterator.add(new TypeInsn(192, launchClassInternalName)); // CHECKCAST
+                            iterator.add(ReflectionUtils.createStaticCall("miteren/LaunchHooks/getClassLoader", "()Ljava/lang/ClassLoader;"));
+                            iterator.add(new TypeInsnNode(192, launchClassInternalName)); // CHECKCAST
                             iterator.next();
                             
                             ++state;
@@ -205,7 +216,7 @@ public class MinecraftTransformer implements ClassTransformer
                     }
                     else if(state == 2)
                     {
-                        if(insn.opcode == 179) // PUTSTATIC
+                        if(insn.getOpcode() == 179) // PUTSTATIC
                         {
                             ++state;
                         }
@@ -214,7 +225,7 @@ public class MinecraftTransformer implements ClassTransformer
                     {
                         iterator.remove();
                         
-                        if(insn.opcode == 182) // INVOKEVIRTUAL
+                        if(insn.getOpcode() == 182) // INVOKEVIRTUAL
                         {
                             break;
                         }
@@ -227,10 +238,10 @@ public class MinecraftTransformer implements ClassTransformer
                 method.maxStack = 1;
                 
                 method = ReflectionUtils.findMethod(context, "launch");
-                ReflectionUtils.prependInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/kB/a", "()V"));
+                ReflectionUtils.prependInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/LaunchHooks/launch", "()V"));
                 
                 // The field's descriptor must match the PUTSTATIC rewritten above.
-                ReflectionUtils.findField(context, "classLoader").descriptor = launchClassDescriptor;
+                ReflectionUtils.findField(context, "classLoader").desc = launchClassDescriptor;
                 
                 // The redirector also rewrites the remaining LaunchClassLoader references in
                 // descriptors.
@@ -245,7 +256,7 @@ public class MinecraftTransformer implements ClassTransformer
                 
                 // Only this method's descriptor changes; the rest of the interface is written back
                 // unchanged.
-                method.descriptor = method.descriptor.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", launchClassDescriptor);
+                method.desc = method.desc.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", launchClassDescriptor);
                 
                 return ReflectionUtils.writeContext(context, originalBytes);
             }
@@ -261,7 +272,7 @@ public class MinecraftTransformer implements ClassTransformer
             
             case "net.minecraft.launchwrapper.LaunchClassLoader":
             {
-                // constructor becomes: super(new URL[0], miteren.kB.a()); return;
+                // constructor becomes: super(new URL[0], LaunchHooks.getClassLoader()); return;
                 newBytes = originalBytes;
                 context = ReflectionUtils.readContext(newBytes);
                 method = ReflectionUtils.findMethod(context, "<init>");
@@ -269,12 +280,12 @@ public class MinecraftTransformer implements ClassTransformer
                 // Everything in the old constructor is discarded before the new body is appended.
                 ReflectionUtils.clearInstructions(method.instructions);
                 
-                ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 0)); // ALOAD 0
-                ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(3)); // ICONST_0
-                ReflectionUtils.appendInsn(method.instructions, new TypeInsn(189, "java/net/URL")); // ANEWARRAY
-                ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/kB/a", "()Ljava/lang/ClassLoader;"));
-                ReflectionUtils.appendInsn(method.instructions, new MethodInsn(183, "java/net/URLClassLoader", "<init>", "([Ljava/net/URL;Ljava/lang/ClassLoader;)V", false)); // INVOKESPECIAL
-                ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(177)); // RETURN
+                ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 0)); // ALOAD 0
+                ReflectionUtils.appendInsn(method.instructions, new InsnNode(3)); // ICONST_0
+                ReflectionUtils.appendInsn(method.instructions, new TypeInsnNode(189, "java/net/URL")); // ANEWARRAY
+                ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/LaunchHooks/getClassLoader", "()Ljava/lang/ClassLoader;"));
+                ReflectionUtils.appendInsn(method.instructions, new MethodInsnNode(183, "java/net/URLClassLoader", "<init>", "([Ljava/net/URL;Ljava/lang/ClassLoader;)V", false)); // INVOKESPECIAL
+                ReflectionUtils.appendInsn(method.instructions, new InsnNode(177)); // RETURN
                 
                 method.maxStack = 2;
                 method.maxLocals = 3;
@@ -307,14 +318,14 @@ public class MinecraftTransformer implements ClassTransformer
                 // replace the instructions from before getClass() up to the next INVOKESPECIAL with Launch.classLoader
                 while(iterator.hasNext())
                 {
-                    final Tag insn = (Tag)iterator.next();
+                    final AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
                     
                     if(state == 0)
                     {
                         // Both the getClass call and the instruction before it are removed:
                         // stepping back makes that earlier instruction the next one visited in
                         // state 1.
-                        if(insn.opcode == 182 && ((MethodInsn)insn).name.equals("getClass")) // INVOKEVIRTUAL
+                        if(insn.getOpcode() == 182 && ((MethodInsnNode)insn).name.equals("getClass")) // INVOKEVIRTUAL
                         {
                             state = 1;
                             
@@ -325,11 +336,11 @@ public class MinecraftTransformer implements ClassTransformer
                         continue;
                     }
                     
-                    if(insn.opcode == 183) // INVOKESPECIAL
+                    if(insn.getOpcode() == 183) // INVOKESPECIAL
                     {
                         // The INVOKESPECIAL stays; the field load is inserted before it and takes
                         // the place of the removed instructions.
-                        ReflectionUtils.insertBefore(method.instructions, insn, new FieldInsn(178, "net/minecraft/launchwrapper/Launch", "classLoader", launchClassDescriptor)); // GETSTATIC
+                        ReflectionUtils.insertBefore(method.instructions, insn, new FieldInsnNode(178, "net/minecraft/launchwrapper/Launch", "classLoader", launchClassDescriptor)); // GETSTATIC
                         
                         break;
                     }
@@ -353,11 +364,11 @@ public class MinecraftTransformer implements ClassTransformer
                     boolean changed = false;
                     
                     // Decides which of the two field-selection rules below applies.
-                    final boolean isHelper = ReflectionUtils.isHolderClass(context.className);
+                    final boolean isHelper = ReflectionUtils.isHolderClass(context.name);
                     
-                    for(final Iterator<Candidate> it = context.fields.iterator(); it.hasNext();)
+                    for(final Iterator<FieldNode> it = context.fields.iterator(); it.hasNext();)
                     {
-                        final Candidate info = it.next();
+                        final FieldNode info = it.next();
                         
                         // static final fields (ACC_STATIC | ACC_FINAL)
                         if((info.access & 0x18) == 0x18)
@@ -365,8 +376,8 @@ public class MinecraftTransformer implements ClassTransformer
                             // In a holder class, public static final fields without the holder
                             // annotation are chosen; in any other class, fields with the holder
                             // annotation are chosen.
-                            if((isHelper && (info.access & 1) != 0 && !ReflectionUtils.hasHolderAnnotation(info.annotations)) ||
-                               (!isHelper && ReflectionUtils.hasHolderAnnotation(info.annotations)))
+                            if((isHelper && (info.access & 1) != 0 && !ReflectionUtils.hasHolderAnnotation(info.visibleAnnotations)) ||
+                               (!isHelper && ReflectionUtils.hasHolderAnnotation(info.visibleAnnotations)))
                             {
                                 // The XOR below clears the final bit only because the check above
                                 // guarantees that bit is set.
@@ -377,14 +388,14 @@ public class MinecraftTransformer implements ClassTransformer
                                 
                                 if(isHelper)
                                 {
-                                    if(info.annotations == null)
+                                    if(info.visibleAnnotations == null)
                                     {
-                                        info.annotations = new ArrayList<>(1);
+                                        info.visibleAnnotations = new ArrayList<>(1);
                                     }
                                     
                                     // Marks each field made writable in a holder class with
                                     // annotationDescriptor.
-                                    info.annotations.add(new AnnotationTag(MinecraftTransformer.annotationDescriptor));
+                                    info.visibleAnnotations.add(new AnnotationNode(MinecraftTransformer.annotationDescriptor));
                                 }
                             }
                         }
@@ -420,17 +431,17 @@ public class MinecraftTransformer implements ClassTransformer
                     
                     ReflectionUtils.stripBody(method = ReflectionUtils.findMethod(context, "testEnum"));
                     
-                    ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(177)); // RETURN
+                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(177)); // RETURN
                     
                     ReflectionUtils.stripBody(method = ReflectionUtils.findMethod(context, "setFailsafeFieldValue"));
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 0)); // ALOAD 0
-                    ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(4)); // ICONST_1
-                    ReflectionUtils.appendInsn(method.instructions, new MethodInsn(182, "java/lang/reflect/Field", "setAccessible", "(Z)V", false)); // INVOKEVIRTUAL
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 0)); // ALOAD 0
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 1)); // ALOAD 1
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 2)); // ALOAD 2
-                    ReflectionUtils.appendInsn(method.instructions, new MethodInsn(182, "java/lang/reflect/Field", "set", "(Ljava/lang/Object;Ljava/lang/Object;)V", false)); // INVOKEVIRTUAL
-                    ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(177)); // RETURN
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 0)); // ALOAD 0
+                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(4)); // ICONST_1
+                    ReflectionUtils.appendInsn(method.instructions, new MethodInsnNode(182, "java/lang/reflect/Field", "setAccessible", "(Z)V", false)); // INVOKEVIRTUAL
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 0)); // ALOAD 0
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 1)); // ALOAD 1
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 2)); // ALOAD 2
+                    ReflectionUtils.appendInsn(method.instructions, new MethodInsnNode(182, "java/lang/reflect/Field", "set", "(Ljava/lang/Object;Ljava/lang/Object;)V", false)); // INVOKEVIRTUAL
+                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(177)); // RETURN
                     
                     // Three locals hold the arguments loaded above.
                     method.maxLocals = 3;
@@ -455,20 +466,20 @@ public class MinecraftTransformer implements ClassTransformer
                     // One local holds the single Field argument.
                     method.maxLocals = 1;
                     
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 0)); // ALOAD 0
-                    ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/kB/a", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
-                    ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(176)); // ARETURN
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 0)); // ALOAD 0
+                    ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/LaunchHooks/makeWritable", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
+                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(176)); // ARETURN
                     
                     ReflectionUtils.stripBody(method = ReflectionUtils.findMethod(context, "setField"));
                     
                     // Three locals hold the arguments passed on to the static call.
                     method.maxLocals = 3;
                     
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 0)); // ALOAD 0
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 1)); // ALOAD 1
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsn(25, 2)); // ALOAD 2
-                    ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/kB/a", "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
-                    ReflectionUtils.appendInsn(method.instructions, new OpcodeInsn(177)); // RETURN
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 0)); // ALOAD 0
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 1)); // ALOAD 1
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 2)); // ALOAD 2
+                    ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/LaunchHooks/setField", "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
+                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(177)); // RETURN
                     
                     return ReflectionUtils.writeContext(context, originalBytes);
                 }
@@ -488,20 +499,20 @@ public class MinecraftTransformer implements ClassTransformer
                     
                     while(iterator.hasNext())
                     {
-                        final Tag insn = (Tag)iterator.next();
+                        final AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
                         
-                        if(insn.opcode == 184) // INVOKESTATIC
+                        if(insn.getOpcode() == 184) // INVOKESTATIC
                         {
-                            final MethodInsn call = (MethodInsn)insn;
+                            final MethodInsnNode call = (MethodInsnNode)insn;
                             
                             if(call.name.equals("isFinal"))
                             {
-                                iterator.set(ReflectionUtils.createStaticCall("miteren/kB/a", "(Ljava/lang/reflect/Field;)Z"));
+                                iterator.set(ReflectionUtils.createStaticCall("miteren/LaunchHooks/isFinal", "(Ljava/lang/reflect/Field;)Z"));
                                 
                                 // replace the instruction before the call with ALOAD 9
                                 iterator.previous();
                                 iterator.previous();
-                                iterator.set(new VarInsn(25, 9));
+                                iterator.set(new VarInsnNode(25, 9));
                                 
                                 // Only the first isFinal call is rewritten.
                                 break;
@@ -524,7 +535,7 @@ public class MinecraftTransformer implements ClassTransformer
             
             case "net.minecraftforge.fml.common.asm.transformers.BlamingTransformer$VersionVisitor":
             {
-                // redirect isJavaVersionAtLeast calls in visit to miteren.kB.a
+                // redirect isJavaVersionAtLeast calls in visit to LaunchHooks
                 if(MinecraftTransformer.assertionsOff)
                 {
                     newBytes = originalBytes;
@@ -535,16 +546,16 @@ public class MinecraftTransformer implements ClassTransformer
                     
                     while(iterator.hasNext())
                     {
-                        final Tag insn = (Tag)iterator.next();
+                        final AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
                         
-                        if(insn.opcode == 184) // INVOKESTATIC
+                        if(insn.getOpcode() == 184) // INVOKESTATIC
                         {
-                            final MethodInsn call = (MethodInsn)insn;
+                            final MethodInsnNode call = (MethodInsnNode)insn;
                             
                             if(call.name.equals("isJavaVersionAtLeast"))
                             {
                                 // Every matching call in visit is replaced, not only the first.
-                                iterator.set(ReflectionUtils.createStaticCall("miteren/kB/a", "(Lorg/apache/commons/lang3/JavaVersion;)Z"));
+                                iterator.set(ReflectionUtils.createStaticCall("miteren/LaunchHooks/isJavaVersionAtLeast", "(Lorg/apache/commons/lang3/JavaVersion;)Z"));
                             }
                         }
                     }

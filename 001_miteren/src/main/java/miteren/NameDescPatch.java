@@ -1,8 +1,12 @@
 package miteren;
 
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
+import miteren.asm.tree.FieldNode;
+
 import java.util.Iterator;
 
-final class NameDescPatch implements Rule
+final class NameDescPatch implements Task
 {
 	private String name;
 	private boolean enabled;
@@ -18,22 +22,22 @@ final class NameDescPatch implements Rule
 	}
 
 	@Override
-	public final boolean apply(RuleContext context, MethodNodeBase method) {
+	public final boolean apply(ClassNode context, MethodNode method) {
 		Iterator iterator = context.fields.iterator();
-		Candidate candidate;
+		FieldNode candidate;
 
 		// Looks for a candidate matching both desc and name; if none is found, a new one built
 		// from this rule's opcode is added.
 		do {
 			do {
 				if(!iterator.hasNext()) {
-					candidate = new Candidate(this.opcode, this.desc, this.name, null, null);
+					candidate = new FieldNode(this.opcode, this.name, this.desc, null, null);
 					context.fields.add(candidate);
 					this.enabled = true;
 					return false;
 				}
 
-				candidate = (Candidate)iterator.next();
+				candidate = (FieldNode)iterator.next();
 			} while(!candidate.desc.equals(this.desc));
 		} while(!candidate.name.equals(this.name));
 
@@ -58,7 +62,7 @@ final class NameDescPatch implements Rule
 	}
 
 	@Override
-	public final boolean isDone() {
+	public final boolean isApplied() {
 		return this.enabled;
 	}
 

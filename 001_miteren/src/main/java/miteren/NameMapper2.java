@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.commons.Remapper;
+
 final class NameMapper2 extends Remapper
 {
   public NameMapper2()
@@ -12,7 +14,7 @@ final class NameMapper2 extends Remapper
    * @param name obfuscated name
    */
   @Override
-  public String mapClassName(String name)
+  public String map(String name)
   {
     // Without a loaded class map, every name is returned unchanged.
     if (DeobfHelper.getFieldNameMap() == null) {
@@ -40,14 +42,15 @@ final class NameMapper2 extends Remapper
    * 
    * @param owner owner class
    * @param name field name
+   * @param descriptor field descriptor
    */
   @Override
-  public String mapFieldName(String owner, String name)
+  public String mapFieldName(String owner, String name, String descriptor)
   {
     // Resolution runs only when the assertions flag and the "field_" prefix test differ, and never
     // for "java/" owners.
     if ((!DeobfHelper.getMethodNameMap().isEmpty()) && (DeobfHelper.areAssertionsDisabled() != name.startsWith("field_")) && (!owner.startsWith("java/"))) {
-      return DeobfHelper.resolveFieldName(this, owner, name);
+      return DeobfHelper.resolveMethodName(this, owner, name);
     }
     return name;
   }
@@ -64,7 +67,7 @@ final class NameMapper2 extends Remapper
   {
     // Methods use the "func_" prefix, and array owners starting with "[" are also left alone.
     if ((!DeobfHelper.getMethodDescMap().isEmpty()) && (DeobfHelper.areAssertionsDisabled() != name.startsWith("func_")) && (!owner.startsWith("java/")) && (!owner.startsWith("["))) {
-      return DeobfHelper.resolveMethodName(owner, name, descriptor);
+      return DeobfHelper.findMethodInHierarchy(owner, name, descriptor);
     }
     return name;
   }

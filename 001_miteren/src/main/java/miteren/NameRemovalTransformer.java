@@ -1,11 +1,14 @@
 package miteren;
 
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
+
 import java.util.Iterator;
 
 /**
  * Removes the first method of the class that matches the given name.
  */
-final class NameRemovalTransformer implements Rule {
+final class NameRemovalTransformer implements Task {
     private String name;
     private boolean removed;
 
@@ -14,11 +17,11 @@ final class NameRemovalTransformer implements Rule {
     }
 
     @Override
-    public boolean apply(final RuleContext pReloadStep, final MethodNodeBase pMethodNodeBase) {
-        final Iterator<MethodNodeBase> iterator = pReloadStep.methodList.iterator();
+    public boolean apply(final ClassNode pReloadStep, final MethodNode pMethodNodeBase) {
+        final Iterator<MethodNode> iterator = pReloadStep.methods.iterator();
         while (iterator.hasNext()) {
-            final MethodNodeBase methodNodeBase = iterator.next();
-            if (ReflectionUtils.matches(pReloadStep.className, methodNodeBase.name, methodNodeBase.descriptor, this.name)) {
+            final MethodNode methodNodeBase = iterator.next();
+            if (ReflectionUtils.matches(pReloadStep.name, methodNodeBase.name, methodNodeBase.desc, this.name)) {
                 // Removal goes through the iterator so the list is not changed under it; at most
                 // one method is dropped per call.
                 iterator.remove();

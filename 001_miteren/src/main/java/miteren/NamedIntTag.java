@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.MethodVisitor;
+
 import java.util.Map;
 
 public final class NamedIntTag extends Tag {
@@ -7,11 +9,11 @@ public final class NamedIntTag extends Tag {
 	
 	public int value;
 	
-	@Override public final int getTypeId() {
+	@Override public final int getSize() {
 		return 13;
 	}
 	
-	@Override public final Tag copy(final Map visitLog) {
+	@Override public final Tag transform(final Map visitLog) {
 		return ReflectionUtils.copyExtras(new NamedIntTag(this.name, this.value), this);
 	}
 	
@@ -22,8 +24,8 @@ public final class NamedIntTag extends Tag {
 		this.value = value;
 	}
 	
-	@Override public final void write(final TagWriter out) {
-		out.writeNamedValue(this.name, this.value);
+	@Override public final void visit(final MethodVisitor out) {
+		out.visitMultiANewArrayInsn(this.name, this.value);
 		ReflectionUtils.writeExtras(this, out);
 	}
 }

@@ -1,19 +1,21 @@
 package miteren;
 
+import miteren.asm.Handle;
+
 import java.util.Arrays;
 
 public final class NamedReference {
 
 	public final String name;
 	public final String descriptor;
-	public final ReferenceType type;
+	public final Handle type;
 	public final Object[] arguments;
 
 	/**
 	 * Name, descriptor and type must be non-null for hashCode and equals; the arguments array is
 	 * kept as passed.
 	 */
-	public NamedReference(final String name, final String descriptor, final ReferenceType type, final Object... arguments) {
+	public NamedReference(final String name, final String descriptor, final Handle type, final Object... arguments) {
 		this.name = name;
 		this.descriptor = descriptor;
 		this.type = type;

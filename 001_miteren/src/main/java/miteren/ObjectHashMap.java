@@ -42,6 +42,44 @@ public final class ObjectHashMap implements Map
         this.values = new Object[tableSize];
     }
     
+    public ObjectHashMap(final Map map)
+    {
+        this(Math.max(map.size(), 1));
+        this.putAll(map);
+    }
+    
+    @Override
+    public final boolean equals(final Object o)
+    {
+        if(o == this)
+        {
+            return true;
+        }
+        
+        if(!(o instanceof Map) || ((Map)o).size() != this.count)
+        {
+            return false;
+        }
+        
+        return this.entrySet().containsAll(((Map)o).entrySet());
+    }
+    
+    @Override
+    public final int hashCode()
+    {
+        int hash = 0;
+        
+        for(int i = 0; i < this.keys.length; ++i)
+        {
+            if(this.keys[i] != null)
+            {
+                hash += this.keys[i].hashCode() ^ (this.values[i] == null ? 0 : this.values[i].hashCode());
+            }
+        }
+        
+        return hash;
+    }
+    
     @Override
     public final Object put(Object key, Object value)
     {
@@ -166,7 +204,7 @@ public final class ObjectHashMap implements Map
     @Override
     public final Set entrySet()
     {
-        return new EntrySetView(this);
+        return new MapEntrySet(this);
     }
     
     @Override

@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.tree.MethodNode;
+
 import java.util.ArrayList;
 
 /**
@@ -7,17 +9,17 @@ import java.util.ArrayList;
  */
 final class OwnedList extends ArrayList
 {
-    private MethodNodeBase owner;
+    private MethodNode owner;
     
     @Override
     public final boolean add (final Object element)
     {
         // Only this overload sets lastAdded; add(int, Object) and addAll do not.
-        this.owner.lastAdded = element;
+        this.owner.annotationDefault = element;
         return super.add(element);
     }
     
-    public OwnedList (final MethodNodeBase owner)
+    public OwnedList (final MethodNode owner)
     {
         super(0);
         this.owner = owner;

@@ -27,7 +27,7 @@ public final class PaletteBuilder implements Iterable {
          // Rounds initialCapacity * 16 / 10 up: 10 gives (160 + 9) / 10 = 16, and 40 gives 64,
          // before tableSizeFor.
          int entryCount = ((initialCapacity << 4) + 10 - 1) / 10;
-         int capacity = ReflectionUtils.tableSizeFor(entryCount);
+         int capacity = ReflectionUtils.tableSize(entryCount);
 
          this.capacity = 10;
          this.buckets = new int[capacity];

@@ -11,7 +11,7 @@ import net.minecraft.world.chunk.NibbleArray;
 
 public final class PalettedBlockContainer extends BlockStateContainer {
 	// number of palette entries, or the single state id while storage is null
-	public short paletteSize = (short)BlockStateIds.getId(BlockStateConstants.defaultState);
+	public short paletteSize = (short)WorldHooks.getId(BlockStateConstants.defaultState);
 	
 	// packed entries, null while the whole section holds a single state
 	public long[] storage;
@@ -67,7 +67,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			}
 		}
 		
-		return BlockStateIds.getState(entryId);
+		return WorldHooks.getState(entryId);
 	}
 	
 	@Override public final IBlockState func_186016_a(final int x, final int y, final int z) {
@@ -96,7 +96,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			palette = null;
 		} else {
 			// either first palette, or palette resize
-			palette = new short[ReflectionUtils.nextPowerOfTwo(rawPaletteSize)];
+			palette = new short[ReflectionUtils.tableSize(rawPaletteSize)];
 			this.paletteSize = (short)rawPaletteSize;
 		}
 		
@@ -168,7 +168,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 		if (rawPaletteSize > 0) {
 			if (palette != null) {
 				// new palette
-				ids = BlockStateIds.sortWithRemap(palette, rawPaletteSize);
+				ids = WorldHooks.sortWithRemap(palette, rawPaletteSize);
 				this.palette = palette;
 			} else {
 				ids = null;
@@ -183,9 +183,9 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			this.palette = null;
 		}
 		
-		final short bitsPerEntry = (short)ReflectionUtils.nextPowerOfTwo(bits);
+		final short bitsPerEntry = (short)ReflectionUtils.tableSize(bits);
 		
-		BlockStateIds.readPackedData(pkt, bits, this.bitsPerEntry = bitsPerEntry, rawPaletteSize, ids, this.storage = new long[bitsPerEntry << 6]);
+		WorldHooks.readPackedData(pkt, bits, this.bitsPerEntry = bitsPerEntry, rawPaletteSize, ids, this.storage = new long[bitsPerEntry << 6]);
 	}
 	
 	public final NibbleArray func_186017_a(final byte[] lsbArray, final NibbleArray metaArray) {
@@ -210,7 +210,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 				
 				if (palette != null) {
 					// palette index -> state id, index outside the palette -> default state
-					entryId = entryId < palette.length ? palette[entryId] & 0xFFFF : BlockStateIds.getId(BlockStateConstants.defaultState);
+					entryId = entryId < palette.length ? palette[entryId] & 0xFFFF : WorldHooks.getId(BlockStateConstants.defaultState);
 				}
 			}
 			
@@ -246,15 +246,15 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 				newEntryId |= extraArray.func_177480_a(i) << 12;
 			}
 			if (newEntryId != entryId) {
-				ReflectionUtils.addValue(builder, newEntryId);
+				ReflectionUtils.add(builder, newEntryId);
 				entryId = newEntryId;
 			}
 		}
 		
 		if (builder.size == 1) {
 			// take the only occupied slot
-			for (final int value : builder.keys) {
-				if (value != builder.freeKey) {
+			for (final int value : builder.buckets) {
+				if (value != builder.emptyValue) {
 					this.storage = null;
 					this.paletteSize = (short)value;
 					this.palette = null;
@@ -268,7 +268,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 				this.palette = null;
 			} else {
 				final int paletteBits = ReflectionUtils.ceilLog2(builder.size);
-				this.bitsPerEntry = (short)ReflectionUtils.nextPowerOfTwo(paletteBits);
+				this.bitsPerEntry = (short)ReflectionUtils.tableSize(paletteBits);
 				this.paletteSize = (short)builder.size;
 				
 				if (this.palette == null || this.palette.length != 1 << paletteBits) {
@@ -276,14 +276,14 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 				}
 				
 				int index = 0;
-				final IntIterator iter = ReflectionUtils.valueIterator(builder);
+				final IntIterator iter = ReflectionUtils.iteratorOf(builder);
 				
 				while (iter.hasNext()) {
 					final int value = iter.nextInt();
 					this.palette[index++] = (short)value;
 				}
 				
-				BlockStateIds.sortPalette(this.palette, this.paletteSize);
+				WorldHooks.sortPalette(this.palette, this.paletteSize);
 			}
 		}
 		
@@ -303,22 +303,22 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			
 			if (this.palette != null) {
 				// state id -> palette index
-				newEntryId = BlockStateIds.findInPalette(this.palette, this.paletteSize, newEntryId);
+				newEntryId = WorldHooks.findInPalette(this.palette, this.paletteSize, newEntryId);
 			}
 			
-			BlockStateIds.writeEntry(storage, this.bitsPerEntry, i, newEntryId);
+			WorldHooks.writeEntry(storage, this.bitsPerEntry, i, newEntryId);
 		}
 	}
 	
 	@Override public final void func_186014_b(final int entryIndex, final IBlockState state) {
-		final int rawId = BlockStateIds.getId(state);
+		final int rawId = WorldHooks.getId(state);
 		
 		final long[] storage = this.storage;
 		final short bits = this.bitsPerEntry;
 		if (storage == null) {
 			// single state
-			if (rawId != bits) {
-				BlockStateIds.expandSingleState(this, rawId, entryIndex);
+			if (rawId != this.paletteSize) {
+				WorldHooks.expandSingleState(this, rawId, entryIndex);
 				return;
 			}
 		} else {
@@ -331,9 +331,9 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 				// palette lookup
 				
 				final int entryIdRaw;
-				if ((entryIdRaw = BlockStateIds.findInPalette(palette, paletteSize = this.paletteSize, rawId)) < 0) {
+				if ((entryIdRaw = WorldHooks.findInPalette(palette, paletteSize = this.paletteSize, rawId)) < 0) {
 					// add to palette at the insertion point
-					BlockStateIds.insertIntoPalette(this, rawId, -(entryIdRaw + 1), entryIndex);
+					WorldHooks.insertIntoPalette(this, rawId, -(entryIdRaw + 1), entryIndex);
 					return;
 				}
 				
@@ -341,7 +341,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			}
 			
 			// fast path
-			BlockStateIds.writeEntry(storage, bits, entryIndex, entryId);
+			WorldHooks.writeEntry(storage, bits, entryIndex, entryId);
 		}
 	}
 	

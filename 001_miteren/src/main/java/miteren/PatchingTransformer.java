@@ -1,8 +1,9 @@
 package miteren;
 
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
 import miteren.bootstrap.FcBootstrap;
-import miteren.launch.LaunchContext;
-import miteren.launch.LaunchPhase;
+import miteren.launch.ClassOrigin;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -12,26 +13,26 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Runs the patch tasks found through a class's Sentinel. Loading fails when any task never
+ * Runs the patch tasks found through a class's MapHolder. Loading fails when any task never
  * matched, unless permissive mode is on.
  */
 public class PatchingTransformer implements ClassTransformer
 {
 
 	@Override
-	public final boolean acceptResource(String s, RuleContext context)
+	public final boolean acceptResource(String s, ClassNode context)
 	{
 		String node = ReflectionUtils.toInternal(s.replace('.', '/'));
 
 		// Classes in knownClasses are accepted with context cleared and no tasks run.
 		if (knownClasses.contains(node))
 		{
-			context.nodes.clear();
-			context.candidates.clear();
+			context.methods.clear();
+			context.fields.clear();
 			return true;
 		}
 		
-		Sentinel sentinel = ReflectionUtils.findSentinel(node);
+		MapHolder sentinel = ReflectionUtils.findSentinel(node);
 
 		// No sentinel means no patches apply, so the resource is rejected.
 		if (sentinel == null)
@@ -51,7 +52,7 @@ public class PatchingTransformer implements ClassTransformer
 			// Tasks stored under this key run for every method node.
 			List method = ReflectionUtils.getTasks(sentinel, "n^Kr0ZSTo$.^IA<[;H%>;G&,)*i]l6qk6df,jK)i", false);
 
-			for (MethodNodeBase m : (List<MethodNodeBase>)context.nodes)
+			for (MethodNode m : context.methods)
 			{
 				if (method != null)
 				{
@@ -63,7 +64,7 @@ public class PatchingTransformer implements ClassTransformer
 				// Per-method tasks are looked up twice: by mapped name alone, then by name plus
 				// descriptor suffix. This lets one list cover all overloads and another list cover
 				// a single one.
-				String s1 = ReflectionUtils.mapMember(context.owner, m.name, m.descriptor);
+				String s1 = ReflectionUtils.mapMember(context.name, m.name, m.desc);
 
 				List tasks;
 
@@ -75,7 +76,7 @@ public class PatchingTransformer implements ClassTransformer
 					}
 				}
 
-				if ((tasks = ReflectionUtils.getTasks(sentinel, ReflectionUtils.toInternal(s1 + ReflectionUtils.descriptorSuffix(m.descriptor)), false)) != null)
+				if ((tasks = ReflectionUtils.getTasks(sentinel, ReflectionUtils.toInternal(s1 + ReflectionUtils.descriptorSuffix(m.desc)), false)) != null)
 				{
 					for (Task task : (List<Task>)tasks)
 					{
@@ -103,7 +104,7 @@ public class PatchingTransformer implements ClassTransformer
 
 			if (!(task = (Task)(entry = (Map.Entry)iterator3.next()).getValue()).isApplied())
 			{
-				String s2 = String.format("asm error %s %s %s", s, ReflectionUtils.describe((String)entry.getKey()), task);
+				String s2 = String.format("asm error %s %s %s", s, entry.getKey(), task);
 
 				ReflectionUtils.logMessage(FcBootstrap.logger, s2);
 
@@ -116,21 +117,14 @@ public class PatchingTransformer implements ClassTransformer
 			task.reset();
 		}
 
-		// remove makes the flush happen only the first time an already-loaded class passes
-		// through.
-		if (loadedClasses.remove(node))
-		{
-			ReflectionUtils.flush();
-		}
-
 		return true;
 	}
 
 	@Override
-	public final boolean acceptClass(String s, LaunchPhase phase, boolean debug)
+	public final boolean acceptClass(String s, ClassOrigin phase, boolean debug)
 	{
-		// Accepts only the EARLY, MAIN and LATE phases, and only when debug is true.
-		if ((phase != LaunchPhase.LATE && phase != LaunchPhase.MAIN && phase != LaunchPhase.EARLY) || !debug)
+		// Accepts only library, game and Forge classes, and only when debug is true.
+		if ((phase != ClassOrigin.FORGE && phase != ClassOrigin.MC && phase != ClassOrigin.LIBRARY) || !debug)
 			return false;
 
 		String node = ReflectionUtils.toInternal(s.replace('.', '/'));
@@ -140,7 +134,7 @@ public class PatchingTransformer implements ClassTransformer
 			return true;
 		}
 
-		Sentinel classTasks = ReflectionUtils.findSentinel(node);
+		MapHolder classTasks = ReflectionUtils.findSentinel(node);
 
 		if (classTasks == null)
 			return false;
@@ -150,13 +144,6 @@ public class PatchingTransformer implements ClassTransformer
 
 	public PatchingTransformer()
 	{
-		ReflectionUtils.init();
-
-		if(LaunchContext.isDev())
-		{
-			ReflectionUtils.loadMappings();
-		}
-
 		// Snapshot of loadedClasses size at construction time.
 		initialLoadedCount = loadedClasses.size();
 	}

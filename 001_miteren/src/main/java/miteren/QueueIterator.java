@@ -28,18 +28,18 @@ public final class QueueIterator implements Iterator {
 			final Queue queue;
 			
 			if (layer == 0) {
-				startIndex = BlockStateIds.getFirstStart(this.source);
-				endIndex = BlockStateIds.getFirstEnd(this.source);
-				queue = BlockStateIds.getFirstQueue(this.source);
+				startIndex = this.source.mainHead;
+				endIndex = this.source.mainTail;
+				queue = this.source.pendingQueue;
 			} else if (layer == 1) {
-				startIndex = BlockStateIds.getSecondStart(this.source);
-				endIndex = BlockStateIds.getSecondEnd(this.source);
-				queue = BlockStateIds.getSecondQueue(this.source);
+				startIndex = this.source.bufferHead;
+				endIndex = this.source.bufferTail;
+				queue = this.source.overflowQueue;
 			} else {
 				assert layer == 2;
-				startIndex = BlockStateIds.getThirdStart(this.source);
-				endIndex = BlockStateIds.getThirdEnd(this.source);
-				queue = BlockStateIds.getThirdQueue(this.source);
+				startIndex = this.source.secondaryHead;
+				endIndex = this.source.secondaryTail;
+				queue = this.source.secondaryQueue;
 			}
 			
 			if (this.nextIndex == -1) {
@@ -79,17 +79,17 @@ public final class QueueIterator implements Iterator {
 		
 		if (this.delegate == null) {
 			this.index = this.nextIndex;
-			this.nextIndex = BlockStateIds.ringNext(this.nextIndex);
+			this.nextIndex = (this.nextIndex + 1) & 1023;
 			
 			if (this.layer == 0) {
-				return BlockStateIds.getFirstItems(this.source)[this.index];
+				return this.source.mainRing[this.index];
 			}
 			
 			if (this.layer == 1) {
-				return BlockStateIds.getSecondItems(this.source)[this.index];
+				return this.source.bufferRing[this.index];
 			}
 			
-			return BlockStateIds.getThirdItems(this.source)[this.index];
+			return this.source.secondaryRing[this.index];
 		}
 		
 		return this.delegate.next();
@@ -109,21 +109,21 @@ public final class QueueIterator implements Iterator {
 		final int tailIndex, headIndex;
 		
 		if (this.lastLayer == 0) {
-			iterands = BlockStateIds.getFirstItems(this.source);
-			tailIndex = BlockStateIds.getFirstStart(this.source);
-			headIndex = BlockStateIds.ringPrev(BlockStateIds.getFirstEnd(this.source));
-			BlockStateIds.setFirstEnd(this.source, headIndex);
+			iterands = this.source.mainRing;
+			tailIndex = this.source.mainHead;
+			headIndex = (this.source.mainTail - 1) & 1023;
+			this.source.mainTail = headIndex;
 		} else if (this.lastLayer == 1) {
-			iterands = BlockStateIds.getSecondItems(this.source);
-			tailIndex = BlockStateIds.getSecondStart(this.source);
-			headIndex = BlockStateIds.ringPrev(BlockStateIds.getSecondEnd(this.source));
-			BlockStateIds.setSecondEnd(this.source, headIndex);
+			iterands = this.source.bufferRing;
+			tailIndex = this.source.bufferHead;
+			headIndex = (this.source.bufferTail - 1) & 1023;
+			this.source.bufferTail = headIndex;
 		} else {
 			assert this.lastLayer == 2;
-			iterands = BlockStateIds.getThirdItems(this.source);
-			tailIndex = BlockStateIds.getThirdStart(this.source);
-			headIndex = BlockStateIds.ringPrev(BlockStateIds.getThirdEnd(this.source));
-			BlockStateIds.setThirdEnd(this.source, headIndex);
+			iterands = this.source.secondaryRing;
+			tailIndex = this.source.secondaryHead;
+			headIndex = (this.source.secondaryTail - 1) & 1023;
+			this.source.secondaryTail = headIndex;
 		}
 		
 		final int pivot = this.index;
@@ -149,7 +149,7 @@ public final class QueueIterator implements Iterator {
 		}
 		
 		iterands[headIndex] = null;
-		this.nextIndex = BlockStateIds.ringPrev(this.nextIndex);
+		this.nextIndex = (this.nextIndex - 1) & 1023;
 		this.lastLayer = -1;
 	}
 }

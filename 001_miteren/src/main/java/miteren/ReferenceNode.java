@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.MethodVisitor;
+
 import java.util.Map;
 
 public final class ReferenceNode extends Tag {
@@ -7,16 +9,16 @@ public final class ReferenceNode extends Tag {
 
    @Override
    public final Tag transform(Map mapping) {
-      ForgeSerializer transformed = ReflectionUtils.transformSerializer(this.value, mapping);
+      ForgeSerializer transformed = (ForgeSerializer)mapping.get(this.value);
       // returns a new node instead of mutating this one; the shared tag state is copied over from
       // this node
-      return ReflectionUtils.copyTagState(new ReferenceNode(this.order, transformed), this);
+      return ReflectionUtils.copyExtras(new ReferenceNode(this.order, transformed), this);
    }
 
    @Override
-   public final void visit(TagWriter writer) {
-      writer.visitReference(this.order, ReflectionUtils.encodeSerializer(this.value));
-      ReflectionUtils.finishVisit(this, writer);
+   public final void visit(MethodVisitor writer) {
+      writer.visitJumpInsn(this.order, ReflectionUtils.describe(this.value));
+      ReflectionUtils.writeExtras(this, writer);
    }
 
    @Override

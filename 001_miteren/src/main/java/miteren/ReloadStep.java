@@ -1,9 +1,13 @@
 package miteren;
 
+import miteren.asm.ClassReader;
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
+
 /**
  * A rule that rebuilds the class header from modName's class file.
  */
-public final class ReloadStep implements Rule
+public final class ReloadStep implements Task
 {
     public final String modName;
     
@@ -22,29 +26,28 @@ public final class ReloadStep implements Rule
     }
     
     @Override
-    public final boolean apply(final RuleContext ruleContext, final MethodNodeBase methodNodeBase)
+    public final boolean apply(final ClassNode ruleContext, final MethodNode methodNodeBase)
     {
-        final ClassFileReader reader;
+        final ClassReader reader;
         // When no reader is found, done stays false, so the step can run again later.
         if ((reader = ReflectionUtils.loadClassReader(this.modName)) == null)
         {
             return false;
         }
-        // Header fields and lists are cleared first so the visitor fills them fresh instead of
-        // merging with old values.
-        ruleContext.name = this.modName;
+        // The class becomes a bare subclass of modName: its header fields and lists are cleared,
+        // and the visitor adds modName's public constructors, each forwarding to modName's.
         ruleContext.interfaces.clear();
-        ruleContext.superName = null;
+        ruleContext.superName = this.modName;
         ruleContext.signature = null;
         ruleContext.sourceFile = null;
         ruleContext.sourceDebug = null;
         ruleContext.outerClass = null;
         ruleContext.outerMethod = null;
         ruleContext.outerMethodDesc = null;
-        ruleContext.visibleAnnotations.clear();
-        ruleContext.invisibleAnnotations.clear();
+        ruleContext.visibleAnnotations = null;
+        ruleContext.invisibleAnnotations = null;
         ruleContext.innerClasses.clear();
-        ReflectionUtils.acceptVisitor(reader, new ConstructorInjector(this, ruleContext), 3);
+        reader.accept(new ConstructorInjector(this, ruleContext), 3);
         this.done = true;
         // Returns false even on success; isApplied() reports completion.
         return false;

@@ -1,54 +1,65 @@
 package miteren;
 
-/**
- * Class visitor that rewrites names and descriptors through the mapping, using remapper.className
- * as the context class for every lookup.
- */
-final class RemappingClassVisitor2 extends ClassData {
-    public final LoadTask mapping;
-    public final RuleContext remapper;
+import miteren.asm.AnnotationVisitor;
+import miteren.asm.ClassVisitor;
+import miteren.asm.FieldVisitor;
+import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
+import miteren.asm.commons.FieldRemapper;
+import miteren.asm.commons.MethodRemapper;
+import miteren.asm.commons.SimpleRemapper;
+import miteren.asm.tree.ClassNode;
 
-    public RemappingClassVisitor2(final LoadTask pMapping, final ClassData pClassVisitor, final RuleContext pRemapper) {
-        // 393216 is the ASM6 API value.
-        super(393216, pClassVisitor);
+/**
+ * Class visitor that renames the mapping's source class to remapper.name in names and descriptors.
+ */
+final class RemappingClassVisitor2 extends ClassVisitor {
+    public final LoadTask mapping;
+    public final ClassNode remapper;
+
+    public RemappingClassVisitor2(final LoadTask pMapping, final ClassVisitor pClassVisitor, final ClassNode pRemapper) {
+        super(Opcodes.ASM9, pClassVisitor);
         this.mapping = pMapping;
         this.remapper = pRemapper;
     }
 
     @Override
     public void visit(final int pValue, final int pAccess, final String pName, final String pSignature, final String pSuperName, final String[] pInterfaces) {
-        // The incoming class name is dropped and replaced by remapper.className.
-        super.visit(pValue, pAccess, this.remapper.className, pSignature, pSuperName, pInterfaces);
+        // The incoming class name is dropped and replaced by remapper.name.
+        super.visit(pValue, pAccess, this.remapper.name, pSignature, pSuperName, pInterfaces);
     }
 
     @Override
-    public AnnotationVisitorBase visitAnnotation(final String pClzAttribute, final boolean pAccess) {
-        return super.visitAnnotation(ReflectionUtils.remapType(this.mapping, pClzAttribute, this.remapper.className), pAccess);
+    public AnnotationVisitor visitAnnotation(final String pClzAttribute, final boolean pAccess) {
+        return super.visitAnnotation(names().mapDesc(pClzAttribute), pAccess);
     }
 
     @Override
     public void visitInnerClass(final String pSignature, final String pOwner, final String pName, final int pAccess) {
         // Outer and inner names may be null and then stay null.
-        super.visitInnerClass(ReflectionUtils.remapName(this.mapping, pSignature, this.remapper.className), (pOwner != null) ? ReflectionUtils.remapName(this.mapping, pOwner, this.remapper.className) : null, (pName != null) ? ReflectionUtils.remapName(this.mapping, pName, this.remapper.className) : null, pAccess);
+        super.visitInnerClass(names().map(pSignature), (pOwner != null) ? names().map(pOwner) : null, (pName != null) ? names().map(pName) : null, pAccess);
     }
 
     @Override
-    public TagWriter visitMethod(final int pValue, final String pVarInsnNode, final String pMethodInsnNode, final String pAccess, final String[] pInterfaces) {
-        // Only the third argument is remapped; the returned method visitor is wrapped in a
-        // ReflectionUtils tied to this visitor.
-        return new ReflectionUtils(this, super.visitMethod(pValue, pVarInsnNode, ReflectionUtils.remapDescriptor(this.mapping, pMethodInsnNode, this.remapper.className), pAccess, pInterfaces));
+    public MethodVisitor visitMethod(final int pValue, final String pVarInsnNode, final String pMethodInsnNode, final String pAccess, final String[] pInterfaces) {
+        // Only the third argument is remapped; the returned method visitor renames the code too.
+        return new MethodRemapper(super.visitMethod(pValue, pVarInsnNode, names().mapMethodDesc(pMethodInsnNode), pAccess, pInterfaces), names());
     }
 
     @Override
     public void visitOuterClass(final String pSignature, final String pName, final String pDimensions) {
         // The method name passes through unchanged.
-        super.visitOuterClass(ReflectionUtils.remapName(this.mapping, pSignature, this.remapper.className), pName, ReflectionUtils.remapType(this.mapping, pDimensions, this.remapper.className));
+        super.visitOuterClass(names().map(pSignature), pName, pDimensions != null ? names().mapMethodDesc(pDimensions) : null);
     }
 
     @Override
-    public ClassVisitorBase visitField(final int pAccess, final String pOwner, final String pName, final String pDesc, final Object pValue) {
-        // Only the third argument is remapped; the wrapper ties the field visitor back to this
-        // class visitor.
-        return new RemappingFieldVisitor(this, super.visitField(pAccess, pOwner, ReflectionUtils.remapDescriptor(this.mapping, pName, this.remapper.className), pDesc, pValue));
+    public FieldVisitor visitField(final int pAccess, final String pOwner, final String pName, final String pDesc, final Object pValue) {
+        // Only the third argument is remapped; the returned field visitor renames its annotations.
+        return new FieldRemapper(super.visitField(pAccess, pOwner, names().mapDesc(pName), pDesc, pValue), names());
+    }
+
+    /** The mapping's source class (its internal name) renamed to remapper.name. */
+    private SimpleRemapper names() {
+        return new SimpleRemapper(this.mapping.sourceFile, this.remapper.name);
     }
 }

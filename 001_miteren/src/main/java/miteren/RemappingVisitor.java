@@ -1,26 +1,34 @@
 package miteren;
 
+import miteren.asm.AnnotationVisitor;
+import miteren.asm.Handle;
+import miteren.asm.Label;
+import miteren.asm.MethodVisitor;
+import miteren.asm.TypePath;
+import miteren.asm.commons.AnnotationRemapper;
+import miteren.asm.commons.Remapper;
+
 /**
  * Types, descriptors, constants and frames are rewritten with the remapper before they reach the
  * chain. Returned annotation visitors are wrapped so their contents are mapped too.
  */
-public class RemappingVisitor extends ClassNodeVisitor {
+public class RemappingVisitor extends MethodVisitor {
    public final Remapper remapper;
 
-   public RemappingVisitor(ClassNodeVisitor chain, Remapper remapper) {
+   public RemappingVisitor(MethodVisitor chain, Remapper remapper) {
       this(393216, chain, remapper);
    }
 
-   public RemappingVisitor(int api, ClassNodeVisitor chain, Remapper remapper) {
+   public RemappingVisitor(int api, MethodVisitor chain, Remapper remapper) {
       super(api, chain);
       this.remapper = remapper;
    }
 
    @Override
-   public final ValueVisitor visitLocalVariableAnnotation(int typeRef, TypePath typePath, FcValue[] start, FcValue[] end, int[] index, String desc, boolean visible) {
-      ValueVisitor va = super.visitLocalVariableAnnotation(typeRef, typePath, start, end, index, ReflectionUtils.mapDesc(this.remapper, desc), visible);
+   public final AnnotationVisitor visitLocalVariableAnnotation(int typeRef, TypePath typePath, Label[] start, Label[] end, int[] index, String desc, boolean visible) {
+      AnnotationVisitor va = super.visitLocalVariableAnnotation(typeRef, typePath, start, end, index, this.remapper.mapDesc(desc), visible);
       // A null from the chain stays null, so the caller skips this annotation.
-      return va == null?va:new FilteringAnnotationVisitor(this.api, va, this.remapper);
+      return va == null?va:new AnnotationRemapper(desc, va, this.remapper);
    }
 
    @Override
@@ -30,7 +38,7 @@ public class RemappingVisitor extends ClassNodeVisitor {
       if(this.api >= 327680) {
          super.visitMethodInsn(opcode, owner, name, desc);
       } else {
-         ReflectionUtils.visitLegacyMethodInsn(this, opcode, owner, name, desc, opcode == 185);
+         this.remapMethodInsn(opcode, owner, name, desc, opcode == 185);
       }
 
    }
@@ -41,97 +49,117 @@ public class RemappingVisitor extends ClassNodeVisitor {
       if(this.api < 327680) {
          super.visitMethodInsn(opcode, owner, name, desc, itf);
       } else {
-         ReflectionUtils.visitLegacyMethodInsn(this, opcode, owner, name, desc, itf);
+         this.remapMethodInsn(opcode, owner, name, desc, itf);
       }
 
    }
 
    @Override
-   public final ValueVisitor visitAnnotation(String desc, boolean visible) {
-      ValueVisitor av = super.visitAnnotation(ReflectionUtils.mapDesc(this.remapper, desc), visible);
-      return av == null?av:new FilteringAnnotationVisitor(this.api, av, this.remapper);
+   public final AnnotationVisitor visitAnnotation(String desc, boolean visible) {
+      AnnotationVisitor av = super.visitAnnotation(this.remapper.mapDesc(desc), visible);
+      return av == null?av:new AnnotationRemapper(desc, av, this.remapper);
    }
 
    @Override
-   public final void visitTryCatchBlock(FcValue start, FcValue end, FcValue handler, String type) {
+   public final void visitTryCatchBlock(Label start, Label end, Label handler, String type) {
       // A null type is passed on as null instead of being mapped.
-      super.visitTryCatchBlock(start, end, handler, type == null?null:ReflectionUtils.mapType(this.remapper, type));
+      super.visitTryCatchBlock(start, end, handler, type == null?null:this.remapper.mapType(type));
    }
 
    @Override
    public final void visitTypeInsn(int opcode, String type) {
-      super.visitTypeInsn(opcode, ReflectionUtils.mapType(this.remapper, type));
+      super.visitTypeInsn(opcode, this.remapper.mapType(type));
    }
 
    @Override
    public final void visitFieldInsn(int opcode, String owner, String name, String desc) {
       // The field name is looked up with the original owner, while the owner passed on is the
       // mapped one.
-      super.visitFieldInsn(opcode, ReflectionUtils.mapType(this.remapper, owner), this.remapper.mapFieldName(owner, name), ReflectionUtils.mapDesc(this.remapper, desc));
+      super.visitFieldInsn(opcode, this.remapper.mapType(owner), this.remapper.mapFieldName(owner, name, desc), this.remapper.mapDesc(desc));
    }
 
    @Override
-   public final ValueVisitor visitInsnAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
-      ValueVisitor av = super.visitInsnAnnotation(typeRef, typePath, ReflectionUtils.mapDesc(this.remapper, desc), visible);
-      return av == null?av:new FilteringAnnotationVisitor(this.api, av, this.remapper);
+   public final AnnotationVisitor visitInsnAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
+      AnnotationVisitor av = super.visitInsnAnnotation(typeRef, typePath, this.remapper.mapDesc(desc), visible);
+      return av == null?av:new AnnotationRemapper(desc, av, this.remapper);
    }
 
    @Override
-   public final ValueVisitor visitTryCatchAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
-      ValueVisitor av = super.visitTryCatchAnnotation(typeRef, typePath, ReflectionUtils.mapDesc(this.remapper, desc), visible);
-      return av == null?av:new FilteringAnnotationVisitor(this.api, av, this.remapper);
+   public final AnnotationVisitor visitTryCatchAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
+      AnnotationVisitor av = super.visitTryCatchAnnotation(typeRef, typePath, this.remapper.mapDesc(desc), visible);
+      return av == null?av:new AnnotationRemapper(desc, av, this.remapper);
    }
 
    @Override
    public final void visitLdcInsn(Object value) {
       // Constants go through mapValue as well.
-      super.visitLdcInsn(ReflectionUtils.mapValue(this.remapper, value));
+      super.visitLdcInsn(this.remapper.mapValue(value));
    }
 
    @Override
    public final void visitMultiANewArrayInsn(String desc, int dims) {
-      super.visitMultiANewArrayInsn(ReflectionUtils.mapDesc(this.remapper, desc), dims);
+      super.visitMultiANewArrayInsn(this.remapper.mapDesc(desc), dims);
    }
 
    @Override
-   public void visitInvokeDynamicInsn(String name, String desc, InvokeDynamicInfo bsm, Object... bsmArgs) {
+   public void visitInvokeDynamicInsn(String name, String desc, Handle bsm, Object... bsmArgs) {
       // Bootstrap arguments are mapped into a new array; bsmArgs is not modified.
       Object[] mappedArgs = new Object[bsmArgs.length];
       for(int i = 0; i < bsmArgs.length; ++i) {
-         mappedArgs[i] = ReflectionUtils.mapValue(this.remapper, bsmArgs[i]);
+         mappedArgs[i] = this.remapper.mapValue(bsmArgs[i]);
       }
 
-      super.visitInvokeDynamicInsn(name, ReflectionUtils.mapMethodName(this.remapper, desc), (InvokeDynamicInfo)ReflectionUtils.mapValue(this.remapper, bsm), mappedArgs);
+      super.visitInvokeDynamicInsn(name, this.remapper.mapMethodDesc(desc), (Handle)this.remapper.mapValue(bsm), mappedArgs);
    }
 
    @Override
    public final void visitFrame(int type, int nLocal, Object[] local, int nStack, Object[] stack) {
       // Both the local and stack entries are mapped; the counts pass through unchanged.
-      super.visitFrame(type, nLocal, ReflectionUtils.mapFrame(this, nLocal, local), nStack, ReflectionUtils.mapFrame(this, nStack, stack));
+      super.visitFrame(type, nLocal, this.remapFrame(nLocal, local), nStack, this.remapFrame(nStack, stack));
    }
 
    @Override
-   public final void visitLocalVariable(String name, String desc, String signature, FcValue start, FcValue end, int index) {
+   public final void visitLocalVariable(String name, String desc, String signature, Label start, Label end, int index) {
       // The name is kept; only the descriptor and signature are mapped.
-      super.visitLocalVariable(name, ReflectionUtils.mapDesc(this.remapper, desc), ReflectionUtils.mapSignature(this.remapper, signature, true), start, end, index);
+      super.visitLocalVariable(name, this.remapper.mapDesc(desc), this.remapper.mapSignature(signature, true), start, end, index);
    }
 
    @Override
-   public final ValueVisitor visitTypeAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
-      ValueVisitor av = super.visitTypeAnnotation(typeRef, typePath, ReflectionUtils.mapDesc(this.remapper, desc), visible);
-      return av == null?av:new FilteringAnnotationVisitor(this.api, av, this.remapper);
+   public final AnnotationVisitor visitTypeAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
+      AnnotationVisitor av = super.visitTypeAnnotation(typeRef, typePath, this.remapper.mapDesc(desc), visible);
+      return av == null?av:new AnnotationRemapper(desc, av, this.remapper);
    }
 
    @Override
-   public final ValueVisitor visitParameterAnnotation(int parameter, String desc, boolean visible) {
-      ValueVisitor av = super.visitParameterAnnotation(parameter, ReflectionUtils.mapDesc(this.remapper, desc), visible);
-      return av == null?av:new FilteringAnnotationVisitor(this.api, av, this.remapper);
+   public final AnnotationVisitor visitParameterAnnotation(int parameter, String desc, boolean visible) {
+      AnnotationVisitor av = super.visitParameterAnnotation(parameter, this.remapper.mapDesc(desc), visible);
+      return av == null?av:new AnnotationRemapper(desc, av, this.remapper);
    }
 
    @Override
-   public final ValueVisitor visitAnnotationDefault() {
+   public final AnnotationVisitor visitAnnotationDefault() {
       // There is no descriptor here, so only the returned visitor is wrapped.
-      ValueVisitor av = super.visitAnnotationDefault();
-      return av == null?av:new FilteringAnnotationVisitor(this.api, av, this.remapper);
+      AnnotationVisitor av = super.visitAnnotationDefault();
+      return av == null?av:new AnnotationRemapper((String)null, av, this.remapper);
+   }
+
+   private void remapMethodInsn(int opcode, String owner, String name, String desc, boolean itf) {
+      if(this.mv != null) {
+         this.mv.visitMethodInsn(opcode, this.remapper.mapType(owner), this.remapper.mapMethodName(owner, name, desc), this.remapper.mapMethodDesc(desc), itf);
+      }
+   }
+
+   // Frame entries that are type names are mapped; the others (labels, Opcodes constants) pass.
+   private Object[] remapFrame(int count, Object[] entries) {
+      if(entries == null) {
+         return null;
+      }
+      Object[] mapped = entries.clone();
+      for(int i = 0; i < count; ++i) {
+         if(mapped[i] instanceof String) {
+            mapped[i] = this.remapper.mapType((String)mapped[i]);
+         }
+      }
+      return mapped;
    }
 }

@@ -1,5 +1,8 @@
 package miteren;
 
+import miteren.asm.TypePath;
+import miteren.asm.commons.Remapper;
+
 public final class RemappingWrapper extends ClassVisitorBase
 {
    /**
@@ -18,7 +21,7 @@ public final class RemappingWrapper extends ClassVisitorBase
    {
       AnnotationVisitorBase visitor;
       if((visitor = super.visitAnnotationOf(typeRef, typePath,
-         NameMap.mapName(remapper, descriptor), visible)) == null)
+         remapper.mapDesc(descriptor), visible)) == null)
          return null;
       return new FilteringAnnotationVisitor(api, visitor, remapper);
    }
@@ -27,7 +30,7 @@ public final class RemappingWrapper extends ClassVisitorBase
    public final AnnotationVisitorBase openAnnotation(String descriptor, boolean visible)
    {
       AnnotationVisitorBase visitor;
-      if((visitor = super.openAnnotation(NameMap.mapName(remapper, descriptor),
+      if((visitor = super.openAnnotation(remapper.mapDesc(descriptor),
          visible)) == null)
          return null;
       return new FilteringAnnotationVisitor(api, visitor, remapper);

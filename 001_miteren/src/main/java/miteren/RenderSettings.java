@@ -1,15 +1,18 @@
 package miteren;
 
 public class RenderSettings {
-	@ConfigOption(name="maxViewDistance") @IntRange(min=16, max=256)
+	@ConfigKey(name="maxViewDistance") @ConfigRange(min=16, max=256)
 	public int maxViewDistance;
 	
-	@ConfigOption(name="lagWarningInterval") @IntRange(min=-1)
+	@ConfigKey(name="lagWarningInterval") @ConfigRange(min=-1)
 	public int lagWarningInterval;
 	
-	@ConfigOption(name="enableCullingTweaks")
+	@ConfigKey(name="enableCullingTweaks")
 	public boolean enableCullingTweaks;
 	
-	@ConfigOption(name="bufferTextureUpdates")
+	@ConfigKey(name="bufferTextureUpdates")
 	public TextureUpdateMode bufferTextureUpdates;
+	
+	@ConfigKey(name="useUnicode")
+	public boolean useUnicode;
 }

@@ -1,8 +1,12 @@
 package miteren;
 
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
+import miteren.asm.tree.FieldNode;
+
 import java.util.Iterator;
 
-final class RuleMatcher implements Rule{
+final class RuleMatcher implements Task{
 	private String prefix;
 	private String suffix;
 	private boolean matched;
@@ -13,12 +17,12 @@ final class RuleMatcher implements Rule{
 	}
 	
 	@Override
-	public final boolean removeMatching(RuleContext context,MethodNodeBase method){
+	public final boolean apply(ClassNode context,MethodNode method){
 		// Removes at most one candidate per call and always returns false; a match is reported
-		// only through isMatched until reset.
-		for(Iterator invokesIterator=context.candidates.iterator();invokesIterator.hasNext();){
-			Candidate invoke=(Candidate)invokesIterator.next();
-			if(ReflectionUtils.matchesMember(context.target,invoke.owner,invoke.name,this.prefix,this.suffix)){
+		// only through isApplied until reset.
+		for(Iterator invokesIterator=context.fields.iterator();invokesIterator.hasNext();){
+			FieldNode invoke=(FieldNode)invokesIterator.next();
+			if(ReflectionUtils.matchesMember(context.name,invoke.name,invoke.desc,this.prefix,this.suffix)){
 				invokesIterator.remove();
 				this.matched=true;
 				break;
@@ -28,7 +32,7 @@ final class RuleMatcher implements Rule{
 	}
 	
 	@Override
-	public final boolean isMatched(){
+	public final boolean isApplied(){
 		return this.matched;
 	}
 	

@@ -3,7 +3,9 @@ package miteren;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import miteren.launch.LaunchPhase;
+import miteren.asm.ClassVisitor;
+import miteren.asm.MethodVisitor;
+import miteren.launch.ClassOrigin;
 
 public class SafeClassVisitor extends AbstractVisitor implements ClassTransformer3 {
    private Lock lock = new ReentrantLock();
@@ -15,11 +17,11 @@ public class SafeClassVisitor extends AbstractVisitor implements ClassTransforme
    }
 
    @Override
-   public final ClassData transformClass(String name, ClassData data) {
+   public final ClassVisitor transformClass(String name, ClassVisitor data) {
       // The lock stays held until isReady, so each transformClass must be followed by isReady on
       // the same thread.
       this.lock.lock();
-      this.currentData = data;
+      this.cv = data;
       return this;
    }
 
@@ -29,22 +31,21 @@ public class SafeClassVisitor extends AbstractVisitor implements ClassTransforme
       // transformClass.
       boolean result = this.dirty;
       this.dirty = false;
-      this.currentData = null;
+      this.cv = null;
       this.lock.unlock();
       return result;
    }
 
    @Override
-   public final ClassNodeVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
+   public final MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
       // One adapter is shared and only its delegate is swapped, so only one method can be visited
       // at a time.
-      this.adapter.delegate = super.visitMethod(access, name, desc, signature, exceptions);
-      return this.adapter;
+      return this.adapter.wrap(super.visitMethod(access, name, desc, signature, exceptions));
    }
 
    @Override
-   public final boolean filterClass(String name, LaunchPhase phase, boolean excluded) {
+   public final boolean filterClass(String name, ClassOrigin phase, boolean excluded) {
       // Every class in the default phase; in the late phase, only this one Forge class.
-      return phase == LaunchPhase.DEFAULT || phase == LaunchPhase.LATE && name.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation");
+      return phase == ClassOrigin.MISC || phase == ClassOrigin.FORGE && name.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation");
    }
 }

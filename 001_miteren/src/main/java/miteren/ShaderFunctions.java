@@ -10,99 +10,99 @@ import java.nio.charset.StandardCharsets;
 @CompatibilityMarker
 public class ShaderFunctions {
    public static void compileShader(int shader) {
-      GlContextAccess.enqueue(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_COMPILE_SHADER_ARB, shader);
+      GlContextAccess.writeCommand(GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_COMPILE_SHADER_ARB, shader);
    }
 
    public static void setUniform1i(int location, int value) {
-      GlContextAccess.enqueuePair(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_UNIFORM_1_I_ARB, location, value);
+      GlContextAccess.writeCommand(GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_UNIFORM_1_I_ARB, location, value);
    }
 
    public static void shaderSource(int shader, CharSequence source) {
-      GlContext context = GlContextAccess.currentContext();
+      GLStateTracker context = GlContextAccess.current();
       // the source travels as UTF-8 bytes after the shader id and byte count, e.g. 100 bytes of
       // source reserve 8 + 100 = 108
       byte[] bytes = source.toString().getBytes(StandardCharsets.UTF_8);
-      CommandStream stream;
+      PooledByteBuffer stream;
       ByteBuffer buffer;
-      (buffer = GlContextAccess.beginCommand(stream = context.commandStream, GlOpcode.ARB_SHADER_OBJECTS_SHADER_SOURCE_ARB, 8 + bytes.length)).putInt(shader);
+      (buffer = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.ARB_SHADER_OBJECTS_SHADER_SOURCE_ARB, 8 + bytes.length)).putInt(shader);
       buffer.putInt(bytes.length);
       buffer.put(bytes);
       // commit comes only after every byte is written, so the command is never visible half-filled
-      CommandStream.commit(stream);
+      PooledByteBuffer.endRecord(stream);
    }
 
    public static void useProgram(int program) {
-      GlContextAccess.enqueue(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_USE_PROGRAM_OBJECT_ARB, program);
+      GlContextAccess.writeCommand(GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_USE_PROGRAM_OBJECT_ARB, program);
    }
 
    public static void detachShader(int program, int shader) {
-      GlContextAccess.enqueuePair(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_DETACH_OBJECT_ARB, program, shader);
+      GlContextAccess.writeCommand(GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_DETACH_OBJECT_ARB, program, shader);
    }
 
    public static void setUniform1f(int location, float value) {
       // 8 bytes: the location int followed by the float value
-      CommandStream stream;
+      PooledByteBuffer stream;
       ByteBuffer buffer;
-      (buffer = GlContextAccess.beginCommand(stream = GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_UNIFORM_1_F_ARB, 8)).putInt(location);
+      (buffer = GlContextAccess.beginCommand(stream = GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_UNIFORM_1_F_ARB, 8)).putInt(location);
       buffer.putFloat(value);
-      CommandStream.commit(stream);
+      PooledByteBuffer.endRecord(stream);
    }
 
    public static void attachShader(int program, int shader) {
-      GlContextAccess.enqueuePair(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_ATTACH_OBJECT_ARB, program, shader);
+      GlContextAccess.writeCommand(GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_ATTACH_OBJECT_ARB, program, shader);
    }
 
    public static int createShader(int shaderType) {
-      CommandStream stream;
-      GlContextAccess.beginCommand(stream = GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_CREATE_SHADER_OBJECT_ARB, 8).putInt(shaderType);
+      PooledByteBuffer stream;
+      GlContextAccess.beginCommand(stream = GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_CREATE_SHADER_OBJECT_ARB, 8).putInt(shaderType);
       // blocks until the stream has executed the command and produced the new id
-      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submitForResult(stream));
+      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
    }
 
    public static String getShaderInfoLog(int object, int maxLength) {
-      CommandStream stream;
+      PooledByteBuffer stream;
       ByteBuffer buffer;
-      (buffer = GlContextAccess.beginCommand(stream = GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_GET_INFO_LOG_ARB, 12)).putInt(object);
+      (buffer = GlContextAccess.beginCommand(stream = GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_GET_INFO_LOG_ARB, 12)).putInt(object);
       buffer.putInt(maxLength);
       // blocks until the stream returns the log string
-      return (String)GlContextAccess.awaitResult(GlContextAccess.submitForResult(stream));
+      return (String)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
    }
 
    public static int createProgram() {
-      CommandStream stream;
-      GlContextAccess.beginCommand(stream = GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_CREATE_PROGRAM_OBJECT_ARB, 4);
-      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submitForResult(stream));
+      PooledByteBuffer stream;
+      GlContextAccess.beginCommand(stream = GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_CREATE_PROGRAM_OBJECT_ARB, 4);
+      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
    }
 
    public static int getObjectParameteri(int object, int parameter) {
-      CommandStream stream;
+      PooledByteBuffer stream;
       ByteBuffer buffer;
-      (buffer = GlContextAccess.beginCommand(stream = GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_GET_OBJECT_PARAMETER_I_ARB, 12)).putInt(object);
+      (buffer = GlContextAccess.beginCommand(stream = GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_GET_OBJECT_PARAMETER_I_ARB, 12)).putInt(object);
       buffer.putInt(parameter);
       // blocks until the stream returns the queried value
-      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submitForResult(stream));
+      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
    }
 
    public static void linkProgram(int program) {
-      GlContextAccess.enqueue(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_LINK_PROGRAM_ARB, program);
+      GlContextAccess.writeCommand(GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_LINK_PROGRAM_ARB, program);
    }
 
    public static void deleteObject(int object) {
-      GlContextAccess.enqueue(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_DELETE_OBJECT_ARB, object);
+      GlContextAccess.writeCommand(GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_DELETE_OBJECT_ARB, object);
    }
 
    public static void validateProgram(int program) {
-      GlContextAccess.enqueue(GlContextAccess.currentContext().commandStream, GlOpcode.ARB_SHADER_OBJECTS_VALIDATE_PROGRAM_ARB, program);
+      GlContextAccess.writeCommand(GlContextAccess.current().stream, GlOpcode.ARB_SHADER_OBJECTS_VALIDATE_PROGRAM_ARB, program);
    }
 
    public static int getUniformLocation(int program, CharSequence name) {
-      GlContext context = GlContextAccess.currentContext();
+      GLStateTracker context = GlContextAccess.current();
       // the name is written as UTF-16 chars, 2 bytes each, unlike the UTF-8 bytes of shaderSource;
       // a 5-char name reserves 8 + 10 + 4 = 22 bytes
       int length = name.length();
-      CommandStream stream;
+      PooledByteBuffer stream;
       ByteBuffer buffer;
-      (buffer = GlContextAccess.beginCommand(stream = context.commandStream, GlOpcode.ARB_SHADER_OBJECTS_GET_UNIFORM_LOCATION_ARB, 8 + (length << 1) + 4)).putInt(program);
+      (buffer = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.ARB_SHADER_OBJECTS_GET_UNIFORM_LOCATION_ARB, 8 + (length << 1) + 4)).putInt(program);
       buffer.putInt(length);
 
       for(int i = 0; i < length; ++i) {
@@ -110,6 +110,6 @@ public class ShaderFunctions {
       }
 
       // blocks until the stream returns the location
-      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submitForResult(stream));
+      return (Integer)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
    }
 }

@@ -6,7 +6,7 @@ import org.lwjgl.opengl.SharedDrawable;
 /**
  * Every method here has an empty body and ignores its arguments.
  */
-@Exempt
+@CompatibilityMarker
 public class SharedDrawableHelper
 {
     public static void detachDrawable(final SharedDrawable drawable)

@@ -1,19 +1,21 @@
 package miteren;
 
+import miteren.asm.AnnotationVisitor;
+import miteren.asm.Opcodes;
+
 import net.minecraftforge.fml.relauncher.Side;
 
 final class SideAnnotationVisitor
-  extends AnnotationVisitorBase
+  extends AnnotationVisitor
 {
-  private static boolean assertionsDisabled = !SideAnnotationProcessor.class.desiredAssertionStatus();
+  private static boolean assertionsDisabled = !SideAnnotationVisitor.class.desiredAssertionStatus();
   private ClassVisitorHook hook;
   public boolean visible;
   public String name;
   
   public SideAnnotationVisitor(ClassVisitorHook hook)
   {
-    // The API value must be one that AnnotationVisitorBase accepts.
-    super(393216);
+    super(Opcodes.ASM9);
     this.hook = hook;
   }
   
@@ -34,7 +36,7 @@ final class SideAnnotationVisitor
       this.hook.finish();
       return;
     }
-    this.delegate = this.hook.getAnnotationVisitor(this.name, this.visible);
+    this.av = this.hook.getAnnotationVisitor(this.name, this.visible);
     super.visitEnum(name, desc, value);
   }
   
@@ -44,6 +46,6 @@ final class SideAnnotationVisitor
     // End is forwarded before the delegate is cleared, so the next annotation starts without one.
     this.name = null;
     super.visitEnd();
-    this.delegate = null;
+    this.av = null;
   }
 }

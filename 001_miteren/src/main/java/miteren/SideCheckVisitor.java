@@ -1,10 +1,13 @@
 package miteren;
 
-final class SideCheckVisitor extends AnnotationVisitorBase {
+import miteren.asm.AnnotationVisitor;
+import miteren.asm.Opcodes;
+
+final class SideCheckVisitor extends AnnotationVisitor {
    private DeobfClassVisitor targetClass;
 
-   public SideCheckVisitor(DeobfClassVisitor targetClass, AnnotationVisitorBase delegate) {
-      super(393216, delegate);
+   public SideCheckVisitor(DeobfClassVisitor targetClass, AnnotationVisitor delegate) {
+      super(Opcodes.ASM9, delegate);
       this.targetClass = targetClass;
    }
 

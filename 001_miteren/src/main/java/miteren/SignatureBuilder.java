@@ -1,11 +1,13 @@
 package miteren;
 
+import miteren.asm.signature.SignatureVisitor;
+
 /**
  * Rebuilds a generic signature string in buffer from visitor callbacks. Each nested class type
  * takes one bit of state, and the low bit records whether that type has already opened its
  * type-argument list.
  */
-public final class SignatureBuilder extends SignatureVisitorBase
+public final class SignatureBuilder extends SignatureVisitor
 {
     public final StringBuilder buffer;
     /**
@@ -44,7 +46,7 @@ public final class SignatureBuilder extends SignatureVisitorBase
     }
     
     @Override
-    public final SignatureVisitorBase visitReturnType()
+    public final SignatureVisitor visitReturnType()
     {
         // Pending output is flushed first so it stays in front of the ')' that ends the parameter
         // list.
@@ -62,7 +64,7 @@ public final class SignatureBuilder extends SignatureVisitorBase
     }
     
     @Override
-    public final SignatureVisitorBase visitParameterType()
+    public final SignatureVisitor visitParameterType()
     {
         // Pending output is flushed before any '(' so it lands after the preceding type.
         ReflectionUtils.emitPending(this);
@@ -77,7 +79,7 @@ public final class SignatureBuilder extends SignatureVisitorBase
     }
     
     @Override
-    public final SignatureVisitorBase visitClassBound()
+    public final SignatureVisitor visitClassBound()
     {
         this.buffer.append(':');
         
@@ -85,7 +87,7 @@ public final class SignatureBuilder extends SignatureVisitorBase
     }
     
     @Override
-    public final SignatureVisitorBase visitSuperclass()
+    public final SignatureVisitor visitSuperclass()
     {
         ReflectionUtils.emitPending(this);
         
@@ -93,19 +95,19 @@ public final class SignatureBuilder extends SignatureVisitorBase
     }
     
     @Override
-    public final SignatureVisitorBase visitInterface()
+    public final SignatureVisitor visitInterface()
     {
         return this;
     }
     
     @Override
-    public final SignatureVisitorBase visitInterfaceBound()
+    public final SignatureVisitor visitInterfaceBound()
     {
         return this;
     }
     
     @Override
-    public final SignatureVisitorBase visitArrayType()
+    public final SignatureVisitor visitArrayType()
     {
         this.buffer.append('[');
         
@@ -113,7 +115,7 @@ public final class SignatureBuilder extends SignatureVisitorBase
     }
     
     @Override
-    public final SignatureVisitorBase visitExceptionType()
+    public final SignatureVisitor visitExceptionType()
     {
         this.buffer.append('^');
         
@@ -169,7 +171,7 @@ public final class SignatureBuilder extends SignatureVisitorBase
     }
     
     @Override
-    public final SignatureVisitorBase visitTypeArgument(final char wildcard)
+    public final SignatureVisitor visitTypeArgument(final char wildcard)
     {
         if(this.state % 2 == 0)
         {
@@ -188,7 +190,7 @@ public final class SignatureBuilder extends SignatureVisitorBase
     }
     
     @Override
-    public final void visitClassTypeEnd()
+    public final void visitEnd()
     {
         ReflectionUtils.flushPending(this);
         

@@ -21,7 +21,7 @@ public abstract class SlotIterator implements Iterator {
    @Override
    public boolean hasNext() {
       if (this.nextIndex == -1) {
-         ReflectionUtils.advanceIterator(this);
+         ReflectionUtils.advance(this);
       }
 
       // reaching keys.length means the scan is exhausted
@@ -46,7 +46,7 @@ public abstract class SlotIterator implements Iterator {
             // a displaced entry moved into the removed slot, so visit it again
             if (this.owner.keys[this.lastIndex] != ObjectIntHashMap.EMPTY) {
                --this.lastIndex;
-               ReflectionUtils.advanceIterator(this);
+               ReflectionUtils.advance(this);
                this.lastIndex = -1;
             }
          }

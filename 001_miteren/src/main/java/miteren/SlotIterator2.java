@@ -3,7 +3,7 @@ package miteren;
 import java.util.Iterator;
 
 /**
- * Walks the slots of a SynchronizedSet. index is the slot last returned, or -1; nextIndex -1 means
+ * Walks the slots of an ArrayHolder. index is the slot last returned, or -1; nextIndex -1 means
  * the next slot is not yet located.
  */
 public abstract class SlotIterator2
@@ -11,17 +11,17 @@ public abstract class SlotIterator2
 {
   public int index;
   public int nextIndex;
-  public final SynchronizedSet array;
-  private static boolean assertionsDisabled = !SynchronizedSet.class.desiredAssertionStatus();
+  public final ArrayHolder array;
+  private static boolean assertionsDisabled = !ArrayHolder.class.desiredAssertionStatus();
   
-  private SlotIterator2(SynchronizedSet array)
+  private SlotIterator2(ArrayHolder array)
   {
     this.array = array;
     this.index = -1;
     this.nextIndex = -1;
   }
   
-  public SlotIterator2(SynchronizedSet array, byte marker)
+  public SlotIterator2(ArrayHolder array, byte marker)
   {
     this(array);
   }
@@ -32,8 +32,8 @@ public abstract class SlotIterator2
     if (this.nextIndex == -1) {
       ReflectionUtils.advance(this);
     }
-    // Iteration ends once nextIndex reaches slots.length.
-    return this.nextIndex < this.array.slots.length;
+    // Iteration ends once nextIndex reaches elements.length.
+    return this.nextIndex < this.array.elements.length;
   }
   
   @Override
@@ -42,12 +42,12 @@ public abstract class SlotIterator2
     if (this.index == -1) {
       throw new IllegalStateException("value already removed, call next first");
     }
-    if ((!assertionsDisabled) && (this.array.slots[this.index] == SynchronizedSet.EMPTY)) {
+    if ((!assertionsDisabled) && (this.array.elements[this.index] == ArrayHolder.HOLE)) {
       throw new AssertionError();
     }
     ReflectionUtils.removeAt(this.array, this.index);
     // the freed slot was refilled by another value
-    if (this.array.slots[this.index] != SynchronizedSet.EMPTY)
+    if (this.array.elements[this.index] != ArrayHolder.HOLE)
     {
       // Stepping back before advance makes the refilled slot get visited again instead of skipped.
       this.index -= 1;

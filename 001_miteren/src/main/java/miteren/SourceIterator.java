@@ -1,13 +1,13 @@
 package miteren;
 
 /**
- * Iterates over the values of an ArrayMap.
+ * Iterates over the values of an ObjectHashMap.
  */
 public final class SourceIterator extends AbstractEntryIterator
 {
-    private ArrayMap source;
+    private ObjectHashMap source;
     
-    public SourceIterator(final ArrayMap map) {
+    public SourceIterator(final ObjectHashMap map) {
         super(map);
         this.source = map;
     }
@@ -18,7 +18,7 @@ public final class SourceIterator extends AbstractEntryIterator
         final SourceIterator this3;
         final SourceIterator this1 = this3 = (this2 = this);
         // The index is advanced before the value is read; all three locals are this.
-        ReflectionUtils.moveToNext(this2);
+        ReflectionUtils.nextEntry(this2);
         return this3.source.values[this1.index];
     }
 }

@@ -10,7 +10,7 @@ public final class SplitConsoleAppender implements LogAppender
     */
    public SplitConsoleAppender(LogLevel stdoutLevel, LogLevel stderrLevel) 
    {
-      if(NameMap.atMost(stderrLevel, stdoutLevel))
+      if(ReflectionUtils.atMost(stderrLevel, stdoutLevel))
          throw new IllegalArgumentException("stderr level needs to be higher than stdout");
       
       this.stdoutLevel = stdoutLevel;
@@ -19,17 +19,17 @@ public final class SplitConsoleAppender implements LogAppender
 
    @Override
    public final boolean isEnabled(LogLevel level)
-   { return !NameMap.atMost(level, stdoutLevel); }
+   { return !ReflectionUtils.atMost(level, stdoutLevel); }
    
    @Override
-   public final void append(long time, LogLevel level, LogHandle logger, CharSequence message,
+   public final void append(long time, LogLevel level, UpdateLogger logger, CharSequence message,
       CharSequence detail, Throwable thrown)
    {
       LogFormatter formatter = LogFormatter.INSTANCE;
       CharSequence text = LogFormatter.format(time, level, logger, message,
          null, thrown);
       // Levels that pass stderrLevel go to stderr. All others go to stdout.
-      if(!NameMap.atMost(level, stderrLevel))
+      if(!ReflectionUtils.atMost(level, stderrLevel))
       {
          System.err.print(text);
          return;

@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.MethodVisitor;
+
 import java.util.Map;
 
 public final class StringTag extends Tag {
@@ -13,14 +15,14 @@ public final class StringTag extends Tag {
    * The map is ignored; the copy keeps the same order and value plus the shared tag data.
    */
   @Override public final Tag transform(Map map) {
-    return ReflectionUtils.copyTagData(new StringTag(this.order, this.value), this);
+    return ReflectionUtils.copyExtras(new StringTag(this.order, this.value), this);
   }
   /**
    * The string is written first, then the shared tag data.
    */
-  @Override public final void visit(TagWriter tagWriter) {
-    tagWriter.writeString(this.order, this.value);
-    ReflectionUtils.writeTagData(this, tagWriter);
+  @Override public final void visit(MethodVisitor tagWriter) {
+    tagWriter.visitTypeInsn(this.order, this.value);
+    ReflectionUtils.writeExtras(this, tagWriter);
   }
   /**
    * Fixed size, whatever the length of the string.

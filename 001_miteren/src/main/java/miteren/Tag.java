@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.MethodVisitor;
+
 import java.util.List;
 import java.util.Map;
 
@@ -16,7 +18,7 @@ public abstract class Tag
 
    public abstract int getSize();
 
-   public abstract void visit(ClassNodeVisitor visitor);
+   public abstract void visit(MethodVisitor visitor);
 
    /**
     * depth starts at -1 until it is assigned.

@@ -1,12 +1,15 @@
 package miteren;
 
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.MethodNode;
+
 /**
  * One patch step, applied to a class (null node) or to one method node. PatchingTransformer calls
  * reset after each class.
  */
 interface Task {
 
-    boolean apply(RuleContext context, MethodNodeBase node);
+    boolean apply(ClassNode context, MethodNode node);
 
     void reset();
 

@@ -1,40 +1,40 @@
 package miteren;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class TweakConfig {
-   @ConfigEntry(
+   @ConfigKey(
       name = "transparent tweaks"
    )
    public final RenderSettings transparentTweaks;
-   @ConfigEntry(
+   @ConfigKey(
       name = "debug"
    )
-   public final Placeholder2 debug;
+   public final Placeholder debug;
    /**
     * disabledQuirks is neither final nor initialized, so it stays null until assigned.
     */
-   @ConfigEntry(
+   @ConfigKey(
       name = "disabledQuirks"
    )
    public List<String> disabledQuirks;
-   @ConfigEntry(
+   @ConfigKey(
       name = "extra tweaks"
    )
    public final ExtraTweaks extraTweaks = new ExtraTweaks();
-   @ConfigEntry(
+   @ConfigKey(
       name = "worldrenderer updates"
    )
-   public final Map<String, WorldRendererUpdateConfig> worldRendererUpdates;
+   public final Map<String, SyncMode> worldRendererUpdates;
 
    /**
     * The other entries are final and set here or inline, so they are never null.
     */
    public TweakConfig() {
       this.transparentTweaks = new RenderSettings();
-      this.worldRendererUpdates = new HashMap<>();
-      this.debug = new Placeholder2();
+      this.worldRendererUpdates = new LinkedHashMap<>();
+      this.debug = new Placeholder();
    }
 }

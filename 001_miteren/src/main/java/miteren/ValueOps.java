@@ -24,7 +24,7 @@ public abstract class ValueOps {
 
     public abstract Object applyBoolean(boolean first, Object second);
 
-    public abstract Object applyTo(GlContext context, int value, Object target);
+    public abstract Object applyTo(GLStateTracker context, int value, Object target);
 
     public abstract Object applyDoubles(double[] values, int offset, Object target);
 

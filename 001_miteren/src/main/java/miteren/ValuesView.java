@@ -4,27 +4,27 @@ import java.util.AbstractCollection;
 import java.util.Iterator;
 
 /**
- * A live view: size and clear act on the backing ArrayMap.
+ * A live view: size and clear act on the backing ObjectHashMap.
  */
 final class ValuesView extends AbstractCollection {
-   private ArrayMap map;
+   private ObjectHashMap map;
 
-   public ValuesView(ArrayMap map) {
+   public ValuesView(ObjectHashMap map) {
       this(map, (byte)0);
    }
 
-   private ValuesView(ArrayMap map, byte unused) {
+   private ValuesView(ObjectHashMap map, byte unused) {
       this.map = map;
    }
 
    @Override
    public final Iterator iterator() {
-      return new ArrayMapValueIterator(this.map, (byte)0);
+      return new SourceIterator(this.map);
    }
 
    @Override
    public final int size() {
-      return this.map.size;
+      return this.map.count;
    }
 
    @Override

@@ -9,7 +9,7 @@ public class VboEmulator
 {
    public static void bindBuffer(int target, int buffer)
    {
-      GlContext context;
+      GLStateTracker context;
       if((context = GlContextAccess.current()).beginMode != -1)
       {
          GlContextAccess.error(context, 1282, "glBindBuffer within glBegin..glEnd");
@@ -50,13 +50,13 @@ public class VboEmulator
       }
       // Binding a name not yet in attribs registers it and logs a warning. Binding 0 never
       // registers anything.
-      if(buffer != 0 && NameMap.addName(context.attribs, buffer))
-         NameMap.logWarn(GlLog.LOGGER, "Binding unknown VBO: %d (disallowed in core profile)", Integer.valueOf(buffer));
-      GlContextAccess.recordCommand(context.stream, GlOpcode.GL15_BIND_BUFFER, target, buffer);
+      if(buffer != 0 && ReflectionUtils.add(context.attribs, buffer))
+         ReflectionUtils.logFormatted(DebugCategory.LWJGL, "Binding unknown VBO: %d (disallowed in core profile)", Integer.valueOf(buffer));
+      GlContextAccess.writeCommand(context.stream, GlOpcode.GL15_BIND_BUFFER, target, buffer);
    }
    public static void bufferData(int target, ByteBuffer data, int usage)
    {
-      GlContext context;
+      GLStateTracker context;
       if(!checkUsage(context = GlContextAccess.current(), target, usage))
          return;
       PooledByteBuffer stream;
@@ -72,7 +72,7 @@ public class VboEmulator
    }
    public static void bufferDataPointer(int target, long size, int usage)
    {
-      GlContext context;
+      GLStateTracker context;
       if(!checkUsage(context = GlContextAccess.current(), target, usage))
          return;
       PooledByteBuffer stream;
@@ -84,7 +84,7 @@ public class VboEmulator
    }
    public static void deleteBuffers(int buffer)
    {
-      GlContext context;
+      GLStateTracker context;
       if((context = GlContextAccess.current()).beginMode != -1)
       {
          GlContextAccess.error(context, 1282, "glDeleteBuffers within glBegin..glEnd");
@@ -96,9 +96,9 @@ public class VboEmulator
          return;
       }
       // Deleting 0, or a name not in attribs, only logs a warning. No command is recorded.
-      if(buffer == 0 || !NameMap.removeName(context.attribs, buffer))
+      if(buffer == 0 || !ReflectionUtils.remove(context.attribs, buffer))
       {
-         NameMap.logWarn(GlLog.LOGGER, "Requested to delete unknown VBO: %d", Integer.valueOf(buffer));
+         ReflectionUtils.logFormatted(DebugCategory.LWJGL, "Requested to delete unknown VBO: %d", Integer.valueOf(buffer));
          return;
       }
       // Every binding that points at the deleted name is reset to 0, so later checkTarget calls
@@ -117,11 +117,11 @@ public class VboEmulator
          context.pixelPackBuffer = 0;
       if(context.pixelUnpackBuffer == buffer)
          context.pixelUnpackBuffer = 0;
-      GlContextAccess.recordCommandArg(context.stream, GlOpcode.GL15_DELETE_BUFFERS, buffer);
+      GlContextAccess.writeCommand(context.stream, GlOpcode.GL15_DELETE_BUFFERS, buffer);
    }
    public static void getBufferSubData(int target, long offset, IntBuffer data)
    {
-      GlContext context;
+      GLStateTracker context;
       if((context = GlContextAccess.current()).beginMode != -1)
       {
          GlContextAccess.error(context, 1282, "glGetBufferSubData within glBegin..glEnd");
@@ -141,13 +141,13 @@ public class VboEmulator
       command.putInt(data.remaining());
       int position = data.position();
       // The response is copied into data, and then data's position is restored.
-      data.put((IntBuffer)GlContextAccess.decodeResult(GlContextAccess.takeResponse(stream)));
+      data.put((IntBuffer)GlContextAccess.awaitResult(GlContextAccess.submit(stream)));
       data.position(position);
    }
 
    public static int genBuffer()
    {
-      GlContext context;
+      GLStateTracker context;
       if((context = GlContextAccess.current()).beginMode != -1)
       {
          GlContextAccess.error(context, 1282, "glGenBuffers within glBegin..glEnd");
@@ -155,14 +155,14 @@ public class VboEmulator
       }
       PooledByteBuffer stream;
       GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_GEN_BUFFERS, 4);
-      int buffer = (Integer)GlContextAccess.decodeResult(GlContextAccess.takeResponse(stream));
+      int buffer = (Integer)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
       // Registers the new name so that later binds of it do not warn.
-      NameMap.addName(context.attribs, buffer);
+      ReflectionUtils.add(context.attribs, buffer);
       return buffer;
    }
    public static void genBuffers(IntBuffer buffers)
    {
-      GlContext context;
+      GLStateTracker context;
       if((context = GlContextAccess.current()).beginMode != -1)
       {
          GlContextAccess.error(context, 1282, "glGenBuffers within glBegin..glEnd");
@@ -171,16 +171,16 @@ public class VboEmulator
       PooledByteBuffer stream;
       GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_GEN_BUFFERS_ARRAY, 8).putInt(buffers.remaining());
       int position = buffers.position();
-      buffers.put((IntBuffer)GlContextAccess.decodeResult(GlContextAccess.takeResponse(stream)));
+      buffers.put((IntBuffer)GlContextAccess.awaitResult(GlContextAccess.submit(stream)));
       buffers.position(position);
       int limit = buffers.limit();
       // Registers every returned name, from the caller's position up to the limit.
       for(int i = buffers.position(); i < limit; i++)
-         NameMap.addName(context.attribs, buffers.get(i));
+         ReflectionUtils.add(context.attribs, buffers.get(i));
    }
    public static void bufferSubData(int target, long offset, ByteBuffer data)
    {
-      GlContext context;
+      GLStateTracker context;
       if((context = GlContextAccess.current()).beginMode != -1)
       {
          GlContextAccess.error(context, 1282, "glBufferSubData within glBegin..glEnd");
@@ -205,7 +205,7 @@ public class VboEmulator
    }
    public static void bufferFloatData(int target, FloatBuffer data, int usage)
    {
-      GlContext context;
+      GLStateTracker context;
       if(!checkUsage(context = GlContextAccess.current(), target, usage))
          return;
       int count = data.remaining();
@@ -224,7 +224,7 @@ public class VboEmulator
     * Passes only for a known target that has a nonzero buffer bound. Otherwise it raises an error
     * and returns false.
     */
-   private static boolean checkTarget(GlContext context, int target, String function)
+   private static boolean checkTarget(GLStateTracker context, int target, String function)
    {
       int bound;
       switch(target)
@@ -262,7 +262,7 @@ public class VboEmulator
       }
       return true;
    }
-   private static boolean checkUsage(GlContext context, int target, int usage)
+   private static boolean checkUsage(GLStateTracker context, int target, int usage)
    {
       if(context.beginMode != -1)
       {

@@ -3,69 +3,69 @@ package miteren;
 import java.nio.Buffer;
 
 public class VertexAttributeState {
-   public float x;
-   public int y;
-   public byte type;
-   public final PaletteBuilder matrixStack;
-   public int stride;
-   public byte format;
-   public int offset;
-   public float weight;
-   public Buffer pointer;
-   public int index;
-   public float scaleX;
-   public float scaleY;
-   public int count;
-   public int flags;
+   public float s;
+   public int texture1D;
+   public byte coordType;
+   public final PaletteBuilder enabledCaps;
+   public int coordStride;
+   public byte coordSize;
+   public int texture2D;
+   public float t;
+   public Buffer coordPointer;
+   public int texture3D;
+   public float r;
+   public float q;
+   public int textureCubeMap;
+   public int coordArrayBuffer;
    public final Matrix42 matrixBuffer;
-   public int state;
+   public int coordPosition;
 
    /**
     * copy constructor; matrixBuffer is shared with other unless copyMatrix is true, while
-    * matrixStack always gets a new PaletteBuilder built from other's; pointer refers to the same
+    * enabledCaps always gets a new PaletteBuilder built from other's; coordPointer refers to the same
     * Buffer in both states
     */
    public VertexAttributeState(VertexAttributeState other, boolean copyMatrix) {
       // defaults are assigned first and then overwritten from other
-      this.state = 0;
-      this.stride = 0;
-      this.flags = 0;
-      this.offset = 0;
-      this.weight = 0.0F;
-      this.x = 0.0F;
-      this.scaleX = 0.0F;
-      // scaleY defaults to 1 while scaleX defaults to 0
-      this.scaleY = 1.0F;
-      this.index = 0;
+      this.coordPosition = 0;
+      this.coordStride = 0;
+      this.coordArrayBuffer = 0;
+      this.texture2D = 0;
+      this.t = 0.0F;
+      this.s = 0.0F;
+      this.r = 0.0F;
+      // q defaults to 1 while r defaults to 0
+      this.q = 1.0F;
+      this.texture3D = 0;
       this.matrixBuffer = copyMatrix ? new Matrix42(other.matrixBuffer) : other.matrixBuffer;
-      this.matrixStack = new PaletteBuilder(other.matrixStack);
-      this.state = other.state;
-      this.stride = other.stride;
-      this.flags = other.flags;
-      this.offset = other.offset;
-      this.weight = other.weight;
-      this.x = other.x;
-      this.scaleX = other.scaleX;
-      this.scaleY = other.scaleY;
-      this.pointer = other.pointer;
-      this.y = other.y;
-      this.type = other.type;
-      this.format = other.format;
-      this.index = other.index;
-      this.count = other.count;
+      this.enabledCaps = new PaletteBuilder(other.enabledCaps);
+      this.coordPosition = other.coordPosition;
+      this.coordStride = other.coordStride;
+      this.coordArrayBuffer = other.coordArrayBuffer;
+      this.texture2D = other.texture2D;
+      this.t = other.t;
+      this.s = other.s;
+      this.r = other.r;
+      this.q = other.q;
+      this.coordPointer = other.coordPointer;
+      this.texture1D = other.texture1D;
+      this.coordType = other.coordType;
+      this.coordSize = other.coordSize;
+      this.texture3D = other.texture3D;
+      this.textureCubeMap = other.textureCubeMap;
    }
 
    public VertexAttributeState() {
-      this.state = 0;
-      this.stride = 0;
-      this.flags = 0;
-      this.offset = 0;
-      this.weight = 0.0F;
-      this.x = 0.0F;
-      this.scaleX = 0.0F;
-      this.scaleY = 1.0F;
-      this.index = 0;
+      this.coordPosition = 0;
+      this.coordStride = 0;
+      this.coordArrayBuffer = 0;
+      this.texture2D = 0;
+      this.t = 0.0F;
+      this.s = 0.0F;
+      this.r = 0.0F;
+      this.q = 1.0F;
+      this.texture3D = 0;
       this.matrixBuffer = new Matrix42(5890, 10);
-      this.matrixStack = new PaletteBuilder();
+      this.enabledCaps = new PaletteBuilder();
    }
 }

@@ -10,7 +10,7 @@ public class WorldEventHandler
 	@SubscribeEvent
 	public void onChunkLoad(ChunkDataEvent.Load event) {
 		// Runs the chunk hook only when this flag is set.
-		if(ChunkLoadConfig.$assertionsDisabled$) {
+		if(AssertionFlag.assertionsOff) {
 			WorldHooks.onChunkLoad(event.getChunk());
 		}
 	}

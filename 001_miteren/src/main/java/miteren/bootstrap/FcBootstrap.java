@@ -15,9 +15,9 @@ import miteren.TextureUpdateMode;
 import miteren.TweakConfig;
 import miteren.TypeRegistry;
 import miteren.UpdateLogger;
-import miteren.launch.LaunchArguments;
-import miteren.launch.LaunchClassLoader;
-import miteren.launch.LaunchContext;
+import miteren.launch.LaunchHelper;
+import miteren.launch.ReaderInitializer;
+import miteren.launch.TransformerEntry;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -30,20 +30,20 @@ public class FcBootstrap {
 
 	public static final UpdateLogger logger = new NamedLogger("Core");
 	
-	public static String init(final LaunchArguments arguments) {
+	public static String init(final TransformerEntry arguments) {
 	
-		if (FcBootstrap.class.getClassLoader() instanceof LaunchClassLoader) {
+		if (FcBootstrap.class.getClassLoader() instanceof ReaderInitializer) {
 			String gameDir = null;
 			// Accepts both "--gameDir=path" and "--gameDir path"; the first match wins, and a
 			// trailing "--gameDir" with no value is skipped.
-			for (int i = 0; i < arguments.args.size(); i++){
-				String arg = arguments.args.get(i);
+			for (int i = 0; i < arguments.exclusions.size(); i++){
+				String arg = (String) arguments.exclusions.get(i);
 				if (arg.startsWith("--gameDir=")) {
 					// 10 is the length of "--gameDir=".
 					gameDir = arg.substring(10);			
 					break;		
-				} else if (arg.equals("--gameDir") && i+1 < arguments.args.size()) {	
-					gameDir = arguments.args.get(i + 1);			
+				} else if (arg.equals("--gameDir") && i+1 < arguments.exclusions.size()) {	
+					gameDir = (String) arguments.exclusions.get(i + 1);			
 					break;		
 				}
 			}
@@ -54,10 +54,10 @@ public class FcBootstrap {
 				ReflectionUtils.disableQuirk(quirkName);
 			}
 			
-			LaunchClassLoader launchLoader = LaunchContext.getClassLoader();
-			LaunchClassLoader.addFilter(launchLoader, new ClassExclusionFilter());	
+			ReaderInitializer launchLoader = LaunchHelper.getClassLoader();
+			ReaderInitializer.addTransformer(launchLoader, new ClassExclusionFilter());	
 			launchLoader.registerTransformer(new ClassTransformer2());
-			LaunchContext.getClassLoader().registerTransformer(new MinecraftTransformer());
+			LaunchHelper.getClassLoader().registerTransformer(new MinecraftTransformer());
 		} else {
 			throw new IllegalStateException("invalid classloader setup");
 		}
@@ -65,7 +65,7 @@ public class FcBootstrap {
 		ReflectionUtils.addTransformer(new ClassLoaderRedirector());
 		ReflectionUtils.addTransformer(new LwjglHookTransformer());
 		ReflectionUtils.addTransformer(new ClassTransformer4());
-		return "miteren.bl.a";
+		return "miteren.LaunchBootstrap.initialize";
 	}
 	
 	public static TweakConfig getConfig() {
@@ -78,7 +78,7 @@ public class FcBootstrap {
 		try {
 			ClassLoader classLoader = FcBootstrap.class.getClassLoader();
 			// touches the holder so its class is initialized before the config is read
-			SingletonHolder holder = SingletonHolder.INSTANCE;
+			SingletonHolder holder = SingletonHolder.instance;
 			NamedNode defaults = ReflectionUtils.loadResource(classLoader, "miteren/config.ini");
 			ReflectionUtils.readInto(defaults, config);
 			// With no game directory, the path resolves against the working directory.

@@ -41,7 +41,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
-import miteren.launch.OSUtil;
+import miteren.launch.ReaderInitializer;
 
 public final class InstallerSupport {
    
@@ -82,7 +82,7 @@ public final class InstallerSupport {
       String scriptName, script;
       boolean executable;
       
-      switch (OSUtil.getOS()) {
+      switch (ReaderInitializer.detectPlatform()) {
       case Linux:
       case MacOs:
          scriptName = "start-fc.sh";
@@ -138,7 +138,7 @@ public final class InstallerSupport {
       // Falls back from the launcher or server directory, to the user home, to the first file
       // system root, so the result is never null. Each candidate must resolve to a real path,
       // which requires it to exist.
-      if ((dir = resolveRealPath(!InstallerWindow.server ? defaultMinecraftDirectory() : Paths.get("."))) == null
+      if ((dir = resolveRealPath(!InstallerState.serverMode ? defaultMinecraftDirectory() : Paths.get("."))) == null
             && (dir = resolveRealPath(Paths.get(System.getProperty("user.home", ".")))) == null) {
          dir = FileSystems.getDefault().getRootDirectories().iterator().next();
       }
@@ -155,7 +155,7 @@ public final class InstallerSupport {
       
       Path defaultDir;
       
-      switch (OSUtil.getOS()) {
+      switch (ReaderInitializer.detectPlatform()) {
       case MacOs:
          defaultDir = homeDir.resolve("Library/Application Support/minecraft");
          break;
@@ -184,23 +184,23 @@ public final class InstallerSupport {
    private static void updateNavigationButtons(int pageId) {
       // Page 5 runs the installation, so cancel, back and next are all off there until the finish
       // page enables next as Exit. Back is also off on the first page.
-      InstallerWindow.cancelButton.setEnabled(pageId < 5);
-      InstallerWindow.backButton.setEnabled(pageId > 0 && pageId != 5);
+      InstallerState.cancelButton.setEnabled(pageId < 5);
+      InstallerState.backButton.setEnabled(pageId > 0 && pageId != 5);
       
-      InstallerWindow.nextButton.setEnabled(pageId < 5);
+      InstallerState.nextButton.setEnabled(pageId < 5);
    }
    
    private static void runInstallation(final Container page) {
       final String scriptName;
       
       try {
-         if (InstallerWindow.server) {
+         if (InstallerState.serverMode) {
             // For a server install the version is a jar file name in the target directory, which
             // becomes the server jar path in the start script.
-            scriptName = writeStartScript(InstallerWindow.targetDir, InstallerWindow.installerJar, InstallerWindow.version);
+            scriptName = writeStartScript(InstallerState.targetPath, InstallerState.jarPath, InstallerState.selectedVersion);
          } else {
             scriptName = null;
-            installClientVersion(InstallerWindow.targetDir, InstallerWindow.installerJar, InstallerWindow.version);
+            installClientVersion(InstallerState.targetPath, InstallerState.jarPath, InstallerState.selectedVersion);
          }
       } catch (IOException e) {
          e.printStackTrace();
@@ -213,11 +213,11 @@ public final class InstallerSupport {
       
       // finish page
       
-      InstallerWindow.titleLabel.setText("Finished");
+      InstallerState.titleLabel.setText("Finished");
       page.removeAll();
       
       JTextArea textArea = new JTextArea("This installation was completed successfully.\n\nRemember "
-            + "to " + (InstallerWindow.server ? "" : "change your profile in the Minecraft launcher to use the version "
+            + "to " + (InstallerState.serverMode ? "" : "change your profile in the Minecraft launcher to use the version "
                   + "miteren-1.12.2 and to ") + "run the installer again for newer/other Forge versions."
                   + (scriptName != null ? "\n\nUse the start script " + scriptName + " to start the server with Miteren or wrap the script in your existing start script." : ""));
       textArea.setEditable(false);
@@ -225,15 +225,15 @@ public final class InstallerSupport {
       textArea.setWrapStyleWord(true);
       page.add(textArea);
       
-      InstallerWindow.nextButton.setText("Exit");
+      InstallerState.nextButton.setText("Exit");
       // The listener is added to the shared next button; the page is shown only once, so it is not
       // added twice.
-      InstallerWindow.nextButton.addActionListener(new ExitListener());
-      InstallerWindow.nextButton.setEnabled(true);
+      InstallerState.nextButton.addActionListener(new ExitListener());
+      InstallerState.nextButton.setEnabled(true);
    }
    
    private static void showConfirmationPage(final Container page) {
-      InstallerWindow.titleLabel.setText("Confirmation");
+      InstallerState.titleLabel.setText("Confirmation");
       page.removeAll();
       
       JLabel label = new JLabel("Miteren will be installed with the following settings:");
@@ -241,17 +241,17 @@ public final class InstallerSupport {
       label.setAlignmentX(Component.LEFT_ALIGNMENT);
       page.add(label);
       
-      label = new JLabel("Install type: " + (InstallerWindow.server ? "Server" : "Client"));
+      label = new JLabel("Install type: " + (InstallerState.serverMode ? "Server" : "Client"));
       label.setBorder(BorderFactory.createEmptyBorder(6, 10, 3, 0));
       label.setAlignmentX(Component.LEFT_ALIGNMENT);
       page.add(label);
       
-      label = new JLabel("Target directory: " + InstallerWindow.targetDir);
+      label = new JLabel("Target directory: " + InstallerState.targetPath);
       label.setBorder(BorderFactory.createEmptyBorder(3, 10, 3, 0));
       label.setAlignmentX(Component.LEFT_ALIGNMENT);
       page.add(label);
       
-      label = new JLabel("Chain-load version: " + InstallerWindow.version);
+      label = new JLabel("Chain-load version: " + InstallerState.selectedVersion);
       label.setBorder(BorderFactory.createEmptyBorder(3, 10, 6, 0));
       label.setAlignmentX(Component.LEFT_ALIGNMENT);
       page.add(label);
@@ -264,7 +264,7 @@ public final class InstallerSupport {
    
    public static Path findOwnJarPath() {
       try {
-         Path path = Paths.get(InstallerMain.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+         Path path = Paths.get(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
          // Only a jar location is returned; running from a class directory gives null.
          if (path.getFileName().toString().toLowerCase(Locale.ENGLISH).endsWith(".jar")) {
             return path.toRealPath();
@@ -277,23 +277,23 @@ public final class InstallerSupport {
    }
    
    private static void showTargetPage(final Container page) {
-      InstallerWindow.titleLabel.setText("Target directory selection");
+      InstallerState.titleLabel.setText("Target directory selection");
       page.removeAll();
       
       // The default directory is only detected on the first visit, so a directory chosen earlier
       // survives going back and forth. Clearing the version forces the version page to pick again
       // for the new directory.
-      if (InstallerWindow.targetDir == null) {
-         InstallerWindow.targetDir = detectDefaultDirectory();
-         InstallerWindow.version = null; // triggers version detection
+      if (InstallerState.targetPath == null) {
+         InstallerState.targetPath = detectDefaultDirectory();
+         InstallerState.selectedVersion = null; // triggers version detection
       }
       
-      JLabel label = new JLabel("Select the target directory (" + (InstallerWindow.server ? "server root directory" : "launcher directory") + ")");
+      JLabel label = new JLabel("Select the target directory (" + (InstallerState.serverMode ? "server root directory" : "launcher directory") + ")");
       label.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
       label.setAlignmentX(Component.LEFT_ALIGNMENT);
       page.add(label);
       
-      JTextField textField = new JTextField(InstallerWindow.targetDir.toString());
+      JTextField textField = new JTextField(InstallerState.targetPath.toString());
       textField.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2), textField.getBorder()));
       textField.setMaximumSize(new Dimension(textField.getMaximumSize().width, textField.getPreferredSize().height));
       textField.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -314,11 +314,11 @@ public final class InstallerSupport {
       warningTextArea.setWrapStyleWord(true);
       page.add(warningTextArea);
       
-      Runnable warningMessageUpdater = new TargetWarningUpdater(warningTextArea);
+      Runnable warningMessageUpdater = new DirectoryValidator(warningTextArea);
       
-      textField.getDocument().addDocumentListener(new TargetFieldListener(textField, warningMessageUpdater));
+      textField.getDocument().addDocumentListener(new PathFieldListener(textField, warningMessageUpdater));
       
-      button.addActionListener(new BrowseListener(page, textField, warningMessageUpdater));
+      button.addActionListener(new BrowseActionListener(page, textField, warningMessageUpdater));
       
       warningMessageUpdater.run();
    }
@@ -408,19 +408,19 @@ public final class InstallerSupport {
    }
    
    private static void showInstallTypePage(final Container page) {
-      InstallerWindow.titleLabel.setText("Install type selection");
+      InstallerState.titleLabel.setText("Install type selection");
       page.removeAll();
       
       JLabel label = new JLabel("Select the installation type");
       label.setBorder(BorderFactory.createEmptyBorder(0, 0, 5, 0));
       page.add(label);
       
-      JRadioButton radioButton1 = new JRadioButton("Client - single player / multi player client", !InstallerWindow.server);
+      JRadioButton radioButton1 = new JRadioButton("Client - single player / multi player client", !InstallerState.serverMode);
       radioButton1.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
       radioButton1.setOpaque(false);
       radioButton1.setMnemonic(KeyEvent.VK_C);
       
-      JRadioButton radioButton2 = new JRadioButton("Server - dedicated server", InstallerWindow.server);
+      JRadioButton radioButton2 = new JRadioButton("Server - dedicated server", InstallerState.serverMode);
       radioButton2.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
       radioButton2.setOpaque(false);
       radioButton2.setMnemonic(KeyEvent.VK_S);
@@ -429,7 +429,7 @@ public final class InstallerSupport {
       radioButtonGroup.add(radioButton1);
       radioButtonGroup.add(radioButton2);
       
-      InstallTypeListener listener = new InstallTypeListener(radioButtonGroup, radioButton2);
+      RadioSelectionListener listener = new RadioSelectionListener(radioButtonGroup, radioButton2);
       radioButton1.addActionListener(listener);
       radioButton2.addActionListener(listener);
       
@@ -472,15 +472,15 @@ public final class InstallerSupport {
    }
    
    private static void showVersionPage(final Container page) {
-      InstallerWindow.titleLabel.setText("Version selection");
+      InstallerState.titleLabel.setText("Version selection");
       page.removeAll();
       
       List<String> versions = new ArrayList<>();
       
-      collectVersions(InstallerWindow.targetDir, InstallerWindow.server, versions);
+      collectVersions(InstallerState.targetPath, InstallerState.serverMode, versions);
       // A version remembered from another directory or install type is dropped when it is not
       // present now.
-      if (InstallerWindow.version != null && !versions.contains(InstallerWindow.version)) InstallerWindow.version = null;
+      if (InstallerState.selectedVersion != null && !versions.contains(InstallerState.selectedVersion)) InstallerState.selectedVersion = null;
       
       JTextArea topTextArea = new JTextArea("This page is for selecting the Minecraft or Forge version chain-loaded by Miteren.");
       topTextArea.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -503,11 +503,11 @@ public final class InstallerSupport {
          
          // With no versions there is nothing to chain-load, so next stays disabled until the user
          // goes back.
-         InstallerWindow.nextButton.setEnabled(false); // finish not allowed
+         InstallerState.nextButton.setEnabled(false); // finish not allowed
       } else if (versions.size() == 1) { // only one possible target version
-         InstallerWindow.version = versions.get(0);
+         InstallerState.selectedVersion = versions.get(0);
          
-         JTextArea textArea = new JTextArea("The only available suitable version has been selected automatically: "+InstallerWindow.version);
+         JTextArea textArea = new JTextArea("The only available suitable version has been selected automatically: "+InstallerState.selectedVersion);
          textArea.setAlignmentX(Component.LEFT_ALIGNMENT);
          textArea.setEditable(false);
          textArea.setLineWrap(true);
@@ -516,7 +516,7 @@ public final class InstallerSupport {
       } else {
          // Keeps an earlier choice if it is still listed; otherwise preselects the last entry,
          // which after sorting is the newest.
-         if (InstallerWindow.version == null) InstallerWindow.version = versions.get(versions.size() - 1);
+         if (InstallerState.selectedVersion == null) InstallerState.selectedVersion = versions.get(versions.size() - 1);
          
          JLabel label = new JLabel("Select the desired version, usually the latest at the bottom");
          label.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
@@ -532,12 +532,12 @@ public final class InstallerSupport {
          listScroller.setAlignmentX(Component.LEFT_ALIGNMENT);
          page.add(listScroller);
          
-         list.setSelectedValue(InstallerWindow.version, true);
+         list.setSelectedValue(InstallerState.selectedVersion, true);
          
          // Deferred until after layout, since the list has no size yet when it is first added.
-         SwingUtilities.invokeLater(new EnsureSelectionVisible(list));
+         SwingUtilities.invokeLater(new ScrollToSelection(list));
          
-         list.getSelectionModel().addListSelectionListener(new VersionSelectionListener(list));
+         list.getSelectionModel().addListSelectionListener(new SelectionListener(list));
       }
    }
    
@@ -680,7 +680,7 @@ public final class InstallerSupport {
    }
    
    public static void showOverviewPage(Container page) {
-      InstallerWindow.titleLabel.setText("Overview");
+      InstallerState.titleLabel.setText("Overview");
       page.removeAll();
       
       JTextArea textArea = new JTextArea("This installer will install Miteren for use through the vanilla launcher (client)"
@@ -694,7 +694,7 @@ public final class InstallerSupport {
             + "\n\nThe dedicated server install copies the Miteren Jar to the target folder and creates a suitable"
             + " start script (start-fc.sh/.bat)."
             + "\n\nHeadless (CLI) install is also supported,"
-            + " for more information run java -jar "+InstallerWindow.installerJar.getFileName().toString()+" help");
+            + " for more information run java -jar "+InstallerState.jarPath.getFileName().toString()+" help");
       textArea.setEditable(false);
       textArea.setLineWrap(true);
       textArea.setWrapStyleWord(true);

@@ -1,6 +1,7 @@
 package miteren.installer;
 
 import java.awt.GraphicsEnvironment;
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ public class Main {
      * Options and positional words are separated here. Everything after "--" is positional, even
      * if it starts with "-".
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         List<String> arguments = new ArrayList<>();
         Map<String, String> argumentValues = new HashMap<>();
         for (int i = 0; i < args.length; i++) {
@@ -88,11 +89,11 @@ public class Main {
         // Closing the scanner also closes System.in, so nothing may read stdin after this block.
         try (final Scanner scanner = new Scanner(System.in)) {
             final boolean chooseServer;
-            // askChoice is true when the first option (client) was picked
+            // askQuestion is true when the first option (client) was picked
             chooseServer = argumentValues.containsKey("installclient") || "installclient".equals(action) ? false
                 : argumentValues.containsKey("installserver") || "installserver".equals(action) ? true
                 : GraphicsEnvironment.isHeadless() ? true
-                : !InstallerSupport.askChoice(scanner, "Which install type, (c)lient or (s)erver?", new String[]{"c", "client"}, new String[]{"s", "server"});
+                : !InstallerSupport.askQuestion(scanner, "Which install type, (c)lient or (s)erver?", new String[]{"c", "client"}, new String[]{"s", "server"});
             System.out.println((chooseServer ? "Server" : "Client") + " install selected.");
             Path targetDirectory;
             // The second positional word is the target directory and the third is the version.

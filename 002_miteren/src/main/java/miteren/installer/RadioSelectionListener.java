@@ -24,8 +24,8 @@ final class RadioSelectionListener implements ActionListener
     {
         // Recomputes the flag from the group on each click, and drops any cached result so it is
         // rebuilt for the new choice.
-        InstallerState.optionSelected = group.isSelected(button.getModel());
-        InstallerState.cachedResult = null;
+        InstallerState.serverMode = group.isSelected(button.getModel());
+        InstallerState.targetPath = null;
     }
     
 }

@@ -33,6 +33,8 @@ public final class LaunchContext
     
     public String launchArgs;
     
+    public URL gameJar;
+    
     public LaunchContext(Path baseDir, OperatingSystem platform) throws IOException
     {
         // The base dir must contain both versions and libraries, or no library can be resolved.

@@ -1,0 +1,7 @@
+package miteren;
+
+import java.lang.annotation.Annotation;
+
+interface AnnotationMatcher {
+    boolean matches(Annotation annotation, Object value);
+}

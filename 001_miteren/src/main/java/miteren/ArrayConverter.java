@@ -1,0 +1,58 @@
+package miteren;
+
+import java.nio.BufferOverflowException;
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
+
+/**
+ * Writes query results into the caller's IntBuffer (glGetInteger(pname, IntBuffer)).
+ */
+final class ArrayConverter extends ValueOps {
+  @Override
+  public final Object applyBoolean(boolean value, Object target) {
+    return applyInt(value ? 1 : 0, target);
+  }
+
+  @Override
+  public final Object applyInt(int value, Object target) {
+    IntBuffer buffer = (IntBuffer) target;
+    if (1 > buffer.remaining()) {
+      throw new BufferOverflowException();
+    }
+    buffer.put(buffer.position(), value);
+    return null;
+  }
+
+  @Override
+  public final Object applyRect(int v0, int v1, int v2, int v3, Object target) {
+    IntBuffer buffer = (IntBuffer) target;
+    if (4 > buffer.remaining()) {
+      throw new BufferOverflowException();
+    }
+    int position = buffer.position();
+    buffer.put(position, v0);
+    buffer.put(position + 1, v1);
+    buffer.put(position + 2, v2);
+    buffer.put(position + 3, v3);
+    return null;
+  }
+
+  @Override
+  public final Object applyDoubles(double[] values, int offset, Object target) {
+    throw new RuntimeException("can't convert double[" + values.length + "] to int");
+  }
+
+  @Override
+  @CompatibilityMarker
+  public final Object applyTo(GLStateTracker state, int pname, Object target) {
+    IntBuffer buffer = (IntBuffer) target;
+    PooledByteBuffer stream = state.stream;
+    ByteBuffer command = GlContextAccess.beginCommand(stream, GlOpcode.GL11_GET_INTEGER_ARRAY, 12);
+    command.putInt(pname);
+    command.putInt(Math.min(buffer.remaining(), 16));
+    int position = buffer.position();
+    buffer.put((IntBuffer) GlContextAccess.awaitResult(GlContextAccess.submit(stream)));
+    buffer.position(position);
+    return null;
+  }
+}

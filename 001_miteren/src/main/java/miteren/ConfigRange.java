@@ -1,0 +1,16 @@
+package miteren;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.FIELD })
+public @interface ConfigRange {
+    int min() default Integer.MIN_VALUE;
+    int max() default Integer.MAX_VALUE;
+    int[] allowed() default {};
+
+    AnnotationMatcher CONVERTER = new IntConstraintValidator();
+}

@@ -1,0 +1,6 @@
+package miteren;
+
+public class ExtraTweaks {
+	@ConfigKey(name="enabled")
+	public boolean enabled;
+}

@@ -1,0 +1,10 @@
+package miteren;
+
+/**
+ * How ConstructorFixer's hook call treats the code around it; any other mode keeps that code.
+ */
+final class InjectMode
+{
+    /** The hook's result is returned in place of the code it replaces. */
+    static final int REPLACE = 1;
+}

@@ -1,0 +1,13 @@
+package miteren;
+
+/**
+ * What a display list being compiled changed, so that calling the list can apply it to the
+ * tracked state.
+ */
+public final class ModOptions {
+  public boolean normalChanged;
+  public boolean colorChanged;
+  public boolean viewportChanged;
+  public final PaletteBuilder capabilities = new PaletteBuilder();
+  public TextureEnableFlags[] units = new TextureEnableFlags[0];
+}

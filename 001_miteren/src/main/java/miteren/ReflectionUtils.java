@@ -1,0 +1,1645 @@
+package miteren;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+
+import miteren.asm.ClassReader;
+import miteren.asm.ClassVisitor;
+import miteren.asm.ClassWriter;
+import miteren.asm.ConstantDynamic;
+import miteren.asm.MethodVisitor;
+import miteren.asm.Label;
+import miteren.asm.Opcodes;
+import miteren.asm.Type;
+import miteren.asm.tree.AbstractInsnNode;
+import miteren.asm.tree.AnnotationNode;
+import miteren.asm.tree.ClassNode;
+import miteren.asm.tree.FieldInsnNode;
+import miteren.asm.tree.FieldNode;
+import miteren.asm.tree.InsnList;
+import miteren.asm.tree.InsnNode;
+import miteren.asm.tree.InvokeDynamicInsnNode;
+import miteren.asm.tree.LabelNode;
+import miteren.asm.tree.LdcInsnNode;
+import miteren.asm.tree.MethodInsnNode;
+import miteren.asm.tree.MethodNode;
+import miteren.asm.tree.MultiANewArrayInsnNode;
+import miteren.asm.tree.TypeAnnotationNode;
+import miteren.asm.tree.VarInsnNode;
+
+public final class ReflectionUtils
+{
+    
+    /** Next power of two at or above n, at least 1. */
+    public static int tableSize(final int n)
+    {
+        return n <= 1 ? 1 : Integer.highestOneBit(n - 1) << 1;
+    }
+    
+    /** Table length that holds expected entries below the 10/16 load factor. */
+    public static int capacityFor(final int expected)
+    {
+        return tableSize((expected * 16 + 9) / 10);
+    }
+    
+    /** Bits needed to tell n values apart. */
+    public static int ceilLog2(final int n)
+    {
+        return n <= 1 ? 0 : 32 - Integer.numberOfLeadingZeros(n - 1);
+    }
+    
+    private static int mix(final int hash)
+    {
+        final int h = hash * 0x9E3779B9;
+        return h ^ (h >>> 16);
+    }
+    
+    private static int probe(final Object[] keys, final int hash, final Object key)
+    {
+        final int mask = keys.length - 1;
+        int i = mix(hash) & mask;
+        while(keys[i] != null && !key.equals(keys[i]))
+        {
+            i = (i + 1) & mask;
+        }
+        return i;
+    }
+    
+    /**
+     * Backward-shift delete of slot in a linear-probing table; values and hashes are parallel
+     * arrays or null, and the home slot comes from hashes when given.
+     */
+    private static void shift(final Object[] keys, final Object[] values, final int[] hashes, int slot)
+    {
+        final int mask = keys.length - 1;
+        int pos = slot;
+        for(;;)
+        {
+            pos = (pos + 1) & mask;
+            final Object current = keys[pos];
+            if(current == null)
+            {
+                keys[slot] = null;
+                if(values != null)
+                {
+                    values[slot] = null;
+                }
+                return;
+            }
+            final int home = mix(hashes != null ? hashes[pos] : current.hashCode()) & mask;
+            if(slot <= pos ? slot >= home || home > pos : slot >= home && home > pos)
+            {
+                keys[slot] = current;
+                if(values != null)
+                {
+                    values[slot] = values[pos];
+                }
+                if(hashes != null)
+                {
+                    hashes[slot] = hashes[pos];
+                }
+                slot = pos;
+            }
+        }
+    }
+    
+    private static int next(final Object[] keys, int index)
+    {
+        while(++index < keys.length && keys[index] == null)
+        {
+        }
+        return index;
+    }
+    
+    public static int findSlot(final ObjectHashMap map, final Object key)
+    {
+        return probe(map.keys, key.hashCode(), key);
+    }
+    
+    public static void rehash(final ObjectHashMap map)
+    {
+        final Object[] keys = map.keys, values = map.values;
+        map.keys = new Object[keys.length << 1];
+        map.values = new Object[keys.length << 1];
+        for(int i = 0; i < keys.length; ++i)
+        {
+            if(keys[i] != null)
+            {
+                final int slot = findSlot(map, keys[i]);
+                map.keys[slot] = keys[i];
+                map.values[slot] = values[i];
+            }
+        }
+    }
+    
+    /** Empties slot (a no-op on an empty one) and returns the value it held. */
+    public static Object removeSlot(final ObjectHashMap map, final int slot)
+    {
+        if(map.keys[slot] == null)
+        {
+            return null;
+        }
+        final Object old = map.values[slot];
+        shift(map.keys, map.values, null, slot);
+        --map.count;
+        return old;
+    }
+    
+    public static int indexOf(final ObjectIntHashMap map, final Object key, final int hash)
+    {
+        return probe(map.keys, hash, key);
+    }
+    
+    public static int hash(final Object key, final int hash)
+    {
+        return key.hashCode() * 31 + hash;
+    }
+    
+    public static void rehash(final ObjectIntHashMap map)
+    {
+        final Object[] keys = map.keys, values = map.values;
+        final int[] hashes = map.hashes;
+        map.keys = new Object[keys.length << 1];
+        map.values = new Object[keys.length << 1];
+        map.hashes = new int[keys.length << 1];
+        for(int i = 0; i < keys.length; ++i)
+        {
+            if(keys[i] != null)
+            {
+                final int slot = indexOf(map, keys[i], hashes[i]);
+                map.keys[slot] = keys[i];
+                map.values[slot] = values[i];
+                map.hashes[slot] = hashes[i];
+            }
+        }
+    }
+    
+    public static Object removeSlot(final ObjectIntHashMap map, final int slot)
+    {
+        if(map.keys[slot] == null)
+        {
+            return null;
+        }
+        final Object old = map.values[slot];
+        shift(map.keys, map.values, map.hashes, slot);
+        --map.size;
+        return old;
+    }
+    
+    public static int findSlot(final ArrayHolder set, final Object element)
+    {
+        return probe(set.elements, element.hashCode(), element);
+    }
+    
+    public static void rehash(final ArrayHolder set)
+    {
+        final Object[] elements = set.elements;
+        set.elements = new Object[elements.length << 1];
+        for(final Object element : elements)
+        {
+            if(element != null)
+            {
+                set.elements[findSlot(set, element)] = element;
+            }
+        }
+    }
+    
+    public static void removeAt(final ArrayHolder set, final int slot)
+    {
+        shift(set.elements, null, null, slot);
+        --set.size;
+    }
+    
+    public static void advance(final EntryIterator2 iterator)
+    {
+        iterator.nextIndex = next(iterator.owner.keys, iterator.currentIndex);
+    }
+    
+    /** Moves to the next entry; throws at the end. */
+    public static void checkNext(final EntryIterator2 iterator)
+    {
+        if(iterator.nextIndex == -1)
+        {
+            advance(iterator);
+        }
+        if(iterator.nextIndex >= iterator.owner.keys.length)
+        {
+            throw new java.util.NoSuchElementException("no additional elements to fetch");
+        }
+        iterator.currentIndex = iterator.nextIndex;
+        iterator.nextIndex = -1;
+    }
+    
+    public static void findNext(final AbstractEntryIterator iterator)
+    {
+        iterator.lastIndex = next(iterator.map.keys, iterator.index);
+    }
+    
+    public static void nextEntry(final AbstractEntryIterator iterator)
+    {
+        if(iterator.lastIndex == -1)
+        {
+            findNext(iterator);
+        }
+        if(iterator.lastIndex >= iterator.map.keys.length)
+        {
+            throw new java.util.NoSuchElementException("no additional elements to fetch");
+        }
+        iterator.index = iterator.lastIndex;
+        iterator.lastIndex = -1;
+    }
+    
+    public static void advance(final SlotIterator iterator)
+    {
+        iterator.nextIndex = next(iterator.owner.keys, iterator.lastIndex);
+    }
+    
+    public static void advance(final BaseIterator iterator)
+    {
+        iterator.nextIndex = next(iterator.container.elements, iterator.index);
+    }
+    
+    public static void advance(final SlotIterator2 iterator)
+    {
+        iterator.nextIndex = next(iterator.array.elements, iterator.index);
+    }
+    
+    private static int probe(final int[] keys, final int empty, final int key)
+    {
+        final int mask = keys.length - 1;
+        int i = mix(key) & mask;
+        while(keys[i] != empty && keys[i] != key)
+        {
+            i = (i + 1) & mask;
+        }
+        return i;
+    }
+    
+    /** The empty marker to use once key is stored: a fresh one, written over every free slot, when key is the current one. */
+    private static int freeMarker(final int[] keys, final int empty, final int key, final java.util.Random random)
+    {
+        if(key != empty)
+        {
+            return empty;
+        }
+        int marker;
+        do
+        {
+            marker = random.nextInt();
+        }
+        while(marker == empty || keys[probe(keys, empty, marker)] == marker);
+        for(int i = 0; i < keys.length; ++i)
+        {
+            if(keys[i] == empty)
+            {
+                keys[i] = marker;
+            }
+        }
+        return marker;
+    }
+    
+    private static int[] grow(final int[] keys, final Object[] values, final Object[] newValues, final int empty)
+    {
+        final int[] grown = new int[keys.length << 1];
+        if(empty != 0)
+        {
+            java.util.Arrays.fill(grown, empty);
+        }
+        for(int i = 0; i < keys.length; ++i)
+        {
+            if(keys[i] != empty)
+            {
+                final int slot = probe(grown, empty, keys[i]);
+                grown[slot] = keys[i];
+                if(values != null)
+                {
+                    newValues[slot] = values[i];
+                }
+            }
+        }
+        return grown;
+    }
+    
+    private static void shift(final int[] keys, final Object[] values, final int empty, int slot)
+    {
+        final int mask = keys.length - 1;
+        int pos = slot;
+        for(;;)
+        {
+            pos = (pos + 1) & mask;
+            final int current = keys[pos];
+            if(current == empty)
+            {
+                keys[slot] = empty;
+                if(values != null)
+                {
+                    values[slot] = null;
+                }
+                return;
+            }
+            final int home = mix(current) & mask;
+            if(slot <= pos ? slot >= home || home > pos : slot >= home && home > pos)
+            {
+                keys[slot] = current;
+                if(values != null)
+                {
+                    values[slot] = values[pos];
+                }
+                slot = pos;
+            }
+        }
+    }
+    
+    /** Adds value to the set; true if it was absent. */
+    public static boolean add(final PaletteBuilder set, final int value)
+    {
+        set.emptyValue = freeMarker(set.buckets, set.emptyValue, value, PaletteBuilder.RANDOM);
+        final int slot = probe(set.buckets, set.emptyValue, value);
+        if(set.buckets[slot] == value)
+        {
+            return false;
+        }
+        set.buckets[slot] = value;
+        if(++set.size > set.buckets.length * 10 / 16)
+        {
+            set.buckets = grow(set.buckets, null, null, set.emptyValue);
+        }
+        return true;
+    }
+    
+    public static boolean contains(final PaletteBuilder set, final int value)
+    {
+        return value != set.emptyValue && set.buckets[probe(set.buckets, set.emptyValue, value)] == value;
+    }
+    
+    /** Removes value from the set; true if it was present. */
+    public static boolean remove(final PaletteBuilder set, final int value)
+    {
+        if(!contains(set, value))
+        {
+            return false;
+        }
+        clearSlot(set, probe(set.buckets, set.emptyValue, value));
+        return true;
+    }
+    
+    public static void clearSlot(final PaletteBuilder set, final int slot)
+    {
+        shift(set.buckets, null, set.emptyValue, slot);
+        --set.size;
+    }
+    
+    public static void advanceToValid(final IntBagIterator iterator)
+    {
+        final int[] buckets = iterator.bag.buckets;
+        int index = iterator.lastReturned;
+        while(++index < buckets.length && buckets[index] == iterator.bag.emptyValue)
+        {
+        }
+        iterator.nextIndex = index;
+    }
+    
+    public static IntIterator iteratorOf(final PaletteBuilder set)
+    {
+        return new IntBagIterator(set);
+    }
+    
+    public static Object get(final ArrayHashMap map, final int key)
+    {
+        final int slot = probe(map.hashes, map.modCount, key);
+        return key == map.modCount ? null : map.values[slot];
+    }
+    
+    public static boolean containsKey(final ArrayHashMap map, final int key)
+    {
+        return key != map.modCount && map.hashes[probe(map.hashes, map.modCount, key)] == key;
+    }
+    
+    /** Maps key to value; returns the previous value. */
+    public static Object put(final ArrayHashMap map, final int key, final Object value)
+    {
+        map.modCount = freeMarker(map.hashes, map.modCount, key, ArrayHashMap.random);
+        final int slot = probe(map.hashes, map.modCount, key);
+        if(map.hashes[slot] == key)
+        {
+            final Object old = map.values[slot];
+            map.values[slot] = value;
+            return old;
+        }
+        map.hashes[slot] = key;
+        map.values[slot] = value;
+        if(++map.size > map.hashes.length * 10 / 16)
+        {
+            final Object[] values = new Object[map.hashes.length << 1];
+            map.hashes = grow(map.hashes, map.values, values, map.modCount);
+            map.values = values;
+        }
+        return null;
+    }
+    
+    public static void removeAt(final ArrayHashMap map, final int slot)
+    {
+        shift(map.hashes, map.values, map.modCount, slot);
+        --map.size;
+    }
+    
+    /** Removes key; returns its value. */
+    public static Object removeKey(final ArrayHashMap map, final int key)
+    {
+        if(!containsKey(map, key))
+        {
+            return null;
+        }
+        final int slot = probe(map.hashes, map.modCount, key);
+        final Object old = map.values[slot];
+        removeAt(map, slot);
+        return old;
+    }
+    
+    public static void clearMap(final ArrayHashMap map)
+    {
+        java.util.Arrays.fill(map.hashes, map.modCount);
+        java.util.Arrays.fill(map.values, null);
+        map.size = 0;
+    }
+    
+    public static void advance(final ArrayIterator iterator)
+    {
+        final int[] hashes = iterator.owner.hashes;
+        int index = iterator.index;
+        while(++index < hashes.length && hashes[index] == iterator.owner.modCount)
+        {
+        }
+        iterator.cursor = index;
+    }
+    
+    /** Waits on monitor until notified or deadline; true once the deadline has passed. */
+    public static boolean awaitUntil(final Object monitor, final long deadlineNanos) throws InterruptedException
+    {
+        final long remaining = deadlineNanos - System.nanoTime();
+        if(remaining <= 0)
+        {
+            return true;
+        }
+        java.util.concurrent.TimeUnit.NANOSECONDS.timedWait(monitor, remaining);
+        return false;
+    }
+    
+    private static final java.util.Set<String> disabledQuirks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    
+    public static void disableQuirk(final String name)
+    {
+        disabledQuirks.add(name);
+    }
+    
+    public static boolean isMissing(final String quirk)
+    {
+        return disabledQuirks.contains(quirk);
+    }
+    
+    public static void register(final Class<? extends java.lang.annotation.Annotation> type, final AnnotationMatcher matcher)
+    {
+        TypeRegistry.identityRegistry.put(type, matcher);
+    }
+    
+    /** Parses a bundled ini resource; a missing resource is an IOException. */
+    public static NamedNode loadResource(final ClassLoader loader, final String name) throws java.io.IOException, LineException
+    {
+        final java.io.InputStream in = loader.getResourceAsStream(name);
+        if (in == null)
+            throw new java.io.FileNotFoundException(name);
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)))
+        {
+            return parseIni(reader);
+        }
+    }
+    
+    public static NamedNode load(final java.nio.file.Path path) throws java.io.IOException, LineException
+    {
+        try (java.io.BufferedReader reader = java.nio.file.Files.newBufferedReader(path, java.nio.charset.StandardCharsets.UTF_8))
+        {
+            return parseIni(reader);
+        }
+    }
+    
+    /**
+     * Root entries come before the first "[section]"; sections hold "key = value" entries.
+     * Blank lines and lines starting with '#' or ';' are skipped. Sections go to methods, entries
+     * to fields.
+     */
+    private static NamedNode parseIni(final java.io.BufferedReader reader) throws java.io.IOException, LineException
+    {
+        final NamedNode root = new NamedNode();
+        NamedNode section = root;
+        String line;
+        for (int lineNo = 1; (line = reader.readLine()) != null; lineNo++)
+        {
+            line = line.trim();
+            if (line.isEmpty() || line.charAt(0) == '#' || line.charAt(0) == ';')
+                continue;
+            if (line.charAt(0) == '[')
+            {
+                if (line.charAt(line.length() - 1) != ']')
+                    throw new LineException(lineNo, "missing ']' in section header: " + line);
+                root.methods.add(section = new NamedNode(line.substring(1, line.length() - 1).trim()));
+                section.access = lineNo;
+            } else
+            {
+                final int eq = line.indexOf('=');
+                if (eq <= 0)
+                    throw new LineException(lineNo, "expected \"key = value\" or \"[section]\": " + line);
+                section.fields.add(new java.util.AbstractMap.SimpleEntry<>(line.substring(0, eq).trim(), line.substring(eq + 1).trim()));
+            }
+        }
+        return root;
+    }
+    
+    public static void save(final NamedNode tree, final java.nio.file.Path path) throws java.io.IOException
+    {
+        final StringBuilder out = new StringBuilder();
+        final String nl = System.lineSeparator();
+        appendEntries(out, tree, nl);
+        for (final Object o : tree.methods)
+        {
+            if (out.length() > 0)
+                out.append(nl);
+            appendEntries(out.append('[').append(((NamedNode) o).name).append(']').append(nl), (NamedNode) o, nl);
+        }
+        java.nio.file.Files.write(path, out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+    
+    private static void appendEntries(final StringBuilder out, final NamedNode node, final String nl)
+    {
+        for (final Object o : node.fields)
+        {
+            final String value = (String) ((java.util.Map.Entry) o).getValue();
+            out.append(((java.util.Map.Entry) o).getKey()).append(value.isEmpty() ? " =" : " = ").append(value).append(nl);
+        }
+    }
+    
+    /** Sets each @ConfigKey field of target that the node holds; absent keys keep their value. */
+    public static void readInto(final NamedNode node, final Object target)
+    {
+        for (final java.lang.reflect.Field field : target.getClass().getFields())
+        {
+            if (field.getAnnotation(ConfigKey.class) == null)
+                continue;
+            try
+            {
+                final Object current = field.get(target);
+                final Object value = resolveValue(node, current, field.getGenericType(), field);
+                if (value != current)
+                    field.set(target, value);
+            } catch (final IllegalAccessException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+    
+    /**
+     * The value of field's key in node: a section read into the current object or map, or an entry
+     * converted and checked against the field's constraint annotations.
+     */
+    public static Object resolveValue(final NamedNode node, final Object current, final java.lang.reflect.Type type, final java.lang.reflect.Field field)
+    {
+        final String key = field.getAnnotation(ConfigKey.class).name();
+        final Class<?> raw = (Class<?>) (type instanceof java.lang.reflect.ParameterizedType ? ((java.lang.reflect.ParameterizedType) type).getRawType() : type);
+        if (!isConfigValue(raw))
+        {
+            final NamedNode section = findSection(node, key, false);
+            if (section != null && java.util.Map.class.isAssignableFrom(raw))
+            {
+                final java.util.Map map = (java.util.Map) current;
+                final Class<?> valueType = (Class<?>) ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()[1];
+                map.clear();
+                for (final Object o : section.fields)
+                {
+                    final java.util.Map.Entry entry = (java.util.Map.Entry) o;
+                    map.put(entry.getKey(), parseConfigValue((String) entry.getValue(), valueType, section.name + "." + entry.getKey()));
+                }
+            } else if (section != null)
+                readInto(section, current);
+            return current;
+        }
+        final java.util.Map.Entry entry = findEntry(node, key);
+        if (entry == null)
+            return current;
+        final String where = node.name == null ? key : node.name + "." + key;
+        final Object value = parseConfigValue((String) entry.getValue(), raw, where);
+        for (final java.lang.annotation.Annotation a : field.getAnnotations())
+        {
+            final AnnotationMatcher matcher = (AnnotationMatcher) TypeRegistry.identityRegistry.get(a.annotationType());
+            if (matcher != null && !matcher.matches(a, value))
+                throw new IllegalArgumentException("config value " + where + " = " + entry.getValue() + " is out of range");
+        }
+        return value;
+    }
+    
+    private static boolean isConfigValue(final Class<?> type)
+    {
+        return type.isPrimitive() || type.isEnum() || type == String.class || type == Boolean.class || Number.class.isAssignableFrom(type)
+                || type == java.util.List.class || TypeRegistry.registry.containsKey(type);
+    }
+    
+    private static Object parseConfigValue(final String text, final Class<?> type, final String where)
+    {
+        try
+        {
+            final TextCodec codec = (TextCodec) TypeRegistry.registry.get(type);
+            if (codec != null)
+                return codec.fromCharSequence(text);
+            if (type == String.class)
+                return text;
+            if (type == boolean.class || type == Boolean.class)
+            {
+                if (!text.equalsIgnoreCase("true") && !text.equalsIgnoreCase("false"))
+                    throw new IllegalArgumentException("not true or false");
+                return Boolean.valueOf(text);
+            }
+            if (type == int.class || type == Integer.class)
+                return Integer.valueOf(text);
+            if (type == long.class || type == Long.class)
+                return Long.valueOf(text);
+            if (type == float.class || type == Float.class)
+                return Float.valueOf(text);
+            if (type == double.class || type == Double.class)
+                return Double.valueOf(text);
+            if (type.isEnum())
+                return Enum.valueOf((Class) type, text);
+            final java.util.List<String> list = new java.util.ArrayList<>();
+            for (final String item : text.split(","))
+                if (!item.trim().isEmpty())
+                    list.add(item.trim());
+            return list;
+        } catch (final IllegalArgumentException e)
+        {
+            throw new IllegalArgumentException("invalid config value " + where + " = " + text, e);
+        }
+    }
+    
+    /** Writes each @ConfigKey field of cfg into tree, adding the sections and entries it lacks. */
+    public static void writeFrom(final Object cfg, final Class<?> type, final NamedNode tree) throws ReflectiveOperationException
+    {
+        for (final java.lang.reflect.Field field : type.getFields())
+        {
+            final ConfigKey key = field.getAnnotation(ConfigKey.class);
+            if (key == null)
+                continue;
+            final Object value = field.get(cfg);
+            if (java.util.Map.class.isAssignableFrom(field.getType()))
+            {
+                final NamedNode section = findSection(tree, key.name(), true);
+                section.fields.clear();
+                for (final Object o : ((java.util.Map) value).entrySet())
+                    section.fields.add(new java.util.AbstractMap.SimpleEntry<>(((java.util.Map.Entry) o).getKey(), toConfigText(((java.util.Map.Entry) o).getValue())));
+            } else if (!isConfigValue(field.getType()))
+                writeFrom(value, field.getType(), findSection(tree, key.name(), true));
+            else
+            {
+                final java.util.Map.Entry entry = findEntry(tree, key.name());
+                if (entry != null)
+                    entry.setValue(toConfigText(value));
+                else
+                    tree.fields.add(new java.util.AbstractMap.SimpleEntry<>(key.name(), toConfigText(value)));
+            }
+        }
+    }
+    
+    private static String toConfigText(final Object value)
+    {
+        if (value == null)
+            return "";
+        final TextCodec codec = (TextCodec) TypeRegistry.registry.get(value.getClass());
+        if (codec != null)
+            return codec.toCharSequence(value).toString();
+        if (value instanceof java.util.List)
+            return String.join(", ", (java.util.List<String>) value);
+        return String.valueOf(value);
+    }
+    
+    private static NamedNode findSection(final NamedNode tree, final String name, final boolean create)
+    {
+        for (final Object o : tree.methods)
+            if (name.equals(((NamedNode) o).name))
+                return (NamedNode) o;
+        if (!create)
+            return null;
+        final NamedNode section = new NamedNode(name);
+        tree.methods.add(section);
+        return section;
+    }
+    
+    private static java.util.Map.Entry findEntry(final NamedNode node, final String key)
+    {
+        for (final Object o : node.fields)
+            if (key.equals(((java.util.Map.Entry) o).getKey()))
+                return (java.util.Map.Entry) o;
+        return null;
+    }
+    
+    /** True when a is less severe than b (LogLevel runs from ERROR to TRACE). */
+    public static boolean atMost(final LogLevel a, final LogLevel b)
+    {
+        return a.ordinal() > b.ordinal();
+    }
+    
+    private static void log(final LogLevel level, final UpdateLogger logger, final String message, final Object[] args, final Throwable thrown)
+    {
+        final LogAppender appender = Logging.logger;
+        if (appender.isEnabled(level))
+            appender.append(System.currentTimeMillis(), level, logger, args == null ? message : String.format(message, args), null, thrown);
+    }
+    
+    public static void log(final LogLevel level, final UpdateLogger logger, final String message, final Throwable thrown)
+    {
+        log(level, logger, message, null, thrown);
+    }
+    
+    public static void log(final UpdateLogger logger, final String message)
+    {
+        log(LogLevel.INFO, logger, message, null, null);
+    }
+    
+    public static void log(final UpdateLogger logger, final String format, final Object[] args)
+    {
+        log(LogLevel.INFO, logger, format, args, null);
+    }
+    
+    public static void log(final UpdateLogger logger, final String message, final Throwable thrown)
+    {
+        log(LogLevel.WARN, logger, message, null, thrown);
+    }
+    
+    public static void logFormatted(final UpdateLogger logger, final String format, final Object... args)
+    {
+        log(LogLevel.WARN, logger, format, args, null);
+    }
+    
+    public static void logWarning(final UpdateLogger logger, final String message, final Throwable thrown)
+    {
+        log(LogLevel.WARN, logger, message, null, thrown);
+    }
+    
+    public static void logMessage(final UpdateLogger logger, final String message)
+    {
+        log(LogLevel.WARN, logger, message, null, null);
+    }
+    
+    public static void logInfo(final UpdateLogger logger, final String message)
+    {
+        log(LogLevel.INFO, logger, message, null, null);
+    }
+    
+    public static void logError(final UpdateLogger logger, final String message)
+    {
+        log(LogLevel.ERROR, logger, message, null, null);
+    }
+    
+    public static void logError(final UpdateLogger logger, final String message, final Throwable thrown)
+    {
+        log(LogLevel.ERROR, logger, message, null, thrown);
+    }
+    
+    public static ClassNode readContext(final ByteBuffer bytes)
+    {
+        final ClassNode context = new ClassNode();
+        new ClassReader(toBytes(bytes)).accept(context, 0);
+        return context;
+    }
+    
+    /** The remaining bytes of buffer, leaving its position where it is. */
+    public static byte[] toBytes(final ByteBuffer buffer)
+    {
+        final byte[] bytes = new byte[buffer.remaining()];
+        buffer.duplicate().get(bytes);
+        return bytes;
+    }
+    
+    private static ByteBuffer toBuffer(final byte[] bytes, final ByteBuffer original)
+    {
+        if(original == null || !original.isDirect())
+        {
+            return ByteBuffer.wrap(bytes);
+        }
+        final ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length);
+        buffer.put(bytes).flip();
+        return buffer;
+    }
+    
+    /**
+     * Rewrites each method of the class named in names so that its body hands its arguments (not
+     * the receiver) to the static method of the same name and result in ReflectionUtils.
+     */
+    public static ByteBuffer skipMethods(final ByteBuffer original, final String[] names)
+    {
+        final ClassReader reader = new ClassReader(toBytes(original));
+        final ClassWriter writer = new ClassWriter(reader, ClassWriter.COMPUTE_MAXS);
+        final List<String> skipped = Arrays.asList(names);
+        reader.accept(new ClassVisitor(Opcodes.ASM9, writer)
+        {
+            @Override
+            public MethodVisitor visitMethod(final int access, final String name, final String desc, final String signature, final String[] exceptions)
+            {
+                final MethodVisitor mv = super.visitMethod(access, name, desc, signature, exceptions);
+                if(!skipped.contains(name) || (access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) != 0)
+                {
+                    return mv;
+                }
+                mv.visitCode();
+                int slot = (access & Opcodes.ACC_STATIC) != 0 ? 0 : 1;
+                for(final Type argument : Type.getArgumentTypes(desc))
+                {
+                    mv.visitVarInsn(argument.getOpcode(Opcodes.ILOAD), slot);
+                    slot += argument.getSize();
+                }
+                mv.visitMethodInsn(Opcodes.INVOKESTATIC, "miteren/ReflectionUtils", name, desc, false);
+                mv.visitInsn(Type.getReturnType(desc).getOpcode(Opcodes.IRETURN));
+                mv.visitMaxs(0, 0);
+                mv.visitEnd();
+                return null;
+            }
+        }, 0);
+        return toBuffer(writer.toByteArray(), original);
+    }
+    
+    public static MethodNode findMethod(final ClassNode context, final String name)
+    {
+        for(final MethodNode method : context.methods)
+        {
+            if(method.name.equals(name))
+            {
+                return method;
+            }
+        }
+        return null;
+    }
+    
+    public static FieldNode findField(final ClassNode context, final String name)
+    {
+        for(final FieldNode field : context.fields)
+        {
+            if(field.name.equals(name))
+            {
+                return field;
+            }
+        }
+        return null;
+    }
+    
+    public static ListIterator<AbstractInsnNode> iteratorAt(final InsnList instructions, final int index)
+    {
+        return instructions.iterator(index);
+    }
+    
+    public static void appendInsn(final InsnList instructions, final AbstractInsnNode insn)
+    {
+        instructions.add(insn);
+    }
+    
+    public static void prependInsn(final InsnList instructions, final AbstractInsnNode insn)
+    {
+        instructions.insert(insn);
+    }
+    
+    public static void insertBefore(final InsnList instructions, final AbstractInsnNode at, final AbstractInsnNode insn)
+    {
+        instructions.insertBefore(at, insn);
+    }
+    
+    /** Puts code right before at (and empties code). */
+    public static void insert(final InsnList instructions, final AbstractInsnNode at, final InsnList code)
+    {
+        instructions.insertBefore(at, code);
+    }
+    
+    public static void clearInstructions(final InsnList instructions)
+    {
+        instructions.clear();
+    }
+    
+    /** Empties the body with everything that points into it. */
+    public static void stripBody(final MethodNode method)
+    {
+        method.instructions.clear();
+        method.tryCatchBlocks.clear();
+        method.localVariables = null;
+        method.visibleLocalVariableAnnotations = null;
+        method.invisibleLocalVariableAnnotations = null;
+    }
+    
+    /** A copy of code whose labels are fresh ones, so it can go into a list beside code. */
+    public static InsnList copy(final InsnList code)
+    {
+        final Map<LabelNode, LabelNode> labels = new HashMap<>();
+        for(AbstractInsnNode insn = code.getFirst(); insn != null; insn = insn.getNext())
+        {
+            if(insn instanceof LabelNode)
+            {
+                labels.put((LabelNode)insn, new LabelNode());
+            }
+        }
+        final InsnList copy = new InsnList();
+        for(AbstractInsnNode insn = code.getFirst(); insn != null; insn = insn.getNext())
+        {
+            copy.add(insn.clone(labels));
+        }
+        return copy;
+    }
+    
+    /** INVOKESTATIC of "owner/name" with desc. */
+    public static MethodInsnNode createStaticCall(final String ownerAndName, final String desc)
+    {
+        final int slash = ownerAndName.lastIndexOf('/');
+        return new MethodInsnNode(Opcodes.INVOKESTATIC, ownerAndName.substring(0, slash), ownerAndName.substring(slash + 1), desc, false);
+    }
+    
+    /** The classes whose public static final fields are object holders without an annotation. */
+    public static boolean isHolderClass(final String internalName)
+    {
+        return "net/minecraft/init/Items".equals(internalName) || "net/minecraft/init/Blocks".equals(internalName);
+    }
+    
+    public static boolean hasHolderAnnotation(final List<AnnotationNode> annotations)
+    {
+        if(annotations != null)
+        {
+            for(final AnnotationNode annotation : annotations)
+            {
+                if("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;".equals(annotation.desc))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+    
+    public static boolean isReturn(final int opcode)
+    {
+        return opcode >= Opcodes.IRETURN && opcode <= Opcodes.RETURN;
+    }
+    
+    public static List<String> argumentTypes(final String methodDesc)
+    {
+        final List<String> types = new ArrayList<>();
+        for(final Type type : Type.getArgumentTypes(methodDesc))
+        {
+            types.add(type.getDescriptor());
+        }
+        return types;
+    }
+    
+    public static int sizeOf(final String desc)
+    {
+        return Type.getType(desc).getSize();
+    }
+    
+    public static int loadOpcode(final String desc)
+    {
+        return Type.getType(desc).getOpcode(Opcodes.ILOAD);
+    }
+    
+    public static String returnType(final String methodDesc)
+    {
+        return Type.getReturnType(methodDesc).getDescriptor();
+    }
+    
+    public static InsnNode returnInsn(final String returnDesc)
+    {
+        return new InsnNode(Type.getType(returnDesc).getOpcode(Opcodes.IRETURN));
+    }
+    
+    /** Pushes the zero value of a non-void type. */
+    public static InsnNode defaultValueInsn(final String desc)
+    {
+        switch(Type.getType(desc).getSort())
+        {
+            case Type.LONG:
+                return new InsnNode(Opcodes.LCONST_0);
+            case Type.FLOAT:
+                return new InsnNode(Opcodes.FCONST_0);
+            case Type.DOUBLE:
+                return new InsnNode(Opcodes.DCONST_0);
+            case Type.OBJECT:
+            case Type.ARRAY:
+                return new InsnNode(Opcodes.ACONST_NULL);
+            default:
+                return new InsnNode(Opcodes.ICONST_0);
+        }
+    }
+    
+    // Stack words popped and pushed by the opcodes of fixed effect, one digit each, from opcode 0.
+    private static final String STACK_POPS = "000000000000000000---00000--------------------2222222212121--------------------343433331212323422424242424242424242412122323232424240111222111222111422441111112222222200011121210---------011111111--11";
+    private static final String STACK_PUSHES = "011111111221112211---12121--------------------1212111100000--------------------000000000023445621212121212121212121212121212121212120212112122121111111110000000000000001000000000---------111101100--00";
+    
+    /** Stack words an instruction pops (x) and pushes (y); a method call's x counts its receiver. */
+    public static IntPair stackEffect(final AbstractInsnNode insn)
+    {
+        final int opcode = insn.getOpcode();
+        if(opcode < 0)
+        {
+            return new IntPair(0, 0);
+        }
+        switch(opcode)
+        {
+            case Opcodes.LDC:
+            {
+                final Object value = ((LdcInsnNode)insn).cst;
+                final boolean wide = value instanceof Long || value instanceof Double
+                    || (value instanceof ConstantDynamic && ((ConstantDynamic)value).getSize() == 2);
+                return new IntPair(0, wide ? 2 : 1);
+            }
+            case Opcodes.GETSTATIC:
+            case Opcodes.PUTSTATIC:
+            case Opcodes.GETFIELD:
+            case Opcodes.PUTFIELD:
+            {
+                final int size = Type.getType(((FieldInsnNode)insn).desc).getSize();
+                final int receiver = opcode >= Opcodes.GETFIELD ? 1 : 0;
+                return (opcode & 1) == 0 ? new IntPair(receiver, size) : new IntPair(receiver + size, 0);
+            }
+            case Opcodes.INVOKEVIRTUAL:
+            case Opcodes.INVOKESPECIAL:
+            case Opcodes.INVOKESTATIC:
+            case Opcodes.INVOKEINTERFACE:
+            case Opcodes.INVOKEDYNAMIC:
+            {
+                final String desc = insn instanceof MethodInsnNode ? ((MethodInsnNode)insn).desc : ((InvokeDynamicInsnNode)insn).desc;
+                final int sizes = Type.getArgumentsAndReturnSizes(desc);
+                final int receiver = opcode == Opcodes.INVOKESTATIC || opcode == Opcodes.INVOKEDYNAMIC ? 0 : 1;
+                return new IntPair((sizes >> 2) - 1 + receiver, sizes & 3);
+            }
+            case Opcodes.MULTIANEWARRAY:
+                return new IntPair(((MultiANewArrayInsnNode)insn).dims, 1);
+            default:
+                return new IntPair(STACK_POPS.charAt(opcode) - '0', STACK_PUSHES.charAt(opcode) - '0');
+        }
+    }
+
+    /** v rounded up to a multiple of alignment. */
+    public static int alignUp(final int v, final int alignment)
+    {
+        return (v + alignment - 1) / alignment * alignment;
+    }
+    
+    /** Declared method of owner or a superclass, made accessible; null when there is none. */
+    public static java.lang.reflect.Method findMethod(final Class<?> owner, final String name, final Class<?>[] params)
+    {
+        for (Class<?> c = owner; c != null; c = c.getSuperclass()) {
+            try {
+                final java.lang.reflect.Method method = c.getDeclaredMethod(name, params);
+                method.setAccessible(true);
+                return method;
+            } catch (NoSuchMethodException e) {
+                // look in the superclass
+            }
+        }
+        return null;
+    }
+    
+    /** Invokes the method; what it throws is rethrown unchecked. */
+    public static Object invokeMethod(final java.lang.reflect.Method method, final Object target, final Object[] args)
+    {
+        try {
+            return method.invoke(target, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            final Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+            if (cause instanceof Error) throw (Error) cause;
+            throw new RuntimeException(cause);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+    
+    /**
+     * The patch-table key of a class or member name: the name itself. The keys the first commit
+     * carries hide their names and match no name here.
+     */
+    public static String toInternal(final String name)
+    {
+        return name;
+    }
+    
+    /** The tasks stored under key; create makes an empty list when there is none. */
+    @SuppressWarnings("unchecked")
+    public static List<Task> getTasks(final MapHolder holder, final String key, final boolean create)
+    {
+        List<Task> tasks = (List<Task>)holder.backing.get(key);
+        if(tasks == null && create)
+        {
+            holder.backing.put(key, tasks = new ArrayList<>());
+        }
+        return tasks;
+    }
+    
+    public static boolean isCountMet(final int count, final int min)
+    {
+        return count >= min;
+    }
+    
+    /** A reader of the class with that internal name, found through the launcher's class loader, or null. */
+    public static ClassReader loadClassReader(final String internalName)
+    {
+        ClassLoader loader = miteren.launch.LaunchHelper.getClassLoader();
+        if(loader == null)
+        {
+            loader = ReflectionUtils.class.getClassLoader();
+        }
+        try(final java.io.InputStream in = loader.getResourceAsStream(internalName + ".class"))
+        {
+            return in == null ? null : new ClassReader(in);
+        }
+        catch(final java.io.IOException e)
+        {
+            return null;
+        }
+    }
+    
+    /**
+     * The call of hook ("owner/name") with this (unless isStatic or the method is static) and the
+     * method's arguments; in REPLACE mode the hook returns the method's type and its result is
+     * returned. Frames are computed when the class is written, and the code leaves any value being
+     * returned where it is.
+     */
+    public static InsnList buildHookCall(final ClassNode context, final MethodNode method, final String hook, final int mode, final boolean isStatic, final boolean frames, final boolean atReturn)
+    {
+        final InsnList code = new InsnList();
+        final StringBuilder desc = new StringBuilder("(");
+        final boolean hasThis = (method.access & Opcodes.ACC_STATIC) == 0;
+        if(hasThis && !isStatic)
+        {
+            code.add(new VarInsnNode(Opcodes.ALOAD, 0));
+            desc.append('L').append(context.name).append(';');
+        }
+        int slot = hasThis ? 1 : 0;
+        for(final Type argument : Type.getArgumentTypes(method.desc))
+        {
+            code.add(new VarInsnNode(argument.getOpcode(Opcodes.ILOAD), slot));
+            slot += argument.getSize();
+            desc.append(argument.getDescriptor());
+        }
+        final Type result = mode == InjectMode.REPLACE ? Type.getReturnType(method.desc) : Type.VOID_TYPE;
+        code.add(createStaticCall(hook, desc.append(')').append(result.getDescriptor()).toString()));
+        if(mode == InjectMode.REPLACE)
+        {
+            code.add(new InsnNode(result.getOpcode(Opcodes.IRETURN)));
+        }
+        return code;
+    }
+    
+    public static void bindTarget(final AnnotationNode annotation, final miteren.asm.AnnotationVisitor visitor)
+    {
+        if(visitor != null)
+        {
+            annotation.accept(visitor);
+        }
+    }
+    
+    /** Sets the declared field name of owner on instance, whatever its access. */
+    public static void replaceField(final Class<?> owner, final String name, final Object instance, final Object value)
+    {
+        try
+        {
+            final java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(instance, value);
+        }
+        catch(ReflectiveOperationException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+    
+    /**
+     * Reads SRG lines: "CL: a b" puts a to b in classes, "FD: o/n o2/n2" puts "o/n" to n2 in
+     * fields, "MD: o/n d o2/n2 d2" puts "o/n" + d to n2 in methods (without d unless
+     * methodKeyWithDesc, and the full "o2/n2" unless nameOnly). Other lines are skipped.
+     */
+    public static void parseMappings(final java.io.InputStream in, final Map classes, final Map methods, final Map fields, final boolean methodKeyWithDesc, final boolean nameOnly) throws java.io.IOException
+    {
+        final java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8));
+        String line;
+        while((line = reader.readLine()) != null)
+        {
+            final String[] parts = line.trim().split(" ");
+            if(parts[0].equals("CL:") && parts.length >= 3 && classes != null)
+            {
+                classes.put(parts[1], parts[2]);
+            }
+            else if(parts[0].equals("FD:") && parts.length >= 3)
+            {
+                fields.put(parts[1], nameOnly ? parts[2].substring(parts[2].lastIndexOf('/') + 1) : parts[2]);
+            }
+            else if(parts[0].equals("MD:") && parts.length >= 5)
+            {
+                methods.put(methodKeyWithDesc ? parts[1] + parts[2] : parts[1], nameOnly ? parts[3].substring(parts[3].lastIndexOf('/') + 1) : parts[3]);
+            }
+        }
+    }
+    
+    /** The folder or jar that c was loaded from, or null. */
+    public static java.nio.file.Path locateJar(final Class<?> c)
+    {
+        try
+        {
+            final java.security.CodeSource source = c.getProtectionDomain().getCodeSource();
+            return source == null || source.getLocation() == null ? null : java.nio.file.Paths.get(source.getLocation().toURI());
+        }
+        catch(java.net.URISyntaxException | RuntimeException e)
+        {
+            return null;
+        }
+    }
+    
+    /** The comment of the zip file's end of central directory record, or null. */
+    public static byte[] readBytes(final java.io.File zip)
+    {
+        final long size = zip.length();
+        final byte[] tail = readRange(zip, Math.max(0L, size - 65557L), (int)Math.min(size, 65557L));
+        if(tail != null)
+        {
+            for(int i = tail.length - 22; i >= 0; i--)
+            {
+                final int length = (tail[i + 20] & 0xFF) | (tail[i + 21] & 0xFF) << 8;
+                if(tail[i] == 0x50 && tail[i + 1] == 0x4B && tail[i + 2] == 5 && tail[i + 3] == 6 && i + 22 + length == tail.length)
+                {
+                    return Arrays.copyOfRange(tail, i + 22, tail.length);
+                }
+            }
+        }
+        return null;
+    }
+    
+    /** The whole file, or null. */
+    public static byte[] readBytes(final java.nio.file.Path path, final Object unused)
+    {
+        try
+        {
+            return java.nio.file.Files.readAllBytes(path);
+        }
+        catch(java.io.IOException e)
+        {
+            return null;
+        }
+    }
+    
+    /** length bytes of file from offset, or null. */
+    public static byte[] readRange(final java.io.File file, final long offset, final int length)
+    {
+        try(java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r"))
+        {
+            final byte[] bytes = new byte[length];
+            in.seek(offset);
+            in.readFully(bytes);
+            return bytes;
+        }
+        catch(java.io.IOException e)
+        {
+            return null;
+        }
+    }
+    
+    /** The signature written in Base64, or null. */
+    public static byte[] parseSignature(final byte[] text)
+    {
+        try
+        {
+            return java.util.Base64.getDecoder().decode(new String(text, java.nio.charset.StandardCharsets.US_ASCII).trim());
+        }
+        catch(IllegalArgumentException e)
+        {
+            return null;
+        }
+    }
+    
+    /** Whether signature has the size of an Ed25519 signature. */
+    public static boolean isValidSignature(final byte[] signature)
+    {
+        return signature.length == 64;
+    }
+    
+    /** Ed25519 check of signature over data with the raw 32-byte public key; false where the JVM has no Ed25519. */
+    public static boolean verifySignature(final byte[] data, final byte[] signature, final byte[] key)
+    {
+        try
+        {
+            final byte[] encoded = new byte[44];
+            System.arraycopy(new byte[]{0x30, 0x2A, 0x30, 0x05, 0x06, 0x03, 0x2B, 0x65, 0x70, 0x03, 0x21, 0x00}, 0, encoded, 0, 12);
+            System.arraycopy(key, 0, encoded, 12, 32);
+            final java.security.Signature verifier = java.security.Signature.getInstance("Ed25519");
+            verifier.initVerify(java.security.KeyFactory.getInstance("Ed25519").generatePublic(new java.security.spec.X509EncodedKeySpec(encoded)));
+            verifier.update(data);
+            return verifier.verify(signature);
+        }
+        catch(java.security.GeneralSecurityException e)
+        {
+            return false;
+        }
+    }
+    
+    /** The error that stops the game; the caller throws it. */
+    public static RuntimeException fatal(final String message)
+    {
+        return new IllegalStateException(message);
+    }
+    
+    /** copy with src's type annotation lists (of TypeAnnotationNode), copied. */
+    public static <T extends Tag> T copyExtras(final T copy, final Tag src)
+    {
+        if(src.children != null)
+        {
+            copy.children = new ArrayList(src.children);
+        }
+        if(src.listeners != null)
+        {
+            copy.listeners = new ArrayList(src.listeners);
+        }
+        return copy;
+    }
+    
+    /** Visits tag's visible (children) and invisible (listeners) type annotations. */
+    public static void writeExtras(final Tag tag, final MethodVisitor visitor)
+    {
+        for(int i = 0; i < 2; ++i)
+        {
+            final List annotations = i == 0 ? tag.children : tag.listeners;
+            if(annotations != null)
+            {
+                for(final Object entry : annotations)
+                {
+                    final TypeAnnotationNode annotation = (TypeAnnotationNode)entry;
+                    annotation.accept(visitor.visitInsnAnnotation(annotation.typeRef, annotation.typePath, annotation.desc, i == 0));
+                }
+            }
+        }
+    }
+    
+    /** The label of a label tag, made on first use. */
+    public static Label describe(final ForgeSerializer label)
+    {
+        if(label.delegate == null)
+        {
+            label.delegate = new Label();
+        }
+        return label.delegate;
+    }
+    
+    /** Closes the formal type parameter list if one is open. */
+    public static void emitPending(final SignatureBuilder builder)
+    {
+        if(builder.hasTypeArgs)
+        {
+            builder.hasTypeArgs = false;
+            builder.buffer.append('>');
+        }
+    }
+    
+    /** Closes the current class type's argument list if one is open, and leaves that type. */
+    public static void flushPending(final SignatureBuilder builder)
+    {
+        if((builder.state & 1) == 1)
+        {
+            builder.buffer.append('>');
+        }
+        builder.state >>>= 1;
+    }
+    
+    public static Sized getLocal(final FrameState frame, final int index)
+    {
+        return frame.slots[index];
+    }
+    
+    public static Sized getStack(final FrameState frame, final int index)
+    {
+        return frame.slots[frame.localSize + index];
+    }
+    
+    /** Makes frame a copy of source, which has the same capacity. */
+    public static void copyInto(final FrameState frame, final FrameState source)
+    {
+        frame.top = source.top;
+        System.arraycopy(source.slots, 0, frame.slots, 0, source.slots.length);
+        frame.stackSize = source.stackSize;
+    }
+    
+    public static List<Byte> asList(final byte[] values)
+    {
+        final List<Byte> list = new ArrayList<>(values.length);
+        for(final byte value : values)
+        {
+            list.add(value);
+        }
+        return list;
+    }
+    
+    public static List<Boolean> asList(final boolean[] values)
+    {
+        final List<Boolean> list = new ArrayList<>(values.length);
+        for(final boolean value : values)
+        {
+            list.add(value);
+        }
+        return list;
+    }
+    
+    public static List<Short> asList(final short[] values)
+    {
+        final List<Short> list = new ArrayList<>(values.length);
+        for(final short value : values)
+        {
+            list.add(value);
+        }
+        return list;
+    }
+    
+    public static List<Character> asList(final char[] values)
+    {
+        final List<Character> list = new ArrayList<>(values.length);
+        for(final char value : values)
+        {
+            list.add(value);
+        }
+        return list;
+    }
+    
+    public static List<Integer> asList(final int[] values)
+    {
+        final List<Integer> list = new ArrayList<>(values.length);
+        for(final int value : values)
+        {
+            list.add(value);
+        }
+        return list;
+    }
+    
+    public static List<Long> asList(final long[] values)
+    {
+        final List<Long> list = new ArrayList<>(values.length);
+        for(final long value : values)
+        {
+            list.add(value);
+        }
+        return list;
+    }
+    
+    public static List<Float> asList(final float[] values)
+    {
+        final List<Float> list = new ArrayList<>(values.length);
+        for(final float value : values)
+        {
+            list.add(value);
+        }
+        return list;
+    }
+    
+    public static List<Double> asList(final double[] values)
+    {
+        final List<Double> list = new ArrayList<>(values.length);
+        for(final double value : values)
+        {
+            list.add(value);
+        }
+        return list;
+    }
+    
+    /** Declared field of owner or a superclass by name, made accessible; when absent, null or, if required, an error. */
+    public static java.lang.reflect.Field findField(final Class owner, final String name, final boolean required)
+    {
+        for(Class type = owner; type != null; type = type.getSuperclass())
+        {
+            try
+            {
+                final java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            }
+            catch(final NoSuchFieldException e)
+            {
+            }
+        }
+        if(required)
+        {
+            throw new IllegalStateException("missing field " + owner.getName() + "." + name);
+        }
+        return null;
+    }
+
+    /** Sets row, column of the column-major matrix; returns the matrix. */
+    public static Matrix4 setElement(final Matrix4 matrix, final int row, final int column, final double value)
+    {
+        matrix.elements[column * 4 + row] = value;
+        return matrix;
+    }
+    
+    public static double getElement(final Matrix4 matrix, final int row, final int column)
+    {
+        return matrix.elements[column * 4 + row];
+    }
+
+    /** Value of a static field of owner, read through findField. */
+    public static Object getStaticFieldValue(final Class owner, final String name)
+    {
+        try {
+            return findField(owner, name, true).get(null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+    
+    /** The one declared field of owner with this type, made accessible; when absent, null or, if required, an error. */
+    public static java.lang.reflect.Field findFieldByType(final Class owner, final Class type, final boolean required)
+    {
+        java.lang.reflect.Field found = null;
+        for (final java.lang.reflect.Field field : owner.getDeclaredFields()) {
+            if (field.getType() == type) {
+                if (found != null) {
+                    throw new IllegalStateException("several fields of type " + type.getName() + " in " + owner.getName());
+                }
+                found = field;
+            }
+        }
+        if (found == null) {
+            if (required) {
+                throw new IllegalStateException("no field of type " + type.getName() + " in " + owner.getName());
+            }
+            return null;
+        }
+        found.setAccessible(true);
+        return found;
+    }
+    
+    /** The nodes of list by index, each node's depth set to its index. */
+    public static Tag[] buildCache(final LinkedNodeList list)
+    {
+        final Tag[] nodes = new Tag[list.size];
+        int index = 0;
+        for(Tag node = list.head; node != null; node = node.next)
+        {
+            nodes[index] = node;
+            node.depth = index++;
+        }
+        return nodes;
+    }
+    
+    public static Tag getNode(final LinkedNodeList list, final int index)
+    {
+        if(index < 0 || index >= list.size)
+        {
+            throw new IndexOutOfBoundsException();
+        }
+        if(list.cache == null)
+        {
+            list.cache = buildCache(list);
+        }
+        return list.cache[index];
+    }
+    
+    public static void addToTail(final LinkedNodeList list, final Tag node)
+    {
+        ++list.size;
+        if(list.tail == null)
+        {
+            list.head = node;
+        }
+        else
+        {
+            list.tail.next = node;
+            node.parent = list.tail;
+        }
+        list.tail = node;
+        list.cache = null;
+        node.depth = 0;
+    }
+    
+    public static void insertBefore(final LinkedNodeList list, final Tag at, final Tag node)
+    {
+        ++list.size;
+        final Tag prev = at.parent;
+        if(prev == null)
+        {
+            list.head = node;
+        }
+        else
+        {
+            prev.next = node;
+        }
+        at.parent = node;
+        node.next = at;
+        node.parent = prev;
+        list.cache = null;
+        node.depth = 0;
+    }
+    
+    /** The names as a list of their own; null gives an empty list. */
+    public static List<String> toList(final String[] names)
+    {
+        return names == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(names));
+    }
+}

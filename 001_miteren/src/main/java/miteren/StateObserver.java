@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Type of the optional GLStateTracker.observer hook.
+ */
+public interface StateObserver {
+}

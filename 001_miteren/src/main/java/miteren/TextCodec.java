@@ -1,0 +1,7 @@
+package miteren;
+
+public interface TextCodec<T> {
+    CharSequence toCharSequence(T value);
+
+    T fromCharSequence(CharSequence text);
+}

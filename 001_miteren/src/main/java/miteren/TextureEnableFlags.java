@@ -1,0 +1,13 @@
+package miteren;
+
+/**
+ * Per texture unit part of ModOptions.
+ */
+public final class TextureEnableFlags {
+  public boolean texCoordChanged;
+  public boolean texture1DChanged;
+  public boolean texture2DChanged;
+  public boolean texture3DChanged;
+  public boolean textureCubeMapChanged;
+  public final PaletteBuilder capabilities = new PaletteBuilder();
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's EntityPlayerSP: the player of the client.
+package net.minecraft.client.entity;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.world.World;
+
+public class EntityPlayerSP extends EntityPlayer
+{
+    public EntityPlayerSP(World world, GameProfile profile)
+    {
+        super(world, profile);
+    }
+}

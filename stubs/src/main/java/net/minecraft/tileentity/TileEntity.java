@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's TileEntity: extra data kept for one block position.
+package net.minecraft.tileentity;
+
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+
+public class TileEntity
+{
+    protected World field_145850_b;
+    protected BlockPos field_174879_c = BlockPos.field_177992_a;
+
+    public World func_145831_w()
+    {
+        return field_145850_b;
+    }
+
+    public BlockPos func_174877_v()
+    {
+        return field_174879_c;
+    }
+}

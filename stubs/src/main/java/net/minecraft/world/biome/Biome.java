@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Biome.
+package net.minecraft.world.biome;
+
+public class Biome
+{
+    public static final Biome PLAINS = new Biome("Plains");
+
+    private final String field_185412_a;
+
+    public Biome(String name)
+    {
+        this.field_185412_a = name;
+    }
+
+    public String func_185359_l()
+    {
+        return field_185412_a;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge's SubscribeEvent: marks a method that an EventBus calls with the events of its parameter's type.
+package net.minecraftforge.fml.common.eventhandler;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent
+{
+    EventPriority priority() default EventPriority.NORMAL;
+}

@@ -1,0 +1,11 @@
+// Stand-in for Forge's FMLNetworkEvent: a network connection changed (the stand-in game has no network, so it never posts it).
+package net.minecraftforge.fml.common.network;
+
+import net.minecraftforge.fml.common.eventhandler.Event;
+
+public class FMLNetworkEvent extends Event
+{
+    public static class ClientConnectedToServerEvent extends FMLNetworkEvent
+    {
+    }
+}
