@@ -47,11 +47,11 @@ final class ArrayConverter extends ValueOps {
   public final Object applyTo(GLStateTracker state, int pname, Object target) {
     IntBuffer buffer = (IntBuffer) target;
     PooledByteBuffer stream = state.stream;
-    ByteBuffer command = GlContextAccess.beginCommand(stream, GlOpcode.GL11_GET_INTEGER_ARRAY, 12);
+    ByteBuffer command = GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_INTEGER_ARRAY, 12);
     command.putInt(pname);
     command.putInt(Math.min(buffer.remaining(), 16));
     int position = buffer.position();
-    buffer.put((IntBuffer) GlContextAccess.awaitResult(GlContextAccess.submit(stream)));
+    buffer.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submit(stream)));
     buffer.position(position);
     return null;
   }

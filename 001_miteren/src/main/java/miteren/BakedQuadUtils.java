@@ -25,7 +25,7 @@ public final class BakedQuadUtils
     /** glGenLists without a round trip: range consecutive names, reserved in the tracker. */
     public static int allocateLists(int range) {
         int first = listNames.getAndAdd(range);
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         for (int i = first; i < first + range; ++i) {
             ReflectionUtils.put(m.displayLists, i, DisplayList.RESERVED);
         }

@@ -35,8 +35,8 @@ final class BooleanConverter
   {
     PooledByteBuffer commandBuffer = state.stream;
     // Reserves 8 bytes, writes pname, then waits for the queued query's answer.
-    GlContextAccess.beginCommand(commandBuffer, GlOpcode.GL11_GET_BOOLEAN, 8).putInt(pname);
-    return (Boolean)GlContextAccess.awaitResult(GlContextAccess.submit(commandBuffer));
+    GLErrorReporter.beginCommand(commandBuffer, GLEnumConstants.GL11_GET_BOOLEAN, 8).putInt(pname);
+    return (Boolean)GLErrorReporter.awaitResult(GLErrorReporter.submit(commandBuffer));
   }
   
   @Override

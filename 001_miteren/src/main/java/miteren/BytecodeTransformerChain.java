@@ -2,6 +2,7 @@ package miteren;
 
 import java.nio.ByteBuffer;
 
+import miteren.asm.ClassReader;
 import miteren.asm.tree.ClassNode;
 import miteren.launch.ClassOrigin;
 
@@ -24,7 +25,7 @@ final class BytecodeTransformerChain implements ResourceTransformer {
                     if (shouldTransform) {
                         final byte[] wrapper = ReflectionUtils.toBytes(pBuffer);
 
-                        ReflectionUtils.readInto(wrapper, remapper, 0);
+                        new ClassReader(wrapper).accept(remapper, 0);
                     }
                 }
 
@@ -36,7 +37,7 @@ final class BytecodeTransformerChain implements ResourceTransformer {
         // Bytes are rebuilt only if something changed; otherwise the input buffer, possibly null,
         // is returned as is.
         if (useRemapper) {
-            return ReflectionUtils.toBuffer(remapper, pBuffer);
+            return ReflectionUtils.writeContext(remapper, pBuffer);
         }
         return pBuffer;
     }

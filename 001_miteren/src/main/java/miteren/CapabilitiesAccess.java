@@ -7,7 +7,7 @@ public class CapabilitiesAccess
 {
   public static ContextCapabilities getCapabilities()
   {
-    // Reads the capabilities from GlContextAccess's current context.
-    return GlContextAccess.getInfo().capabilities;
+    // Reads the capabilities from GLErrorReporter's current context.
+    return GLErrorReporter.getInfo().capabilities;
   }
 }

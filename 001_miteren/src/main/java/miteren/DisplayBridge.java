@@ -28,7 +28,7 @@ public class DisplayBridge
      */
     public static int setIcons (final ByteBuffer[] array)
     {
-        final GLStateTracker state = GlContextAccess.current();
+        final GLStateTracker state = GLErrorReporter.current();
         int n = 4;
         final ByteBuffer[] array2 = array;
         for (int length = array.length, i = 0; i < length; ++i)
@@ -37,7 +37,7 @@ public class DisplayBridge
             n += 4 + byteBuffer.remaining();
         }
         final PooledByteBuffer pooledByteBuffer = state.stream;
-        final ByteBuffer buffer = GlContextAccess.beginCommand(pooledByteBuffer, GlOpcode.DISPLAY_SET_ICON, 4 + n);
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_ICON, 4 + n);
         buffer.putInt(array.length);
         final ByteBuffer[] array3 = array;
         for (int length2 = array.length, j = 0; j < length2; ++j)
@@ -51,7 +51,7 @@ public class DisplayBridge
             byteBuffer2.position(position);
         }
         // Blocks until the command returns its result.
-        return (int)GlContextAccess.awaitResult(GlContextAccess.submit(pooledByteBuffer));
+        return (int)GLErrorReporter.awaitResult(GLErrorReporter.submit(pooledByteBuffer));
     }
     
     /**
@@ -60,12 +60,12 @@ public class DisplayBridge
      */
     public static boolean isResizable()
     {
-        return GlContextAccess.getInfo().state.resizable;
+        return GLErrorReporter.getInfo().state.resizable;
     }
     
     public static void setResizable (final boolean b)
     {
-        GlContextAccess.sendBooleanCommand(GlContextAccess.current().stream, GlOpcode.DISPLAY_SET_RESIZABLE, b);
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_SET_RESIZABLE, b);
     }
     
     /**
@@ -74,17 +74,17 @@ public class DisplayBridge
      */
     public static void updateDisplay()
     {
-        GlContextAccess.sendCommand(GlContextAccess.current().stream, GlOpcode.DISPLAY_UPDATE);
-        final PooledByteBuffer pooledByteBuffer = GlContextAccess.current().stream;
-        GlContextAccess.beginCommand(pooledByteBuffer, GlOpcode.DISPLAY_UPDATE_FRAMESTATE, 4);
-        GlContextAccess.awaitResult(GlContextAccess.submit(pooledByteBuffer));
+        GLErrorReporter.sendCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_UPDATE);
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().stream;
+        GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_UPDATE_FRAMESTATE, 4);
+        GLErrorReporter.awaitResult(GLErrorReporter.submit(pooledByteBuffer));
     }
     
     public static void setDisplayMode (final DisplayMode displayMode) throws LWJGLException
     {
-        final PooledByteBuffer pooledByteBuffer = GlContextAccess.current().stream;
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().stream;
         // 21 = 4 + four ints (16) + one flag byte.
-        final ByteBuffer buffer = GlContextAccess.beginCommand(pooledByteBuffer, GlOpcode.DISPLAY_SET_DISPLAY_MODE, 21);
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_DISPLAY_MODE, 21);
         buffer.putInt(displayMode.getWidth());
         buffer.putInt(displayMode.getHeight());
         buffer.putInt(displayMode.getBitsPerPixel());
@@ -92,7 +92,7 @@ public class DisplayBridge
         buffer.put((byte)(displayMode.isFullscreenCapable() ? 1 : 0));
         try
         {
-            GlContextAccess.submit(pooledByteBuffer).get();
+            GLErrorReporter.submit(pooledByteBuffer).get();
         }
         catch (Exception e)
         {
@@ -106,15 +106,15 @@ public class DisplayBridge
     
     public static int getDepthBits()
     {
-        return GlContextAccess.getInfo().state.depthBits;
+        return GLErrorReporter.getInfo().state.depthBits;
     }
     
     public static void createDisplay (final PixelFormat pixelFormat) throws LWJGLException
     {
-        final GLStateTracker state = GlContextAccess.current();
+        final GLStateTracker state = GLErrorReporter.current();
         final PooledByteBuffer pooledByteBuffer = state.stream;
         // 39 = 4 + eight ints (32) + three flag bytes.
-        final ByteBuffer buffer = GlContextAccess.beginCommand(pooledByteBuffer, GlOpcode.DISPLAY_CREATE, 39);
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_CREATE, 39);
         buffer.putInt(pixelFormat.getBitsPerPixel());
         buffer.putInt(pixelFormat.getAlphaBits());
         buffer.putInt(pixelFormat.getDepthBits());
@@ -130,8 +130,8 @@ public class DisplayBridge
         {
             // Info and state are set only if the command succeeds. isCreated() depends on
             // getInfo() being non-null.
-            GlContextAccess.setInfo((GLInfo)GlContextAccess.submit(pooledByteBuffer).get());
-            GlContextAccess.initState(state);
+            GLErrorReporter.setInfo((GLInfo)GLErrorReporter.submit(pooledByteBuffer).get());
+            GLErrorReporter.initState(state);
         }
         catch (Exception e2)
         {
@@ -150,21 +150,21 @@ public class DisplayBridge
     
     public static boolean isCreated()
     {
-        return GlContextAccess.getInfo() != null;
+        return GLErrorReporter.getInfo() != null;
     }
     
     public static boolean isVSyncEnabled()
     {
-        return GlContextAccess.getInfo().state.vsyncEnabled;
+        return GLErrorReporter.getInfo().state.vsyncEnabled;
     }
     
     public static DisplayMode[] getAvailableDisplayModes() throws LWJGLException
     {
-        final PooledByteBuffer pooledByteBuffer = GlContextAccess.current().stream;
-        GlContextAccess.beginCommand(pooledByteBuffer, GlOpcode.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().stream;
+        GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
         try
         {
-            return (DisplayMode[])GlContextAccess.submit(pooledByteBuffer).get();
+            return (DisplayMode[])GLErrorReporter.submit(pooledByteBuffer).get();
         }
         catch (Exception e)
         {
@@ -178,7 +178,7 @@ public class DisplayBridge
     
     public static void setFullscreen (final boolean b)
     {
-        GlContextAccess.sendBooleanCommand(GlContextAccess.current().stream, GlOpcode.DISPLAY_SET_FULLSCREEN, b);
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_SET_FULLSCREEN, b);
     }
     
     /**
@@ -187,8 +187,8 @@ public class DisplayBridge
      */
     public static void setTitle (final String s)
     {
-        final PooledByteBuffer pooledByteBuffer = GlContextAccess.current().stream;
-        final ByteBuffer buffer = GlContextAccess.beginCommand(pooledByteBuffer, GlOpcode.DISPLAY_SET_TITLE, 4 + (s.length() << 1));
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().stream;
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_TITLE, 4 + (s.length() << 1));
         buffer.putInt(s.length());
         for (int i = 0; i < s.length(); ++i)
         {
@@ -200,17 +200,17 @@ public class DisplayBridge
     
     public static void setSyncRate (final int n)
     {
-        GlContextAccess.sendIntCommand(GlContextAccess.current().stream, GlOpcode.DISPLAY_SYNC, n);
+        GLErrorReporter.sendIntCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_SYNC, n);
     }
     
     public static int getSyncRate()
     {
-        return GlContextAccess.getInfo().state.syncRate;
+        return GLErrorReporter.getInfo().state.syncRate;
     }
     
     public static boolean isFullscreen()
     {
-        return GlContextAccess.getInfo().state.fullscreen;
+        return GLErrorReporter.getInfo().state.fullscreen;
     }
     
     /**
@@ -222,7 +222,7 @@ public class DisplayBridge
         {
             return;
         }
-        GlContextAccess.sendCommand(GlContextAccess.current().stream, GlOpcode.DISPLAY_PROCESS_MESSAGES);
+        GLErrorReporter.sendCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_PROCESS_MESSAGES);
     }
     
     /**
@@ -245,12 +245,12 @@ public class DisplayBridge
      */
     public static void destroy()
     {
-        GlContextAccess.setInfo(null);
-        GlContextAccess.sendCommand(GlContextAccess.current().stream, GlOpcode.DISPLAY_DESTROY);
+        GLErrorReporter.setInfo(null);
+        GLErrorReporter.sendCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_DESTROY);
     }
     
     public static void setVSyncEnabled (final boolean b)
     {
-        GlContextAccess.sendBooleanCommand(GlContextAccess.current().stream, GlOpcode.DISPLAY_SET_VSYNC_ENABLED, b);
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_SET_VSYNC_ENABLED, b);
     }
 }

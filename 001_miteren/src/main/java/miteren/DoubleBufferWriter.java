@@ -33,11 +33,11 @@ final class DoubleBufferWriter extends ValueOps
 		DoubleBuffer buffer = (DoubleBuffer)target;
 		PooledByteBuffer stream = context.stream;
 		ByteBuffer command;
-		(command = GlContextAccess.beginCommand(stream, GlOpcode.GL11_GET_DOUBLE_ARRAY, 12)).putInt(name);
+		(command = GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_DOUBLE_ARRAY, 12)).putInt(name);
 		// Asks for at most 16 values, capped by the space left in the buffer.
 		command.putInt(Math.min(buffer.remaining(), 16));
 		int position = buffer.position();
-		DoubleBuffer result = (DoubleBuffer)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
+		DoubleBuffer result = (DoubleBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
 		buffer.put(result);
 		// Restores the position, since the relative put moved it past the copied values.
 		buffer.position(position);

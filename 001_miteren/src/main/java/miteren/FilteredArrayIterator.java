@@ -13,11 +13,11 @@ public final class FilteredArrayIterator implements Iterator
 	 * current one is not.
 	 */
 	private boolean findNextMatch() {
-		if(WorldHooks.elementType(this.array).isInstance(WorldHooks.elements(this.array)[this.index])) {
+		if(this.array.elementType.isInstance(this.array.elements[this.index])) {
 			return true;
 		} else {
-			while(++this.index < WorldHooks.length(this.array)) {
-				if(WorldHooks.elementType(this.array).isInstance(WorldHooks.elements(this.array)[this.index])) {
+			while(++this.index < this.array.length) {
+				if(this.array.elementType.isInstance(this.array.elements[this.index])) {
 					return true;
 				}
 			}
@@ -39,7 +39,7 @@ public final class FilteredArrayIterator implements Iterator
 
 	public boolean hasNext() {
 		// A null element type means no filtering and every element is returned.
-		if(this.index < WorldHooks.length(this.array) && (WorldHooks.elementType(this.array) == null || this.findNextMatch())) {
+		if(this.index < this.array.length && (this.array.elementType == null || this.findNextMatch())) {
 			return true;
 		} else {
 			return false;
@@ -48,9 +48,9 @@ public final class FilteredArrayIterator implements Iterator
 
 	public Object next() {
 		FilteredArrayIterator self = this;
-		if(self.index < WorldHooks.length(self.array) && (WorldHooks.elementType(this.array) == null || this.findNextMatch())) {
+		if(self.index < self.array.length && (this.array.elementType == null || this.findNextMatch())) {
 			// Post-increment, so the next search starts after the returned element.
-			return WorldHooks.elements(this.array)[this.index++];
+			return this.array.elements[this.index++];
 		} else {
 			throw new NoSuchElementException();
 		}

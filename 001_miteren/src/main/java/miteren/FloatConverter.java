@@ -32,8 +32,8 @@ final class FloatConverter extends ValueOps
 	@CompatibilityMarker
 	public final Object applyTo(GLStateTracker context, int name, Object target) {
 		PooledByteBuffer stream = context.stream;
-		GlContextAccess.beginCommand(stream, GlOpcode.GL11_GET_FLOAT, 8).putInt(name);
-		return (Float)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
+		GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_FLOAT, 8).putInt(name);
+		return (Float)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
 	}
 
 	@Override

@@ -40,17 +40,17 @@ public class GLUHelper
       if (data.remaining() < size) {
         throw new BufferUnderflowException();
       }
-      GLStateTracker state = GlContextAccess.current();
+      GLStateTracker state = GLErrorReporter.current();
       // Inside glBegin..glEnd an error is recorded and nothing is queued.
       if (state.beginMode != -1)
       {
-        GlContextAccess.error(state, 1282, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
+        GLErrorReporter.error(state, 1282, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
         return 100904;
       }
-      PooledByteBuffer commandBuffer = GlContextAccess.current().stream;
+      PooledByteBuffer commandBuffer = GLErrorReporter.current().stream;
       // Seven int fields take 28 bytes, then the pixel data, then 4 more bytes; 32 bytes of pixels
       // reserve 64.
-      ByteBuffer command = GlContextAccess.beginCommand(commandBuffer, GlOpcode.GLU_BUILD_2D_MIPMAPS, size + 28 + 4);
+      ByteBuffer command = GLErrorReporter.beginCommand(commandBuffer, GLEnumConstants.GLU_BUILD_2D_MIPMAPS, size + 28 + 4);
       command.putInt(target);
       command.putInt(components);
       command.putInt(width);
@@ -67,7 +67,7 @@ public class GLUHelper
       data.position(position);
       data.limit(limit);
       // Blocks until the submitted command's result is available.
-      return ((Integer)GlContextAccess.awaitResult(GlContextAccess.submit(commandBuffer))).intValue();
+      return ((Integer)GLErrorReporter.awaitResult(GLErrorReporter.submit(commandBuffer))).intValue();
     }
     return 100901;
   }

@@ -19,19 +19,19 @@ import org.lwjgl.opengl.GL11;
 public class GlCommandEncoder {
 
     public static void endPrimitive() {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         // With no open glBegin, the only effect is an INVALID_OPERATION error.
         if (m.beginMode == -1) {
-            GlContextAccess.error(m, 1282, "glEnd without glBegin", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glEnd without glBegin", new Object[0]);
             return;
         }
         m.beginMode = -1;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_END);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_END);
     }
 
     public static void texGenfv(int coord, int pname, FloatBuffer params) {
         if(params.remaining() < 4) throw new IllegalArgumentException();
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         switch (coord) {
         case 8192:
         case 8193:
@@ -42,13 +42,13 @@ public class GlCommandEncoder {
             case 9473:
             case 9474:
                 if (m.beginMode != -1) {
-                    GlContextAccess.error(m, 1282, "glTexGen within glBegin..glEnd", new Object[0]);
+                    GLErrorReporter.error(m, 1282, "glTexGen within glBegin..glEnd", new Object[0]);
                     return;
                 }
                 PooledByteBuffer records;
                 // 24 bytes: coord, pname, then four floats. The caller's position is restored
                 // after reading.
-                ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_TEX_GEN, 24);
+                ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_GEN, 24);
                 buf.putInt(coord);
                 buf.putInt(pname);
                 int pos = params.position();
@@ -59,18 +59,18 @@ public class GlCommandEncoder {
                 PooledByteBuffer.endRecord(records);
                 return;
             }
-            GlContextAccess.error(m, 1280, "invalid pname for glTexGen: %d", pname);
+            GLErrorReporter.error(m, 1280, "invalid pname for glTexGen: %d", pname);
             return;
         }
-        GlContextAccess.error(m, 1280, "invalid coord for glTexGen: %d", coord);
+        GLErrorReporter.error(m, 1280, "invalid coord for glTexGen: %d", coord);
     }
 
     public static void getIntegerv(int pname, IntBuffer params) {
-        GlContextAccess.queryState(ValueOps.arrayOps, pname, params);
+        GLErrorReporter.queryState(ValueOps.arrayOps, pname, params);
     }
 
     public static float getFloat(int pname) {
-        return (Float) GlContextAccess.queryState(ValueOps.identityOps, pname, null);
+        return (Float) GLErrorReporter.queryState(ValueOps.identityOps, pname, null);
     }
 
     public static void vertex2d(double x, double y) {
@@ -78,28 +78,28 @@ public class GlCommandEncoder {
     }
 
     public static void genTextures(IntBuffer textures) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glGenTextures within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glGenTextures within glBegin..glEnd", new Object[0]);
             return;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_GEN_TEXTURES_ARRAY, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_GEN_TEXTURES_ARRAY, 8);
         buf.putInt(textures.remaining());
         int pos = textures.position();
         // Blocks until the remote reply arrives. The count sent is textures.remaining(), and the
         // reply is written starting at the caller's position, which is restored afterwards.
-        textures.put((IntBuffer) GlContextAccess.awaitResult(GlContextAccess.submit(records)));
+        textures.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submit(records)));
         textures.position(pos);
     }
 
     private static boolean setClientStateEnabled(GLStateTracker m, int cap, boolean enabled) {
         if (!isClientStateCap(cap)) {
-            GlContextAccess.error(m, 1280, "invalid cap for gl%sClientState: %d", enabled ? "Enable" : "Disable", cap);
+            GLErrorReporter.error(m, 1280, "invalid cap for gl%sClientState: %d", enabled ? "Enable" : "Disable", cap);
             return false;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "gl%sClientState within glBegin..glEnd", enabled ? "Enable" : "Disable");
+            GLErrorReporter.error(m, 1282, "gl%sClientState within glBegin..glEnd", enabled ? "Enable" : "Disable");
             return false;
         }
         PaletteBuilder set;
@@ -108,7 +108,7 @@ public class GlCommandEncoder {
         if (cap != GL11.GL_TEXTURE_COORD_ARRAY) {
             set = m.enabledCaps;
         } else {
-            set = GlContextAccess.clientTextureUnit(m).enabledCaps;
+            set = GLErrorReporter.clientTextureUnit(m).enabledCaps;
         }
         // Returns true only when the set actually changed. That way, enabling an enabled array or
         // disabling a disabled one queues no command.
@@ -120,28 +120,28 @@ public class GlCommandEncoder {
     }
 
     public static void drawArrays(int mode, int first, int count) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glDrawArrays within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glDrawArrays within glBegin..glEnd", new Object[0]);
             return;
         }
         if (mode < 0 || mode > 9) {
-            GlContextAccess.error(m, 1280, "invalid mode for glDrawArrays: %d", mode);
+            GLErrorReporter.error(m, 1280, "invalid mode for glDrawArrays: %d", mode);
             return;
         }
         if (first < 0) {
-            GlContextAccess.error(m, 1281, "invalid first for glDrawArrays: %d", first);
+            GLErrorReporter.error(m, 1281, "invalid first for glDrawArrays: %d", first);
             return;
         }
         if (count < 0) {
-            GlContextAccess.error(m, 1281, "invalid count for glDrawArrays: %d", count);
+            GLErrorReporter.error(m, 1281, "invalid count for glDrawArrays: %d", count);
             return;
         }
         if (count > 0) {
             // Outside display-list compilation, pending state is synced before the draw is queued.
             // While compiling, the commands go into the list instead.
             if (m.compilingList == 0) {
-                GlContextAccess.syncState(m, false);
+                GLErrorReporter.syncState(m, false);
             }
             int enableMask = 0;
             List ranges = null;
@@ -160,7 +160,7 @@ public class GlCommandEncoder {
                     enableMask |= 4;
                     ranges = addRange(ranges, m.normalPointer, m.normalPosition, 3, m.normalType, m.normalStride, first, count);
                 }
-                int maxTexCoord = GlContextAccess.maxTextureUnit(m);
+                int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
                 for (int tex = 0; tex <= maxTexCoord; ++tex) {
                     VertexAttributeState arr = m.textureUnits[tex];
                     if (arr.coordArrayBuffer == 0 && ReflectionUtils.contains(arr.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
@@ -193,10 +193,10 @@ public class GlCommandEncoder {
             PooledByteBuffer records;
             // The 4 is for enableMask and the 12 for mode, first and count. These are always
             // written, even when no client arrays are enabled.
-            ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_DRAW_ARRAYS, recordSize + 4 + 12);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_DRAW_ARRAYS, recordSize + 4 + 12);
             buf.putInt(enableMask);
             if (ranges != null) {
-                buf.putInt(GlContextAccess.clientArrayHeader(m));
+                buf.putInt(GLErrorReporter.clientArrayHeader(m));
                 writeRanges(ranges, indexSize, buf);
                 // This equals bitCount(enableMask) * 10, the size of the per-array table.
                 // writeVertexArrays asserts that it writes exactly this many bytes.
@@ -210,9 +210,9 @@ public class GlCommandEncoder {
     }
 
     private static boolean normalPointerImpl(int type, int stride, Buffer pointer) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.vertexArrayObject != 0) {
-            GlContextAccess.error(m, 1282, "glNormalPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glNormalPointer while a VAO is bound", new Object[0]);
             return false;
         }
         if (!checkNormalPointer(m, type, stride)) return false;
@@ -231,10 +231,10 @@ public class GlCommandEncoder {
     }
 
     public static void vertexPointer(int size, int oldType, int oldStride, long ptrOffset) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         // With a VAO bound and no array buffer bound, only a zero offset is accepted.
         if (m.vertexArrayObject != 0 && m.arrayBuffer == 0 && ptrOffset != 0L) {
-            GlContextAccess.error(m, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkVertexPointer(m, size, oldType, oldStride)) return;
@@ -244,43 +244,43 @@ public class GlCommandEncoder {
             if (m.vertexArrayObject == 0) m.vertexArrayBuffer = m.arrayBuffer;
             // The offset is recorded as an int, so it must lie between 0 and Integer.MAX_VALUE.
             if (ptrOffset < 0L || ptrOffset > 2147483647L) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_VERTEX_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_VERTEX_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
     public static void blendFunc(int srcFactor, int dstFactor) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         GlStateManager.BlendState blendState = GlStateManager.field_179157_e;
         blendState.field_179211_b = srcFactor;
         blendState.field_179212_c = dstFactor;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_BLEND_FUNC, srcFactor, dstFactor);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_BLEND_FUNC, srcFactor, dstFactor);
     }
 
     public static void drawElements(int mode, int indices_count, int type, long indices_buffer_offset) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glDrawElements within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glDrawElements within glBegin..glEnd", new Object[0]);
             return;
         }
         if (mode < 0 || mode > 9) {
-            GlContextAccess.error(m, 1280, "invalid mode for glDrawElements: %d", mode);
+            GLErrorReporter.error(m, 1280, "invalid mode for glDrawElements: %d", mode);
             return;
         }
         if (type != GL11.GL_UNSIGNED_BYTE && type != GL11.GL_UNSIGNED_SHORT && type != GL11.GL_UNSIGNED_INT) {
-            GlContextAccess.error(m, 1280, "invalid type for glDrawElements: %d", type);
+            GLErrorReporter.error(m, 1280, "invalid type for glDrawElements: %d", type);
             return;
         }
         if (indices_count < 0) {
-            GlContextAccess.error(m, 1281, "invalid indices_count for glDrawElements: %d", indices_count);
+            GLErrorReporter.error(m, 1281, "invalid indices_count for glDrawElements: %d", indices_count);
             return;
         }
         if (indices_buffer_offset < 0) {
-            GlContextAccess.error(m, 1281, "invalid indices_buffer_offset for glDrawElements: %d", indices_buffer_offset);
+            GLErrorReporter.error(m, 1281, "invalid indices_buffer_offset for glDrawElements: %d", indices_buffer_offset);
             return;
         }
         if (indices_count > 0) {
             if (m.compilingList == 0) {
-                GlContextAccess.syncState(m, false);
+                GLErrorReporter.syncState(m, false);
             }
             if (m.vertexArrayObject == 0) {
                 if ((m.vertexArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_VERTEX_ARRAY))
@@ -290,7 +290,7 @@ public class GlCommandEncoder {
                     // buffer object.
                     throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
                 }
-                int maxTexCoord = GlContextAccess.maxTextureUnit(m);
+                int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
                 for (int tex = 0; tex <= maxTexCoord; ++tex) {
                     VertexAttributeState arr = m.textureUnits[tex];
                     if (arr.coordArrayBuffer == 0 && ReflectionUtils.contains(arr.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
@@ -299,7 +299,7 @@ public class GlCommandEncoder {
                 }
             }
             PooledByteBuffer records;
-            ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_DRAW_ELEMENTS, 20);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_DRAW_ELEMENTS, 20);
             buf.putInt(mode);
             buf.putInt(indices_count);
             buf.putInt(type);
@@ -313,7 +313,7 @@ public class GlCommandEncoder {
         if(params.remaining() < 4) throw new IllegalArgumentException();
         PooledByteBuffer records;
         // 20 bytes: pname followed by four floats.
-        ByteBuffer buf = GlContextAccess.beginCommand(records = GlContextAccess.current().stream, GlOpcode.GL11_LIGHT_MODEL, 20);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_LIGHT_MODEL, 20);
         buf.putInt(pname);
         int pos = params.position();
         for (int i = 0; i < 4; ++i) {
@@ -324,11 +324,11 @@ public class GlCommandEncoder {
     }
 
     public static void texImage2D(int target, int level, int internalFormat, int width, int height, int border, int format, int type, ByteBuffer data) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (!checkTexImage2D(m, target, level, width, height, border)) return;
         PooledByteBuffer records;
         // The header is nine ints (36 bytes) followed by the pixel bytes, if any.
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining()));
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining()));
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(internalFormat);
@@ -349,9 +349,9 @@ public class GlCommandEncoder {
     }
 
     private static boolean vertexPointerImpl(int size, int type, int stride, Buffer pointer) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.vertexArrayObject != 0) {
-            GlContextAccess.error(m, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
             return false;
         }
         if (!checkVertexPointer(m, size, type, stride)) return false;
@@ -367,19 +367,19 @@ public class GlCommandEncoder {
 
     private static boolean checkColorPointer(GLStateTracker m, int size, int oldType, int stride) {
         if (size != 3 && size != 4) {
-            GlContextAccess.error(m, 1281, "invalid size for glColorPointer: %d", size);
+            GLErrorReporter.error(m, 1281, "invalid size for glColorPointer: %d", size);
         } else if (oldType < GL11.GL_BYTE || (oldType > GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE)) {
-            GlContextAccess.error(m, 1280, "invalid type for glColorPointer: %d", oldType);
+            GLErrorReporter.error(m, 1280, "invalid type for glColorPointer: %d", oldType);
         } else if (stride < 0) {
-            GlContextAccess.error(m, 1281, "invalid stride for glColorPointer: %d", stride);
+            GLErrorReporter.error(m, 1281, "invalid stride for glColorPointer: %d", stride);
         } else return true;
         return false;
     }
 
     public static void colorPointer(int size, int oldType, int oldStride, long ptrOffset) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.vertexArrayObject != 0 && m.arrayBuffer == 0 && ptrOffset != 0L) {
-            GlContextAccess.error(m, 1282, "glColorPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glColorPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkColorPointer(m, size, oldType, oldStride)) return;
@@ -387,26 +387,26 @@ public class GlCommandEncoder {
             if (m.vertexArrayObject == 0) m.colorArrayBuffer = m.arrayBuffer;
             // The offset must fit the int written to the command.
             if (ptrOffset < 0L || ptrOffset > 2147483647L) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_COLOR_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_COLOR_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
     public static void ortho(double left, double right, double bottom, double top, double zNear, double zFar) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glOrtho within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glOrtho within glBegin..glEnd", new Object[0]);
             return;
         }
         if (left == right || bottom == top || zNear == zFar) {
-            GlContextAccess.error(m, 1281, "invalid parameters:" + (left == right ? " left=right" : "") + (bottom == top ? " bottom=top" : "") + (zNear == zFar ? " zNear=zFar" : ""), new Object[0]);
+            GLErrorReporter.error(m, 1281, "invalid parameters:" + (left == right ? " left=right" : "") + (bottom == top ? " bottom=top" : "") + (zNear == zFar ? " zNear=zFar" : ""), new Object[0]);
             return;
         }
         // The projection is applied locally first and recorded only while a list is being
         // compiled.
-        GlContextAccess.ortho(GlContextAccess.matrixStack(m), left, right, bottom, top, zNear, zFar);
+        GLErrorReporter.ortho(GLErrorReporter.matrixStack(m), left, right, bottom, top, zNear, zFar);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_ORTHO, 48);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_ORTHO, 48);
             buf.putDouble(left);
             buf.putDouble(right);
             buf.putDouble(bottom);
@@ -418,14 +418,14 @@ public class GlCommandEncoder {
     }
 
     private static boolean texCoordPointerImpl(int size, int oldType, int stride, Buffer pointer) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.vertexArrayObject != 0) {
-            GlContextAccess.error(m, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
             return false;
         }
         if (!checkTexCoordPointer(m, size, oldType, stride)) return false;
         if (m.arrayBuffer != 0) throw new UnsupportedOperationException();
-        VertexAttributeState state = GlContextAccess.clientTextureUnit(m);
+        VertexAttributeState state = GLErrorReporter.clientTextureUnit(m);
         state.coordPointer = pointer;
         state.coordPosition = pointer.position();
         state.coordSize = (byte) size;
@@ -436,22 +436,22 @@ public class GlCommandEncoder {
     }
 
     public static void lineWidth(float width) {
-        GlContextAccess.writeCommand(GlContextAccess.current().stream, GlOpcode.GL11_LINE_WIDTH, width);
+        GLErrorReporter.writeCommand(GLErrorReporter.current().stream, GLEnumConstants.GL11_LINE_WIDTH, width);
     }
 
     public static void texGeni(int coord, int pname, int param) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         switch (coord) {
         case 8192:
         case 8193:
         case 8194:
         case 8195:
             if (pname != GL11.GL_TEXTURE_GEN_MODE) {
-                GlContextAccess.error(m, 1280, "invalid pname for glTexGeni: %d", pname);
+                GLErrorReporter.error(m, 1280, "invalid pname for glTexGeni: %d", pname);
                 return;
             }
             if (m.beginMode != -1) {
-                GlContextAccess.error(m, 1282, "glTexGeni within glBegin..glEnd", new Object[0]);
+                GLErrorReporter.error(m, 1282, "glTexGeni within glBegin..glEnd", new Object[0]);
                 return;
             }
             if (pname == GL11.GL_TEXTURE_GEN_MODE) {
@@ -467,10 +467,10 @@ public class GlCommandEncoder {
                     GlStateManager.field_179166_k.field_179061_d.field_179066_c = param;
                 }
             }
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_TEX_GEN_I, coord, pname, param);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TEX_GEN_I, coord, pname, param);
             return;
         }
-        GlContextAccess.error(m, 1280, "invalid coord for glTexGeni: %d", coord);
+        GLErrorReporter.error(m, 1280, "invalid coord for glTexGeni: %d", coord);
     }
 
     public static void vertexPointerBuffer(int size, int oldType, int stride, ByteBuffer pointer) {
@@ -478,45 +478,45 @@ public class GlCommandEncoder {
     }
 
     public static void popClientAttrib() {
-        GLStateTracker m = GlContextAccess.current();
-        GlContextAccess.popAttrib(m, true);
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_POP_CLIENT_ATTRIB);
+        GLStateTracker m = GLErrorReporter.current();
+        GLErrorReporter.popAttrib(m, true);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_POP_CLIENT_ATTRIB);
     }
 
     public static void normal3f(float nx, float ny, float nz) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.changes != null) m.changes.normalChanged = true;
         // Same rule as color4f: identical normals outside compilation queue nothing.
         if (nx == m.normalX && ny == m.normalY && nz == m.normalZ && m.compilingList == 0) return;
         m.normalX = nx;
         m.normalY = ny;
         m.normalZ = nz;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_NORMAL_3F, nx, ny, nz);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_NORMAL_3F, nx, ny, nz);
     }
 
     public static void hint(int target, int mode) {
-        GLStateTracker m = GlContextAccess.current();
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_HINT, target, mode);
+        GLStateTracker m = GLErrorReporter.current();
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_HINT, target, mode);
     }
 
     public static void begin(int mode) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (mode < 0 || mode > 9) {
-            GlContextAccess.error(m, 1280, "invalid mode for glBegin: %d", mode);
+            GLErrorReporter.error(m, 1280, "invalid mode for glBegin: %d", mode);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glBegin within another glBegin..glEnd block", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glBegin within another glBegin..glEnd block", new Object[0]);
             return;
         }
         if (m.compilingList == 0) {
-            GlContextAccess.syncState(m, false);
+            GLErrorReporter.syncState(m, false);
         }
         assert mode >= 0 && mode <= 0x7f;
         // beginMode is a byte, and -1 means "outside glBegin..glEnd". Modes 0 to 9 fit, as the
         // assert checks.
         m.beginMode = (byte) mode;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_BEGIN, mode);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_BEGIN, mode);
     }
     
     public static int nativeCounter() {
@@ -525,7 +525,7 @@ public class GlCommandEncoder {
 
     private static boolean checkTexParameter(GLStateTracker m, int target, int pname, int param) {
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glTexParameter within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glTexParameter within glBegin..glEnd", new Object[0]);
             return false;
         }
         switch (target) {
@@ -549,7 +549,7 @@ public class GlCommandEncoder {
                 case GL11.GL_LINEAR_MIPMAP_LINEAR:
                     return true;
                 default:
-                    GlContextAccess.error(m, 1280, "invalid param for glTexParameter: %d", param);
+                    GLErrorReporter.error(m, 1280, "invalid param for glTexParameter: %d", param);
                     return false;
                 }
             case GL11.GL_TEXTURE_WRAP_S:
@@ -564,7 +564,7 @@ public class GlCommandEncoder {
                 case 34627:
                     return true;
                 default:
-                    GlContextAccess.error(m, 1280, "invalid param for glTexParameter: %d", param);
+                    GLErrorReporter.error(m, 1280, "invalid param for glTexParameter: %d", param);
                     return false;
                 }
             case 32870:
@@ -579,7 +579,7 @@ public class GlCommandEncoder {
             case 37098:
                 // Known pnames that are not handled here are logged and dropped, without a GL
                 // error.
-                System.out.printf("unhandled GL11.glTexParameter pname: %x (%s)%n", pname, Arrays.toString(GlContextAccess.enumNames(pname)));
+                System.out.printf("unhandled GL11.glTexParameter pname: %x (%s)%n", pname, Arrays.toString(GLErrorReporter.enumNames(pname)));
                 return false;
             case 33082:
             case 33083:
@@ -588,11 +588,11 @@ public class GlCommandEncoder {
             case 34049:
                 return true;
             default:
-                GlContextAccess.error(m, 1280, "invalid pname for glTexParameter: %d", pname);
+                GLErrorReporter.error(m, 1280, "invalid pname for glTexParameter: %d", pname);
                 return false;
             }
             // Reached when a MAG_FILTER param is neither NEAREST nor LINEAR.
-            GlContextAccess.error(m, 1280, "invalid param for glTexParameter: %d", param);
+            GLErrorReporter.error(m, 1280, "invalid param for glTexParameter: %d", param);
             return false;
         case 34037:
         case 35864:
@@ -600,10 +600,10 @@ public class GlCommandEncoder {
         case 36873:
         case 37120:
         case 37122:
-            System.out.printf("unhandled GL11.glTexParameter target: %x (%s)%n", target, Arrays.toString(GlContextAccess.enumNames(target)));
+            System.out.printf("unhandled GL11.glTexParameter target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
             return false;
         default:
-            GlContextAccess.error(m, 1280, "invalid target for glTexParameter: %d", target);
+            GLErrorReporter.error(m, 1280, "invalid target for glTexParameter: %d", target);
             return false;
         }
     }
@@ -613,7 +613,7 @@ public class GlCommandEncoder {
     }
 
     public static void pushClientAttrib(int mask) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         // -1 selects all client attribute bits. Other masks are reduced to the two low bits, and
         // the assert flags anything outside them.
         if (mask == -1) { // GL_CLIENT_ALL_ATTRIB_BITS
@@ -625,14 +625,14 @@ public class GlCommandEncoder {
                 mask = masked;
             }
         }
-        GlContextAccess.pushAttrib(m, mask, true);
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_PUSH_CLIENT_ATTRIB, mask);
+        GLErrorReporter.pushAttrib(m, mask, true);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_PUSH_CLIENT_ATTRIB, mask);
     }
 
     public static int getError() {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glGetError within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glGetError within glBegin..glEnd", new Object[0]);
             // Inside glBegin..glEnd, this sets INVALID_OPERATION and still returns GL_NO_ERROR for
             // this call.
             return GL11.GL_NO_ERROR;
@@ -644,27 +644,27 @@ public class GlCommandEncoder {
         }
         // The local error is returned first, and only once it is clear does the remote error get
         // reported. Each call clears and returns at most one of them.
-        if ((error = GlContextAccess.getInfo().remote.error) != GL11.GL_NO_ERROR) {
-            GlContextAccess.getInfo().remote.error = GL11.GL_NO_ERROR;
+        if ((error = GLErrorReporter.getInfo().remote.error) != GL11.GL_NO_ERROR) {
+            GLErrorReporter.getInfo().remote.error = GL11.GL_NO_ERROR;
             return error;
         }
         return GL11.GL_NO_ERROR;
     }
 
     public static void depthMask(boolean flag) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glDepthMask within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glDepthMask within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179154_f.field_179050_b = flag;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_DEPTH_MASK, flag);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DEPTH_MASK, flag);
     }
 
     public static void disableClientState(int type) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (!setClientStateEnabled(m, type, false)) return;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_DISABLE_CLIENT_STATE, type);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DISABLE_CLIENT_STATE, type);
     }
 
     public static void color4b(byte r, byte g, byte b, byte a) {
@@ -723,7 +723,7 @@ public class GlCommandEncoder {
         case 36766:
         case 37600:
             // Recognized but unhandled caps are logged and ignored without setting a GL error.
-            System.out.printf("unhandled GL11.%s cap: %x (%s)%n", call, cap, Arrays.toString(GlContextAccess.enumNames(cap)));
+            System.out.printf("unhandled GL11.%s cap: %x (%s)%n", call, cap, Arrays.toString(GLErrorReporter.enumNames(cap)));
             return null;
         case GL11.GL_LINE_SMOOTH:
         case GL11.GL_CULL_FACE:
@@ -763,34 +763,34 @@ public class GlCommandEncoder {
             // 12288 to 12351 is the clip-plane enum block, logged as unhandled. 16384 to 16639 is
             // the light block from GL_LIGHT0 upward, which is tracked globally.
             if (cap >= 12288 && cap < 12352) {
-                System.out.printf("unhandled GL11.%s cap: %x (%s)%n", call, cap, Arrays.toString(GlContextAccess.enumNames(cap)));
+                System.out.printf("unhandled GL11.%s cap: %x (%s)%n", call, cap, Arrays.toString(GLErrorReporter.enumNames(cap)));
                 return null;
             }
             if (cap >= 16384 && cap < 16640) {
                 return Boolean.FALSE;
             }
-            GlContextAccess.error(m, 1280, "invalid cap for %s: %d", call, cap);
+            GLErrorReporter.error(m, 1280, "invalid cap for %s: %d", call, cap);
             return null;
         }
     }
 
     public static void logicOp(int opcode) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (opcode < GL11.GL_CLEAR || opcode > GL11.GL_SET) {
-            GlContextAccess.error(m, 1280, "invalid opcode for glLogicOp: %d", opcode);
+            GLErrorReporter.error(m, 1280, "invalid opcode for glLogicOp: %d", opcode);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glLogicOp within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glLogicOp within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179165_j.field_179196_b = opcode;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_LOGIC_OP, opcode);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_LOGIC_OP, opcode);
     }
 
     public static void texSubImage2D(int target, int level, int offsetX, int offsetY, int width, int height, int format, int type, ByteBuffer data) {
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = GlContextAccess.current().stream, GlOpcode.GL11_TEX_SUB_IMAGE_2D, 36 + data.remaining());
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_TEX_SUB_IMAGE_2D, 36 + data.remaining());
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(offsetX);
@@ -807,14 +807,14 @@ public class GlCommandEncoder {
     }
 
     public static void scale(float x, float y, float z) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glScale within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glScale within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.scale(GlContextAccess.matrixStack(m), x, y, z);
+        GLErrorReporter.scale(GLErrorReporter.matrixStack(m), x, y, z);
         if (m.compilingList != 0) {
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_SCALE_F, x, y, z);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_SCALE_F, x, y, z);
         }
     }
 
@@ -823,43 +823,43 @@ public class GlCommandEncoder {
     }
 
     public static String getString(int name) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glGetString within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glGetString within glBegin..glEnd", new Object[0]);
             return null;
         }
         switch (name) {
         case GL11.GL_VENDOR:
-            return GlContextAccess.getInfo().vendor;
+            return GLErrorReporter.getInfo().vendor;
         case GL11.GL_RENDERER:
-            return GlContextAccess.getInfo().renderer;
+            return GLErrorReporter.getInfo().renderer;
         case GL11.GL_VERSION:
-            return GlContextAccess.getInfo().version;
+            return GLErrorReporter.getInfo().version;
         case GL11.GL_EXTENSIONS:
         // Vendor, renderer and version come from the cached context info. Extension strings and
         // 35724 need a blocking query.
         case 35724: {
             PooledByteBuffer records;
-            ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_GET_STRING, 8);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_GET_STRING, 8);
             buf.putInt(name);
-            return (String) GlContextAccess.awaitResult(GlContextAccess.submit(records));
+            return (String) GLErrorReporter.awaitResult(GLErrorReporter.submit(records));
         }
         default:
-            GlContextAccess.error(m, 1280, "invalid name for glGetString: %d", name);
+            GLErrorReporter.error(m, 1280, "invalid name for glGetString: %d", name);
             return null;
         }
     }
 
     public static void polygonOffset(float factor, float units) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glPolygonOffset within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glPolygonOffset within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.PolygonOffsetState field_179168_i = GlStateManager.field_179168_i;
         field_179168_i.field_179043_c = factor;
         field_179168_i.field_179041_d = units;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_POLYGON_OFFSET, factor, units);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_POLYGON_OFFSET, factor, units);
     }
 
     public static void genNames(IntBuffer names) {
@@ -875,9 +875,9 @@ public class GlCommandEncoder {
     }
 
     public static void multMatrixd(DoubleBuffer matrix) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
         if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
@@ -888,10 +888,10 @@ public class GlCommandEncoder {
         // The 16 values are read once for the local multiply, then the position is reset and the
         // buffer is read again for the recorded copy. In the end, the caller's position is
         // unchanged.
-        GlContextAccess.multiply(GlContextAccess.matrixStack(m), values);
+        GLErrorReporter.multiply(GLErrorReporter.matrixStack(m), values);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_MULT_MATRIX_D, 128);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
             for (int i = 0; i < 16; ++i) {
                 buf.putDouble(matrix.get());
             }
@@ -908,13 +908,13 @@ public class GlCommandEncoder {
             fogf(pname, params.get(0));
             return;
         }
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glFog within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glFog within glBegin..glEnd", new Object[0]);
             return;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_FOG, 20);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_FOG, 20);
         buf.putInt(pname);
         int pos = params.position();
         for (int i = 0; i < 4; ++i) {
@@ -925,22 +925,22 @@ public class GlCommandEncoder {
     }
 
     public static void endList() {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.compilingList == 0) {
-            GlContextAccess.error(m, 1282, "glEndList while not compiling a display list", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glEndList while not compiling a display list", new Object[0]);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glEndList within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glEndList within glBegin..glEnd", new Object[0]);
             return;
         }
         DisplayList list = (DisplayList) ReflectionUtils.get(m.displayLists, m.compilingList);
-        GlContextAccess.finishList(list, m);
+        GLErrorReporter.finishList(list, m);
         // endCompilation returns the tracker that replaces m, so the reset and the END_LIST
         // command go to the returned tracker.
-        m = GlContextAccess.endCompilation(m);
+        m = GLErrorReporter.endCompilation(m);
         m.compilingList = 0;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_END_LIST);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_END_LIST);
     }
 
     public static void pointerFloat(int size, int stride, FloatBuffer pointer) {
@@ -948,10 +948,10 @@ public class GlCommandEncoder {
     }
 
     public static void texCoord2f(float s, float t) {
-        GLStateTracker m = GlContextAccess.current();
-        VertexAttributeState unit = GlContextAccess.textureUnit(m, 33984);
+        GLStateTracker m = GLErrorReporter.current();
+        VertexAttributeState unit = GLErrorReporter.textureUnit(m, 33984);
         if (m.changes != null) {
-            TextureEnableFlags flags = GlContextAccess.unitFlags(m.changes, 0);
+            TextureEnableFlags flags = GLErrorReporter.unitFlags(m.changes, 0);
             flags.texCoordChanged = true;
         }
         // Sets unit 0 (33984) to s, t, 0, 1. A call that matches all four values outside
@@ -961,22 +961,22 @@ public class GlCommandEncoder {
         unit.t = t;
         unit.r = 0.0F;
         unit.q = 1.0F;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_TEX_COORD_2F, s, t);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TEX_COORD_2F, s, t);
     }
 
     public static void enableClientState(int type) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (!setClientStateEnabled(m, type, true)) return;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_ENABLE_CLIENT_STATE, type);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_ENABLE_CLIENT_STATE, type);
     }
 
     private static boolean checkVertexPointer(GLStateTracker m, int size, int oldType, int stride) {
         if (size < 2 || size > 4) {
-            GlContextAccess.error(m, 1281, "invalid size for glVertexPointer: %d", size);
+            GLErrorReporter.error(m, 1281, "invalid size for glVertexPointer: %d", size);
         } else if (oldType != GL11.GL_SHORT && oldType != GL11.GL_INT && oldType != GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE) {
-            GlContextAccess.error(m, 1280, "invalid type for glVertexPointer: %d", oldType);
+            GLErrorReporter.error(m, 1280, "invalid type for glVertexPointer: %d", oldType);
         } else if (stride < 0) {
-            GlContextAccess.error(m, 1281, "invalid stride for glVertexPointer: %d", stride);
+            GLErrorReporter.error(m, 1281, "invalid stride for glVertexPointer: %d", stride);
         } else return true;
         return false;
     }
@@ -988,9 +988,9 @@ public class GlCommandEncoder {
     }
     
     public static void clearColor(float red, float green, float blue, float alpha) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glClearColor within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glClearColor within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.Color color = GlStateManager.field_179163_l.field_179203_b;
@@ -998,7 +998,7 @@ public class GlCommandEncoder {
         color.field_179193_b = green;
         color.field_179194_c = blue;
         color.field_179192_d = alpha;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_CLEAR_COLOR, red, green, blue, alpha);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_CLEAR_COLOR, red, green, blue, alpha);
     }
 
     public static void texCoordPointerBuffer(int size, int oldType, int stride, ByteBuffer pointer) {
@@ -1006,7 +1006,7 @@ public class GlCommandEncoder {
     }
 
     public static void bindTexture(int target, int texture) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         switch (target) {
         case GL11.GL_TEXTURE_1D:
         case GL11.GL_TEXTURE_2D:
@@ -1020,18 +1020,18 @@ public class GlCommandEncoder {
         case 36873:
         case 37120:
         case 37122:
-            System.out.printf("unhandled GL11.glBindTexture target: %x (%s)%n", target, Arrays.toString(GlContextAccess.enumNames(target)));
+            System.out.printf("unhandled GL11.glBindTexture target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
             return;
         default:
-            GlContextAccess.error(m, 1280, "invalid target for glBindTexture: %d", target);
+            GLErrorReporter.error(m, 1280, "invalid target for glBindTexture: %d", target);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glBindTexture within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glBindTexture within glBegin..glEnd", new Object[0]);
             return;
         }
         if (m.changes != null) {
-            TextureEnableFlags enableFlags = GlContextAccess.unitFlags(m.changes, GlContextAccess.activeTextureIndex(m));
+            TextureEnableFlags enableFlags = GLErrorReporter.unitFlags(m.changes, GLErrorReporter.activeTextureIndex(m));
             switch (target) {
             case GL11.GL_TEXTURE_1D:
                 enableFlags.texture1DChanged = true;
@@ -1049,7 +1049,7 @@ public class GlCommandEncoder {
                 throw new IllegalStateException();
             }
         }
-        VertexAttributeState unit = GlContextAccess.activeTextureUnit(m);
+        VertexAttributeState unit = GLErrorReporter.activeTextureUnit(m);
         int oldTex;
         switch (target) {
         case GL11.GL_TEXTURE_1D:
@@ -1077,19 +1077,19 @@ public class GlCommandEncoder {
             return; // already bound
         }
         if (target == GL11.GL_TEXTURE_2D) {
-            int unitId = GlContextAccess.activeTextureIndex(m);
+            int unitId = GLErrorReporter.activeTextureIndex(m);
             // Only the first eight units have a GlStateManager mirror.
             if (unitId < 8) {
                 GlStateManager.field_179174_p[unitId].field_179059_b = texture;
             }
         }
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_BIND_TEXTURE, target, texture);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_BIND_TEXTURE, target, texture);
     }
 
     public static boolean isEnabled(int cap) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glIsEnabled within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glIsEnabled within glBegin..glEnd", new Object[0]);
             return false;
         }
         Boolean perTextureUnit = resolveCapability(m, cap, "glIsEnabled");
@@ -1101,30 +1101,30 @@ public class GlCommandEncoder {
             // unit's set.
             return ReflectionUtils.contains(m.enabledCaps, cap);
         }
-        return ReflectionUtils.contains(GlContextAccess.activeTextureUnit(m).enabledCaps, cap);
+        return ReflectionUtils.contains(GLErrorReporter.activeTextureUnit(m).enabledCaps, cap);
     }
 
     public static void pixelStorei(int pname, int param) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         switch (pname) {
         default:
             // Every pname is forwarded unvalidated.
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_PIXEL_STORE_I, pname, param);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_PIXEL_STORE_I, pname, param);
         }
     }
     
     public static int getInt(int pname) {
-        return (Integer) GlContextAccess.queryState(ValueOps.copyOps, pname, null);
+        return (Integer) GLErrorReporter.queryState(ValueOps.copyOps, pname, null);
     }
 
     public static void texEnvfv(int target, int pname, FloatBuffer params) {
         if(params.remaining() < 4) throw new IllegalArgumentException();
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         // Validation sees only the first element, read at the current position. All four floats
         // are recorded.
         if (!checkTexEnv(m, target, pname, params.get(params.position()), true)) return;
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_TEX_ENV, 24);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_ENV, 24);
         buf.putInt(target);
         buf.putInt(pname);
         int pos = params.position();
@@ -1151,43 +1151,43 @@ public class GlCommandEncoder {
     };
 
     public static void rotatef(float angle, float x, float y, float z) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glRotate within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glRotate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.rotate(GlContextAccess.matrixStack(m), angle, x, y, z);
+        GLErrorReporter.rotate(GLErrorReporter.matrixStack(m), angle, x, y, z);
         if (m.compilingList != 0) {
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_ROTATE_F, angle, x, y, z);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_ROTATE_F, angle, x, y, z);
         }
     }
 
     private static boolean checkTexCoordPointer(GLStateTracker m, int size, int oldType, int stride) {
         if (size <= 0 || size > 4) {
-            GlContextAccess.error(m, 1281, "invalid size for glTexCoordPointer: %d", size);
+            GLErrorReporter.error(m, 1281, "invalid size for glTexCoordPointer: %d", size);
         } else if (oldType != GL11.GL_SHORT && oldType != GL11.GL_INT && oldType != GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE) {
-            GlContextAccess.error(m, 1280, "invalid type for glTexCoordPointer: %d", oldType);
+            GLErrorReporter.error(m, 1280, "invalid type for glTexCoordPointer: %d", oldType);
         } else if (stride < 0) {
-            GlContextAccess.error(m, 1281, "invalid stride for glTexCoordPointer: %d", stride);
+            GLErrorReporter.error(m, 1281, "invalid stride for glTexCoordPointer: %d", stride);
         } else return true;
         return false;
     }
 
     private static boolean checkTexImage2D(GLStateTracker m, int target, int level, int width, int height, int border) {
         if (width < 0 || height < 0) {
-            GlContextAccess.error(m, 1281, "negative glTexImage2D width/height", new Object[0]);
+            GLErrorReporter.error(m, 1281, "negative glTexImage2D width/height", new Object[0]);
             return false;
         }
         if (level < 0) {
-            GlContextAccess.error(m, 1281, "negative glTexImage2D level", new Object[0]);
+            GLErrorReporter.error(m, 1281, "negative glTexImage2D level", new Object[0]);
             return false;
         }
         if (border != 0 && border != 1) {
-            GlContextAccess.error(m, 1281, "invalid glTexImage2D border", new Object[0]);
+            GLErrorReporter.error(m, 1281, "invalid glTexImage2D border", new Object[0]);
             return false;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glTexImage2D within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glTexImage2D within glBegin..glEnd", new Object[0]);
             return false;
         }
         switch (target) {
@@ -1209,22 +1209,22 @@ public class GlCommandEncoder {
             // Cube-map face targets must be square. Even valid faces then fall through and are
             // logged as unhandled.
             if (width != height) {
-                GlContextAccess.error(m, 1280, "non-square 2d cube map texture for glTexImage2D", new Object[0]);
+                GLErrorReporter.error(m, 1280, "non-square 2d cube map texture for glTexImage2D", new Object[0]);
                 return false;
             }
             break;
         default:
-            GlContextAccess.error(m, 1280, "invalid target for glTexImage2D: %d", target);
+            GLErrorReporter.error(m, 1280, "invalid target for glTexImage2D: %d", target);
             return false;
         }
         // Reached only by the recognized but unhandled targets. Only GL_TEXTURE_2D and
         // GL_PROXY_TEXTURE_2D are accepted.
-        System.out.printf("unhandled GL11.glTexImage2D target: %x (%s)%n", target, Arrays.toString(GlContextAccess.enumNames(target)));
+        System.out.printf("unhandled GL11.glTexImage2D target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
         return false;
     }
 
     public static void fogi(int pname, int param) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (!checkFog(m, pname, param)) return;
         if (pname == GL11.GL_FOG_MODE) {
             // Only fog mode, density, start and end are mirrored. Other pnames are only queued.
@@ -1236,7 +1236,7 @@ public class GlCommandEncoder {
         } else if (pname == GL11.GL_FOG_START) {
             GlStateManager.field_179155_g.field_179045_d = (float) param;
         }
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_FOG_I, pname, param);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_FOG_I, pname, param);
     }
 
     public static void color3f(float red, float green, float blue) {
@@ -1245,34 +1245,34 @@ public class GlCommandEncoder {
 
 
     public static void pushMatrix() {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glPushMatrix within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glPushMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
-        Matrix42 stack = GlContextAccess.matrixStack(m);
-        if (GlContextAccess.depth(stack) >= GlContextAccess.maxDepth(stack)) {
-            GlContextAccess.error(m, 1283, "glPushMatrix exceeds maximum stack size (%d)", GlContextAccess.maxDepth(stack));
+        Matrix42 stack = GLErrorReporter.matrixStack(m);
+        if (GLErrorReporter.depth(stack) >= GLErrorReporter.maxDepth(stack)) {
+            GLErrorReporter.error(m, 1283, "glPushMatrix exceeds maximum stack size (%d)", GLErrorReporter.maxDepth(stack));
             return;
         }
-        GlContextAccess.push(stack);
+        GLErrorReporter.push(stack);
         // Matrix operations are applied to the locally tracked stack right away. They are written
         // as commands only while a display list is compiling.
         if (m.compilingList != 0) {
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_PUSH_MATRIX);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_PUSH_MATRIX);
         }
     }
 
     public static void scale3d(double x, double y, double z) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glScale within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glScale within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.scale(GlContextAccess.matrixStack(m), x, y, z);
+        GLErrorReporter.scale(GLErrorReporter.matrixStack(m), x, y, z);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_SCALE_D, 24);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_SCALE_D, 24);
             buf.putDouble(x);
             buf.putDouble(y);
             buf.putDouble(z);
@@ -1281,7 +1281,7 @@ public class GlCommandEncoder {
     }
 
     public static boolean getBoolean(int pname) {
-        return (Boolean) GlContextAccess.queryState(ValueOps.zeroOps, pname, null);
+        return (Boolean) GLErrorReporter.queryState(ValueOps.zeroOps, pname, null);
     }
 
     public static void texCoord2d(double s, double t) {
@@ -1289,55 +1289,55 @@ public class GlCommandEncoder {
     }
 
     public static void callList(int list) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         DisplayList displayList = (DisplayList) ReflectionUtils.get(m.displayLists, list);
         // Names that are unknown, or reserved by genLists but never compiled, are ignored
         // silently.
         if (displayList != null && displayList != DisplayList.RESERVED) {
             if(m.compilingList == 0) {
-                GlContextAccess.syncState(m, true);
+                GLErrorReporter.syncState(m, true);
             }
             // The call is queued before the list is replayed into the tracked state, so the
             // command stream stays in call order.
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_CALL_LIST, list);
-            GlContextAccess.executeList(displayList, m);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_CALL_LIST, list);
+            GLErrorReporter.executeList(displayList, m);
         }
     }
 
     private static boolean checkFog(GLStateTracker m, int pname, int param) {
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glFog within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glFog within glBegin..glEnd", new Object[0]);
             return false;
         }
         // Accepts the contiguous fog enum range plus 33872.
         if ((pname < GL11.GL_FOG_INDEX || pname > GL11.GL_FOG_MODE) && pname != 33872) {
-            GlContextAccess.error(m, 1280, "invalid pname for glFog: %d", pname);
+            GLErrorReporter.error(m, 1280, "invalid pname for glFog: %d", pname);
             return false;
         }
         if (pname == GL11.GL_FOG_MODE && param != GL11.GL_LINEAR && param != GL11.GL_EXP && param != GL11.GL_EXP2) {
-            GlContextAccess.error(m, 1280, "invalid param for glFog GL_FOG_MODE: %d", param);
+            GLErrorReporter.error(m, 1280, "invalid param for glFog GL_FOG_MODE: %d", param);
             return false;
         }
         // After rounding or flooring by the caller, density must be at least 0.
         if (pname == GL11.GL_FOG_DENSITY && param < 0) {
-            GlContextAccess.error(m, 1281, "invalid param for glFog GL_FOG_DENSITY: %d", param);
+            GLErrorReporter.error(m, 1281, "invalid param for glFog GL_FOG_DENSITY: %d", param);
             return false;
         }
         return true;
     }
 
     public static void colorMaterial(int face, int mode) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         GlStateManager.ColorMaterialState field_179156_d = GlStateManager.field_179156_d;
         field_179156_d.field_179189_b = face;
         field_179156_d.field_179190_c = mode;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_COLOR_MATERIAL, face, mode);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_COLOR_MATERIAL, face, mode);
     }
 
     public static void colorPointerBuffer(int size, int oldType, int stride, ByteBuffer pointer) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.vertexArrayObject != 0) {
-            GlContextAccess.error(m, 1282, "glColorPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glColorPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkColorPointer(m, size, oldType, stride)) return;
@@ -1351,9 +1351,9 @@ public class GlCommandEncoder {
     }
 
     private static void setCapability(int cap, boolean enabled) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "%s within glBegin..glEnd", enabled ? "glEnable" : "glDisable");
+            GLErrorReporter.error(m, 1282, "%s within glBegin..glEnd", enabled ? "glEnable" : "glDisable");
             return;
         }
         Boolean perTextureUnit = resolveCapability(m, cap, enabled ? "glEnable" : "glDisable");
@@ -1363,24 +1363,24 @@ public class GlCommandEncoder {
             // The change is flagged before the redundancy check, so even an unchanged cap is
             // marked in m.changes.
             if(m.changes != null) {
-                GlContextAccess.markCapability(m.changes, cap);
+                GLErrorReporter.markCapability(m.changes, cap);
             }
             set = m.enabledCaps;
         } else {
             if(m.changes != null) {
-                TextureEnableFlags enableFlags = GlContextAccess.unitFlags(m.changes, GlContextAccess.activeTextureIndex(m));
-                GlContextAccess.markUnitCapability(enableFlags, cap);
+                TextureEnableFlags enableFlags = GLErrorReporter.unitFlags(m.changes, GLErrorReporter.activeTextureIndex(m));
+                GLErrorReporter.markUnitCapability(enableFlags, cap);
             }
-            set = GlContextAccess.activeTextureUnit(m).enabledCaps;
+            set = GLErrorReporter.activeTextureUnit(m).enabledCaps;
         }
         if (enabled) {
             // A redundant enable or disable is dropped. While compiling a list, it is recorded
             // anyway, so that the list sets the state when it is replayed.
             if (!ReflectionUtils.add(set, cap) && m.compilingList == 0) return;
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_ENABLE, cap);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_ENABLE, cap);
         } else {
             if (!ReflectionUtils.remove(set, cap) && m.compilingList == 0) return;
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_DISABLE, cap);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DISABLE, cap);
         }
         // Mirrors the new state into GlStateManager's caches so they agree with what was queued.
         // Unlisted caps are not mirrored.
@@ -1431,7 +1431,7 @@ public class GlCommandEncoder {
             GlStateManager.field_179172_r.field_179201_b = enabled;
             break;
         case GL11.GL_TEXTURE_2D:
-            int id = GlContextAccess.activeTextureIndex(m);
+            int id = GLErrorReporter.activeTextureIndex(m);
             // GlStateManager only tracks eight texture units. Higher units are tracked here but
             // not mirrored.
             if (id < 8) {
@@ -1453,14 +1453,14 @@ public class GlCommandEncoder {
 
     public static void lightfv(int light, int pname, FloatBuffer params) {
         if(params.remaining() < 4) throw new IllegalArgumentException();
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.compilingList == 0) {
-            GlContextAccess.syncState(m, false);
+            GLErrorReporter.syncState(m, false);
         }
         PooledByteBuffer records;
         // State is synced first unless a list is compiling. The record is 24 bytes: light, pname,
         // then four floats.
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_LIGHT, 24);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_LIGHT, 24);
         buf.putInt(light);
         buf.putInt(pname);
         int pos = params.position();
@@ -1472,53 +1472,53 @@ public class GlCommandEncoder {
     }
 
     public static void vertex3f(float x, float y, float z) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         // Vertices are only accepted inside glBegin..glEnd.
         if(m.beginMode == -1) {
-            GlContextAccess.error(m, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_VERTEX_3F, x, y, z);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_VERTEX_3F, x, y, z);
     }
 
     public static void loadIdentity() {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glLoadIdentity within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glLoadIdentity within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.loadIdentity(GlContextAccess.matrixStack(m));
+        GLErrorReporter.loadIdentity(GLErrorReporter.matrixStack(m));
         if (m.compilingList != 0) {
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_LOAD_IDENTITY);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_LOAD_IDENTITY);
         }
     }
 
     public static void clearDepth(double depth) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         // The depth is clamped to [0, 1] before both the cache and the command.
         double clamped = Math.min(Math.max(depth, 0.0d), 1.0d); // clamp
         if(m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glClearDepth within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glClearDepth within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179163_l.field_179205_a = clamped;
         PooledByteBuffer records;
-        GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_CLEAR_DEPTH, 8).putDouble(clamped);
+        GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_CLEAR_DEPTH, 8).putDouble(clamped);
         PooledByteBuffer.endRecord(records);
     }
 
     public static int genListsRange(int range) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (range < 0) {
-            GlContextAccess.error(m, 1281, "negative range", new Object[0]);
+            GLErrorReporter.error(m, 1281, "negative range", new Object[0]);
         } else if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
         } else {
             if (range > 0) {
                 PooledByteBuffer records;
-                ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_GEN_LISTS, 8);
+                ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_GEN_LISTS, 8);
                 buf.putInt(range);
-                int result = ((Integer) GlContextAccess.awaitResult(GlContextAccess.submit(records))).intValue();
+                int result = ((Integer) GLErrorReporter.awaitResult(GLErrorReporter.submit(records))).intValue();
                 // A result of 0 means no names were allocated, and 0 is returned unchanged.
                 if(result != 0) {
                     // Names result to result + range - 1 are marked RESERVED, so newList will
@@ -1536,22 +1536,22 @@ public class GlCommandEncoder {
     }
 
     public static void cullFace(int mode) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (mode != GL11.GL_FRONT && mode != GL11.GL_BACK && mode != GL11.GL_FRONT_AND_BACK) {
-            GlContextAccess.error(m, 1280, "invalid mode for glCullFace: %d", mode);
+            GLErrorReporter.error(m, 1280, "invalid mode for glCullFace: %d", mode);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glCullFace within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glCullFace within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179167_h.field_179053_b = mode;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_CULL_FACE, mode);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_CULL_FACE, mode);
     }
     
     public static void getTexImage(int target, int level, int format, int type, IntBuffer pixels) {
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = GlContextAccess.current().stream, GlOpcode.GL11_GET_TEX_IMAGE, 24);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_GET_TEX_IMAGE, 24);
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(format);
@@ -1559,18 +1559,18 @@ public class GlCommandEncoder {
         buf.putInt(pixels.remaining());
         int pos = pixels.position();
         // Waits for the reply, copies it at the current position, then restores that position.
-        pixels.put((IntBuffer) GlContextAccess.awaitResult(GlContextAccess.submit(records)));
+        pixels.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submit(records)));
         pixels.position(pos);
     }
 
     public static void deleteLists(int list, int range) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (range < 0) {
-            GlContextAccess.error(m, 1281, "negative range", new Object[0]);
+            GLErrorReporter.error(m, 1281, "negative range", new Object[0]);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
             return;
         }
         if(range > 0) {
@@ -1581,7 +1581,7 @@ public class GlCommandEncoder {
             // The delete is queued only if at least one name in the range was known. Ranges of
             // unknown names produce no command.
             if(valid == 0) return;
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_DELETE_LISTS, list, range);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DELETE_LISTS, list, range);
         }
     }
 
@@ -1589,7 +1589,7 @@ public class GlCommandEncoder {
         PooledByteBuffer records;
         // The length field and the record size are both in bytes, which is remaining() * 4. The
         // absolute reads below leave data's position unchanged.
-        ByteBuffer buf = GlContextAccess.beginCommand(records = GlContextAccess.current().stream, GlOpcode.GL11_TEX_SUB_IMAGE_2D, 36 + (data.remaining() << 2));
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_TEX_SUB_IMAGE_2D, 36 + (data.remaining() << 2));
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(offsetX);
@@ -1607,23 +1607,23 @@ public class GlCommandEncoder {
     }
 
     public static void shadeModel(int mode) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         GlStateManager.field_179173_q = mode;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_SHADE_MODEL, mode);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_SHADE_MODEL, mode);
     }
 
     public static boolean isTexture(int texture) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glIsTexture within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glIsTexture within glBegin..glEnd", new Object[0]);
             return false;
         }
         // Name 0 is never a texture, so it is answered without a round trip.
         if(texture == 0) return false;
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_IS_TEXTURE, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_IS_TEXTURE, 8);
         buf.putInt(texture);
-        Boolean result = (Boolean) GlContextAccess.awaitResult(GlContextAccess.submit(records));
+        Boolean result = (Boolean) GLErrorReporter.awaitResult(GLErrorReporter.submit(records));
         return result;
     }
 
@@ -1632,13 +1632,13 @@ public class GlCommandEncoder {
     }
 
     public static void texParameterf(int target, int pname, float param) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         // The rounded value is used only for validation against enum params. The exact float is
         // what gets recorded.
         int rounded = Math.round(param);
         if (!checkTexParameter(m, target, pname, rounded)) return;
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_TEX_PARAMETER_F, 12);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_PARAMETER_F, 12);
         buf.putInt(target);
         buf.putInt(pname);
         buf.putFloat(param);
@@ -1646,35 +1646,35 @@ public class GlCommandEncoder {
     }
 
     public static void alphaFunc(int func, float ref) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (func < GL11.GL_NEVER || func > GL11.GL_ALWAYS) {
-            GlContextAccess.error(m, 1280, "invalid func for glAlphaFunc: %d", func);
+            GLErrorReporter.error(m, 1280, "invalid func for glAlphaFunc: %d", func);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glAlphaFunc within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glAlphaFunc within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.AlphaState field_179160_a = GlStateManager.field_179160_a;
         field_179160_a.field_179206_b = func;
         field_179160_a.field_179207_c = ref;
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_ALPHA_FUNC, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_ALPHA_FUNC, 8);
         buf.putInt(func);
         buf.putFloat(ref);
         PooledByteBuffer.endRecord(records);
     }
 
     public static void rotated(double angle, double x, double y, double z) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glRotate within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glRotate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.rotate(GlContextAccess.matrixStack(m), angle, x, y, z);
+        GLErrorReporter.rotate(GLErrorReporter.matrixStack(m), angle, x, y, z);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_ROTATE_D, 32);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_ROTATE_D, 32);
             buf.putDouble(angle);
             buf.putDouble(x);
             buf.putDouble(y);
@@ -1688,45 +1688,45 @@ public class GlCommandEncoder {
     }
 
     public static void clear(int mask) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if ((mask & (~ (GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT | GL11.GL_STENCIL_BUFFER_BIT | GL11.GL_ACCUM_BUFFER_BIT))) != 0) {
-            GlContextAccess.error(m, 1281, "invalid mask for glClear: %d", mask);
+            GLErrorReporter.error(m, 1281, "invalid mask for glClear: %d", mask);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glClear within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glClear within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_CLEAR, mask);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_CLEAR, mask);
     }
     
     public static void texCoordPointer(int size, int oldType, int stride, long ptrOffset) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.vertexArrayObject != 0 && m.arrayBuffer == 0 && ptrOffset != 0L) {
-            GlContextAccess.error(m, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkTexCoordPointer(m, size, oldType, stride)) return;
         if (m.arrayBuffer != 0) {
             if (m.vertexArrayObject == 0) {
-                GlContextAccess.clientTextureUnit(m).coordArrayBuffer = m.arrayBuffer;
+                GLErrorReporter.clientTextureUnit(m).coordArrayBuffer = m.arrayBuffer;
             }
             // The offset must fit the int written to the command.
             if (ptrOffset < 0 || ptrOffset > 2147483647) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_TEX_COORD_POINTER_OFFSET, size, oldType, stride, (int) ptrOffset);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TEX_COORD_POINTER_OFFSET, size, oldType, stride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
     public static void translated(double x, double y, double z) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.translate(GlContextAccess.matrixStack(m), x, y, z);
+        GLErrorReporter.translate(GLErrorReporter.matrixStack(m), x, y, z);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_TRANSLATE_D, 24);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TRANSLATE_D, 24);
             buf.putDouble(x);
             buf.putDouble(y);
             buf.putDouble(z);
@@ -1735,7 +1735,7 @@ public class GlCommandEncoder {
     }
 
     public static void fogf(int pname, float param) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         // GL_FOG_DENSITY is floored rather than rounded, so any negative density fails checkFog.
         // For example, -0.4 floors to -1 and is rejected, while rounding would give 0 and pass.
         // The full float is still what gets stored and recorded.
@@ -1751,27 +1751,27 @@ public class GlCommandEncoder {
             GlStateManager.field_179155_g.field_179045_d = param;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_FOG_F, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_FOG_F, 8);
         buf.putInt(pname);
         buf.putFloat(param);
         PooledByteBuffer.endRecord(records);
     }
 
     public static void texEnvi(int target, int pname, int param) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (!checkTexEnv(m, target, pname, param, false)) return;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_TEX_ENV_I, target, pname, param);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TEX_ENV_I, target, pname, param);
     }
 
     public static void polygonMode(int face, int mode) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         switch (face) {
         case GL11.GL_FRONT:
         case GL11.GL_BACK:
         case GL11.GL_FRONT_AND_BACK:
             break;
         default:
-            GlContextAccess.error(m, 1280, "invalid face for glPolygonMode: %d", face);
+            GLErrorReporter.error(m, 1280, "invalid face for glPolygonMode: %d", face);
             return;
         }
         switch (mode) {
@@ -1780,14 +1780,14 @@ public class GlCommandEncoder {
         case GL11.GL_FILL:
             break;
         default:
-            GlContextAccess.error(m, 1280, "invalid mode for glPolygonMode: %d", mode);
+            GLErrorReporter.error(m, 1280, "invalid mode for glPolygonMode: %d", mode);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glPolygonMode within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glPolygonMode within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_POLYGON_MODE, face, mode);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_POLYGON_MODE, face, mode);
     }
 
     public static void color3b(byte red, byte green, byte blue) {
@@ -1796,10 +1796,10 @@ public class GlCommandEncoder {
     }
 
     public static void texEnvf(int target, int pname, float param) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (!checkTexEnv(m, target, pname, param, false)) return;
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_TEX_ENV_F, 12);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_ENV_F, 12);
         buf.putInt(target);
         buf.putInt(pname);
         buf.putFloat(param);
@@ -1807,50 +1807,50 @@ public class GlCommandEncoder {
     }
 
     public static void getFloatv(int pname, FloatBuffer params) {
-        GlContextAccess.queryState(ValueOps.nullOps, pname, params);
+        GLErrorReporter.queryState(ValueOps.nullOps, pname, params);
     }
 
     public static void depthFunc(int func) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (func < GL11.GL_NEVER || func > GL11.GL_ALWAYS) {
-            GlContextAccess.error(m, 1280, "invalid func for glDepthFunc: %d", func);
+            GLErrorReporter.error(m, 1280, "invalid func for glDepthFunc: %d", func);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glDepthFunc within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glDepthFunc within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179154_f.field_179051_c = func;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_DEPTH_FUNC, func);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DEPTH_FUNC, func);
     }
 
     public static void texParameteri(int target, int pname, int param) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if(!checkTexParameter(m, target, pname, param)) return;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_TEX_PARAMETER_I, target, pname, param);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TEX_PARAMETER_I, target, pname, param);
     }
 
     public static void scissor(int x, int y, int width, int height) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (width < 0 || height < 0) {
-            GlContextAccess.error(m, 1281, "negative width/height for glScissor: %d/%d", width, height);
+            GLErrorReporter.error(m, 1281, "negative width/height for glScissor: %d/%d", width, height);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glScissor within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glScissor within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_SCISSOR, x, y, width, height);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_SCISSOR, x, y, width, height);
     }
 
     private static boolean checkTexEnv(GLStateTracker m, int target, int pname, double param, boolean vector) {
         // the point sprite target only accepts scalar parameters
         if (target != GL11.GL_TEXTURE_ENV && target != 34048 && (vector || target != 34913)) {
-            GlContextAccess.error(m, 1281, "invalid target for glTexEnv: %d", target);
+            GLErrorReporter.error(m, 1281, "invalid target for glTexEnv: %d", target);
             return false;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glTexEnv within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glTexEnv within glBegin..glEnd", new Object[0]);
             return false;
         }
         boolean pnameError;
@@ -1903,27 +1903,27 @@ public class GlCommandEncoder {
             pnameError = true;
         }
         if (pnameError) {
-            GlContextAccess.error(m, 1280, "invalid pname for glTexEnv: %d", pname);
+            GLErrorReporter.error(m, 1280, "invalid pname for glTexEnv: %d", pname);
         } else if (!paramValid) {
-            GlContextAccess.error(m, 1280, "invalid param for glTexEnv pname %d: %d", pname, (int) param);
+            GLErrorReporter.error(m, 1280, "invalid param for glTexEnv pname %d: %d", pname, (int) param);
         } else {
             // The two scale pnames accept only 1, 2 or 4. All other valid pnames pass here.
             if (pname != 34163 && pname != GL11.GL_ALPHA_SCALE || param == 1.0d || param == 2.0d || param == 4.0d) {
                 return true;
             }
-            GlContextAccess.error(m, 1281, "invalid param for glTexEnv pname %d: %f", pname, param);
+            GLErrorReporter.error(m, 1281, "invalid param for glTexEnv pname %d: %f", pname, param);
         }
         return false;
     }
 
     public static void vertex3d(double x, double y, double z) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if(m.beginMode == -1) {
-            GlContextAccess.error(m, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
             return;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_VERTEX_3D, 24);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_VERTEX_3D, 24);
         buf.putDouble(x);
         buf.putDouble(y);
         buf.putDouble(z);
@@ -1931,9 +1931,9 @@ public class GlCommandEncoder {
     }
 
     public static void pushAttrib(int mask) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glPushAttrib within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glPushAttrib within glBegin..glEnd", new Object[0]);
             return;
         }
         // 0xFFFFF selects every server bit including 0x20000000. Bits outside 0x200FFFFF are
@@ -1944,8 +1944,8 @@ public class GlCommandEncoder {
             int masked = mask & 0x200FFFFF;
             if (masked != mask) mask = masked;
         }
-        GlContextAccess.pushAttrib(m, mask, false);
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_PUSH_ATTRIB, mask);
+        GLErrorReporter.pushAttrib(m, mask, false);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_PUSH_ATTRIB, mask);
     }
 
     public static void enable(int cap) {
@@ -1953,13 +1953,13 @@ public class GlCommandEncoder {
     }
 
     public static void deleteTextures(int texture) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glDeleteTextures within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glDeleteTextures within glBegin..glEnd", new Object[0]);
             return;
         }
         if (texture != 0) {
-            int maxTexCoord = GlContextAccess.maxTextureUnit(m);
+            int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
             for (int tex = 0; tex <= maxTexCoord; ++tex) {
                 VertexAttributeState unit = m.textureUnits[tex];
                 // Within each unit, at most one target is cleared, checked in the order 1D, 2D,
@@ -1978,17 +1978,17 @@ public class GlCommandEncoder {
                     unit.textureCubeMap = 0;
                 }
             }
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_DELETE_TEXTURES, texture);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DELETE_TEXTURES, texture);
         }
     }
 
     public static int getTexLevelParameteri(int target, int level, int pname) {
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = GlContextAccess.current().stream, GlOpcode.GL11_TEX_LEVEL_PARAMETER_I, 16);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_TEX_LEVEL_PARAMETER_I, 16);
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(pname);
-        return (Integer) GlContextAccess.awaitResult(GlContextAccess.submit(records));
+        return (Integer) GLErrorReporter.awaitResult(GLErrorReporter.submit(records));
     }
 
     public static boolean isClientStateCap(int cap) {
@@ -2003,21 +2003,21 @@ public class GlCommandEncoder {
     }
 
     public static void matrixMode(int mode) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         // && binds first, so the test is mode < MODELVIEW or (mode > TEXTURE and not COLOR). This
         // accepts MODELVIEW to TEXTURE plus GL_COLOR.
         if (mode < GL11.GL_MODELVIEW || mode > GL11.GL_TEXTURE
                 && mode != GL11.GL_COLOR) {
-            GlContextAccess.error(m, 1280, "invalid mode for glMatrixMode: %d", mode);
+            GLErrorReporter.error(m, 1280, "invalid mode for glMatrixMode: %d", mode);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glMatrixMode within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glMatrixMode within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.setMatrixMode(m, mode);
+        GLErrorReporter.setMatrixMode(m, mode);
         if (m.compilingList != 0) {
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_MATRIX_MODE, mode);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_MATRIX_MODE, mode);
         }
     }
 
@@ -2135,57 +2135,57 @@ public class GlCommandEncoder {
     }
 
     public static void popAttrib() {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glPopAttrib within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glPopAttrib within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.popAttrib(m, false);
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_POP_ATTRIB);
+        GLErrorReporter.popAttrib(m, false);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_POP_ATTRIB);
     }
 
     public static void newList(int list, int mode) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (list == 0) {
-            GlContextAccess.error(m, 1281, "invalid display list specified", new Object[0]);
+            GLErrorReporter.error(m, 1281, "invalid display list specified", new Object[0]);
             return;
         }
         if (mode != GL11.GL_COMPILE && mode != GL11.GL_COMPILE_AND_EXECUTE) {
-            GlContextAccess.error(m, 1280, "invalid mode for glNewList: %d", mode);
+            GLErrorReporter.error(m, 1280, "invalid mode for glNewList: %d", mode);
             return;
         }
         if(m.compilingList != 0) {
-            GlContextAccess.error(m, 1282, "glNewList while already compiling a display list", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glNewList while already compiling a display list", new Object[0]);
             return;
         }
         if(m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glNewList within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glNewList within glBegin..glEnd", new Object[0]);
             return;
         }
         // Only names that are already in displayLists, reserved through genLists or compiled
         // before, can be compiled. Any earlier contents are replaced by an empty list.
         if (!ReflectionUtils.containsKey(m.displayLists, list)) {
-            GlContextAccess.error(m, 1282, "unknown list for glNewList: %d", list);
+            GLErrorReporter.error(m, 1282, "unknown list for glNewList: %d", list);
             return;
         }
         ReflectionUtils.put(m.displayLists, list, new DisplayList());
         m.compilingList = list;
         m.compileOnly = mode == GL11.GL_COMPILE;
-        GlContextAccess.beginCompilation(m);
+        GLErrorReporter.beginCompilation(m);
         // State is synced into the new list so that it replays correctly.
-        GlContextAccess.syncState(m, true);
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_NEW_LIST, list, mode);
+        GLErrorReporter.syncState(m, true);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_NEW_LIST, list, mode);
     }
 
     public static void translatef(float x, float y, float z) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlContextAccess.translate(GlContextAccess.matrixStack(m), x, y, z);
+        GLErrorReporter.translate(GLErrorReporter.matrixStack(m), x, y, z);
         if (m.compilingList != 0) {
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_TRANSLATE_F, x, y, z);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TRANSLATE_F, x, y, z);
         }
     }
 
@@ -2245,9 +2245,9 @@ public class GlCommandEncoder {
     }
 
     public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glColorMask within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glColorMask within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.ColorMask field_179171_s = GlStateManager.field_179171_s;
@@ -2256,7 +2256,7 @@ public class GlCommandEncoder {
         field_179171_s.field_179187_c = blue;
         field_179171_s.field_179185_d = alpha;
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_COLOR_MASK, 4);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_COLOR_MASK, 4);
         // Each flag takes one byte, 0 or 1, for 4 bytes in total.
         buf.put((byte) (red ? 1 : 0));
         buf.put((byte) (green ? 1 : 0));
@@ -2267,7 +2267,7 @@ public class GlCommandEncoder {
 
     public static void copyTexSubImage2D(int target, int level, int dstOffsetX, int dstOffsetY, int x, int y, int width, int height) {
         PooledByteBuffer records;
-        ByteBuffer buf = GlContextAccess.beginCommand(records = GlContextAccess.current().stream, GlOpcode.GL11_COPY_TEX_SUB_IMAGE_2D, 32);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_COPY_TEX_SUB_IMAGE_2D, 32);
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(dstOffsetX);
@@ -2280,13 +2280,13 @@ public class GlCommandEncoder {
     }
 
     public static void viewport(int x, int y, int width, int height) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (width < 0 || height < 0) {
-            GlContextAccess.error(m, 1281, "negative width/height for glViewport: %d/%d", width, height);
+            GLErrorReporter.error(m, 1281, "negative width/height for glViewport: %d/%d", width, height);
             return;
         }
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glViewport within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glViewport within glBegin..glEnd", new Object[0]);
             return;
         }
         // Unchanged viewports are skipped unless a list is compiling. Unlike color4f, the change
@@ -2297,22 +2297,22 @@ public class GlCommandEncoder {
         m.viewportY = y;
         m.viewportWidth = width;
         m.viewportHeight = height;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_VIEWPORT, x, y, width, height);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_VIEWPORT, x, y, width, height);
     }
 
     private static boolean checkNormalPointer(GLStateTracker m, int oldType, int stride) {
         if (oldType != GL11.GL_BYTE && oldType != GL11.GL_SHORT && oldType != GL11.GL_INT && oldType != GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE) {
-            GlContextAccess.error(m, 1280, "invalid type for glNormalPointer: %d", oldType);
+            GLErrorReporter.error(m, 1280, "invalid type for glNormalPointer: %d", oldType);
         } else if (stride < 0) {
-            GlContextAccess.error(m, 1281, "invalid stride for glNormalPointer: %d", stride);
+            GLErrorReporter.error(m, 1281, "invalid stride for glNormalPointer: %d", stride);
         } else return true;
         return false;
     }
 
     public static void multMatrixf(FloatBuffer matrix) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
         if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
@@ -2324,10 +2324,10 @@ public class GlCommandEncoder {
             values[i] = matrix.get();
         }
         matrix.position(pos);
-        GlContextAccess.multiply(GlContextAccess.matrixStack(m), values);
+        GLErrorReporter.multiply(GLErrorReporter.matrixStack(m), values);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_MULT_MATRIX_F, 64);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_MULT_MATRIX_F, 64);
             for(int i = 0; i < 16; ++i) {
                 buf.putFloat(matrix.get());
             }
@@ -2337,7 +2337,7 @@ public class GlCommandEncoder {
     }
 
     public static void color4f(float r, float g, float b, float a) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.changes != null) m.changes.colorChanged = true;
         // Same-value colors are dropped unless a list is compiling. The change flag is set first
         // either way.
@@ -2351,34 +2351,34 @@ public class GlCommandEncoder {
         field_179170_t.field_179193_b = g;
         field_179170_t.field_179194_c = b;
         field_179170_t.field_179192_d = a;
-        GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_COLOR_4F, r, g, b, a);
+        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_COLOR_4F, r, g, b, a);
     }
 
     public static void popMatrix() {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {
-            GlContextAccess.error(m, 1282, "glPopMatrix within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(m, 1282, "glPopMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
-        Matrix42 stack = GlContextAccess.matrixStack(m);
+        Matrix42 stack = GLErrorReporter.matrixStack(m);
         // The message reports this condition as an underflow. Nothing is popped or recorded when
         // it holds.
-        if (GlContextAccess.depth(stack) <= 1) {
-            GlContextAccess.error(m, 1284, "glPopMatrix empties the stack", new Object[0]);
+        if (GLErrorReporter.depth(stack) <= 1) {
+            GLErrorReporter.error(m, 1284, "glPopMatrix empties the stack", new Object[0]);
             return;
         }
-        GlContextAccess.pop(stack);
+        GLErrorReporter.pop(stack);
         if (m.compilingList != 0) {
-            GlContextAccess.writeCommand(m.stream, GlOpcode.GL11_POP_MATRIX);
+            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_POP_MATRIX);
         }
     }
 
     public static void texImage2DInt(int target, int level, int intFmt, int width, int height, int border, int pixFmt, int pixType, IntBuffer data) {
-        GLStateTracker m = GlContextAccess.current();
+        GLStateTracker m = GLErrorReporter.current();
         if(!checkTexImage2D(m, target, level, width, height, border)) return;
         PooledByteBuffer records;
         // Int pixels are counted in bytes, so n ints add n * 4 to the record.
-        ByteBuffer buf = GlContextAccess.beginCommand(records = m.stream, GlOpcode.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining() << 2));
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining() << 2));
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(intFmt);

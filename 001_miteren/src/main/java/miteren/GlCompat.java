@@ -12,36 +12,36 @@ public class GlCompat {
 
     public static void blendEquation(final int pValue) {
         final GLStateTracker zCompatState;
-        GlContextAccess.writeCommand((zCompatState = GlContextAccess.current()).stream, GlOpcode.GL14_BLEND_EQUATION, pValue);
+        GLErrorReporter.writeCommand((zCompatState = GLErrorReporter.current()).stream, GLEnumConstants.GL14_BLEND_EQUATION, pValue);
     }
 
     public static void blendFuncSeparate(final int p1, final int p2, final int p3, final int p4) {
-        final GLStateTracker zCompatState = GlContextAccess.current();
+        final GLStateTracker zCompatState = GLErrorReporter.current();
         final GlStateManager.BlendState field_179157_e;
 
         (field_179157_e = GlStateManager.field_179157_e).field_179211_b = p1;
         field_179157_e.field_179212_c = p2;
         field_179157_e.field_179209_d = p3;
         field_179157_e.field_179210_e = p4;
-        GlContextAccess.writeCommand(zCompatState.stream, GlOpcode.GL14_BLEND_FUNC_SEPARATE, p1, p2, p3, p4);
+        GLErrorReporter.writeCommand(zCompatState.stream, GLEnumConstants.GL14_BLEND_FUNC_SEPARATE, p1, p2, p3, p4);
     }
 
     public static void blendColor(final float p1, final float p2, final float p3, final float p4) {
         final GLStateTracker zCompatState;
-        GlContextAccess.writeCommand((zCompatState = GlContextAccess.current()).stream, GlOpcode.GL14_BLEND_COLOR, p1, p2, p3, p4);
+        GLErrorReporter.writeCommand((zCompatState = GLErrorReporter.current()).stream, GLEnumConstants.GL14_BLEND_COLOR, p1, p2, p3, p4);
     }
 
     public static void multiDrawArrays(final int p1, final IntBuffer p2, final IntBuffer p3) {
         final GLStateTracker zCompatState;
         // A beginMode other than -1 means inside glBegin..glEnd; 1282 is GL_INVALID_OPERATION, and
         // nothing is recorded.
-        if ((zCompatState = GlContextAccess.current()).beginMode != -1) {
-            GlContextAccess.error(zCompatState, 1282, "glMultiDrawArrays within glBegin..glEnd", new Object[0]);
+        if ((zCompatState = GLErrorReporter.current()).beginMode != -1) {
+            GLErrorReporter.error(zCompatState, 1282, "glMultiDrawArrays within glBegin..glEnd", new Object[0]);
             return;
         }
         // Accepted modes are 0 (GL_POINTS) through 9 (GL_POLYGON); 1280 is GL_INVALID_ENUM.
         if (p1 < 0 || p1 > 9) {
-            GlContextAccess.error(zCompatState, 1280, "invalid mode for glMultiDrawArrays: %d", p1);
+            GLErrorReporter.error(zCompatState, 1280, "invalid mode for glMultiDrawArrays: %d", p1);
             return;
         }
         // p2 supplies first indices and p3 counts; extra elements in p3 are ignored.
@@ -51,7 +51,7 @@ public class GlCompat {
         // An empty p2 records nothing.
         if (p2.hasRemaining()) {
             if (zCompatState.compilingList == 0) {
-                GlContextAccess.syncState(zCompatState, false);
+                GLErrorReporter.syncState(zCompatState, false);
             }
             if (zCompatState.vertexArrayObject == 0) {
                 // With no VBO bound, vertex (32884), color (32886) or normal (32885) arrays listed
@@ -61,7 +61,7 @@ public class GlCompat {
                 }
                 // The same rule applies to texture coordinate arrays (32888) on every attribute
                 // unit up to lastAttrib.
-                for (int zMaxVertexAttribute = GlContextAccess.maxTextureUnit(zCompatState), i = 0; i <= zMaxVertexAttribute; ++i) {
+                for (int zMaxVertexAttribute = GLErrorReporter.maxTextureUnit(zCompatState), i = 0; i <= zMaxVertexAttribute; ++i) {
                     final VertexAttributeState vertexAttributeState;
                     if ((vertexAttributeState = zCompatState.textureUnits[i]).coordArrayBuffer == 0 && ReflectionUtils.contains(vertexAttributeState.enabledCaps, 32888)) {
                         throw new UnsupportedOperationException("glMultiDrawArrays from client memory is not implemented");
@@ -72,7 +72,7 @@ public class GlCompat {
             final PooledByteBuffer commands;
             // The record holds mode and draw count (8 bytes) plus one first and one count int per
             // draw: 3 draws need 8 + 3 * 8 = 32 bytes.
-            final ByteBuffer reserve = GlContextAccess.beginCommand(commands = zCompatState.stream, GlOpcode.GL14_MULTI_DRAW_ARRAYS, 8 + (remaining << 2 << 1));
+            final ByteBuffer reserve = GLErrorReporter.beginCommand(commands = zCompatState.stream, GLEnumConstants.GL14_MULTI_DRAW_ARRAYS, 8 + (remaining << 2 << 1));
             reserve.putInt(p1);
             reserve.putInt(remaining);
             final int position = p2.position();

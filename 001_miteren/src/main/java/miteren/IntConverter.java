@@ -27,8 +27,8 @@ final class IntConverter extends ValueOps
 	@CompatibilityMarker
 	public final Object applyTo(GLStateTracker context, int name, Object target) {
 		PooledByteBuffer stream = context.stream;
-		GlContextAccess.beginCommand(stream, GlOpcode.GL11_GET_INTEGER, 8).putInt(name);
-		return (Integer)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
+		GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_INTEGER, 8).putInt(name);
+		return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
 	}
 
 	@Override

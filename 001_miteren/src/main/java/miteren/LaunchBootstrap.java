@@ -55,8 +55,8 @@ public class LaunchBootstrap {
                   if (!LaunchHelper.isClientMainPresent()) {
                      arguments.handle = mainHandle;
                   } else {
-                     GlContextAccess.launchMain(mainHandle, (String[])arguments.exclusions.toArray(new String[0]));
-                     String target = "miteren.GlContextAccess.runMainThread";
+                     GLErrorReporter.launchMain(mainHandle, (String[])arguments.exclusions.toArray(new String[0]));
+                     String target = "miteren.GLErrorReporter.runMainThread";
                      // splits at the last '.', giving the class and the method name
                      int separator = target.lastIndexOf(46);
                      String className = target.substring(0, separator);

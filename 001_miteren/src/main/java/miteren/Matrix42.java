@@ -37,7 +37,7 @@ public class Matrix42 {
     this.capacity = capacity;
     ownsBuffer = false;
     data = new double[16 * Math.min(capacity, 8)];
-    GlContextAccess.resetMatrix(this);
+    GLErrorReporter.resetMatrix(this);
   }
   public static final double[] identity = new double[16];
   public static final ByteBuffer emptyBuffer = ByteBuffer.allocate(0);

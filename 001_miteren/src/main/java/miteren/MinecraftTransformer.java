@@ -111,8 +111,6 @@ public class MinecraftTransformer implements BytecodeTransformer
                     }
                 }
                 
-                ReflectionUtils.applyPatch(method, ReflectionUtils.buildPatch(method, context.superName), false);
-                
                 return ReflectionUtils.writeContext(context, originalBytes);
             }
             

@@ -6,7 +6,7 @@ import java.nio.ByteOrder;
 /**
  * Command stream of one recording thread. Each record is an int opcode, an int payload length and
  * the payload, in native byte order. Records collect in a direct buffer that is handed to the GL
- * thread as one batch (GlContextAccess.submit) and then replaced.
+ * thread as one batch (GLErrorReporter.submit) and then replaced.
  */
 public final class PooledByteBuffer {
   /** Batches are handed on without waiting once they pass this size. */
@@ -71,13 +71,13 @@ public final class PooledByteBuffer {
   }
 
   /**
-   * Ends the record opened by GlContextAccess.beginCommand; a stream that has grown past
+   * Ends the record opened by GLErrorReporter.beginCommand; a stream that has grown past
    * FLUSH_SIZE is handed to the GL thread.
    */
   public static void endRecord(PooledByteBuffer stream) {
     stream.closeRecord();
     if (stream.buffer.position() >= FLUSH_SIZE) {
-      GlContextAccess.flush(stream);
+      GLErrorReporter.flush(stream);
     }
   }
 

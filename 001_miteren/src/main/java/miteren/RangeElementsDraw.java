@@ -8,24 +8,24 @@ public class RangeElementsDraw{
 	 * written to the command stream when any check fails.
 	 */
 	public static void drawRangeElements(int mode,int start,int end,int indices_count,int type,long indices_buffer_offset){
-		GLStateTracker state=GlContextAccess.current();
+		GLStateTracker state=GLErrorReporter.current();
 		// A beginMode other than -1 means a glBegin is still open, so the draw is rejected before
 		// mode or type are examined.
 		if(state.beginMode!=-1){
-			GlContextAccess.error(state,1282,"glDrawRangeElements within glBegin..glEnd",new Object[0]);
+			GLErrorReporter.error(state,1282,"glDrawRangeElements within glBegin..glEnd",new Object[0]);
 		}else if(mode<0||mode>9){
-			GlContextAccess.error(state,1280,"invalid mode for glDrawRangeElements: %d",new Object[]{mode});
+			GLErrorReporter.error(state,1280,"invalid mode for glDrawRangeElements: %d",new Object[]{mode});
 		}else if(type!=5121&&type!=5123&&type!=5125){
-			GlContextAccess.error(state,1280,"invalid type for glDrawRangeElements: %d",new Object[]{type});
+			GLErrorReporter.error(state,1280,"invalid type for glDrawRangeElements: %d",new Object[]{type});
 		}else if(end<start){
-			GlContextAccess.error(state,1281,"end < start for glDrawRangeElements: %d - %d",new Object[]{start,end});
+			GLErrorReporter.error(state,1281,"end < start for glDrawRangeElements: %d - %d",new Object[]{start,end});
 		}else if(indices_count<0){
-			GlContextAccess.error(state,1281,"invalid indices_count for glDrawRangeElements: %d",new Object[]{indices_count});
+			GLErrorReporter.error(state,1281,"invalid indices_count for glDrawRangeElements: %d",new Object[]{indices_count});
 		}else if(indices_buffer_offset<0L){
-			GlContextAccess.error(state,1281,"invalid indices_buffer_offset for glDrawRangeElements: %d",new Object[]{indices_buffer_offset});
+			GLErrorReporter.error(state,1281,"invalid indices_buffer_offset for glDrawRangeElements: %d",new Object[]{indices_buffer_offset});
 		}else if(indices_count>0){
 			if(state.compilingList==0){
-				GlContextAccess.syncState(state,false);
+				GLErrorReporter.syncState(state,false);
 			}
 			if(state.vertexArrayObject==0){
 				// With no vertex array object bound, any enabled vertex, color or normal array
@@ -33,7 +33,7 @@ public class RangeElementsDraw{
 				if((state.vertexArrayBuffer==0&&ReflectionUtils.contains(state.enabledCaps,32884))||(state.colorArrayBuffer==0&&ReflectionUtils.contains(state.enabledCaps,32886))||(state.normalArrayBuffer==0&&ReflectionUtils.contains(state.enabledCaps,32885))){
 					throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
 				}else{
-					int maxIndex=GlContextAccess.maxTextureUnit(state);
+					int maxIndex=GLErrorReporter.maxTextureUnit(state);
 					// maxIndex is inclusive, so texture unit maxIndex itself is checked too.
 					for(int index=0;index<=maxIndex;++index){
 						VertexAttributeState attribute=state.textureUnits[index];
@@ -46,7 +46,7 @@ public class RangeElementsDraw{
 			PooledByteBuffer stream=state.stream;
 			// 28 bytes is five ints (20) plus one long (8), matching the puts below; changing the
 			// fields means changing this size.
-			ByteBuffer buffer=GlContextAccess.beginCommand(stream,GlOpcode.GL12_DRAW_RANGE_ELEMENTS,28);
+			ByteBuffer buffer=GLErrorReporter.beginCommand(stream,GLEnumConstants.GL12_DRAW_RANGE_ELEMENTS,28);
 			buffer.putInt(mode);
 			buffer.putInt(start);
 			buffer.putInt(end);

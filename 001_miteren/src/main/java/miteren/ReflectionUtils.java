@@ -1642,4 +1642,47 @@ public final class ReflectionUtils
     {
         return names == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(names));
     }
+    
+    /** A writer computing frames and maxima, with the common super types from DeobfHelper. */
+    private static ClassWriter frameWriter()
+    {
+        return new ClassWriter(ClassWriter.COMPUTE_FRAMES)
+        {
+            @Override
+            protected String getCommonSuperClass(final String type1, final String type2)
+            {
+                return DeobfHelper.commonSuperType(type1, type2);
+            }
+        };
+    }
+    
+    /** The class written with recomputed frames, in the same kind of buffer as original. */
+    public static ByteBuffer writeContext(final ClassNode context, final ByteBuffer original)
+    {
+        final ClassWriter writer = frameWriter();
+        context.accept(writer);
+        return toBuffer(writer.toByteArray(), original);
+    }
+    
+    /** As writeContext, with visitor between the class and the writer. */
+    public static ByteBuffer writeWithVisitor(final ClassNode context, final ClassTransformer3 visitor, final ByteBuffer original)
+    {
+        final ClassWriter writer = frameWriter();
+        final ClassVisitor chain = visitor.transformClass(context.name, writer);
+        try
+        {
+            context.accept(chain);
+        }
+        finally
+        {
+            ((Toggleable)chain).isReady();
+        }
+        return toBuffer(writer.toByteArray(), original);
+    }
+    
+    /** The game's ClassWriter.getCommonSuperClass, as skipMethods redirects it. */
+    public static String getCommonSuperClass(final String type1, final String type2)
+    {
+        return DeobfHelper.commonSuperType(type1, type2);
+    }
 }

@@ -10,9 +10,9 @@ public class VboEmulator
    public static void bindBuffer(int target, int buffer)
    {
       GLStateTracker context;
-      if((context = GlContextAccess.current()).beginMode != -1)
+      if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GlContextAccess.error(context, 1282, "glBindBuffer within glBegin..glEnd");
+         GLErrorReporter.error(context, 1282, "glBindBuffer within glBegin..glEnd");
          return;
       }
       // Accepted targets are GL_ARRAY_BUFFER, GL_ELEMENT_ARRAY_BUFFER, GL_PIXEL_PACK_BUFFER and
@@ -44,7 +44,7 @@ public class VboEmulator
          }
          default:
          {
-            GlContextAccess.error(context, 1280, "invalid target for glBindBuffer: %d", Integer.valueOf(target));
+            GLErrorReporter.error(context, 1280, "invalid target for glBindBuffer: %d", Integer.valueOf(target));
             return;
          }
       }
@@ -52,16 +52,16 @@ public class VboEmulator
       // registers anything.
       if(buffer != 0 && ReflectionUtils.add(context.attribs, buffer))
          ReflectionUtils.logFormatted(DebugCategory.LWJGL, "Binding unknown VBO: %d (disallowed in core profile)", Integer.valueOf(buffer));
-      GlContextAccess.writeCommand(context.stream, GlOpcode.GL15_BIND_BUFFER, target, buffer);
+      GLErrorReporter.writeCommand(context.stream, GLEnumConstants.GL15_BIND_BUFFER, target, buffer);
    }
    public static void bufferData(int target, ByteBuffer data, int usage)
    {
       GLStateTracker context;
-      if(!checkUsage(context = GlContextAccess.current(), target, usage))
+      if(!checkUsage(context = GLErrorReporter.current(), target, usage))
          return;
       PooledByteBuffer stream;
       ByteBuffer command;
-      (command = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_BUFFER_DATA_B, 12 + data.remaining())).putInt(target);
+      (command = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_BUFFER_DATA_B, 12 + data.remaining())).putInt(target);
       command.putInt(usage);
       command.putInt(data.remaining());
       // The caller's position is restored, so the same buffer can be passed again.
@@ -73,11 +73,11 @@ public class VboEmulator
    public static void bufferDataPointer(int target, long size, int usage)
    {
       GLStateTracker context;
-      if(!checkUsage(context = GlContextAccess.current(), target, usage))
+      if(!checkUsage(context = GLErrorReporter.current(), target, usage))
          return;
       PooledByteBuffer stream;
       ByteBuffer command;
-      (command = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_BUFFER_DATA, 16)).putInt(target);
+      (command = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_BUFFER_DATA, 16)).putInt(target);
       command.putLong(size);
       command.putInt(usage);
       PooledByteBuffer.endRecord(stream);
@@ -85,14 +85,14 @@ public class VboEmulator
    public static void deleteBuffers(int buffer)
    {
       GLStateTracker context;
-      if((context = GlContextAccess.current()).beginMode != -1)
+      if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GlContextAccess.error(context, 1282, "glDeleteBuffers within glBegin..glEnd");
+         GLErrorReporter.error(context, 1282, "glDeleteBuffers within glBegin..glEnd");
          return;
       }
       if(buffer < 0)
       {
-         GlContextAccess.error(context, 1281, "invalid buffer for glDeleteBuffers: %d", Integer.valueOf(buffer));
+         GLErrorReporter.error(context, 1281, "invalid buffer for glDeleteBuffers: %d", Integer.valueOf(buffer));
          return;
       }
       // Deleting 0, or a name not in attribs, only logs a warning. No command is recorded.
@@ -117,45 +117,45 @@ public class VboEmulator
          context.pixelPackBuffer = 0;
       if(context.pixelUnpackBuffer == buffer)
          context.pixelUnpackBuffer = 0;
-      GlContextAccess.writeCommand(context.stream, GlOpcode.GL15_DELETE_BUFFERS, buffer);
+      GLErrorReporter.writeCommand(context.stream, GLEnumConstants.GL15_DELETE_BUFFERS, buffer);
    }
    public static void getBufferSubData(int target, long offset, IntBuffer data)
    {
       GLStateTracker context;
-      if((context = GlContextAccess.current()).beginMode != -1)
+      if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GlContextAccess.error(context, 1282, "glGetBufferSubData within glBegin..glEnd");
+         GLErrorReporter.error(context, 1282, "glGetBufferSubData within glBegin..glEnd");
          return;
       }
       if(offset < 0L)
       {
-         GlContextAccess.error(context, 1281, "negative offset for glGetBufferSubData: %d", Long.valueOf(offset));
+         GLErrorReporter.error(context, 1281, "negative offset for glGetBufferSubData: %d", Long.valueOf(offset));
          return;
       }
       if(!checkTarget(context, target, "glGetBufferSubData"))
          return;
       PooledByteBuffer stream;
       ByteBuffer command;
-      (command = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_GET_BUFFER_SUB_DATA_I, 16 + data.remaining())).putInt(target);
+      (command = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_GET_BUFFER_SUB_DATA_I, 16 + data.remaining())).putInt(target);
       command.putLong(offset);
       command.putInt(data.remaining());
       int position = data.position();
       // The response is copied into data, and then data's position is restored.
-      data.put((IntBuffer)GlContextAccess.awaitResult(GlContextAccess.submit(stream)));
+      data.put((IntBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream)));
       data.position(position);
    }
 
    public static int genBuffer()
    {
       GLStateTracker context;
-      if((context = GlContextAccess.current()).beginMode != -1)
+      if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GlContextAccess.error(context, 1282, "glGenBuffers within glBegin..glEnd");
+         GLErrorReporter.error(context, 1282, "glGenBuffers within glBegin..glEnd");
          return 0;
       }
       PooledByteBuffer stream;
-      GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_GEN_BUFFERS, 4);
-      int buffer = (Integer)GlContextAccess.awaitResult(GlContextAccess.submit(stream));
+      GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_GEN_BUFFERS, 4);
+      int buffer = (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
       // Registers the new name so that later binds of it do not warn.
       ReflectionUtils.add(context.attribs, buffer);
       return buffer;
@@ -163,15 +163,15 @@ public class VboEmulator
    public static void genBuffers(IntBuffer buffers)
    {
       GLStateTracker context;
-      if((context = GlContextAccess.current()).beginMode != -1)
+      if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GlContextAccess.error(context, 1282, "glGenBuffers within glBegin..glEnd");
+         GLErrorReporter.error(context, 1282, "glGenBuffers within glBegin..glEnd");
          return;
       }
       PooledByteBuffer stream;
-      GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_GEN_BUFFERS_ARRAY, 8).putInt(buffers.remaining());
+      GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_GEN_BUFFERS_ARRAY, 8).putInt(buffers.remaining());
       int position = buffers.position();
-      buffers.put((IntBuffer)GlContextAccess.awaitResult(GlContextAccess.submit(stream)));
+      buffers.put((IntBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream)));
       buffers.position(position);
       int limit = buffers.limit();
       // Registers every returned name, from the caller's position up to the limit.
@@ -181,21 +181,21 @@ public class VboEmulator
    public static void bufferSubData(int target, long offset, ByteBuffer data)
    {
       GLStateTracker context;
-      if((context = GlContextAccess.current()).beginMode != -1)
+      if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GlContextAccess.error(context, 1282, "glBufferSubData within glBegin..glEnd");
+         GLErrorReporter.error(context, 1282, "glBufferSubData within glBegin..glEnd");
          return;
       }
       if(offset < 0L)
       {
-         GlContextAccess.error(context, 1281, "negative offset for glBufferSubData: %d", Long.valueOf(offset));
+         GLErrorReporter.error(context, 1281, "negative offset for glBufferSubData: %d", Long.valueOf(offset));
          return;
       }
       if(!checkTarget(context, target, "glBufferSubData"))
          return;
       PooledByteBuffer stream;
       ByteBuffer command;
-      (command = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_BUFFER_SUB_DATA, 16 + data.remaining())).putInt(target);
+      (command = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_BUFFER_SUB_DATA, 16 + data.remaining())).putInt(target);
       command.putLong(offset);
       command.putInt(data.remaining());
       int position = data.position();
@@ -206,12 +206,12 @@ public class VboEmulator
    public static void bufferFloatData(int target, FloatBuffer data, int usage)
    {
       GLStateTracker context;
-      if(!checkUsage(context = GlContextAccess.current(), target, usage))
+      if(!checkUsage(context = GLErrorReporter.current(), target, usage))
          return;
       int count = data.remaining();
       PooledByteBuffer stream;
       ByteBuffer command;
-      (command = GlContextAccess.beginCommand(stream = context.stream, GlOpcode.GL15_BUFFER_DATA_B, 12 + (count << 2))).putInt(target);
+      (command = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_BUFFER_DATA_B, 12 + (count << 2))).putInt(target);
       command.putInt(usage);
       command.putInt(count << 2);
       int position = data.position();
@@ -251,13 +251,13 @@ public class VboEmulator
          }
          default:
          {
-            GlContextAccess.error(context, 1280, "invalid target for glBuffer*Data: %d", Integer.valueOf(target));
+            GLErrorReporter.error(context, 1280, "invalid target for glBuffer*Data: %d", Integer.valueOf(target));
             return false;
          }
       }
       if(bound == 0)
       {
-         GlContextAccess.error(context, 1282, "unbound target for %s", function);
+         GLErrorReporter.error(context, 1282, "unbound target for %s", function);
          return false;
       }
       return true;
@@ -266,7 +266,7 @@ public class VboEmulator
    {
       if(context.beginMode != -1)
       {
-         GlContextAccess.error(context, 1282, "glBufferData within glBegin..glEnd");
+         GLErrorReporter.error(context, 1282, "glBufferData within glBegin..glEnd");
          return false;
       }
       // Accepts the nine GL 1.5 usages: STREAM, STATIC or DYNAMIC combined with DRAW, READ or
@@ -285,7 +285,7 @@ public class VboEmulator
             return checkTarget(context, target, "glBufferData");
          default:
          {
-            GlContextAccess.error(context, 1280, "invalid usage for glBufferData: %d", Integer.valueOf(usage));
+            GLErrorReporter.error(context, 1280, "invalid usage for glBufferData: %d", Integer.valueOf(usage));
             return false;
          }
       }

@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -26,6 +27,7 @@ import net.minecraft.world.EnumSkyBlock;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 
 import org.apache.logging.log4j.Logger;
@@ -497,5 +499,22 @@ public final class WorldHooks
     public static void logError(final Logger logger, final String title, final Throwable throwable)
     {
         logger.error(title, throwable);
+    }
+    
+    /** DimensionManager.getIDs without its leak check: the ids of the loaded worlds. */
+    public static Integer[] getDimensionIds()
+    {
+        try
+        {
+            final Map worlds = (Map)ReflectionUtils.findField(DimensionManager.class, "worlds", true).get(null);
+            synchronized(worlds)
+            {
+                return (Integer[])worlds.keySet().toArray(new Integer[0]);
+            }
+        }
+        catch(final IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 }

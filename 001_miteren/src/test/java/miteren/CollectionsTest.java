@@ -119,4 +119,13 @@ class CollectionsTest
         assertTrue(queue.remove((Object)2));
         assertEquals(Arrays.asList(0, 1, 3, 4), new ArrayList<>(Arrays.asList(queue.toArray())));
     }
+
+    @Test
+    void filteredArrayIteratorSkipsOtherTypesAndStopsAtLength()
+    {
+        FilteredArray array = new FilteredArray(String.class, new Object[] {1, "a", 2.0, "b", "c"}, 4);
+        List<Object> seen = new ArrayList<>();
+        for (Iterator it = new FilteredArrayIterator(array); it.hasNext(); ) seen.add(it.next());
+        assertEquals(Arrays.asList("a", "b"), seen);
+    }
 }

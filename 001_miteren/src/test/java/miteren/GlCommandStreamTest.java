@@ -40,7 +40,7 @@ class GlCommandStreamTest {
 
   /** Opcodes of the records that the current thread's stream holds (the stream is emptied). */
   private static List<Integer> recordedOps(List<ByteBuffer> payloads) {
-    ByteBuffer batch = GlContextAccess.current().stream.takeBatch();
+    ByteBuffer batch = GLErrorReporter.current().stream.takeBatch();
     int end = batch.limit();
     List<Integer> ops = new ArrayList<Integer>();
     while (batch.position() < end) {
@@ -63,15 +63,15 @@ class GlCommandStreamTest {
       List<Integer> ops = recordedOps(payloads);
       int n = ops.size();
       // the dirty matrices are loaded before the first draw: three stacks, then the mode again
-      assertEquals(GlOpcode.GL11_MATRIX_MODE, (int) ops.get(0));
+      assertEquals(GLEnumConstants.GL11_MATRIX_MODE, (int) ops.get(0));
       assertEquals(13, n);
-      assertEquals(GlOpcode.GL11_BEGIN, (int) ops.get(n - 3));
+      assertEquals(GLEnumConstants.GL11_BEGIN, (int) ops.get(n - 3));
       assertEquals(GL11.GL_TRIANGLES, payloads.get(n - 3).getInt());
-      assertEquals(GlOpcode.GL11_VERTEX_3F, (int) ops.get(n - 2));
+      assertEquals(GLEnumConstants.GL11_VERTEX_3F, (int) ops.get(n - 2));
       ByteBuffer vertex = payloads.get(n - 2);
       assertEquals(12, vertex.remaining());
       assertEquals(3.0f, vertex.getFloat(8));
-      assertEquals(GlOpcode.GL11_END, (int) ops.get(n - 1));
+      assertEquals(GLEnumConstants.GL11_END, (int) ops.get(n - 1));
       // a second draw finds nothing left to sync
       GlCommandEncoder.begin(GL11.GL_LINES);
       assertEquals(1, recordedOps(null).size());
@@ -85,7 +85,7 @@ class GlCommandStreamTest {
       recordedOps(null);
       VboEmulator.bindBuffer(34962, 5);
       assertTrue(recordedOps(null).isEmpty());
-      assertEquals(0, GlContextAccess.current().arrayBuffer);
+      assertEquals(0, GLErrorReporter.current().arrayBuffer);
       GlCommandEncoder.endPrimitive();
       assertEquals(GL11.GL_INVALID_OPERATION, GlCommandEncoder.getError());
     });
@@ -137,13 +137,13 @@ class GlCommandStreamTest {
       GlCommandEncoder.color4f(0.5f, 0.25f, 1, 1);
       GlCommandEncoder.enable(GL11.GL_SCISSOR_TEST);
       GlCommandEncoder.endList();
-      GLStateTracker m = GlContextAccess.current();
+      GLStateTracker m = GLErrorReporter.current();
       assertEquals(1.0f, m.red);
       assertFalse(GlCommandEncoder.isEnabled(GL11.GL_SCISSOR_TEST));
       recordedOps(null);
       GlCommandEncoder.callList(list);
-      assertTrue(recordedOps(null).contains(GlOpcode.GL11_CALL_LIST));
-      m = GlContextAccess.current();
+      assertTrue(recordedOps(null).contains(GLEnumConstants.GL11_CALL_LIST));
+      m = GLErrorReporter.current();
       assertEquals(0.25f, m.green);
       assertTrue(GlCommandEncoder.isEnabled(GL11.GL_SCISSOR_TEST));
 
@@ -161,10 +161,10 @@ class GlCommandStreamTest {
 
   /** Stands for the game's main: its queries go to the thread that serves the stream. */
   public static void gameMain(String[] args) {
-    PooledByteBuffer stream = GlContextAccess.current().stream;
-    GlContextAccess.beginCommand(stream, 9999, 0);
+    PooledByteBuffer stream = GLErrorReporter.current().stream;
+    GLErrorReporter.beginCommand(stream, 9999, 0);
     try {
-      GlContextAccess.awaitResult(GlContextAccess.submit(stream));
+      GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
       gameResult.set("no failure");
     } catch (IllegalStateException e) {
       gameResult.set(args[0] + ": " + e.getMessage());
@@ -173,14 +173,14 @@ class GlCommandStreamTest {
 
   @Test
   void mainThreadServesTheGameThreadsStream() throws Throwable {
-    GlContextAccess.launchMain(MethodHandles.lookup().findStatic(GlCommandStreamTest.class, "gameMain",
+    GLErrorReporter.launchMain(MethodHandles.lookup().findStatic(GlCommandStreamTest.class, "gameMain",
         MethodType.methodType(void.class, String[].class)), new String[] { "served" });
     try {
-      GlContextAccess.runMainThread();
+      GLErrorReporter.runMainThread();
     } finally {
-      GlContextAccess.glThread = null;
+      GLErrorReporter.glThread = null;
     }
     assertEquals("served: unknown GL command 9999", gameResult.get());
-    assertNull(GlContextAccess.awaitResult(GlContextAccess.submit(new PooledByteBuffer())));
+    assertNull(GLErrorReporter.awaitResult(GLErrorReporter.submit(new PooledByteBuffer())));
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -14,7 +15,9 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.EnumSkyBlock;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.ChunkDataEvent;
 import org.junit.jupiter.api.Test;
@@ -117,5 +120,8 @@ class WorldHooksTest
         assertEquals("zero", map.func_76041_a(0));
         assertEquals("x", map.func_76049_d(77));
         assertFalse(map.func_76037_b(77));
+        DimensionManager.setWorld(-1, new WorldServer(null));
+        assertTrue(Arrays.asList(WorldHooks.getDimensionIds()).contains(-1));
+        DimensionManager.setWorld(-1, null);
     }
 }

@@ -29,6 +29,7 @@ public class FMLTweaker implements ITweaker
     @Override
     public void injectIntoClassLoader(LaunchClassLoader classLoader)
     {
+        classLoader.addTransformerExclusion("net.minecraftforge.fml.common.asm.transformers.");
         CoreModManager.handleLaunch(gameDir, classLoader, this);
         classLoader.registerTransformer("net.minecraftforge.fml.common.asm.transformers.BlamingTransformer");
         classLoader.registerTransformer("net.minecraftforge.fml.common.asm.transformers.ModAccessTransformer");

@@ -35,7 +35,7 @@ import org.lwjgl.util.glu.GLU;
  * tracker's PooledByteBuffer; batches go to the main thread, which owns the display and plays
  * them (play). Queries end a batch and wait for the value the main thread hands back.
  */
-public final class GlContextAccess {
+public final class GLErrorReporter {
   static final Logger LOGGER = LogManager.getLogger(DebugCategory.LWJGL.getName());
 
   /** A batch handed to the GL thread; its reply is the value of the batch's last record. */
@@ -56,7 +56,7 @@ public final class GlContextAccess {
   private static MethodHandle gameMain;
   private static String[] gameArgs;
 
-  private GlContextAccess() {
+  private GLErrorReporter() {
   }
 
   // ---- launch -------------------------------------------------------------------------------
@@ -616,7 +616,7 @@ public final class GlContextAccess {
     written |= syncMatrix(m, m.modelView, force);
     written |= syncMatrix(m, texture, force);
     if (written) {
-      writeCommand(m.stream, GlOpcode.GL11_MATRIX_MODE, m.currentMatrix.mode);
+      writeCommand(m.stream, GLEnumConstants.GL11_MATRIX_MODE, m.currentMatrix.mode);
     }
   }
 
@@ -624,9 +624,9 @@ public final class GlContextAccess {
     if (!stack.dirty && !force) {
       return false;
     }
-    writeCommand(m.stream, GlOpcode.GL11_MATRIX_MODE, stack.mode);
-    writeCommand(m.stream, GlOpcode.GL11_LOAD_IDENTITY);
-    ByteBuffer buf = beginCommand(m.stream, GlOpcode.GL11_MULT_MATRIX_D, 128);
+    writeCommand(m.stream, GLEnumConstants.GL11_MATRIX_MODE, stack.mode);
+    writeCommand(m.stream, GLEnumConstants.GL11_LOAD_IDENTITY);
+    ByteBuffer buf = beginCommand(m.stream, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
     for (int i = 0; i < 16; ++i) {
       buf.putDouble(stack.data[stack.offset + i]);
     }
@@ -710,192 +710,192 @@ public final class GlContextAccess {
 
   private static Object playRecord(int op, ByteBuffer b) throws Exception {
     switch (op) {
-    case GlOpcode.GL11_ALPHA_FUNC: GL11.glAlphaFunc(b.getInt(), b.getFloat()); return null;
-    case GlOpcode.GL11_BEGIN: GL11.glBegin(b.getInt()); return null;
-    case GlOpcode.GL11_END: GL11.glEnd(); return null;
-    case GlOpcode.GL11_BIND_TEXTURE: GL11.glBindTexture(b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_BLEND_FUNC: GL11.glBlendFunc(b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_CALL_LIST: GL11.glCallList(b.getInt()); return null;
-    case GlOpcode.GL11_CLEAR: GL11.glClear(b.getInt()); return null;
-    case GlOpcode.GL11_CLEAR_COLOR: GL11.glClearColor(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GlOpcode.GL11_CLEAR_DEPTH: GL11.glClearDepth(b.getDouble()); return null;
-    case GlOpcode.GL11_COLOR_4F: GL11.glColor4f(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GlOpcode.GL11_COLOR_MASK: GL11.glColorMask(b.get() != 0, b.get() != 0, b.get() != 0, b.get() != 0); return null;
-    case GlOpcode.GL11_COLOR_MATERIAL: GL11.glColorMaterial(b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_COLOR_POINTER_OFFSET: GL11.glColorPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_VERTEX_POINTER_OFFSET: GL11.glVertexPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_TEX_COORD_POINTER_OFFSET: GL11.glTexCoordPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_COPY_TEX_SUB_IMAGE_2D: GL11.glCopyTexSubImage2D(b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_CULL_FACE: GL11.glCullFace(b.getInt()); return null;
-    case GlOpcode.GL11_DELETE_LISTS: GL11.glDeleteLists(b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_DELETE_TEXTURES: GL11.glDeleteTextures(b.getInt()); return null;
-    case GlOpcode.GL11_DEPTH_FUNC: GL11.glDepthFunc(b.getInt()); return null;
-    case GlOpcode.GL11_DEPTH_MASK: GL11.glDepthMask(flag(b)); return null;
-    case GlOpcode.GL11_DISABLE: GL11.glDisable(b.getInt()); return null;
-    case GlOpcode.GL11_ENABLE: GL11.glEnable(b.getInt()); return null;
-    case GlOpcode.GL11_DISABLE_CLIENT_STATE: GL11.glDisableClientState(b.getInt()); return null;
-    case GlOpcode.GL11_ENABLE_CLIENT_STATE: GL11.glEnableClientState(b.getInt()); return null;
-    case GlOpcode.GL11_DRAW_ARRAYS: drawArrays(b); return null;
-    case GlOpcode.GL11_DRAW_ELEMENTS: GL11.glDrawElements(b.getInt(), b.getInt(), b.getInt(), b.getLong()); return null;
-    case GlOpcode.GL11_NEW_LIST: GL11.glNewList(b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_END_LIST: GL11.glEndList(); return null;
-    case GlOpcode.GL11_FOG: { int pname = b.getInt(); GL11.glFog(pname, floats(b, 4)); return null; }
-    case GlOpcode.GL11_FOG_F: GL11.glFogf(b.getInt(), b.getFloat()); return null;
-    case GlOpcode.GL11_FOG_I: GL11.glFogi(b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_HINT: GL11.glHint(b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_LIGHT: { int light = b.getInt(); int pname = b.getInt(); GL11.glLight(light, pname, floats(b, 4)); return null; }
-    case GlOpcode.GL11_LIGHT_MODEL: { int pname = b.getInt(); GL11.glLightModel(pname, floats(b, 4)); return null; }
-    case GlOpcode.GL11_LINE_WIDTH: GL11.glLineWidth(b.getFloat()); return null;
-    case GlOpcode.GL11_LOAD_IDENTITY: GL11.glLoadIdentity(); return null;
-    case GlOpcode.GL11_LOGIC_OP: GL11.glLogicOp(b.getInt()); return null;
-    case GlOpcode.GL11_MATRIX_MODE: GL11.glMatrixMode(b.getInt()); return null;
-    case GlOpcode.GL11_MULT_MATRIX_D: GL11.glMultMatrix(bytes(b, 128).asDoubleBuffer()); return null;
-    case GlOpcode.GL11_MULT_MATRIX_F: GL11.glMultMatrix(floats(b, 16)); return null;
-    case GlOpcode.GL11_NORMAL_3F: GL11.glNormal3f(b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GlOpcode.GL11_ORTHO: GL11.glOrtho(b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble()); return null;
-    case GlOpcode.GL11_PIXEL_STORE_I: GL11.glPixelStorei(b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_POLYGON_MODE: GL11.glPolygonMode(b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_POLYGON_OFFSET: GL11.glPolygonOffset(b.getFloat(), b.getFloat()); return null;
-    case GlOpcode.GL11_PUSH_ATTRIB: GL11.glPushAttrib(b.getInt()); return null;
-    case GlOpcode.GL11_POP_ATTRIB: GL11.glPopAttrib(); return null;
-    case GlOpcode.GL11_PUSH_CLIENT_ATTRIB: GL11.glPushClientAttrib(b.getInt()); return null;
-    case GlOpcode.GL11_POP_CLIENT_ATTRIB: GL11.glPopClientAttrib(); return null;
-    case GlOpcode.GL11_PUSH_MATRIX: GL11.glPushMatrix(); return null;
-    case GlOpcode.GL11_POP_MATRIX: GL11.glPopMatrix(); return null;
-    case GlOpcode.GL11_ROTATE_D: GL11.glRotated(b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble()); return null;
-    case GlOpcode.GL11_ROTATE_F: GL11.glRotatef(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GlOpcode.GL11_SCALE_D: GL11.glScaled(b.getDouble(), b.getDouble(), b.getDouble()); return null;
-    case GlOpcode.GL11_SCALE_F: GL11.glScalef(b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GlOpcode.GL11_TRANSLATE_D: GL11.glTranslated(b.getDouble(), b.getDouble(), b.getDouble()); return null;
-    case GlOpcode.GL11_TRANSLATE_F: GL11.glTranslatef(b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GlOpcode.GL11_SCISSOR: GL11.glScissor(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_SHADE_MODEL: GL11.glShadeModel(b.getInt()); return null;
-    case GlOpcode.GL11_TEX_COORD_2F: GL11.glTexCoord2f(b.getFloat(), b.getFloat()); return null;
-    case GlOpcode.GL11_TEX_ENV: { int target = b.getInt(); int pname = b.getInt(); GL11.glTexEnv(target, pname, floats(b, 4)); return null; }
-    case GlOpcode.GL11_TEX_ENV_F: GL11.glTexEnvf(b.getInt(), b.getInt(), b.getFloat()); return null;
-    case GlOpcode.GL11_TEX_ENV_I: GL11.glTexEnvi(b.getInt(), b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_TEX_GEN: { int coord = b.getInt(); int pname = b.getInt(); GL11.glTexGen(coord, pname, floats(b, 4)); return null; }
-    case GlOpcode.GL11_TEX_GEN_I: GL11.glTexGeni(b.getInt(), b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_TEX_PARAMETER_F: GL11.glTexParameterf(b.getInt(), b.getInt(), b.getFloat()); return null;
-    case GlOpcode.GL11_TEX_PARAMETER_I: GL11.glTexParameteri(b.getInt(), b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_TEX_IMAGE_2D: {
+    case GLEnumConstants.GL11_ALPHA_FUNC: GL11.glAlphaFunc(b.getInt(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_BEGIN: GL11.glBegin(b.getInt()); return null;
+    case GLEnumConstants.GL11_END: GL11.glEnd(); return null;
+    case GLEnumConstants.GL11_BIND_TEXTURE: GL11.glBindTexture(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_BLEND_FUNC: GL11.glBlendFunc(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_CALL_LIST: GL11.glCallList(b.getInt()); return null;
+    case GLEnumConstants.GL11_CLEAR: GL11.glClear(b.getInt()); return null;
+    case GLEnumConstants.GL11_CLEAR_COLOR: GL11.glClearColor(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_CLEAR_DEPTH: GL11.glClearDepth(b.getDouble()); return null;
+    case GLEnumConstants.GL11_COLOR_4F: GL11.glColor4f(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_COLOR_MASK: GL11.glColorMask(b.get() != 0, b.get() != 0, b.get() != 0, b.get() != 0); return null;
+    case GLEnumConstants.GL11_COLOR_MATERIAL: GL11.glColorMaterial(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_COLOR_POINTER_OFFSET: GL11.glColorPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_VERTEX_POINTER_OFFSET: GL11.glVertexPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_TEX_COORD_POINTER_OFFSET: GL11.glTexCoordPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_COPY_TEX_SUB_IMAGE_2D: GL11.glCopyTexSubImage2D(b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_CULL_FACE: GL11.glCullFace(b.getInt()); return null;
+    case GLEnumConstants.GL11_DELETE_LISTS: GL11.glDeleteLists(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_DELETE_TEXTURES: GL11.glDeleteTextures(b.getInt()); return null;
+    case GLEnumConstants.GL11_DEPTH_FUNC: GL11.glDepthFunc(b.getInt()); return null;
+    case GLEnumConstants.GL11_DEPTH_MASK: GL11.glDepthMask(flag(b)); return null;
+    case GLEnumConstants.GL11_DISABLE: GL11.glDisable(b.getInt()); return null;
+    case GLEnumConstants.GL11_ENABLE: GL11.glEnable(b.getInt()); return null;
+    case GLEnumConstants.GL11_DISABLE_CLIENT_STATE: GL11.glDisableClientState(b.getInt()); return null;
+    case GLEnumConstants.GL11_ENABLE_CLIENT_STATE: GL11.glEnableClientState(b.getInt()); return null;
+    case GLEnumConstants.GL11_DRAW_ARRAYS: drawArrays(b); return null;
+    case GLEnumConstants.GL11_DRAW_ELEMENTS: GL11.glDrawElements(b.getInt(), b.getInt(), b.getInt(), b.getLong()); return null;
+    case GLEnumConstants.GL11_NEW_LIST: GL11.glNewList(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_END_LIST: GL11.glEndList(); return null;
+    case GLEnumConstants.GL11_FOG: { int pname = b.getInt(); GL11.glFog(pname, floats(b, 4)); return null; }
+    case GLEnumConstants.GL11_FOG_F: GL11.glFogf(b.getInt(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_FOG_I: GL11.glFogi(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_HINT: GL11.glHint(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_LIGHT: { int light = b.getInt(); int pname = b.getInt(); GL11.glLight(light, pname, floats(b, 4)); return null; }
+    case GLEnumConstants.GL11_LIGHT_MODEL: { int pname = b.getInt(); GL11.glLightModel(pname, floats(b, 4)); return null; }
+    case GLEnumConstants.GL11_LINE_WIDTH: GL11.glLineWidth(b.getFloat()); return null;
+    case GLEnumConstants.GL11_LOAD_IDENTITY: GL11.glLoadIdentity(); return null;
+    case GLEnumConstants.GL11_LOGIC_OP: GL11.glLogicOp(b.getInt()); return null;
+    case GLEnumConstants.GL11_MATRIX_MODE: GL11.glMatrixMode(b.getInt()); return null;
+    case GLEnumConstants.GL11_MULT_MATRIX_D: GL11.glMultMatrix(bytes(b, 128).asDoubleBuffer()); return null;
+    case GLEnumConstants.GL11_MULT_MATRIX_F: GL11.glMultMatrix(floats(b, 16)); return null;
+    case GLEnumConstants.GL11_NORMAL_3F: GL11.glNormal3f(b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_ORTHO: GL11.glOrtho(b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble()); return null;
+    case GLEnumConstants.GL11_PIXEL_STORE_I: GL11.glPixelStorei(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_POLYGON_MODE: GL11.glPolygonMode(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_POLYGON_OFFSET: GL11.glPolygonOffset(b.getFloat(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_PUSH_ATTRIB: GL11.glPushAttrib(b.getInt()); return null;
+    case GLEnumConstants.GL11_POP_ATTRIB: GL11.glPopAttrib(); return null;
+    case GLEnumConstants.GL11_PUSH_CLIENT_ATTRIB: GL11.glPushClientAttrib(b.getInt()); return null;
+    case GLEnumConstants.GL11_POP_CLIENT_ATTRIB: GL11.glPopClientAttrib(); return null;
+    case GLEnumConstants.GL11_PUSH_MATRIX: GL11.glPushMatrix(); return null;
+    case GLEnumConstants.GL11_POP_MATRIX: GL11.glPopMatrix(); return null;
+    case GLEnumConstants.GL11_ROTATE_D: GL11.glRotated(b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble()); return null;
+    case GLEnumConstants.GL11_ROTATE_F: GL11.glRotatef(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_SCALE_D: GL11.glScaled(b.getDouble(), b.getDouble(), b.getDouble()); return null;
+    case GLEnumConstants.GL11_SCALE_F: GL11.glScalef(b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_TRANSLATE_D: GL11.glTranslated(b.getDouble(), b.getDouble(), b.getDouble()); return null;
+    case GLEnumConstants.GL11_TRANSLATE_F: GL11.glTranslatef(b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_SCISSOR: GL11.glScissor(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_SHADE_MODEL: GL11.glShadeModel(b.getInt()); return null;
+    case GLEnumConstants.GL11_TEX_COORD_2F: GL11.glTexCoord2f(b.getFloat(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_TEX_ENV: { int target = b.getInt(); int pname = b.getInt(); GL11.glTexEnv(target, pname, floats(b, 4)); return null; }
+    case GLEnumConstants.GL11_TEX_ENV_F: GL11.glTexEnvf(b.getInt(), b.getInt(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_TEX_ENV_I: GL11.glTexEnvi(b.getInt(), b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_TEX_GEN: { int coord = b.getInt(); int pname = b.getInt(); GL11.glTexGen(coord, pname, floats(b, 4)); return null; }
+    case GLEnumConstants.GL11_TEX_GEN_I: GL11.glTexGeni(b.getInt(), b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_TEX_PARAMETER_F: GL11.glTexParameterf(b.getInt(), b.getInt(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_TEX_PARAMETER_I: GL11.glTexParameteri(b.getInt(), b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_TEX_IMAGE_2D: {
       int target = b.getInt(), level = b.getInt(), internalFormat = b.getInt(), width = b.getInt(), height = b.getInt(), border = b.getInt(), format = b.getInt(), type = b.getInt(), length = b.getInt();
       GL11.glTexImage2D(target, level, internalFormat, width, height, border, format, type, length < 0 ? null : bytes(b, length));
       return null;
     }
-    case GlOpcode.GL11_TEX_SUB_IMAGE_2D: {
+    case GLEnumConstants.GL11_TEX_SUB_IMAGE_2D: {
       int target = b.getInt(), level = b.getInt(), x = b.getInt(), y = b.getInt(), width = b.getInt(), height = b.getInt(), format = b.getInt(), type = b.getInt(), length = b.getInt();
       GL11.glTexSubImage2D(target, level, x, y, width, height, format, type, bytes(b, length));
       return null;
     }
-    case GlOpcode.GL11_VERTEX_3F: GL11.glVertex3f(b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GlOpcode.GL11_VERTEX_3D: GL11.glVertex3d(b.getDouble(), b.getDouble(), b.getDouble()); return null;
-    case GlOpcode.GL11_VIEWPORT: GL11.glViewport(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL11_GEN_LISTS: return GL11.glGenLists(b.getInt());
-    case GlOpcode.GL11_GEN_TEXTURES_ARRAY: {
+    case GLEnumConstants.GL11_VERTEX_3F: GL11.glVertex3f(b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GLEnumConstants.GL11_VERTEX_3D: GL11.glVertex3d(b.getDouble(), b.getDouble(), b.getDouble()); return null;
+    case GLEnumConstants.GL11_VIEWPORT: GL11.glViewport(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL11_GEN_LISTS: return GL11.glGenLists(b.getInt());
+    case GLEnumConstants.GL11_GEN_TEXTURES_ARRAY: {
       IntBuffer result = BufferUtils.createIntBuffer(b.getInt());
       GL11.glGenTextures(result);
       return result;
     }
-    case GlOpcode.GL11_GET_STRING: return GL11.glGetString(b.getInt());
-    case GlOpcode.GL11_GET_BOOLEAN: return GL11.glGetBoolean(b.getInt());
-    case GlOpcode.GL11_GET_FLOAT: return GL11.glGetFloat(b.getInt());
-    case GlOpcode.GL11_GET_INTEGER: return GL11.glGetInteger(b.getInt());
-    case GlOpcode.GL11_GET_FLOAT_ARRAY: {
+    case GLEnumConstants.GL11_GET_STRING: return GL11.glGetString(b.getInt());
+    case GLEnumConstants.GL11_GET_BOOLEAN: return GL11.glGetBoolean(b.getInt());
+    case GLEnumConstants.GL11_GET_FLOAT: return GL11.glGetFloat(b.getInt());
+    case GLEnumConstants.GL11_GET_INTEGER: return GL11.glGetInteger(b.getInt());
+    case GLEnumConstants.GL11_GET_FLOAT_ARRAY: {
       int pname = b.getInt();
       FloatBuffer result = BufferUtils.createFloatBuffer(16);
       GL11.glGetFloat(pname, result);
       result.limit(b.getInt());
       return result;
     }
-    case GlOpcode.GL11_GET_DOUBLE_ARRAY: {
+    case GLEnumConstants.GL11_GET_DOUBLE_ARRAY: {
       int pname = b.getInt();
       DoubleBuffer result = BufferUtils.createDoubleBuffer(16);
       GL11.glGetDouble(pname, result);
       result.limit(b.getInt());
       return result;
     }
-    case GlOpcode.GL11_GET_INTEGER_ARRAY: {
+    case GLEnumConstants.GL11_GET_INTEGER_ARRAY: {
       int pname = b.getInt();
       IntBuffer result = BufferUtils.createIntBuffer(16);
       GL11.glGetInteger(pname, result);
       result.limit(b.getInt());
       return result;
     }
-    case GlOpcode.GL11_GET_TEX_IMAGE: {
+    case GLEnumConstants.GL11_GET_TEX_IMAGE: {
       int target = b.getInt(), level = b.getInt(), format = b.getInt(), type = b.getInt();
       IntBuffer result = BufferUtils.createIntBuffer(b.getInt());
       GL11.glGetTexImage(target, level, format, type, result);
       return result;
     }
-    case GlOpcode.GL11_IS_TEXTURE: return GL11.glIsTexture(b.getInt());
-    case GlOpcode.GL11_TEX_LEVEL_PARAMETER_I: return GL11.glGetTexLevelParameteri(b.getInt(), b.getInt(), b.getInt());
-    case GlOpcode.GL12_DRAW_RANGE_ELEMENTS: GL12.glDrawRangeElements(b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getLong()); return null;
-    case GlOpcode.GL14_BLEND_COLOR: GL14.glBlendColor(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GlOpcode.GL14_BLEND_EQUATION: GL14.glBlendEquation(b.getInt()); return null;
-    case GlOpcode.GL14_BLEND_FUNC_SEPARATE: GL14.glBlendFuncSeparate(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL14_MULTI_DRAW_ARRAYS: {
+    case GLEnumConstants.GL11_IS_TEXTURE: return GL11.glIsTexture(b.getInt());
+    case GLEnumConstants.GL11_TEX_LEVEL_PARAMETER_I: return GL11.glGetTexLevelParameteri(b.getInt(), b.getInt(), b.getInt());
+    case GLEnumConstants.GL12_DRAW_RANGE_ELEMENTS: GL12.glDrawRangeElements(b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getLong()); return null;
+    case GLEnumConstants.GL14_BLEND_COLOR: GL14.glBlendColor(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GLEnumConstants.GL14_BLEND_EQUATION: GL14.glBlendEquation(b.getInt()); return null;
+    case GLEnumConstants.GL14_BLEND_FUNC_SEPARATE: GL14.glBlendFuncSeparate(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL14_MULTI_DRAW_ARRAYS: {
       int mode = b.getInt();
       int count = b.getInt();
       IntBuffer first = ints(b, count);
       GL14.glMultiDrawArrays(mode, first, ints(b, count));
       return null;
     }
-    case GlOpcode.GLU_BUILD_2D_MIPMAPS: {
+    case GLEnumConstants.GLU_BUILD_2D_MIPMAPS: {
       int target = b.getInt(), components = b.getInt(), width = b.getInt(), height = b.getInt(), format = b.getInt(), type = b.getInt(), size = b.getInt();
       return GLU.gluBuild2DMipmaps(target, components, width, height, format, type, bytes(b, size));
     }
-    case GlOpcode.GL15_BIND_BUFFER: GL15.glBindBuffer(b.getInt(), b.getInt()); return null;
-    case GlOpcode.GL15_BUFFER_DATA: GL15.glBufferData(b.getInt(), b.getLong(), b.getInt()); return null;
-    case GlOpcode.GL15_BUFFER_DATA_B: {
+    case GLEnumConstants.GL15_BIND_BUFFER: GL15.glBindBuffer(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.GL15_BUFFER_DATA: GL15.glBufferData(b.getInt(), b.getLong(), b.getInt()); return null;
+    case GLEnumConstants.GL15_BUFFER_DATA_B: {
       int target = b.getInt(), usage = b.getInt(), length = b.getInt();
       GL15.glBufferData(target, bytes(b, length), usage);
       return null;
     }
-    case GlOpcode.GL15_BUFFER_SUB_DATA: {
+    case GLEnumConstants.GL15_BUFFER_SUB_DATA: {
       int target = b.getInt();
       long offset = b.getLong();
       GL15.glBufferSubData(target, offset, bytes(b, b.getInt()));
       return null;
     }
-    case GlOpcode.GL15_DELETE_BUFFERS: GL15.glDeleteBuffers(b.getInt()); return null;
-    case GlOpcode.GL15_GEN_BUFFERS: return GL15.glGenBuffers();
-    case GlOpcode.GL15_GEN_BUFFERS_ARRAY: {
+    case GLEnumConstants.GL15_DELETE_BUFFERS: GL15.glDeleteBuffers(b.getInt()); return null;
+    case GLEnumConstants.GL15_GEN_BUFFERS: return GL15.glGenBuffers();
+    case GLEnumConstants.GL15_GEN_BUFFERS_ARRAY: {
       IntBuffer result = BufferUtils.createIntBuffer(b.getInt());
       GL15.glGenBuffers(result);
       return result;
     }
-    case GlOpcode.GL15_GET_BUFFER_SUB_DATA_I: {
+    case GLEnumConstants.GL15_GET_BUFFER_SUB_DATA_I: {
       int target = b.getInt();
       long offset = b.getLong();
       IntBuffer result = BufferUtils.createIntBuffer(b.getInt());
       GL15.glGetBufferSubData(target, offset, result);
       return result;
     }
-    case GlOpcode.ARB_SHADER_OBJECTS_ATTACH_OBJECT_ARB: ARBShaderObjects.glAttachObjectARB(b.getInt(), b.getInt()); return null;
-    case GlOpcode.ARB_SHADER_OBJECTS_DETACH_OBJECT_ARB: ARBShaderObjects.glDetachObjectARB(b.getInt(), b.getInt()); return null;
-    case GlOpcode.ARB_SHADER_OBJECTS_COMPILE_SHADER_ARB: ARBShaderObjects.glCompileShaderARB(b.getInt()); return null;
-    case GlOpcode.ARB_SHADER_OBJECTS_CREATE_PROGRAM_OBJECT_ARB: return ARBShaderObjects.glCreateProgramObjectARB();
-    case GlOpcode.ARB_SHADER_OBJECTS_CREATE_SHADER_OBJECT_ARB: return ARBShaderObjects.glCreateShaderObjectARB(b.getInt());
-    case GlOpcode.ARB_SHADER_OBJECTS_DELETE_OBJECT_ARB: ARBShaderObjects.glDeleteObjectARB(b.getInt()); return null;
-    case GlOpcode.ARB_SHADER_OBJECTS_GET_INFO_LOG_ARB: return ARBShaderObjects.glGetInfoLogARB(b.getInt(), b.getInt());
-    case GlOpcode.ARB_SHADER_OBJECTS_GET_OBJECT_PARAMETER_I_ARB: return ARBShaderObjects.glGetObjectParameteriARB(b.getInt(), b.getInt());
-    case GlOpcode.ARB_SHADER_OBJECTS_GET_UNIFORM_LOCATION_ARB: {
+    case GLEnumConstants.ARB_SHADER_OBJECTS_ATTACH_OBJECT_ARB: ARBShaderObjects.glAttachObjectARB(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.ARB_SHADER_OBJECTS_DETACH_OBJECT_ARB: ARBShaderObjects.glDetachObjectARB(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.ARB_SHADER_OBJECTS_COMPILE_SHADER_ARB: ARBShaderObjects.glCompileShaderARB(b.getInt()); return null;
+    case GLEnumConstants.ARB_SHADER_OBJECTS_CREATE_PROGRAM_OBJECT_ARB: return ARBShaderObjects.glCreateProgramObjectARB();
+    case GLEnumConstants.ARB_SHADER_OBJECTS_CREATE_SHADER_OBJECT_ARB: return ARBShaderObjects.glCreateShaderObjectARB(b.getInt());
+    case GLEnumConstants.ARB_SHADER_OBJECTS_DELETE_OBJECT_ARB: ARBShaderObjects.glDeleteObjectARB(b.getInt()); return null;
+    case GLEnumConstants.ARB_SHADER_OBJECTS_GET_INFO_LOG_ARB: return ARBShaderObjects.glGetInfoLogARB(b.getInt(), b.getInt());
+    case GLEnumConstants.ARB_SHADER_OBJECTS_GET_OBJECT_PARAMETER_I_ARB: return ARBShaderObjects.glGetObjectParameteriARB(b.getInt(), b.getInt());
+    case GLEnumConstants.ARB_SHADER_OBJECTS_GET_UNIFORM_LOCATION_ARB: {
       int program = b.getInt();
       return ARBShaderObjects.glGetUniformLocationARB(program, readChars(b));
     }
-    case GlOpcode.ARB_SHADER_OBJECTS_LINK_PROGRAM_ARB: ARBShaderObjects.glLinkProgramARB(b.getInt()); return null;
-    case GlOpcode.ARB_SHADER_OBJECTS_SHADER_SOURCE_ARB: {
+    case GLEnumConstants.ARB_SHADER_OBJECTS_LINK_PROGRAM_ARB: ARBShaderObjects.glLinkProgramARB(b.getInt()); return null;
+    case GLEnumConstants.ARB_SHADER_OBJECTS_SHADER_SOURCE_ARB: {
       int shader = b.getInt();
       byte[] source = new byte[b.getInt()];
       b.get(source);
       ARBShaderObjects.glShaderSourceARB(shader, new String(source, StandardCharsets.UTF_8));
       return null;
     }
-    case GlOpcode.ARB_SHADER_OBJECTS_UNIFORM_1_F_ARB: ARBShaderObjects.glUniform1fARB(b.getInt(), b.getFloat()); return null;
-    case GlOpcode.ARB_SHADER_OBJECTS_UNIFORM_1_I_ARB: ARBShaderObjects.glUniform1iARB(b.getInt(), b.getInt()); return null;
-    case GlOpcode.ARB_SHADER_OBJECTS_USE_PROGRAM_OBJECT_ARB: ARBShaderObjects.glUseProgramObjectARB(b.getInt()); return null;
-    case GlOpcode.ARB_SHADER_OBJECTS_VALIDATE_PROGRAM_ARB: ARBShaderObjects.glValidateProgramARB(b.getInt()); return null;
+    case GLEnumConstants.ARB_SHADER_OBJECTS_UNIFORM_1_F_ARB: ARBShaderObjects.glUniform1fARB(b.getInt(), b.getFloat()); return null;
+    case GLEnumConstants.ARB_SHADER_OBJECTS_UNIFORM_1_I_ARB: ARBShaderObjects.glUniform1iARB(b.getInt(), b.getInt()); return null;
+    case GLEnumConstants.ARB_SHADER_OBJECTS_USE_PROGRAM_OBJECT_ARB: ARBShaderObjects.glUseProgramObjectARB(b.getInt()); return null;
+    case GLEnumConstants.ARB_SHADER_OBJECTS_VALIDATE_PROGRAM_ARB: ARBShaderObjects.glValidateProgramARB(b.getInt()); return null;
     default:
       return playDisplay(op, b);
     }
@@ -911,7 +911,7 @@ public final class GlContextAccess {
 
   private static Object playDisplay(int op, ByteBuffer b) throws Exception {
     switch (op) {
-    case GlOpcode.DISPLAY_CREATE: {
+    case GLEnumConstants.DISPLAY_CREATE: {
       int bpp = b.getInt(), alpha = b.getInt(), depth = b.getInt(), stencil = b.getInt(), samples = b.getInt(), aux = b.getInt(), accumBpp = b.getInt(), accumAlpha = b.getInt();
       boolean stereo = b.get() != 0, floatingPoint = b.get() != 0, srgb = b.get() != 0;
       Display.create(new PixelFormat(bpp, alpha, depth, stencil, samples, aux, accumBpp, accumAlpha, stereo, floatingPoint).withSRGB(srgb));
@@ -920,10 +920,10 @@ public final class GlContextAccess {
       created.state.depthBits = depth;
       return created;
     }
-    case GlOpcode.DISPLAY_DESTROY: Display.destroy(); return null;
-    case GlOpcode.DISPLAY_GET_AVAILABLE_DISPLAY_MODES: return Display.getAvailableDisplayModes();
-    case GlOpcode.DISPLAY_PROCESS_MESSAGES: Display.processMessages(); return null;
-    case GlOpcode.DISPLAY_SET_DISPLAY_MODE: {
+    case GLEnumConstants.DISPLAY_DESTROY: Display.destroy(); return null;
+    case GLEnumConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES: return Display.getAvailableDisplayModes();
+    case GLEnumConstants.DISPLAY_PROCESS_MESSAGES: Display.processMessages(); return null;
+    case GLEnumConstants.DISPLAY_SET_DISPLAY_MODE: {
       int width = b.getInt(), height = b.getInt(), bpp = b.getInt(), frequency = b.getInt();
       DisplayMode mode = new DisplayMode(width, height);
       for (DisplayMode available : Display.getAvailableDisplayModes()) {
@@ -934,13 +934,13 @@ public final class GlContextAccess {
       Display.setDisplayMode(mode);
       return null;
     }
-    case GlOpcode.DISPLAY_SET_FULLSCREEN: {
+    case GLEnumConstants.DISPLAY_SET_FULLSCREEN: {
       boolean fullscreen = flag(b);
       Display.setFullscreen(fullscreen);
       displayState().fullscreen = fullscreen;
       return null;
     }
-    case GlOpcode.DISPLAY_SET_ICON: {
+    case GLEnumConstants.DISPLAY_SET_ICON: {
       ByteBuffer[] icons = new ByteBuffer[b.getInt()];
       for (int i = 0; i < icons.length; ++i) {
         int length = b.getInt();
@@ -949,27 +949,27 @@ public final class GlContextAccess {
       }
       return Display.setIcon(icons);
     }
-    case GlOpcode.DISPLAY_SET_RESIZABLE: {
+    case GLEnumConstants.DISPLAY_SET_RESIZABLE: {
       boolean resizable = flag(b);
       Display.setResizable(resizable);
       displayState().resizable = resizable;
       return null;
     }
-    case GlOpcode.DISPLAY_SET_TITLE: Display.setTitle(readChars(b)); return null;
-    case GlOpcode.DISPLAY_SET_VSYNC_ENABLED: {
+    case GLEnumConstants.DISPLAY_SET_TITLE: Display.setTitle(readChars(b)); return null;
+    case GLEnumConstants.DISPLAY_SET_VSYNC_ENABLED: {
       boolean vsync = flag(b);
       Display.setVSyncEnabled(vsync);
       displayState().vsyncEnabled = vsync;
       return null;
     }
-    case GlOpcode.DISPLAY_SYNC: {
+    case GLEnumConstants.DISPLAY_SYNC: {
       int rate = b.getInt();
       Display.sync(rate);
       displayState().syncRate = rate;
       return null;
     }
-    case GlOpcode.DISPLAY_UPDATE: Display.update(); return null;
-    case GlOpcode.DISPLAY_UPDATE_FRAMESTATE: {
+    case GLEnumConstants.DISPLAY_UPDATE: Display.update(); return null;
+    case GLEnumConstants.DISPLAY_UPDATE_FRAMESTATE: {
       GLInfo current = info;
       int glError = GL11.glGetError();
       if (current != null && glError != GL11.GL_NO_ERROR && current.remote.error == GL11.GL_NO_ERROR) {

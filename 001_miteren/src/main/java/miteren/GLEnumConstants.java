@@ -1,9 +1,9 @@
 package miteren;
 
 /**
- * Opcodes of the GL command stream: the recording facades write them, GlContextAccess.play reads them.
+ * Opcodes of the GL command stream: the recording facades write them, GLErrorReporter.play reads them.
  */
-public final class GlOpcode {
+public final class GLEnumConstants {
     public static final int ARB_SHADER_OBJECTS_ATTACH_OBJECT_ARB = 1;
     public static final int ARB_SHADER_OBJECTS_COMPILE_SHADER_ARB = 2;
     public static final int ARB_SHADER_OBJECTS_CREATE_PROGRAM_OBJECT_ARB = 3;
@@ -132,6 +132,6 @@ public final class GlOpcode {
     public static final int GLU_BUILD_2D_MIPMAPS = 126;
     public static final int GL11_GET_INTEGER_ARRAY = 127;
 
-    private GlOpcode() {
+    private GLEnumConstants() {
     }
 }

@@ -1,0 +1,45 @@
+package miteren;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * The deobfuscation data that DeobfHelper.loadDeobfData reads: the mappings of the game's
+ * bytecode names to its runtime names, and the super types read while mapping.
+ */
+final class DeobfData
+{
+    static final boolean assertionsOff = !DeobfData.class.desiredAssertionStatus();
+    
+    // false with the development mappings (srg to mcp), whose names to map start with "field_" and
+    // "func_"; true with Forge's data, which maps every other name
+    static final boolean assertionsDisabled = System.getProperty("net.minecraftforge.gradle.GradleStart.srg.srg-mcp") == null;
+    
+    static final NameMapper2 remapper = new NameMapper2();
+    
+    // classes, bytecode name to runtime name
+    static final Map fieldNameMap = new HashMap();
+    
+    // methods, "owner/name" + descriptor to runtime name
+    static final Map methodDescMap = new HashMap();
+    
+    // fields, "owner/name" to runtime name
+    static final Map methodNameMap = new HashMap();
+    
+    // classes, runtime name to bytecode name
+    static final Map classNameMap = new HashMap();
+    
+    static final Map mappings = methodDescMap;
+    
+    static final ConcurrentMap parentCache = new ConcurrentHashMap();
+    
+    static final String[] emptyParents = new String[0];
+    
+    static final DeobfData instance = new DeobfData();
+    
+    private DeobfData()
+    {
+    }
+}
