@@ -46,12 +46,12 @@ final class ArrayConverter extends ValueOps {
   @CompatibilityMarker
   public final Object applyTo(GLStateTracker state, int pname, Object target) {
     IntBuffer buffer = (IntBuffer) target;
-    PooledByteBuffer stream = state.stream;
+    PooledByteBuffer stream = state.commands;
     ByteBuffer command = GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_INTEGER_ARRAY, 12);
     command.putInt(pname);
     command.putInt(Math.min(buffer.remaining(), 16));
     int position = buffer.position();
-    buffer.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submit(stream)));
+    buffer.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream)));
     buffer.position(position);
     return null;
   }

@@ -45,7 +45,7 @@ final class ConstructorInjector extends ClassVisitor {
             zMethod.maxLocals = zIndex;
             zMethod.maxStack = zArgumentTypes.size() + 1;
             // No visitor is returned, so original bodies are not copied; only generated
-            // constructors reach methodList.
+            // constructors reach methods.
             return null;
         }
         return null;

@@ -36,7 +36,7 @@ public class DisplayBridge
             final ByteBuffer byteBuffer = array2[i];
             n += 4 + byteBuffer.remaining();
         }
-        final PooledByteBuffer pooledByteBuffer = state.stream;
+        final PooledByteBuffer pooledByteBuffer = state.commands;
         final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_ICON, 4 + n);
         buffer.putInt(array.length);
         final ByteBuffer[] array3 = array;
@@ -51,7 +51,7 @@ public class DisplayBridge
             byteBuffer2.position(position);
         }
         // Blocks until the command returns its result.
-        return (int)GLErrorReporter.awaitResult(GLErrorReporter.submit(pooledByteBuffer));
+        return (int)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(pooledByteBuffer));
     }
     
     /**
@@ -65,7 +65,7 @@ public class DisplayBridge
     
     public static void setResizable (final boolean b)
     {
-        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_SET_RESIZABLE, b);
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_RESIZABLE, b);
     }
     
     /**
@@ -74,15 +74,15 @@ public class DisplayBridge
      */
     public static void updateDisplay()
     {
-        GLErrorReporter.sendCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_UPDATE);
-        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().stream;
+        GLErrorReporter.sendCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_UPDATE);
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().commands;
         GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_UPDATE_FRAMESTATE, 4);
-        GLErrorReporter.awaitResult(GLErrorReporter.submit(pooledByteBuffer));
+        GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(pooledByteBuffer));
     }
     
     public static void setDisplayMode (final DisplayMode displayMode) throws LWJGLException
     {
-        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().stream;
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().commands;
         // 21 = 4 + four ints (16) + one flag byte.
         final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_DISPLAY_MODE, 21);
         buffer.putInt(displayMode.getWidth());
@@ -92,7 +92,7 @@ public class DisplayBridge
         buffer.put((byte)(displayMode.isFullscreenCapable() ? 1 : 0));
         try
         {
-            GLErrorReporter.submit(pooledByteBuffer).get();
+            GLErrorReporter.submitQuery(pooledByteBuffer).get();
         }
         catch (Exception e)
         {
@@ -112,7 +112,7 @@ public class DisplayBridge
     public static void createDisplay (final PixelFormat pixelFormat) throws LWJGLException
     {
         final GLStateTracker state = GLErrorReporter.current();
-        final PooledByteBuffer pooledByteBuffer = state.stream;
+        final PooledByteBuffer pooledByteBuffer = state.commands;
         // 39 = 4 + eight ints (32) + three flag bytes.
         final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_CREATE, 39);
         buffer.putInt(pixelFormat.getBitsPerPixel());
@@ -130,7 +130,7 @@ public class DisplayBridge
         {
             // Info and state are set only if the command succeeds. isCreated() depends on
             // getInfo() being non-null.
-            GLErrorReporter.setInfo((GLInfo)GLErrorReporter.submit(pooledByteBuffer).get());
+            GLErrorReporter.setInfo((GLInfo)GLErrorReporter.submitQuery(pooledByteBuffer).get());
             GLErrorReporter.initState(state);
         }
         catch (Exception e2)
@@ -160,11 +160,11 @@ public class DisplayBridge
     
     public static DisplayMode[] getAvailableDisplayModes() throws LWJGLException
     {
-        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().stream;
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().commands;
         GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
         try
         {
-            return (DisplayMode[])GLErrorReporter.submit(pooledByteBuffer).get();
+            return (DisplayMode[])GLErrorReporter.submitQuery(pooledByteBuffer).get();
         }
         catch (Exception e)
         {
@@ -178,7 +178,7 @@ public class DisplayBridge
     
     public static void setFullscreen (final boolean b)
     {
-        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_SET_FULLSCREEN, b);
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_FULLSCREEN, b);
     }
     
     /**
@@ -187,7 +187,7 @@ public class DisplayBridge
      */
     public static void setTitle (final String s)
     {
-        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().stream;
+        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().commands;
         final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_TITLE, 4 + (s.length() << 1));
         buffer.putInt(s.length());
         for (int i = 0; i < s.length(); ++i)
@@ -200,7 +200,7 @@ public class DisplayBridge
     
     public static void setSyncRate (final int n)
     {
-        GLErrorReporter.sendIntCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_SYNC, n);
+        GLErrorReporter.sendIntCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SYNC, n);
     }
     
     public static int getSyncRate()
@@ -222,7 +222,7 @@ public class DisplayBridge
         {
             return;
         }
-        GLErrorReporter.sendCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_PROCESS_MESSAGES);
+        GLErrorReporter.sendCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_PROCESS_MESSAGES);
     }
     
     /**
@@ -246,11 +246,11 @@ public class DisplayBridge
     public static void destroy()
     {
         GLErrorReporter.setInfo(null);
-        GLErrorReporter.sendCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_DESTROY);
+        GLErrorReporter.sendCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_DESTROY);
     }
     
     public static void setVSyncEnabled (final boolean b)
     {
-        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().stream, GLEnumConstants.DISPLAY_SET_VSYNC_ENABLED, b);
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_VSYNC_ENABLED, b);
     }
 }

@@ -31,13 +31,13 @@ final class DoubleBufferWriter extends ValueOps
 	@CompatibilityMarker
 	public final Object applyTo(GLStateTracker context, int name, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
-		PooledByteBuffer stream = context.stream;
+		PooledByteBuffer stream = context.commands;
 		ByteBuffer command;
 		(command = GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_DOUBLE_ARRAY, 12)).putInt(name);
 		// Asks for at most 16 values, capped by the space left in the buffer.
 		command.putInt(Math.min(buffer.remaining(), 16));
 		int position = buffer.position();
-		DoubleBuffer result = (DoubleBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
+		DoubleBuffer result = (DoubleBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
 		buffer.put(result);
 		// Restores the position, since the relative put moved it past the copied values.
 		buffer.position(position);

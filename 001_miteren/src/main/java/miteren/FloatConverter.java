@@ -31,9 +31,9 @@ final class FloatConverter extends ValueOps
 	@Override
 	@CompatibilityMarker
 	public final Object applyTo(GLStateTracker context, int name, Object target) {
-		PooledByteBuffer stream = context.stream;
+		PooledByteBuffer stream = context.commands;
 		GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_FLOAT, 8).putInt(name);
-		return (Float)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
+		return (Float)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
 	}
 
 	@Override

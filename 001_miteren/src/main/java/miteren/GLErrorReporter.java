@@ -204,7 +204,7 @@ public final class GLErrorReporter {
   }
 
   /** Hands what the stream holds to the GL thread; returns the future of its last record. */
-  public static Future submit(PooledByteBuffer s) {
+  public static Future submitQuery(PooledByteBuffer s) {
     Batch batch = new Batch(s.takeBatch());
     Thread gl = glThread;
     if (gl == null || gl == Thread.currentThread()) {
@@ -217,7 +217,7 @@ public final class GLErrorReporter {
 
   static void flush(PooledByteBuffer s) {
     if (!s.isEmpty()) {
-      submit(s);
+      submitQuery(s);
     }
   }
 
@@ -274,21 +274,21 @@ public final class GLErrorReporter {
   }
 
   public static VertexAttributeState activeTextureUnit(GLStateTracker m) {
-    return m.textureUnits[m.activeTexture];
+    return m.units[m.activeTexture];
   }
 
   public static VertexAttributeState clientTextureUnit(GLStateTracker m) {
-    return m.textureUnits[m.activeTexture];
+    return m.units[m.activeTexture];
   }
 
   public static VertexAttributeState textureUnit(GLStateTracker m, int glUnit) {
-    return m.textureUnits[glUnit - GL13.GL_TEXTURE0];
+    return m.units[glUnit - GL13.GL_TEXTURE0];
   }
 
   /** Highest texture unit that holds any state, or -1. */
   public static int maxTextureUnit(GLStateTracker m) {
-    for (int i = m.textureUnits.length - 1; i >= 0; --i) {
-      VertexAttributeState u = m.textureUnits[i];
+    for (int i = m.units.length - 1; i >= 0; --i) {
+      VertexAttributeState u = m.units[i];
       if (u.enabledCaps.size != 0 || u.coordArrayBuffer != 0 || u.coordPointer != null || u.texture1D != 0 || u.texture2D != 0 || u.texture3D != 0 || u.textureCubeMap != 0) {
         return i;
       }
@@ -322,6 +322,12 @@ public final class GLErrorReporter {
   }
 
   // ---- queries ------------------------------------------------------------------------------
+
+  public static ValueOps intArrayQuery() { return ValueOps.arrayOps; }
+  public static ValueOps floatQuery() { return ValueOps.identityOps; }
+  public static ValueOps intQuery() { return ValueOps.copyOps; }
+  public static ValueOps booleanQuery() { return ValueOps.zeroOps; }
+  public static ValueOps floatArrayQuery() { return ValueOps.nullOps; }
 
   /** Answers glGet* from the tracked state where it holds the value, else from the GL thread. */
   public static Object queryState(ValueOps ops, int pname, Object target) {
@@ -443,8 +449,8 @@ public final class GLErrorReporter {
       if (flags == null) {
         continue;
       }
-      VertexAttributeState from = s.textureUnits[i];
-      VertexAttributeState to = m.textureUnits[i];
+      VertexAttributeState from = s.units[i];
+      VertexAttributeState to = m.units[i];
       if (flags.texCoordChanged) {
         to.s = from.s;
         to.t = from.t;
@@ -616,7 +622,7 @@ public final class GLErrorReporter {
     written |= syncMatrix(m, m.modelView, force);
     written |= syncMatrix(m, texture, force);
     if (written) {
-      writeCommand(m.stream, GLEnumConstants.GL11_MATRIX_MODE, m.currentMatrix.mode);
+      writeCommand(m.commands, GLEnumConstants.GL11_MATRIX_MODE, m.currentMatrix.mode);
     }
   }
 
@@ -624,13 +630,13 @@ public final class GLErrorReporter {
     if (!stack.dirty && !force) {
       return false;
     }
-    writeCommand(m.stream, GLEnumConstants.GL11_MATRIX_MODE, stack.mode);
-    writeCommand(m.stream, GLEnumConstants.GL11_LOAD_IDENTITY);
-    ByteBuffer buf = beginCommand(m.stream, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
+    writeCommand(m.commands, GLEnumConstants.GL11_MATRIX_MODE, stack.mode);
+    writeCommand(m.commands, GLEnumConstants.GL11_LOAD_IDENTITY);
+    ByteBuffer buf = beginCommand(m.commands, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
     for (int i = 0; i < 16; ++i) {
       buf.putDouble(stack.data[stack.offset + i]);
     }
-    PooledByteBuffer.endRecord(m.stream);
+    PooledByteBuffer.endRecord(m.commands);
     stack.dirty = false;
     return true;
   }

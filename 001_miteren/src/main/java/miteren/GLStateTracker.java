@@ -13,14 +13,14 @@ public class GLStateTracker {
   public final Matrix42 modelView;
   public Matrix42 currentMatrix;
   public byte beginMode;
-  public final VertexAttributeState[] textureUnits;
+  public final VertexAttributeState[] units;
   public final PaletteBuilder attribs;
   public byte activeTexture;
   public byte polygonMode;
   public byte lightingMode;
   public final int layer;
   public final GLStateTracker parent;
-  public final PooledByteBuffer stream;
+  public final PooledByteBuffer commands;
   public static StateObserver observer;
   public static final PooledByteBuffer sharedStream;
   public static final ThreadLocal instances;
@@ -39,7 +39,7 @@ public class GLStateTracker {
   public float green;
   public byte blendMode;
   /**
-   * Root tracker: no parent, layer 0, null changes and default values.
+   * Root tracker: no parent, layer 0, null options and default values.
    */
   public GLStateTracker(PooledByteBuffer stream) {
     this.blendMode = 0;
@@ -67,8 +67,8 @@ public class GLStateTracker {
     this.parent = null;
     this.layer = 0;
     this.changes = null;
-    this.stream = stream;
-    // Two enabledCaps start enabled in the root tracker only; children copy the parent's set.
+    this.commands = stream;
+    // Two capabilities start enabled in the root tracker only; children copy the parent's set.
     ReflectionUtils.add(this.enabledCaps = new PaletteBuilder(), 3024);
     ReflectionUtils.add(this.enabledCaps, 32925);
     // Both stacks have capacity 32; the base stack starts as the current one.
@@ -77,17 +77,17 @@ public class GLStateTracker {
     this.currentMatrix = this.baseModelView;
     this.attribs = new PaletteBuilder();
     // 64 texture units. The assertion keeps the count at or below 256.
-    this.textureUnits = new VertexAttributeState[64];
+    this.units = new VertexAttributeState[64];
     if (!assertionsOff) {
-      if (this.textureUnits.length > 256) {
+      if (this.units.length > 256) {
         throw new AssertionError();
       }
     }
-    for (int i = 0; i < this.textureUnits.length; ++i) {
-      this.textureUnits[i] = new VertexAttributeState();
+    for (int i = 0; i < this.units.length; ++i) {
+      this.units[i] = new VertexAttributeState();
     }
     this.displayLists = new ArrayHashMap((byte)0);
-    this.matrixScratch = new double[16];
+    this.scratch = new double[16];
   }
   /**
    * Child of another tracker. Layer -1 copies the matrix stacks and units deeply; any other layer
@@ -120,12 +120,12 @@ public class GLStateTracker {
     this.layer = layer;
     // layer -1 copies the matrix stacks instead of sharing them with the parent
     boolean deepCopy = layer == -1;
-    // Deep copies always get fresh change flags. Other children get them only when the parent has
-    // them.
+    // Deep copies always get fresh options. Other children get them only when the parent has
+    // options.
     this.changes = !deepCopy && this.parent.changes == null ? null : new ModOptions();
-    // stream, attribs, displayLists and matrixScratch are shared with the parent, so writes through either
+    // commands, attribs, displayLists and scratch are shared with the parent, so writes through either
     // tracker reach both.
-    this.stream = other.stream;
+    this.commands = other.commands;
     this.compilingList = other.compilingList;
     // The capability set is always copied, so enabling one in a child leaves the parent unchanged.
     this.enabledCaps = new PaletteBuilder(other.enabledCaps);
@@ -134,9 +134,9 @@ public class GLStateTracker {
     this.attribs = other.attribs;
     // Units must be copied before currentMatrix is chosen, because the fallback reads a unit's
     // matrix.
-    this.textureUnits = new VertexAttributeState[other.textureUnits.length];
-    for (int i = 0; i < this.textureUnits.length; ++i) {
-      this.textureUnits[i] = new VertexAttributeState(other.textureUnits[i], deepCopy);
+    this.units = new VertexAttributeState[other.units.length];
+    for (int i = 0; i < this.units.length; ++i) {
+      this.units[i] = new VertexAttributeState(other.units[i], deepCopy);
     }
     // Points at this tracker's own copy of the parent's current stack; keeping the parent's
     // reference would edit its stack. Otherwise the active unit's matrix is used.
@@ -146,7 +146,7 @@ public class GLStateTracker {
       } else if (other.currentMatrix == other.modelView) {
         this.currentMatrix = this.modelView;
       } else {
-        this.currentMatrix = this.textureUnits[other.activeTexture].matrixBuffer;
+        this.currentMatrix = this.units[other.activeTexture].matrixBuffer;
       }
     } else {
       this.currentMatrix = other.currentMatrix;
@@ -196,9 +196,9 @@ public class GLStateTracker {
     this.boundBuffer = other.boundBuffer;
     this.arrayBuffer = other.arrayBuffer;
     // Shared with the parent, so both trackers must not use the scratch array at the same time.
-    this.matrixScratch = other.matrixScratch;
+    this.scratch = other.scratch;
   }
-  public final double[] matrixScratch;
+  public final double[] scratch;
   public           byte vertexType;
   public           int  copyWriteBuffer;
   public           int  boundBuffer;

@@ -47,7 +47,7 @@ public class GLUHelper
         GLErrorReporter.error(state, 1282, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
         return 100904;
       }
-      PooledByteBuffer commandBuffer = GLErrorReporter.current().stream;
+      PooledByteBuffer commandBuffer = GLErrorReporter.current().commands;
       // Seven int fields take 28 bytes, then the pixel data, then 4 more bytes; 32 bytes of pixels
       // reserve 64.
       ByteBuffer command = GLErrorReporter.beginCommand(commandBuffer, GLEnumConstants.GLU_BUILD_2D_MIPMAPS, size + 28 + 4);
@@ -67,7 +67,7 @@ public class GLUHelper
       data.position(position);
       data.limit(limit);
       // Blocks until the submitted command's result is available.
-      return ((Integer)GLErrorReporter.awaitResult(GLErrorReporter.submit(commandBuffer))).intValue();
+      return ((Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(commandBuffer))).intValue();
     }
     return 100901;
   }

@@ -26,7 +26,7 @@ public class GlCommandEncoder {
             return;
         }
         m.beginMode = -1;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_END);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_END);
     }
 
     public static void texGenfv(int coord, int pname, FloatBuffer params) {
@@ -48,7 +48,7 @@ public class GlCommandEncoder {
                 PooledByteBuffer records;
                 // 24 bytes: coord, pname, then four floats. The caller's position is restored
                 // after reading.
-                ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_GEN, 24);
+                ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_GEN, 24);
                 buf.putInt(coord);
                 buf.putInt(pname);
                 int pos = params.position();
@@ -66,11 +66,11 @@ public class GlCommandEncoder {
     }
 
     public static void getIntegerv(int pname, IntBuffer params) {
-        GLErrorReporter.queryState(ValueOps.arrayOps, pname, params);
+        GLErrorReporter.queryState(GLErrorReporter.intArrayQuery(), pname, params);
     }
 
     public static float getFloat(int pname) {
-        return (Float) GLErrorReporter.queryState(ValueOps.identityOps, pname, null);
+        return (Float) GLErrorReporter.queryState(GLErrorReporter.floatQuery(), pname, null);
     }
 
     public static void vertex2d(double x, double y) {
@@ -84,12 +84,12 @@ public class GlCommandEncoder {
             return;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_GEN_TEXTURES_ARRAY, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_GEN_TEXTURES_ARRAY, 8);
         buf.putInt(textures.remaining());
         int pos = textures.position();
         // Blocks until the remote reply arrives. The count sent is textures.remaining(), and the
         // reply is written starting at the caller's position, which is restored afterwards.
-        textures.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submit(records)));
+        textures.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records)));
         textures.position(pos);
     }
 
@@ -162,7 +162,7 @@ public class GlCommandEncoder {
                 }
                 int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
                 for (int tex = 0; tex <= maxTexCoord; ++tex) {
-                    VertexAttributeState arr = m.textureUnits[tex];
+                    VertexAttributeState arr = m.units[tex];
                     if (arr.coordArrayBuffer == 0 && ReflectionUtils.contains(arr.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
                         if (arr.coordPointer == null) throw new IllegalStateException("null texture coord array bound to texture unit " + tex + " while drawing with TEXTURE_COORD_ARRAY enabled");
                         if (tex >= 29) throw new UnsupportedOperationException();
@@ -193,7 +193,7 @@ public class GlCommandEncoder {
             PooledByteBuffer records;
             // The 4 is for enableMask and the 12 for mode, first and count. These are always
             // written, even when no client arrays are enabled.
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_DRAW_ARRAYS, recordSize + 4 + 12);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_DRAW_ARRAYS, recordSize + 4 + 12);
             buf.putInt(enableMask);
             if (ranges != null) {
                 buf.putInt(GLErrorReporter.clientArrayHeader(m));
@@ -244,7 +244,7 @@ public class GlCommandEncoder {
             if (m.vertexArrayObject == 0) m.vertexArrayBuffer = m.arrayBuffer;
             // The offset is recorded as an int, so it must lie between 0 and Integer.MAX_VALUE.
             if (ptrOffset < 0L || ptrOffset > 2147483647L) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_VERTEX_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_VERTEX_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
@@ -253,7 +253,7 @@ public class GlCommandEncoder {
         GlStateManager.BlendState blendState = GlStateManager.field_179157_e;
         blendState.field_179211_b = srcFactor;
         blendState.field_179212_c = dstFactor;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_BLEND_FUNC, srcFactor, dstFactor);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_BLEND_FUNC, srcFactor, dstFactor);
     }
 
     public static void drawElements(int mode, int indices_count, int type, long indices_buffer_offset) {
@@ -292,14 +292,14 @@ public class GlCommandEncoder {
                 }
                 int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
                 for (int tex = 0; tex <= maxTexCoord; ++tex) {
-                    VertexAttributeState arr = m.textureUnits[tex];
+                    VertexAttributeState arr = m.units[tex];
                     if (arr.coordArrayBuffer == 0 && ReflectionUtils.contains(arr.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
                         throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
                     }
                 }
             }
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_DRAW_ELEMENTS, 20);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_DRAW_ELEMENTS, 20);
             buf.putInt(mode);
             buf.putInt(indices_count);
             buf.putInt(type);
@@ -313,7 +313,7 @@ public class GlCommandEncoder {
         if(params.remaining() < 4) throw new IllegalArgumentException();
         PooledByteBuffer records;
         // 20 bytes: pname followed by four floats.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_LIGHT_MODEL, 20);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_LIGHT_MODEL, 20);
         buf.putInt(pname);
         int pos = params.position();
         for (int i = 0; i < 4; ++i) {
@@ -328,7 +328,7 @@ public class GlCommandEncoder {
         if (!checkTexImage2D(m, target, level, width, height, border)) return;
         PooledByteBuffer records;
         // The header is nine ints (36 bytes) followed by the pixel bytes, if any.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining()));
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining()));
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(internalFormat);
@@ -387,7 +387,7 @@ public class GlCommandEncoder {
             if (m.vertexArrayObject == 0) m.colorArrayBuffer = m.arrayBuffer;
             // The offset must fit the int written to the command.
             if (ptrOffset < 0L || ptrOffset > 2147483647L) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_COLOR_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_COLOR_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
@@ -406,7 +406,7 @@ public class GlCommandEncoder {
         GLErrorReporter.ortho(GLErrorReporter.matrixStack(m), left, right, bottom, top, zNear, zFar);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_ORTHO, 48);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_ORTHO, 48);
             buf.putDouble(left);
             buf.putDouble(right);
             buf.putDouble(bottom);
@@ -436,7 +436,7 @@ public class GlCommandEncoder {
     }
 
     public static void lineWidth(float width) {
-        GLErrorReporter.writeCommand(GLErrorReporter.current().stream, GLEnumConstants.GL11_LINE_WIDTH, width);
+        GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.GL11_LINE_WIDTH, width);
     }
 
     public static void texGeni(int coord, int pname, int param) {
@@ -467,7 +467,7 @@ public class GlCommandEncoder {
                     GlStateManager.field_179166_k.field_179061_d.field_179066_c = param;
                 }
             }
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TEX_GEN_I, coord, pname, param);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_GEN_I, coord, pname, param);
             return;
         }
         GLErrorReporter.error(m, 1280, "invalid coord for glTexGeni: %d", coord);
@@ -480,7 +480,7 @@ public class GlCommandEncoder {
     public static void popClientAttrib() {
         GLStateTracker m = GLErrorReporter.current();
         GLErrorReporter.popAttrib(m, true);
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_POP_CLIENT_ATTRIB);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POP_CLIENT_ATTRIB);
     }
 
     public static void normal3f(float nx, float ny, float nz) {
@@ -491,12 +491,12 @@ public class GlCommandEncoder {
         m.normalX = nx;
         m.normalY = ny;
         m.normalZ = nz;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_NORMAL_3F, nx, ny, nz);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_NORMAL_3F, nx, ny, nz);
     }
 
     public static void hint(int target, int mode) {
         GLStateTracker m = GLErrorReporter.current();
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_HINT, target, mode);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_HINT, target, mode);
     }
 
     public static void begin(int mode) {
@@ -516,7 +516,7 @@ public class GlCommandEncoder {
         // beginMode is a byte, and -1 means "outside glBegin..glEnd". Modes 0 to 9 fit, as the
         // assert checks.
         m.beginMode = (byte) mode;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_BEGIN, mode);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_BEGIN, mode);
     }
     
     public static int nativeCounter() {
@@ -626,7 +626,7 @@ public class GlCommandEncoder {
             }
         }
         GLErrorReporter.pushAttrib(m, mask, true);
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_PUSH_CLIENT_ATTRIB, mask);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PUSH_CLIENT_ATTRIB, mask);
     }
 
     public static int getError() {
@@ -658,13 +658,13 @@ public class GlCommandEncoder {
             return;
         }
         GlStateManager.field_179154_f.field_179050_b = flag;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DEPTH_MASK, flag);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DEPTH_MASK, flag);
     }
 
     public static void disableClientState(int type) {
         GLStateTracker m = GLErrorReporter.current();
         if (!setClientStateEnabled(m, type, false)) return;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DISABLE_CLIENT_STATE, type);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DISABLE_CLIENT_STATE, type);
     }
 
     public static void color4b(byte r, byte g, byte b, byte a) {
@@ -785,12 +785,12 @@ public class GlCommandEncoder {
             return;
         }
         GlStateManager.field_179165_j.field_179196_b = opcode;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_LOGIC_OP, opcode);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_LOGIC_OP, opcode);
     }
 
     public static void texSubImage2D(int target, int level, int offsetX, int offsetY, int width, int height, int format, int type, ByteBuffer data) {
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_TEX_SUB_IMAGE_2D, 36 + data.remaining());
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_TEX_SUB_IMAGE_2D, 36 + data.remaining());
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(offsetX);
@@ -814,7 +814,7 @@ public class GlCommandEncoder {
         }
         GLErrorReporter.scale(GLErrorReporter.matrixStack(m), x, y, z);
         if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_SCALE_F, x, y, z);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_SCALE_F, x, y, z);
         }
     }
 
@@ -840,9 +840,9 @@ public class GlCommandEncoder {
         // 35724 need a blocking query.
         case 35724: {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_GET_STRING, 8);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_GET_STRING, 8);
             buf.putInt(name);
-            return (String) GLErrorReporter.awaitResult(GLErrorReporter.submit(records));
+            return (String) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
         }
         default:
             GLErrorReporter.error(m, 1280, "invalid name for glGetString: %d", name);
@@ -859,7 +859,7 @@ public class GlCommandEncoder {
         GlStateManager.PolygonOffsetState field_179168_i = GlStateManager.field_179168_i;
         field_179168_i.field_179043_c = factor;
         field_179168_i.field_179041_d = units;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_POLYGON_OFFSET, factor, units);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POLYGON_OFFSET, factor, units);
     }
 
     public static void genNames(IntBuffer names) {
@@ -881,7 +881,7 @@ public class GlCommandEncoder {
             return;
         }
         if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
-        double[] values = m.matrixScratch;
+        double[] values = m.scratch;
         int pos = matrix.position();
         matrix.get(values);
         matrix.position(pos);
@@ -891,7 +891,7 @@ public class GlCommandEncoder {
         GLErrorReporter.multiply(GLErrorReporter.matrixStack(m), values);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
             for (int i = 0; i < 16; ++i) {
                 buf.putDouble(matrix.get());
             }
@@ -914,7 +914,7 @@ public class GlCommandEncoder {
             return;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_FOG, 20);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_FOG, 20);
         buf.putInt(pname);
         int pos = params.position();
         for (int i = 0; i < 4; ++i) {
@@ -940,7 +940,7 @@ public class GlCommandEncoder {
         // command go to the returned tracker.
         m = GLErrorReporter.endCompilation(m);
         m.compilingList = 0;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_END_LIST);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_END_LIST);
     }
 
     public static void pointerFloat(int size, int stride, FloatBuffer pointer) {
@@ -961,13 +961,13 @@ public class GlCommandEncoder {
         unit.t = t;
         unit.r = 0.0F;
         unit.q = 1.0F;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TEX_COORD_2F, s, t);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_COORD_2F, s, t);
     }
 
     public static void enableClientState(int type) {
         GLStateTracker m = GLErrorReporter.current();
         if (!setClientStateEnabled(m, type, true)) return;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_ENABLE_CLIENT_STATE, type);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_ENABLE_CLIENT_STATE, type);
     }
 
     private static boolean checkVertexPointer(GLStateTracker m, int size, int oldType, int stride) {
@@ -998,7 +998,7 @@ public class GlCommandEncoder {
         color.field_179193_b = green;
         color.field_179194_c = blue;
         color.field_179192_d = alpha;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_CLEAR_COLOR, red, green, blue, alpha);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CLEAR_COLOR, red, green, blue, alpha);
     }
 
     public static void texCoordPointerBuffer(int size, int oldType, int stride, ByteBuffer pointer) {
@@ -1083,7 +1083,7 @@ public class GlCommandEncoder {
                 GlStateManager.field_179174_p[unitId].field_179059_b = texture;
             }
         }
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_BIND_TEXTURE, target, texture);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_BIND_TEXTURE, target, texture);
     }
 
     public static boolean isEnabled(int cap) {
@@ -1109,12 +1109,12 @@ public class GlCommandEncoder {
         switch (pname) {
         default:
             // Every pname is forwarded unvalidated.
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_PIXEL_STORE_I, pname, param);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PIXEL_STORE_I, pname, param);
         }
     }
     
     public static int getInt(int pname) {
-        return (Integer) GLErrorReporter.queryState(ValueOps.copyOps, pname, null);
+        return (Integer) GLErrorReporter.queryState(GLErrorReporter.intQuery(), pname, null);
     }
 
     public static void texEnvfv(int target, int pname, FloatBuffer params) {
@@ -1124,7 +1124,7 @@ public class GlCommandEncoder {
         // are recorded.
         if (!checkTexEnv(m, target, pname, params.get(params.position()), true)) return;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_ENV, 24);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_ENV, 24);
         buf.putInt(target);
         buf.putInt(pname);
         int pos = params.position();
@@ -1158,7 +1158,7 @@ public class GlCommandEncoder {
         }
         GLErrorReporter.rotate(GLErrorReporter.matrixStack(m), angle, x, y, z);
         if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_ROTATE_F, angle, x, y, z);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_ROTATE_F, angle, x, y, z);
         }
     }
 
@@ -1236,7 +1236,7 @@ public class GlCommandEncoder {
         } else if (pname == GL11.GL_FOG_START) {
             GlStateManager.field_179155_g.field_179045_d = (float) param;
         }
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_FOG_I, pname, param);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_FOG_I, pname, param);
     }
 
     public static void color3f(float red, float green, float blue) {
@@ -1259,7 +1259,7 @@ public class GlCommandEncoder {
         // Matrix operations are applied to the locally tracked stack right away. They are written
         // as commands only while a display list is compiling.
         if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_PUSH_MATRIX);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PUSH_MATRIX);
         }
     }
 
@@ -1272,7 +1272,7 @@ public class GlCommandEncoder {
         GLErrorReporter.scale(GLErrorReporter.matrixStack(m), x, y, z);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_SCALE_D, 24);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_SCALE_D, 24);
             buf.putDouble(x);
             buf.putDouble(y);
             buf.putDouble(z);
@@ -1281,7 +1281,7 @@ public class GlCommandEncoder {
     }
 
     public static boolean getBoolean(int pname) {
-        return (Boolean) GLErrorReporter.queryState(ValueOps.zeroOps, pname, null);
+        return (Boolean) GLErrorReporter.queryState(GLErrorReporter.booleanQuery(), pname, null);
     }
 
     public static void texCoord2d(double s, double t) {
@@ -1299,7 +1299,7 @@ public class GlCommandEncoder {
             }
             // The call is queued before the list is replayed into the tracked state, so the
             // command stream stays in call order.
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_CALL_LIST, list);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CALL_LIST, list);
             GLErrorReporter.executeList(displayList, m);
         }
     }
@@ -1331,7 +1331,7 @@ public class GlCommandEncoder {
         GlStateManager.ColorMaterialState field_179156_d = GlStateManager.field_179156_d;
         field_179156_d.field_179189_b = face;
         field_179156_d.field_179190_c = mode;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_COLOR_MATERIAL, face, mode);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_COLOR_MATERIAL, face, mode);
     }
 
     public static void colorPointerBuffer(int size, int oldType, int stride, ByteBuffer pointer) {
@@ -1377,10 +1377,10 @@ public class GlCommandEncoder {
             // A redundant enable or disable is dropped. While compiling a list, it is recorded
             // anyway, so that the list sets the state when it is replayed.
             if (!ReflectionUtils.add(set, cap) && m.compilingList == 0) return;
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_ENABLE, cap);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_ENABLE, cap);
         } else {
             if (!ReflectionUtils.remove(set, cap) && m.compilingList == 0) return;
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DISABLE, cap);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DISABLE, cap);
         }
         // Mirrors the new state into GlStateManager's caches so they agree with what was queued.
         // Unlisted caps are not mirrored.
@@ -1460,7 +1460,7 @@ public class GlCommandEncoder {
         PooledByteBuffer records;
         // State is synced first unless a list is compiling. The record is 24 bytes: light, pname,
         // then four floats.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_LIGHT, 24);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_LIGHT, 24);
         buf.putInt(light);
         buf.putInt(pname);
         int pos = params.position();
@@ -1478,7 +1478,7 @@ public class GlCommandEncoder {
             GLErrorReporter.error(m, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_VERTEX_3F, x, y, z);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_VERTEX_3F, x, y, z);
     }
 
     public static void loadIdentity() {
@@ -1489,7 +1489,7 @@ public class GlCommandEncoder {
         }
         GLErrorReporter.loadIdentity(GLErrorReporter.matrixStack(m));
         if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_LOAD_IDENTITY);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_LOAD_IDENTITY);
         }
     }
 
@@ -1503,7 +1503,7 @@ public class GlCommandEncoder {
         }
         GlStateManager.field_179163_l.field_179205_a = clamped;
         PooledByteBuffer records;
-        GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_CLEAR_DEPTH, 8).putDouble(clamped);
+        GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_CLEAR_DEPTH, 8).putDouble(clamped);
         PooledByteBuffer.endRecord(records);
     }
 
@@ -1516,9 +1516,9 @@ public class GlCommandEncoder {
         } else {
             if (range > 0) {
                 PooledByteBuffer records;
-                ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_GEN_LISTS, 8);
+                ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_GEN_LISTS, 8);
                 buf.putInt(range);
-                int result = ((Integer) GLErrorReporter.awaitResult(GLErrorReporter.submit(records))).intValue();
+                int result = ((Integer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records))).intValue();
                 // A result of 0 means no names were allocated, and 0 is returned unchanged.
                 if(result != 0) {
                     // Names result to result + range - 1 are marked RESERVED, so newList will
@@ -1546,12 +1546,12 @@ public class GlCommandEncoder {
             return;
         }
         GlStateManager.field_179167_h.field_179053_b = mode;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_CULL_FACE, mode);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CULL_FACE, mode);
     }
     
     public static void getTexImage(int target, int level, int format, int type, IntBuffer pixels) {
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_GET_TEX_IMAGE, 24);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_GET_TEX_IMAGE, 24);
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(format);
@@ -1559,7 +1559,7 @@ public class GlCommandEncoder {
         buf.putInt(pixels.remaining());
         int pos = pixels.position();
         // Waits for the reply, copies it at the current position, then restores that position.
-        pixels.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submit(records)));
+        pixels.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records)));
         pixels.position(pos);
     }
 
@@ -1581,7 +1581,7 @@ public class GlCommandEncoder {
             // The delete is queued only if at least one name in the range was known. Ranges of
             // unknown names produce no command.
             if(valid == 0) return;
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DELETE_LISTS, list, range);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DELETE_LISTS, list, range);
         }
     }
 
@@ -1589,7 +1589,7 @@ public class GlCommandEncoder {
         PooledByteBuffer records;
         // The length field and the record size are both in bytes, which is remaining() * 4. The
         // absolute reads below leave data's position unchanged.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_TEX_SUB_IMAGE_2D, 36 + (data.remaining() << 2));
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_TEX_SUB_IMAGE_2D, 36 + (data.remaining() << 2));
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(offsetX);
@@ -1609,7 +1609,7 @@ public class GlCommandEncoder {
     public static void shadeModel(int mode) {
         GLStateTracker m = GLErrorReporter.current();
         GlStateManager.field_179173_q = mode;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_SHADE_MODEL, mode);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_SHADE_MODEL, mode);
     }
 
     public static boolean isTexture(int texture) {
@@ -1621,9 +1621,9 @@ public class GlCommandEncoder {
         // Name 0 is never a texture, so it is answered without a round trip.
         if(texture == 0) return false;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_IS_TEXTURE, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_IS_TEXTURE, 8);
         buf.putInt(texture);
-        Boolean result = (Boolean) GLErrorReporter.awaitResult(GLErrorReporter.submit(records));
+        Boolean result = (Boolean) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
         return result;
     }
 
@@ -1638,7 +1638,7 @@ public class GlCommandEncoder {
         int rounded = Math.round(param);
         if (!checkTexParameter(m, target, pname, rounded)) return;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_PARAMETER_F, 12);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_PARAMETER_F, 12);
         buf.putInt(target);
         buf.putInt(pname);
         buf.putFloat(param);
@@ -1659,7 +1659,7 @@ public class GlCommandEncoder {
         field_179160_a.field_179206_b = func;
         field_179160_a.field_179207_c = ref;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_ALPHA_FUNC, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_ALPHA_FUNC, 8);
         buf.putInt(func);
         buf.putFloat(ref);
         PooledByteBuffer.endRecord(records);
@@ -1674,7 +1674,7 @@ public class GlCommandEncoder {
         GLErrorReporter.rotate(GLErrorReporter.matrixStack(m), angle, x, y, z);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_ROTATE_D, 32);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_ROTATE_D, 32);
             buf.putDouble(angle);
             buf.putDouble(x);
             buf.putDouble(y);
@@ -1697,7 +1697,7 @@ public class GlCommandEncoder {
             GLErrorReporter.error(m, 1282, "glClear within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_CLEAR, mask);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CLEAR, mask);
     }
     
     public static void texCoordPointer(int size, int oldType, int stride, long ptrOffset) {
@@ -1713,7 +1713,7 @@ public class GlCommandEncoder {
             }
             // The offset must fit the int written to the command.
             if (ptrOffset < 0 || ptrOffset > 2147483647) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TEX_COORD_POINTER_OFFSET, size, oldType, stride, (int) ptrOffset);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_COORD_POINTER_OFFSET, size, oldType, stride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
@@ -1726,7 +1726,7 @@ public class GlCommandEncoder {
         GLErrorReporter.translate(GLErrorReporter.matrixStack(m), x, y, z);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TRANSLATE_D, 24);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TRANSLATE_D, 24);
             buf.putDouble(x);
             buf.putDouble(y);
             buf.putDouble(z);
@@ -1751,7 +1751,7 @@ public class GlCommandEncoder {
             GlStateManager.field_179155_g.field_179045_d = param;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_FOG_F, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_FOG_F, 8);
         buf.putInt(pname);
         buf.putFloat(param);
         PooledByteBuffer.endRecord(records);
@@ -1760,7 +1760,7 @@ public class GlCommandEncoder {
     public static void texEnvi(int target, int pname, int param) {
         GLStateTracker m = GLErrorReporter.current();
         if (!checkTexEnv(m, target, pname, param, false)) return;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TEX_ENV_I, target, pname, param);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_ENV_I, target, pname, param);
     }
 
     public static void polygonMode(int face, int mode) {
@@ -1787,7 +1787,7 @@ public class GlCommandEncoder {
             GLErrorReporter.error(m, 1282, "glPolygonMode within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_POLYGON_MODE, face, mode);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POLYGON_MODE, face, mode);
     }
 
     public static void color3b(byte red, byte green, byte blue) {
@@ -1799,7 +1799,7 @@ public class GlCommandEncoder {
         GLStateTracker m = GLErrorReporter.current();
         if (!checkTexEnv(m, target, pname, param, false)) return;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_ENV_F, 12);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_ENV_F, 12);
         buf.putInt(target);
         buf.putInt(pname);
         buf.putFloat(param);
@@ -1807,7 +1807,7 @@ public class GlCommandEncoder {
     }
 
     public static void getFloatv(int pname, FloatBuffer params) {
-        GLErrorReporter.queryState(ValueOps.nullOps, pname, params);
+        GLErrorReporter.queryState(GLErrorReporter.floatArrayQuery(), pname, params);
     }
 
     public static void depthFunc(int func) {
@@ -1821,13 +1821,13 @@ public class GlCommandEncoder {
             return;
         }
         GlStateManager.field_179154_f.field_179051_c = func;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DEPTH_FUNC, func);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DEPTH_FUNC, func);
     }
 
     public static void texParameteri(int target, int pname, int param) {
         GLStateTracker m = GLErrorReporter.current();
         if(!checkTexParameter(m, target, pname, param)) return;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TEX_PARAMETER_I, target, pname, param);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_PARAMETER_I, target, pname, param);
     }
 
     public static void scissor(int x, int y, int width, int height) {
@@ -1840,7 +1840,7 @@ public class GlCommandEncoder {
             GLErrorReporter.error(m, 1282, "glScissor within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_SCISSOR, x, y, width, height);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_SCISSOR, x, y, width, height);
     }
 
     private static boolean checkTexEnv(GLStateTracker m, int target, int pname, double param, boolean vector) {
@@ -1923,7 +1923,7 @@ public class GlCommandEncoder {
             return;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_VERTEX_3D, 24);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_VERTEX_3D, 24);
         buf.putDouble(x);
         buf.putDouble(y);
         buf.putDouble(z);
@@ -1945,7 +1945,7 @@ public class GlCommandEncoder {
             if (masked != mask) mask = masked;
         }
         GLErrorReporter.pushAttrib(m, mask, false);
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_PUSH_ATTRIB, mask);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PUSH_ATTRIB, mask);
     }
 
     public static void enable(int cap) {
@@ -1961,7 +1961,7 @@ public class GlCommandEncoder {
         if (texture != 0) {
             int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
             for (int tex = 0; tex <= maxTexCoord; ++tex) {
-                VertexAttributeState unit = m.textureUnits[tex];
+                VertexAttributeState unit = m.units[tex];
                 // Within each unit, at most one target is cleared, checked in the order 1D, 2D,
                 // 3D, cube map.
                 if (unit.texture1D == texture) {
@@ -1978,17 +1978,17 @@ public class GlCommandEncoder {
                     unit.textureCubeMap = 0;
                 }
             }
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_DELETE_TEXTURES, texture);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DELETE_TEXTURES, texture);
         }
     }
 
     public static int getTexLevelParameteri(int target, int level, int pname) {
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_TEX_LEVEL_PARAMETER_I, 16);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_TEX_LEVEL_PARAMETER_I, 16);
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(pname);
-        return (Integer) GLErrorReporter.awaitResult(GLErrorReporter.submit(records));
+        return (Integer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
     }
 
     public static boolean isClientStateCap(int cap) {
@@ -2017,7 +2017,7 @@ public class GlCommandEncoder {
         }
         GLErrorReporter.setMatrixMode(m, mode);
         if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_MATRIX_MODE, mode);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_MATRIX_MODE, mode);
         }
     }
 
@@ -2100,7 +2100,7 @@ public class GlCommandEncoder {
                 stride = m.normalStride;
                 buffer = m.normalPointer;
             } else {
-                VertexAttributeState unit = m.textureUnits[arrayIndex - 3];
+                VertexAttributeState unit = m.units[arrayIndex - 3];
                 position = unit.coordPosition;
                 size = unit.coordSize;
                 type = unit.coordType;
@@ -2141,7 +2141,7 @@ public class GlCommandEncoder {
             return;
         }
         GLErrorReporter.popAttrib(m, false);
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_POP_ATTRIB);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POP_ATTRIB);
     }
 
     public static void newList(int list, int mode) {
@@ -2174,7 +2174,7 @@ public class GlCommandEncoder {
         GLErrorReporter.beginCompilation(m);
         // State is synced into the new list so that it replays correctly.
         GLErrorReporter.syncState(m, true);
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_NEW_LIST, list, mode);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_NEW_LIST, list, mode);
     }
 
     public static void translatef(float x, float y, float z) {
@@ -2185,7 +2185,7 @@ public class GlCommandEncoder {
         }
         GLErrorReporter.translate(GLErrorReporter.matrixStack(m), x, y, z);
         if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_TRANSLATE_F, x, y, z);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TRANSLATE_F, x, y, z);
         }
     }
 
@@ -2256,7 +2256,7 @@ public class GlCommandEncoder {
         field_179171_s.field_179187_c = blue;
         field_179171_s.field_179185_d = alpha;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_COLOR_MASK, 4);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_COLOR_MASK, 4);
         // Each flag takes one byte, 0 or 1, for 4 bytes in total.
         buf.put((byte) (red ? 1 : 0));
         buf.put((byte) (green ? 1 : 0));
@@ -2267,7 +2267,7 @@ public class GlCommandEncoder {
 
     public static void copyTexSubImage2D(int target, int level, int dstOffsetX, int dstOffsetY, int x, int y, int width, int height) {
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().stream, GLEnumConstants.GL11_COPY_TEX_SUB_IMAGE_2D, 32);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_COPY_TEX_SUB_IMAGE_2D, 32);
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(dstOffsetX);
@@ -2297,7 +2297,7 @@ public class GlCommandEncoder {
         m.viewportY = y;
         m.viewportWidth = width;
         m.viewportHeight = height;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_VIEWPORT, x, y, width, height);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_VIEWPORT, x, y, width, height);
     }
 
     private static boolean checkNormalPointer(GLStateTracker m, int oldType, int stride) {
@@ -2316,7 +2316,7 @@ public class GlCommandEncoder {
             return;
         }
         if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
-        double[] values = m.matrixScratch;
+        double[] values = m.scratch;
         int pos = matrix.position();
         // Floats are widened into the shared double scratch array because the local stack
         // multiplies in double precision.
@@ -2327,7 +2327,7 @@ public class GlCommandEncoder {
         GLErrorReporter.multiply(GLErrorReporter.matrixStack(m), values);
         if (m.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_MULT_MATRIX_F, 64);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_MULT_MATRIX_F, 64);
             for(int i = 0; i < 16; ++i) {
                 buf.putFloat(matrix.get());
             }
@@ -2351,7 +2351,7 @@ public class GlCommandEncoder {
         field_179170_t.field_179193_b = g;
         field_179170_t.field_179194_c = b;
         field_179170_t.field_179192_d = a;
-        GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_COLOR_4F, r, g, b, a);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_COLOR_4F, r, g, b, a);
     }
 
     public static void popMatrix() {
@@ -2369,7 +2369,7 @@ public class GlCommandEncoder {
         }
         GLErrorReporter.pop(stack);
         if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.stream, GLEnumConstants.GL11_POP_MATRIX);
+            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POP_MATRIX);
         }
     }
 
@@ -2378,7 +2378,7 @@ public class GlCommandEncoder {
         if(!checkTexImage2D(m, target, level, width, height, border)) return;
         PooledByteBuffer records;
         // Int pixels are counted in bytes, so n ints add n * 4 to the record.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.stream, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining() << 2));
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining() << 2));
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(intFmt);

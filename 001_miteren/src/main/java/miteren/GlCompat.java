@@ -12,7 +12,7 @@ public class GlCompat {
 
     public static void blendEquation(final int pValue) {
         final GLStateTracker zCompatState;
-        GLErrorReporter.writeCommand((zCompatState = GLErrorReporter.current()).stream, GLEnumConstants.GL14_BLEND_EQUATION, pValue);
+        GLErrorReporter.writeCommand((zCompatState = GLErrorReporter.current()).commands, GLEnumConstants.GL14_BLEND_EQUATION, pValue);
     }
 
     public static void blendFuncSeparate(final int p1, final int p2, final int p3, final int p4) {
@@ -23,12 +23,12 @@ public class GlCompat {
         field_179157_e.field_179212_c = p2;
         field_179157_e.field_179209_d = p3;
         field_179157_e.field_179210_e = p4;
-        GLErrorReporter.writeCommand(zCompatState.stream, GLEnumConstants.GL14_BLEND_FUNC_SEPARATE, p1, p2, p3, p4);
+        GLErrorReporter.writeCommand(zCompatState.commands, GLEnumConstants.GL14_BLEND_FUNC_SEPARATE, p1, p2, p3, p4);
     }
 
     public static void blendColor(final float p1, final float p2, final float p3, final float p4) {
         final GLStateTracker zCompatState;
-        GLErrorReporter.writeCommand((zCompatState = GLErrorReporter.current()).stream, GLEnumConstants.GL14_BLEND_COLOR, p1, p2, p3, p4);
+        GLErrorReporter.writeCommand((zCompatState = GLErrorReporter.current()).commands, GLEnumConstants.GL14_BLEND_COLOR, p1, p2, p3, p4);
     }
 
     public static void multiDrawArrays(final int p1, final IntBuffer p2, final IntBuffer p3) {
@@ -63,7 +63,7 @@ public class GlCompat {
                 // unit up to lastAttrib.
                 for (int zMaxVertexAttribute = GLErrorReporter.maxTextureUnit(zCompatState), i = 0; i <= zMaxVertexAttribute; ++i) {
                     final VertexAttributeState vertexAttributeState;
-                    if ((vertexAttributeState = zCompatState.textureUnits[i]).coordArrayBuffer == 0 && ReflectionUtils.contains(vertexAttributeState.enabledCaps, 32888)) {
+                    if ((vertexAttributeState = zCompatState.units[i]).coordArrayBuffer == 0 && ReflectionUtils.contains(vertexAttributeState.enabledCaps, 32888)) {
                         throw new UnsupportedOperationException("glMultiDrawArrays from client memory is not implemented");
                     }
                 }
@@ -72,7 +72,7 @@ public class GlCompat {
             final PooledByteBuffer commands;
             // The record holds mode and draw count (8 bytes) plus one first and one count int per
             // draw: 3 draws need 8 + 3 * 8 = 32 bytes.
-            final ByteBuffer reserve = GLErrorReporter.beginCommand(commands = zCompatState.stream, GLEnumConstants.GL14_MULTI_DRAW_ARRAYS, 8 + (remaining << 2 << 1));
+            final ByteBuffer reserve = GLErrorReporter.beginCommand(commands = zCompatState.commands, GLEnumConstants.GL14_MULTI_DRAW_ARRAYS, 8 + (remaining << 2 << 1));
             reserve.putInt(p1);
             reserve.putInt(remaining);
             final int position = p2.position();

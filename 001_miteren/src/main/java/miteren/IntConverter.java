@@ -26,9 +26,9 @@ final class IntConverter extends ValueOps
 	@Override
 	@CompatibilityMarker
 	public final Object applyTo(GLStateTracker context, int name, Object target) {
-		PooledByteBuffer stream = context.stream;
+		PooledByteBuffer stream = context.commands;
 		GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_INTEGER, 8).putInt(name);
-		return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
+		return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
 	}
 
 	@Override

@@ -276,7 +276,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                 method = ReflectionUtils.findMethod(context, "<init>");
                 
                 // Everything in the old constructor is discarded before the new body is appended.
-                ReflectionUtils.clearInstructions(method.instructions);
+                ReflectionUtils.stripBody(method);
                 
                 ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 0)); // ALOAD 0
                 ReflectionUtils.appendInsn(method.instructions, new InsnNode(3)); // ICONST_0

@@ -36,14 +36,14 @@ public class RangeElementsDraw{
 					int maxIndex=GLErrorReporter.maxTextureUnit(state);
 					// maxIndex is inclusive, so texture unit maxIndex itself is checked too.
 					for(int index=0;index<=maxIndex;++index){
-						VertexAttributeState attribute=state.textureUnits[index];
+						VertexAttributeState attribute=state.units[index];
 						if(attribute.coordArrayBuffer==0&&ReflectionUtils.contains(attribute.enabledCaps,32888)){
 							throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
 						}
 					}
 				}
 			}
-			PooledByteBuffer stream=state.stream;
+			PooledByteBuffer stream=state.commands;
 			// 28 bytes is five ints (20) plus one long (8), matching the puts below; changing the
 			// fields means changing this size.
 			ByteBuffer buffer=GLErrorReporter.beginCommand(stream,GLEnumConstants.GL12_DRAW_RANGE_ELEMENTS,28);

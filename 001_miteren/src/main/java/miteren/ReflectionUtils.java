@@ -1685,4 +1685,74 @@ public final class ReflectionUtils
     {
         return DeobfHelper.commonSuperType(type1, type2);
     }
+    
+    
+    /** The same as writeContext. */
+    public static ByteBuffer toBuffer(final ClassNode context, final ByteBuffer original)
+    {
+        return writeContext(context, original);
+    }
+    
+    public static void readInto(final byte[] bytes, final ClassNode context, final int flags)
+    {
+        new ClassReader(bytes).accept(context, flags);
+    }
+    
+    /** The name a method of owner has in the patch table's names. */
+    public static String mapMember(final String owner, final String name, final String desc)
+    {
+        return DeobfHelper.mapMethodName(owner, name, desc);
+    }
+    
+    /** The name a field of owner has in the patch table's names. */
+    public static String mapField(final String owner, final String name, final String desc)
+    {
+        return DeobfHelper.mapFieldName(owner, name);
+    }
+    
+    /** desc with its class names mapped, appended to a member name to tell overloads apart. */
+    public static String descriptorSuffix(final String desc)
+    {
+        final StringBuilder mapped = new StringBuilder(desc.length());
+        int from = 0;
+        for(int start; (start = desc.indexOf('L', from)) != -1;)
+        {
+            final int end = desc.indexOf(';', start);
+            mapped.append(desc, from, start + 1).append(DeobfHelper.mapClassName(desc.substring(start + 1, end)));
+            from = end;
+        }
+        return mapped.append(desc, from, desc.length()).toString();
+    }
+    
+    /** Whether key is the key of the method, by its mapped name alone or with its descriptor suffix. */
+    public static boolean matches(final String owner, final String name, final String desc, final String key)
+    {
+        final String mapped = mapMember(owner, name, desc);
+        return key.equals(toInternal(mapped)) || key.equals(toInternal(mapped + descriptorSuffix(desc)));
+    }
+    
+    /** Whether the field's mapped name has nameKey, and its mapped descriptor is descKey (null for any). */
+    public static boolean matchesMember(final String owner, final String name, final String desc, final String nameKey, final String descKey)
+    {
+        return nameKey.equals(toInternal(mapField(owner, name, desc))) && (descKey == null || descKey.equals(descriptorSuffix(desc)));
+    }
+    
+    /** The first method with that name (null for any) whose key is key. */
+    public static MethodNode findMethod(final ClassNode context, final String name, final String key)
+    {
+        for(final MethodNode method : context.methods)
+        {
+            if((name == null || method.name.equals(name)) && matches(context.name, method.name, method.desc, key))
+            {
+                return method;
+            }
+        }
+        return null;
+    }
+    
+    /** Adds a transformer of either family to those ClassTransformer2 runs, after the ones added before. */
+    public static void addTransformer(final Object transformer)
+    {
+        ClassTransformer2.add(transformer);
+    }
 }

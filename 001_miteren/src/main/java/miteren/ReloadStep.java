@@ -5,7 +5,7 @@ import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.MethodNode;
 
 /**
- * A rule that rebuilds the class header from modName's class file.
+ * A rule that turns the class into a bare subclass of modName, with modName's public constructors.
  */
 public final class ReloadStep implements Task
 {

@@ -10,11 +10,11 @@ import java.nio.charset.StandardCharsets;
 @CompatibilityMarker
 public class ShaderFunctions {
    public static void compileShader(int shader) {
-      GLErrorReporter.writeCommand(GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_COMPILE_SHADER_ARB, shader);
+      GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_COMPILE_SHADER_ARB, shader);
    }
 
    public static void setUniform1i(int location, int value) {
-      GLErrorReporter.writeCommand(GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_UNIFORM_1_I_ARB, location, value);
+      GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_UNIFORM_1_I_ARB, location, value);
    }
 
    public static void shaderSource(int shader, CharSequence source) {
@@ -24,7 +24,7 @@ public class ShaderFunctions {
       byte[] bytes = source.toString().getBytes(StandardCharsets.UTF_8);
       PooledByteBuffer stream;
       ByteBuffer buffer;
-      (buffer = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.ARB_SHADER_OBJECTS_SHADER_SOURCE_ARB, 8 + bytes.length)).putInt(shader);
+      (buffer = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.ARB_SHADER_OBJECTS_SHADER_SOURCE_ARB, 8 + bytes.length)).putInt(shader);
       buffer.putInt(bytes.length);
       buffer.put(bytes);
       // commit comes only after every byte is written, so the command is never visible half-filled
@@ -32,67 +32,67 @@ public class ShaderFunctions {
    }
 
    public static void useProgram(int program) {
-      GLErrorReporter.writeCommand(GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_USE_PROGRAM_OBJECT_ARB, program);
+      GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_USE_PROGRAM_OBJECT_ARB, program);
    }
 
    public static void detachShader(int program, int shader) {
-      GLErrorReporter.writeCommand(GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_DETACH_OBJECT_ARB, program, shader);
+      GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_DETACH_OBJECT_ARB, program, shader);
    }
 
    public static void setUniform1f(int location, float value) {
       // 8 bytes: the location int followed by the float value
       PooledByteBuffer stream;
       ByteBuffer buffer;
-      (buffer = GLErrorReporter.beginCommand(stream = GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_UNIFORM_1_F_ARB, 8)).putInt(location);
+      (buffer = GLErrorReporter.beginCommand(stream = GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_UNIFORM_1_F_ARB, 8)).putInt(location);
       buffer.putFloat(value);
       PooledByteBuffer.endRecord(stream);
    }
 
    public static void attachShader(int program, int shader) {
-      GLErrorReporter.writeCommand(GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_ATTACH_OBJECT_ARB, program, shader);
+      GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_ATTACH_OBJECT_ARB, program, shader);
    }
 
    public static int createShader(int shaderType) {
       PooledByteBuffer stream;
-      GLErrorReporter.beginCommand(stream = GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_CREATE_SHADER_OBJECT_ARB, 8).putInt(shaderType);
+      GLErrorReporter.beginCommand(stream = GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_CREATE_SHADER_OBJECT_ARB, 8).putInt(shaderType);
       // blocks until the stream has executed the command and produced the new id
-      return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
+      return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
    }
 
    public static String getShaderInfoLog(int object, int maxLength) {
       PooledByteBuffer stream;
       ByteBuffer buffer;
-      (buffer = GLErrorReporter.beginCommand(stream = GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_GET_INFO_LOG_ARB, 12)).putInt(object);
+      (buffer = GLErrorReporter.beginCommand(stream = GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_GET_INFO_LOG_ARB, 12)).putInt(object);
       buffer.putInt(maxLength);
       // blocks until the stream returns the log string
-      return (String)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
+      return (String)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
    }
 
    public static int createProgram() {
       PooledByteBuffer stream;
-      GLErrorReporter.beginCommand(stream = GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_CREATE_PROGRAM_OBJECT_ARB, 4);
-      return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
+      GLErrorReporter.beginCommand(stream = GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_CREATE_PROGRAM_OBJECT_ARB, 4);
+      return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
    }
 
    public static int getObjectParameteri(int object, int parameter) {
       PooledByteBuffer stream;
       ByteBuffer buffer;
-      (buffer = GLErrorReporter.beginCommand(stream = GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_GET_OBJECT_PARAMETER_I_ARB, 12)).putInt(object);
+      (buffer = GLErrorReporter.beginCommand(stream = GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_GET_OBJECT_PARAMETER_I_ARB, 12)).putInt(object);
       buffer.putInt(parameter);
       // blocks until the stream returns the queried value
-      return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
+      return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
    }
 
    public static void linkProgram(int program) {
-      GLErrorReporter.writeCommand(GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_LINK_PROGRAM_ARB, program);
+      GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_LINK_PROGRAM_ARB, program);
    }
 
    public static void deleteObject(int object) {
-      GLErrorReporter.writeCommand(GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_DELETE_OBJECT_ARB, object);
+      GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_DELETE_OBJECT_ARB, object);
    }
 
    public static void validateProgram(int program) {
-      GLErrorReporter.writeCommand(GLErrorReporter.current().stream, GLEnumConstants.ARB_SHADER_OBJECTS_VALIDATE_PROGRAM_ARB, program);
+      GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.ARB_SHADER_OBJECTS_VALIDATE_PROGRAM_ARB, program);
    }
 
    public static int getUniformLocation(int program, CharSequence name) {
@@ -102,7 +102,7 @@ public class ShaderFunctions {
       int length = name.length();
       PooledByteBuffer stream;
       ByteBuffer buffer;
-      (buffer = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.ARB_SHADER_OBJECTS_GET_UNIFORM_LOCATION_ARB, 8 + (length << 1) + 4)).putInt(program);
+      (buffer = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.ARB_SHADER_OBJECTS_GET_UNIFORM_LOCATION_ARB, 8 + (length << 1) + 4)).putInt(program);
       buffer.putInt(length);
 
       for(int i = 0; i < length; ++i) {
@@ -110,6 +110,6 @@ public class ShaderFunctions {
       }
 
       // blocks until the stream returns the location
-      return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
+      return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
    }
 }

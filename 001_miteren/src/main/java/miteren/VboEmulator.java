@@ -52,7 +52,7 @@ public class VboEmulator
       // registers anything.
       if(buffer != 0 && ReflectionUtils.add(context.attribs, buffer))
          ReflectionUtils.logFormatted(DebugCategory.LWJGL, "Binding unknown VBO: %d (disallowed in core profile)", Integer.valueOf(buffer));
-      GLErrorReporter.writeCommand(context.stream, GLEnumConstants.GL15_BIND_BUFFER, target, buffer);
+      GLErrorReporter.writeCommand(context.commands, GLEnumConstants.GL15_BIND_BUFFER, target, buffer);
    }
    public static void bufferData(int target, ByteBuffer data, int usage)
    {
@@ -61,7 +61,7 @@ public class VboEmulator
          return;
       PooledByteBuffer stream;
       ByteBuffer command;
-      (command = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_BUFFER_DATA_B, 12 + data.remaining())).putInt(target);
+      (command = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_BUFFER_DATA_B, 12 + data.remaining())).putInt(target);
       command.putInt(usage);
       command.putInt(data.remaining());
       // The caller's position is restored, so the same buffer can be passed again.
@@ -77,7 +77,7 @@ public class VboEmulator
          return;
       PooledByteBuffer stream;
       ByteBuffer command;
-      (command = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_BUFFER_DATA, 16)).putInt(target);
+      (command = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_BUFFER_DATA, 16)).putInt(target);
       command.putLong(size);
       command.putInt(usage);
       PooledByteBuffer.endRecord(stream);
@@ -117,7 +117,7 @@ public class VboEmulator
          context.pixelPackBuffer = 0;
       if(context.pixelUnpackBuffer == buffer)
          context.pixelUnpackBuffer = 0;
-      GLErrorReporter.writeCommand(context.stream, GLEnumConstants.GL15_DELETE_BUFFERS, buffer);
+      GLErrorReporter.writeCommand(context.commands, GLEnumConstants.GL15_DELETE_BUFFERS, buffer);
    }
    public static void getBufferSubData(int target, long offset, IntBuffer data)
    {
@@ -136,12 +136,12 @@ public class VboEmulator
          return;
       PooledByteBuffer stream;
       ByteBuffer command;
-      (command = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_GET_BUFFER_SUB_DATA_I, 16 + data.remaining())).putInt(target);
+      (command = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_GET_BUFFER_SUB_DATA_I, 16 + data.remaining())).putInt(target);
       command.putLong(offset);
       command.putInt(data.remaining());
       int position = data.position();
       // The response is copied into data, and then data's position is restored.
-      data.put((IntBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream)));
+      data.put((IntBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream)));
       data.position(position);
    }
 
@@ -154,8 +154,8 @@ public class VboEmulator
          return 0;
       }
       PooledByteBuffer stream;
-      GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_GEN_BUFFERS, 4);
-      int buffer = (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
+      GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_GEN_BUFFERS, 4);
+      int buffer = (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
       // Registers the new name so that later binds of it do not warn.
       ReflectionUtils.add(context.attribs, buffer);
       return buffer;
@@ -169,9 +169,9 @@ public class VboEmulator
          return;
       }
       PooledByteBuffer stream;
-      GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_GEN_BUFFERS_ARRAY, 8).putInt(buffers.remaining());
+      GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_GEN_BUFFERS_ARRAY, 8).putInt(buffers.remaining());
       int position = buffers.position();
-      buffers.put((IntBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submit(stream)));
+      buffers.put((IntBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream)));
       buffers.position(position);
       int limit = buffers.limit();
       // Registers every returned name, from the caller's position up to the limit.
@@ -195,7 +195,7 @@ public class VboEmulator
          return;
       PooledByteBuffer stream;
       ByteBuffer command;
-      (command = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_BUFFER_SUB_DATA, 16 + data.remaining())).putInt(target);
+      (command = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_BUFFER_SUB_DATA, 16 + data.remaining())).putInt(target);
       command.putLong(offset);
       command.putInt(data.remaining());
       int position = data.position();
@@ -211,7 +211,7 @@ public class VboEmulator
       int count = data.remaining();
       PooledByteBuffer stream;
       ByteBuffer command;
-      (command = GLErrorReporter.beginCommand(stream = context.stream, GLEnumConstants.GL15_BUFFER_DATA_B, 12 + (count << 2))).putInt(target);
+      (command = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_BUFFER_DATA_B, 12 + (count << 2))).putInt(target);
       command.putInt(usage);
       command.putInt(count << 2);
       int position = data.position();

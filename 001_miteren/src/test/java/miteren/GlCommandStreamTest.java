@@ -40,7 +40,7 @@ class GlCommandStreamTest {
 
   /** Opcodes of the records that the current thread's stream holds (the stream is emptied). */
   private static List<Integer> recordedOps(List<ByteBuffer> payloads) {
-    ByteBuffer batch = GLErrorReporter.current().stream.takeBatch();
+    ByteBuffer batch = GLErrorReporter.current().commands.takeBatch();
     int end = batch.limit();
     List<Integer> ops = new ArrayList<Integer>();
     while (batch.position() < end) {
@@ -161,10 +161,10 @@ class GlCommandStreamTest {
 
   /** Stands for the game's main: its queries go to the thread that serves the stream. */
   public static void gameMain(String[] args) {
-    PooledByteBuffer stream = GLErrorReporter.current().stream;
+    PooledByteBuffer stream = GLErrorReporter.current().commands;
     GLErrorReporter.beginCommand(stream, 9999, 0);
     try {
-      GLErrorReporter.awaitResult(GLErrorReporter.submit(stream));
+      GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
       gameResult.set("no failure");
     } catch (IllegalStateException e) {
       gameResult.set(args[0] + ": " + e.getMessage());
@@ -181,6 +181,6 @@ class GlCommandStreamTest {
       GLErrorReporter.glThread = null;
     }
     assertEquals("served: unknown GL command 9999", gameResult.get());
-    assertNull(GLErrorReporter.awaitResult(GLErrorReporter.submit(new PooledByteBuffer())));
+    assertNull(GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(new PooledByteBuffer())));
   }
 }

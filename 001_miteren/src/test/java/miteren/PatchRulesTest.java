@@ -3,21 +3,24 @@ package miteren;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import miteren.asm.ClassReader;
-import miteren.asm.ClassWriter;
 import miteren.asm.Opcodes;
 import miteren.asm.tree.AbstractInsnNode;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.FieldNode;
+import miteren.asm.tree.InsnList;
+import miteren.asm.tree.InsnNode;
 import miteren.asm.tree.MethodInsnNode;
 import miteren.asm.tree.MethodNode;
 import miteren.asm.tree.TryCatchBlockNode;
+import miteren.asm.tree.VarInsnNode;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -40,6 +43,17 @@ public class PatchRulesTest
         public int get()
         {
             return this.value.hashCode() == 0 ? 1 : 2;
+        }
+        
+        public Object pick(final boolean text)
+        {
+            final Object picked = text ? "text" : new StringBuilder("builder");
+            return picked.toString();
+        }
+        
+        public static int twice(final int x)
+        {
+            return Math.abs(x) * 2;
         }
         
         public int safe()
@@ -81,6 +95,16 @@ public class PatchRulesTest
         calls.add("return");
     }
     
+    public static void picked(final boolean text)
+    {
+        calls.add("picked " + text);
+    }
+    
+    public static int add(final int a, final int b)
+    {
+        return a + b;
+    }
+    
     public static int replaced()
     {
         return 7;
@@ -96,18 +120,19 @@ public class PatchRulesTest
     {
         try(InputStream in = Sample.class.getResourceAsStream("PatchRulesTest$Sample.class"))
         {
-            final ClassNode context = new ClassNode();
-            new ClassReader(in).accept(context, 0);
-            return context;
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            for(int b; (b = in.read()) != -1;)
+            {
+                bytes.write(b);
+            }
+            return ReflectionUtils.readContext(ByteBuffer.wrap(bytes.toByteArray()));
         }
     }
     
-    /** Writes context with frames computed and defines it in a loader of its own. */
+    /** Writes context (frames computed) and defines it in a loader of its own. */
     private static Class<?> load(final ClassNode context)
     {
-        final ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES);
-        context.accept(writer);
-        final byte[] bytes = writer.toByteArray();
+        final byte[] bytes = ReflectionUtils.toBytes(ReflectionUtils.writeContext(context, null));
         return new Loader().define(context.name.replace('/', '.'), bytes);
     }
     
@@ -218,5 +243,31 @@ public class PatchRulesTest
         assertEquals(Base.class, type.getSuperclass());
         assertEquals(1, type.getConstructors().length);
         assertEquals(5, ((Base)type.getConstructor(int.class).newInstance(5)).given);
+    }
+    
+    @Test
+    void writtenClassGetsFramesWhereTypesMerge() throws Exception
+    {
+        final ClassNode context = read();
+        final MethodNode pick = ReflectionUtils.findMethod(context, "pick");
+        new ConstructorFixer(InjectPoint.RETURN, "miteren/PatchRulesTest/picked", 0, true).apply(context, pick);
+        final Class<?> type = load(context);
+        final Object sample = type.getConstructor(int.class).newInstance(1);
+        assertEquals("text builder", type.getMethod("pick", boolean.class).invoke(sample, true) + " " + type.getMethod("pick", boolean.class).invoke(sample, false));
+        assertEquals("[picked true, picked false]", calls.toString());
+    }
+    
+    @Test
+    void sequenceRuleReplacesTheLoadBeforeTheCallWithTheHookAndItsArguments() throws Exception
+    {
+        final ClassNode context = read();
+        final InsnList arguments = new InsnList();
+        arguments.add(new VarInsnNode(Opcodes.ILOAD, 0));
+        arguments.add(new InsnNode(Opcodes.ICONST_3));
+        // opcode -1: any method call, so the loads before it are passed over
+        final Task rule = new InsnSequenceRule("miteren/PatchRulesTest/add", new MethodInsnNode(-1, "java/lang/Math", "abs", null, false), "I", new ArgPattern(arguments, "II"));
+        rule.apply(context, ReflectionUtils.findMethod(context, "twice"));
+        assertEquals(true, rule.isApplied());
+        assertEquals(4, load(context).getMethod("twice", int.class).invoke(null, -5));
     }
 }

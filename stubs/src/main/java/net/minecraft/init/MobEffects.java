@@ -5,5 +5,5 @@ import net.minecraft.potion.Potion;
 
 public class MobEffects
 {
-    public static final Potion field_76440_q = new Potion(true, 2039587);
+    public static final Potion field_76440_q = new Potion();
 }

@@ -9,11 +9,6 @@ public class TileEntity
     protected World field_145850_b;
     protected BlockPos field_174879_c = BlockPos.field_177992_a;
 
-    public World func_145831_w()
-    {
-        return field_145850_b;
-    }
-
     public BlockPos func_174877_v()
     {
         return field_174879_c;

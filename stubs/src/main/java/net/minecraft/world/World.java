@@ -129,11 +129,6 @@ public class World implements IBlockAccess
         return true;
     }
 
-    public Entity func_73045_a(int id)
-    {
-        return field_175729_l.func_76041_a(id);
-    }
-
     public void func_72835_b()
     {
         field_147481_N = true;

@@ -12,9 +12,4 @@ public class WorldType
     {
         this.field_77133_f = name;
     }
-
-    public String func_77127_a()
-    {
-        return field_77133_f;
-    }
 }

@@ -46,21 +46,6 @@ public class BlockPos
         return func_177982_a(facing.func_82601_c(), facing.func_96559_d(), facing.func_82599_e());
     }
 
-    public BlockPos func_177984_a()
-    {
-        return func_177972_a(EnumFacing.UP);
-    }
-
-    public BlockPos func_177977_b()
-    {
-        return func_177972_a(EnumFacing.DOWN);
-    }
-
-    public BlockPos func_185334_h()
-    {
-        return this;
-    }
-
     @Override
     public boolean equals(Object o)
     {
@@ -92,12 +77,6 @@ public class BlockPos
             this.y = y;
             this.z = z;
             return this;
-        }
-
-        @Override
-        public BlockPos func_185334_h()
-        {
-            return new BlockPos(x, y, z);
         }
     }
 }

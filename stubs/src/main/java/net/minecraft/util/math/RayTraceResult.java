@@ -11,9 +11,4 @@ public class RayTraceResult
         this.field_72307_f = hitVec;
         this.blockPos = blockPos;
     }
-
-    public BlockPos func_178782_a()
-    {
-        return blockPos;
-    }
 }

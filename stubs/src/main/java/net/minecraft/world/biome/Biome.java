@@ -11,9 +11,4 @@ public class Biome
     {
         this.field_185412_a = name;
     }
-
-    public String func_185359_l()
-    {
-        return field_185412_a;
-    }
 }

@@ -44,11 +44,6 @@ public class EnumHelper
         field.set(target, value);
     }
 
-    public static boolean isSetup()
-    {
-        return isSetup;
-    }
-
     private static class TestHolder
     {
         private static final Object value = new Object();
