@@ -45,7 +45,7 @@ public class SafeClassVisitor extends AbstractVisitor implements ClassTransforme
 
    @Override
    public final boolean filterClass(String name, ClassOrigin phase, boolean excluded) {
-      // Every class in the default phase; in the late phase, only this one Forge class.
+      // Every mod class; of the Forge classes, only this one.
       return phase == ClassOrigin.MISC || phase == ClassOrigin.FORGE && name.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation");
    }
 }

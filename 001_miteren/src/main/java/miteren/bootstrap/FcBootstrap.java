@@ -3,13 +3,13 @@ package miteren.bootstrap;
 import miteren.ClassExclusionFilter;
 import miteren.ClassLoaderRedirector;
 import miteren.ClassTransformer2;
-import miteren.ClassTransformer4;
 import miteren.LineException;
 import miteren.LwjglHookTransformer;
 import miteren.MinecraftTransformer;
 import miteren.NamedLogger;
 import miteren.NamedNode;
 import miteren.ReflectionUtils;
+import miteren.SafeClassVisitor;
 import miteren.SingletonHolder;
 import miteren.TextureUpdateMode;
 import miteren.TweakConfig;
@@ -64,7 +64,7 @@ public class FcBootstrap {
 		
 		ReflectionUtils.addTransformer(new ClassLoaderRedirector());
 		ReflectionUtils.addTransformer(new LwjglHookTransformer());
-		ReflectionUtils.addTransformer(new ClassTransformer4());
+		ReflectionUtils.addTransformer(new SafeClassVisitor());
 		return "miteren.LaunchBootstrap.initialize";
 	}
 	

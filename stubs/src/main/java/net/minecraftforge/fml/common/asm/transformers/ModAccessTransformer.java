@@ -20,7 +20,7 @@ public class ModAccessTransformer implements IClassTransformer
     private static final int ACC_PUBLIC = 1, ACC_PRIVATE = 2, ACC_PROTECTED = 4;
     private static Map<String, String> embedded = new HashMap<String, String>();
 
-    private final Map<String, Integer> access = new HashMap<String, Integer>();
+    private final Map<String, Integer> access;
 
     @SuppressWarnings("unchecked")
     public ModAccessTransformer() throws ReflectiveOperationException
@@ -29,6 +29,7 @@ public class ModAccessTransformer implements IClassTransformer
         Field field = original.getDeclaredField("embedded");
         field.setAccessible(true);
         embedded = (Map<String, String>) field.get(null);
+        access = new HashMap<String, Integer>();
         for (String rules : embedded.values())
             for (String line : rules.split("\n"))
             {
