@@ -1,14 +1,26 @@
 package miteren;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BufferBuilder;
+import net.minecraft.client.renderer.OpenGlHelper;
+import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.block.model.IBakedModel;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
+import net.minecraft.client.renderer.entity.RenderManager;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.entity.Entity;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.world.World;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 public final class BakedQuadUtils
 {
@@ -105,5 +117,213 @@ public final class BakedQuadUtils
 
     public static void putModel(ModelResourceLocation location, IBakedModel model) {
         models.put(location, model);
+    }
+
+    // ---- chunk grids ---------------------------------------------------------------------
+
+    /** The grid of each RenderGlobal, made and kept by handleRenderTick on the client thread. */
+    private static final Map<RenderGlobal, ChunkGrid> grids = new WeakHashMap<RenderGlobal, ChunkGrid>();
+
+    /** Display-list names kept ready for section geometry, by kind of grid. */
+    static final IntArrayList renderPool = new IntArrayList();
+    static final IntArrayList extraPool = new IntArrayList();
+    static final IntArrayList basicPool = new IntArrayList();
+
+    public static ChunkGrid gridOf(RenderGlobal renderGlobal) {
+        return grids.get(renderGlobal);
+    }
+
+    /** Camera position x, y, z of a grid, set each frame by handleRenderTick. */
+    public static double[] createScratch() {
+        return new double[3];
+    }
+
+    public static double cameraX(double[] camera) {
+        return camera[0];
+    }
+
+    public static double cameraY(double[] camera) {
+        return camera[1];
+    }
+
+    public static double cameraZ(double[] camera) {
+        return camera[2];
+    }
+
+    /** Sections are packed into shared sub-model buffers when buffer objects are in use. */
+    public static boolean hasSubModels(ChunkGrid grid) {
+        return OpenGlHelper.func_176075_f();
+    }
+
+    public static void reserveRenderPool(int count) {
+        reserve(renderPool, count);
+    }
+
+    public static void reserveExtraPool(int count) {
+        reserve(extraPool, count);
+    }
+
+    public static void reserveBasicPool(int count) {
+        reserve(basicPool, count);
+    }
+
+    private static void reserve(IntArrayList pool, int count) {
+        if (pool.size >= count) return;
+        int first = GlCommandEncoder.genLists(count - pool.size);
+        if (pool.values.length < count) pool.values = Arrays.copyOf(pool.values, count);
+        while (pool.size < count) pool.values[pool.size++] = first++;
+    }
+
+    /** Slot of the task in owner.sections and owner.timestamps: column x, section priority. */
+    public static int indexOf(ChunkTask task) {
+        return task.x * task.owner.height + task.priority;
+    }
+
+    /** Brings one section up to date for this frame; it is listed for drawing while it holds entities. */
+    public static void process(ChunkTask task) {
+        ChunkGrid grid = task.owner;
+        task.clearFlag();
+        if (grid.pendingSet != null) grid.pendingSet.remove(task);
+        Chunk chunk = task.chunk;
+        if (chunk != null && !chunk.func_177429_s()[task.priority].isEmpty()) {
+            grid.pendingList.add(task);
+            ++grid.visibleCount;
+        }
+        task.lastUsed = System.nanoTime();
+    }
+
+    private static int slotOf(ChunkGrid grid, int chunkX, int chunkZ) {
+        int side = grid.chunkSideLength;
+        return Math.floorMod(chunkX, side) + Math.floorMod(chunkZ, side) * side;
+    }
+
+    /** Puts a chunk into its grid column (the columns wrap around) with one task per section. */
+    static void place(ChunkGrid grid, Chunk chunk) {
+        int slot = slotOf(grid, chunk.field_76635_g, chunk.field_76647_h);
+        Chunk old = grid.chunks[slot];
+        if (old != null) grid.activeChunks.remove(old);
+        grid.chunks[slot] = chunk;
+        grid.activeChunks.add(chunk);
+        for (int y = 0; y < grid.height; ++y) {
+            int index = slot * grid.height + y;
+            ChunkTask task = grid.sections[index];
+            if (task == null) grid.sections[index] = task = new ChunkTask(grid, slot, y);
+            task.chunk = chunk;
+            task.z = chunk.field_76647_h;
+        }
+    }
+
+    public static void prepareChunk(Chunk chunk) {
+        for (Map.Entry<RenderGlobal, ChunkGrid> e : grids.entrySet()) {
+            if (e.getKey().field_72769_h == chunk.func_177412_p()) place(e.getValue(), chunk);
+        }
+    }
+
+    public static void releaseChunk(Chunk chunk) {
+        for (ChunkGrid grid : grids.values()) {
+            int slot = slotOf(grid, chunk.field_76635_g, chunk.field_76647_h);
+            if (grid.chunks[slot] != chunk) continue;
+            grid.chunks[slot] = null;
+            grid.activeChunks.remove(chunk);
+            for (int y = 0; y < grid.height; ++y) {
+                ChunkTask task = grid.sections[slot * grid.height + y];
+                grid.pendingList.remove(task);
+                task.chunk = null;
+            }
+        }
+    }
+
+    /** Drops chunks of other worlds and places the loaded chunks around the camera. */
+    public static void refresh(ChunkGrid grid) {
+        RenderGlobal renderGlobal = null;
+        for (Map.Entry<RenderGlobal, ChunkGrid> e : grids.entrySet()) {
+            if (e.getValue() == grid) renderGlobal = e.getKey();
+        }
+        World world = renderGlobal == null ? null : renderGlobal.field_72769_h;
+        for (Chunk chunk : grid.chunks) {
+            if (chunk != null && chunk.func_177412_p() != world) releaseChunk(chunk);
+        }
+        if (world == null) return;
+        int cx = (int) Math.floor(grid.heightScratch[0]) >> 4;
+        int cz = (int) Math.floor(grid.heightScratch[2]) >> 4;
+        for (int x = cx - grid.radius; x <= cx + grid.radius; ++x) {
+            for (int z = cz - grid.radius; z <= cz + grid.radius; ++z) {
+                Chunk chunk = world.func_72964_e(x, z);
+                if (chunk.func_177410_o()) place(grid, chunk);
+            }
+        }
+    }
+
+    /**
+     * Before each frame: keeps a grid for the client's RenderGlobal at the render distance, sets its
+     * camera and lists the sections within that distance that hold entities.
+     */
+    public static void handleRenderTick(TickEvent.RenderTickEvent event) {
+        Minecraft mc = Minecraft.func_71410_x();
+        RenderGlobal renderGlobal = mc.field_71438_f;
+        Entity view = mc.func_175606_aa();
+        if (event.phase != TickEvent.Phase.START || renderGlobal == null || renderGlobal.field_72769_h == null || view == null) {
+            return;
+        }
+        float t = event.renderTickTime;
+        ChunkGrid grid = grids.get(renderGlobal);
+        boolean rebuild = grid == null || grid.radius != mc.field_71474_y.field_151451_c;
+        if (rebuild) {
+            grids.put(renderGlobal, grid = new ChunkGrid(mc.field_71474_y.field_151451_c, 16, (byte) 0));
+        }
+        double[] camera = grid.heightScratch;
+        camera[0] = view.field_70142_S + (view.field_70165_t - view.field_70142_S) * t;
+        camera[1] = view.field_70137_T + (view.field_70163_u - view.field_70137_T) * t;
+        camera[2] = view.field_70136_U + (view.field_70161_v - view.field_70136_U) * t;
+        if (rebuild) {
+            refresh(grid);
+        }
+        grid.pendingList.clear();
+        grid.visibleCount = 0;
+        int cx = (int) Math.floor(camera[0]) >> 4;
+        int cz = (int) Math.floor(camera[2]) >> 4;
+        for (int slot = 0; slot < grid.chunks.length; ++slot) {
+            Chunk chunk = grid.chunks[slot];
+            if (chunk != null && chunk.func_177412_p() != renderGlobal.field_72769_h) {
+                releaseChunk(chunk);
+                continue;
+            }
+            if (chunk == null || Math.abs(chunk.field_76635_g - cx) > grid.radius || Math.abs(chunk.field_76647_h - cz) > grid.radius) {
+                continue;
+            }
+            for (int y = 0; y < grid.height; ++y) {
+                ChunkTask task = grid.sections[slot * grid.height + y];
+                task.setFlag();
+                task.run();
+            }
+        }
+    }
+
+    /** Draws the world's global entities (lightning) that belong to this pass. */
+    public static void renderEntityLayer(RenderManager renderManager, World world, double x, double y, double z, int pass, float partialTicks) {
+        for (Entity entity : world.field_73007_j) {
+            if (entity.shouldRenderInPass(pass)) {
+                renderManager.func_188388_a(entity, partialTicks, false);
+            }
+        }
+    }
+
+    /** Draws the tile entities of the grid's chunks within render distance; returns how many. */
+    public static int renderGrid(ChunkGrid grid, double[] camera, int pass, float partialTicks) {
+        int cx = (int) Math.floor(camera[0]) >> 4;
+        int cz = (int) Math.floor(camera[2]) >> 4;
+        int count = 0;
+        for (Chunk chunk : grid.chunks) {
+            if (chunk == null || Math.abs(chunk.field_76635_g - cx) > grid.radius || Math.abs(chunk.field_76647_h - cz) > grid.radius) {
+                continue;
+            }
+            for (TileEntity tileEntity : chunk.func_177434_r().values()) {
+                if (tileEntity.shouldRenderInPass(pass)) {
+                    TileEntityRendererDispatcher.field_147556_a.func_180546_a(tileEntity, partialTicks, -1);
+                    ++count;
+                }
+            }
+        }
+        return count;
     }
 }

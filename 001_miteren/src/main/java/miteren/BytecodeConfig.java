@@ -1,7 +1,7 @@
 package miteren;
 
 public class BytecodeConfig {
-   public static Factory factory;
+   public static DeobfData factory;
    /**
     * Opcodes 172 through 177 are the JVM return instructions.
     */
@@ -12,6 +12,6 @@ public class BytecodeConfig {
          ;
       }
 
-      factory = new DefaultFactory();
+      factory = DeobfHelper.getDeobfData();
    }
 }

@@ -40,9 +40,9 @@ final class ChunkGrid{
 	
 	public ChunkGrid(int radius,int height,byte flags){
 		this.heightScratch=BakedQuadUtils.createScratch();
-		pendingSet=DebugConfig.$assertionsOff?(new SynchronizedSet((byte)0)):null;
+		pendingSet=AssertionFlag.assertionsOff?(new ArrayHolder((byte)0)):null;
 		this.queuedList=Collections.synchronizedList(new ArrayList());
-		activeChunks=new SynchronizedSet((byte)0);
+		activeChunks=new ArrayHolder((byte)0);
 		this.radius=radius;
 		this.height=height;
 		// The grid is a square of side 2*radius+1 centred on the origin chunk; for example, radius
@@ -59,8 +59,8 @@ final class ChunkGrid{
 		this.pendingList=chunkList=new ArrayList(this.sections.length/16);
 		this.visibleList=renderList=new ArrayList(this.sections.length/16);
 		this.sortedList=loadedList=new ArrayList(this.sections.length/256);
-		this.removedList=DebugConfig.$assertionsOff?new ArrayList(this.sections.length/16):null;
-		this.skippedList=DebugConfig.$assertionsOff?new ArrayList(this.sections.length/16):null;
+		this.removedList=AssertionFlag.assertionsOff?new ArrayList(this.sections.length/16):null;
+		this.skippedList=AssertionFlag.assertionsOff?new ArrayList(this.sections.length/16):null;
 		this.deferredList=new ArrayList(this.sections.length/256);
 		this.flags=flags;
 		// 16 entries when sub-models are used; otherwise half of four per chunk column, rounded up

@@ -29,7 +29,7 @@ public final class ChunkTask implements Flaggable, Runnable {
    // Clears bit 44 of this task's slot in the owner's table.
    public final void clearFlag() {
       // The mask is ~(1L << 44), so only bit 44 is cleared and the other bits are kept.
-      owner.timestamps[ChunkTasks.indexOf(this)] &= -17592186044417L;
+      owner.timestamps[BakedQuadUtils.indexOf(this)] &= -17592186044417L;
    }
 
    public ChunkTask(ChunkGrid owner, int x, int priority) {
@@ -41,14 +41,14 @@ public final class ChunkTask implements Flaggable, Runnable {
    // Sets bit 44 of this task's slot in the owner's table.
    public final void setFlag() {
       // 16384L << 30 equals 1L << 44.
-      owner.timestamps[ChunkTasks.indexOf(this)] |= 16384L << 30;
-      if (AssertionConfig.$assertionsOff) {
+      owner.timestamps[BakedQuadUtils.indexOf(this)] |= 16384L << 30;
+      if (AssertionFlag.assertionsOff) {
          owner.pendingSet.add(this);
       }
 
    }
 
    public final void run() {
-      ChunkTasks.process(this);
+      BakedQuadUtils.process(this);
    }
 }

@@ -16,7 +16,7 @@ public class LaunchBootstrap {
          Logging.logger = new LaunchLogger();
          Logging.console = null;
          DeobfHelper.loadDeobfData();
-         BytecodeConfig.factory = DeobfHelper.getInstance();
+         BytecodeConfig.factory = DeobfHelper.getDeobfData();
          ClassTransformerRegistry registry = new ClassTransformerRegistry();
          LaunchHelper.getClassLoader().registerTransformer(registry);
          boolean hasTweakClass = false;

@@ -8,7 +8,7 @@ public class Matrix42 {
     // Copies at most the whole stack, capacity << 4 doubles (16 per matrix), or less if the
     // aligned used length is shorter.
     data = Arrays.copyOf(other.data,
-      Math.min(other.capacity << 4, ReflectionUtils.alignUp(other.offset + 32, 128
+      Math.min(other.capacity << 4, ReflectionUtils.roundUp(other.offset + 32, 128
     )));
     offset = other.offset;
     mode = other.mode;

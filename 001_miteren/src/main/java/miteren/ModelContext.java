@@ -4,12 +4,12 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * indices has one slot per entry of WorldRendererHelper2.renderLayers; the inner arrays start
+ * indices has one slot per entry of WorldRenderHelper.renderLayers; the inner arrays start
  * null.
  */
 public final class ModelContext {
   public       List           quads;
-  public final int[][]        indices = new int[WorldRendererHelper2.renderLayers.length][];
+  public final int[][]        indices = new int[WorldRenderHelper.renderLayers.length][];
   public       Set            faces;
   public       int            count;
   public       long           time;

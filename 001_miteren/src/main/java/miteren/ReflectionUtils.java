@@ -1083,7 +1083,7 @@ public final class ReflectionUtils
     }
 
     /** v rounded up to a multiple of alignment. */
-    public static int alignUp(final int v, final int alignment)
+    public static int roundUp(final int v, final int alignment)
     {
         return (v + alignment - 1) / alignment * alignment;
     }
@@ -1754,5 +1754,11 @@ public final class ReflectionUtils
     public static void addTransformer(final Object transformer)
     {
         ClassTransformer2.add(transformer);
+    }
+    
+    /** The task table of a class key, or null when no task is registered for the class. */
+    public static MapHolder findSentinel(final String classKey)
+    {
+        return (MapHolder)PatchingTransformer.classCache.get(classKey);
     }
 }

@@ -23,7 +23,7 @@ import org.lwjgl.BufferUtils;
 
 /**
  * Draws entities and tile entities for a chunk grid. The layout sizes below depend on
- * ClientFlags.assertionsDisabled.
+ * AssertionFlag.assertionsOff.
  */
 public class WorldRenderHelper
 {
@@ -39,7 +39,7 @@ public class WorldRenderHelper
    public static RenderState renderState;
    public static RenderState lastCamera;
    public static final IntBuffer renderedEntities;
-   public static final LightBitSet sectionCache;
+   public static final IntCache sectionCache;
    public static final IntBuffer intScratch2;
    public static final BlockRenderLayer[] renderLayers;
 
@@ -47,10 +47,10 @@ public class WorldRenderHelper
    {
       renderLayers = BlockRenderLayer.values();
       // chunkHeight is 16 or 28, which makes subChunkSize 4 or 7.
-      subChunkSize = (chunkHeight = ClientFlags.assertionsDisabled ? 16 : 28) / 4;
-      sliceCount = ClientFlags.assertionsDisabled ? 8 : 12;
-      chunkBorder = ClientFlags.assertionsDisabled ? 12 : 16;
-      regionSize = ClientFlags.assertionsDisabled ? 6 : 24;
+      subChunkSize = (chunkHeight = AssertionFlag.assertionsOff ? 16 : 28) / 4;
+      sliceCount = AssertionFlag.assertionsOff ? 8 : 12;
+      chunkBorder = AssertionFlag.assertionsOff ? 12 : 16;
+      regionSize = AssertionFlag.assertionsOff ? 6 : 24;
       // Rounds chunkHeight down to a multiple of 4, so both 16 and 28 stay as they are.
       chunkStride = (WorldRenderHelper.chunkHeight / 4) << 2;
       // Integer division, so any remainder of maxSize is dropped.
@@ -58,7 +58,7 @@ public class WorldRenderHelper
       // Direct buffers of 4096 ints, allocated once and shared by every caller.
       renderedEntities = BufferUtils.createIntBuffer(4096);
       intScratch2 = BufferUtils.createIntBuffer(4096);
-      sectionCache = new LightBitSet(256);
+      sectionCache = new IntCache(256);
       deferredEntities = new ArrayList();
       outlinedEntities = new ArrayList();
    }
@@ -83,13 +83,13 @@ public class WorldRenderHelper
    public static void renderEntities(RenderGlobal renderGlobal, Entity renderViewEntity, ICamera camera, float partialTicks)
    {
       ChunkGrid chunkGrid;
-      if((chunkGrid = NativeCalls.gridOf(renderGlobal)) == null)
+      if((chunkGrid = BakedQuadUtils.gridOf(renderGlobal)) == null)
          return;
    
       double[] heightScratch;
-      double d0 = NativeCalls.cameraX(heightScratch = chunkGrid.heightScratch);
-      double d1 = NativeCalls.cameraY(heightScratch);
-      double d2 = NativeCalls.cameraZ(heightScratch);
+      double d0 = BakedQuadUtils.cameraX(heightScratch = chunkGrid.heightScratch);
+      double d1 = BakedQuadUtils.cameraY(heightScratch);
+      double d2 = BakedQuadUtils.cameraZ(heightScratch);
       Minecraft mc = Minecraft.func_71410_x();
       RenderManager renderManager = mc.func_175598_ae();
       int i = MinecraftForgeClient.getRenderPass();
@@ -103,7 +103,7 @@ public class WorldRenderHelper
       int k;
       List list1;
 
-      NativeCalls.renderEntityLayer(renderManager, renderGlobal.field_72769_h, d0, d1, d2, 
+      BakedQuadUtils.renderEntityLayer(renderManager, renderGlobal.field_72769_h, d0, d1, d2, 
          i, partialTicks);
       j = 0;
       // the view entity itself is only drawn in third person or while it sleeps
@@ -119,12 +119,12 @@ public class WorldRenderHelper
       list1 = WorldRenderHelper.outlinedEntities;
 
       // Only the entity section picked by each task's priority is visited.
-      for(ChunkTask chunkTask : (List<ChunkTask>)NativeCalls.gridOf(renderGlobal).pendingList)
+      for(ChunkTask chunkTask : (List<ChunkTask>)BakedQuadUtils.gridOf(renderGlobal).pendingList)
       {
          Chunk chunk;
          if((chunk = chunkTask.chunk) == null)
          {
-            assert AssertionConfig.assertionsOff;
+            assert AssertionFlag.assertionsOff;
          }
          else
          {
@@ -176,7 +176,7 @@ public class WorldRenderHelper
       RenderHelper.func_74519_b();
       
       // k is reused here to hold the tile entity count returned by renderGrid.
-      k = NativeCalls.renderGrid(chunkGrid, heightScratch, i, partialTicks);
+      k = BakedQuadUtils.renderGrid(chunkGrid, heightScratch, i, partialTicks);
 
       // the debug counters only track the first render pass
       if(i == 0)

@@ -3,6 +3,7 @@ package miteren.launch;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -88,6 +89,18 @@ public final class ReaderInitializer extends ClassLoader
     {
         loader.hidden.add(url);
         loader.addRoot(url, origin);
+    }
+    
+    public void addURL(URL url)
+    {
+        try
+        {
+            addUrl(this, url, ClassOrigin.MISC);
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
     }
     
     public static Class<?> loadClassFrom(ReaderInitializer loader, String name)

@@ -71,6 +71,12 @@ public class Minecraft
         this.field_71466_p.func_110549_a(this.field_110451_am);
     }
 
+    /** The entity the view is rendered from: the player. */
+    public Entity func_175606_aa()
+    {
+        return this.field_71439_g;
+    }
+
     public static Minecraft func_71410_x()
     {
         return field_71432_P;

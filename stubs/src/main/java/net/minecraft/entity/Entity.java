@@ -15,6 +15,8 @@ public class Entity
 
     public World field_70170_p;
     public double field_70165_t, field_70163_u, field_70161_v;
+    /** Position at the last tick, for interpolation. */
+    public double field_70142_S, field_70137_T, field_70136_U;
     public double field_70181_x;
     public boolean field_70122_E;
     public boolean field_70128_L;

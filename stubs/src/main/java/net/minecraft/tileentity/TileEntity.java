@@ -9,6 +9,11 @@ public class TileEntity
     protected World field_145850_b;
     protected BlockPos field_174879_c = BlockPos.field_177992_a;
 
+    public boolean shouldRenderInPass(int pass)
+    {
+        return pass == 0;
+    }
+
     public BlockPos func_174877_v()
     {
         return field_174879_c;

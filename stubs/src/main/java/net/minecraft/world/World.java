@@ -25,6 +25,8 @@ public class World implements IBlockAccess
     public final List<TileEntity> field_147482_g = new ArrayList<TileEntity>();
     public final List<TileEntity> field_175730_i = new ArrayList<TileEntity>();
     public final List<TileEntity> field_147484_a = new ArrayList<TileEntity>();
+    /** Global entities such as lightning bolts. */
+    public final List<Entity> field_73007_j = new ArrayList<Entity>();
     public boolean field_147481_N;
     protected final IntHashMap<Entity> field_175729_l = new IntHashMap<Entity>();
     protected final Map<Long, Chunk> loadedChunks = new HashMap<Long, Chunk>();

@@ -3,7 +3,11 @@ package net.minecraft.world.chunk;
 
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.init.Blocks;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ClassInheritanceMultiMap;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
@@ -20,6 +24,7 @@ public class Chunk
     private final int[] field_82912_p = new int[256];
     private final int[] field_76638_b = new int[256];
     private final ClassInheritanceMultiMap<Entity>[] field_76645_j;
+    private final Map<BlockPos, TileEntity> field_150816_i = new HashMap<BlockPos, TileEntity>();
     private boolean field_76636_d;
 
     @SuppressWarnings("unchecked")
@@ -36,6 +41,11 @@ public class Chunk
     public World func_177412_p()
     {
         return field_76637_e;
+    }
+
+    public Map<BlockPos, TileEntity> func_177434_r()
+    {
+        return field_150816_i;
     }
 
     public ClassInheritanceMultiMap<Entity>[] func_177429_s()

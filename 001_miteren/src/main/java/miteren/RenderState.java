@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Type of WorldRenderHelper's render-state slots.
+ */
+final class RenderState {
+}

@@ -1,0 +1,116 @@
+package miteren;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.renderer.BufferBuilder;
+import net.minecraft.client.renderer.block.model.IBakedModel;
+import net.minecraft.client.renderer.block.model.ModelResourceLocation;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
+import net.minecraft.entity.Entity;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.chunk.Chunk;
+
+import org.junit.jupiter.api.Test;
+
+/** The client's section grid, the block-format vertex writer and the baked-model registry. */
+class RenderGridTest {
+
+  @Test
+  void sectionsWithEntitiesAreListedAndTileEntitiesInRangeDrawn() {
+    ChunkGrid grid = new ChunkGrid(1, 16, (byte) 0);
+    WorldClient world = new WorldClient();
+    Chunk chunk = new Chunk(world, 5, -3);
+    Entity entity = new Entity(world);
+    entity.field_70163_u = 70;
+    chunk.func_76612_a(entity);
+    chunk.func_177434_r().put(new BlockPos(80, 64, -40), new TileEntity());
+    BakedQuadUtils.place(grid, chunk);
+    grid.heightScratch[0] = 88;
+    grid.heightScratch[2] = -40;
+
+    for (ChunkTask task : grid.sections) {
+      if (task != null) {
+        task.setFlag();
+        task.run();
+        assertSame(task, grid.sections[BakedQuadUtils.indexOf(task)]);
+        assertEquals(0, grid.timestamps[BakedQuadUtils.indexOf(task)] & 1L << 44);
+      }
+    }
+    assertEquals(1, grid.pendingList.size());
+    assertEquals(4, ((ChunkTask) grid.pendingList.get(0)).priority);
+    assertTrue(grid.pendingSet == null || grid.pendingSet.isEmpty());
+
+    List<TileEntity> drawn = new ArrayList<TileEntity>();
+    TileEntityRendererDispatcher dispatcher = TileEntityRendererDispatcher.field_147556_a;
+    TileEntityRendererDispatcher.field_147556_a = new TileEntityRendererDispatcher() {
+      @Override
+      public void func_180546_a(TileEntity tileEntity, float partialTicks, int destroyStage) {
+        drawn.add(tileEntity);
+      }
+    };
+    try {
+      assertEquals(1, BakedQuadUtils.renderGrid(grid, grid.heightScratch, 0, 0.5F));
+      assertEquals(0, BakedQuadUtils.renderGrid(grid, grid.heightScratch, 1, 0.5F));
+      assertEquals(0, BakedQuadUtils.renderGrid(grid, new double[] {88 + 16 * 2, 0, -40}, 0, 0.5F));
+    } finally {
+      TileEntityRendererDispatcher.field_147556_a = dispatcher;
+    }
+    assertEquals(1, drawn.size());
+  }
+
+  @Test
+  void columnsWrapAroundSoAFarChunkTakesTheNearOnesSlot() {
+    ChunkGrid grid = new ChunkGrid(1, 16, (byte) 0);
+    WorldClient world = new WorldClient();
+    Chunk near = new Chunk(world, 0, 0);
+    Chunk far = new Chunk(world, 3, 0);
+    BakedQuadUtils.place(grid, near);
+    BakedQuadUtils.place(grid, far);
+    assertSame(far, grid.chunks[0]);
+    assertFalse(grid.activeChunks.contains(near));
+    assertSame(far, grid.sections[15].chunk);
+  }
+
+  @Test
+  void noOpBuilderWritesTheBlockFormatLayout() {
+    NoOpBufferBuilder fast = new NoOpBufferBuilder();
+    fast.func_181662_b(1.5, -2, 3).func_181669_b(10, 20, 30, 255).func_187315_a(0.25, 0.75).func_181675_d();
+    fast.func_181662_b(4, 5, 6).func_181666_a(1F, 0.5F, 0F, 1F).func_187315_a(1, 0).func_181675_d();
+
+    BufferBuilder plain = new BufferBuilder(64);
+    plain.func_181668_a(7, DefaultVertexFormats.field_176599_b);
+    plain.func_181662_b(1.5, -2, 3).func_181669_b(10, 20, 30, 255).func_187315_a(0.25, 0.75).func_181675_d();
+    plain.func_181662_b(4, 5, 6).func_181666_a(1F, 0.5F, 0F, 1F).func_187315_a(1, 0).func_181675_d();
+    plain.func_178977_d();
+    ByteBuffer expected = plain.func_178966_f();
+
+    assertEquals(14, fast.intBuffer.position());
+    for (int vertex = 0; vertex < 2; ++vertex) {
+      for (int i = 0; i < 24; ++i) {
+        assertEquals(expected.get(vertex * 28 + i), fast.byteBuffer.get(vertex * 28 + i), "vertex " + vertex + " byte " + i);
+      }
+    }
+  }
+
+  @Test
+  void registryReadsAndWritesTheSharedModelStore() {
+    BakedModelRegistry registry = new BakedModelRegistry();
+    ModelResourceLocation location = new ModelResourceLocation("miteren:test", "inventory");
+    IBakedModel model = (IBakedModel) Proxy.newProxyInstance(IBakedModel.class.getClassLoader(), new Class<?>[] {IBakedModel.class}, (proxy, method, args) -> null);
+    registry.func_82595_a(location, model);
+    assertSame(model, new BakedModelRegistry().func_82594_a(location));
+    assertTrue(registry.func_148741_d(location));
+    assertTrue(registry.func_148742_b().contains(location));
+  }
+}
