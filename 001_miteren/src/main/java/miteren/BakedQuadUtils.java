@@ -16,11 +16,14 @@ import net.minecraft.client.renderer.block.model.IBakedModel;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.entity.Entity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
+
+import org.lwjgl.opengl.GL11;
 
 public final class BakedQuadUtils
 {
@@ -174,9 +177,9 @@ public final class BakedQuadUtils
         while (pool.size < count) pool.values[pool.size++] = first++;
     }
 
-    /** Slot of the task in owner.sections and owner.timestamps: column x, section priority. */
+    /** Slot of the task in owner.sections and owner.timestamps: its chunk's column, then its section. */
     public static int indexOf(ChunkTask task) {
-        return task.x * task.owner.height + task.priority;
+        return slotOf(task.owner, task.x, task.z) * task.owner.height + task.priority;
     }
 
     /** Brings one section up to date for this frame; it is listed for drawing while it holds entities. */
@@ -207,15 +210,25 @@ public final class BakedQuadUtils
         for (int y = 0; y < grid.height; ++y) {
             int index = slot * grid.height + y;
             ChunkTask task = grid.sections[index];
-            if (task == null) grid.sections[index] = task = new ChunkTask(grid, slot, y);
+            if (task == null) grid.sections[index] = task = new ChunkTask(grid, chunk.field_76635_g, y);
             task.chunk = chunk;
+            task.x = chunk.field_76635_g;
             task.z = chunk.field_76647_h;
         }
     }
 
+    /** Whether the chunk lies within the grid's radius of the camera's chunk. */
+    static boolean inRange(ChunkGrid grid, double[] camera, int chunkX, int chunkZ) {
+        return Math.abs(chunkX - ((int) Math.floor(camera[0]) >> 4)) <= grid.radius
+            && Math.abs(chunkZ - ((int) Math.floor(camera[2]) >> 4)) <= grid.radius;
+    }
+
     public static void prepareChunk(Chunk chunk) {
         for (Map.Entry<RenderGlobal, ChunkGrid> e : grids.entrySet()) {
-            if (e.getKey().field_72769_h == chunk.func_177412_p()) place(e.getValue(), chunk);
+            ChunkGrid grid = e.getValue();
+            if (e.getKey().field_72769_h == chunk.func_177412_p() && inRange(grid, grid.heightScratch, chunk.field_76635_g, chunk.field_76647_h)) {
+                place(grid, chunk);
+            }
         }
     }
 
@@ -256,7 +269,8 @@ public final class BakedQuadUtils
 
     /**
      * Before each frame: keeps a grid for the client's RenderGlobal at the render distance, sets its
-     * camera and lists the sections within that distance that hold entities.
+     * camera, places the loaded chunks around it when it enters another chunk, and lists the sections
+     * within that distance that hold entities.
      */
     public static void handleRenderTick(TickEvent.RenderTickEvent event) {
         Minecraft mc = Minecraft.func_71410_x();
@@ -272,23 +286,25 @@ public final class BakedQuadUtils
             grids.put(renderGlobal, grid = new ChunkGrid(mc.field_71474_y.field_151451_c, 16, (byte) 0));
         }
         double[] camera = grid.heightScratch;
+        int lastX = (int) Math.floor(camera[0]) >> 4;
+        int lastZ = (int) Math.floor(camera[2]) >> 4;
         camera[0] = view.field_70142_S + (view.field_70165_t - view.field_70142_S) * t;
         camera[1] = view.field_70137_T + (view.field_70163_u - view.field_70137_T) * t;
         camera[2] = view.field_70136_U + (view.field_70161_v - view.field_70136_U) * t;
-        if (rebuild) {
+        int cx = (int) Math.floor(camera[0]) >> 4;
+        int cz = (int) Math.floor(camera[2]) >> 4;
+        if (rebuild || cx != lastX || cz != lastZ) {
             refresh(grid);
         }
         grid.pendingList.clear();
         grid.visibleCount = 0;
-        int cx = (int) Math.floor(camera[0]) >> 4;
-        int cz = (int) Math.floor(camera[2]) >> 4;
         for (int slot = 0; slot < grid.chunks.length; ++slot) {
             Chunk chunk = grid.chunks[slot];
             if (chunk != null && chunk.func_177412_p() != renderGlobal.field_72769_h) {
                 releaseChunk(chunk);
                 continue;
             }
-            if (chunk == null || Math.abs(chunk.field_76635_g - cx) > grid.radius || Math.abs(chunk.field_76647_h - cz) > grid.radius) {
+            if (chunk == null || !inRange(grid, camera, chunk.field_76635_g, chunk.field_76647_h)) {
                 continue;
             }
             for (int y = 0; y < grid.height; ++y) {
@@ -310,11 +326,9 @@ public final class BakedQuadUtils
 
     /** Draws the tile entities of the grid's chunks within render distance; returns how many. */
     public static int renderGrid(ChunkGrid grid, double[] camera, int pass, float partialTicks) {
-        int cx = (int) Math.floor(camera[0]) >> 4;
-        int cz = (int) Math.floor(camera[2]) >> 4;
         int count = 0;
         for (Chunk chunk : grid.chunks) {
-            if (chunk == null || Math.abs(chunk.field_76635_g - cx) > grid.radius || Math.abs(chunk.field_76647_h - cz) > grid.radius) {
+            if (chunk == null || !inRange(grid, camera, chunk.field_76635_g, chunk.field_76647_h)) {
                 continue;
             }
             for (TileEntity tileEntity : chunk.func_177434_r().values()) {
@@ -325,5 +339,118 @@ public final class BakedQuadUtils
             }
         }
         return count;
+    }
+
+    // ---- batched text --------------------------------------------------------------------
+
+    /** Colour of the glyph quads being added, as 0xAARRGGBB. */
+    private static int textColor = -1;
+    private static boolean textBatch;
+
+    public static void beginTextRender() {
+        FastFontRenderer.buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
+        textBatch = true;
+    }
+
+    public static void endTextRender() {
+        FastFontRenderer.buffer.func_178977_d();
+        FastFontRenderer.vertexUploader.func_181679_a(FastFontRenderer.buffer);
+        textBatch = false;
+    }
+
+    /** Draws the quads added so far, so that the following ones may use another texture page. */
+    public static void prepareRender() {
+        if (textBatch) {
+            endTextRender();
+            beginTextRender();
+        }
+    }
+
+    public static void addQuadVertex(float x, float y, float u, float v) {
+        int c = textColor;
+        FastFontRenderer.buffer.func_181662_b(x, y, 0.0D).func_187315_a(u, v)
+            .func_181669_b(c >> 16 & 255, c >> 8 & 255, c & 255, c >>> 24).func_181675_d();
+    }
+
+    /** Cell of the char on the default font page, which holds chars 0 to 255 in their own cells; -1 for others. */
+    public static int findGlyphIndex(char c) {
+        return c < 256 ? c : -1;
+    }
+
+    /**
+     * Adds the quads of one line of text at (x, y) and returns the x where it ends. Section-sign codes
+     * set the colour (0-9, a-f) or the style: k random glyphs, l bold, m strikethrough, n underline,
+     * o italic, r reset. The shadow pass draws every colour at a quarter of its brightness.
+     */
+    public static float renderText(FastFontRenderer r, String text, float x, float y, int color, boolean shadow) {
+        if (shadow) color = (color & 0xFCFCFC) >> 2 | color & 0xFF000000;
+        textColor = color;
+        boolean random = false, bold = false, strike = false, underline = false, italic = false;
+        for (int i = 0; i < text.length(); ++i) {
+            char c = text.charAt(i);
+            if (c == 167 && i + 1 < text.length()) {
+                int code = "0123456789abcdefklmnor".indexOf(Character.toLowerCase(text.charAt(++i)));
+                if (code < 16) {
+                    random = bold = strike = underline = italic = false;
+                    textColor = formattingColor(code < 0 ? 15 : code, shadow) | color & 0xFF000000;
+                } else if (code == 16) {
+                    random = true;
+                } else if (code == 17) {
+                    bold = true;
+                } else if (code == 18) {
+                    strike = true;
+                } else if (code == 19) {
+                    underline = true;
+                } else if (code == 20) {
+                    italic = true;
+                } else {
+                    random = bold = strike = underline = italic = false;
+                    textColor = color;
+                }
+                continue;
+            }
+            int index = findGlyphIndex(c);
+            boolean unicode = index == -1 || r.func_82883_a();
+            if (random && !unicode) {
+                c = (char) (index = FastFontRenderer.pickRandomIndex(r, index));
+            }
+            float advance;
+            if (c == ' ') {
+                advance = 4.0F;
+            } else {
+                float offset = unicode ? 0.5F : 1.0F;
+                advance = unicode ? FastFontRenderer.renderCharacter(r, c, x, y, italic) : FastFontRenderer.renderSymbol(r, index, x, y, italic);
+                if (bold) {
+                    if (unicode) FastFontRenderer.renderCharacter(r, c, x + offset, y, italic);
+                    else FastFontRenderer.renderSymbol(r, index, x + offset, y, italic);
+                    advance += offset;
+                }
+            }
+            if (strike) line(r, x, y + 3.5F, x + advance, y + 4.5F);
+            if (underline) line(r, x - 1.0F, y + 8.0F, x + advance, y + 9.0F);
+            x += advance;
+        }
+        return x;
+    }
+
+    /** The 16 formatting colours as 0xRRGGBB: bit 3 brightens, bits 2 to 0 are red, green, blue; 6 is gold. */
+    static int formattingColor(int code, boolean shadow) {
+        int base = (code >> 3 & 1) * 85;
+        int red = (code >> 2 & 1) * 170 + base + (code == 6 ? 85 : 0);
+        int green = (code >> 1 & 1) * 170 + base;
+        int blue = (code & 1) * 170 + base;
+        int rgb = red << 16 | green << 8 | blue;
+        return shadow ? (rgb & 0xFCFCFC) >> 2 : rgb;
+    }
+
+    /** A solid bar drawn from the white pixel of the bound font page. */
+    private static void line(FastFontRenderer r, float x0, float y0, float x1, float y1) {
+        long white = FastFontRenderer.findFirstWhitePixel(r);
+        float u = Float.intBitsToFloat((int) (white >>> 32));
+        float v = Float.intBitsToFloat((int) white);
+        addQuadVertex(x0, y1, u, v);
+        addQuadVertex(x1, y1, u, v);
+        addQuadVertex(x1, y0, u, v);
+        addQuadVertex(x0, y0, u, v);
     }
 }

@@ -217,7 +217,7 @@ public final class FastFontRenderer
      * Read once at class load; later config changes are not seen.
      */
     private static boolean useUnicode =
-            FcBootstrap.getConfig().render.useUnicode;
+            FcBootstrap.getConfig().transparentTweaks.useUnicode;
 
     /**
      * The symbol page is a 16×16 grid of 8-pixel cells on a 128-pixel texture. It is bound only

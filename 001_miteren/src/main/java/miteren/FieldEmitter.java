@@ -1,5 +1,8 @@
 package miteren;
 
+import miteren.asm.ClassWriter;
+import miteren.asm.TypePath;
+
 /**
  * Collects a field's constant-pool indexes, attributes and annotations.
  */
@@ -57,7 +60,7 @@ final class FieldEmitter extends ClassVisitorBase
 			return invisibleTypeAnnotations = new AnnotationWriter(constantPool, outputBuffer, invisibleTypeAnnotations);
 	}
 
-	public FieldEmitter(ConstantPool constantPool, int accessFlags, String name, String descriptor, String signature, 
+	public FieldEmitter(ClassWriter constantPool, int accessFlags, String name, String descriptor, String signature, 
 			Object constantValue)
 	{
 		this.constantPool = constantPool;
@@ -71,12 +74,11 @@ final class FieldEmitter extends ClassVisitorBase
 			this.signatureIndex = ReflectionUtils.utf8Index(constantPool, signature);
 		if (constantValue != null)
 		{
-			Constant constant = ReflectionUtils.constantOf(constantPool, constantValue);
-			this.constantValueIndex = constant.index;
+			this.constantValueIndex = ReflectionUtils.constantOf(constantPool, constantValue);
 		}
 	}
 
-	public final ConstantPool constantPool;
+	public final ClassWriter constantPool;
 	public final int accessFlags;
 	public final int nameIndex;
 	public final int descriptorIndex;

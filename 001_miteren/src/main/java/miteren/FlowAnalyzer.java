@@ -3,16 +3,23 @@ package miteren;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-final class FlowAnalyzer extends MethodNodeBase{
-	public FlowAnalyzer(int api,int access,String name,String descriptor,TagWriter outputSink){
+import miteren.asm.MethodVisitor;
+import miteren.asm.tree.MethodNode;
+import miteren.asm.tree.analysis.Analyzer;
+import miteren.asm.tree.analysis.AnalyzerException;
+import miteren.asm.tree.analysis.BasicValue;
+import miteren.asm.tree.analysis.BasicVerifier;
+
+final class FlowAnalyzer extends MethodNode{
+	public FlowAnalyzer(int api,int access,String name,String descriptor,MethodVisitor outputSink){
 		super(api,access,name,descriptor,null,null);
 		this.outputSink=outputSink;
 	}
 	
 	// checks the method's data flow, then passes it on to the sink
 	@Override
-	public final void computeFlow(){
-		MethodAnalyzer methodAnalyzer=new MethodAnalyzer(new TypeTracker());
+	public final void visitEnd(){
+		Analyzer<BasicValue> methodAnalyzer=new Analyzer<>(new BasicVerifier());
 		try{
 			ReflectionUtils.analyze(methodAnalyzer,"dummy",this);
 		}catch(IndexOutOfBoundsException exception){
@@ -30,7 +37,7 @@ final class FlowAnalyzer extends MethodNodeBase{
 		ReflectionUtils.acceptMethod(this,this.outputSink);
 	}
 	
-	private void rethrowWithContext(MethodAnalyzer analyzer,Exception exception){
+	private void rethrowWithContext(Analyzer<BasicValue> analyzer,Exception exception){
 		StringWriter stringWriter=new StringWriter();
 		PrintWriter printWriter=new PrintWriter(stringWriter,true);
 		ReflectionUtils.printFrames(this,analyzer,printWriter);
@@ -40,5 +47,5 @@ final class FlowAnalyzer extends MethodNodeBase{
 		throw new IllegalArgumentException(new StringBuilder().append(exception.getMessage()).append(' ').append(stringWriter.toString()).toString(),exception);
 	}
 	
-	private TagWriter outputSink;
+	private MethodVisitor outputSink;
 }

@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.tree.MethodNode;
+
 /**
  * Computes one frame per instruction and the largest stack and locals sizes across them.
  */
@@ -15,10 +17,10 @@ public final class FrameAnalyzer
     
     public static final Object[] EMPTY_ARRAY;
     
-    public FrameAnalyzer (final MethodNodeBase methodNodeBase, final String s)
+    public FrameAnalyzer (final MethodNode methodNodeBase, final String s)
     {
         // Requires at least one instruction, because frames[0] is always set.
-        this.frames = new AnalyzerFrame[methodNodeBase.instructions.size];
+        this.frames = new AnalyzerFrame[methodNodeBase.instructions.size()];
         // The entry frame is built from the method's access flags, owner, name and descriptor.
         this.frames[0] = ReflectionUtils.initialFrame(methodNodeBase.access, s, methodNodeBase.name, methodNodeBase.desc);
         try

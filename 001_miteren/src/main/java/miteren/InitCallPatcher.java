@@ -81,7 +81,7 @@ final class InitCallPatcher extends ResettableFlag
 
 				iterator.remove();
 				iterator.next();
-				iterator.set(ReflectionUtils.createStaticCall(Hooks.INIT_CALL, "()V"));
+				iterator.set(ReflectionUtils.createStaticCall("miteren/FcHelper/onInit", "()V"));
 				iterator.next();
 				iterator.set(new InsnNode(0x9));
 				// The old frames no longer match; the class writer computes new ones.

@@ -1,28 +1,25 @@
 package miteren;
 
+import miteren.asm.tree.AbstractInsnNode;
+import miteren.asm.tree.analysis.AnalyzerException;
+import miteren.asm.tree.analysis.Frame;
+import miteren.asm.tree.analysis.Interpreter;
+
 final class MergingFrame
   extends Frame
 {
-  public MergingFrame(FcValue value)
+  public MergingFrame(Frame value)
   {
     super(value);
   }
   
   @Override
-  public final void execute(int opcode, int operand, TimestampedMessage message, Interpreter interpreter)
+  public final void execute(AbstractInsnNode insn, Interpreter interpreter) throws AnalyzerException
   {
-    // After executing, this frame takes on the merged frame's state field by field, and top resets
-    // to 0, leaving an empty stack.
-    super.execute(opcode, operand, message, interpreter);
-    Frame merged = new Frame(null);
+    // After executing, this frame takes on the state of its successor, merged from it.
+    super.execute(insn, interpreter);
+    Frame merged = new Frame(this);
     ReflectionUtils.mergeInto(this, interpreter, merged, 0);
-    this.returnValue = merged.returnValue;
-    this.values = merged.values;
-    this.top = 0;
-    this.maxLocals = merged.maxLocals;
-    this.locals = merged.locals;
-    this.stack = merged.stack;
-    this.maxStack = merged.maxStack;
-    this.owner = merged.owner;
+    this.init(merged);
   }
 }

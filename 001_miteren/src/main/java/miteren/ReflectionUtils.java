@@ -1,5 +1,6 @@
 package miteren;
 
+import java.io.PrintWriter;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1760,5 +1761,243 @@ public final class ReflectionUtils
     public static MapHolder findSentinel(final String classKey)
     {
         return (MapHolder)PatchingTransformer.classCache.get(classKey);
+    }
+    
+    /** Whether the field access is the field of key nameKey, with descriptor key descKey (null for any). */
+    public static boolean matchesField(final FieldInsnNode insn, final String nameKey, final String descKey)
+    {
+        return matchesMember(insn.owner, insn.name, insn.desc, nameKey, descKey);
+    }
+    
+    /** Whether the call is to the method of key key. */
+    public static boolean matchesMethod(final MethodInsnNode insn, final String key)
+    {
+        return matches(insn.owner, insn.name, insn.desc, key);
+    }
+    
+    /** The same as matchesMethod. */
+    public static boolean matchesCall(final MethodInsnNode insn, final String key)
+    {
+        return matchesMethod(insn, key);
+    }
+    
+    public static void setOwnerAndName(final MethodInsnNode insn, final String owner, final String name)
+    {
+        insn.owner = owner;
+        insn.name = name;
+    }
+    
+    /**
+     * The frame on entry to a method: the receiver typed as its owner (none for a static method),
+     * then the parameters, and an empty stack.
+     */
+    public static AnalyzerFrame initialFrame(final int access, final String owner, final String name, final String desc)
+    {
+        final List<Object> locals = new ArrayList<>();
+        if((access & Opcodes.ACC_STATIC) == 0)
+        {
+            locals.add(owner);
+        }
+        for(final Type argument : Type.getArgumentTypes(desc))
+        {
+            locals.add(AnalyzerFrame.typeOf(argument));
+            if(argument.getSize() == 2)
+            {
+                locals.add(Opcodes.TOP);
+            }
+        }
+        return new AnalyzerFrame(locals.toArray(), FrameAnalyzer.EMPTY_ARRAY);
+    }
+    
+    /** Fills the frames of the analyzer's other instructions; see AnalyzerFrame.analyze. */
+    public static void analyzeFrames(final FrameAnalyzer analyzer, final MethodNode method)
+    {
+        AnalyzerFrame.analyze(analyzer, method);
+    }
+    
+    public static <V extends miteren.asm.tree.analysis.Value> void analyze(final miteren.asm.tree.analysis.Analyzer<V> analyzer, final String owner, final MethodNode method) throws miteren.asm.tree.analysis.AnalyzerException
+    {
+        analyzer.analyze(owner, method);
+    }
+    
+    public static void acceptMethod(final MethodNode method, final MethodVisitor visitor)
+    {
+        method.accept(visitor);
+    }
+    
+    /**
+     * Prints the method's name and descriptor, then one line per instruction: its index, the
+     * analyzer's frame before it (locals, then the stack after " : ", or "?" where unreachable)
+     * and the instruction; then the try-catch blocks.
+     */
+    public static void printFrames(final MethodNode method, final miteren.asm.tree.analysis.Analyzer<?> analyzer, final PrintWriter out)
+    {
+        final miteren.asm.util.Textifier textifier = new miteren.asm.util.Textifier();
+        final miteren.asm.util.TraceMethodVisitor tracer = new miteren.asm.util.TraceMethodVisitor(textifier);
+        out.println(method.name + method.desc);
+        for(int i = 0; i < method.instructions.size(); ++i)
+        {
+            method.instructions.get(i).accept(tracer);
+            final miteren.asm.tree.analysis.Frame<?> frame = analyzer.getFrames()[i];
+            final StringBuilder line = new StringBuilder();
+            if(frame == null)
+            {
+                line.append('?');
+            }
+            else
+            {
+                for(int j = 0; j < frame.getLocals(); ++j)
+                {
+                    line.append(frame.getLocal(j)).append(' ');
+                }
+                line.append(": ");
+                for(int j = 0; j < frame.getStackSize(); ++j)
+                {
+                    line.append(frame.getStack(j)).append(' ');
+                }
+            }
+            out.print(String.format("%05d %s : %s", i, line, textifier.text.get(textifier.text.size() - 1)));
+        }
+        for(final miteren.asm.tree.TryCatchBlockNode block : method.tryCatchBlocks)
+        {
+            block.accept(tracer);
+            out.print(" " + textifier.text.get(textifier.text.size() - 1));
+        }
+        out.println();
+    }
+    
+    /**
+     * Merges frame into target, the frame of the instruction that follows it (catch type 0; the
+     * analysis frames have no handler merges of that kind). True if target changed.
+     */
+    public static boolean mergeInto(final miteren.asm.tree.analysis.Frame frame, final miteren.asm.tree.analysis.Interpreter interpreter, final miteren.asm.tree.analysis.Frame target, final int catchType) throws miteren.asm.tree.analysis.AnalyzerException
+    {
+        if(catchType != 0)
+        {
+            throw new IllegalArgumentException("catch type " + catchType);
+        }
+        return target.merge(frame, interpreter);
+    }
+    
+    /** Throws if visitEnd was already called on the adapter. */
+    public static void checkState(final TypeAnnotationAdapter adapter)
+    {
+        if(adapter.ended)
+        {
+            throw new IllegalStateException("Cannot call a visit method after visitEnd has been called");
+        }
+    }
+    
+    /** Throws unless typeRef is a valid type reference: a known sort with no bits beyond its fields. */
+    public static void checkTypeRef(final int typeRef)
+    {
+        final int mask;
+        switch(typeRef >>> 24)
+        {
+            case 0x00: case 0x01: case 0x16:
+                mask = 0xFFFF0000;
+                break;
+            case 0x13: case 0x14: case 0x15: case 0x40: case 0x41: case 0x43: case 0x44: case 0x45: case 0x46:
+                mask = 0xFF000000;
+                break;
+            case 0x10: case 0x11: case 0x12: case 0x17: case 0x42:
+                mask = 0xFFFFFF00;
+                break;
+            case 0x47: case 0x48: case 0x49: case 0x4A: case 0x4B:
+                mask = 0xFF0000FF;
+                break;
+            default:
+                mask = 0;
+        }
+        if(mask == 0 || (typeRef & ~mask) != 0)
+        {
+            throw new IllegalArgumentException("Invalid type reference 0x" + Integer.toHexString(typeRef));
+        }
+    }
+    
+    /**
+     * Throws unless descriptor is one field type descriptor. From class file version 49 a class
+     * name part may hold any character but . ; [ / < and >; before that, it must be a Java
+     * identifier.
+     */
+    public static void checkDescriptor(final int version, final String descriptor)
+    {
+        if(descriptor == null || descriptor.isEmpty())
+        {
+            throw new IllegalArgumentException("Invalid type descriptor (must not be null or empty)");
+        }
+        int i = 0;
+        while(i < descriptor.length() - 1 && descriptor.charAt(i) == '[')
+        {
+            ++i;
+        }
+        final char c = descriptor.charAt(i);
+        boolean valid = "ZCBSIFJD".indexOf(c) >= 0 && i == descriptor.length() - 1;
+        if(c == 'L' && descriptor.endsWith(";") && i + 2 < descriptor.length())
+        {
+            valid = true;
+            for(final String part : descriptor.substring(i + 1, descriptor.length() - 1).split("/", -1))
+            {
+                valid &= !part.isEmpty();
+                for(int j = 0; j < part.length(); ++j)
+                {
+                    final char p = part.charAt(j);
+                    valid &= version >= 49 ? ".;[/<>".indexOf(p) < 0 : j == 0 ? Character.isJavaIdentifierStart(p) : Character.isJavaIdentifierPart(p);
+                }
+            }
+        }
+        if(!valid)
+        {
+            throw new IllegalArgumentException("Invalid descriptor: " + descriptor);
+        }
+    }
+    
+    /** The constant pool index of the UTF8 entry for s, added if missing. */
+    public static int utf8Index(final ClassWriter constantPool, final String s)
+    {
+        return constantPool.newUTF8(s);
+    }
+    
+    /** The constant pool index of the entry for value (a boxed number, String, Type or Handle). */
+    public static int constantOf(final ClassWriter constantPool, final Object value)
+    {
+        return constantPool.newConst(value);
+    }
+    
+    /** Appends value as two big-endian bytes; returns buffer. */
+    public static ByteArrayBuffer writeShort(final ByteArrayBuffer buffer, final int value)
+    {
+        if(buffer.length + 2 > buffer.bytes.length)
+        {
+            buffer.bytes = Arrays.copyOf(buffer.bytes, Math.max(2 * buffer.bytes.length, buffer.length + 2));
+        }
+        buffer.bytes[buffer.length++] = (byte)(value >>> 8);
+        buffer.bytes[buffer.length++] = (byte)value;
+        return buffer;
+    }
+    
+    /**
+     * Appends one byte: value when it fits, else its top byte. That is the whole target (type and
+     * empty info) of a field, method return or receiver type reference.
+     */
+    public static void writeByte(final int value, final ByteArrayBuffer buffer)
+    {
+        if(buffer.length == buffer.bytes.length)
+        {
+            buffer.bytes = Arrays.copyOf(buffer.bytes, 2 * buffer.bytes.length + 1);
+        }
+        buffer.bytes[buffer.length++] = (byte)((value & ~0xFF) == 0 ? value : value >>> 24);
+    }
+    
+    /** Appends the type path as the class file has it: its length, then each step's kind and argument (a null path has length 0). */
+    public static void writeTypePath(final miteren.asm.TypePath path, final ByteArrayBuffer buffer)
+    {
+        final int length = path == null ? 0 : path.getLength();
+        writeByte(length, buffer);
+        for(int i = 0; i < length; ++i)
+        {
+            writeByte(path.getStep(i), buffer);
+            writeByte(path.getStepArgument(i), buffer);
+        }
     }
 }

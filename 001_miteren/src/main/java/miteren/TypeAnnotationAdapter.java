@@ -1,13 +1,19 @@
 package miteren;
 
-public final class TypeAnnotationAdapter extends ClassVisitorBase {
+import miteren.asm.AnnotationVisitor;
+import miteren.asm.Attribute;
+import miteren.asm.FieldVisitor;
+import miteren.asm.TypePath;
+import miteren.asm.util.CheckAnnotationAdapter;
+
+public final class TypeAnnotationAdapter extends FieldVisitor {
 	public boolean ended;
 	
-	public TypeAnnotationAdapter(final int api, final ClassVisitorBase visitor) {
+	public TypeAnnotationAdapter(final int api, final FieldVisitor visitor) {
 		super(api, visitor);
 	}
 	
-	@Override public final void visitAttribute(final Direction attr) {
+	@Override public final void visitAttribute(final Attribute attr) {
 		ReflectionUtils.checkState(this);
 		
 		if (attr == null) {
@@ -17,7 +23,7 @@ public final class TypeAnnotationAdapter extends ClassVisitorBase {
 		super.visitAttribute(attr);
 	}
 	
-	@Override public final AnnotationVisitorBase visitTypeAnnotation(final int typeRef, final TypePath typePath, final String descriptor, final boolean visible) {
+	@Override public final AnnotationVisitor visitTypeAnnotation(final int typeRef, final TypePath typePath, final String descriptor, final boolean visible) {
 		ReflectionUtils.checkState(this);
 		
 		// only sort 0x13 is accepted here
@@ -30,15 +36,15 @@ public final class TypeAnnotationAdapter extends ClassVisitorBase {
 		
 		ReflectionUtils.checkDescriptor(49, descriptor);
 		
-		return new AnnotationVisitorWrapper(super.visitTypeAnnotation(typeRef, typePath, descriptor, visible));
+		return new CheckAnnotationAdapter(super.visitTypeAnnotation(typeRef, typePath, descriptor, visible));
 	}
 	
-	@Override public final AnnotationVisitorBase visitAnnotation(final String descriptor, final boolean visible) {
+	@Override public final AnnotationVisitor visitAnnotation(final String descriptor, final boolean visible) {
 		ReflectionUtils.checkState(this);
 		
 		ReflectionUtils.checkDescriptor(49, descriptor);
 		
-		return new AnnotationVisitorWrapper(super.visitAnnotation(descriptor, visible));
+		return new CheckAnnotationAdapter(super.visitAnnotation(descriptor, visible));
 	}
 	
 	@Override public final void visitEnd() {

@@ -14,6 +14,9 @@ import miteren.asm.tree.MethodNode;
  * seen; after that, only kinds 14 (removed), 8 and 15 may follow.
  */
 final class UnreachableCodeStripper extends ResettableFlag {
+   /** The static method the redirected call goes to: the same arguments after a leading boolean. */
+   private static final String redirectTarget = "miteren/FcHelper/updateChunkBlock";
+
    public UnreachableCodeStripper() {
    }
 
@@ -56,8 +59,8 @@ final class UnreachableCodeStripper extends ResettableFlag {
             MethodInsnNode call;
             if(insn.getType() == 5 && ReflectionUtils.matchesCall(call = (MethodInsnNode)insn, "p1AF0IfK%M\'a><H&w>T8;3MEV7B*o66eZ\'W*t\'e?")) {
                // Splits at the last '/': "a/b/C/m" gives owner "a/b/C" and name "m".
-               int slash = ModConstants.redirectTarget.lastIndexOf(47);
-               ReflectionUtils.setOwnerAndName(call, ModConstants.redirectTarget.substring(0, slash), ModConstants.redirectTarget.substring(slash + 1));
+               int slash = redirectTarget.lastIndexOf(47);
+               ReflectionUtils.setOwnerAndName(call, redirectTarget.substring(0, slash), redirectTarget.substring(slash + 1));
                // Adds a leading boolean parameter, so "(I)V" becomes "(ZI)V".
                call.desc = "(Z" + call.desc.substring(1);
                ++state;

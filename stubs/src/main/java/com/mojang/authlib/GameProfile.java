@@ -1,22 +1,6 @@
-// Stand-in for authlib's GameProfile: a player's id and name.
+// Stand-in for authlib's GameProfile: a player's profile.
 package com.mojang.authlib;
-
-import java.util.UUID;
 
 public class GameProfile
 {
-    private final UUID id;
-    private final String name;
-
-    public GameProfile(UUID id, String name)
-    {
-        this.id = id;
-        this.name = name;
-    }
-
-    @Override
-    public String toString()
-    {
-        return "GameProfile{id=" + id + ", name=" + name + "}";
-    }
 }

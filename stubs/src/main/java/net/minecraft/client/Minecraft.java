@@ -6,12 +6,10 @@ import java.io.InputStream;
 
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
-import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.BlockModelShapes;
 import net.minecraft.client.renderer.BlockRendererDispatcher;
 import net.minecraft.client.renderer.EntityRenderer;
 import net.minecraft.client.renderer.RenderGlobal;
-import net.minecraft.client.renderer.block.model.ModelManager;
 import net.minecraft.client.renderer.color.BlockColors;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.texture.TextureManager;
@@ -32,7 +30,6 @@ public class Minecraft
     public FontRenderer field_71466_p;
     public EntityRenderer field_71460_t;
     public RenderGlobal field_71438_f;
-    public WorldClient field_71441_e;
     public EntityPlayerSP field_71439_g;
     public Entity field_147125_j;
     public RayTraceResult field_71476_x;
@@ -64,7 +61,7 @@ public class Minecraft
         this.field_147128_au = new TextureMap();
         this.field_175616_W = new RenderManager();
         this.field_184127_aH = new BlockColors();
-        this.field_175618_aM = new BlockRendererDispatcher(new BlockModelShapes(new ModelManager()));
+        this.field_175618_aM = new BlockRendererDispatcher(new BlockModelShapes());
         this.field_71460_t = new EntityRenderer();
         this.field_71438_f = new RenderGlobal();
         this.field_71466_p = new FontRenderer(this.field_71474_y, new ResourceLocation("textures/font/ascii.png"), this.field_71446_o, false);

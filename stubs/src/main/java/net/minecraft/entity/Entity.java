@@ -19,7 +19,6 @@ public class Entity
     public double field_70142_S, field_70137_T, field_70136_U;
     public double field_70181_x;
     public boolean field_70122_E;
-    public boolean field_70128_L;
     public int field_70173_aa;
     public int field_70176_ah, field_70164_aj, field_70162_ai;
     public boolean field_70175_ag;

@@ -20,11 +20,6 @@ public class EntityLivingBase extends Entity
         return field_70713_bf.contains(potion);
     }
 
-    public void func_70690_d(Potion potion)
-    {
-        field_70713_bf.add(potion);
-    }
-
     public boolean func_70608_bn()
     {
         return false;

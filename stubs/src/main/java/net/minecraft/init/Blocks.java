@@ -11,8 +11,6 @@ public class Blocks
     public static final Block field_150349_c = get("grass");
     public static final Block field_150346_d = get("dirt");
     public static final Block field_150357_h = get("bedrock");
-    public static final Block field_150355_j = get("water");
-    public static final Block field_150353_l = get("lava");
 
     private static Block get(String name)
     {

@@ -7,7 +7,6 @@ import net.minecraft.util.ResourceLocation;
 public class Items
 {
     public static final Item field_151055_y = get("stick");
-    public static final Item field_151044_h = get("coal");
 
     private static Item get(String name)
     {

@@ -19,7 +19,6 @@ public class Launch
 {
     private static final String DEFAULT_TWEAK = "net.minecraft.launchwrapper.VanillaTweaker";
 
-    public static File minecraftHome;
     public static File assetsDir;
     public static Map<String, Object> blackboard;
     public static LaunchClassLoader classLoader;
@@ -67,7 +66,6 @@ public class Launch
         }
         if (tweakClassNames.isEmpty())
             tweakClassNames.add(DEFAULT_TWEAK);
-        minecraftHome = gameDir;
 
         blackboard.put("TweakClasses", tweakClassNames);
         blackboard.put("ArgumentList", argumentList);

@@ -2,11 +2,9 @@
 package net.minecraft.tileentity;
 
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.world.World;
 
 public class TileEntity
 {
-    protected World field_145850_b;
     protected BlockPos field_174879_c = BlockPos.field_177992_a;
 
     public boolean shouldRenderInPass(int pass)

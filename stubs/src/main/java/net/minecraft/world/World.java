@@ -123,7 +123,7 @@ public class World implements IBlockAccess
 
     public boolean func_72838_d(Entity entity)
     {
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, this)))
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity)))
             return false;
         func_72964_e((int) Math.floor(entity.field_70165_t) >> 4, (int) Math.floor(entity.field_70161_v) >> 4).func_76612_a(entity);
         field_72996_f.add(entity);

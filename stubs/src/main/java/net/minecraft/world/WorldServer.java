@@ -18,11 +18,6 @@ public class WorldServer extends World
         this.field_73061_a = server;
     }
 
-    public MinecraftServer func_73046_m()
-    {
-        return field_73061_a;
-    }
-
     @Override
     protected Chunk provideChunk(int x, int z)
     {

@@ -23,9 +23,4 @@ public class DimensionManager
         else
             worlds.remove(id);
     }
-
-    public static WorldServer getWorld(int id)
-    {
-        return worlds.get(id);
-    }
 }

@@ -101,12 +101,6 @@ public class BlockStateContainer
             this.field_177237_b = properties;
         }
 
-        protected StateImplementation(Block block, ImmutableMap<IProperty<?>, Comparable<?>> properties, ImmutableTable<IProperty<?>, Comparable<?>, IBlockState> propertyValueTable)
-        {
-            this(block, properties);
-            this.field_177238_c = propertyValueTable;
-        }
-
         /** For each property and each of its other values, the state that differs from this one in that value only. */
         @SuppressWarnings({"unchecked", "rawtypes"})
         public void func_177235_a(Map<Map<IProperty<?>, Comparable<?>>, StateImplementation> states)

@@ -9,11 +9,6 @@ public class RenderGlobal
 {
     public WorldClient field_72769_h;
 
-    public void func_72732_a(WorldClient world)
-    {
-        this.field_72769_h = world;
-    }
-
     /** This stand-in has no entity outline shader, so no entity is outlined. */
     public boolean func_184383_a(Entity entity, Entity viewer, ICamera camera)
     {

@@ -16,11 +16,6 @@ public class AxisAlignedBB
         field_72334_f = Math.max(z1, z2);
     }
 
-    public AxisAlignedBB(BlockPos pos)
-    {
-        this(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p(), pos.func_177958_n() + 1, pos.func_177956_o() + 1, pos.func_177952_p() + 1);
-    }
-
     public AxisAlignedBB func_186670_a(BlockPos pos)
     {
         return new AxisAlignedBB(field_72340_a + pos.func_177958_n(), field_72338_b + pos.func_177956_o(), field_72339_c + pos.func_177952_p(),

@@ -72,7 +72,7 @@ public class Chunk
             return null;
         ExtendedBlockStorage storage = field_76652_q[y >> 4];
         if (storage == null)
-            storage = field_76652_q[y >> 4] = new ExtendedBlockStorage(y & ~15, true);
+            storage = field_76652_q[y >> 4] = new ExtendedBlockStorage();
         storage.func_177484_a(x, y & 15, z, state);
         int column = z << 4 | x;
         if (!state.func_177230_c().isAir(state, field_76637_e, pos))

@@ -2,28 +2,18 @@
 package net.minecraftforge.client.event;
 
 import net.minecraft.block.state.IBlockState;
-import net.minecraft.client.renderer.EntityRenderer;
 import net.minecraft.entity.Entity;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public abstract class EntityViewRenderEvent extends Event
 {
-    private final EntityRenderer renderer;
     private final Entity entity;
     private final IBlockState state;
-    private final double renderPartialTicks;
 
-    public EntityViewRenderEvent(EntityRenderer renderer, Entity entity, IBlockState state, double renderPartialTicks)
+    public EntityViewRenderEvent(Entity entity, IBlockState state)
     {
-        this.renderer = renderer;
         this.entity = entity;
         this.state = state;
-        this.renderPartialTicks = renderPartialTicks;
-    }
-
-    public EntityRenderer getRenderer()
-    {
-        return this.renderer;
     }
 
     public Entity getEntity()
@@ -36,19 +26,14 @@ public abstract class EntityViewRenderEvent extends Event
         return this.state;
     }
 
-    public double getRenderPartialTicks()
-    {
-        return this.renderPartialTicks;
-    }
-
     /** Canceled, the density set here replaces the one the renderer computed. */
     public static class FogDensity extends EntityViewRenderEvent
     {
         private float density;
 
-        public FogDensity(EntityRenderer renderer, Entity entity, IBlockState state, double renderPartialTicks, float density)
+        public FogDensity(Entity entity, IBlockState state, float density)
         {
-            super(renderer, entity, state, renderPartialTicks);
+            super(entity, state);
             this.density = density;
         }
 

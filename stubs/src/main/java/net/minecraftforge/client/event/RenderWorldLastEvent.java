@@ -1,27 +1,8 @@
 // Stand-in for Forge's RenderWorldLastEvent: fired after the world is drawn.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class RenderWorldLastEvent extends Event
 {
-    private final RenderGlobal context;
-    private final float partialTicks;
-
-    public RenderWorldLastEvent(RenderGlobal context, float partialTicks)
-    {
-        this.context = context;
-        this.partialTicks = partialTicks;
-    }
-
-    public RenderGlobal getContext()
-    {
-        return this.context;
-    }
-
-    public float getPartialTicks()
-    {
-        return this.partialTicks;
-    }
 }

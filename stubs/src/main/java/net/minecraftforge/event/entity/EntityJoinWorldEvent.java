@@ -2,27 +2,19 @@
 package net.minecraftforge.event.entity;
 
 import net.minecraft.entity.Entity;
-import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class EntityJoinWorldEvent extends Event
 {
     private final Entity entity;
-    private final World world;
 
-    public EntityJoinWorldEvent(Entity entity, World world)
+    public EntityJoinWorldEvent(Entity entity)
     {
         this.entity = entity;
-        this.world = world;
     }
 
     public Entity getEntity()
     {
         return entity;
-    }
-
-    public World getWorld()
-    {
-        return world;
     }
 }

@@ -4,20 +4,12 @@ package net.minecraft.client.renderer.texture;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.client.resources.IResourceManager;
 import net.minecraft.util.ResourceLocation;
 
 public class TextureMap
 {
     private final Map<String, TextureAtlasSprite> field_110574_e = new HashMap<String, TextureAtlasSprite>();
-    private final TextureAtlasSprite missingImage = new TextureAtlasSprite("missingno");
-
-    /** Forgets the registered sprites and lets the populator register them again. */
-    public void func_174943_a(IResourceManager resourceManager, ITextureMapPopulator populator)
-    {
-        this.field_110574_e.clear();
-        populator.func_177059_a(this);
-    }
+    private final TextureAtlasSprite missingImage = new TextureAtlasSprite();
 
     public TextureAtlasSprite func_174942_a(ResourceLocation location)
     {
@@ -25,7 +17,7 @@ public class TextureMap
         TextureAtlasSprite sprite = this.field_110574_e.get(name);
         if (sprite == null)
         {
-            sprite = new TextureAtlasSprite(name);
+            sprite = new TextureAtlasSprite();
             this.field_110574_e.put(name, sprite);
         }
         return sprite;

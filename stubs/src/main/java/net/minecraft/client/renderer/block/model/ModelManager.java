@@ -4,9 +4,4 @@ package net.minecraft.client.renderer.block.model;
 public class ModelManager
 {
     private IBakedModel defaultModel;
-
-    public IBakedModel func_174951_a()
-    {
-        return this.defaultModel;
-    }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -16,15 +17,19 @@ import net.minecraft.client.renderer.block.model.IBakedModel;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
+import net.minecraft.client.settings.GameSettings;
 import net.minecraft.entity.Entity;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.chunk.Chunk;
 
+import miteren.bootstrap.FcBootstrap;
+
 import org.junit.jupiter.api.Test;
 
-/** The client's section grid, the block-format vertex writer and the baked-model registry. */
-class RenderGridTest {
+/** The client's section grid, vertex writer, text batching and baked-model registry. */
+class ClientRenderTest {
 
   @Test
   void sectionsWithEntitiesAreListedAndTileEntitiesInRangeDrawn() {
@@ -112,5 +117,33 @@ class RenderGridTest {
     assertSame(model, new BakedModelRegistry().func_82594_a(location));
     assertTrue(registry.func_148741_d(location));
     assertTrue(registry.func_148742_b().contains(location));
+  }
+
+  @Test
+  void textQuadsTakeFormattingColoursAndTheShadowIsDimmed() throws Exception {
+    Field config = FcBootstrap.class.getDeclaredField("loadedConfig");
+    config.setAccessible(true);
+    config.set(null, new TweakConfig());
+    FastFontRenderer r = new FastFontRenderer(new GameSettings(), new ResourceLocation("textures/font/ascii.png"), null, false);
+    r.field_78286_d['A'] = 6;
+    r.field_78286_d['B'] = 5;
+    Field page = FastFontRenderer.class.getDeclaredField("currentPage");
+    page.setAccessible(true);
+    page.set(null, -2);
+
+    BakedQuadUtils.beginTextRender();
+    assertEquals(21.0F, BakedQuadUtils.renderText(r, "A\u00a7cB", 10, 20, 0xFFFFFFFF, false));
+    assertEquals(16.0F, BakedQuadUtils.renderText(r, "A", 10, 20, 0xFFFFFFFF, true));
+    ByteBuffer quads = FastFontRenderer.buffer.func_178966_f();
+    int[] colours = new int[12];
+    for (int vertex = 0; vertex < 12; ++vertex) {
+      int at = vertex * 24 + 20;
+      colours[vertex] = (quads.get(at + 3) & 255) << 24 | (quads.get(at) & 255) << 16 | (quads.get(at + 1) & 255) << 8 | quads.get(at + 2) & 255;
+    }
+    FastFontRenderer.buffer.func_178965_a();
+    BakedQuadUtils.endTextRender();
+    assertEquals(0xFFFFFFFF, colours[0]);
+    assertEquals(0xFFFF5555, colours[4]);
+    assertEquals(0xFF3F3F3F, colours[8]);
   }
 }

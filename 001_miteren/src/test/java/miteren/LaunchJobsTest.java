@@ -1,0 +1,88 @@
+package miteren;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+import miteren.bootstrap.FcBootstrap;
+import miteren.launch.TransformerEntry;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Starts the launcher from the build's class folders on the stand-in game layouts that the stubs
+ * build makes (stubs/target/server, stubs/target/launcher).
+ */
+class LaunchJobsTest {
+	static final Path root = Paths.get("..").toAbsolutePath().normalize();
+	static final String launcher = root.resolve("002_miteren/target/classes").toString();
+	static final String core = root.resolve("001_miteren/target/classes") + File.pathSeparator + root.resolve("asm/target/asm-1.0.jar");
+	static final String forgeJar = "forge-1.12.2-14.23.5.2847-universal.jar";
+
+	@TempDir
+	Path dir;
+
+	static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+
+	/** Runs the command in dir and returns its exit code followed by its output. */
+	String run(String... command) throws Exception {
+		Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+		String out = new String(readAll(process), StandardCharsets.UTF_8);
+		return process.waitFor() + "\n" + out;
+	}
+
+	static byte[] readAll(Process process) throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = process.getInputStream().read(buf)) > 0;) {
+			bytes.write(buf, 0, n);
+		}
+		return bytes.toByteArray();
+	}
+
+	String launch(String... args) throws Exception {
+		List<String> command = new ArrayList<>(Arrays.asList("java", "-cp", launcher, "miteren.launch.Main"));
+		command.addAll(Arrays.asList(args));
+		return run(command.toArray(new String[0]));
+	}
+
+	@Test
+	void clientStartsFromTheInstalledVersion() throws Exception {
+		copy(root.resolve("stubs/target/launcher"), dir);
+		String out = launch("--fcl-class-path", core, "--username", "dev", "--gameDir", dir.resolve("game").toString(), "--assetsDir", dir.resolve("assets").toString(),
+				"--fcl-mcl-version", "1.12.2-forge1.12.2-14.23.5.2847");
+		assertTrue(out.contains("[Client] Starting the stand-in client"), out);
+	}
+
+	@Test
+	void launchWithoutAGameFails() throws Exception {
+		String out = launch("--fcl-class-path", core, "nogui");
+		assertTrue(!out.startsWith("0\n") && out.contains("mc path unspecified/unknown"), out);
+	}
+
+	@Test
+	void bootstrapsRefuseAnotherClassLoader() {
+		assertEquals("invalid classloader setup", assertThrows(IllegalStateException.class, () -> FcBootstrap.init(new TransformerEntry())).getMessage());
+		assertEquals("invalid classloader setup", assertThrows(IllegalStateException.class, () -> LaunchBootstrap.initialize(new TransformerEntry())).getMessage());
+	}
+}
