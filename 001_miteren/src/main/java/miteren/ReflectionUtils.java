@@ -1652,7 +1652,7 @@ public final class ReflectionUtils
             @Override
             protected String getCommonSuperClass(final String type1, final String type2)
             {
-                return DeobfHelper.commonSuperType(type1, type2);
+                return type1.startsWith("java/") && type2.startsWith("java/") ? super.getCommonSuperClass(type1, type2) : DeobfHelper.commonSuperType(type1, type2);
             }
         };
     }

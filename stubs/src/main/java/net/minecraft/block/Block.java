@@ -75,6 +75,11 @@ public class Block
         return field_176229_d.get(id);
     }
 
+    public final ResourceLocation getRegistryName()
+    {
+        return registryName;
+    }
+
     protected BlockStateContainer func_180661_e()
     {
         return new BlockStateContainer(this);

@@ -22,6 +22,11 @@ public class Item
         field_150901_e.func_82595_a(item.registryName, item);
     }
 
+    public final ResourceLocation getRegistryName()
+    {
+        return registryName;
+    }
+
     @Override
     public String toString()
     {
