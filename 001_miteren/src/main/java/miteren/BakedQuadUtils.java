@@ -1,29 +1,53 @@
 package miteren;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.DoubleBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.Function;
+
+import com.google.common.io.ByteStreams;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.OpenGlHelper;
 import net.minecraft.client.renderer.RenderGlobal;
+import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.block.model.IBakedModel;
+import net.minecraft.client.renderer.block.model.ItemCameraTransforms;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
 import net.minecraft.client.renderer.entity.RenderManager;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
+import net.minecraft.client.renderer.vertex.VertexFormat;
+import net.minecraft.client.resources.IResource;
 import net.minecraft.entity.Entity;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraftforge.client.model.IModel;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.util.vector.Vector3f;
 
 public final class BakedQuadUtils
 {
@@ -452,5 +476,644 @@ public final class BakedQuadUtils
         addQuadVertex(x1, y1, u, v);
         addQuadVertex(x1, y0, u, v);
         addQuadVertex(x0, y0, u, v);
+    }
+
+    // ---- chunk vertices ------------------------------------------------------------------
+
+    /*
+     * A vertex takes WorldRenderHelper.chunkHeight bytes from int rawOffset on. 28 bytes: x, y, z
+     * floats, colour bytes r g b a at byte 12, u, v floats at 16, lightmap shorts at 24. 16 bytes:
+     * x, y, z as shorts of 1/1024, lightmap bytes at 6, colour at 8, u, v as unsigned shorts of
+     * 1/65535 at 12 (the offsets are WorldRenderHelper's sliceCount, chunkBorder and regionSize).
+     * Values are placed in memory order for the native byte order.
+     */
+
+    public static BufferBuilder putPos(FastBufferBuilder b, double x, double y, double z) {
+        int[] raw = b.rawBuffer;
+        int at = b.rawOffset;
+        if (WorldRenderHelper.chunkHeight == 28) {
+            raw[at] = Float.floatToRawIntBits((float) x);
+            raw[at + 1] = Float.floatToRawIntBits((float) y);
+            raw[at + 2] = Float.floatToRawIntBits((float) z);
+        } else {
+            raw[at] = setHalf(setHalf(raw[at], 0, (int) Math.round(x * 1024.0D)), 1, (int) Math.round(y * 1024.0D));
+            raw[at + 1] = setHalf(raw[at + 1], 0, (int) Math.round(z * 1024.0D));
+        }
+        return b;
+    }
+
+    public static BufferBuilder putTex(FastBufferBuilder b, double u, double v) {
+        int[] raw = b.rawBuffer;
+        int at = b.rawOffset;
+        if (WorldRenderHelper.chunkHeight == 28) {
+            raw[at + 4] = Float.floatToRawIntBits((float) u);
+            raw[at + 5] = Float.floatToRawIntBits((float) v);
+        } else {
+            raw[at + 3] = setHalf(setHalf(raw[at + 3], 0, (int) Math.round(u * 65535.0D)), 1, (int) Math.round(v * 65535.0D));
+        }
+        return b;
+    }
+
+    public static BufferBuilder putColorF(FastBufferBuilder b, float red, float green, float blue, float alpha) {
+        return putColorI(b, (int) (red * 255.0F), (int) (green * 255.0F), (int) (blue * 255.0F), (int) (alpha * 255.0F));
+    }
+
+    public static BufferBuilder putColorI(FastBufferBuilder b, int red, int green, int blue, int alpha) {
+        b.rawBuffer[b.rawOffset + (WorldRenderHelper.chunkHeight == 28 ? 3 : 2)] = packColor(FastBufferBuilder.bigEndian, red, green, blue, alpha);
+        return b;
+    }
+
+    /** Sky and block light, 0 to 240 each. */
+    public static BufferBuilder putLightmap(FastBufferBuilder b, int sky, int block) {
+        int[] raw = b.rawBuffer;
+        int at = b.rawOffset;
+        if (WorldRenderHelper.chunkHeight == 28) {
+            raw[at + 6] = setHalf(setHalf(raw[at + 6], 0, sky), 1, block);
+        } else {
+            raw[at + 1] = setHalf(raw[at + 1], 1, FastBufferBuilder.bigEndian ? (sky & 255) << 8 | block & 255 : (block & 255) << 8 | sky & 255);
+        }
+        return b;
+    }
+
+    /** The int with its first (0) or second (1) 16-bit half in memory replaced by value. */
+    static int setHalf(int word, int half, int value) {
+        int shift = (half == 0) != FastBufferBuilder.bigEndian ? 0 : 16;
+        return word & ~(0xFFFF << shift) | (value & 0xFFFF) << shift;
+    }
+
+    // ---- registry sizes, presets, tables -------------------------------------------------
+
+    /** The bucket counts a KeyedRegistry may take, powers of two from 16, made on first use. */
+    private static volatile int[] bucketCounts;
+
+    public static void ensureInitialized() {
+        if (bucketCounts == null) {
+            int[] counts = new int[27];
+            for (int i = 0; i < counts.length; ++i) counts[i] = 16 << i;
+            bucketCounts = counts;
+        }
+    }
+
+    /** The least bucket count that is at least the buckets asked for and keeps the capacity within 10/16 of it. */
+    public static int computeBucketCount(KeyedRegistry registry, int buckets) {
+        long need = Math.max(buckets, (registry.capacity * 16L + 9) / 10);
+        for (int count : bucketCounts) {
+            if (count >= need) return count;
+        }
+        return bucketCounts[bucketCounts.length - 1];
+    }
+
+    /** The 16 block rotations of blockstate variants: index x / 90 * 4 + y / 90. */
+    public static Vector[] createPresets() {
+        Vector[] presets = new Vector[16];
+        for (int i = 0; i < 16; ++i) {
+            Vector v = presets[i] = new Vector();
+            v.rotX = i / 4 * 90;
+            v.rotY = i % 4 * 90;
+            v.scaleX = v.scaleY = 1;
+        }
+        return presets;
+    }
+
+    /** Diffuse shade of a face by EnumFacing order: down, up, north, south, west, east. */
+    public static float[] floatDefaults() {
+        return new float[] { 0.5F, 1.0F, 0.8F, 0.8F, 0.6F, 0.6F };
+    }
+
+    // ---- models --------------------------------------------------------------------------
+
+    /*
+     * quadData of a BakedModelWrapper: the quad count, then per quad the list index (cull face
+     * 0-5 or 6 for none) | face << 3, the tint index, the sprite's number in sprites, and 4
+     * vertices of 7 ints in the block vertex format. transformData is described at
+     * BakedModelWrapper. overrideData: per override a number (the bytes of its predicates), the
+     * predicates (name, big-endian float), the model name. dependencyData: the parent as an entry
+     * without predicates, then overrideData. Numbers are unsigned LEB128, strings their UTF-8
+     * length and bytes.
+     */
+
+    private static final List<TextureAtlasSprite> sprites = new ArrayList<TextureAtlasSprite>();
+    private static final Map<TextureAtlasSprite, Integer> spriteIds = new IdentityHashMap<TextureAtlasSprite, Integer>();
+
+    /** Corners of each face's vertices by EnumFacing order: bit 1 east (to.x), 2 up (to.y), 4 south (to.z). */
+    private static final int[][] corners = { { 4, 0, 1, 5 }, { 2, 6, 7, 3 }, { 3, 1, 0, 2 }, { 6, 4, 5, 7 }, { 2, 0, 4, 6 }, { 7, 5, 1, 3 } };
+
+    /** Model file perspectives in the order of the transformData nibbles. */
+    private static final String[] perspectives = { "thirdperson_lefthand", "thirdperson_righthand", "firstperson_lefthand",
+        "firstperson_righthand", "head", "gui", "ground", "fixed" };
+
+    private static synchronized int spriteId(TextureAtlasSprite sprite) {
+        Integer id = spriteIds.get(sprite);
+        if (id == null) {
+            spriteIds.put(sprite, id = sprites.size());
+            sprites.add(sprite);
+        }
+        return id;
+    }
+
+    private static synchronized TextureAtlasSprite sprite(int id) {
+        return sprites.get(id);
+    }
+
+    public static VertexFormat vertexFormat() {
+        return DefaultVertexFormats.field_176599_b;
+    }
+
+    public static int facingIndex(EnumFacing facing) {
+        return facing == null ? 6 : facing.ordinal();
+    }
+
+    /** The quads by cull face (index of EnumFacing, 6 for none). */
+    public static List[] buildQuadLists(int[] quadData, boolean shade) {
+        List[] lists = new List[7];
+        for (int i = 0; i < 7; ++i) lists[i] = new ArrayList();
+        EnumFacing[] faces = EnumFacing.values();
+        for (int q = 0, at = 1; q < quadData[0]; ++q, at += 31) {
+            lists[quadData[at] & 7].add(new BakedQuad(Arrays.copyOfRange(quadData, at + 3, at + 31), quadData[at + 1], faces[quadData[at] >> 3],
+                sprite(quadData[at + 2]), shade, BakedModelWrapper.VERTEX_FORMAT));
+        }
+        return lists;
+    }
+
+    /** Quads of a weighted choice: the choice whose cumulative weight passes the seed's pick. */
+    public static List getQuads(ModelOverride choices, BakedModelWrapper model, EnumFacing facing, long seed) {
+        long pick = Math.abs((int) seed >> 16) % choices.values[choices.values.length - 1];
+        int k = 0;
+        while (pick >= choices.values[k]) ++k;
+        return buildQuadLists(choices.table[k], choices.indices[k] != 0)[facingIndex(facing)];
+    }
+
+    /**
+     * Matrix of a perspective, column-major: translation, rotation about x, y, z, then scale.
+     * Null for a perspective without a transform unless always is set. translation, rotation
+     * (degrees) and scale, where not null, are Vector3f that replace the model's.
+     */
+    public static DoubleBuffer perspectiveMatrix(int[] transformData, ItemCameraTransforms.TransformType type, boolean always,
+            Object translation, Object rotation, Object scale) {
+        float[] t = { 0, 0, 0 }, r = { 0, 0, 0 }, s = { 1, 1, 1 };
+        int flags = 0;
+        if (transformData != null && type != ItemCameraTransforms.TransformType.NONE) {
+            int target = type.ordinal() - 1, offset = 1;
+            for (int p = 0; p < target; ++p) {
+                int skipped = transformData[0] >>> (p << 2) & 15;
+                if ((skipped & 8) == 0) offset += Integer.bitCount(skipped) * 3;
+            }
+            flags = transformData[0] >>> (target << 2) & 15;
+            for (int bit = 1; bit <= 4 && (flags & 8) == 0; bit <<= 1) {
+                if ((flags & bit) == 0) continue;
+                float[] into = bit == 1 ? t : bit == 2 ? r : s;
+                for (int i = 0; i < 3; ++i) into[i] = Float.intBitsToFloat(transformData[offset++]) * (bit == 2 ? -57.29578F : 1.0F);
+            }
+        }
+        if (translation != null) t = vector((Vector3f) translation);
+        if (rotation != null) r = vector((Vector3f) rotation);
+        if (scale != null) s = vector((Vector3f) scale);
+        if (flags == 0 && translation == null && rotation == null && scale == null && !always) return null;
+        double[][] m = { { 1, 0, 0 }, { 0, 1, 0 }, { 0, 0, 1 } };
+        for (int axis = 0; axis < 3; ++axis) {
+            double c = Math.cos(Math.toRadians(r[axis])), n = Math.sin(Math.toRadians(r[axis]));
+            int a = (axis + 1) % 3, b = (axis + 2) % 3;
+            for (int row = 0; row < 3; ++row) {
+                double ma = m[row][a], mb = m[row][b];
+                m[row][a] = ma * c + mb * n;
+                m[row][b] = mb * c - ma * n;
+            }
+        }
+        DoubleBuffer out = DoubleBuffer.allocate(16);
+        for (int col = 0; col < 3; ++col) {
+            for (int row = 0; row < 3; ++row) out.put(col * 4 + row, m[row][col] * s[col]);
+        }
+        for (int row = 0; row < 3; ++row) out.put(12 + row, t[row]);
+        out.put(15, 1.0D);
+        return out;
+    }
+
+    private static float[] vector(Vector3f v) {
+        return new float[] { v.x, v.y, v.z };
+    }
+
+    /** Reads a number; the result is the buffer position that many bytes past it. */
+    public static int readLength(ByteBuffer buffer) {
+        int value = 0;
+        for (int shift = 0;; shift += 7) {
+            byte b = buffer.get();
+            value |= (b & 127) << shift;
+            if (b >= 0) return buffer.position() + value;
+        }
+    }
+
+    public static int readPosition(ByteBuffer buffer) {
+        return readLength(buffer);
+    }
+
+    public static String readString(ByteBuffer buffer) {
+        int end = readLength(buffer);
+        String s = new String(buffer.array(), buffer.arrayOffset() + buffer.position(), end - buffer.position(), StandardCharsets.UTF_8);
+        buffer.position(end);
+        return s;
+    }
+
+    private static void writeNumber(ByteArrayOutputStream out, int value) {
+        for (; (value & ~127) != 0; value >>>= 7) out.write(value & 127 | 128);
+        out.write(value);
+    }
+
+    private static void writeString(ByteArrayOutputStream out, String s) {
+        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+        writeNumber(out, bytes.length);
+        out.write(bytes, 0, bytes.length);
+    }
+
+    /** Parses a model file. */
+    public static ModelFieldRef loadFieldRef(String json) throws IOException {
+        Object root = readJson(json, new int[1]);
+        if (!(root instanceof Map)) throw new IOException("a model is a JSON object");
+        Map model = (Map) root;
+        ModelFieldRef ref = new ModelFieldRef();
+        ref.parent = (String) model.get("parent");
+        if (model.get("textures") != null) ref.textures.putAll((Map) model.get("textures"));
+        ref.elements = (List) model.get("elements");
+        ref.ambientOcclusion = (Boolean) model.get("ambientocclusion");
+        Map display = (Map) model.get("display");
+        if (display != null) {
+            List<Integer> data = new ArrayList<Integer>();
+            data.add(0);
+            for (int p = 0; p < 8; ++p) {
+                Map transform = (Map) display.get(perspectives[p]);
+                for (int bit = 1; transform != null && bit <= 4; bit <<= 1) {
+                    List v = (List) transform.get(bit == 1 ? "translation" : bit == 2 ? "rotation" : "scale");
+                    if (v == null) continue;
+                    data.set(0, data.get(0) | bit << (p << 2));
+                    for (float f : floats(v)) data.add(Float.floatToRawIntBits(bit == 1 ? f * 0.0625F : bit == 2 ? (float) -Math.toRadians(f) : f));
+                }
+            }
+            ref.transformData = new int[data.size()];
+            for (int i = 0; i < data.size(); ++i) ref.transformData[i] = data.get(i);
+        }
+        List overrides = (List) model.get("overrides");
+        if (overrides != null && !overrides.isEmpty()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (Object o : overrides) {
+                ByteArrayOutputStream predicates = new ByteArrayOutputStream();
+                for (Object e : ((Map) ((Map) o).get("predicate")).entrySet()) {
+                    writeString(predicates, (String) ((Map.Entry) e).getKey());
+                    int bits = Float.floatToRawIntBits(((Number) ((Map.Entry) e).getValue()).floatValue());
+                    for (int shift = 24; shift >= 0; shift -= 8) predicates.write(bits >>> shift);
+                }
+                writeNumber(out, predicates.size());
+                predicates.writeTo(out);
+                writeString(out, (String) ((Map) o).get("model"));
+            }
+            ref.overrideData = out.toByteArray();
+        }
+        if (ref.parent != null || ref.overrideData != null) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (ref.parent != null) {
+                writeNumber(out, 0);
+                writeString(out, ref.parent);
+            }
+            if (ref.overrideData != null) out.write(ref.overrideData, 0, ref.overrideData.length);
+            ref.dependencyData = out.toByteArray();
+        }
+        return ref;
+    }
+
+    private static float[] floats(List values) {
+        float[] f = new float[values.size()];
+        for (int i = 0; i < f.length; ++i) f[i] = ((Number) values.get(i)).floatValue();
+        return f;
+    }
+
+    /** A JSON value from pos[0] on: objects become LinkedHashMaps, arrays ArrayLists, numbers Doubles. */
+    static Object readJson(String s, int[] pos) throws IOException {
+        char c = skipSpace(s, pos);
+        if (c == '{' || c == '[') {
+            Map<String, Object> map = c == '{' ? new LinkedHashMap<String, Object>() : null;
+            List<Object> list = c == '[' ? new ArrayList<Object>() : null;
+            char close = c == '{' ? '}' : ']';
+            ++pos[0];
+            if (skipSpace(s, pos) == close) {
+                ++pos[0];
+            } else {
+                for (;;) {
+                    if (map != null) {
+                        Object key = readJson(s, pos);
+                        if (!(key instanceof String) || skipSpace(s, pos) != ':') throw new IOException("expected a key and ':' at " + pos[0]);
+                        ++pos[0];
+                        map.put((String) key, readJson(s, pos));
+                    } else {
+                        list.add(readJson(s, pos));
+                    }
+                    c = skipSpace(s, pos);
+                    ++pos[0];
+                    if (c == close) break;
+                    if (c != ',') throw new IOException("expected ',' or '" + close + "' at " + (pos[0] - 1));
+                }
+            }
+            return map != null ? map : list;
+        }
+        if (c == '"') {
+            StringBuilder sb = new StringBuilder();
+            for (int i = pos[0] + 1; i < s.length(); ++i) {
+                char ch = s.charAt(i);
+                if (ch == '"') {
+                    pos[0] = i + 1;
+                    return sb.toString();
+                }
+                if (ch == '\\' && ++i < s.length()) {
+                    ch = s.charAt(i);
+                    if (ch == 'u' && i + 4 < s.length()) {
+                        ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
+                        i += 4;
+                    } else if ("bfnrt".indexOf(ch) >= 0) {
+                        ch = "\b\f\n\r\t".charAt("bfnrt".indexOf(ch));
+                    }
+                }
+                sb.append(ch);
+            }
+            throw new IOException("unterminated string");
+        }
+        int end = pos[0];
+        while (end < s.length() && "+-.0123456789Eeflnrstu".indexOf(s.charAt(end)) >= 0) ++end;
+        String word = s.substring(pos[0], end);
+        pos[0] = end;
+        if (word.equals("true") || word.equals("false")) return Boolean.valueOf(word);
+        if (word.equals("null")) return null;
+        try {
+            return Double.valueOf(word);
+        } catch (NumberFormatException e) {
+            throw new IOException("unexpected '" + (word.isEmpty() && end < s.length() ? String.valueOf(s.charAt(end)) : word) + "' at " + end);
+        }
+    }
+
+    private static char skipSpace(String s, int[] pos) {
+        while (pos[0] < s.length() && Character.isWhitespace(s.charAt(pos[0]))) ++pos[0];
+        return pos[0] < s.length() ? s.charAt(pos[0]) : '\0';
+    }
+
+    private static byte[] readResource(ResourceLocation location) throws IOException {
+        try (IResource resource = Minecraft.func_71410_x().func_110442_L().func_110536_a(location)) {
+            return ByteStreams.toByteArray(resource.func_110527_b());
+        }
+    }
+
+    /** A model file by name ("block/stone"), read from models/ once per thread. */
+    static ModelFieldRef model(ModelLoadContext ctx, String name) throws IOException {
+        ResourceLocation location = new ResourceLocation(name);
+        ModelFieldRef ref = ctx.models.get(location.toString());
+        if (ref == null) {
+            byte[] json = readResource(new ResourceLocation(location.func_110624_b(), "models/" + location.func_110623_a() + ".json"));
+            ctx.models.put(location.toString(), ref = loadFieldRef(new String(json, StandardCharsets.UTF_8)));
+        }
+        return ref;
+    }
+
+    /** The model and its parents, the model first. */
+    private static List<ModelFieldRef> parents(ModelLoadContext ctx, ModelFieldRef ref, String location) throws IOException {
+        List<ModelFieldRef> chain = new ArrayList<ModelFieldRef>();
+        for (ModelFieldRef m = ref;; m = model(ctx, m.parent)) {
+            chain.add(m);
+            if (m.parent == null) return chain;
+            if (chain.size() > 64) throw new IOException("parent loop in model " + location);
+        }
+    }
+
+    private static Map<String, String> textures(List<ModelFieldRef> chain) {
+        Map<String, String> textures = new HashMap<String, String>();
+        for (int i = chain.size() - 1; i >= 0; --i) textures.putAll(chain.get(i).textures);
+        return textures;
+    }
+
+    /** A texture name with "#variable" references followed; "missingno" where one is not set. */
+    private static String resolveTexture(Map<String, String> textures, String name) {
+        for (int i = 0; name != null && name.startsWith("#") && i < 64; ++i) name = textures.get(name.substring(1));
+        return name == null || name.isEmpty() || name.startsWith("#") ? "missingno" : name;
+    }
+
+    private static List elements(List<ModelFieldRef> chain) {
+        for (ModelFieldRef m : chain) {
+            if (m.elements != null) return m.elements;
+        }
+        return Collections.emptyList();
+    }
+
+    private static EnumFacing facing(String name) {
+        return name.equals("bottom") ? EnumFacing.DOWN : EnumFacing.valueOf(name.toUpperCase(Locale.ROOT));
+    }
+
+    /** Adds the textures of the model's faces and its particle texture. */
+    public static void collectTextures(ModelLoadContext ctx, ModelFieldRef ref, String location, Set textures) throws IOException {
+        List<ModelFieldRef> chain = parents(ctx, ref, location);
+        Map<String, String> variables = textures(chain);
+        for (Object element : elements(chain)) {
+            for (Object face : ((Map) ((Map) element).get("faces")).values()) {
+                textures.add(resolveTexture(variables, (String) ((Map) face).get("texture")));
+            }
+        }
+        textures.add(resolveTexture(variables, "#particle"));
+    }
+
+    public static IBakedModel bakeModel(ModelLoadContext ctx, ModelFieldRef ref, String location, Function textureGetter) throws IOException {
+        return bake(parents(ctx, ref, location), textureGetter);
+    }
+
+    /** Sprites come from the getter, or from the client's block texture map when it is null. */
+    private static IBakedModel bake(List<ModelFieldRef> chain, Function textureGetter) {
+        Map<String, String> textures = textures(chain);
+        List elements = elements(chain);
+        Boolean ambientOcclusion = null;
+        int[] transformData = null;
+        for (ModelFieldRef m : chain) {
+            if (ambientOcclusion == null) ambientOcclusion = m.ambientOcclusion;
+            if (transformData == null) transformData = m.transformData;
+        }
+        int count = 0;
+        for (Object element : elements) count += ((Map) ((Map) element).get("faces")).size();
+        int[] data = new int[1 + count * 31];
+        data[0] = count;
+        boolean shade = true;
+        int at = 1;
+        for (Object e : elements) {
+            Map element = (Map) e;
+            float[] from = floats((List) element.get("from")), to = floats((List) element.get("to"));
+            shade &= !Boolean.FALSE.equals(element.get("shade"));
+            for (Object f : ((Map) element.get("faces")).entrySet()) {
+                EnumFacing face = facing((String) ((Map.Entry) f).getKey());
+                Map spec = (Map) ((Map.Entry) f).getValue();
+                TextureAtlasSprite sprite = sprite(resolveTexture(textures, (String) spec.get("texture")), textureGetter);
+                data[at] = (spec.get("cullface") == null ? 6 : facing((String) spec.get("cullface")).ordinal()) | face.ordinal() << 3;
+                data[at + 1] = spec.get("tintindex") == null ? -1 : ((Number) spec.get("tintindex")).intValue();
+                data[at + 2] = spriteId(sprite);
+                float[] uv = spec.get("uv") != null ? floats((List) spec.get("uv")) : defaultUv(face, from, to);
+                for (int v = 0; v < 4; ++v) {
+                    int corner = corners[face.ordinal()][v], o = at + 3 + v * 7;
+                    data[o] = Float.floatToRawIntBits(((corner & 1) != 0 ? to[0] : from[0]) / 16.0F);
+                    data[o + 1] = Float.floatToRawIntBits(((corner & 2) != 0 ? to[1] : from[1]) / 16.0F);
+                    data[o + 2] = Float.floatToRawIntBits(((corner & 4) != 0 ? to[2] : from[2]) / 16.0F);
+                    data[o + 3] = -1;
+                    data[o + 4] = Float.floatToRawIntBits(sprite.func_94214_a(v < 2 ? uv[0] : uv[2]));
+                    data[o + 5] = Float.floatToRawIntBits(sprite.func_94207_b(v == 0 || v == 3 ? uv[1] : uv[3]));
+                }
+                at += 31;
+            }
+        }
+        TextureAtlasSprite particle = sprite(resolveTexture(textures, "#particle"), textureGetter);
+        return new BakedModelWrapper(data, shade, ambientOcclusion == null || ambientOcclusion, true, false, particle, transformData,
+            chain.get(0).overrideData, null);
+    }
+
+    private static TextureAtlasSprite sprite(String name, Function textureGetter) {
+        ResourceLocation location = new ResourceLocation(name);
+        return textureGetter != null ? (TextureAtlasSprite) textureGetter.apply(location)
+            : Minecraft.func_71410_x().func_147117_R().func_110572_b(location.toString());
+    }
+
+    /** The uv of a face without one: its element's extent seen from outside, as the game computes it. */
+    private static float[] defaultUv(EnumFacing face, float[] from, float[] to) {
+        switch (face) {
+            case DOWN: return new float[] { from[0], 16 - to[2], to[0], 16 - from[2] };
+            case UP: return new float[] { from[0], from[2], to[0], to[2] };
+            case NORTH: return new float[] { 16 - to[0], 16 - to[1], 16 - from[0], 16 - from[1] };
+            case SOUTH: return new float[] { from[0], 16 - to[1], to[0], 16 - from[1] };
+            case WEST: return new float[] { from[2], 16 - to[1], to[2], 16 - from[1] };
+            default: return new float[] { 16 - to[2], 16 - to[1], 16 - from[2], 16 - from[1] };
+        }
+    }
+
+    /** The built-in missing model, baked once. */
+    public static IBakedModel missingModel() {
+        IBakedModel model = ModelStateCache.bakedModel;
+        if (model == null) {
+            ModelStateCache.bakedModel = model = bake(Collections.singletonList(ModelStateCache.bakedModelField), null);
+        }
+        return model;
+    }
+
+    /** Sets a texture variable; an empty name removes it. */
+    public static void setTexture(ModelFieldRef ref, String key, String value) {
+        if (value.isEmpty()) {
+            ref.textures.remove(key);
+        } else {
+            ref.textures.put(key, value);
+        }
+    }
+
+    public static IModel createModel(ModelFieldRef ref, String location) {
+        return new CustomModel(ref, location);
+    }
+
+    /** The first value of ModelStateCache.pendingState: an empty set of pending states. */
+    public static Object initialState() {
+        return new ArrayHolder();
+    }
+
+    /** The entries (model, x, y, weight) of one variant of the blockstate file in the holder. */
+    private static List<Map> variantEntries(BufferHolder holder, String variant) throws IOException {
+        Object root = readJson(StandardCharsets.UTF_8.decode(holder.buffer.duplicate()).toString(), new int[1]);
+        Object variants = root instanceof Map ? ((Map) root).get("variants") : null;
+        Object entries = variants instanceof Map ? ((Map) variants).get(variant) : null;
+        if (entries instanceof Map) return Collections.singletonList((Map) entries);
+        if (entries instanceof List && !((List) entries).isEmpty()) return (List<Map>) entries;
+        throw new IOException("no variant " + variant);
+    }
+
+    /** A variant's model names a file under models/block/. */
+    private static String variantModel(Map entry) {
+        ResourceLocation name = new ResourceLocation((String) entry.get("model"));
+        return new ResourceLocation(name.func_110624_b(), "block/" + name.func_110623_a()).toString();
+    }
+
+    private static int number(Object value, int fallback) {
+        return value == null ? fallback : ((Number) value).intValue();
+    }
+
+    public static void collectDependencies(BufferHolder holder, String variant, Set dependencies) throws IOException {
+        for (Map entry : variantEntries(holder, variant)) dependencies.add(variantModel(entry));
+    }
+
+    public static void collectVariantTextures(BufferHolder holder, ModelResourceLocation location, ModelLoadContext ctx, Set textures) throws IOException {
+        for (Map entry : variantEntries(holder, location.func_177518_c())) {
+            String name = variantModel(entry);
+            collectTextures(ctx, model(ctx, name), name, textures);
+        }
+    }
+
+    /**
+     * Bakes a variant with the block texture map's sprites, each model turned by its x and y. With
+     * several models the quads are a choice by weight (ModelOverride: quads, shade flags, weights,
+     * cumulative weights). A file that cannot be read gives the missing model.
+     */
+    public static IBakedModel bakeVariant(ModelResourceLocation location) {
+        ModelLoadContext ctx = (ModelLoadContext) ModelStateCache.threadStates.get();
+        try {
+            String file = new ResourceLocation(location.func_110624_b(), location.func_110623_a()).toString();
+            BufferHolder holder = ctx.blockStates.get(file);
+            if (holder == null) {
+                holder = new BufferHolder();
+                holder.buffer = ByteBuffer.wrap(readResource(new ResourceLocation(location.func_110624_b(), "blockstates/" + location.func_110623_a() + ".json")));
+                ctx.blockStates.put(file, holder);
+            }
+            List<Map> entries = variantEntries(holder, location.func_177518_c());
+            int n = entries.size();
+            int[][] table = new int[n][];
+            int[] shade = new int[n], weights = new int[n];
+            long[] cumulative = new long[n];
+            BakedModelWrapper first = null;
+            for (int i = 0; i < n; ++i) {
+                Map entry = entries.get(i);
+                String name = variantModel(entry);
+                BakedModelWrapper model = (BakedModelWrapper) bake(parents(ctx, model(ctx, name), name), null);
+                Vector rotation = Vector.PRESETS[(number(entry.get("x"), 0) / 90 & 3) * 4 + (number(entry.get("y"), 0) / 90 & 3)];
+                table[i] = rotate(model.quadData, (int) rotation.rotX / 90, (int) rotation.rotY / 90);
+                shade[i] = model.ambientOcclusion ? 1 : 0;
+                weights[i] = number(entry.get("weight"), 1);
+                cumulative[i] = (i == 0 ? 0 : cumulative[i - 1]) + weights[i];
+                if (first == null) first = model;
+            }
+            return new BakedModelWrapper(table[0], first.ambientOcclusion, first.func_177555_b(), first.func_177556_c(), first.func_188618_c(),
+                first.func_177554_e(), first.transformData, first.overrideData, n == 1 ? null : new ModelOverride(table, shade, weights, cumulative));
+        } catch (IOException e) {
+            ReflectionUtils.log(DebugCategory.MODEL, "Error processing variant %s: %s", new Object[] { location, e.getMessage() });
+            return missingModel();
+        }
+    }
+
+    /** Quad data turned about the block centre: y quarter turns about the y axis, then x about the x axis, as the game's ModelRotation. */
+    private static int[] rotate(int[] quadData, int xSteps, int ySteps) {
+        if (xSteps == 0 && ySteps == 0) return quadData;
+        int[] data = quadData.clone();
+        EnumFacing[] faces = EnumFacing.values();
+        for (int q = 0, at = 1; q < data[0]; ++q, at += 31) {
+            for (int o = at + 3; o < at + 31; o += 7) {
+                float[] p = { Float.intBitsToFloat(data[o]) - 0.5F, Float.intBitsToFloat(data[o + 1]) - 0.5F, Float.intBitsToFloat(data[o + 2]) - 0.5F };
+                turn(p, xSteps, ySteps);
+                for (int i = 0; i < 3; ++i) data[o + i] = Float.floatToRawIntBits(p[i] + 0.5F);
+            }
+            int cull = data[at] & 7;
+            data[at] = (cull == 6 ? 6 : turn(faces[cull], xSteps, ySteps).ordinal()) | turn(faces[data[at] >> 3], xSteps, ySteps).ordinal() << 3;
+        }
+        return data;
+    }
+
+    private static void turn(float[] p, int xSteps, int ySteps) {
+        for (int i = 0; i < ySteps; ++i) {
+            float x = p[0];
+            p[0] = -p[2];
+            p[2] = x;
+        }
+        for (int i = 0; i < xSteps; ++i) {
+            float y = p[1];
+            p[1] = p[2];
+            p[2] = -y;
+        }
+    }
+
+    private static EnumFacing turn(EnumFacing face, int xSteps, int ySteps) {
+        float[] p = { face.func_82601_c(), face.func_96559_d(), face.func_82599_e() };
+        turn(p, xSteps, ySteps);
+        for (EnumFacing f : EnumFacing.values()) {
+            if (f.func_82601_c() == p[0] && f.func_96559_d() == p[1] && f.func_82599_e() == p[2]) return f;
+        }
+        throw new IllegalStateException();
     }
 }

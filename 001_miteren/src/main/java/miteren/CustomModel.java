@@ -59,7 +59,7 @@ final class CustomModel implements IModel {
 
    @Override
    public Collection getTextures() {
-      Set textures = new ObjectHashSet();
+      Set textures = new ArrayHolder();
 
       try {
          // IOException is rethrown unchecked, because getTextures cannot declare it.

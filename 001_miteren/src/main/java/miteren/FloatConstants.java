@@ -3,7 +3,7 @@ package miteren;
 public final class FloatConstants
 {
    /**
-    * Filled once during class initialisation from NativeCalls and shared by all users.
+    * Filled once during class initialisation from BakedQuadUtils and shared by all users.
     */
-   public static final float[] defaults = NativeCalls.floatDefaults();
+   public static final float[] defaults = BakedQuadUtils.floatDefaults();
 }

@@ -25,10 +25,10 @@ final class KeyedRegistry {
       this.sortedIndex = new TreeMap();
       this.hashIndex = new HashMap();
       this.prefix = "DR";
-      NativeCalls.ensureInitialized();
+      BakedQuadUtils.ensureInitialized();
       this.capacity = capacity;
-      this.bucketCount = NativeCalls.computeBucketCount(this, buckets);
-      NativeCalls.ensureInitialized();
+      this.bucketCount = BakedQuadUtils.computeBucketCount(this, buckets);
+      BakedQuadUtils.ensureInitialized();
       this.sorted = sorted;
       this.strict = strict;
    }

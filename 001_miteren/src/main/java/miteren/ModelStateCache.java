@@ -22,10 +22,10 @@ import net.minecraftforge.client.model.ModelLoaderRegistry;
 public class ModelStateCache {
   static final boolean assertionsOff =
     !ModelStateCache.class.desiredAssertionStatus();
-  public static final Map stateMap = new ArrayMap();
+  public static final Map stateMap = new ObjectHashMap();
   public static final Map sharedMap = new ObjectHashMap();
   public static final StateHolder lock = new StateHolder();
-  public static final Map modelCache = new ArrayMap();
+  public static final Map modelCache = new ObjectHashMap();
   public static final IStateMapper stateMapper = new DefaultStateMapper();
   public static final String mapStateMethodName = "func_178132_a";
   /**
@@ -43,8 +43,8 @@ public class ModelStateCache {
   public static final ModelResourceLocation missingModel = (ModelResourceLocation)
     ReflectionUtils.getFieldByType(ModelBakery.class, ModelResourceLocation.class, (Object) null);
   public static final SlotContainer nullCache = new ObjectIntHashMap((byte) 0);
-  public static final Map modelMap = new ArrayMap();
-  public static final Set loadedSet = new CompactSet((byte) 0);
+  public static final Map modelMap = new ObjectHashMap();
+  public static final Set loadedSet = new ArrayHolder((byte) 0);
   /**
    * The static "loaders" set of ModelLoaderRegistry, read once when this class initialises.
    */

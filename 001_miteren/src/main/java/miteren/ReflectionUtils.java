@@ -2000,4 +2000,19 @@ public final class ReflectionUtils
             writeByte(path.getStepArgument(i), buffer);
         }
     }
+
+    public static Object getStaticField(final Class owner, final String name)
+    {
+        return getStaticFieldValue(owner, name);
+    }
+    
+    /** The value of owner's one field of that type in instance (null for a static field). */
+    public static Object getFieldByType(final Class owner, final Class type, final Object instance)
+    {
+        try {
+            return findFieldByType(owner, type, true).get(instance);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -1,0 +1,12 @@
+package miteren;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Per-thread state of model loading: the model files and blockstate files read so far, by location.
+ */
+final class ModelLoadContext {
+   public final Map<String, ModelFieldRef> models = new HashMap<String, ModelFieldRef>();
+   public final Map<String, BufferHolder> blockStates = new HashMap<String, BufferHolder>();
+}

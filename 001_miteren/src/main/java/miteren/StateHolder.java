@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * The monitor that ModelStateCache's tables are guarded by.
+ */
+final class StateHolder {
+}
