@@ -15,7 +15,7 @@ public final class UpdateCheckState{
 	/**
 	 * The fields are volatile, so a change made by one thread is seen by others without locking.
 	 */
-	public volatile int state=Constants.initialUpdateState;
+	public volatile int state=IntConstants.FIRST;
 	public volatile List listeners;
 	public volatile boolean checked;
 }
