@@ -45,7 +45,7 @@ public final class BlockStateTable extends com.google.common.collect.a
             for(final Iterator iterator = this.state.func_177228_b().keySet().iterator(); iterator.hasNext(); )
             {
                 final IProperty property = (IProperty)iterator.next();
-                for(final Comparable value : WorldHooks.getPropertyValues(property))
+                for(final Comparable value : BlockStateIds.getPropertyValues(property))
                 {
                     final Object other = this.get(property, value);
                     if(other != null)

@@ -78,12 +78,12 @@ public final class ChunkBlockAccess2 implements IBlockAccess
       this.sectionCount = 3;
       this.chunks = new Chunk[3 * 3];
       // Only the centre chunk is stored here. The other eight slots start as null.
-      this.chunks[WorldHooks.chunkIndex(this, chunk.field_76635_g, chunk.field_76647_h)] = chunk;
+      this.chunks[BlockStateIds.chunkIndex(this, chunk.field_76635_g, chunk.field_76647_h)] = chunk;
    }
 
    @Override
    public final IBlockState func_180495_p(BlockPos blockPos)
    {
-      return WorldHooks.getBlockState(this, blockPos.func_177958_n(), blockPos.func_177956_o(), blockPos.func_177952_p());
+      return BlockStateIds.getBlockState(this, blockPos.func_177958_n(), blockPos.func_177956_o(), blockPos.func_177952_p());
    }
 }

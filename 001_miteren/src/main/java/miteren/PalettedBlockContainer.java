@@ -11,7 +11,7 @@ import net.minecraft.world.chunk.NibbleArray;
 
 public final class PalettedBlockContainer extends BlockStateContainer {
 	// number of palette entries, or the single state id while storage is null
-	public short paletteSize = (short)WorldHooks.getId(BlockStateConstants.defaultState);
+	public short paletteSize = (short)BlockStateIds.getId(BlockStateConstants.defaultState);
 	
 	// packed entries, null while the whole section holds a single state
 	public long[] storage;
@@ -67,7 +67,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			}
 		}
 		
-		return WorldHooks.getState(entryId);
+		return BlockStateIds.getState(entryId);
 	}
 	
 	@Override public final IBlockState func_186016_a(final int x, final int y, final int z) {
@@ -168,7 +168,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 		if (rawPaletteSize > 0) {
 			if (palette != null) {
 				// new palette
-				ids = WorldHooks.sortWithRemap(palette, rawPaletteSize);
+				ids = BlockStateIds.sortWithRemap(palette, rawPaletteSize);
 				this.palette = palette;
 			} else {
 				ids = null;
@@ -185,7 +185,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 		
 		final short bitsPerEntry = (short)ReflectionUtils.tableSize(bits);
 		
-		WorldHooks.readPackedData(pkt, bits, this.bitsPerEntry = bitsPerEntry, rawPaletteSize, ids, this.storage = new long[bitsPerEntry << 6]);
+		BlockStateIds.readPackedData(pkt, bits, this.bitsPerEntry = bitsPerEntry, rawPaletteSize, ids, this.storage = new long[bitsPerEntry << 6]);
 	}
 	
 	public final NibbleArray func_186017_a(final byte[] lsbArray, final NibbleArray metaArray) {
@@ -210,7 +210,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 				
 				if (palette != null) {
 					// palette index -> state id, index outside the palette -> default state
-					entryId = entryId < palette.length ? palette[entryId] & 0xFFFF : WorldHooks.getId(BlockStateConstants.defaultState);
+					entryId = entryId < palette.length ? palette[entryId] & 0xFFFF : BlockStateIds.getId(BlockStateConstants.defaultState);
 				}
 			}
 			
@@ -283,7 +283,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 					this.palette[index++] = (short)value;
 				}
 				
-				WorldHooks.sortPalette(this.palette, this.paletteSize);
+				BlockStateIds.sortPalette(this.palette, this.paletteSize);
 			}
 		}
 		
@@ -303,22 +303,22 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			
 			if (this.palette != null) {
 				// state id -> palette index
-				newEntryId = WorldHooks.findInPalette(this.palette, this.paletteSize, newEntryId);
+				newEntryId = BlockStateIds.findInPalette(this.palette, this.paletteSize, newEntryId);
 			}
 			
-			WorldHooks.writeEntry(storage, this.bitsPerEntry, i, newEntryId);
+			BlockStateIds.writeEntry(storage, this.bitsPerEntry, i, newEntryId);
 		}
 	}
 	
 	@Override public final void func_186014_b(final int entryIndex, final IBlockState state) {
-		final int rawId = WorldHooks.getId(state);
+		final int rawId = BlockStateIds.getId(state);
 		
 		final long[] storage = this.storage;
 		final short bits = this.bitsPerEntry;
 		if (storage == null) {
 			// single state
 			if (rawId != this.paletteSize) {
-				WorldHooks.expandSingleState(this, rawId, entryIndex);
+				BlockStateIds.expandSingleState(this, rawId, entryIndex);
 				return;
 			}
 		} else {
@@ -331,9 +331,9 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 				// palette lookup
 				
 				final int entryIdRaw;
-				if ((entryIdRaw = WorldHooks.findInPalette(palette, paletteSize = this.paletteSize, rawId)) < 0) {
+				if ((entryIdRaw = BlockStateIds.findInPalette(palette, paletteSize = this.paletteSize, rawId)) < 0) {
 					// add to palette at the insertion point
-					WorldHooks.insertIntoPalette(this, rawId, -(entryIdRaw + 1), entryIndex);
+					BlockStateIds.insertIntoPalette(this, rawId, -(entryIdRaw + 1), entryIndex);
 					return;
 				}
 				
@@ -341,7 +341,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			}
 			
 			// fast path
-			WorldHooks.writeEntry(storage, bits, entryIndex, entryId);
+			BlockStateIds.writeEntry(storage, bits, entryIndex, entryId);
 		}
 	}
 	

@@ -12,8 +12,8 @@ final class PropertyComparator implements Comparator {
     public int compare(Object first, Object second) {
         IProperty firstProperty = (IProperty)first;
         IProperty secondProperty = (IProperty)second;
-        int firstCount = WorldHooks.getPropertyValues(firstProperty).length;
-        int secondCount = WorldHooks.getPropertyValues(secondProperty).length;
+        int firstCount = BlockStateIds.getPropertyValues(firstProperty).length;
+        int secondCount = BlockStateIds.getPropertyValues(secondProperty).length;
         int firstSpare = ReflectionUtils.tableSize(firstCount) - firstCount;
         int secondSpare = ReflectionUtils.tableSize(secondCount) - secondCount;
         return Integer.compare(firstSpare, secondSpare);

@@ -42,7 +42,7 @@ public class StateContainer extends BlockStateContainer
         int offset = 0;
         for(int i = 0; i < this.layout.length; ++i)
         {
-            final int width = ReflectionUtils.ceilLog2(WorldHooks.getPropertyValues(this.layout[i]).length);
+            final int width = ReflectionUtils.ceilLog2(BlockStateIds.getPropertyValues(this.layout[i]).length);
             this.propertyMasks[i] = (short)(width << 8 | offset);
             offset += width;
         }
@@ -76,7 +76,7 @@ public class StateContainer extends BlockStateContainer
         for(int i = 0; i < this.layout.length; ++i)
         {
             final short mask = this.propertyMasks[i];
-            if((bits >>> (mask & 255) & (1 << (mask >>> 8)) - 1) >= WorldHooks.getPropertyValues(this.layout[i]).length)
+            if((bits >>> (mask & 255) & (1 << (mask >>> 8)) - 1) >= BlockStateIds.getPropertyValues(this.layout[i]).length)
             {
                 return false;
             }
@@ -108,7 +108,7 @@ public class StateContainer extends BlockStateContainer
     public int accumulateBits(final IProperty property, final Comparable value, final int bits)
     {
         final short mask = this.propertyMasks[this.indexOf(property)];
-        final int index = Arrays.asList(WorldHooks.getPropertyValues(property)).indexOf(value);
+        final int index = Arrays.asList(BlockStateIds.getPropertyValues(property)).indexOf(value);
         if(index < 0)
         {
             throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + this.func_177622_c() + ", it is not an allowed value");
@@ -125,7 +125,7 @@ public class StateContainer extends BlockStateContainer
         {
             final IProperty property = (IProperty)iterator.next();
             final short mask = this.propertyMasks[this.indexOf(property)];
-            map.put(property, WorldHooks.getPropertyValues(property)[bits >>> (mask & 255) & (1 << (mask >>> 8)) - 1]);
+            map.put(property, BlockStateIds.getPropertyValues(property)[bits >>> (mask & 255) & (1 << (mask >>> 8)) - 1]);
         }
         return map.build();
     }

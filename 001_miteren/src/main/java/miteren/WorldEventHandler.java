@@ -11,7 +11,7 @@ public class WorldEventHandler
 	public void onChunkLoad(ChunkDataEvent.Load event) {
 		// Runs the chunk hook only when this flag is set.
 		if(AssertionFlag.assertionsOff) {
-			WorldHooks.onChunkLoad(event.getChunk());
+			BlockStateIds.onChunkLoad(event.getChunk());
 		}
 	}
 
@@ -24,6 +24,6 @@ public class WorldEventHandler
 
 	@SubscribeEvent
 	public void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
-		WorldHooks.onPlayerLoggedIn(event);
+		BlockStateIds.onPlayerLoggedIn(event);
 	}
 }

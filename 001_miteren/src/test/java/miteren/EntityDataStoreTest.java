@@ -50,9 +50,12 @@ class EntityDataStoreTest
 
         PacketBuffer wire = new PacketBuffer(16);
         data.func_187216_a(wire);
-        List read = EntityDataStore.func_187215_b(wire);
-        assertEquals(2, read.size());
-        assertEquals(4, ((net.minecraft.network.datasync.EntityDataManager.DataEntry)read.get(0)).func_187206_b());
+        EntityDataStore copy = new EntityDataStore(new Cow());
+        copy.func_187214_a(Animal.AGE, 0);
+        copy.func_187214_a(Cow.MILK, (byte)0);
+        copy.func_187218_a(EntityDataStore.func_187215_b(wire));
+        assertEquals(4, copy.func_187225_a(Animal.AGE));
+        assertEquals((byte)5, copy.func_187225_a(Cow.MILK));
     }
 
     @Test

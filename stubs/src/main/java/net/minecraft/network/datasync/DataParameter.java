@@ -21,4 +21,17 @@ public class DataParameter<T>
     {
         return field_187158_b;
     }
+
+    /** Keys read from the network are new objects: they match by id. */
+    @Override
+    public boolean equals(Object o)
+    {
+        return o == this || o != null && o.getClass() == getClass() && ((DataParameter<?>) o).field_187157_a == field_187157_a;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return field_187157_a;
+    }
 }

@@ -36,7 +36,7 @@ import org.apache.logging.log4j.Logger;
  * World-side hooks and their helpers: block state ids, palettes of block storage, property value
  * tables, chunk access, lighting, entity and tile entity lists.
  */
-public final class WorldHooks
+public final class BlockStateIds
 {
     private static final ConcurrentMap propertyValues = new ConcurrentHashMap();
     
@@ -394,7 +394,7 @@ public final class WorldHooks
     /** Ends a decoration; the outermost one rechecks the chunks marked meanwhile. */
     public static void clearDecorator()
     {
-        synchronized(WorldHooks.class)
+        synchronized(BlockStateIds.class)
         {
             if(--decorating > 0)
             {

@@ -22,13 +22,13 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.ChunkDataEvent;
 import org.junit.jupiter.api.Test;
 
-class WorldHooksTest
+class BlockStateIdsTest
 {
     static
     {
         if (Block.field_176229_d.isEmpty()) Block.func_149671_p();
         // the chunk-load hook runs where assertions are off, as in the game
-        WorldHooksTest.class.getClassLoader().setClassAssertionStatus("miteren.AssertionFlag", false);
+        BlockStateIdsTest.class.getClassLoader().setClassAssertionStatus("miteren.AssertionFlag", false);
     }
 
     static final IBlockState STONE = Block.func_176220_d(1);
@@ -50,7 +50,7 @@ class WorldHooksTest
         assertEquals(10, precipitation[4 << 4 | 3]);
         assertEquals(0, heights[4 << 4 | 3]);
 
-        WorldHooks.validateHeightMap(chunk);
+        BlockStateIds.validateHeightMap(chunk);
         assertEquals(10, heights[4 << 4 | 3]);
         assertEquals(0, heights[0]);
     }
@@ -74,15 +74,15 @@ class WorldHooksTest
         world.func_175656_a(new BlockPos(5, 20, 6), STONE);
         int[] heights = (int[])ChunkFields.heightMapField.get(chunk);
         heights[6 << 4 | 5] = 3;
-        WorldHooks.startDecorator();
-        assertTrue(WorldHooks.hasLight(world, new BlockPos(5, 20, 6), EnumSkyBlock.SKY));
+        BlockStateIds.startDecorator();
+        assertTrue(BlockStateIds.hasLight(world, new BlockPos(5, 20, 6), EnumSkyBlock.SKY));
         assertEquals(3, heights[6 << 4 | 5]);
-        assertTrue(WorldHooks.needsLightUpdate(chunk));
-        WorldHooks.clearDecorator();
+        assertTrue(BlockStateIds.needsLightUpdate(chunk));
+        BlockStateIds.clearDecorator();
         assertEquals(21, heights[6 << 4 | 5]);
-        assertFalse(WorldHooks.needsLightUpdate(chunk));
+        assertFalse(BlockStateIds.needsLightUpdate(chunk));
         heights[6 << 4 | 5] = 0;
-        WorldHooks.hasLight(world, new BlockPos(5, 20, 6), null);
+        BlockStateIds.hasLight(world, new BlockPos(5, 20, 6), null);
         assertEquals(21, heights[6 << 4 | 5]);
     }
 
@@ -92,26 +92,26 @@ class WorldHooksTest
         World world = new World(false) {};
         world.func_175656_a(new BlockPos(0, 4, 0), STONE);
         AxisAlignedBB feet = new AxisAlignedBB(0.2, 4.5, 0.2, 0.8, 6.0, 0.8);
-        List boxes = WorldHooks.getCollisionBoxes(world, null, feet);
+        List boxes = BlockStateIds.getCollisionBoxes(world, null, feet);
         assertEquals(1, boxes.size());
         assertEquals(5.0, ((AxisAlignedBB)boxes.get(0)).field_72337_e);
         List out = new ArrayList();
         AxisAlignedBB unit = new AxisAlignedBB(0, 0, 0, 1, 1, 1);
-        WorldHooks.addBoxIfIntersects(new BlockPos(0, 5, 0), feet, out, unit);
-        WorldHooks.addBoxIfIntersects(new BlockPos(2, 5, 0), feet, out, unit);
-        WorldHooks.addBoxIfIntersects(new BlockPos(0, 5, 0), feet, out, null);
+        BlockStateIds.addBoxIfIntersects(new BlockPos(0, 5, 0), feet, out, unit);
+        BlockStateIds.addBoxIfIntersects(new BlockPos(2, 5, 0), feet, out, unit);
+        BlockStateIds.addBoxIfIntersects(new BlockPos(0, 5, 0), feet, out, null);
         assertEquals(1, out.size());
     }
 
     @Test
     void smallReplacementsKeepTheirContracts()
     {
-        for (double x = -50; x <= 50; x += 0.01) assertEquals(Math.atan(x), WorldHooks.approxAtan(x), 0.0016);
+        for (double x = -50; x <= 50; x += 0.01) assertEquals(Math.atan(x), BlockStateIds.approxAtan(x), 0.0016);
         Multimap<Object, Object> multimap = ArrayListMultimap.create();
-        assertTrue(WorldHooks.putMulti(multimap, "k", 1));
-        assertFalse(WorldHooks.putMulti(multimap, "k", 1));
+        assertTrue(BlockStateIds.putMulti(multimap, "k", 1));
+        assertFalse(BlockStateIds.putMulti(multimap, "k", 1));
         assertEquals(1, multimap.size());
-        UUID uuid = WorldHooks.randomUuid();
+        UUID uuid = BlockStateIds.randomUuid();
         assertEquals(4, uuid.version());
         assertEquals(2, uuid.variant());
         IntObjectMap map = new IntObjectMap();
@@ -121,7 +121,7 @@ class WorldHooksTest
         assertEquals("x", map.func_76049_d(77));
         assertFalse(map.func_76037_b(77));
         DimensionManager.setWorld(-1, new WorldServer(null));
-        assertTrue(Arrays.asList(WorldHooks.getDimensionIds()).contains(-1));
+        assertTrue(Arrays.asList(BlockStateIds.getDimensionIds()).contains(-1));
         DimensionManager.setWorld(-1, null);
     }
 }
