@@ -1116,4 +1116,19 @@ public final class BakedQuadUtils
         }
         throw new IllegalStateException();
     }
+    
+    /** Block.getOffset from the block's offset type and a random of the position's x and z, without the state. */
+    public static net.minecraft.util.math.Vec3d computeOffset(final net.minecraft.block.Block block, final net.minecraft.util.math.BlockPos pos)
+    {
+        final net.minecraft.block.Block.EnumOffsetType type = block.func_176218_Q();
+        if(type == net.minecraft.block.Block.EnumOffsetType.NONE)
+        {
+            return net.minecraft.util.math.Vec3d.field_186680_a;
+        }
+        long random = (long)(pos.func_177958_n() * 3129871) ^ pos.func_177952_p() * 116129781L;
+        random = random * random * 42317861L + random * 11L;
+        return new net.minecraft.util.math.Vec3d(((random >> 16 & 15L) / 15.0F - 0.5) * 0.5,
+            type == net.minecraft.block.Block.EnumOffsetType.XYZ ? ((random >> 20 & 15L) / 15.0F - 1.0) * 0.2 : 0.0,
+            ((random >> 24 & 15L) / 15.0F - 0.5) * 0.5);
+    }
 }

@@ -21,13 +21,19 @@ import net.minecraft.block.properties.IProperty;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.network.PacketBuffer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.ITickable;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.EnumSkyBlock;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.common.DimensionManager;
+import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 
 import org.apache.logging.log4j.Logger;
@@ -515,6 +521,175 @@ public final class BlockStateIds
         catch(final IllegalAccessException e)
         {
             throw new IllegalStateException(e);
+        }
+    }
+    
+    /** Vendor, renderer and version string of the GL context, as GlStringQuery reads them. */
+    private static final String[] versionParts = new String[3];
+    
+    public static String[] getVersionParts()
+    {
+        return versionParts;
+    }
+    
+    public static UpdateLogger getVersionLogger()
+    {
+        return DebugCategory.LWJGL;
+    }
+    
+    /** The core's package, with its trailing dot. */
+    public static String getPackagePrefix()
+    {
+        final String name = BlockStateIds.class.getName();
+        return name.substring(0, name.lastIndexOf('.') + 1);
+    }
+    
+    /** The mod container that FML is told to load. */
+    public static String getModClassName()
+    {
+        return getPackagePrefix() + "MiteRenModContainer";
+    }
+    
+    /** One game tick at 20 ticks a second. */
+    public static long getTickIntervalNanos()
+    {
+        return java.util.concurrent.TimeUnit.SECONDS.toNanos(1) / 20;
+    }
+    
+    /** The 16 formatting colours as 0xRRGGBB, then their shadow colours. */
+    public static int[] buildColorTable()
+    {
+        final int[] table = new int[32];
+        for(int i = 0; i < 32; ++i)
+        {
+            table[i] = BakedQuadUtils.formattingColor(i & 15, i >= 16);
+        }
+        return table;
+    }
+    
+    /** The chunks the server world has loaded, as they are when the iteration starts. */
+    public static Iterator getChunkIterator(final WorldServer world)
+    {
+        return new ArrayList(world.func_72863_F().func_189548_a()).iterator();
+    }
+    
+    /**
+     * MinecraftServer.run's loop: a tick every 50 ms while the server runs; when it falls behind,
+     * the missed ticks are run back to back, at most 40 (two seconds) of them.
+     */
+    public static void runServerLoop(final MinecraftServer server)
+    {
+        final long interval = getTickIntervalNanos();
+        long next = System.nanoTime();
+        while(server.func_71278_l())
+        {
+            final long behind = System.nanoTime() - next;
+            if(behind > 40 * interval)
+            {
+                ReflectionUtils.logFormatted(Logging.GENERAL, "Can't keep up! Skipping %d ticks.", behind / interval);
+                next += behind / interval * interval;
+            }
+            server.func_71217_p();
+            next += interval;
+            final long wait = next - System.nanoTime();
+            if(wait > 0)
+            {
+                try
+                {
+                    Thread.sleep(wait / 1000000L, (int)(wait % 1000000L));
+                }
+                catch(final InterruptedException e)
+                {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+    
+    /** World.addTileEntity: added to the loaded (and tickable) lists, or queued while they are being ticked. */
+    public static boolean addTileEntity(final World world, final TileEntity tileEntity)
+    {
+        if(world.field_147481_N)
+        {
+            return world.field_147484_a.add(tileEntity);
+        }
+        final boolean added = world.field_147482_g.add(tileEntity);
+        if(added && tileEntity instanceof ITickable)
+        {
+            world.field_175730_i.add(tileEntity);
+        }
+        return added;
+    }
+    
+    /** World.addTileEntities: each one as addTileEntity, or all queued while the lists are being ticked. */
+    public static void tickTileEntities(final World world, final Collection tileEntities)
+    {
+        if(world.field_147481_N)
+        {
+            world.field_147484_a.addAll(tileEntities);
+            return;
+        }
+        for(final Object tileEntity : tileEntities)
+        {
+            addTileEntity(world, (TileEntity)tileEntity);
+        }
+    }
+    
+    /** The other entities of the entity's world whose boxes meet its box. */
+    public static List getEntityCollisions(final Entity entity)
+    {
+        final List entities = new ArrayList();
+        final AxisAlignedBB box = entity.func_174813_aQ();
+        for(final Entity other : entity.field_70170_p.field_72996_f)
+        {
+            if(other != entity && other.func_174813_aQ().func_72326_a(box))
+            {
+                entities.add(other);
+            }
+        }
+        return entities;
+    }
+    
+    /**
+     * World.getDifficultyForLocation that loads no chunk: where the chunk isn't loaded, the time
+     * spent in it and the moon phase count as none.
+     */
+    public static DifficultyInstance getDifficultyAt(final World world, final BlockPos pos)
+    {
+        if(!world.func_175667_e(pos))
+        {
+            return new DifficultyInstance(world.func_175659_aa(), world.func_72820_D(), 0L, 0.0F);
+        }
+        return new DifficultyInstance(world.func_175659_aa(), world.func_72820_D(), world.func_175726_f(pos).func_177416_w(), world.func_130001_d());
+    }
+    
+    /** The highest block id: 16-bit ids with NotEnoughIds, else the 12 bits of vanilla block storage. */
+    public static int getMaxBlockId()
+    {
+        return ReflectionUtils.isModLoaded(ModId.NotEnoughIds) ? 32767 : 4095;
+    }
+    
+    /** The debug screen names the mod in its right column. */
+    public static void renderOverlayText(final RenderGameOverlayEvent.Text event)
+    {
+        event.getRight().add("Miteren " + MiteRenModContainer.version);
+    }
+    
+    /** A new connection brings new client worlds: the chunks of the former ones no longer wait for a recheck. */
+    public static void initClient()
+    {
+        lightDirty.clear();
+    }
+    
+    /** An entity that is already in the world's entity list is kept from joining it a second time. */
+    public static void onEntityJoin(final EntityJoinWorldEvent event)
+    {
+        final Entity entity = event.getEntity();
+        if(entity.field_70170_p.field_72996_f.contains(entity))
+        {
+            ReflectionUtils.logFormatted(Logging.GENERAL, "Entity %s is already in its world; not added again.", entity);
+            event.setCanceled(true);
         }
     }
 }

@@ -11,10 +11,10 @@ public class BufferPool {
     * Read reflectively from a static field, hence the null instance.
     */
    static final boolean glFieldMissing = ReflectionUtils.readBoolean(ReflectionUtils.findField(OpenGlHelper.class, "field_153214_y", true), (Object)null);
-   public static final IntArrayCache pool64Fast = new IntArrayCache(64);
-   public static final IntArrayCache pool64Slow = new IntArrayCache(64);
-   public static final IntArrayCache pool64Main = new IntArrayCache(64);
-   public static final IntArrayCache pool32 = new IntArrayCache(32);
+   public static final IntArrayList pool64Fast = new IntArrayList(64);
+   public static final IntArrayList pool64Slow = new IntArrayList(64);
+   public static final IntArrayList pool64Main = new IntArrayList(64);
+   public static final IntArrayList pool32 = new IntArrayList(32);
    /**
     * Evaluates to 4096, the largest of 4096 and the cache sizes 64 and 32.
     */

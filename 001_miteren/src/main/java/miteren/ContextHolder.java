@@ -9,6 +9,6 @@ final class ContextHolder extends ThreadLocal
 
 	@Override
 	public final Object initialValue() {
-		return new ScratchBuffers();
+		return new LightingBuffers();
 	}
 }

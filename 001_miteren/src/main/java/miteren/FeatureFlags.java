@@ -1,6 +1,8 @@
 package miteren;
 
 import miteren.bootstrap.FcBootstrap;
+import net.minecraftforge.fml.common.FMLCommonHandler;
+import net.minecraftforge.fml.relauncher.Side;
 
 /**
  * Flags are computed once when the class loads, from the mods that are loaded at that moment.
@@ -38,9 +40,10 @@ public final class FeatureFlags
         flag6 = false;
     }
     
-    public static final boolean renderTickHooks = optiFineCopyA;
+    /** The render hooks run on the client side only: a dedicated server has no renderer. */
+    public static final boolean renderTickHooks = optiFineCopyA && FMLCommonHandler.instance().getSide() == Side.CLIENT;
     
-    public static final boolean chunkHooks = optiFineCopyB;
+    public static final boolean chunkHooks = optiFineCopyB && FMLCommonHandler.instance().getSide() == Side.CLIENT;
     
     public static final boolean heightMapChecks = coloredLights;
 }

@@ -2015,4 +2015,50 @@ public final class ReflectionUtils
             throw new IllegalStateException(e);
         }
     }
+    
+    /** The boolean value of field in instance (null for a static field). */
+    public static boolean readBoolean(final java.lang.reflect.Field field, final Object instance)
+    {
+        try {
+            return field.getBoolean(instance);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+    
+    /** Whether FML has loaded the mod. */
+    public static boolean isModLoaded(final ModId mod)
+    {
+        return net.minecraftforge.fml.common.Loader.isModLoaded(mod.modId);
+    }
+
+    /** The field of a class that may be absent: accessible, or null when the class or field is missing. */
+    public static java.lang.reflect.Field getField(final String className, final String fieldName)
+    {
+        try
+        {
+            return findField(Class.forName(className), fieldName, false);
+        }
+        catch(final ClassNotFoundException e)
+        {
+            return null;
+        }
+    }
+
+    /** Makes the field accessible (it must exist), and writable too when it is final and stripFinal is set. */
+    public static void forceFieldAccess(final Class owner, final String name, final boolean stripFinal)
+    {
+        final java.lang.reflect.Field field = findField(owner, name, true);
+        if(stripFinal && java.lang.reflect.Modifier.isFinal(field.getModifiers()))
+        {
+            try
+            {
+                findField(java.lang.reflect.Field.class, "modifiers", true).setInt(field, field.getModifiers() & ~java.lang.reflect.Modifier.FINAL);
+            }
+            catch(final IllegalAccessException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 }

@@ -5,7 +5,7 @@ package miteren;
  */
 public final class SharedState
 {
-    public static final DefaultState fallback = new DefaultState();
+    public static final EmptyPlaceholder fallback = new EmptyPlaceholder();
     
     public static final Vector3d primary = new Vector3d();
 }

@@ -2,26 +2,26 @@ package miteren;
 
 final class SideSwitchMap {
    /**
-    * Maps each Side ordinal to a case number. A constant missing at runtime raises
+    * Maps each TextureUpdateMode ordinal to a case number. A constant missing at runtime raises
     * NoSuchFieldError, which is ignored, and its entry stays 0.
     */
-   public static final int[] ordinalMap = new int[Side.values().length];
+   public static final int[] ordinalMap = new int[TextureUpdateMode.values().length];
 
    static {
       try {
-         ordinalMap[Side.LAST.ordinal()] = 1;
+         ordinalMap[TextureUpdateMode.AUTO.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
          ;
       }
 
       try {
-         ordinalMap[Side.MIDDLE.ordinal()] = 2;
+         ordinalMap[TextureUpdateMode.ON.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
          ;
       }
 
       try {
-         ordinalMap[Side.FIRST.ordinal()] = 3;
+         ordinalMap[TextureUpdateMode.OFF.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
          ;
       }

@@ -3,7 +3,7 @@ package miteren;
 public class VertexData
 {
    public int           stride;
-   public VertexEntry[] entries;
+   public EmptyPlaceholder[] entries;
    public FrameData[] sources;
    public int index;
    public boolean dirty;
@@ -21,7 +21,7 @@ public class VertexData
     * Shared zero-length arrays. Sharing them is harmless because an empty array has nothing to
     * change.
     */
-   public static final VertexEntry[] EMPTY_ENTRIES = new VertexEntry[0];
+   public static final EmptyPlaceholder[] EMPTY_ENTRIES = new EmptyPlaceholder[0];
    public static final FrameData[] EMPTY_SOURCES = new FrameData[0];
    public static final VertexData EMPTY = new VertexData();
    public int[] indices;

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import miteren.bootstrap.FcBootstrap;
+import miteren.installer.InstallerSupport;
 import miteren.launch.TransformerEntry;
 
 import org.junit.jupiter.api.Test;
@@ -67,11 +68,40 @@ class LaunchJobsTest {
 	}
 
 	@Test
+	void serverStartsThroughTheInstalledScript() throws Exception {
+		copy(root.resolve("stubs/target/server"), dir);
+		Path script = dir.resolve(InstallerSupport.writeStartScript(dir, Files.createFile(dir.resolve("miteren.jar")), forgeJar));
+		String text = new String(Files.readAllBytes(script), StandardCharsets.UTF_8);
+		Files.write(script, text.replace("-jar 'miteren.jar'", "-cp '" + launcher + "' miteren.launch.Main --fcl-class-path '" + core + "'").getBytes(StandardCharsets.UTF_8));
+		String out = run("sh", script.toString());
+		assertTrue(out.startsWith("0\n") && out.contains("[Server] Stopped"), out);
+		assertTrue(Files.exists(dir.resolve("config/miteren.ini")), out);
+		Files.write(dir.resolve("config/miteren.ini"), "disabledQuirks\n".getBytes(StandardCharsets.UTF_8));
+		out = run("sh", script.toString());
+		assertTrue(!out.startsWith("0\n") && out.contains("Line 1: expected \"key = value\""), out);
+	}
+
+	@Test
 	void clientStartsFromTheInstalledVersion() throws Exception {
 		copy(root.resolve("stubs/target/launcher"), dir);
 		String out = launch("--fcl-class-path", core, "--username", "dev", "--gameDir", dir.resolve("game").toString(), "--assetsDir", dir.resolve("assets").toString(),
 				"--fcl-mcl-version", "1.12.2-forge1.12.2-14.23.5.2847");
 		assertTrue(out.contains("[Client] Starting the stand-in client"), out);
+	}
+
+	@Test
+	void tweakerInModsDoesNotRelaunchALauncherStart() throws Exception {
+		copy(root.resolve("stubs/target/server"), dir);
+		java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+		manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
+		manifest.getMainAttributes().putValue("TweakClass", "miteren.legacy.Tweaker");
+		try (java.util.jar.JarOutputStream jar = new java.util.jar.JarOutputStream(Files.newOutputStream(dir.resolve("mods/miteren.jar")), manifest)) {
+			jar.putNextEntry(new java.util.jar.JarEntry("miteren/legacy/Tweaker.class"));
+			jar.write(Files.readAllBytes(Paths.get(launcher, "miteren/legacy/Tweaker.class")));
+		}
+		String out = launch("--fcl-class-path", core, "--fcl-server-jar", forgeJar, "nogui");
+		assertTrue(out.startsWith("0\n") && out.contains("Loading tweak class name miteren.legacy.Tweaker") && out.contains("[Server] Stopped"), out);
+		assertEquals(out.indexOf("in mc init"), out.lastIndexOf("in mc init"), out);
 	}
 
 	@Test

@@ -380,6 +380,15 @@ public class TransformersTest
         {
             org.lwjgl.opengl.GL11.glDrawArrays(4, 0, 3);
             org.lwjgl.opengl.GL11.glFlush();
+            org.lwjgl.opengl.GL11.glBegin(7);
+            org.lwjgl.opengl.GL11.glVertex3f(0, 0, 0);
+            org.lwjgl.opengl.GL11.glEnd();
+            org.lwjgl.openal.AL10.alSource3f(1, 4100, 0, 0, 0);
+        }
+        
+        public static void open() throws Exception
+        {
+            org.lwjgl.opengl.Display.create();
         }
     }
     
@@ -391,6 +400,14 @@ public class TransformersTest
         final MethodNode draw = ReflectionUtils.findMethod(node(bytes), "draw");
         assertTrue(calls(draw, "miteren/GlCommandEncoder.drawArrays"));
         assertFalse(calls(draw, "org/lwjgl/opengl/GL11.glDrawArrays"));
+        // renamed facade methods and the argument Display.create() lacks; glFlush has no facade
+        for(final String call : new String[]{"miteren/GlCommandEncoder.begin", "miteren/GlCommandEncoder.vertex3f", "miteren/GlCommandEncoder.endPrimitive", "miteren/OpenALWrapper.setSource3f", "org/lwjgl/opengl/GL11.glFlush"})
+        {
+            assertTrue(calls(draw, call), call);
+        }
+        assertFalse(calls(draw, "org/lwjgl/opengl/GL11.glEnd"));
+        assertTrue(calls(ReflectionUtils.findMethod(node(bytes), "open"), "miteren/DisplayBridge.createDisplay"));
+        assertNotNull(load(name, bytes));
     }
     
     // deobfuscation data and the side stripper

@@ -169,6 +169,11 @@ public class Block
             out.add(box);
     }
 
+    public Block.EnumOffsetType func_176218_Q()
+    {
+        return Block.EnumOffsetType.NONE;
+    }
+
     public AxisAlignedBB func_180646_a(IBlockState s, IBlockAccess w, BlockPos p)
     {
         return field_149764_J.func_76230_c() ? s.func_185900_c(w, p) : null;
@@ -362,5 +367,13 @@ public class Block
     public boolean isAir(IBlockState s, IBlockAccess w, BlockPos p)
     {
         return field_149764_J == Material.field_151579_a;
+    }
+
+    /** How the model of a block is moved about within its space, by a random from its position. */
+    public static enum EnumOffsetType
+    {
+        NONE,
+        XZ,
+        XYZ
     }
 }

@@ -44,6 +44,12 @@ public class Entity
         this.field_70161_v = z;
     }
 
+    /** The box the entity fills: 0.6 wide and 1.8 high, standing at its position. */
+    public AxisAlignedBB func_174813_aQ()
+    {
+        return new AxisAlignedBB(field_70165_t - 0.3, field_70163_u, field_70161_v - 0.3, field_70165_t + 0.3, field_70163_u + 1.8, field_70161_v + 0.3);
+    }
+
     public void func_70071_h_()
     {
         ++field_70173_aa;

@@ -28,6 +28,7 @@ public class World implements IBlockAccess
     /** Global entities such as lightning bolts. */
     public final List<Entity> field_73007_j = new ArrayList<Entity>();
     public boolean field_147481_N;
+    protected long field_72990_M;
     protected final IntHashMap<Entity> field_175729_l = new IntHashMap<Entity>();
     protected final Map<Long, Chunk> loadedChunks = new HashMap<Long, Chunk>();
 
@@ -52,6 +53,28 @@ public class World implements IBlockAccess
             chunk.func_76631_c();
         }
         return chunk;
+    }
+
+    public boolean func_175667_e(BlockPos pos)
+    {
+        return loadedChunks.containsKey((long) (pos.func_177958_n() >> 4) << 32 | pos.func_177952_p() >> 4 & 0xFFFFFFFFL);
+    }
+
+    public EnumDifficulty func_175659_aa()
+    {
+        return EnumDifficulty.NORMAL;
+    }
+
+    public long func_72820_D()
+    {
+        return field_72990_M;
+    }
+
+    /** How full the moon is (1 full, 0 new), from the day of the world's time. */
+    public float func_130001_d()
+    {
+        int phase = (int) (field_72990_M / 24000L % 8L + 8L) % 8;
+        return Math.abs(phase - 4) / 4.0F;
     }
 
     public Chunk func_175726_f(BlockPos pos)
@@ -137,5 +160,6 @@ public class World implements IBlockAccess
         for (Entity entity : new ArrayList<Entity>(field_72996_f))
             entity.func_70071_h_();
         field_147481_N = false;
+        ++field_72990_M;
     }
 }

@@ -1,16 +1,22 @@
 // Stand-in for Minecraft's WorldServer: a flat world (bedrock, two layers of stone, dirt, grass) of a server that
-// unloads its chunks when it stops.
+// saves the chunks it unloads (in memory) and reads them back from there.
 package net.minecraft.world;
 
+import java.util.HashMap;
+import java.util.Map;
 import net.minecraft.block.Block;
 import net.minecraft.init.Blocks;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.gen.ChunkProviderServer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.ChunkDataEvent;
 
 public class WorldServer extends World
 {
     private final MinecraftServer field_73061_a;
+    private final ChunkProviderServer field_73059_b = new ChunkProviderServer(loadedChunks);
 
     public WorldServer(MinecraftServer server)
     {
@@ -18,9 +24,18 @@ public class WorldServer extends World
         this.field_73061_a = server;
     }
 
+    private final Map<Long, Chunk> saved = new HashMap<Long, Chunk>();
+
     @Override
     protected Chunk provideChunk(int x, int z)
     {
+        Chunk read = saved.remove((long) x << 32 | z & 0xFFFFFFFFL);
+        if (read != null)
+        {
+            read.readFromSave();
+            MinecraftForge.EVENT_BUS.post(new ChunkDataEvent.Load(read));
+            return read;
+        }
         Chunk chunk = new Chunk(this, x, z);
         Block[] layers = {Blocks.field_150357_h, Blocks.field_150348_b, Blocks.field_150348_b, Blocks.field_150346_d, Blocks.field_150349_c};
         for (int bx = 0; bx < 16; bx++)
@@ -30,15 +45,16 @@ public class WorldServer extends World
         return chunk;
     }
 
-    public int func_72863_F()
+    public ChunkProviderServer func_72863_F()
     {
-        return loadedChunks.size();
+        return field_73059_b;
     }
 
     public void func_73041_k()
     {
         for (Chunk chunk : loadedChunks.values())
             chunk.func_76623_d();
+        saved.putAll(loadedChunks);
         loadedChunks.clear();
     }
 }

@@ -26,6 +26,7 @@ public class Chunk
     private final ClassInheritanceMultiMap<Entity>[] field_76645_j;
     private final Map<BlockPos, TileEntity> field_150816_i = new HashMap<BlockPos, TileEntity>();
     private boolean field_76636_d;
+    private long field_111204_q;
 
     @SuppressWarnings("unchecked")
     public Chunk(World world, int x, int z)
@@ -90,6 +91,17 @@ public class Chunk
         return state.func_177230_c().isAir(state, field_76637_e, null);
     }
 
+    public BlockPos func_177440_h(BlockPos pos)
+    {
+        return new BlockPos(pos.func_177958_n(), field_76638_b[(pos.func_177952_p() & 15) << 4 | pos.func_177958_n() & 15], pos.func_177952_p());
+    }
+
+    /** A chunk read back from the save has its blocks and height map; precipitation heights are not saved. */
+    public void readFromSave()
+    {
+        java.util.Arrays.fill(field_76638_b, -999);
+    }
+
     public int func_76611_b(int x, int z)
     {
         return field_82912_p[z << 4 | x];
@@ -103,6 +115,16 @@ public class Chunk
         entity.field_70162_ai = section;
         entity.field_70164_aj = field_76647_h;
         field_76645_j[section].add(entity);
+    }
+
+    public long func_177416_w()
+    {
+        return field_111204_q;
+    }
+
+    public void func_177415_c(long inhabitedTime)
+    {
+        field_111204_q = inhabitedTime;
     }
 
     public boolean func_177410_o()

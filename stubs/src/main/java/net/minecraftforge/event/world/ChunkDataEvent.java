@@ -1,4 +1,4 @@
-// Stand-in for Forge's ChunkDataEvent: a chunk's saved data was read (the stand-in game saves nothing, so it never posts it).
+// Stand-in for Forge's ChunkDataEvent: a chunk's saved data was read.
 package net.minecraftforge.event.world;
 
 import net.minecraft.world.chunk.Chunk;

@@ -25,6 +25,14 @@ public class Loader
         return instance;
     }
 
+    public static boolean isModLoaded(String modname)
+    {
+        for (Object mod : instance().mods)
+            if (mod instanceof ModContainer && ((ModContainer) mod).getModId().equals(modname))
+                return true;
+        return false;
+    }
+
     public void loadMods()
     {
         for (String name : FMLInjectionData.containers)
