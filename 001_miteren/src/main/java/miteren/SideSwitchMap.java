@@ -2,26 +2,26 @@ package miteren;
 
 final class SideSwitchMap {
    /**
-    * Maps each TextureUpdateMode ordinal to a case number. A constant missing at runtime raises
+    * Maps each Side ordinal to a case number. A constant missing at runtime raises
     * NoSuchFieldError, which is ignored, and its entry stays 0.
     */
-   public static final int[] ordinalMap = new int[TextureUpdateMode.values().length];
+   public static final int[] ordinalMap = new int[Side.values().length];
 
    static {
       try {
-         ordinalMap[TextureUpdateMode.AUTO.ordinal()] = 1;
+         ordinalMap[Side.LAST.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
          ;
       }
 
       try {
-         ordinalMap[TextureUpdateMode.ON.ordinal()] = 2;
+         ordinalMap[Side.MIDDLE.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
          ;
       }
 
       try {
-         ordinalMap[TextureUpdateMode.OFF.ordinal()] = 3;
+         ordinalMap[Side.FIRST.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
          ;
       }

@@ -1,0 +1,7 @@
+package miteren;
+
+enum Side {
+   FIRST,
+   MIDDLE,
+   LAST
+}
