@@ -1120,8 +1120,8 @@ public final class ReflectionUtils
     }
     
     /**
-     * The patch-table key of a class or member name: the name itself. The keys the first commit
-     * carries hide their names and match no name here.
+     * The patch-table key of a class or member name: the name itself. The hidden 40-character keys
+     * in the patch classes match no name here.
      */
     public static String toInternal(final String name)
     {
