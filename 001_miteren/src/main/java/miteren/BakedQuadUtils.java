@@ -2,6 +2,7 @@ package miteren;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.nio.ByteBuffer;
 import java.nio.DoubleBuffer;
 import java.nio.charset.StandardCharsets;
@@ -11,7 +12,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -22,6 +22,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Function;
 
 import com.google.common.io.ByteStreams;
+import miteren.launch.ReaderInitializer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BufferBuilder;
@@ -243,8 +244,12 @@ public final class BakedQuadUtils
 
     /** Whether the chunk lies within the grid's radius of the camera's chunk. */
     static boolean inRange(ChunkGrid grid, double[] camera, int chunkX, int chunkZ) {
-        return Math.abs(chunkX - ((int) Math.floor(camera[0]) >> 4)) <= grid.radius
-            && Math.abs(chunkZ - ((int) Math.floor(camera[2]) >> 4)) <= grid.radius;
+        return Math.abs(chunkX - chunkOf(camera[0])) <= grid.radius && Math.abs(chunkZ - chunkOf(camera[2])) <= grid.radius;
+    }
+
+    /** The chunk coordinate of a block coordinate. */
+    private static int chunkOf(double coordinate) {
+        return (int) Math.floor(coordinate) >> 4;
     }
 
     public static void prepareChunk(Chunk chunk) {
@@ -281,8 +286,8 @@ public final class BakedQuadUtils
             if (chunk != null && chunk.func_177412_p() != world) releaseChunk(chunk);
         }
         if (world == null) return;
-        int cx = (int) Math.floor(grid.heightScratch[0]) >> 4;
-        int cz = (int) Math.floor(grid.heightScratch[2]) >> 4;
+        int cx = chunkOf(grid.heightScratch[0]);
+        int cz = chunkOf(grid.heightScratch[2]);
         for (int x = cx - grid.radius; x <= cx + grid.radius; ++x) {
             for (int z = cz - grid.radius; z <= cz + grid.radius; ++z) {
                 Chunk chunk = world.func_72964_e(x, z);
@@ -310,14 +315,12 @@ public final class BakedQuadUtils
             grids.put(renderGlobal, grid = new ChunkGrid(mc.field_71474_y.field_151451_c, 16, (byte) 0));
         }
         double[] camera = grid.heightScratch;
-        int lastX = (int) Math.floor(camera[0]) >> 4;
-        int lastZ = (int) Math.floor(camera[2]) >> 4;
+        int lastX = chunkOf(camera[0]);
+        int lastZ = chunkOf(camera[2]);
         camera[0] = view.field_70142_S + (view.field_70165_t - view.field_70142_S) * t;
         camera[1] = view.field_70137_T + (view.field_70163_u - view.field_70137_T) * t;
         camera[2] = view.field_70136_U + (view.field_70161_v - view.field_70136_U) * t;
-        int cx = (int) Math.floor(camera[0]) >> 4;
-        int cz = (int) Math.floor(camera[2]) >> 4;
-        if (rebuild || cx != lastX || cz != lastZ) {
+        if (rebuild || chunkOf(camera[0]) != lastX || chunkOf(camera[2]) != lastZ) {
             refresh(grid);
         }
         grid.pendingList.clear();
@@ -416,7 +419,7 @@ public final class BakedQuadUtils
                 int code = "0123456789abcdefklmnor".indexOf(Character.toLowerCase(text.charAt(++i)));
                 if (code < 16) {
                     random = bold = strike = underline = italic = false;
-                    textColor = formattingColor(code < 0 ? 15 : code, shadow) | color & 0xFF000000;
+                    textColor = Tables.tables[(code < 0 ? 15 : code) + (shadow ? 16 : 0)] | color & 0xFF000000;
                 } else if (code == 16) {
                     random = true;
                 } else if (code == 17) {
@@ -726,7 +729,7 @@ public final class BakedQuadUtils
 
     /** Parses a model file. */
     public static ModelFieldRef loadFieldRef(String json) throws IOException {
-        Object root = readJson(json, new int[1]);
+        Object root = ReaderInitializer.readJson(new StringReader(json));
         if (!(root instanceof Map)) throw new IOException("a model is a JSON object");
         Map model = (Map) root;
         ModelFieldRef ref = new ModelFieldRef();
@@ -782,73 +785,6 @@ public final class BakedQuadUtils
         float[] f = new float[values.size()];
         for (int i = 0; i < f.length; ++i) f[i] = ((Number) values.get(i)).floatValue();
         return f;
-    }
-
-    /** A JSON value from pos[0] on: objects become LinkedHashMaps, arrays ArrayLists, numbers Doubles. */
-    static Object readJson(String s, int[] pos) throws IOException {
-        char c = skipSpace(s, pos);
-        if (c == '{' || c == '[') {
-            Map<String, Object> map = c == '{' ? new LinkedHashMap<String, Object>() : null;
-            List<Object> list = c == '[' ? new ArrayList<Object>() : null;
-            char close = c == '{' ? '}' : ']';
-            ++pos[0];
-            if (skipSpace(s, pos) == close) {
-                ++pos[0];
-            } else {
-                for (;;) {
-                    if (map != null) {
-                        Object key = readJson(s, pos);
-                        if (!(key instanceof String) || skipSpace(s, pos) != ':') throw new IOException("expected a key and ':' at " + pos[0]);
-                        ++pos[0];
-                        map.put((String) key, readJson(s, pos));
-                    } else {
-                        list.add(readJson(s, pos));
-                    }
-                    c = skipSpace(s, pos);
-                    ++pos[0];
-                    if (c == close) break;
-                    if (c != ',') throw new IOException("expected ',' or '" + close + "' at " + (pos[0] - 1));
-                }
-            }
-            return map != null ? map : list;
-        }
-        if (c == '"') {
-            StringBuilder sb = new StringBuilder();
-            for (int i = pos[0] + 1; i < s.length(); ++i) {
-                char ch = s.charAt(i);
-                if (ch == '"') {
-                    pos[0] = i + 1;
-                    return sb.toString();
-                }
-                if (ch == '\\' && ++i < s.length()) {
-                    ch = s.charAt(i);
-                    if (ch == 'u' && i + 4 < s.length()) {
-                        ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
-                        i += 4;
-                    } else if ("bfnrt".indexOf(ch) >= 0) {
-                        ch = "\b\f\n\r\t".charAt("bfnrt".indexOf(ch));
-                    }
-                }
-                sb.append(ch);
-            }
-            throw new IOException("unterminated string");
-        }
-        int end = pos[0];
-        while (end < s.length() && "+-.0123456789Eeflnrstu".indexOf(s.charAt(end)) >= 0) ++end;
-        String word = s.substring(pos[0], end);
-        pos[0] = end;
-        if (word.equals("true") || word.equals("false")) return Boolean.valueOf(word);
-        if (word.equals("null")) return null;
-        try {
-            return Double.valueOf(word);
-        } catch (NumberFormatException e) {
-            throw new IOException("unexpected '" + (word.isEmpty() && end < s.length() ? String.valueOf(s.charAt(end)) : word) + "' at " + end);
-        }
-    }
-
-    private static char skipSpace(String s, int[] pos) {
-        while (pos[0] < s.length() && Character.isWhitespace(s.charAt(pos[0]))) ++pos[0];
-        return pos[0] < s.length() ? s.charAt(pos[0]) : '\0';
     }
 
     private static byte[] readResource(ResourceLocation location) throws IOException {
@@ -942,7 +878,7 @@ public final class BakedQuadUtils
                 Map spec = (Map) ((Map.Entry) f).getValue();
                 TextureAtlasSprite sprite = sprite(resolveTexture(textures, (String) spec.get("texture")), textureGetter);
                 data[at] = (spec.get("cullface") == null ? 6 : facing((String) spec.get("cullface")).ordinal()) | face.ordinal() << 3;
-                data[at + 1] = spec.get("tintindex") == null ? -1 : ((Number) spec.get("tintindex")).intValue();
+                data[at + 1] = number(spec.get("tintindex"), -1);
                 data[at + 2] = spriteId(sprite);
                 float[] uv = spec.get("uv") != null ? floats((List) spec.get("uv")) : defaultUv(face, from, to);
                 for (int v = 0; v < 4; ++v) {
@@ -1009,7 +945,7 @@ public final class BakedQuadUtils
 
     /** The entries (model, x, y, weight) of one variant of the blockstate file in the holder. */
     private static List<Map> variantEntries(BufferHolder holder, String variant) throws IOException {
-        Object root = readJson(StandardCharsets.UTF_8.decode(holder.buffer.duplicate()).toString(), new int[1]);
+        Object root = ReaderInitializer.readJson(new StringReader(StandardCharsets.UTF_8.decode(holder.buffer.duplicate()).toString()));
         Object variants = root instanceof Map ? ((Map) root).get("variants") : null;
         Object entries = variants instanceof Map ? ((Map) variants).get(variant) : null;
         if (entries instanceof Map) return Collections.singletonList((Map) entries);

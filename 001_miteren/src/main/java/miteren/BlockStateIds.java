@@ -12,8 +12,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.block.Block;
@@ -44,8 +42,6 @@ import org.apache.logging.log4j.Logger;
  */
 public final class BlockStateIds
 {
-    private static final ConcurrentMap propertyValues = new ConcurrentHashMap();
-    
     /** Id of the state in the game's global state id map. */
     public static int getId(final IBlockState state)
     {
@@ -59,16 +55,30 @@ public final class BlockStateIds
         return state != null ? state : BlockStateConstants.defaultState;
     }
     
-    /** The allowed values of a property, in its own order, computed once per property. */
+    /**
+     * The allowed values of a property, in its own order, computed once per property and kept in
+     * Comparators.cache, which is replaced by a copy with the new entry.
+     */
     public static Comparable[] getPropertyValues(final IProperty property)
     {
-        Comparable[] values = (Comparable[])propertyValues.get(property);
+        Comparable[] values = (Comparable[])Comparators.cache.get(property);
         if(values == null)
         {
             values = (Comparable[])property.func_177700_c().toArray(new Comparable[0]);
-            propertyValues.putIfAbsent(property, values);
+            synchronized(Comparators.class)
+            {
+                final Map cache = new ObjectHashMap(Comparators.cache);
+                cache.put(property, values);
+                Comparators.cache = cache;
+            }
         }
         return values;
+    }
+    
+    /** The value of the property at index in its value order. */
+    public static Comparable getValueAt(final IProperty property, final int index)
+    {
+        return getPropertyValues(property)[index];
     }
     
     private static int readEntry(final long[] storage, final int bits, final int index)
@@ -510,17 +520,10 @@ public final class BlockStateIds
     /** DimensionManager.getIDs without its leak check: the ids of the loaded worlds. */
     public static Integer[] getDimensionIds()
     {
-        try
+        final Map worlds = (Map)ReflectionUtils.getStaticField(DimensionManager.class, "worlds");
+        synchronized(worlds)
         {
-            final Map worlds = (Map)ReflectionUtils.findField(DimensionManager.class, "worlds", true).get(null);
-            synchronized(worlds)
-            {
-                return (Integer[])worlds.keySet().toArray(new Integer[0]);
-            }
-        }
-        catch(final IllegalAccessException e)
-        {
-            throw new IllegalStateException(e);
+            return (Integer[])worlds.keySet().toArray(new Integer[0]);
         }
     }
     
@@ -547,7 +550,7 @@ public final class BlockStateIds
     /** The mod container that FML is told to load. */
     public static String getModClassName()
     {
-        return getPackagePrefix() + "MiteRenModContainer";
+        return MiteRenModContainer.class.getName();
     }
     
     /** One game tick at 20 ticks a second. */

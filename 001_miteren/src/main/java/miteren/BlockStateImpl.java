@@ -70,8 +70,8 @@ public class BlockStateImpl extends BlockStateBase {
 		short positionBits = stateContainer1.propertyMasks[index];
 		// Example: positionBits 0x0305 gives offset 5 and width 3, so the value index is
 		// (stateBits >>> 5) & 7, which lies in 0..7.
-		return BlockStateIds.getPropertyValues(property1)[
-				(stateBits >>> (positionBits & 255)) & ((1 << (positionBits >>> 8)) - 1)];
+		return BlockStateIds.getValueAt(property1,
+				(stateBits >>> (positionBits & 255)) & ((1 << (positionBits >>> 8)) - 1));
 	}
 
 	@Override

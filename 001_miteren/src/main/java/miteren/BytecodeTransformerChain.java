@@ -2,7 +2,6 @@ package miteren;
 
 import java.nio.ByteBuffer;
 
-import miteren.asm.ClassReader;
 import miteren.asm.tree.ClassNode;
 import miteren.launch.ClassOrigin;
 
@@ -25,7 +24,7 @@ final class BytecodeTransformerChain implements ResourceTransformer {
                     if (shouldTransform) {
                         final byte[] wrapper = ReflectionUtils.toBytes(pBuffer);
 
-                        new ClassReader(wrapper).accept(remapper, 0);
+                        ReflectionUtils.readInto(wrapper, remapper, 0);
                     }
                 }
 

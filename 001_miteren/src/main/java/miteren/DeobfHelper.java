@@ -227,7 +227,7 @@ public final class DeobfHelper extends LazyMap {
       Launch.blackboard.put("fcDisableQuirk", new DisableQuirkFlag());
       FMLInjectionData.containers.add("miteren.MiteRenModContainer");
       KeyData.enabled = true;
-      ReflectionUtils.logInfo(Logging.GENERAL, "Miteren core loaded.");
+      ReflectionUtils.log(Logging.GENERAL, "Miteren core loaded.");
    }
 
    public static void checkCoreLoaded() {

@@ -38,8 +38,8 @@ final class ExceptionRewriter implements Task {
 
          // The DUP (89) copies the caught throwable. The call then takes the copy, leaving the
          // original for the handler.
-         ReflectionUtils.insertBefore(method.instructions, insn, new InsnNode(89));
-         ReflectionUtils.insertBefore(method.instructions, insn, ReflectionUtils.createStaticCall("miteren/FcHelper/logException", "(Ljava/lang/Throwable;)V"));
+         ReflectionUtils.insert(method.instructions, insn, new InsnNode(89));
+         ReflectionUtils.insert(method.instructions, insn, ReflectionUtils.createStaticCall("miteren/FcHelper/logException", "(Ljava/lang/Throwable;)V"));
       }
 
       return false;

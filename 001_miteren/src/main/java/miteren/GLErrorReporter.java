@@ -520,11 +520,7 @@ public final class GLErrorReporter {
   }
 
   public static void loadIdentity(Matrix42 stack) {
-    double[] d = stack.data;
-    int o = stack.offset;
-    for (int i = 0; i < 16; ++i) {
-      d[o + i] = (i % 5 == 0) ? 1.0 : 0.0;
-    }
+    System.arraycopy(Matrix4.identity, 0, stack.data, stack.offset, 16);
     stack.dirty = true;
   }
 

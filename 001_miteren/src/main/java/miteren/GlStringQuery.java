@@ -12,7 +12,7 @@ final class GlStringQuery implements Runnable {
          BlockStateIds.getVersionParts()[1] = GL11.glGetString(7937);
          BlockStateIds.getVersionParts()[2] = GL11.glGetString(7938);
       } catch (Throwable t) {
-         ReflectionUtils.logWarning(BlockStateIds.getVersionLogger(), "GL Query exception", t);
+         ReflectionUtils.log(BlockStateIds.getVersionLogger(), "GL Query exception", t);
       }
    }
 

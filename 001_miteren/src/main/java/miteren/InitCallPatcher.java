@@ -38,7 +38,7 @@ final class InitCallPatcher extends ResettableFlag
 
 				if(stage == 1) {
 					iterator.remove();
-					if(insn.getOpcode() != 182 || !ReflectionUtils.matchesMethod((MethodInsnNode)insn, "RS7eiM1mT/5k2!cV3P_WF\'HA-QpLK#0UQEnML:)4")) {
+					if(insn.getOpcode() != 182 || !ReflectionUtils.matchesCall((MethodInsnNode)insn, "RS7eiM1mT/5k2!cV3P_WF\'HA-QpLK#0UQEnML:)4")) {
 						continue;
 					}
 
@@ -75,7 +75,7 @@ final class InitCallPatcher extends ResettableFlag
 
 				// Final stage: the matched static call is dropped, and the next two instructions
 				// are overwritten with the hook call and a fresh instruction.
-				if(insn.getOpcode() != 184 || !ReflectionUtils.matchesMethod((MethodInsnNode)insn, "dB)WZST[%7ZQ(0R*,(??B-2?2L>Ls>$us?h2nVL#")) {
+				if(insn.getOpcode() != 184 || !ReflectionUtils.matchesCall((MethodInsnNode)insn, "dB)WZST[%7ZQ(0R*,(??B-2?2L>Ls>$us?h2nVL#")) {
 					continue;
 				}
 

@@ -1,14 +1,10 @@
 package miteren;
 
 import java.lang.ref.ReferenceQueue;
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.Map;
-import java.util.Set;
 
 /**
- * Reports objects that were garbage collected while still tracked, i.e. never released: the
- * references of such objects reach the queue, where ResourceLeakThread logs them.
+ * The queue that ResourceLeakThread watches for references to objects that were garbage collected
+ * without being released, and the logger it reports them to.
  */
 final class LeakTracker
 {
@@ -16,24 +12,8 @@ final class LeakTracker
     
     static UpdateLogger logger = Logging.GENERAL;
     
-    /** Keeps the tracked references themselves reachable until released. */
-    private static final Set tracked = Collections.newSetFromMap(Collections.synchronizedMap((Map)new IdentityHashMap()));
-    
     static
     {
         new ResourceLeakThread();
-    }
-    
-    static LeakedObjectReference track(final Object resource)
-    {
-        final LeakedObjectReference reference = new LeakedObjectReference(resource, queue);
-        tracked.add(reference);
-        return reference;
-    }
-    
-    static void release(final LeakedObjectReference reference)
-    {
-        tracked.remove(reference);
-        reference.clear();
     }
 }

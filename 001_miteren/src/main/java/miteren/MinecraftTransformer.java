@@ -338,7 +338,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                     {
                         // The INVOKESPECIAL stays; the field load is inserted before it and takes
                         // the place of the removed instructions.
-                        ReflectionUtils.insertBefore(method.instructions, insn, new FieldInsnNode(178, "net/minecraft/launchwrapper/Launch", "classLoader", launchClassDescriptor)); // GETSTATIC
+                        ReflectionUtils.insert(method.instructions, insn, new FieldInsnNode(178, "net/minecraft/launchwrapper/Launch", "classLoader", launchClassDescriptor)); // GETSTATIC
                         
                         break;
                     }

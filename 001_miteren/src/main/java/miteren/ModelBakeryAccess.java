@@ -25,10 +25,10 @@ public class ModelBakeryAccess
     
     static {
         // The set is read from a static field of ModelBakery.
-        bakedFieldNames = (Set) ReflectionUtils.getStaticFieldValue(ModelBakery.class, "field_177602_b");
+        bakedFieldNames = (Set) ReflectionUtils.getStaticField(ModelBakery.class, "field_177602_b");
         // The field is located by its type, IBakedModel, rather than by its name.
         bakedModelField = ReflectionUtils.findFieldByType(ModelManager.class, IBakedModel.class, true);
         initVariantNamesMethod = ReflectionUtils.findMethod(ModelBakery.class, "initVariantNames", new Class[] { Map.class });
-        customVariantNames = (Map)ReflectionUtils.getStaticFieldValue(ModelBakery.class, "customVariantNames");
+        customVariantNames = (Map)ReflectionUtils.getStaticField(ModelBakery.class, "customVariantNames");
     }
 }

@@ -6,7 +6,7 @@ import java.nio.ByteOrder;
 /**
  * Command stream of one recording thread. Each record is an int opcode, an int payload length and
  * the payload, in native byte order. Records collect in a direct buffer that is handed to the GL
- * thread as one batch (GLErrorReporter.submit) and then replaced.
+ * thread as one batch (GLErrorReporter.submitQuery) and then replaced.
  */
 public final class PooledByteBuffer {
   /** Batches are handed on without waiting once they pass this size. */

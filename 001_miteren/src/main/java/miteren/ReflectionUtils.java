@@ -782,19 +782,9 @@ public final class ReflectionUtils
         log(LogLevel.WARN, logger, format, args, null);
     }
     
-    public static void logWarning(final UpdateLogger logger, final String message, final Throwable thrown)
-    {
-        log(LogLevel.WARN, logger, message, null, thrown);
-    }
-    
     public static void logMessage(final UpdateLogger logger, final String message)
     {
         log(LogLevel.WARN, logger, message, null, null);
-    }
-    
-    public static void logInfo(final UpdateLogger logger, final String message)
-    {
-        log(LogLevel.INFO, logger, message, null, null);
     }
     
     public static void logError(final UpdateLogger logger, final String message)
@@ -908,7 +898,7 @@ public final class ReflectionUtils
         instructions.insert(insn);
     }
     
-    public static void insertBefore(final InsnList instructions, final AbstractInsnNode at, final AbstractInsnNode insn)
+    public static void insert(final InsnList instructions, final AbstractInsnNode at, final AbstractInsnNode insn)
     {
         instructions.insertBefore(at, insn);
     }
@@ -1203,18 +1193,16 @@ public final class ReflectionUtils
         }
     }
     
-    /** Sets the declared field name of owner on instance, whatever its access. */
+    /** Sets the field name of owner (found through findField) on instance, whatever its access. */
     public static void replaceField(final Class<?> owner, final String name, final Object instance, final Object value)
     {
         try
         {
-            final java.lang.reflect.Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(instance, value);
+            findField(owner, name, true).set(instance, value);
         }
-        catch(ReflectiveOperationException e)
+        catch(IllegalAccessException e)
         {
-            throw new RuntimeException(e);
+            throw new IllegalStateException(e);
         }
     }
     
@@ -1545,7 +1533,7 @@ public final class ReflectionUtils
     }
 
     /** Value of a static field of owner, read through findField. */
-    public static Object getStaticFieldValue(final Class owner, final String name)
+    public static Object getStaticField(final Class owner, final String name)
     {
         try {
             return findField(owner, name, true).get(null);
@@ -1688,12 +1676,6 @@ public final class ReflectionUtils
     }
     
     
-    /** The same as writeContext. */
-    public static ByteBuffer toBuffer(final ClassNode context, final ByteBuffer original)
-    {
-        return writeContext(context, original);
-    }
-    
     public static void readInto(final byte[] bytes, final ClassNode context, final int flags)
     {
         new ClassReader(bytes).accept(context, flags);
@@ -1770,15 +1752,9 @@ public final class ReflectionUtils
     }
     
     /** Whether the call is to the method of key key. */
-    public static boolean matchesMethod(final MethodInsnNode insn, final String key)
-    {
-        return matches(insn.owner, insn.name, insn.desc, key);
-    }
-    
-    /** The same as matchesMethod. */
     public static boolean matchesCall(final MethodInsnNode insn, final String key)
     {
-        return matchesMethod(insn, key);
+        return matches(insn.owner, insn.name, insn.desc, key);
     }
     
     public static void setOwnerAndName(final MethodInsnNode insn, final String owner, final String name)
@@ -2001,11 +1977,6 @@ public final class ReflectionUtils
         }
     }
 
-    public static Object getStaticField(final Class owner, final String name)
-    {
-        return getStaticFieldValue(owner, name);
-    }
-    
     /** The value of owner's one field of that type in instance (null for a static field). */
     public static Object getFieldByType(final Class owner, final Class type, final Object instance)
     {

@@ -125,7 +125,7 @@ public class StateContainer extends BlockStateContainer
         {
             final IProperty property = (IProperty)iterator.next();
             final short mask = this.propertyMasks[this.indexOf(property)];
-            map.put(property, BlockStateIds.getPropertyValues(property)[bits >>> (mask & 255) & (1 << (mask >>> 8)) - 1]);
+            map.put(property, BlockStateIds.getValueAt(property, bits >>> (mask & 255) & (1 << (mask >>> 8)) - 1));
         }
         return map.build();
     }

@@ -3,8 +3,6 @@ package miteren;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
@@ -118,15 +116,7 @@ public class PatchRulesTest
     
     private static ClassNode read() throws Exception
     {
-        try(InputStream in = Sample.class.getResourceAsStream("PatchRulesTest$Sample.class"))
-        {
-            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            for(int b; (b = in.read()) != -1;)
-            {
-                bytes.write(b);
-            }
-            return ReflectionUtils.readContext(ByteBuffer.wrap(bytes.toByteArray()));
-        }
+        return ReflectionUtils.readContext(ByteBuffer.wrap(TransformersTest.bytesOf(Sample.class.getName())));
     }
     
     /** Writes context (frames computed) and defines it in a loader of its own. */

@@ -99,9 +99,7 @@ public class TransformersTest
     
     static ClassNode node(final byte[] bytes)
     {
-        final ClassNode node = new ClassNode();
-        new ClassReader(bytes).accept(node, 0);
-        return node;
+        return ReflectionUtils.readContext(ByteBuffer.wrap(bytes));
     }
     
     static MethodInsnNode firstCall(final MethodNode method)

@@ -2,7 +2,7 @@ package miteren.launch;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
@@ -138,10 +138,10 @@ public final class ReaderInitializer extends ClassLoader
         if (!Files.isDirectory(root))
             root = FileSystems.newFileSystem(root, (ClassLoader) null).getPath("/");
         
+        urls.add(url);
         domains.add(domain);
         origins.add(origin);
         roots.add(root);
-        urls.add(url);
     }
     
     private static boolean isParentName(String name)
@@ -393,12 +393,9 @@ public final class ReaderInitializer extends ClassLoader
             
             Path tmp = Files.createTempFile(target.toAbsolutePath().getParent(), target.getFileName().toString(), ".part");
             
-            try (InputStream is = conn.getInputStream(); OutputStream os = Files.newOutputStream(tmp))
+            try (InputStream is = conn.getInputStream())
             {
-                byte[] b = new byte[8192];
-                
-                for (int n; (n = is.read(b)) != -1;)
-                    os.write(b, 0, n);
+                Files.copy(is, tmp, StandardCopyOption.REPLACE_EXISTING);
             } catch (Exception ex)
             {
                 Files.deleteIfExists(tmp);
@@ -588,8 +585,7 @@ public final class ReaderInitializer extends ClassLoader
     }
     
     /**
-     * Starts a new reader on line 1 at its first significant character. Mode 1 expects an array,
-     * mode 2 an object, any other mode any value.
+     * Starts a new reader on line 1 at its first significant character; mode 2 expects an object.
      */
     static void initialize(JsonReader in, byte mode) throws LauncherException
     {
@@ -597,8 +593,8 @@ public final class ReaderInitializer extends ClassLoader
         
         JsonType type = peek(in);
         
-        if (mode == 1 && type != JsonType.ARRAY || mode == 2 && type != JsonType.OBJECT)
-            throw new LauncherException(in, "expected %s, got %s", mode == 1 ? JsonType.ARRAY : JsonType.OBJECT, type);
+        if (mode == 2 && type != JsonType.OBJECT)
+            throw new LauncherException(in, "expected %s, got %s", JsonType.OBJECT, type);
     }
     
     private static int read(JsonReader in) throws LauncherException
@@ -665,6 +661,22 @@ public final class ReaderInitializer extends ClassLoader
     /**
      * Objects become LinkedHashMaps, arrays Lists, numbers Longs or Doubles.
      */
+    /** One JSON object read whole: objects become LinkedHashMaps, arrays ArrayLists. */
+    public static Object readJson(Reader json) throws IOException
+    {
+        try (JsonReader in = new JsonReader(json))
+        {
+            return readValue(in);
+        }
+        catch (RuntimeException e)
+        {
+            if (e.getCause() instanceof LauncherException)
+                throw (LauncherException) e.getCause();
+            
+            throw e;
+        }
+    }
+    
     private static Object readValue(JsonReader in) throws LauncherException
     {
         switch (JsonTypeSwitchMap.$SwitchMap$miteren$launch$JsonType[peek(in).ordinal()])
@@ -752,13 +764,11 @@ public final class ReaderInitializer extends ClassLoader
         }
     }
     
-    private static String readLiteral(JsonReader in, String literal) throws LauncherException
+    private static void readLiteral(JsonReader in, String literal) throws LauncherException
     {
         for (int i = 0; i < literal.length(); i++)
             if (read(in) != literal.charAt(i))
                 throw new LauncherException(in, "invalid literal, expected %s", literal);
-        
-        return literal;
     }
     
     private static String readString(JsonReader in) throws LauncherException

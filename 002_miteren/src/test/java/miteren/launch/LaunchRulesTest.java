@@ -26,15 +26,16 @@ class LaunchRulesTest
         return sb.toString();
     }
 
-    static byte[] zip(String... entries) throws IOException
+    /** Entry names alternate with their contents, each a String or a byte[]. */
+    static byte[] zip(Object... entries) throws IOException
     {
         java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
         try (ZipOutputStream zos = new ZipOutputStream(bos))
         {
             for (int i = 0; i < entries.length; i += 2)
             {
-                zos.putNextEntry(new ZipEntry(entries[i]));
-                zos.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+                zos.putNextEntry(new ZipEntry((String) entries[i]));
+                zos.write(entries[i + 1] instanceof byte[] ? (byte[]) entries[i + 1] : ((String) entries[i + 1]).getBytes(StandardCharsets.UTF_8));
             }
         }
         return bos.toByteArray();
@@ -104,8 +105,7 @@ class LaunchRulesTest
         write("libraries/o/nat/1/nat-1-natives-osx.jar", zip("liblwjgl.dylib", "dylib"));
         write("repo/o/nat/1/nat-1-natives-windows-" + (System.getProperty("os.arch").contains("64") ? "64" : "32") + ".jar", zip("lwjgl.dll", "dll"));
         version("1.12.2", "{'id': '1.12.2', 'libraries': []}");
-        Files.createDirectories(dir.resolve("versions/1.12.2"));
-        Files.write(dir.resolve("versions/1.12.2/1.12.2.jar"), new byte[0]);
+        write("versions/1.12.2/1.12.2.jar", new byte[0]);
         version("forge", "{'id': 'forge', 'inheritsFrom': '1.12.2', 'libraries': [\n"
                 + " {'name': 'o:osx-only:1', 'rules': [{'action': 'allow', 'os': {'name': 'osx'}}]},\n"
                 + " {'name': 'o:not-osx:1', 'rules': [{'action': 'allow'}, {'action': 'disallow', 'os': {'name': 'osx'}}]},\n"
@@ -187,18 +187,7 @@ class LaunchRulesTest
     {
         String name = "miteren.installer.ExitListener";
         byte[] cls = Files.readAllBytes(Paths.get(miteren.installer.Main.class.getResource("ExitListener.class").toURI()));
-        java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
-        try (ZipOutputStream zos = new ZipOutputStream(bos))
-        {
-            zos.putNextEntry(new ZipEntry(name.replace('.', '/') + ".class"));
-            zos.write(cls);
-            zos.putNextEntry(new ZipEntry("miteren/config.ini"));
-        }
-        write("outer.jar", zip());
-        try (FileSystem fs = FileSystems.newFileSystem(dir.resolve("outer.jar"), (ClassLoader) null))
-        {
-            Files.write(Files.createDirectories(fs.getPath("/miteren")).resolve("impl.jar"), bos.toByteArray());
-        }
+        write("outer.jar", zip("miteren/impl.jar", zip(name.replace('.', '/') + ".class", cls, "miteren/config.ini", "")));
         URL nested = new URL("jar:" + dir.resolve("outer.jar").toUri() + "!/miteren/impl.jar");
 
         List<String> seen = new ArrayList<>();

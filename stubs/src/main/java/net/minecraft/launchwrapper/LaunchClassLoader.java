@@ -3,7 +3,6 @@
 // exclusion prefix are left to that parent loader.
 package net.minecraft.launchwrapper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.JarURLConnection;
@@ -14,6 +13,7 @@ import java.security.CodeSource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.google.common.io.ByteStreams;
 
 public class LaunchClassLoader extends URLClassLoader
 {
@@ -118,11 +118,7 @@ public class LaunchClassLoader extends URLClassLoader
     {
         try (InputStream in = resource.openStream())
         {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0;)
-                out.write(buf, 0, n);
-            return out.toByteArray();
+            return ByteStreams.toByteArray(in);
         }
     }
 }

@@ -43,9 +43,14 @@ public class World implements IBlockAccess
         return new Chunk(this, x, z);
     }
 
+    protected static long chunkKey(int x, int z)
+    {
+        return (long) x << 32 | z & 0xFFFFFFFFL;
+    }
+
     public Chunk func_72964_e(int x, int z)
     {
-        Long key = (long) x << 32 | z & 0xFFFFFFFFL;
+        long key = chunkKey(x, z);
         Chunk chunk = loadedChunks.get(key);
         if (chunk == null)
         {
@@ -57,7 +62,7 @@ public class World implements IBlockAccess
 
     public boolean func_175667_e(BlockPos pos)
     {
-        return loadedChunks.containsKey((long) (pos.func_177958_n() >> 4) << 32 | pos.func_177952_p() >> 4 & 0xFFFFFFFFL);
+        return loadedChunks.containsKey(chunkKey(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4));
     }
 
     public EnumDifficulty func_175659_aa()

@@ -29,7 +29,7 @@ public class WorldServer extends World
     @Override
     protected Chunk provideChunk(int x, int z)
     {
-        Chunk read = saved.remove((long) x << 32 | z & 0xFFFFFFFFL);
+        Chunk read = saved.remove(chunkKey(x, z));
         if (read != null)
         {
             read.readFromSave();

@@ -3,11 +3,12 @@ package net.minecraft.client.gui;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.Bidi;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+
+import com.google.common.io.ByteStreams;
 
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.texture.TextureManager;
@@ -72,10 +73,7 @@ public class FontRenderer
         }
         try (IResource resource = resourceManager.func_110536_a(new ResourceLocation("font/glyph_sizes.bin")))
         {
-            InputStream in = resource.func_110527_b();
-            for (int read = 0, n; read < this.field_78287_e.length && (n = in.read(this.field_78287_e, read, this.field_78287_e.length - read)) > 0; read += n)
-            {
-            }
+            ByteStreams.read(resource.func_110527_b(), this.field_78287_e, 0, this.field_78287_e.length);
         }
         catch (IOException e)
         {

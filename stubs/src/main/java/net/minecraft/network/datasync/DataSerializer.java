@@ -10,5 +10,8 @@ public interface DataSerializer<T>
 
     T func_187159_a(PacketBuffer buf) throws IOException;
 
-    DataParameter<T> func_187161_a(int id);
+    default DataParameter<T> func_187161_a(int id)
+    {
+        return new DataParameter<T>(id, this);
+    }
 }

@@ -20,11 +20,6 @@ public class DataSerializers
         {
             return buf.readByte();
         }
-
-        public DataParameter<Byte> func_187161_a(int id)
-        {
-            return new DataParameter<Byte>(id, this);
-        }
     };
 
     public static final DataSerializer<Integer> field_187192_b = new DataSerializer<Integer>()
@@ -37,11 +32,6 @@ public class DataSerializers
         public Integer func_187159_a(PacketBuffer buf)
         {
             return buf.func_150792_a();
-        }
-
-        public DataParameter<Integer> func_187161_a(int id)
-        {
-            return new DataParameter<Integer>(id, this);
         }
     };
 

@@ -1,11 +1,11 @@
 // Stand-in for Minecraft's Chunk: 16x256x16 blocks in sections, a height map and the entities inside.
 package net.minecraft.world.chunk;
 
-import net.minecraft.block.state.IBlockState;
-import net.minecraft.entity.Entity;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.Entity;
 import net.minecraft.init.Blocks;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ClassInheritanceMultiMap;
@@ -99,7 +99,7 @@ public class Chunk
     /** A chunk read back from the save has its blocks and height map; precipitation heights are not saved. */
     public void readFromSave()
     {
-        java.util.Arrays.fill(field_76638_b, -999);
+        Arrays.fill(field_76638_b, -999);
     }
 
     public int func_76611_b(int x, int z)

@@ -14,11 +14,6 @@ public class ChunkProviderServer
         this.field_73244_f = loadedChunks;
     }
 
-    public Chunk func_186026_b(int x, int z)
-    {
-        return field_73244_f.get((long) x << 32 | z & 0xFFFFFFFFL);
-    }
-
     public Collection<Chunk> func_189548_a()
     {
         return field_73244_f.values();

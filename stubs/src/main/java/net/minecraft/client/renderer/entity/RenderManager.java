@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderManager: draws every entity the same way, as the outline of a 0.6x1.8 box at its position.
+// Stand-in for Minecraft's RenderManager: draws every entity the same way, as the outline of its bounding box.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.gui.FontRenderer;
@@ -13,22 +13,13 @@ import org.lwjgl.opengl.GL11;
 
 public class RenderManager
 {
-    public World field_78722_g;
-    public FontRenderer textRenderer;
-    public Entity field_78734_h;
-    public Entity field_147941_i;
-    public GameSettings field_78733_k;
     public double field_78725_b;
     public double field_78726_c;
     public double field_78723_d;
 
+    /** The boxes are drawn the same from every view, so the view state is not kept. */
     public void func_180597_a(World world, FontRenderer font, Entity view, Entity pointed, GameSettings settings, float partialTicks)
     {
-        this.field_78722_g = world;
-        this.textRenderer = font;
-        this.field_78734_h = view;
-        this.field_147941_i = pointed;
-        this.field_78733_k = settings;
     }
 
     public void func_178628_a(double x, double y, double z)
@@ -38,20 +29,14 @@ public class RenderManager
         this.field_78723_d = z;
     }
 
-    private static AxisAlignedBB boxOf(Entity entity)
-    {
-        return new AxisAlignedBB(entity.field_70165_t - 0.3D, entity.field_70163_u, entity.field_70161_v - 0.3D,
-                entity.field_70165_t + 0.3D, entity.field_70163_u + 1.8D, entity.field_70161_v + 0.3D);
-    }
-
     public boolean func_178635_a(Entity entity, ICamera camera, double camX, double camY, double camZ)
     {
-        return camera.func_78546_a(boxOf(entity));
+        return camera.func_78546_a(entity.func_174813_aQ());
     }
 
     public void func_188388_a(Entity entity, float partialTicks, boolean hideDebugBox)
     {
-        AxisAlignedBB b = boxOf(entity);
+        AxisAlignedBB b = entity.func_174813_aQ();
         double x0 = b.field_72340_a - this.field_78725_b, y0 = b.field_72338_b - this.field_78726_c, z0 = b.field_72339_c - this.field_78723_d;
         double x1 = b.field_72336_d - this.field_78725_b, y1 = b.field_72337_e - this.field_78726_c, z1 = b.field_72334_f - this.field_78723_d;
         GlStateManager.disableTexture2D();

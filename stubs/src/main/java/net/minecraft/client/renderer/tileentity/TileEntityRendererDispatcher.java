@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's TileEntityRendererDispatcher: the view state tile entity renderers draw from.
+// Stand-in for Minecraft's TileEntityRendererDispatcher: draws each tile entity as an outline in its block, seen from the
+// static camera position.
 package net.minecraft.client.renderer.tileentity;
 
 import net.minecraft.client.gui.FontRenderer;
@@ -17,25 +18,10 @@ public class TileEntityRendererDispatcher
     public static double field_147554_b;
     public static double field_147555_c;
     public static double field_147552_d;
-    public World field_147550_f;
-    public TextureManager field_147553_e;
-    public FontRenderer field_147557_n;
-    public Entity field_147551_g;
-    public RayTraceResult field_190057_j;
-    public double field_147560_j;
-    public double field_147561_k;
-    public double field_147558_l;
 
+    /** The outline is drawn from the static camera position alone, so the view state is not kept. */
     public void func_190056_a(World world, TextureManager textureManager, FontRenderer font, Entity view, RayTraceResult hit, float partialTicks)
     {
-        this.field_147550_f = world;
-        this.field_147553_e = textureManager;
-        this.field_147557_n = font;
-        this.field_147551_g = view;
-        this.field_190057_j = hit;
-        this.field_147560_j = view.field_70165_t;
-        this.field_147561_k = view.field_70163_u;
-        this.field_147558_l = view.field_70161_v;
     }
 
     /** Draws the outline of the tile entity's block, relative to the static camera position. */

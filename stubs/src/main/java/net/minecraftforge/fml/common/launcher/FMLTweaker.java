@@ -1,29 +1,23 @@
 // Stand-in for Forge's FMLTweaker: the client's FML tweaker; registers FML's transformers, hands mods/ tweakers on to
-// LaunchWrapper and starts the client.
+// LaunchWrapper and, as the vanilla tweaker does, starts the client.
 package net.minecraftforge.fml.common.launcher;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.launchwrapper.ITweaker;
 import net.minecraft.launchwrapper.Launch;
 import net.minecraft.launchwrapper.LaunchClassLoader;
+import net.minecraft.launchwrapper.VanillaTweaker;
 import net.minecraftforge.fml.relauncher.CoreModManager;
 
-public class FMLTweaker implements ITweaker
+public class FMLTweaker extends VanillaTweaker
 {
-    private final List<String> args = new ArrayList<String>();
     private File gameDir;
 
     @Override
     public void acceptOptions(List<String> args, File gameDir, File assetsDir, String profile)
     {
+        super.acceptOptions(args, gameDir, assetsDir, profile);
         this.gameDir = gameDir == null ? new File(".") : gameDir;
-        if (profile != null)
-        {
-            this.args.add("--version");
-            this.args.add(profile);
-        }
     }
 
     @Override
@@ -39,17 +33,5 @@ public class FMLTweaker implements ITweaker
     public void injectCascadingTweak(String tweakClassName)
     {
         ((List<String>) Launch.blackboard.get("TweakClasses")).add(tweakClassName);
-    }
-
-    @Override
-    public String getLaunchTarget()
-    {
-        return "net.minecraft.client.main.Main";
-    }
-
-    @Override
-    public String[] getLaunchArguments()
-    {
-        return args.toArray(new String[0]);
     }
 }
