@@ -69,9 +69,10 @@ public final class EntityIterator implements Iterator {
       } else {
          this.source.remove(this.last);
          this.last = null;
-         // Steps back one, so the slot just read is visited again by next.
+         // Steps back one, so the slot just read is visited again by next, and the segment is one shorter.
          if(this.index > 0) {
             --this.index;
+            --this.limit;
          }
 
       }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 
+import net.minecraft.entity.Entity;
 import org.junit.jupiter.api.Test;
 
 class CollectionsTest
@@ -127,5 +128,28 @@ class CollectionsTest
         List<Object> seen = new ArrayList<>();
         for (Iterator it = new FilteredArrayIterator(array); it.hasNext(); ) seen.add(it.next());
         assertEquals(Arrays.asList("a", "b"), seen);
+    }
+
+    @Test
+    void entityListWalksItsThreeSegmentsAndRemovesWhileIterating()
+    {
+        EntityList list = new EntityList();
+        List<Entity> entities = new ArrayList<>();
+        for (int i = 0; i < 100; i++) entities.add(new Entity(null));
+        list.addAll(entities);
+        assertEquals(entities, new ArrayList<>(list));
+        List<Entity> kept = new ArrayList<>();
+        int index = 0;
+        for (Iterator it = list.iterator(); it.hasNext(); index++) {
+            assertSame(entities.get(index), it.next());
+            if (index % 3 == 0) it.remove(); else kept.add(entities.get(index));
+        }
+        assertEquals(100, index);
+        assertEquals(kept, new ArrayList<>(list));
+        Iterator it = list.iterator();
+        assertThrows(IllegalStateException.class, it::remove);
+        list.clear();
+        assertFalse(list.iterator().hasNext());
+        assertThrows(NoSuchElementException.class, list.iterator()::next);
     }
 }
