@@ -1,6 +1,7 @@
 package miteren;
 
 import java.io.PrintWriter;
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1314,9 +1315,25 @@ public final class ReflectionUtils
         return signature.length == 64;
     }
     
-    /** Ed25519 check of signature over data with the raw 32-byte public key; false where the JVM has no Ed25519. */
+    /**
+     * Ed25519 check of signature over data with the raw 32-byte public key; false where the JVM has no Ed25519, and for a
+     * key of small order (y = 1, -1, 0 or a root of d*y^4 + 2*y^2 - 1), under which forged signatures pass.
+     */
     public static boolean verifySignature(final byte[] data, final byte[] signature, final byte[] key)
     {
+        final BigInteger p = BigInteger.ONE.shiftLeft(255).subtract(BigInteger.valueOf(19));
+        final byte[] bigEndian = new byte[32];
+        for(int i = 0; i < 32; i++)
+        {
+            bigEndian[i] = key[31 - i];
+        }
+        bigEndian[0] &= 0x7F;
+        final BigInteger y = new BigInteger(1, bigEndian), y2 = y.multiply(y);
+        final BigInteger d = BigInteger.valueOf(-121665).multiply(BigInteger.valueOf(121666).modInverse(p));
+        if(y.multiply(y2.subtract(BigInteger.ONE)).multiply(d.multiply(y2).multiply(y2).add(y2.shiftLeft(1)).subtract(BigInteger.ONE)).mod(p).signum() == 0)
+        {
+            return false;
+        }
         try
         {
             final byte[] encoded = new byte[44];

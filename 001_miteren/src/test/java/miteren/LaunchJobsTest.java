@@ -111,6 +111,15 @@ class LaunchJobsTest {
 	}
 
 	@Test
+	void jarCheckRefusesASignatureForgedForTheSmallOrderKey() {
+		byte[] forged = new byte[64];
+		forged[0] = 1;
+		for (int i = 0; i < 64; i++) {
+			assertFalse(ReflectionUtils.verifySignature(("jar content " + i).getBytes(StandardCharsets.UTF_8), forged, KeyData.KEY_BYTES), "content " + i);
+		}
+	}
+
+	@Test
 	void bootstrapsRefuseAnotherClassLoader() {
 		assertEquals("invalid classloader setup", assertThrows(IllegalStateException.class, () -> FcBootstrap.init(new TransformerEntry())).getMessage());
 		assertEquals("invalid classloader setup", assertThrows(IllegalStateException.class, () -> LaunchBootstrap.initialize(new TransformerEntry())).getMessage());
