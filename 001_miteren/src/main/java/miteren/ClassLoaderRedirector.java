@@ -109,9 +109,10 @@ public final class ClassLoaderRedirector extends AbstractVisitor implements Clas
     @Override
     public final boolean isReady()
     {
-        // Reads and clears the flag together, then releases the lock taken in transformClass.
+        // Reads and clears the flags together, then releases the lock taken in transformClass.
         boolean result = this.classLoaderReplaced;
         this.classLoaderReplaced = false;
+        this.reset();
         
         this.lock.unlock();
         

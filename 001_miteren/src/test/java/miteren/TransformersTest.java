@@ -329,6 +329,30 @@ public class TransformersTest
     }
     
     @Test
+    public void objectHolderClassLeavesTheNextClassFinal() throws Exception
+    {
+        ReflectionUtils.addTransformer(new ClassLoaderRedirector());
+        final ClassTransformer2 chain = new ClassTransformer2();
+        final byte[] holder = ReflectionUtils.toBytes(chain.transform("a.Holder", "a.Holder", ByteBuffer.wrap(classWithConstant("a/Holder", true)), ClassOrigin.MISC));
+        final byte[] plain = ReflectionUtils.toBytes(chain.transform("a.Plain", "a.Plain", ByteBuffer.wrap(classWithConstant("a/Plain", false)), ClassOrigin.MISC));
+        assertEquals(Modifier.PUBLIC | Modifier.STATIC, node(holder).fields.get(0).access);
+        assertEquals(Modifier.PUBLIC | Modifier.STATIC | Modifier.FINAL, node(plain).fields.get(0).access);
+    }
+    
+    static byte[] classWithConstant(final String name, final boolean objectHolder)
+    {
+        final ClassWriter writer = new ClassWriter(0);
+        writer.visit(52, Modifier.PUBLIC, name, null, "java/lang/Object", null);
+        if(objectHolder)
+        {
+            writer.visitAnnotation("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;", true).visitEnd();
+        }
+        writer.visitField(Modifier.PUBLIC | Modifier.STATIC | Modifier.FINAL, "VALUE", "Ljava/lang/Object;", null, null).visitEnd();
+        writer.visitEnd();
+        return writer.toByteArray();
+    }
+    
+    @Test
     public void registerTransformerReachesTheRegistry() throws Exception
     {
         LaunchHooks.registerTransformer(null, Renamer.class.getName());
