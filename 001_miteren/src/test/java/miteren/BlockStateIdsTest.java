@@ -36,7 +36,7 @@ class BlockStateIdsTest
     @Test
     void chunkDataLoadRebuildsHeightsThroughTheEventBus() throws Exception
     {
-        World world = new World(false) {};
+        World world = new World() {};
         Chunk chunk = world.func_72964_e(0, 0);
         world.func_175656_a(new BlockPos(3, 9, 4), STONE);
         int[] precipitation = (int[])ChunkFields.randomField.get(chunk);
@@ -58,7 +58,7 @@ class BlockStateIdsTest
     @Test
     void chunkWindowReadsNeighboursAndAirOutside()
     {
-        World world = new World(false) {};
+        World world = new World() {};
         world.func_175656_a(new BlockPos(17, 2, -3), STONE);
         ChunkBlockAccess2 access = new ChunkBlockAccess2(world.func_72964_e(0, 0));
         assertSame(STONE, access.func_180495_p(new BlockPos(17, 2, -3)));
@@ -69,7 +69,7 @@ class BlockStateIdsTest
     @Test
     void lightChecksFollowTheHeightMapAndWaitForDecoration() throws Exception
     {
-        World world = new World(false) {};
+        World world = new World() {};
         Chunk chunk = world.func_72964_e(0, 0);
         world.func_175656_a(new BlockPos(5, 20, 6), STONE);
         int[] heights = (int[])ChunkFields.heightMapField.get(chunk);
@@ -89,7 +89,7 @@ class BlockStateIdsTest
     @Test
     void collisionHooksCollectOnlyTouchingBoxes()
     {
-        World world = new World(false) {};
+        World world = new World() {};
         world.func_175656_a(new BlockPos(0, 4, 0), STONE);
         AxisAlignedBB feet = new AxisAlignedBB(0.2, 4.5, 0.2, 0.8, 6.0, 0.8);
         List boxes = BlockStateIds.getCollisionBoxes(world, null, feet);
@@ -120,7 +120,7 @@ class BlockStateIdsTest
         assertEquals("zero", map.func_76041_a(0));
         assertEquals("x", map.func_76049_d(77));
         assertFalse(map.func_76037_b(77));
-        DimensionManager.setWorld(-1, new WorldServer(null));
+        DimensionManager.setWorld(-1, new WorldServer());
         assertTrue(Arrays.asList(BlockStateIds.getDimensionIds()).contains(-1));
         DimensionManager.setWorld(-1, null);
     }

@@ -23,7 +23,6 @@ class BlockStorageTest
         Prop(String name, int count) { this.name = name; for (int i = 0; i < count; i++) values.add(i); }
         public String func_177701_a() { return name; }
         public Collection<Integer> func_177700_c() { return values; }
-        public Class<Integer> func_177699_b() { return Integer.class; }
         public String func_177702_a(Integer value) { return value.toString(); }
         @Override public String toString() { return name; }
     }

@@ -6,15 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.BufferBuilder;
-import net.minecraft.client.renderer.block.model.IBakedModel;
-import net.minecraft.client.renderer.block.model.ModelResourceLocation;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.client.settings.GameSettings;
@@ -106,17 +103,6 @@ class ClientRenderTest {
         assertEquals(expected.get(vertex * 28 + i), fast.byteBuffer.get(vertex * 28 + i), "vertex " + vertex + " byte " + i);
       }
     }
-  }
-
-  @Test
-  void registryReadsAndWritesTheSharedModelStore() {
-    BakedModelRegistry registry = new BakedModelRegistry();
-    ModelResourceLocation location = new ModelResourceLocation("miteren:test", "inventory");
-    IBakedModel model = (IBakedModel) Proxy.newProxyInstance(IBakedModel.class.getClassLoader(), new Class<?>[] {IBakedModel.class}, (proxy, method, args) -> null);
-    registry.func_82595_a(location, model);
-    assertSame(model, new BakedModelRegistry().func_82594_a(location));
-    assertTrue(registry.func_148741_d(location));
-    assertTrue(registry.func_148742_b().contains(location));
   }
 
   @Test

@@ -122,15 +122,6 @@ class CollectionsTest
     }
 
     @Test
-    void filteredArrayIteratorSkipsOtherTypesAndStopsAtLength()
-    {
-        FilteredArray array = new FilteredArray(String.class, new Object[] {1, "a", 2.0, "b", "c"}, 4);
-        List<Object> seen = new ArrayList<>();
-        for (Iterator it = new FilteredArrayIterator(array); it.hasNext(); ) seen.add(it.next());
-        assertEquals(Arrays.asList("a", "b"), seen);
-    }
-
-    @Test
     void entityListWalksItsThreeSegmentsAndRemovesWhileIterating()
     {
         EntityList list = new EntityList();

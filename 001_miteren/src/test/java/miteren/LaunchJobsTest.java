@@ -75,6 +75,7 @@ class LaunchJobsTest {
 		Files.write(script, text.replace("-jar 'miteren.jar'", "-cp '" + launcher + "' miteren.launch.Main --fcl-class-path '" + core + "'").getBytes(StandardCharsets.UTF_8));
 		String out = run("sh", script.toString());
 		assertTrue(out.startsWith("0\n") && out.contains("[Server] Stopped"), out);
+		assertTrue(out.contains("Loaded mod container miteren.MiteRenModContainer") && out.contains("precipitation height there: 6"), out);
 		assertTrue(Files.exists(dir.resolve("config/miteren.ini")), out);
 		Files.write(dir.resolve("config/miteren.ini"), "disabledQuirks\n".getBytes(StandardCharsets.UTF_8));
 		out = run("sh", script.toString());

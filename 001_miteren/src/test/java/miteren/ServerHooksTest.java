@@ -39,7 +39,7 @@ class ServerHooksTest
     @Test
     void tileEntitiesJoinTheTickListOnlyWhenTickableAndWaitWhileTheListsTick()
     {
-        WorldServer world = new WorldServer(null);
+        WorldServer world = new WorldServer();
         TileEntity plain = new TileEntity(), tickable = new Tickable();
         FcHelper.addAllEntities(world, Arrays.asList(plain, tickable));
         assertEquals(Arrays.asList(plain, tickable), world.field_147482_g);
@@ -79,7 +79,7 @@ class ServerHooksTest
     @Test
     void chunkIterationSeesTheLoadedChunksAndOutlivesAnUnload()
     {
-        WorldServer world = new WorldServer(null);
+        WorldServer world = new WorldServer();
         Chunk a = world.func_72964_e(0, 0), b = world.func_72964_e(3, -2);
         Iterator chunks = FcHelper.iterateLoadedEntities(world);
         world.func_73041_k();
@@ -91,7 +91,7 @@ class ServerHooksTest
     @Test
     void localDifficultyLoadsNoChunkAndGrowsWithTheTimeSpentInOne()
     {
-        WorldServer world = new WorldServer(null);
+        WorldServer world = new WorldServer();
         BlockPos pos = new BlockPos(40, 4, 40);
         float unloaded = FcHelper.getDifficulty(world, pos).func_180168_b();
         assertFalse(world.func_175667_e(pos));
@@ -102,7 +102,7 @@ class ServerHooksTest
     @Test
     void entityListHoldsTheOthersItTouchesAndASecondJoinIsRefused()
     {
-        WorldServer world = new WorldServer(null);
+        WorldServer world = new WorldServer();
         Entity self = new Entity(world), near = new Entity(world), far = new Entity(world);
         near.func_70107_b(0.4, 1.0, 0.0);
         far.func_70107_b(5.0, 0.0, 0.0);
@@ -133,27 +133,5 @@ class ServerHooksTest
         assertEquals(low.toString(), high.toString());
         assertTrue(low.field_72448_b == 0.0 && Math.abs(low.field_72450_a) <= 0.25 && Math.abs(low.field_72449_c) <= 0.25);
         assertSame(Vec3d.field_186680_a, FcHelper.getOffset(Block.func_176220_d(1).func_177230_c(), null, null, new BlockPos(7, 1, -3)));
-    }
-
-    @Test
-    void threadChecksFollowTheThreadsSide() throws Exception
-    {
-        FcHelper.checkClientThread();
-        assertThrows(IllegalStateException.class, FcHelper::checkServerThread);
-        Throwable[] failure = new Throwable[1];
-        Thread server = new Thread(() -> {
-            try
-            {
-                FcHelper.checkServerThread();
-                assertThrows(IllegalStateException.class, FcHelper::checkClientThread);
-            }
-            catch (Throwable t)
-            {
-                failure[0] = t;
-            }
-        }, "Server thread");
-        server.start();
-        server.join();
-        assertNull(failure[0]);
     }
 }

@@ -481,8 +481,7 @@ public class LaunchHelper
                     extraArgs.add(args[i]);
             else if (arg.startsWith("--fcl-"))
             {
-                // The whole flag is lowercased, so a value given after '=' is lowercased as well.
-                String name = arg.substring(6).toLowerCase(Locale.ENGLISH);
+                String name = arg.substring(6);
                 String value;
                 int eqIdx = name.indexOf('=');
                 if (eqIdx != -1)
@@ -494,7 +493,7 @@ public class LaunchHelper
                 else
                     value = null;
                 
-                specialFlags.put(name, value);
+                specialFlags.put(name.toLowerCase(Locale.ENGLISH), value);
             } else
             {
                 int eqIdx = arg.indexOf('=');

@@ -180,6 +180,12 @@ class LaunchRulesTest
         IllegalArgumentException x = assertThrows(IllegalArgumentException.class,
                 () -> LaunchHelper.parseArgs(new String[] {"--fcl-mc-path", dir.resolve("mc").toString(), "nogui"}));
         assertEquals("fc path unspecified/unknown", x.getMessage());
+
+        write("Core/miteren/x", new byte[0]);
+        ClassLoader context = Thread.currentThread().getContextClassLoader();
+        e = LaunchHelper.parseArgs(new String[] {"--fcl-skip-fc", "--fcl-mc-path", dir.resolve("mc").toString(), "--fcl-class-path=" + dir.resolve("Core"), "--fcl-MC-Main=miteren.installer.Main"});
+        Thread.currentThread().setContextClassLoader(context);
+        assertEquals("miteren.installer.Main", e.className);
     }
 
     @Test

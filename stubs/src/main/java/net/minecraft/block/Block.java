@@ -210,7 +210,7 @@ public class Block
         }
         if (enter > leave)
             return null;
-        return new RayTraceResult(new Vec3d(from[0] + (to[0] - from[0]) * enter, from[1] + (to[1] - from[1]) * enter, from[2] + (to[2] - from[2]) * enter), p);
+        return new RayTraceResult();
     }
 
     public float func_185485_f(IBlockState s)

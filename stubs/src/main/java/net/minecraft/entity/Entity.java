@@ -4,7 +4,6 @@ package net.minecraft.entity;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.datasync.DataParameter;
-import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
@@ -20,16 +19,12 @@ public class Entity
     public double field_70181_x;
     public boolean field_70122_E;
     public int field_70173_aa;
-    public int field_70176_ah, field_70164_aj, field_70162_ai;
-    public boolean field_70175_ag;
     private Entity field_184239_as;
-    protected final EntityDataManager field_70180_af;
     private int field_145783_c = field_70152_a++;
 
     public Entity(World world)
     {
         this.field_70170_p = world;
-        this.field_70180_af = new EntityDataManager(this);
     }
 
     public int func_145782_y()

@@ -42,7 +42,7 @@ public class MinecraftServer
 
     private void run()
     {
-        world = new WorldServer(this);
+        world = new WorldServer();
         DimensionManager.setWorld(0, world);
         System.out.println("[Server] Preparing start region for level 0");
         for (int x = -1; x <= 1; x++)

@@ -20,7 +20,6 @@ import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 
 public class World implements IBlockAccess
 {
-    public final boolean field_72995_K;
     public final List<Entity> field_72996_f = new ArrayList<Entity>();
     public final List<TileEntity> field_147482_g = new ArrayList<TileEntity>();
     public final List<TileEntity> field_175730_i = new ArrayList<TileEntity>();
@@ -31,11 +30,6 @@ public class World implements IBlockAccess
     protected long field_72990_M;
     protected final IntHashMap<Entity> field_175729_l = new IntHashMap<Entity>();
     protected final Map<Long, Chunk> loadedChunks = new HashMap<Long, Chunk>();
-
-    protected World(boolean client)
-    {
-        this.field_72995_K = client;
-    }
 
     /** Makes the blocks of a chunk that is not loaded yet; a world with no generator leaves it empty. */
     protected Chunk provideChunk(int x, int z)

@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.block.Block;
 import net.minecraft.init.Blocks;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.gen.ChunkProviderServer;
@@ -15,14 +14,7 @@ import net.minecraftforge.event.world.ChunkDataEvent;
 
 public class WorldServer extends World
 {
-    private final MinecraftServer field_73061_a;
     private final ChunkProviderServer field_73059_b = new ChunkProviderServer(loadedChunks);
-
-    public WorldServer(MinecraftServer server)
-    {
-        super(false);
-        this.field_73061_a = server;
-    }
 
     private final Map<Long, Chunk> saved = new HashMap<Long, Chunk>();
 

@@ -100,11 +100,6 @@ public class FontRenderer
         return this.bidiFlag;
     }
 
-    public void func_78275_b(boolean bidi)
-    {
-        this.bidiFlag = bidi;
-    }
-
     /** Puts right-to-left runs of the text into display order. */
     public String func_147647_b(String text)
     {

@@ -5,8 +5,4 @@ import net.minecraft.world.World;
 
 public class WorldClient extends World
 {
-    public WorldClient()
-    {
-        super(true);
-    }
 }

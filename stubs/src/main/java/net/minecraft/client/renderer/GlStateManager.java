@@ -212,22 +212,20 @@ public class GlStateManager
     public static class TexGenCoord
     {
         public BooleanState field_179067_a;
-        public int field_179065_b;
         public int field_179066_c = -1;
 
-        public TexGenCoord(int coord, int capability)
+        public TexGenCoord(int capability)
         {
-            this.field_179065_b = coord;
             this.field_179067_a = new BooleanState(capability);
         }
     }
 
     public static class TexGenState
     {
-        public TexGenCoord field_179064_a = new TexGenCoord(GL11.GL_S, GL11.GL_TEXTURE_GEN_S);
-        public TexGenCoord field_179062_b = new TexGenCoord(GL11.GL_T, GL11.GL_TEXTURE_GEN_T);
-        public TexGenCoord field_179063_c = new TexGenCoord(GL11.GL_R, GL11.GL_TEXTURE_GEN_R);
-        public TexGenCoord field_179061_d = new TexGenCoord(GL11.GL_Q, GL11.GL_TEXTURE_GEN_Q);
+        public TexGenCoord field_179064_a = new TexGenCoord(GL11.GL_TEXTURE_GEN_S);
+        public TexGenCoord field_179062_b = new TexGenCoord(GL11.GL_TEXTURE_GEN_T);
+        public TexGenCoord field_179063_c = new TexGenCoord(GL11.GL_TEXTURE_GEN_R);
+        public TexGenCoord field_179061_d = new TexGenCoord(GL11.GL_TEXTURE_GEN_Q);
     }
 
     public static class ClearState

@@ -110,10 +110,6 @@ public class Chunk
     public void func_76612_a(Entity entity)
     {
         int section = Math.max(0, Math.min(15, (int) Math.floor(entity.field_70163_u / 16.0)));
-        entity.field_70175_ag = true;
-        entity.field_70176_ah = field_76635_g;
-        entity.field_70162_ai = section;
-        entity.field_70164_aj = field_76647_h;
         field_76645_j[section].add(entity);
     }
 

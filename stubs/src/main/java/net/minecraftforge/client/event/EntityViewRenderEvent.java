@@ -37,11 +37,6 @@ public abstract class EntityViewRenderEvent extends Event
             this.density = density;
         }
 
-        public float getDensity()
-        {
-            return this.density;
-        }
-
         public void setDensity(float density)
         {
             this.density = density;

@@ -6,16 +6,10 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class RenderGameOverlayEvent extends Event
 {
-    /** The debug text lines of the left and right columns, which handlers may change. */
+    /** The debug text lines of the right column, which handlers may change. */
     public static class Text extends RenderGameOverlayEvent
     {
-        private final ArrayList<String> left = new ArrayList<String>();
         private final ArrayList<String> right = new ArrayList<String>();
-
-        public ArrayList<String> getLeft()
-        {
-            return left;
-        }
 
         public ArrayList<String> getRight()
         {

@@ -15,9 +15,4 @@ public class DummyModContainer implements ModContainer
     {
         return md.modId;
     }
-
-    public ModMetadata getMetadata()
-    {
-        return md;
-    }
 }

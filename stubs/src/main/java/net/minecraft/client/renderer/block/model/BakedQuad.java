@@ -8,20 +8,12 @@ import net.minecraft.util.EnumFacing;
 public class BakedQuad
 {
     protected final int[] field_178215_a;
-    protected final int field_178213_b;
     protected final EnumFacing field_178214_c;
-    protected final TextureAtlasSprite field_187509_d;
-    protected final boolean applyDiffuseLighting;
-    protected final VertexFormat format;
 
     public BakedQuad(int[] vertexData, int tintIndex, EnumFacing face, TextureAtlasSprite sprite, boolean applyDiffuseLighting, VertexFormat format)
     {
         this.field_178215_a = vertexData;
-        this.field_178213_b = tintIndex;
         this.field_178214_c = face;
-        this.field_187509_d = sprite;
-        this.applyDiffuseLighting = applyDiffuseLighting;
-        this.format = format;
     }
 
     public int[] func_178209_a()

@@ -7,12 +7,7 @@ import net.minecraft.util.ResourceLocation;
 
 public class ItemOverride
 {
-    private final ResourceLocation location;
-    private final Map<ResourceLocation, Float> mapResourceValues;
-
     public ItemOverride(ResourceLocation location, Map<ResourceLocation, Float> predicates)
     {
-        this.location = location;
-        this.mapResourceValues = predicates;
     }
 }

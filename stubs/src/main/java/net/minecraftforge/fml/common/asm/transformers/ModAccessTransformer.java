@@ -70,14 +70,14 @@ public class ModAccessTransformer implements IClassTransformer
             }
             else
             {
-                in.position(in.position() + (tag == 7 || tag == 8 || tag == 16 || tag == 19 || tag == 20 ? 2 : tag == 15 ? 3 : 4));
+                in.position(in.position() + (tag == 7 || tag == 8 || tag == 16 || tag == 19 || tag == 20 ? 2 : tag == 15 ? 3 : tag == 5 || tag == 6 ? 8 : 4));
                 if (tag == 5 || tag == 6)
                     i++;
             }
         }
         widen(in, transformedName);
         in.position(in.position() + 4);
-        in.position(in.position() + 2 * (in.getShort() & 0xFFFF));
+        in.position(2 * (in.getShort() & 0xFFFF) + in.position());
         for (int kind = 0; kind < 2; kind++)
             for (int members = in.getShort() & 0xFFFF; members > 0; members--)
             {
