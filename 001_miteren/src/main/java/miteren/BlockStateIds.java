@@ -260,20 +260,13 @@ public final class BlockStateIds
     }
     
     /**
-     * Recomputes the column's entry in a height map of the chunk: the y above the top block that
-     * takes light (opaqueOnly) or that is not air. Returns whether the stored entry was wrong.
+     * Recomputes the column in a height field of the chunk from the y above its top block that
+     * takes light (opaqueOnly) or that is not air: the column's entry of an int[] (the precipitation
+     * heights), or an int (the lowest height), which a lower column lowers. Returns whether the
+     * stored value was wrong.
      */
     private static boolean repairColumn(final Chunk chunk, final java.lang.reflect.Field field, final boolean opaqueOnly, final int column)
     {
-        final int[] heights;
-        try
-        {
-            heights = (int[])field.get(chunk);
-        }
-        catch(final IllegalAccessException e)
-        {
-            throw new IllegalStateException(e);
-        }
         final BlockPos.MutableBlockPos pos = (BlockPos.MutableBlockPos)ChunkFields.threadStates.get();
         final World world = chunk.func_177412_p();
         int y = 256;
@@ -286,35 +279,67 @@ public final class BlockStateIds
                 break;
             }
         }
-        if(heights[column] == y)
+        try
         {
-            return false;
+            if(field.getType() == int.class)
+            {
+                if(field.getInt(chunk) <= y)
+                {
+                    return false;
+                }
+                field.setInt(chunk, y);
+                return true;
+            }
+            final int[] heights = (int[])field.get(chunk);
+            if(heights[column] == y)
+            {
+                return false;
+            }
+            heights[column] = y;
+            return true;
         }
-        heights[column] = y;
-        return true;
+        catch(final IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
     
-    /** Repairs every column of a height map of the chunk; returns how many were wrong. */
+    /**
+     * Repairs every column of a height field of the chunk, the lowest height anew from all of them;
+     * returns how many stored values were wrong.
+     */
     private static int repairHeights(final Chunk chunk, final java.lang.reflect.Field field, final boolean opaqueOnly)
     {
-        int wrong = 0;
-        for(int column = 0; column < 256; ++column)
+        try
         {
-            if(repairColumn(chunk, field, opaqueOnly, column))
+            final boolean lowest = field.getType() == int.class;
+            final int stored = lowest ? field.getInt(chunk) : 0;
+            if(lowest)
             {
-                ++wrong;
+                field.setInt(chunk, 256);
             }
+            int wrong = 0;
+            for(int column = 0; column < 256; ++column)
+            {
+                if(repairColumn(chunk, field, opaqueOnly, column))
+                {
+                    ++wrong;
+                }
+            }
+            return lowest ? (field.getInt(chunk) == stored ? 0 : 1) : wrong;
         }
-        return wrong;
+        catch(final IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
     
-    /** Height map check on chunk data load: columns whose stored height is wrong are corrected. */
+    /** Check on chunk data load: a wrong lowest height of the chunk is corrected. */
     public static void validateHeightMap(final Chunk chunk)
     {
-        final int wrong = repairHeights(chunk, ChunkFields.heightMapField, true);
-        if(wrong > 0)
+        if(repairHeights(chunk, ChunkFields.heightMapField, true) > 0)
         {
-            ReflectionUtils.logFormatted(Logging.GENERAL, "Corrected %d height map columns of chunk [%d, %d].", wrong, chunk.field_76635_g, chunk.field_76647_h);
+            ReflectionUtils.logFormatted(Logging.GENERAL, "Corrected the lowest height of chunk [%d, %d].", chunk.field_76635_g, chunk.field_76647_h);
         }
     }
     

@@ -40,19 +40,16 @@ class BlockStateIdsTest
         Chunk chunk = world.func_72964_e(0, 0);
         world.func_175656_a(new BlockPos(3, 9, 4), STONE);
         int[] precipitation = (int[])ChunkFields.randomField.get(chunk);
-        int[] heights = (int[])ChunkFields.heightMapField.get(chunk);
         precipitation[4 << 4 | 3] = 200;
-        heights[4 << 4 | 3] = 0;
-        heights[0] = 17;
+        ChunkFields.heightMapField.setInt(chunk, 17);
 
         new WorldEventHandler();
         MinecraftForge.EVENT_BUS.post(new ChunkDataEvent.Load(chunk));
         assertEquals(10, precipitation[4 << 4 | 3]);
-        assertEquals(0, heights[4 << 4 | 3]);
+        assertEquals(17, ChunkFields.heightMapField.getInt(chunk));
 
         BlockStateIds.validateHeightMap(chunk);
-        assertEquals(10, heights[4 << 4 | 3]);
-        assertEquals(0, heights[0]);
+        assertEquals(0, ChunkFields.heightMapField.getInt(chunk));
     }
 
     @Test
@@ -72,18 +69,17 @@ class BlockStateIdsTest
         World world = new World() {};
         Chunk chunk = world.func_72964_e(0, 0);
         world.func_175656_a(new BlockPos(5, 20, 6), STONE);
-        int[] heights = (int[])ChunkFields.heightMapField.get(chunk);
-        heights[6 << 4 | 5] = 3;
+        ChunkFields.heightMapField.setInt(chunk, 30);
         BlockStateIds.startDecorator();
         assertTrue(BlockStateIds.hasLight(world, new BlockPos(5, 20, 6), EnumSkyBlock.SKY));
-        assertEquals(3, heights[6 << 4 | 5]);
+        assertEquals(30, ChunkFields.heightMapField.getInt(chunk));
         assertTrue(BlockStateIds.needsLightUpdate(chunk));
         BlockStateIds.clearDecorator();
-        assertEquals(21, heights[6 << 4 | 5]);
+        assertEquals(0, ChunkFields.heightMapField.getInt(chunk));
         assertFalse(BlockStateIds.needsLightUpdate(chunk));
-        heights[6 << 4 | 5] = 0;
+        ChunkFields.heightMapField.setInt(chunk, 30);
         BlockStateIds.hasLight(world, new BlockPos(5, 20, 6), null);
-        assertEquals(21, heights[6 << 4 | 5]);
+        assertEquals(21, ChunkFields.heightMapField.getInt(chunk));
     }
 
     @Test

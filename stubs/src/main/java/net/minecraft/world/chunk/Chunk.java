@@ -21,7 +21,8 @@ public class Chunk
     public final int field_76647_h;
     private final World field_76637_e;
     private final ExtendedBlockStorage[] field_76652_q = new ExtendedBlockStorage[16];
-    private final int[] field_82912_p = new int[256];
+    private final int[] field_76634_f = new int[256];
+    private int field_82912_p;
     private final int[] field_76638_b = new int[256];
     private final ClassInheritanceMultiMap<Entity>[] field_76645_j;
     private final Map<BlockPos, TileEntity> field_150816_i = new HashMap<BlockPos, TileEntity>();
@@ -77,11 +78,12 @@ public class Chunk
         storage.func_177484_a(x, y & 15, z, state);
         int column = z << 4 | x;
         if (!state.func_177230_c().isAir(state, field_76637_e, pos))
-            field_82912_p[column] = Math.max(field_82912_p[column], y + 1);
-        else if (y + 1 == field_82912_p[column])
-            while (field_82912_p[column] > 0 && isAir(x, field_82912_p[column] - 1, z))
-                --field_82912_p[column];
-        field_76638_b[column] = field_82912_p[column];
+            field_76634_f[column] = Math.max(field_76634_f[column], y + 1);
+        else if (y + 1 == field_76634_f[column])
+            while (field_76634_f[column] > 0 && isAir(x, field_76634_f[column] - 1, z))
+                --field_76634_f[column];
+        field_76638_b[column] = field_76634_f[column];
+        field_82912_p = Arrays.stream(field_76634_f).min().getAsInt();
         return old;
     }
 
@@ -96,15 +98,16 @@ public class Chunk
         return new BlockPos(pos.func_177958_n(), field_76638_b[(pos.func_177952_p() & 15) << 4 | pos.func_177958_n() & 15], pos.func_177952_p());
     }
 
-    /** A chunk read back from the save has its blocks and height map; precipitation heights are not saved. */
+    /** A chunk read back from the save has its blocks and height map; precipitation heights and the lowest height are not saved. */
     public void readFromSave()
     {
         Arrays.fill(field_76638_b, -999);
+        field_82912_p = 0;
     }
 
     public int func_76611_b(int x, int z)
     {
-        return field_82912_p[z << 4 | x];
+        return field_76634_f[z << 4 | x];
     }
 
     public void func_76612_a(Entity entity)
