@@ -131,6 +131,8 @@ public final class GLEnumConstants {
     public static final int GL15_GET_BUFFER_SUB_DATA_I = 125;
     public static final int GLU_BUILD_2D_MIPMAPS = 126;
     public static final int GL11_GET_INTEGER_ARRAY = 127;
+    public static final int GL13_ACTIVE_TEXTURE = 128;
+    public static final int GL13_CLIENT_ACTIVE_TEXTURE = 129;
 
     private GLEnumConstants() {
     }

@@ -278,7 +278,7 @@ public final class GLErrorReporter {
   }
 
   public static VertexAttributeState clientTextureUnit(GLStateTracker m) {
-    return m.units[m.activeTexture];
+    return m.units[m.clientActiveTexture];
   }
 
   public static VertexAttributeState textureUnit(GLStateTracker m, int glUnit) {
@@ -832,6 +832,8 @@ public final class GLErrorReporter {
     }
     case GLEnumConstants.GL11_IS_TEXTURE: return GL11.glIsTexture(b.getInt());
     case GLEnumConstants.GL11_TEX_LEVEL_PARAMETER_I: return GL11.glGetTexLevelParameteri(b.getInt(), b.getInt(), b.getInt());
+    case GLEnumConstants.GL13_ACTIVE_TEXTURE: GL13.glActiveTexture(b.getInt()); return null;
+    case GLEnumConstants.GL13_CLIENT_ACTIVE_TEXTURE: GL13.glClientActiveTexture(b.getInt()); return null;
     case GLEnumConstants.GL12_DRAW_RANGE_ELEMENTS: GL12.glDrawRangeElements(b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getLong()); return null;
     case GLEnumConstants.GL14_BLEND_COLOR: GL14.glBlendColor(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
     case GLEnumConstants.GL14_BLEND_EQUATION: GL14.glBlendEquation(b.getInt()); return null;
@@ -1018,9 +1020,10 @@ public final class GLErrorReporter {
         } else if (array == 2) {
           GL11.glNormalPointer(type, stride, pointer);
         } else {
+          int client = GL11.glGetInteger(GL13.GL_CLIENT_ACTIVE_TEXTURE);
           GL13.glClientActiveTexture(GL13.GL_TEXTURE0 + array - 3);
           GL11.glTexCoordPointer(size, type, stride, pointer);
-          GL13.glClientActiveTexture(GL13.GL_TEXTURE0);
+          GL13.glClientActiveTexture(client);
         }
       } while (mask != 0);
     }

@@ -16,6 +16,7 @@ public class GLStateTracker {
   public final VertexAttributeState[] units;
   public final PaletteBuilder attribs;
   public byte activeTexture;
+  public byte clientActiveTexture;
   public byte polygonMode;
   public byte lightingMode;
   public final int layer;
@@ -154,6 +155,7 @@ public class GLStateTracker {
     this.blendMode = other.blendMode;
     this.beginMode = other.beginMode;
     this.activeTexture = other.activeTexture;
+    this.clientActiveTexture = other.clientActiveTexture;
     this.polygonMode = other.polygonMode;
     this.lightingMode = other.lightingMode;
     this.displayLists = other.displayLists;

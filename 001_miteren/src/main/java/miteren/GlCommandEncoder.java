@@ -1086,6 +1086,35 @@ public class GlCommandEncoder {
         GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_BIND_TEXTURE, target, texture);
     }
 
+    public static void activeTexture(int texture) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (m.beginMode != -1) {
+            GLErrorReporter.error(m, 1282, "glActiveTexture within glBegin..glEnd", new Object[0]);
+            return;
+        }
+        if (!isTextureUnit(m, texture, "glActiveTexture")) return;
+        // A unit's texture matrix is loaded while that unit is active, so its pending change goes now.
+        if (m.compilingList == 0) {
+            GLErrorReporter.syncState(m, false);
+        }
+        m.activeTexture = (byte) (texture - 33984);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL13_ACTIVE_TEXTURE, texture);
+    }
+
+    public static void clientActiveTexture(int texture) {
+        GLStateTracker m = GLErrorReporter.current();
+        if (!isTextureUnit(m, texture, "glClientActiveTexture")) return;
+        m.clientActiveTexture = (byte) (texture - 33984);
+        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL13_CLIENT_ACTIVE_TEXTURE, texture);
+    }
+
+    // GL_TEXTURE0 (33984) up to the last unit the tracker keeps.
+    private static boolean isTextureUnit(GLStateTracker m, int texture, String function) {
+        if (texture >= 33984 && texture < 33984 + m.units.length) return true;
+        GLErrorReporter.error(m, 1280, "invalid texture for %s: %d", function, texture);
+        return false;
+    }
+
     public static boolean isEnabled(int cap) {
         GLStateTracker m = GLErrorReporter.current();
         if (m.beginMode != -1) {

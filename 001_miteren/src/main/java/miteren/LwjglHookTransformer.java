@@ -24,6 +24,7 @@ public final class LwjglHookTransformer extends AbstractVisitor implements Class
     private static final String[][] facades = {
         {"org/lwjgl/opengl/GL11", "gl", "miteren/GlCommandEncoder"},
         {"org/lwjgl/opengl/GL12", "gl", "miteren/RangeElementsDraw"},
+        {"org/lwjgl/opengl/GL13", "gl", "miteren/GlCommandEncoder"},
         {"org/lwjgl/opengl/GL14", "gl", "miteren/GlCompat"},
         {"org/lwjgl/opengl/GL15", "gl", "miteren/VboEmulator"},
         {"org/lwjgl/opengl/GL20", "gl", "miteren/ShaderFunctions"},

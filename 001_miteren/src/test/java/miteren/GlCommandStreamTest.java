@@ -12,11 +12,13 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
 
 /** The game thread's GL calls, recorded by the facades into the command stream. */
 class GlCommandStreamTest {
@@ -154,6 +156,29 @@ class GlCommandStreamTest {
       assertTrue(GlCommandEncoder.isEnabled(GL11.GL_SCISSOR_TEST));
       GlCommandEncoder.popAttrib();
       assertEquals(1284, GlCommandEncoder.getError());
+    });
+  }
+
+  @Test
+  void perUnitStateGoesToTheUnitsSelectedThroughGl13() throws Throwable {
+    onNewThread(() -> {
+      GlCommandEncoder.activeTexture(GL13.GL_TEXTURE1);
+      GlCommandEncoder.bindTexture(GL11.GL_TEXTURE_2D, 7);
+      GlCommandEncoder.enable(GL11.GL_TEXTURE_2D);
+      GlCommandEncoder.clientActiveTexture(GL13.GL_TEXTURE2);
+      GlCommandEncoder.enableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
+      GLStateTracker m = GLErrorReporter.current();
+      assertEquals(7, m.units[1].texture2D);
+      assertEquals(0, m.units[0].texture2D);
+      assertTrue(ReflectionUtils.contains(m.units[1].enabledCaps, GL11.GL_TEXTURE_2D));
+      assertTrue(ReflectionUtils.contains(m.units[2].enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY));
+      List<ByteBuffer> payloads = new ArrayList<ByteBuffer>();
+      List<Integer> ops = recordedOps(payloads);
+      int n = ops.size();
+      assertEquals(Arrays.asList(GLEnumConstants.GL13_ACTIVE_TEXTURE, GLEnumConstants.GL11_BIND_TEXTURE, GLEnumConstants.GL11_ENABLE,
+          GLEnumConstants.GL13_CLIENT_ACTIVE_TEXTURE, GLEnumConstants.GL11_ENABLE_CLIENT_STATE), ops.subList(n - 5, n));
+      assertEquals(GL13.GL_TEXTURE1, payloads.get(n - 5).getInt());
+      assertEquals(GL13.GL_TEXTURE2, payloads.get(n - 2).getInt());
     });
   }
 
