@@ -6,6 +6,7 @@ import java.io.InputStream;
 
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.BlockModelShapes;
 import net.minecraft.client.renderer.BlockRendererDispatcher;
 import net.minecraft.client.renderer.EntityRenderer;
@@ -30,6 +31,7 @@ public class Minecraft
     public FontRenderer field_71466_p;
     public EntityRenderer field_71460_t;
     public RenderGlobal field_71438_f;
+    public WorldClient field_71441_e;
     public EntityPlayerSP field_71439_g;
     public Entity field_147125_j;
     public RayTraceResult field_71476_x;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's FMLNetworkEvent: a network connection changed (the stand-in game has no network, so it never posts it).
+// Stand-in for Forge's FMLNetworkEvent: a network connection changed.
 package net.minecraftforge.fml.common.network;
 
 import net.minecraftforge.fml.common.eventhandler.Event;
