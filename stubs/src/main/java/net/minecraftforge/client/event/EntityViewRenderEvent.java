@@ -37,6 +37,11 @@ public abstract class EntityViewRenderEvent extends Event
             this.density = density;
         }
 
+        public float getDensity()
+        {
+            return this.density;
+        }
+
         public void setDensity(float density)
         {
             this.density = density;
