@@ -39,8 +39,8 @@ public abstract class AbstractEntryIterator implements Iterator {
 		// by the next search rather than skipped.
 		if (this.map.keys[this.index] != ObjectHashMap.NULL_SENTINEL) {
 			--this.index;
-			ReflectionUtils.findNext(this);
-			this.index = -1;
 		}
+		ReflectionUtils.findNext(this);
+		this.index = -1;
 	}
 }

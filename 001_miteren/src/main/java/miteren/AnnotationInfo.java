@@ -75,7 +75,7 @@ public class AnnotationInfo extends AnnotationVisitorBase {
       this.values.add(name);
     }
     List array;
-    // A nested annotation is stored as a plain list, filled by the returned visitor.
+    // An array value (see AnnotationWriter) is stored as a plain list, filled by the returned visitor.
     this.values.add(array = new ArrayList());
     return new AnnotationInfo(array);
   }
@@ -86,7 +86,7 @@ public class AnnotationInfo extends AnnotationVisitorBase {
     if (this.name != null) {
       this.values.add(name);
     }
-    // Array elements go into a child AnnotationInfo named by the descriptor.
+    // A nested annotation goes into a child AnnotationInfo named by its descriptor.
     AnnotationInfo info = new AnnotationInfo(descriptor);
     this.values.add(info);
     return info;

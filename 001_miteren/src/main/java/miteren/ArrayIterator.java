@@ -36,9 +36,9 @@ public abstract class ArrayIterator implements Iterator
       {
          // Steps back one slot so the advance lands on this slot again.
          index--;
-         ReflectionUtils.advance(this);
-         index = -1;
       }
+      ReflectionUtils.advance(this);
+      index = -1;
    }
 
    private ArrayIterator(ArrayHashMap owner)

@@ -44,9 +44,9 @@ public abstract class BaseIterator implements Iterator
 		if (container.elements[index] != ArrayHolder.HOLE)
 		{
 			index--;
-			ReflectionUtils.advance(this);
-			index = -1;
 		}
+		ReflectionUtils.advance(this);
+		index = -1;
 	}
 
 	public final ArrayHolder container;

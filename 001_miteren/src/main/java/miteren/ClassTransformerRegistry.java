@@ -64,14 +64,14 @@ public final class ClassTransformerRegistry
     }
 
     /**
-     * Uses the same forward registration order as toExternalName, not the reverse.
+     * Undoes toExternalName: the transformers in reverse registration order.
      */
     @Override
     public final String toInternalName(String className) {
         if (isExcluded(className))
             return className;
-        for (IClassNameTransformer t : nameTransformers) {
-            className = t.unmapClassName(className);
+        for (int i = nameTransformers.size() - 1; i >= 0; i--) {
+            className = nameTransformers.get(i).unmapClassName(className);
         }
         return className;
     }

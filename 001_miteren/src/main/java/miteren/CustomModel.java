@@ -98,7 +98,7 @@ final class CustomModel implements IModel {
       } catch (IOException e) {
          // A read failure is logged, and the missing model is returned instead of failing the
          // bake.
-         ReflectionUtils.log(DebugCategory.MODEL, "Error processing IModel %s", new Object[]{this.location, e.getMessage()});
+         ReflectionUtils.log(DebugCategory.MODEL, "Error processing IModel %s: %s", new Object[]{this.location, e.getMessage()});
          return BakedQuadUtils.missingModel();
       }
    }

@@ -31,9 +31,9 @@ public abstract class EntryIterator2 implements Iterator
         if (this.owner.keys[this.currentIndex] != ObjectHashMap.NULL_SENTINEL)
         {
             --this.currentIndex;
-            ReflectionUtils.advance(this);
-            this.currentIndex = -1;
         }
+        ReflectionUtils.advance(this);
+        this.currentIndex = -1;
     }
     
     public EntryIterator2 (final ObjectHashMap owner)

@@ -79,7 +79,7 @@ public final class FastFontRenderer
                 // The high nibble is the first column and the low nibble plus one is the end. For
                 // example, 0x17 gives 1 and 8, so the width is round(3.5) + 1 = 5, or round(4.67)
                 // + 1 = 6 with the unicode scale.
-                float start = widthInfo >>> 4;
+                float start = (widthInfo & 255) >>> 4;
                 float end = (widthInfo & 15) + 1;
 
                 // Any end past 8 is widened to the full 16-column cell.
@@ -195,7 +195,7 @@ public final class FastFontRenderer
         // With the 4/3 scale, the top edge sits about 2.66 above startY; without it the offset is
         // 0.
         float scaleDiff = (7.99F * (unicodeScale - 1.0F));
-        float start = widthData >>> 4;
+        float start = (widthData & 255) >>> 4;
         float end = (widthData & 15) + 1;
         // For c = 65: pX = (1 << 4) + start = 16 + start, and pY = 4 << 4 = 64.
         float pX = (c % 16 << 4) + start;

@@ -30,6 +30,12 @@ class IndexedValue2
         return this.index == indexedValue2.index && this.value.equals(indexedValue2.value);
     }
     
+    @Override
+    public int hashCode()
+    {
+        return 31 * this.index + this.value.hashCode();
+    }
+    
     public IndexedValue2 (final int index, final AnalyzerFrame value)
     {
         this.index = index;

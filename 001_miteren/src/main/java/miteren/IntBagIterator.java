@@ -70,9 +70,9 @@ public final class IntBagIterator extends IntIterator {
          // advancing, so the advance starts at this slot.
          if(bag.buckets[lastReturned] != bag.emptyValue) {
             --lastReturned;
-            ReflectionUtils.advanceToValid(this);
-            lastReturned = -1;
          }
+         ReflectionUtils.advanceToValid(this);
+         lastReturned = -1;
 
       }
    }

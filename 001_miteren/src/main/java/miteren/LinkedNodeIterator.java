@@ -80,6 +80,9 @@ public final class LinkedNodeIterator implements ListIterator {
    @Override
    public final Object previous() {
       Tag result = this.previousNode;
+      if(result == null) {
+         throw new NoSuchElementException();
+      }
       this.nextNode = result;
       this.previousNode = result.parent;
       this.lastReturned = result;
@@ -122,12 +125,13 @@ public final class LinkedNodeIterator implements ListIterator {
          old.depth = -1;
          old.parent = null;
          old.next = null;
-         // The cursor now refers to the replacement.
+         // The cursor, and a following remove or set, now refer to the replacement.
          if(this.lastReturned == this.previousNode) {
             this.previousNode = (Tag)obj;
          } else {
             this.nextNode = (Tag)obj;
          }
+         this.lastReturned = (Tag)obj;
 
       } else {
          throw new IllegalStateException();

@@ -38,10 +38,10 @@ final class MapEntrySet extends AbstractSet
             final Map.Entry entry;
             final Object value;
             // get() returns null for an absent key and for a null value, so an entry with a null
-            // value matches either case.
+            // value matches only a key that is present.
             if ((value = this.map.get((entry = (Map.Entry)o).getKey())) == null) {
                 if (entry.getValue() == null) {
-                    return true;
+                    return this.map.containsKey(entry.getKey());
                 }
                 return false;
             }

@@ -11,6 +11,7 @@ public class Matrix42 {
       Math.min(other.capacity << 4, ReflectionUtils.roundUp(other.offset + 32, 128
     )));
     offset = other.offset;
+    depth = other.depth;
     mode = other.mode;
     capacity = other.capacity;
     ownsBuffer = true;

@@ -285,7 +285,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                 ReflectionUtils.appendInsn(method.instructions, new MethodInsnNode(183, "java/net/URLClassLoader", "<init>", "([Ljava/net/URL;Ljava/lang/ClassLoader;)V", false)); // INVOKESPECIAL
                 ReflectionUtils.appendInsn(method.instructions, new InsnNode(177)); // RETURN
                 
-                method.maxStack = 2;
+                method.maxStack = 3;
                 method.maxLocals = 3;
                 method.signature = null;
                 

@@ -81,8 +81,6 @@ public final class SignatureBuilder extends SignatureVisitor
     @Override
     public final SignatureVisitor visitClassBound()
     {
-        this.buffer.append(':');
-        
         return this;
     }
     
@@ -103,6 +101,8 @@ public final class SignatureBuilder extends SignatureVisitor
     @Override
     public final SignatureVisitor visitInterfaceBound()
     {
+        this.buffer.append(':');
+        
         return this;
     }
     

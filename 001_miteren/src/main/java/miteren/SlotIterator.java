@@ -46,9 +46,9 @@ public abstract class SlotIterator implements Iterator {
             // a displaced entry moved into the removed slot, so visit it again
             if (this.owner.keys[this.lastIndex] != ObjectIntHashMap.EMPTY) {
                --this.lastIndex;
-               ReflectionUtils.advance(this);
-               this.lastIndex = -1;
             }
+            ReflectionUtils.advance(this);
+            this.lastIndex = -1;
          }
       }
    }

@@ -51,8 +51,8 @@ public abstract class SlotIterator2
     {
       // Stepping back before advance makes the refilled slot get visited again instead of skipped.
       this.index -= 1;
-      ReflectionUtils.advance(this);
-      this.index = -1;
     }
+    ReflectionUtils.advance(this);
+    this.index = -1;
   }
 }

@@ -27,7 +27,7 @@ public final class SplitConsoleAppender implements LogAppender
    {
       LogFormatter formatter = LogFormatter.INSTANCE;
       CharSequence text = LogFormatter.format(time, level, logger, message,
-         null, thrown);
+         detail, thrown);
       // Levels that pass stderrLevel go to stderr. All others go to stdout.
       if(!ReflectionUtils.atMost(level, stderrLevel))
       {

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import miteren.asm.ClassWriter;
 import miteren.asm.Opcodes;
 import miteren.asm.TypeReference;
+import miteren.asm.signature.SignatureReader;
 import miteren.asm.tree.*;
 import org.junit.jupiter.api.Test;
 
@@ -86,6 +87,15 @@ class BytecodeAnalysisTest implements Opcodes
         assertEquals(0x13, t.bytes[0]);
         assertEquals(0, t.bytes[1]);
         assertEquals(6, t.length);
+    }
+
+    @Test
+    void signatureBuilderRebuildsBoundsAndArguments()
+    {
+        String signature = "<T:Ljava/lang/Object;U::Ljava/lang/Comparable<-TU;>;>(TT;[I)Ljava/util/Map<TT;*>.Entry<TU;+Ljava/lang/Number;>;^TU;";
+        SignatureBuilder builder = new SignatureBuilder();
+        new SignatureReader(signature).accept(builder);
+        assertEquals(signature, builder.toString());
     }
 
     @Test

@@ -131,5 +131,14 @@ class ClientRenderTest {
     assertEquals(0xFFFFFFFF, colours[0]);
     assertEquals(0xFFFF5555, colours[4]);
     assertEquals(0xFF3F3F3F, colours[8]);
+
+    // unicode glyphs of equal width advance alike, whatever their first column
+    page.set(null, 0x4e);
+    r.field_78287_e[0x4e00] = 0x06;
+    r.field_78287_e[0x4e01] = (byte)0x9f;
+    BakedQuadUtils.beginTextRender();
+    assertEquals(FastFontRenderer.renderCharacter(r, '\u4e00', 0, 0, false), FastFontRenderer.renderCharacter(r, '\u4e01', 0, 0, false));
+    FastFontRenderer.buffer.func_178965_a();
+    BakedQuadUtils.endTextRender();
   }
 }

@@ -83,6 +83,13 @@ class CollectionsTest
         assertTrue(ReflectionUtils.remove(set, 0));
         assertFalse(ReflectionUtils.contains(set, 0));
         assertEquals(19, set.size);
+        PaletteBuilder one = new PaletteBuilder();
+        ReflectionUtils.add(one, 5);
+        IntIterator single = ReflectionUtils.iteratorOf(one);
+        single.nextInt();
+        single.remove();
+        assertThrows(IllegalStateException.class, single::remove);
+        assertEquals(0, one.size);
 
         ArrayHashMap map = new ArrayHashMap((byte)0);
         for (int i = 0; i < 20; i++) ReflectionUtils.put(map, i, "v" + i);
@@ -90,6 +97,22 @@ class CollectionsTest
         assertEquals("v5", ReflectionUtils.removeKey(map, 5));
         assertFalse(ReflectionUtils.containsKey(map, 5));
         assertEquals(19, new IntMapEntrySet(map).size());
+    }
+
+    @Test
+    void linkedNodeIteratorRemovesTheNodeItSet()
+    {
+        LinkedNodeList list = new LinkedNodeList();
+        Tag a = new StringTag(0, "a"), b = new StringTag(0, "b"), c = new StringTag(0, "c");
+        for (Tag t : new Tag[] {a, b, c}) ReflectionUtils.addToTail(list, t);
+        LinkedNodeIterator it = new LinkedNodeIterator(list, 0);
+        it.next();
+        it.set(new StringTag(0, "a2"));
+        it.remove();
+        assertEquals(2, list.size);
+        assertSame(b, list.head);
+        assertSame(c, list.tail);
+        assertSame(b, it.next());
     }
 
     @Test

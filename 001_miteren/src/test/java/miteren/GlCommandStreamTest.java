@@ -128,6 +128,12 @@ class GlCommandStreamTest {
       assertEquals(1284, GlCommandEncoder.getError());
       // matrix calls reach the stream only while a list is compiled
       assertTrue(recordedOps(null).isEmpty());
+      // a list compiled under a pushed matrix may pop it
+      GlCommandEncoder.pushMatrix();
+      GlCommandEncoder.newList(GlCommandEncoder.genLists(1), GL11.GL_COMPILE);
+      GlCommandEncoder.popMatrix();
+      GlCommandEncoder.endList();
+      assertEquals(GL11.GL_NO_ERROR, GLErrorReporter.current().error);
     });
   }
 

@@ -34,6 +34,14 @@ public final class JsonReader implements Closeable {
       ReaderInitializer.initialize(this, (byte) 2);
       return;
     } catch (LauncherException e) {
+      // A reader that the Path constructor opened is closed here; a caller's reader is left open.
+      if (source != null) {
+        try {
+          r.close();
+        } catch (IOException closeFailure) {
+          e.addSuppressed(closeFailure);
+        }
+      }
       throw new RuntimeException(e);
     }
   }

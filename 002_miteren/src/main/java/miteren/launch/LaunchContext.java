@@ -140,6 +140,7 @@ public final class LaunchContext
                     if (!(fullPath = ctx.extractDir.resolve(e.getName()).normalize()).startsWith(ctx.extractDir))
                         throw new IOException("can't resolve path for library " + name + ", entry " + e.getName());
                     
+                    Files.createDirectories(fullPath.getParent());
                     Files.copy(is, fullPath);
                 }
         }

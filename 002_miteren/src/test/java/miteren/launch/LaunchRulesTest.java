@@ -101,7 +101,7 @@ class LaunchRulesTest
     {
         write("libraries/o/osx-only/1/osx-only-1.jar", new byte[0]);
         write("libraries/o/not-osx/1/not-osx-1.jar", new byte[0]);
-        write("libraries/o/nat/1/nat-1-natives-linux.jar", zip("liblwjgl.so", "so", "META-INF/MANIFEST.MF", "m"));
+        write("libraries/o/nat/1/nat-1-natives-linux.jar", zip("liblwjgl.so", "so", "META-INF/MANIFEST.MF", "m", "linux/x64/libsub.so", "sub"));
         write("libraries/o/nat/1/nat-1-natives-osx.jar", zip("liblwjgl.dylib", "dylib"));
         write("repo/o/nat/1/nat-1-natives-windows-" + (System.getProperty("os.arch").contains("64") ? "64" : "32") + ".jar", zip("lwjgl.dll", "dll"));
         version("1.12.2", "{'id': '1.12.2', 'libraries': []}");
@@ -116,6 +116,7 @@ class LaunchRulesTest
         assertEquals(Collections.singleton("o/not-osx/1/not-osx-1.jar"), classpath(linux));
         Path natives = ReaderInitializer.getNativeDirs(linux).iterator().next();
         assertTrue(Files.isRegularFile(natives.resolve("liblwjgl.so")));
+        assertTrue(Files.isRegularFile(natives.resolve("linux/x64/libsub.so")));
         assertFalse(Files.exists(natives.resolve("META-INF")));
 
         LaunchContext osx = load(OperatingSystem.MacOs);
