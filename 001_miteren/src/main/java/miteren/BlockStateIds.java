@@ -267,7 +267,7 @@ public final class BlockStateIds
      */
     private static boolean repairColumn(final Chunk chunk, final java.lang.reflect.Field field, final boolean opaqueOnly, final int column)
     {
-        final BlockPos.MutableBlockPos pos = (BlockPos.MutableBlockPos)ChunkFields.threadStates.get();
+        final BlockPos.MutableBlockPos pos = (BlockPos.MutableBlockPos)ChunkFields.threadPositions.get();
         final World world = chunk.func_177412_p();
         int y = 256;
         for(; y > 0; --y)
@@ -337,7 +337,7 @@ public final class BlockStateIds
     /** Check on chunk data load: a wrong lowest height of the chunk is corrected. */
     public static void validateHeightMap(final Chunk chunk)
     {
-        if(repairHeights(chunk, ChunkFields.heightMapField, true) > 0)
+        if(repairHeights(chunk, ChunkFields.lowestHeightField, true) > 0)
         {
             ReflectionUtils.logFormatted(Logging.GENERAL, "Corrected the lowest height of chunk [%d, %d].", chunk.field_76635_g, chunk.field_76647_h);
         }
@@ -346,7 +346,7 @@ public final class BlockStateIds
     /** Fix-up on chunk data load: the precipitation heights, which the saved data doesn't hold, are rebuilt. */
     public static void onChunkLoad(final Chunk chunk)
     {
-        repairHeights(chunk, ChunkFields.randomField, false);
+        repairHeights(chunk, ChunkFields.precipitationHeightField, false);
     }
     
     /** Checks the height maps of the chunks around a player who logs in. */
@@ -383,20 +383,20 @@ public final class BlockStateIds
     /** Rebuilds both height maps of the chunk and clears its pending recheck. */
     public static void updateChunkLight(final Chunk chunk)
     {
-        repairHeights(chunk, ChunkFields.heightMapField, true);
-        repairHeights(chunk, ChunkFields.randomField, false);
+        repairHeights(chunk, ChunkFields.lowestHeightField, true);
+        repairHeights(chunk, ChunkFields.precipitationHeightField, false);
         lightDirty.remove(chunk);
     }
     
     public static void recalcBlockLight(final Chunk chunk)
     {
-        repairHeights(chunk, ChunkFields.heightMapField, true);
+        repairHeights(chunk, ChunkFields.lowestHeightField, true);
     }
     
     /** Rechecks the light of the column x, z after the block at y changed. */
     public static void recheckLight(final Chunk chunk, final int x, final int y, final int z)
     {
-        repairColumn(chunk, ChunkFields.heightMapField, true, (z & 15) << 4 | x & 15);
+        repairColumn(chunk, ChunkFields.lowestHeightField, true, (z & 15) << 4 | x & 15);
     }
     
     /** As recheckLight; withPrecipitation also rechecks the column's precipitation height. */
@@ -405,7 +405,7 @@ public final class BlockStateIds
         recheckLight(chunk, x, y, z);
         if(withPrecipitation)
         {
-            repairColumn(chunk, ChunkFields.randomField, false, (z & 15) << 4 | x & 15);
+            repairColumn(chunk, ChunkFields.precipitationHeightField, false, (z & 15) << 4 | x & 15);
         }
     }
     

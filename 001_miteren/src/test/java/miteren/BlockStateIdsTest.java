@@ -39,17 +39,17 @@ class BlockStateIdsTest
         World world = new World() {};
         Chunk chunk = world.func_72964_e(0, 0);
         world.func_175656_a(new BlockPos(3, 9, 4), STONE);
-        int[] precipitation = (int[])ChunkFields.randomField.get(chunk);
+        int[] precipitation = (int[])ChunkFields.precipitationHeightField.get(chunk);
         precipitation[4 << 4 | 3] = 200;
-        ChunkFields.heightMapField.setInt(chunk, 17);
+        ChunkFields.lowestHeightField.setInt(chunk, 17);
 
         new WorldEventHandler();
         MinecraftForge.EVENT_BUS.post(new ChunkDataEvent.Load(chunk));
         assertEquals(10, precipitation[4 << 4 | 3]);
-        assertEquals(17, ChunkFields.heightMapField.getInt(chunk));
+        assertEquals(17, ChunkFields.lowestHeightField.getInt(chunk));
 
         BlockStateIds.validateHeightMap(chunk);
-        assertEquals(0, ChunkFields.heightMapField.getInt(chunk));
+        assertEquals(0, ChunkFields.lowestHeightField.getInt(chunk));
     }
 
     @Test
@@ -69,17 +69,17 @@ class BlockStateIdsTest
         World world = new World() {};
         Chunk chunk = world.func_72964_e(0, 0);
         world.func_175656_a(new BlockPos(5, 20, 6), STONE);
-        ChunkFields.heightMapField.setInt(chunk, 30);
+        ChunkFields.lowestHeightField.setInt(chunk, 30);
         BlockStateIds.startDecorator();
         assertTrue(BlockStateIds.hasLight(world, new BlockPos(5, 20, 6), EnumSkyBlock.SKY));
-        assertEquals(30, ChunkFields.heightMapField.getInt(chunk));
+        assertEquals(30, ChunkFields.lowestHeightField.getInt(chunk));
         assertTrue(BlockStateIds.needsLightUpdate(chunk));
         BlockStateIds.clearDecorator();
-        assertEquals(0, ChunkFields.heightMapField.getInt(chunk));
+        assertEquals(0, ChunkFields.lowestHeightField.getInt(chunk));
         assertFalse(BlockStateIds.needsLightUpdate(chunk));
-        ChunkFields.heightMapField.setInt(chunk, 30);
+        ChunkFields.lowestHeightField.setInt(chunk, 30);
         BlockStateIds.hasLight(world, new BlockPos(5, 20, 6), null);
-        assertEquals(21, ChunkFields.heightMapField.getInt(chunk));
+        assertEquals(21, ChunkFields.lowestHeightField.getInt(chunk));
     }
 
     @Test
