@@ -16,15 +16,15 @@ import net.minecraft.world.chunk.Chunk;
  */
 public final class ChunkBlockAccess2 implements IBlockAccess
 {
-   public final int maxChunkX;
-   public final int maxChunkZ;
+   public final int minChunkX;
+   public final int minChunkZ;
    public final World world;
    /**
     * Shared placeholder chunk at 0, 0 with no world.
     */
-   public static final Chunk EMPTY_CHUNK = (Chunk)java.util.Objects.requireNonNull(new Chunk(null, 0, 0));
+   public static final Chunk EMPTY_CHUNK = java.util.Objects.requireNonNull(new Chunk(null, 0, 0));
 
-   public final int sectionCount;
+   public final int windowSize;
    public final Chunk[] chunks;
 
    @Override
@@ -34,9 +34,9 @@ public final class ChunkBlockAccess2 implements IBlockAccess
    }
 
    @Override
-   public final int func_175626_b(BlockPos blockPos, int i)
+   public final int func_175626_b(BlockPos blockPos, int lightValue)
    {
-      return this.world.func_175626_b(blockPos, i);
+      return this.world.func_175626_b(blockPos, lightValue);
    }
 
    public final WorldType func_175624_G()
@@ -70,12 +70,11 @@ public final class ChunkBlockAccess2 implements IBlockAccess
 
    public ChunkBlockAccess2(Chunk chunk)
    {
-      Chunk chunk1 = chunk;
       this.world = chunk.func_177412_p();
       // Stores the centre minus one, so a chunk at (5, -2) gives 4 and -3.
-      this.maxChunkX = chunk1.field_76635_g - 1;
-      this.maxChunkZ = chunk1.field_76647_h - 1;
-      this.sectionCount = 3;
+      this.minChunkX = chunk.field_76635_g - 1;
+      this.minChunkZ = chunk.field_76647_h - 1;
+      this.windowSize = 3;
       this.chunks = new Chunk[3 * 3];
       // Only the centre chunk is stored here. The other eight slots start as null.
       this.chunks[BlockStateIds.chunkIndex(this, chunk.field_76635_g, chunk.field_76647_h)] = chunk;
