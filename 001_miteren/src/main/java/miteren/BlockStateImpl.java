@@ -61,16 +61,14 @@ public class BlockStateImpl extends BlockStateBase {
 	public Comparable func_177229_b(IProperty property) {
 		StateContainer stateContainer = this.stateContainer;
 		int stateBits = this.stateBits;
-		IProperty property1 = property;
-		StateContainer stateContainer1 = stateContainer;
 		// Each property owns a bit field in stateBits. The container finds the field's slot for
 		// this property.
-		int index = stateContainer.indexOf(property1);
+		int index = stateContainer.indexOf(property);
 		// low byte: bit offset of the value, high byte: bit width
-		short positionBits = stateContainer1.propertyMasks[index];
+		short positionBits = stateContainer.propertyMasks[index];
 		// Example: positionBits 0x0305 gives offset 5 and width 3, so the value index is
 		// (stateBits >>> 5) & 7, which lies in 0..7.
-		return BlockStateIds.getValueAt(property1,
+		return BlockStateIds.getValueAt(property,
 				(stateBits >>> (positionBits & 255)) & ((1 << (positionBits >>> 8)) - 1));
 	}
 
@@ -115,20 +113,17 @@ public class BlockStateImpl extends BlockStateBase {
 	}
 
 	@Override
-	public IBlockState func_177226_a(IProperty property, Comparable comparable) {
+	public IBlockState func_177226_a(IProperty property, Comparable value) {
 		StateContainer stateContainer = this.stateContainer;
 		int stateBits = this.stateBits;
-		Comparable value = comparable;
-		IProperty property1 = property;
-		StateContainer stateContainer1 = stateContainer;
 		// accumulateBits returns the packed bits with this property replaced by value. That int
 		// indexes states directly, so every reachable combination needs a prebuilt state there.
-		int index = stateContainer.accumulateBits(property1, value, stateBits);
-		BlockStateImpl s = stateContainer1.states[index];
+		int index = stateContainer.accumulateBits(property, value, stateBits);
+		BlockStateImpl state = stateContainer.states[index];
 		// Checked only when Java assertions are enabled. Otherwise a missing entry is returned as
 		// null.
-		assert s != null;
-		return s;
+		assert state != null;
+		return state;
 	}
 
 	/**
@@ -167,9 +162,9 @@ public class BlockStateImpl extends BlockStateBase {
 			this.block = block;
 
 			StateContainer container;
-			// StateContainer.lastContainer takes precedence. The block's own container is
-			// consulted only when lastContainer is null, and if both are null construction fails.
-			if ((container = StateContainer.lastContainer) == null && (container = (StateContainer) (Object) block.func_176194_O()) == null) {
+			// StateContainer.buildingContainer takes precedence. The block's own container is
+			// consulted only when buildingContainer is null, and if both are null construction fails.
+			if ((container = StateContainer.buildingContainer) == null && (container = (StateContainer) block.func_176194_O()) == null) {
 				throw new IllegalStateException();
 			}
 
@@ -240,21 +235,21 @@ public class BlockStateImpl extends BlockStateBase {
 	 * empty text, and the builder itself is returned.
 	 */
 	private static CharSequence formatProperties(Map properties) {
-		StringBuilder s = new StringBuilder(64);
+		StringBuilder builder = new StringBuilder(64);
 		Iterator iterator = properties.entrySet().iterator();
 
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (s.length() > 0) {
-				s.append(',');
+			if (builder.length() > 0) {
+				builder.append(',');
 			}
 
-			s.append(((IProperty) entry.getKey()).func_177701_a());
-			s.append('=');
-			s.append(((IProperty) entry.getKey()).func_177702_a((Comparable) entry.getValue()));
+			builder.append(((IProperty) entry.getKey()).func_177701_a());
+			builder.append('=');
+			builder.append(((IProperty) entry.getKey()).func_177702_a((Comparable) entry.getValue()));
 		}
 
-		return s;
+		return builder;
 	}
 
 	@Override

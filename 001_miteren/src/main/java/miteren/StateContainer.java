@@ -21,7 +21,7 @@ import net.minecraft.block.state.IBlockState;
 public class StateContainer extends BlockStateContainer
 {
     /** The container whose states are being built, or null. */
-    public static StateContainer lastContainer;
+    public static StateContainer buildingContainer;
     
     private final IProperty[] layout;
     
@@ -49,8 +49,8 @@ public class StateContainer extends BlockStateContainer
         this.states = new BlockStateImpl[1 << offset];
         final Map byProperties = new ObjectHashMap(this.states.length);
         final ImmutableList.Builder list = ImmutableList.builder();
-        final StateContainer previous = lastContainer;
-        lastContainer = this;
+        final StateContainer previous = buildingContainer;
+        buildingContainer = this;
         try
         {
             for(int bits = 0; bits < this.states.length; ++bits)
@@ -65,7 +65,7 @@ public class StateContainer extends BlockStateContainer
         }
         finally
         {
-            lastContainer = previous;
+            buildingContainer = previous;
         }
         this.validStates = list.build();
         this.FCi = byProperties;
