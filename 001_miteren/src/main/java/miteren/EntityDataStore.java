@@ -20,7 +20,7 @@ import net.minecraft.network.datasync.DataSerializers;
 import net.minecraft.network.datasync.EntityDataManager;
 
 public class EntityDataStore {
-	private static boolean checksEnabled;
+	private static boolean assertionsOff;
 	private static final Set registeredClasses;
 	private EntityDataManager.DataEntry[] entries;
 	private boolean dirty;
@@ -29,7 +29,7 @@ public class EntityDataStore {
 	private boolean hasEntries;
 
 	static {
-		checksEnabled = !EntityDataStore.class.desiredAssertionStatus();
+		assertionsOff = !EntityDataStore.class.desiredAssertionStatus();
 		keyCounts = new IdentityHashMap();
 		registeredClasses = new ArrayHolder((byte)0);
 	}
@@ -70,14 +70,14 @@ public class EntityDataStore {
 	 * none has one.
 	 */
 	private static int getRegistrationId(Class entityClass) {
-		Object count;
+		Integer count;
 
 		// Walks up the superclasses until a count is found or Entity is reached.
 		for(; (count = (Integer)keyCounts.get(entityClass)) == null && entityClass != Entity.class; entityClass = entityClass.getSuperclass()) {
 			;
 		}
 
-		return count != null?((Integer)count).intValue():0;
+		return count != null?count.intValue():0;
 	}
 
 	private static void describeKey(DataParameter key, StringBuilder builder) {
@@ -155,7 +155,7 @@ public class EntityDataStore {
 	 * changed.
 	 */
 	public List func_187221_b() {
-		Object changed = null;
+		List changed = null;
 		if(this.dirty) {
 			EntityDataManager.DataEntry[] all;
 			int count = (all = this.entries).length;
@@ -168,14 +168,14 @@ public class EntityDataStore {
 						changed = new ArrayList(Math.min(this.entries.length, 10));
 					}
 
-					((List)changed).add(entry);
+					changed.add(entry);
 				}
 			}
 
 			this.dirty = false;
 		}
 
-		return (List)changed;
+		return changed;
 	}
 
 	public void func_187217_b(DataParameter key) {
@@ -189,10 +189,9 @@ public class EntityDataStore {
 	 */
 	private static String describeMismatch(DataParameter key, EntityDataManager.DataEntry[] entries, Entity entity) {
 		int id;
-		StringBuilder builder;
-		StringBuilder chain = builder = new StringBuilder(64);
+		StringBuilder builder = new StringBuilder(64);
 		if((id = key.func_187155_a()) < 0) {
-			chain.append("negative id ");
+			builder.append("negative id ");
 			builder.append(id);
 		} else {
 			EntityDataManager.DataEntry existing;
@@ -200,12 +199,12 @@ public class EntityDataStore {
 				builder.append("unknown id ");
 				builder.append(id);
 			} else if(existing.func_187205_a() != key && !existing.func_187205_a().equals(key)) {
-				chain = builder.append("mismatched key type ");
+				builder.append("mismatched key type ");
 				describeKey(key, builder);
-				chain.append(" (expected ");
+				builder.append(" (expected ");
 				describeKey(existing.func_187205_a(), builder);
 				builder.append(')');
-			} else if(!checksEnabled) {
+			} else if(!assertionsOff) {
 				throw new AssertionError();
 			}
 		}
