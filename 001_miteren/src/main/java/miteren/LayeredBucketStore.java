@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * guarded by this instance's monitor, which take and the timed poll also wait on
  */
 public final class LayeredBucketStore implements BlockingQueue {
-   public final Queue pendingQueue;
+   public final Queue mainQueue;
    public int secondaryTail;
    public int bufferHead;
    public final Object[] secondaryRing;
@@ -23,14 +23,14 @@ public final class LayeredBucketStore implements BlockingQueue {
    public int bufferTail;
    public int mainTail;
    public int mainHead;
-   public final Queue overflowQueue;
+   public final Queue bufferQueue;
    public final Object[] bufferRing;
    public int secondaryHead;
    public final Object[] mainRing = new Object[1024];
 
    @Override
    public final synchronized boolean isEmpty() {
-      return this.mainHead == this.mainTail && this.bufferHead == this.bufferTail && this.secondaryHead == this.secondaryTail && this.pendingQueue.isEmpty() && this.overflowQueue.isEmpty() && this.secondaryQueue.isEmpty();
+      return this.mainHead == this.mainTail && this.bufferHead == this.bufferTail && this.secondaryHead == this.secondaryTail && this.mainQueue.isEmpty() && this.bufferQueue.isEmpty() && this.secondaryQueue.isEmpty();
    }
 
    @Override
@@ -108,7 +108,7 @@ public final class LayeredBucketStore implements BlockingQueue {
    @Override
    public final int remainingCapacity() {
       // reported as unbounded because no insert path rejects an element
-      return 2147483647;
+      return Integer.MAX_VALUE;
    }
 
    @Override
@@ -171,11 +171,11 @@ public final class LayeredBucketStore implements BlockingQueue {
    }
 
    private void offerMain(Object element) {
-      this.mainTail = append(this.mainRing, this.mainHead, this.mainTail, this.pendingQueue, element);
+      this.mainTail = append(this.mainRing, this.mainHead, this.mainTail, this.mainQueue, element);
    }
 
    private void offerBuffer(Object element) {
-      this.bufferTail = append(this.bufferRing, this.bufferHead, this.bufferTail, this.overflowQueue, element);
+      this.bufferTail = append(this.bufferRing, this.bufferHead, this.bufferTail, this.bufferQueue, element);
    }
 
    private void offerSecondary(Object element) {
@@ -183,11 +183,11 @@ public final class LayeredBucketStore implements BlockingQueue {
    }
 
    private boolean drainMain() {
-      return (this.mainTail = refill(this.mainRing, this.mainHead, this.pendingQueue)) != this.mainHead;
+      return (this.mainTail = refill(this.mainRing, this.mainHead, this.mainQueue)) != this.mainHead;
    }
 
    private boolean drainBuffer() {
-      return (this.bufferTail = refill(this.bufferRing, this.bufferHead, this.overflowQueue)) != this.bufferHead;
+      return (this.bufferTail = refill(this.bufferRing, this.bufferHead, this.bufferQueue)) != this.bufferHead;
    }
 
    private boolean drainSecondary() {
@@ -195,9 +195,9 @@ public final class LayeredBucketStore implements BlockingQueue {
    }
 
    public LayeredBucketStore() {
-      this.pendingQueue = new ArrayDeque();
+      this.mainQueue = new ArrayDeque();
       this.bufferRing = new Object[1024];
-      this.overflowQueue = new ArrayDeque();
+      this.bufferQueue = new ArrayDeque();
       this.secondaryRing = new Object[1024];
       this.secondaryQueue = new ArrayDeque();
    }
@@ -248,8 +248,7 @@ public final class LayeredBucketStore implements BlockingQueue {
             }
 
             Object element = iterator.next();
-            boolean removed;
-            if ((removed = this.remove(element))) {
+            if (this.remove(element)) {
                changed = true;
             }
          }
@@ -279,7 +278,7 @@ public final class LayeredBucketStore implements BlockingQueue {
          total += this.secondaryTail + 1024 - this.secondaryHead;
       }
 
-      total += this.pendingQueue.size() + this.overflowQueue.size() + this.secondaryQueue.size();
+      total += this.mainQueue.size() + this.bufferQueue.size() + this.secondaryQueue.size();
       return total;
    }
 
@@ -353,7 +352,7 @@ public final class LayeredBucketStore implements BlockingQueue {
       if (target.length < size) {
          target = (Object[])Array.newInstance(target.getClass().getComponentType(), size);
       } else if (target.length > size) {
-         Arrays.fill(target, size, target.length, (Object)null);
+         Arrays.fill(target, size, target.length, null);
       }
 
       int index = 0;
@@ -439,17 +438,17 @@ public final class LayeredBucketStore implements BlockingQueue {
    public final synchronized void clear() {
       // rings, indices and deques are all reset under one lock, so no reader sees a half-cleared
       // store
-      Arrays.fill(this.mainRing, (Object)null);
-      Arrays.fill(this.bufferRing, (Object)null);
-      Arrays.fill(this.secondaryRing, (Object)null);
+      Arrays.fill(this.mainRing, null);
+      Arrays.fill(this.bufferRing, null);
+      Arrays.fill(this.secondaryRing, null);
       this.mainTail = 0;
       this.mainHead = 0;
       this.bufferTail = 0;
       this.bufferHead = 0;
       this.secondaryTail = 0;
       this.secondaryHead = 0;
-      this.pendingQueue.clear();
-      this.overflowQueue.clear();
+      this.mainQueue.clear();
+      this.bufferQueue.clear();
       this.secondaryQueue.clear();
    }
 

@@ -30,11 +30,11 @@ public final class QueueIterator implements Iterator {
 			if (layer == 0) {
 				startIndex = this.source.mainHead;
 				endIndex = this.source.mainTail;
-				queue = this.source.pendingQueue;
+				queue = this.source.mainQueue;
 			} else if (layer == 1) {
 				startIndex = this.source.bufferHead;
 				endIndex = this.source.bufferTail;
-				queue = this.source.overflowQueue;
+				queue = this.source.bufferQueue;
 			} else {
 				assert layer == 2;
 				startIndex = this.source.secondaryHead;
