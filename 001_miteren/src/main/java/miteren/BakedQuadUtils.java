@@ -204,7 +204,7 @@ public final class BakedQuadUtils
 
     /** Slot of the task in owner.sections and owner.timestamps: its chunk's column, then its section. */
     public static int indexOf(ChunkTask task) {
-        return slotOf(task.owner, task.x, task.z) * task.owner.height + task.priority;
+        return slotOf(task.owner, task.x, task.z) * task.owner.height + task.sectionY;
     }
 
     /** Brings one section up to date for this frame; it is listed for drawing while it holds entities. */
@@ -213,7 +213,7 @@ public final class BakedQuadUtils
         task.clearFlag();
         if (grid.pendingSet != null) grid.pendingSet.remove(task);
         Chunk chunk = task.chunk;
-        if (chunk != null && !chunk.func_177429_s()[task.priority].isEmpty()) {
+        if (chunk != null && !chunk.func_177429_s()[task.sectionY].isEmpty()) {
             grid.pendingList.add(task);
             ++grid.visibleCount;
         }
@@ -255,7 +255,7 @@ public final class BakedQuadUtils
     public static void prepareChunk(Chunk chunk) {
         for (Map.Entry<RenderGlobal, ChunkGrid> e : grids.entrySet()) {
             ChunkGrid grid = e.getValue();
-            if (e.getKey().field_72769_h == chunk.func_177412_p() && inRange(grid, grid.heightScratch, chunk.field_76635_g, chunk.field_76647_h)) {
+            if (e.getKey().field_72769_h == chunk.func_177412_p() && inRange(grid, grid.camera, chunk.field_76635_g, chunk.field_76647_h)) {
                 place(grid, chunk);
             }
         }
@@ -286,8 +286,8 @@ public final class BakedQuadUtils
             if (chunk != null && chunk.func_177412_p() != world) releaseChunk(chunk);
         }
         if (world == null) return;
-        int cx = chunkOf(grid.heightScratch[0]);
-        int cz = chunkOf(grid.heightScratch[2]);
+        int cx = chunkOf(grid.camera[0]);
+        int cz = chunkOf(grid.camera[2]);
         for (int x = cx - grid.radius; x <= cx + grid.radius; ++x) {
             for (int z = cz - grid.radius; z <= cz + grid.radius; ++z) {
                 Chunk chunk = world.func_72964_e(x, z);
@@ -314,7 +314,7 @@ public final class BakedQuadUtils
         if (rebuild) {
             grids.put(renderGlobal, grid = new ChunkGrid(mc.field_71474_y.field_151451_c, 16, (byte) 0));
         }
-        double[] camera = grid.heightScratch;
+        double[] camera = grid.camera;
         int lastX = chunkOf(camera[0]);
         int lastZ = chunkOf(camera[2]);
         camera[0] = view.field_70142_S + (view.field_70165_t - view.field_70142_S) * t;

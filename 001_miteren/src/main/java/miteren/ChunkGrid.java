@@ -25,7 +25,7 @@ final class ChunkGrid{
 	public final Set activeChunks;
 	public final IntArrayList lightList;
 	public final Set pendingSet;
-	public final double heightScratch[];
+	public final double camera[];
 	public ChunkTask sections[];
 	public Chunk chunks[];
 	public final int height;
@@ -39,7 +39,7 @@ final class ChunkGrid{
 	public int sortedCount;
 	
 	public ChunkGrid(int radius,int height,byte flags){
-		this.heightScratch=BakedQuadUtils.createScratch();
+		this.camera=BakedQuadUtils.createScratch();
 		pendingSet=AssertionFlag.assertionsOff?(new ArrayHolder((byte)0)):null;
 		this.queuedList=Collections.synchronizedList(new ArrayList());
 		activeChunks=new ArrayHolder((byte)0);

@@ -9,7 +9,7 @@ public final class ChunkTask implements Flaggable, Runnable {
    public boolean queued;
    public long timestamp;
    public long lastUsed;
-   public byte priority;
+   public byte sectionY;
    public int x;
    public int z;
    public List entities;
@@ -28,20 +28,18 @@ public final class ChunkTask implements Flaggable, Runnable {
 
    // Clears bit 44 of this task's slot in the owner's table.
    public final void clearFlag() {
-      // The mask is ~(1L << 44), so only bit 44 is cleared and the other bits are kept.
-      owner.timestamps[BakedQuadUtils.indexOf(this)] &= -17592186044417L;
+      owner.timestamps[BakedQuadUtils.indexOf(this)] &= ~(1L << 44);
    }
 
-   public ChunkTask(ChunkGrid owner, int x, int priority) {
+   public ChunkTask(ChunkGrid owner, int x, int sectionY) {
       this.owner = owner;
       this.x = x;
-      this.priority = (byte)priority;
+      this.sectionY = (byte)sectionY;
    }
 
    // Sets bit 44 of this task's slot in the owner's table.
    public final void setFlag() {
-      // 16384L << 30 equals 1L << 44.
-      owner.timestamps[BakedQuadUtils.indexOf(this)] |= 16384L << 30;
+      owner.timestamps[BakedQuadUtils.indexOf(this)] |= 1L << 44;
       if (AssertionFlag.assertionsOff) {
          owner.pendingSet.add(this);
       }

@@ -87,7 +87,7 @@ public class WorldRenderHelper
          return;
    
       double[] heightScratch;
-      double d0 = BakedQuadUtils.cameraX(heightScratch = chunkGrid.heightScratch);
+      double d0 = BakedQuadUtils.cameraX(heightScratch = chunkGrid.camera);
       double d1 = BakedQuadUtils.cameraY(heightScratch);
       double d2 = BakedQuadUtils.cameraZ(heightScratch);
       Minecraft mc = Minecraft.func_71410_x();
@@ -131,7 +131,7 @@ public class WorldRenderHelper
             ClassInheritanceMultiMap[] classInheritanceMultiMapArray;
             ClassInheritanceMultiMap classInheritanceMultiMap;
             if(!(classInheritanceMultiMap = (classInheritanceMultiMapArray = chunk.func_177429_s())
-               [chunkTask.priority]).isEmpty())
+               [chunkTask.sectionY]).isEmpty())
                for(Iterator iterator1 = classInheritanceMultiMap.iterator(); iterator1.hasNext();)
                {
                   Entity entity1;

@@ -38,8 +38,8 @@ class ClientRenderTest {
     chunk.func_76612_a(entity);
     chunk.func_177434_r().put(new BlockPos(80, 64, -40), new TileEntity());
     BakedQuadUtils.place(grid, chunk);
-    grid.heightScratch[0] = 88;
-    grid.heightScratch[2] = -40;
+    grid.camera[0] = 88;
+    grid.camera[2] = -40;
 
     for (ChunkTask task : grid.sections) {
       if (task != null) {
@@ -50,7 +50,7 @@ class ClientRenderTest {
       }
     }
     assertEquals(1, grid.pendingList.size());
-    assertEquals(4, ((ChunkTask) grid.pendingList.get(0)).priority);
+    assertEquals(4, ((ChunkTask) grid.pendingList.get(0)).sectionY);
     assertTrue(grid.pendingSet == null || grid.pendingSet.isEmpty());
 
     List<TileEntity> drawn = new ArrayList<TileEntity>();
@@ -62,8 +62,8 @@ class ClientRenderTest {
       }
     };
     try {
-      assertEquals(1, BakedQuadUtils.renderGrid(grid, grid.heightScratch, 0, 0.5F));
-      assertEquals(0, BakedQuadUtils.renderGrid(grid, grid.heightScratch, 1, 0.5F));
+      assertEquals(1, BakedQuadUtils.renderGrid(grid, grid.camera, 0, 0.5F));
+      assertEquals(0, BakedQuadUtils.renderGrid(grid, grid.camera, 1, 0.5F));
       assertEquals(0, BakedQuadUtils.renderGrid(grid, new double[] {88 + 16 * 2, 0, -40}, 0, 0.5F));
     } finally {
       TileEntityRendererDispatcher.field_147556_a = dispatcher;
