@@ -116,14 +116,14 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			palette[i] = (short)value;
 		}
 		
-		final int rawData;
-		if ((rawData = pkt.func_150792_a()) > (pkt.readableBytes() >>> 3)) {
+		final int dataLength;
+		if ((dataLength = pkt.func_150792_a()) > (pkt.readableBytes() >>> 3)) {
 			throw new DecoderException("truncated data");
 		}
 		
 		if (this.storage == null && bits == 1 && rawPaletteSize == 1) {
 			// single state
-			if (rawData != 64) {
+			if (dataLength != 64) {
 				throw new DecoderException("invalid data size");
 			}
 			
@@ -141,7 +141,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			// same layout: read the data in place
 			final long[] storage = this.storage;
 			
-			if (rawData != storage.length) {
+			if (dataLength != storage.length) {
 				throw new DecoderException("invalid data size");
 			}
 			
@@ -159,19 +159,19 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			return;
 		}
 		
-		if (rawData != (bits << 6)/*log2(Long.SIZE)*/) {
+		if (dataLength != (bits << 6)/*log2(Long.SIZE)*/) {
 			throw new DecoderException("invalid data size");
 		}
 		
 		// allocate new paletted storage
-		final int[] ids;
+		final int[] remap;
 		if (rawPaletteSize > 0) {
 			if (palette != null) {
 				// new palette
-				ids = BlockStateIds.sortWithRemap(palette, rawPaletteSize);
+				remap = BlockStateIds.sortWithRemap(palette, rawPaletteSize);
 				this.palette = palette;
 			} else {
-				ids = null;
+				remap = null;
 			}
 			
 			assert this.paletteSize == rawPaletteSize;
@@ -179,13 +179,13 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			assert palette == null;
 			
 			// raw state ids
-			ids = null;
+			remap = null;
 			this.palette = null;
 		}
 		
 		final short bitsPerEntry = (short)ReflectionUtils.tableSize(bits);
 		
-		BlockStateIds.readPackedData(pkt, bits, this.bitsPerEntry = bitsPerEntry, rawPaletteSize, ids, this.storage = new long[bitsPerEntry << 6]);
+		BlockStateIds.readPackedData(pkt, bits, this.bitsPerEntry = bitsPerEntry, rawPaletteSize, remap, this.storage = new long[bitsPerEntry << 6]);
 	}
 	
 	public final NibbleArray func_186017_a(final byte[] lsbArray, final NibbleArray metaArray) {
@@ -193,7 +193,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 		final short bits = this.bitsPerEntry;
 		final short[] palette = this.palette;
 		
-		NibbleArray ret = null;
+		NibbleArray extra = null;
 		
 		final int entryCount = 4096;
 		for (int i = 0; i < entryCount; i++) {
@@ -219,15 +219,15 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			
 			// overflow
 			if ((entryId & ~0xFFF) != 0) {
-				if (ret == null) {
-					ret = new NibbleArray();
+				if (extra == null) {
+					extra = new NibbleArray();
 				}
 				
-				ret.func_177482_a(i, entryId >>> 12);
+				extra.func_177482_a(i, entryId >>> 12);
 			}
 		}
 		
-		return ret;
+		return extra;
 	}
 	
 	@Override public final void func_186013_a(final int x, final int y, final int z, final IBlockState state) {
@@ -330,14 +330,14 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 			if ((palette = this.palette) != null) {
 				// palette lookup
 				
-				final int entryIdRaw;
-				if ((entryIdRaw = BlockStateIds.findInPalette(palette, paletteSize = this.paletteSize, rawId)) < 0) {
+				final int paletteIndex;
+				if ((paletteIndex = BlockStateIds.findInPalette(palette, paletteSize = this.paletteSize, rawId)) < 0) {
 					// add to palette at the insertion point
-					BlockStateIds.insertIntoPalette(this, rawId, -(entryIdRaw + 1), entryIndex);
+					BlockStateIds.insertIntoPalette(this, rawId, -(paletteIndex + 1), entryIndex);
 					return;
 				}
 				
-				entryId = entryIdRaw;
+				entryId = paletteIndex;
 			}
 			
 			// fast path
