@@ -651,7 +651,7 @@ public final class BlockStateIds
     }
     
     /** World.addTileEntities: each one as addTileEntity, or all queued while the lists are being ticked. */
-    public static void tickTileEntities(final World world, final Collection tileEntities)
+    public static void addTileEntities(final World world, final Collection tileEntities)
     {
         if(world.field_147481_N)
         {

@@ -191,7 +191,7 @@ public class FcHelper {
     }
 
     public static void addAllEntities(World world, Collection list1) {
-        BlockStateIds.tickTileEntities(world, list1);
+        BlockStateIds.addTileEntities(world, list1);
     }
 
     /**
