@@ -30,9 +30,9 @@ public class BlockStateOptimizer {
         }
         // The lookup map is set on the container before any per-state table is built.
         container.FCi = states;
-        final Iterator iterator2 = states.values().iterator();
-        while (iterator2.hasNext()) {
-            final BlockStateContainer.StateImplementation stateImplementation = (BlockStateContainer.StateImplementation) iterator2.next();
+        final Iterator iterator = states.values().iterator();
+        while (iterator.hasNext()) {
+            final BlockStateContainer.StateImplementation stateImplementation = (BlockStateContainer.StateImplementation) iterator.next();
             stateImplementation.field_177238_c = new BlockStateTable(stateImplementation);
         }
     }

@@ -6,8 +6,8 @@ package miteren;
 final class DelayedRefreshTask implements Runnable{
     private ChunkGrid target;
 
-    public DelayedRefreshTask(final ChunkGrid pTarget) {
-        this.target = pTarget;
+    public DelayedRefreshTask(final ChunkGrid target) {
+        this.target = target;
     }
 
     @Override

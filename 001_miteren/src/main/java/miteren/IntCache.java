@@ -7,13 +7,13 @@ public final class IntCache {
     public long[] bits;
     public int count;
 
-    public IntCache(final int pSize) {
-        final int zHighestOneBit;
+    public IntCache(final int minSize) {
+        final int highestOneBit;
 
         // round up to the next power of two
-        int zSize = (pSize == (zHighestOneBit = Integer.highestOneBit(pSize))) ? zHighestOneBit : (zHighestOneBit << 1);
+        int tableSize = (minSize == (highestOneBit = Integer.highestOneBit(minSize))) ? highestOneBit : (highestOneBit << 1);
 
-        this.bits = new long[zSize];
+        this.bits = new long[tableSize];
     }
 
     static {

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Random;
 
 public final class PaletteBuilder implements Iterable {
-   public final int capacity;
+   public final int loadFactor;
    public int size;
    static final boolean assertionsOff = !PaletteBuilder.class.desiredAssertionStatus();
    public int[] buckets;
@@ -16,7 +16,7 @@ public final class PaletteBuilder implements Iterable {
       this(10);
    }
 
-   public PaletteBuilder(byte capacityPercent) {
+   public PaletteBuilder(byte unused) {
       this(40);
    }
 
@@ -27,10 +27,10 @@ public final class PaletteBuilder implements Iterable {
          // Rounds initialCapacity * 16 / 10 up: 10 gives (160 + 9) / 10 = 16, and 40 gives 64,
          // before tableSizeFor.
          int entryCount = ((initialCapacity << 4) + 10 - 1) / 10;
-         int capacity = ReflectionUtils.tableSize(entryCount);
+         int tableSize = ReflectionUtils.tableSize(entryCount);
 
-         this.capacity = 10;
-         this.buckets = new int[capacity];
+         this.loadFactor = 10;
+         this.buckets = new int[tableSize];
          // New int arrays are already zero, so the fill runs only for a nonzero empty marker.
          if(this.emptyValue != 0) {
             Arrays.fill(this.buckets, this.emptyValue);
@@ -40,7 +40,7 @@ public final class PaletteBuilder implements Iterable {
    }
 
    public PaletteBuilder(PaletteBuilder source) {
-      this.capacity = source.capacity;
+      this.loadFactor = source.loadFactor;
       this.emptyValue = source.emptyValue;
       this.size = source.size;
       // The buckets are copied, so the two builders do not share storage.
@@ -56,15 +56,15 @@ public final class PaletteBuilder implements Iterable {
    public final String toString() {
       StringBuilder builder = new StringBuilder();
       builder.append('[');
-      IntIterator i = ReflectionUtils.iteratorOf(this);
+      IntIterator iterator = ReflectionUtils.iteratorOf(this);
 
-      while(i.hasNext()) {
+      while(iterator.hasNext()) {
          // A separator goes in only once something follows the '['.
          if(builder.length() > 1) {
             builder.append(", ");
          }
 
-         builder.append(i.nextInt());
+         builder.append(iterator.nextInt());
       }
 
       builder.append(']');

@@ -10,9 +10,9 @@ final class PropertyNameComparator implements Comparator {
   /**
    * Orders properties by the natural order of func_177701_a(); a null result throws.
    */
-  @Override public final int compare(Object a, Object b) {
-    IProperty property1 = (IProperty) a;
-    IProperty property2 = (IProperty) b;
-    return property1.func_177701_a().compareTo(property2.func_177701_a());
+  @Override public final int compare(Object first, Object second) {
+    IProperty firstProperty = (IProperty) first;
+    IProperty secondProperty = (IProperty) second;
+    return firstProperty.func_177701_a().compareTo(secondProperty.func_177701_a());
   }
 }

@@ -8,5 +8,5 @@ public class SharedState2 {
     * True when assertions are disabled for this class when it is loaded.
     */
    static final boolean assertionsOff = !SharedState2.class.desiredAssertionStatus();
-   public static final long bootTime = BlockStateIds.getTickIntervalNanos();
+   public static final long tickIntervalNanos = BlockStateIds.getTickIntervalNanos();
 }
