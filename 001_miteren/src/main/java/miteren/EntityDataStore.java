@@ -21,7 +21,7 @@ import net.minecraft.network.datasync.EntityDataManager;
 
 public class EntityDataStore {
 	private static boolean assertionsOff;
-	private static final Set registeredClasses;
+	private static final Set classesWithKeyedSubclass;
 	private EntityDataManager.DataEntry[] entries;
 	private boolean dirty;
 	private static final Map keyCounts;
@@ -31,7 +31,7 @@ public class EntityDataStore {
 	static {
 		assertionsOff = !EntityDataStore.class.desiredAssertionStatus();
 		keyCounts = new IdentityHashMap();
-		registeredClasses = new ArrayHolder((byte)0);
+		classesWithKeyedSubclass = new ArrayHolder((byte)0);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class EntityDataStore {
 	 * ids.
 	 */
 	public static DataParameter func_187226_a(Class entityClass, DataSerializer serializer) {
-		if(registeredClasses.contains(entityClass)) {
+		if(classesWithKeyedSubclass.contains(entityClass)) {
 			StringBuilder message = new StringBuilder();
 			throw new IllegalStateException(message.append("adding key for ").append(entityClass).append(" after adding a key for a subclass").toString());
 		} else {
@@ -55,7 +55,7 @@ public class EntityDataStore {
 				// early at the first ancestor already recorded.
 				while(entityClass != Entity.class) {
 					entityClass = entityClass.getSuperclass();
-					if(!registeredClasses.add(entityClass)) {
+					if(!classesWithKeyedSubclass.add(entityClass)) {
 						break;
 					}
 				}
