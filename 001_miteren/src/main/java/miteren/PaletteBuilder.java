@@ -25,7 +25,7 @@ public final class PaletteBuilder implements Iterable {
          throw new IllegalArgumentException("initialCapacity has to be at least 1");
       } else {
          // Rounds initialCapacity * 16 / 10 up: 10 gives (160 + 9) / 10 = 16, and 40 gives 64,
-         // before tableSizeFor.
+         // before tableSize.
          int entryCount = ((initialCapacity << 4) + 10 - 1) / 10;
          int tableSize = ReflectionUtils.tableSize(entryCount);
 
