@@ -20,8 +20,8 @@ import net.minecraft.network.datasync.DataSerializers;
 import net.minecraft.network.datasync.EntityDataManager;
 
 public class EntityDataStore {
-	private static boolean checksEnabled;
-	private static final Set registeredClasses;
+	private static boolean assertionsOff;
+	private static final Set classesWithKeyedSubclass;
 	private EntityDataManager.DataEntry[] entries;
 	private boolean dirty;
 	private static final Map keyCounts;
@@ -29,9 +29,9 @@ public class EntityDataStore {
 	private boolean hasEntries;
 
 	static {
-		checksEnabled = !EntityDataStore.class.desiredAssertionStatus();
+		assertionsOff = !EntityDataStore.class.desiredAssertionStatus();
 		keyCounts = new IdentityHashMap();
-		registeredClasses = new ArrayHolder((byte)0);
+		classesWithKeyedSubclass = new ArrayHolder((byte)0);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class EntityDataStore {
 	 * ids.
 	 */
 	public static DataParameter func_187226_a(Class entityClass, DataSerializer serializer) {
-		if(registeredClasses.contains(entityClass)) {
+		if(classesWithKeyedSubclass.contains(entityClass)) {
 			StringBuilder message = new StringBuilder();
 			throw new IllegalStateException(message.append("adding key for ").append(entityClass).append(" after adding a key for a subclass").toString());
 		} else {
@@ -55,7 +55,7 @@ public class EntityDataStore {
 				// early at the first ancestor already recorded.
 				while(entityClass != Entity.class) {
 					entityClass = entityClass.getSuperclass();
-					if(!registeredClasses.add(entityClass)) {
+					if(!classesWithKeyedSubclass.add(entityClass)) {
 						break;
 					}
 				}
@@ -70,14 +70,14 @@ public class EntityDataStore {
 	 * none has one.
 	 */
 	private static int getRegistrationId(Class entityClass) {
-		Object count;
+		Integer count;
 
 		// Walks up the superclasses until a count is found or Entity is reached.
 		for(; (count = (Integer)keyCounts.get(entityClass)) == null && entityClass != Entity.class; entityClass = entityClass.getSuperclass()) {
 			;
 		}
 
-		return count != null?((Integer)count).intValue():0;
+		return count != null?count.intValue():0;
 	}
 
 	private static void describeKey(DataParameter key, StringBuilder builder) {
@@ -155,7 +155,7 @@ public class EntityDataStore {
 	 * changed.
 	 */
 	public List func_187221_b() {
-		Object changed = null;
+		List changed = null;
 		if(this.dirty) {
 			EntityDataManager.DataEntry[] all;
 			int count = (all = this.entries).length;
@@ -168,14 +168,14 @@ public class EntityDataStore {
 						changed = new ArrayList(Math.min(this.entries.length, 10));
 					}
 
-					((List)changed).add(entry);
+					changed.add(entry);
 				}
 			}
 
 			this.dirty = false;
 		}
 
-		return (List)changed;
+		return changed;
 	}
 
 	public void func_187217_b(DataParameter key) {
@@ -189,10 +189,9 @@ public class EntityDataStore {
 	 */
 	private static String describeMismatch(DataParameter key, EntityDataManager.DataEntry[] entries, Entity entity) {
 		int id;
-		StringBuilder builder;
-		StringBuilder chain = builder = new StringBuilder(64);
+		StringBuilder builder = new StringBuilder(64);
 		if((id = key.func_187155_a()) < 0) {
-			chain.append("negative id ");
+			builder.append("negative id ");
 			builder.append(id);
 		} else {
 			EntityDataManager.DataEntry existing;
@@ -200,12 +199,12 @@ public class EntityDataStore {
 				builder.append("unknown id ");
 				builder.append(id);
 			} else if(existing.func_187205_a() != key && !existing.func_187205_a().equals(key)) {
-				chain = builder.append("mismatched key type ");
+				builder.append("mismatched key type ");
 				describeKey(key, builder);
-				chain.append(" (expected ");
+				builder.append(" (expected ");
 				describeKey(existing.func_187205_a(), builder);
 				builder.append(')');
-			} else if(!checksEnabled) {
+			} else if(!assertionsOff) {
 				throw new AssertionError();
 			}
 		}
