@@ -340,9 +340,9 @@ public final class GLErrorReporter {
     case GL11.GL_VIEWPORT:
       return ops.applyRect(m.viewportX, m.viewportY, m.viewportWidth, m.viewportHeight, target);
     case GL11.GL_MODELVIEW_MATRIX:
-      return ops.applyDoubles(m.baseModelView.data, m.baseModelView.offset, target);
-    case GL11.GL_PROJECTION_MATRIX:
       return ops.applyDoubles(m.modelView.data, m.modelView.offset, target);
+    case GL11.GL_PROJECTION_MATRIX:
+      return ops.applyDoubles(m.projection.data, m.projection.offset, target);
     case GL11.GL_TEXTURE_MATRIX:
       Matrix42 texture = activeTextureUnit(m).matrixBuffer;
       return ops.applyDoubles(texture.data, texture.offset, target);
@@ -366,7 +366,7 @@ public final class GLErrorReporter {
   /** glPushAttrib/glPushClientAttrib: a child tracker holds the state until the pop. */
   public static void pushAttrib(GLStateTracker m, int mask, boolean client) {
     int depth = 0;
-    for (GLStateTracker t = m; t.parent != null && t.layer != -1; t = t.parent) {
+    for (GLStateTracker t = m; t.parent != null && t.attribMask != -1; t = t.parent) {
       ++depth;
     }
     if (depth >= 16) {
@@ -379,7 +379,7 @@ public final class GLErrorReporter {
   /** glPopAttrib/glPopClientAttrib: the parent's state is current again. */
   public static void popAttrib(GLStateTracker m, boolean client) {
     GLStateTracker parent = m.parent;
-    if (parent == null || m.layer == -1) {
+    if (parent == null || m.attribMask == -1) {
       error(m, 1284, "gl%sPopAttrib with an empty attribute stack", client ? "Client" : "");
       return;
     }
@@ -409,8 +409,8 @@ public final class GLErrorReporter {
       DisplayList list = new DisplayList();
       list.state = m;
       executeList(list, parent);
-      copyMatrix(m.baseModelView, parent.baseModelView);
       copyMatrix(m.modelView, parent.modelView);
+      copyMatrix(m.projection, parent.projection);
     }
     return parent;
   }
@@ -490,10 +490,10 @@ public final class GLErrorReporter {
   public static void setMatrixMode(GLStateTracker m, int mode) {
     switch (mode) {
     case GL11.GL_MODELVIEW:
-      m.currentMatrix = m.baseModelView;
+      m.currentMatrix = m.modelView;
       break;
     case GL11.GL_PROJECTION:
-      m.currentMatrix = m.modelView;
+      m.currentMatrix = m.projection;
       break;
     case GL11.GL_TEXTURE:
       m.currentMatrix = activeTextureUnit(m).matrixBuffer;
@@ -614,8 +614,8 @@ public final class GLErrorReporter {
    */
   public static void syncState(GLStateTracker m, boolean force) {
     Matrix42 texture = activeTextureUnit(m).matrixBuffer;
-    boolean written = syncMatrix(m, m.baseModelView, force);
-    written |= syncMatrix(m, m.modelView, force);
+    boolean written = syncMatrix(m, m.modelView, force);
+    written |= syncMatrix(m, m.projection, force);
     written |= syncMatrix(m, texture, force);
     if (written) {
       writeCommand(m.commands, GLEnumConstants.GL11_MATRIX_MODE, m.currentMatrix.mode);

@@ -2,6 +2,9 @@ package miteren;
 
 import java.nio.Buffer;
 
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
+
 /**
  * Tracked copy of GL state. A child tracker refers to its parent and shares some members with it,
  * so changes to those show in both.
@@ -9,17 +12,17 @@ import java.nio.Buffer;
 public class GLStateTracker {
   public final ModOptions changes;
   public final PaletteBuilder enabledCaps;
-  public final Matrix42 baseModelView;
   public final Matrix42 modelView;
+  public final Matrix42 projection;
   public Matrix42 currentMatrix;
   public byte beginMode;
   public final VertexAttributeState[] units;
-  public final PaletteBuilder attribs;
+  public final PaletteBuilder bufferNames;
   public byte activeTexture;
   public byte clientActiveTexture;
   public byte polygonMode;
   public byte lightingMode;
-  public final int layer;
+  public final int attribMask;
   public final GLStateTracker parent;
   public final PooledByteBuffer commands;
   public static StateObserver observer;
@@ -40,7 +43,7 @@ public class GLStateTracker {
   public float green;
   public byte blendMode;
   /**
-   * Root tracker: no parent, layer 0, null options and default values.
+   * Root tracker: no parent, attribMask 0, null options and default values.
    */
   public GLStateTracker(PooledByteBuffer stream) {
     this.blendMode = 0;
@@ -66,17 +69,17 @@ public class GLStateTracker {
     this.boundBuffer = 0;
     this.arrayBuffer = 0;
     this.parent = null;
-    this.layer = 0;
+    this.attribMask = 0;
     this.changes = null;
     this.commands = stream;
     // Two capabilities start enabled in the root tracker only; children copy the parent's set.
-    ReflectionUtils.add(this.enabledCaps = new PaletteBuilder(), 3024);
-    ReflectionUtils.add(this.enabledCaps, 32925);
-    // Both stacks have capacity 32; the base stack starts as the current one.
-    this.baseModelView = new Matrix42(5888, 32);
-    this.modelView = new Matrix42(5889, 32);
-    this.currentMatrix = this.baseModelView;
-    this.attribs = new PaletteBuilder();
+    ReflectionUtils.add(this.enabledCaps = new PaletteBuilder(), GL11.GL_DITHER);
+    ReflectionUtils.add(this.enabledCaps, GL13.GL_MULTISAMPLE);
+    // Both stacks have capacity 32; the modelview stack starts as the current one.
+    this.modelView = new Matrix42(GL11.GL_MODELVIEW, 32);
+    this.projection = new Matrix42(GL11.GL_PROJECTION, 32);
+    this.currentMatrix = this.modelView;
+    this.bufferNames = new PaletteBuilder();
     // 64 texture units. The assertion keeps the count at or below 256.
     this.units = new VertexAttributeState[64];
     if (!assertionsOff) {
@@ -91,10 +94,10 @@ public class GLStateTracker {
     this.scratch = new double[16];
   }
   /**
-   * Child of another tracker. Layer -1 copies the matrix stacks and units deeply; any other layer
+   * Child of another tracker. attribMask -1 copies the matrix stacks and units deeply; any other mask
    * shares the stacks with the parent.
    */
-  public GLStateTracker(GLStateTracker other, int layer) {
+  public GLStateTracker(GLStateTracker other, int attribMask) {
     this.blendMode = 0;
     this.beginMode = -1;
     this.activeTexture = 0;
@@ -118,21 +121,21 @@ public class GLStateTracker {
     this.boundBuffer = 0;
     this.arrayBuffer = 0;
     this.parent = other;
-    this.layer = layer;
-    // layer -1 copies the matrix stacks instead of sharing them with the parent
-    boolean deepCopy = layer == -1;
+    this.attribMask = attribMask;
+    // attribMask -1 copies the matrix stacks instead of sharing them with the parent
+    boolean deepCopy = attribMask == -1;
     // Deep copies always get fresh options. Other children get them only when the parent has
     // options.
     this.changes = !deepCopy && this.parent.changes == null ? null : new ModOptions();
-    // commands, attribs, displayLists and scratch are shared with the parent, so writes through either
+    // commands, bufferNames, displayLists and scratch are shared with the parent, so writes through either
     // tracker reach both.
     this.commands = other.commands;
     this.compilingList = other.compilingList;
     // The capability set is always copied, so enabling one in a child leaves the parent unchanged.
     this.enabledCaps = new PaletteBuilder(other.enabledCaps);
-    this.baseModelView = (deepCopy ? new Matrix42(other.baseModelView) : other.baseModelView);
     this.modelView = (deepCopy ? new Matrix42(other.modelView) : other.modelView);
-    this.attribs = other.attribs;
+    this.projection = (deepCopy ? new Matrix42(other.projection) : other.projection);
+    this.bufferNames = other.bufferNames;
     // Units must be copied before currentMatrix is chosen, because the fallback reads a unit's
     // matrix.
     this.units = new VertexAttributeState[other.units.length];
@@ -142,10 +145,10 @@ public class GLStateTracker {
     // Points at this tracker's own copy of the parent's current stack; keeping the parent's
     // reference would edit its stack. Otherwise the active unit's matrix is used.
     if (deepCopy) {
-      if (other.currentMatrix == other.baseModelView) {
-        this.currentMatrix = this.baseModelView;
-      } else if (other.currentMatrix == other.modelView) {
+      if (other.currentMatrix == other.modelView) {
         this.currentMatrix = this.modelView;
+      } else if (other.currentMatrix == other.projection) {
+        this.currentMatrix = this.projection;
       } else {
         this.currentMatrix = this.units[other.activeTexture].matrixBuffer;
       }

@@ -48,9 +48,9 @@ public class VboEmulator
             return;
          }
       }
-      // Binding a name not yet in attribs registers it and logs a warning. Binding 0 never
+      // Binding a name not yet in bufferNames registers it and logs a warning. Binding 0 never
       // registers anything.
-      if(buffer != 0 && ReflectionUtils.add(context.attribs, buffer))
+      if(buffer != 0 && ReflectionUtils.add(context.bufferNames, buffer))
          ReflectionUtils.logFormatted(DebugCategory.LWJGL, "Binding unknown VBO: %d (disallowed in core profile)", Integer.valueOf(buffer));
       GLErrorReporter.writeCommand(context.commands, GLEnumConstants.GL15_BIND_BUFFER, target, buffer);
    }
@@ -95,8 +95,8 @@ public class VboEmulator
          GLErrorReporter.error(context, 1281, "invalid buffer for glDeleteBuffers: %d", Integer.valueOf(buffer));
          return;
       }
-      // Deleting 0, or a name not in attribs, only logs a warning. No command is recorded.
-      if(buffer == 0 || !ReflectionUtils.remove(context.attribs, buffer))
+      // Deleting 0, or a name not in bufferNames, only logs a warning. No command is recorded.
+      if(buffer == 0 || !ReflectionUtils.remove(context.bufferNames, buffer))
       {
          ReflectionUtils.logFormatted(DebugCategory.LWJGL, "Requested to delete unknown VBO: %d", Integer.valueOf(buffer));
          return;
@@ -157,7 +157,7 @@ public class VboEmulator
       GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_GEN_BUFFERS, 4);
       int buffer = (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
       // Registers the new name so that later binds of it do not warn.
-      ReflectionUtils.add(context.attribs, buffer);
+      ReflectionUtils.add(context.bufferNames, buffer);
       return buffer;
    }
    public static void genBuffers(IntBuffer buffers)
@@ -176,7 +176,7 @@ public class VboEmulator
       int limit = buffers.limit();
       // Registers every returned name, from the caller's position up to the limit.
       for(int i = buffers.position(); i < limit; i++)
-         ReflectionUtils.add(context.attribs, buffers.get(i));
+         ReflectionUtils.add(context.bufferNames, buffers.get(i));
    }
    public static void bufferSubData(int target, long offset, ByteBuffer data)
    {
