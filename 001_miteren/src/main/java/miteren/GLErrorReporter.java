@@ -127,85 +127,85 @@ public final class GLErrorReporter {
   }
 
   /** Keeps the first error for glGetError and logs it. */
-  public static void error(GLStateTracker m, int glError, String format, Object... args) {
-    if (m.error == GL11.GL_NO_ERROR) {
-      m.error = glError;
+  public static void error(GLStateTracker state, int glError, String format, Object... args) {
+    if (state.error == GL11.GL_NO_ERROR) {
+      state.error = glError;
     }
     LOGGER.warn("GL error {}: {}", glError, args.length == 0 ? format : String.format(format, args));
   }
 
-  public static ByteBuffer beginCommand(PooledByteBuffer s, int op, int payloadBytes) {
-    return s.beginRecord(op, payloadBytes);
+  public static ByteBuffer beginCommand(PooledByteBuffer stream, int op, int payloadBytes) {
+    return stream.beginRecord(op, payloadBytes);
   }
 
-  public static void writeCommand(PooledByteBuffer s, int op) {
-    s.beginRecord(op, 0);
-    PooledByteBuffer.endRecord(s);
+  public static void writeCommand(PooledByteBuffer stream, int op) {
+    stream.beginRecord(op, 0);
+    PooledByteBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer s, int op, int a) {
-    s.beginRecord(op, 4).putInt(a);
-    PooledByteBuffer.endRecord(s);
+  public static void writeCommand(PooledByteBuffer stream, int op, int a) {
+    stream.beginRecord(op, 4).putInt(a);
+    PooledByteBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer s, int op, boolean a) {
-    writeCommand(s, op, a ? 1 : 0);
+  public static void writeCommand(PooledByteBuffer stream, int op, boolean a) {
+    writeCommand(stream, op, a ? 1 : 0);
   }
 
-  public static void writeCommand(PooledByteBuffer s, int op, int a, int b) {
-    s.beginRecord(op, 8).putInt(a).putInt(b);
-    PooledByteBuffer.endRecord(s);
+  public static void writeCommand(PooledByteBuffer stream, int op, int a, int b) {
+    stream.beginRecord(op, 8).putInt(a).putInt(b);
+    PooledByteBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer s, int op, int a, int b, int c) {
-    s.beginRecord(op, 12).putInt(a).putInt(b).putInt(c);
-    PooledByteBuffer.endRecord(s);
+  public static void writeCommand(PooledByteBuffer stream, int op, int a, int b, int c) {
+    stream.beginRecord(op, 12).putInt(a).putInt(b).putInt(c);
+    PooledByteBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer s, int op, int a, int b, int c, int d) {
-    s.beginRecord(op, 16).putInt(a).putInt(b).putInt(c).putInt(d);
-    PooledByteBuffer.endRecord(s);
+  public static void writeCommand(PooledByteBuffer stream, int op, int a, int b, int c, int d) {
+    stream.beginRecord(op, 16).putInt(a).putInt(b).putInt(c).putInt(d);
+    PooledByteBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer s, int op, float a) {
-    s.beginRecord(op, 4).putFloat(a);
-    PooledByteBuffer.endRecord(s);
+  public static void writeCommand(PooledByteBuffer stream, int op, float a) {
+    stream.beginRecord(op, 4).putFloat(a);
+    PooledByteBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer s, int op, float a, float b) {
-    s.beginRecord(op, 8).putFloat(a).putFloat(b);
-    PooledByteBuffer.endRecord(s);
+  public static void writeCommand(PooledByteBuffer stream, int op, float a, float b) {
+    stream.beginRecord(op, 8).putFloat(a).putFloat(b);
+    PooledByteBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer s, int op, float a, float b, float c) {
-    s.beginRecord(op, 12).putFloat(a).putFloat(b).putFloat(c);
-    PooledByteBuffer.endRecord(s);
+  public static void writeCommand(PooledByteBuffer stream, int op, float a, float b, float c) {
+    stream.beginRecord(op, 12).putFloat(a).putFloat(b).putFloat(c);
+    PooledByteBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer s, int op, float a, float b, float c, float d) {
-    s.beginRecord(op, 16).putFloat(a).putFloat(b).putFloat(c).putFloat(d);
-    PooledByteBuffer.endRecord(s);
+  public static void writeCommand(PooledByteBuffer stream, int op, float a, float b, float c, float d) {
+    stream.beginRecord(op, 16).putFloat(a).putFloat(b).putFloat(c).putFloat(d);
+    PooledByteBuffer.endRecord(stream);
   }
 
   /** Records a command and hands the stream to the GL thread without waiting. */
-  public static void sendCommand(PooledByteBuffer s, int op) {
-    writeCommand(s, op);
-    flush(s);
+  public static void sendCommand(PooledByteBuffer stream, int op) {
+    writeCommand(stream, op);
+    flush(stream);
   }
 
-  public static void sendBooleanCommand(PooledByteBuffer s, int op, boolean value) {
-    writeCommand(s, op, value);
-    flush(s);
+  public static void sendBooleanCommand(PooledByteBuffer stream, int op, boolean value) {
+    writeCommand(stream, op, value);
+    flush(stream);
   }
 
-  public static void sendIntCommand(PooledByteBuffer s, int op, int value) {
-    writeCommand(s, op, value);
-    flush(s);
+  public static void sendIntCommand(PooledByteBuffer stream, int op, int value) {
+    writeCommand(stream, op, value);
+    flush(stream);
   }
 
   /** Hands what the stream holds to the GL thread; returns the future of its last record. */
-  public static Future submitQuery(PooledByteBuffer s) {
-    Batch batch = new Batch(s.takeBatch());
+  public static Future submitQuery(PooledByteBuffer stream) {
+    Batch batch = new Batch(stream.takeBatch());
     Thread gl = glThread;
     if (gl == null || gl == Thread.currentThread()) {
       run(batch);
@@ -215,9 +215,9 @@ public final class GLErrorReporter {
     return batch.reply;
   }
 
-  static void flush(PooledByteBuffer s) {
-    if (!s.isEmpty()) {
-      submitQuery(s);
+  static void flush(PooledByteBuffer stream) {
+    if (!stream.isEmpty()) {
+      submitQuery(stream);
     }
   }
 
@@ -259,36 +259,36 @@ public final class GLErrorReporter {
   }
 
   /** A new context's viewport covers the window. */
-  public static void initState(GLStateTracker m) {
+  public static void initState(GLStateTracker state) {
     GLInfo current = info;
-    m.viewportX = 0;
-    m.viewportY = 0;
-    m.viewportWidth = current.viewportWidth;
-    m.viewportHeight = current.viewportHeight;
+    state.viewportX = 0;
+    state.viewportY = 0;
+    state.viewportWidth = current.viewportWidth;
+    state.viewportHeight = current.viewportHeight;
   }
 
   // ---- texture units and change flags ------------------------------------------------------
 
-  public static int activeTextureIndex(GLStateTracker m) {
-    return m.activeTexture;
+  public static int activeTextureIndex(GLStateTracker state) {
+    return state.activeTexture;
   }
 
-  public static VertexAttributeState activeTextureUnit(GLStateTracker m) {
-    return m.units[m.activeTexture];
+  public static VertexAttributeState activeTextureUnit(GLStateTracker state) {
+    return state.units[state.activeTexture];
   }
 
-  public static VertexAttributeState clientTextureUnit(GLStateTracker m) {
-    return m.units[m.clientActiveTexture];
+  public static VertexAttributeState clientTextureUnit(GLStateTracker state) {
+    return state.units[state.clientActiveTexture];
   }
 
-  public static VertexAttributeState textureUnit(GLStateTracker m, int glUnit) {
-    return m.units[glUnit - GL13.GL_TEXTURE0];
+  public static VertexAttributeState textureUnit(GLStateTracker state, int glUnit) {
+    return state.units[glUnit - GL13.GL_TEXTURE0];
   }
 
   /** Highest texture unit that holds any state, or -1. */
-  public static int maxTextureUnit(GLStateTracker m) {
-    for (int i = m.units.length - 1; i >= 0; --i) {
-      VertexAttributeState u = m.units[i];
+  public static int maxTextureUnit(GLStateTracker state) {
+    for (int i = state.units.length - 1; i >= 0; --i) {
+      VertexAttributeState u = state.units[i];
       if (u.enabledCaps.size != 0 || u.coordArrayBuffer != 0 || u.coordPointer != null || u.texture1D != 0 || u.texture2D != 0 || u.texture3D != 0 || u.textureCubeMap != 0) {
         return i;
       }
@@ -317,8 +317,8 @@ public final class GLErrorReporter {
   }
 
   /** Header of a draw from client arrays: the array buffer to bind again after the draw. */
-  public static int clientArrayHeader(GLStateTracker m) {
-    return m.arrayBuffer;
+  public static int clientArrayHeader(GLStateTracker state) {
+    return state.arrayBuffer;
   }
 
   // ---- queries ------------------------------------------------------------------------------
@@ -331,86 +331,86 @@ public final class GLErrorReporter {
 
   /** Answers glGet* from the tracked state where it holds the value, else from the GL thread. */
   public static Object queryState(ValueOps ops, int pname, Object target) {
-    GLStateTracker m = current();
-    if (m.beginMode != -1) {
-      error(m, 1282, "glGet within glBegin..glEnd");
+    GLStateTracker state = current();
+    if (state.beginMode != -1) {
+      error(state, GL11.GL_INVALID_OPERATION, "glGet within glBegin..glEnd");
       return ops.getDefault();
     }
     switch (pname) {
     case GL11.GL_VIEWPORT:
-      return ops.applyRect(m.viewportX, m.viewportY, m.viewportWidth, m.viewportHeight, target);
+      return ops.applyRect(state.viewportX, state.viewportY, state.viewportWidth, state.viewportHeight, target);
     case GL11.GL_MODELVIEW_MATRIX:
-      return ops.applyDoubles(m.modelView.data, m.modelView.offset, target);
+      return ops.applyDoubles(state.modelView.data, state.modelView.offset, target);
     case GL11.GL_PROJECTION_MATRIX:
-      return ops.applyDoubles(m.projection.data, m.projection.offset, target);
+      return ops.applyDoubles(state.projection.data, state.projection.offset, target);
     case GL11.GL_TEXTURE_MATRIX:
-      Matrix42 texture = activeTextureUnit(m).matrixBuffer;
+      Matrix42 texture = activeTextureUnit(state).matrixBuffer;
       return ops.applyDoubles(texture.data, texture.offset, target);
     case GL11.GL_MATRIX_MODE:
-      return ops.applyInt(m.currentMatrix.mode, target);
+      return ops.applyInt(state.currentMatrix.mode, target);
     case GL11.GL_TEXTURE_BINDING_2D:
-      return ops.applyInt(activeTextureUnit(m).texture2D, target);
+      return ops.applyInt(activeTextureUnit(state).texture2D, target);
     case GL13.GL_ACTIVE_TEXTURE:
-      return ops.applyInt(GL13.GL_TEXTURE0 + m.activeTexture, target);
+      return ops.applyInt(GL13.GL_TEXTURE0 + state.activeTexture, target);
     case GL15.GL_ARRAY_BUFFER_BINDING:
-      return ops.applyInt(m.arrayBuffer, target);
+      return ops.applyInt(state.arrayBuffer, target);
     case GL15.GL_ELEMENT_ARRAY_BUFFER_BINDING:
-      return ops.applyInt(m.elementBuffer, target);
+      return ops.applyInt(state.elementBuffer, target);
     default:
-      return ops.applyTo(m, pname, target);
+      return ops.applyTo(state, pname, target);
     }
   }
 
   // ---- attribute stacks and display lists --------------------------------------------------
 
   /** glPushAttrib/glPushClientAttrib: a child tracker holds the state until the pop. */
-  public static void pushAttrib(GLStateTracker m, int mask, boolean client) {
+  public static void pushAttrib(GLStateTracker state, int mask, boolean client) {
     int depth = 0;
-    for (GLStateTracker t = m; t.parent != null && t.attribMask != -1; t = t.parent) {
+    for (GLStateTracker t = state; t.parent != null && t.attribMask != -1; t = t.parent) {
       ++depth;
     }
     if (depth >= 16) {
-      error(m, 1283, "gl%sPushAttrib exceeds the attribute stack", client ? "Client" : "");
+      error(state, GL11.GL_STACK_OVERFLOW, "gl%sPushAttrib exceeds the attribute stack", client ? "Client" : "");
       return;
     }
-    GLStateTracker.instances.set(new GLStateTracker(m, mask));
+    GLStateTracker.instances.set(new GLStateTracker(state, mask));
   }
 
   /** glPopAttrib/glPopClientAttrib: the parent's state is current again. */
-  public static void popAttrib(GLStateTracker m, boolean client) {
-    GLStateTracker parent = m.parent;
-    if (parent == null || m.attribMask == -1) {
-      error(m, 1284, "gl%sPopAttrib with an empty attribute stack", client ? "Client" : "");
+  public static void popAttrib(GLStateTracker state, boolean client) {
+    GLStateTracker parent = state.parent;
+    if (parent == null || state.attribMask == -1) {
+      error(state, GL11.GL_STACK_UNDERFLOW, "gl%sPopAttrib with an empty attribute stack", client ? "Client" : "");
       return;
     }
     if (parent.error == GL11.GL_NO_ERROR) {
-      parent.error = m.error;
+      parent.error = state.error;
     }
     GLStateTracker.instances.set(parent);
   }
 
   /** glNewList: the list is compiled in a deep copy of the tracked state. */
-  public static void beginCompilation(GLStateTracker m) {
-    GLStateTracker.instances.set(new GLStateTracker(m, -1));
+  public static void beginCompilation(GLStateTracker state) {
+    GLStateTracker.instances.set(new GLStateTracker(state, -1));
   }
 
-  public static void finishList(DisplayList list, GLStateTracker m) {
-    list.state = m;
+  public static void finishList(DisplayList list, GLStateTracker state) {
+    list.state = state;
   }
 
   /** glEndList: returns the tracker that is current again, with the list applied for COMPILE_AND_EXECUTE. */
-  public static GLStateTracker endCompilation(GLStateTracker m) {
-    GLStateTracker parent = m.parent;
+  public static GLStateTracker endCompilation(GLStateTracker state) {
+    GLStateTracker parent = state.parent;
     if (parent.error == GL11.GL_NO_ERROR) {
-      parent.error = m.error;
+      parent.error = state.error;
     }
     GLStateTracker.instances.set(parent);
-    if (!m.compileOnly) {
+    if (!state.compileOnly) {
       DisplayList list = new DisplayList();
-      list.state = m;
+      list.state = state;
       executeList(list, parent);
-      copyMatrix(m.modelView, parent.modelView);
-      copyMatrix(m.projection, parent.projection);
+      copyMatrix(state.modelView, parent.modelView);
+      copyMatrix(state.projection, parent.projection);
     }
     return parent;
   }
@@ -423,34 +423,34 @@ public final class GLErrorReporter {
   }
 
   /** Applies what a called list set to the tracked state. */
-  public static void executeList(DisplayList list, GLStateTracker m) {
-    GLStateTracker s = list.state;
-    ModOptions changes = s.changes;
+  public static void executeList(DisplayList list, GLStateTracker state) {
+    GLStateTracker listState = list.state;
+    ModOptions changes = listState.changes;
     if (changes.colorChanged) {
-      m.red = s.red;
-      m.green = s.green;
-      m.blue = s.blue;
-      m.alpha = s.alpha;
+      state.red = listState.red;
+      state.green = listState.green;
+      state.blue = listState.blue;
+      state.alpha = listState.alpha;
     }
     if (changes.normalChanged) {
-      m.normalX = s.normalX;
-      m.normalY = s.normalY;
-      m.normalZ = s.normalZ;
+      state.normalX = listState.normalX;
+      state.normalY = listState.normalY;
+      state.normalZ = listState.normalZ;
     }
     if (changes.viewportChanged) {
-      m.viewportX = s.viewportX;
-      m.viewportY = s.viewportY;
-      m.viewportWidth = s.viewportWidth;
-      m.viewportHeight = s.viewportHeight;
+      state.viewportX = listState.viewportX;
+      state.viewportY = listState.viewportY;
+      state.viewportWidth = listState.viewportWidth;
+      state.viewportHeight = listState.viewportHeight;
     }
-    applyCapabilities(changes.capabilities, s.enabledCaps, m.enabledCaps);
+    applyCapabilities(changes.capabilities, listState.enabledCaps, state.enabledCaps);
     for (int i = 0; i < changes.units.length; ++i) {
       TextureEnableFlags flags = changes.units[i];
       if (flags == null) {
         continue;
       }
-      VertexAttributeState from = s.units[i];
-      VertexAttributeState to = m.units[i];
+      VertexAttributeState from = listState.units[i];
+      VertexAttributeState to = state.units[i];
       if (flags.texCoordChanged) {
         to.s = from.s;
         to.t = from.t;
@@ -463,10 +463,10 @@ public final class GLErrorReporter {
       if (flags.textureCubeMapChanged) to.textureCubeMap = from.textureCubeMap;
       applyCapabilities(flags.capabilities, from.enabledCaps, to.enabledCaps);
     }
-    if (m.changes != null) {
-      m.changes.colorChanged |= changes.colorChanged;
-      m.changes.normalChanged |= changes.normalChanged;
-      m.changes.viewportChanged |= changes.viewportChanged;
+    if (state.changes != null) {
+      state.changes.colorChanged |= changes.colorChanged;
+      state.changes.normalChanged |= changes.normalChanged;
+      state.changes.viewportChanged |= changes.viewportChanged;
     }
   }
 
@@ -483,20 +483,20 @@ public final class GLErrorReporter {
 
   // ---- matrices -------------------------------------------------------------------------------
 
-  public static Matrix42 matrixStack(GLStateTracker m) {
-    return m.currentMatrix;
+  public static Matrix42 matrixStack(GLStateTracker state) {
+    return state.currentMatrix;
   }
 
-  public static void setMatrixMode(GLStateTracker m, int mode) {
+  public static void setMatrixMode(GLStateTracker state, int mode) {
     switch (mode) {
     case GL11.GL_MODELVIEW:
-      m.currentMatrix = m.modelView;
+      state.currentMatrix = state.modelView;
       break;
     case GL11.GL_PROJECTION:
-      m.currentMatrix = m.projection;
+      state.currentMatrix = state.projection;
       break;
     case GL11.GL_TEXTURE:
-      m.currentMatrix = activeTextureUnit(m).matrixBuffer;
+      state.currentMatrix = activeTextureUnit(state).matrixBuffer;
       break;
     default:
       throw new UnsupportedOperationException("matrix mode " + mode);
@@ -612,27 +612,27 @@ public final class GLErrorReporter {
    * Before a draw or a list call: loads the matrices changed since the last sync (all of them
    * when force is set) into GL, as they are tracked here.
    */
-  public static void syncState(GLStateTracker m, boolean force) {
-    Matrix42 texture = activeTextureUnit(m).matrixBuffer;
-    boolean written = syncMatrix(m, m.modelView, force);
-    written |= syncMatrix(m, m.projection, force);
-    written |= syncMatrix(m, texture, force);
+  public static void syncState(GLStateTracker state, boolean force) {
+    Matrix42 texture = activeTextureUnit(state).matrixBuffer;
+    boolean written = syncMatrix(state, state.modelView, force);
+    written |= syncMatrix(state, state.projection, force);
+    written |= syncMatrix(state, texture, force);
     if (written) {
-      writeCommand(m.commands, GLEnumConstants.GL11_MATRIX_MODE, m.currentMatrix.mode);
+      writeCommand(state.commands, GLEnumConstants.GL11_MATRIX_MODE, state.currentMatrix.mode);
     }
   }
 
-  private static boolean syncMatrix(GLStateTracker m, Matrix42 stack, boolean force) {
+  private static boolean syncMatrix(GLStateTracker state, Matrix42 stack, boolean force) {
     if (!stack.dirty && !force) {
       return false;
     }
-    writeCommand(m.commands, GLEnumConstants.GL11_MATRIX_MODE, stack.mode);
-    writeCommand(m.commands, GLEnumConstants.GL11_LOAD_IDENTITY);
-    ByteBuffer buf = beginCommand(m.commands, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
+    writeCommand(state.commands, GLEnumConstants.GL11_MATRIX_MODE, stack.mode);
+    writeCommand(state.commands, GLEnumConstants.GL11_LOAD_IDENTITY);
+    ByteBuffer buf = beginCommand(state.commands, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
     for (int i = 0; i < 16; ++i) {
       buf.putDouble(stack.data[stack.offset + i]);
     }
-    PooledByteBuffer.endRecord(m.commands);
+    PooledByteBuffer.endRecord(state.commands);
     stack.dirty = false;
     return true;
   }
