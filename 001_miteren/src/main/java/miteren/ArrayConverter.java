@@ -24,16 +24,16 @@ final class ArrayConverter extends ValueOps {
   }
 
   @Override
-  public final Object applyRect(int v0, int v1, int v2, int v3, Object target) {
+  public final Object applyRect(int x, int y, int width, int height, Object target) {
     IntBuffer buffer = (IntBuffer) target;
     if (4 > buffer.remaining()) {
       throw new BufferOverflowException();
     }
     int position = buffer.position();
-    buffer.put(position, v0);
-    buffer.put(position + 1, v1);
-    buffer.put(position + 2, v2);
-    buffer.put(position + 3, v3);
+    buffer.put(position, x);
+    buffer.put(position + 1, y);
+    buffer.put(position + 2, width);
+    buffer.put(position + 3, height);
     return null;
   }
 

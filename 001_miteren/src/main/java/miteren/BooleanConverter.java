@@ -24,7 +24,7 @@ final class BooleanConverter
   }
   
   @Override
-  public final Object applyRect(int v0, int v1, int v2, int v3, Object target)
+  public final Object applyRect(int x, int y, int width, int height, Object target)
   {
     throw new RuntimeException("can't convert int[4] to boolean");
   }

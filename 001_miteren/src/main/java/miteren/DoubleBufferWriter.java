@@ -9,13 +9,12 @@ final class DoubleBufferWriter extends ValueOps
 	@Override
 	public final Object applyBoolean(boolean value, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
-		boolean flag = value;
 		if(1 > buffer.remaining()) {
 			throw new BufferOverflowException();
 		} else {
 			// Absolute put, so the buffer position stays the same; true is stored as 1.0 and false
 			// as 0.0.
-			buffer.put(buffer.position(), (double)(flag?1.0F:0.0F));
+			buffer.put(buffer.position(), (double)(value?1.0F:0.0F));
 			return null;
 		}
 	}
@@ -29,11 +28,11 @@ final class DoubleBufferWriter extends ValueOps
 
 	@Override
 	@CompatibilityMarker
-	public final Object applyTo(GLStateTracker context, int name, Object target) {
+	public final Object applyTo(GLStateTracker state, int pname, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
-		PooledByteBuffer stream = context.commands;
+		PooledByteBuffer stream = state.commands;
 		ByteBuffer command;
-		(command = GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_DOUBLE_ARRAY, 12)).putInt(name);
+		(command = GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_DOUBLE_ARRAY, 12)).putInt(pname);
 		// Asks for at most 16 values, capped by the space left in the buffer.
 		command.putInt(Math.min(buffer.remaining(), 16));
 		int position = buffer.position();
@@ -47,15 +46,13 @@ final class DoubleBufferWriter extends ValueOps
 	@Override
 	public final Object applyDoubles(double[] values, int offset, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
-		int start = offset;
-		double[] source = values;
 		// Always copies exactly 16 values from offset, so at least 16 must remain in the buffer;
 		// fewer throws before anything is written.
 		if(16 > buffer.remaining()) {
 			throw new BufferOverflowException();
 		} else {
 			int position = buffer.position();
-			buffer.put(source, start, 16);
+			buffer.put(values, offset, 16);
 			buffer.position(position);
 			return null;
 		}
@@ -64,30 +61,25 @@ final class DoubleBufferWriter extends ValueOps
 	@Override
 	public final Object applyInt(int value, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
-		int intValue = value;
 		if(1 > buffer.remaining()) {
 			throw new BufferOverflowException();
 		} else {
-			buffer.put(buffer.position(), (double)intValue);
+			buffer.put(buffer.position(), (double)value);
 			return null;
 		}
 	}
 
 	@Override
-	public final Object applyRect(int first, int second, int third, int fourth, Object target) {
+	public final Object applyRect(int x, int y, int width, int height, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
-		int w = fourth;
-		int z = third;
-		int y = second;
-		int x = first;
 		if(4 > buffer.remaining()) {
 			throw new BufferOverflowException();
 		} else {
 			int position = buffer.position();
 			buffer.put(position, (double)x);
 			buffer.put(position + 1, (double)y);
-			buffer.put(position + 2, (double)z);
-			buffer.put(position + 3, (double)w);
+			buffer.put(position + 2, (double)width);
+			buffer.put(position + 3, (double)height);
 			return null;
 		}
 	}

@@ -36,7 +36,7 @@ final class FloatBufferConverter
   }
   
   @Override
-  public final Object applyRect(int v0, int v1, int v2, int v3, Object target)
+  public final Object applyRect(int x, int y, int width, int height, Object target)
   {
     int count = 4;
     FloatBuffer buffer = (FloatBuffer)target;
@@ -45,10 +45,10 @@ final class FloatBufferConverter
     }
     int position = buffer.position();
     // Ints are widened to float.
-    buffer.put(position, v0);
-    buffer.put(position + 1, v1);
-    buffer.put(position + 2, v2);
-    buffer.put(position + 3, v3);
+    buffer.put(position, x);
+    buffer.put(position + 1, y);
+    buffer.put(position + 2, width);
+    buffer.put(position + 3, height);
     return null;
   }
   

@@ -19,7 +19,7 @@ final class FloatConverter extends ValueOps
 	public FloatConverter() {}
 
 	@Override
-	public final Object applyRect(int first, int second, int third, int fourth, Object target) {
+	public final Object applyRect(int x, int y, int width, int height, Object target) {
 		throw new RuntimeException("can\'t convert int[4] to float");
 	}
 
@@ -30,9 +30,9 @@ final class FloatConverter extends ValueOps
 
 	@Override
 	@CompatibilityMarker
-	public final Object applyTo(GLStateTracker context, int name, Object target) {
-		PooledByteBuffer stream = context.commands;
-		GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_FLOAT, 8).putInt(name);
+	public final Object applyTo(GLStateTracker state, int pname, Object target) {
+		PooledByteBuffer stream = state.commands;
+		GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_FLOAT, 8).putInt(pname);
 		return (Float)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
 	}
 

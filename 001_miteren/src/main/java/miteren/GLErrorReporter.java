@@ -323,11 +323,11 @@ public final class GLErrorReporter {
 
   // ---- queries ------------------------------------------------------------------------------
 
-  public static ValueOps intArrayQuery() { return ValueOps.arrayOps; }
-  public static ValueOps floatQuery() { return ValueOps.identityOps; }
-  public static ValueOps intQuery() { return ValueOps.copyOps; }
-  public static ValueOps booleanQuery() { return ValueOps.zeroOps; }
-  public static ValueOps floatArrayQuery() { return ValueOps.nullOps; }
+  public static ValueOps intArrayQuery() { return ValueOps.intBufferOps; }
+  public static ValueOps floatQuery() { return ValueOps.floatOps; }
+  public static ValueOps intQuery() { return ValueOps.intOps; }
+  public static ValueOps booleanQuery() { return ValueOps.booleanOps; }
+  public static ValueOps floatArrayQuery() { return ValueOps.floatBufferOps; }
 
   /** Answers glGet* from the tracked state where it holds the value, else from the GL thread. */
   public static Object queryState(ValueOps ops, int pname, Object target) {

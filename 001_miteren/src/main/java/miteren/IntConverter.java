@@ -6,7 +6,7 @@ final class IntConverter extends ValueOps
 	 * Only single int and boolean values convert to an int; the vector forms throw.
 	 */
 	@Override
-	public final Object applyRect(int first, int second, int third, int fourth, Object target) {
+	public final Object applyRect(int x, int y, int width, int height, Object target) {
 		throw new RuntimeException("can\'t convert int[4] to int");
 	}
 
@@ -25,9 +25,9 @@ final class IntConverter extends ValueOps
 
 	@Override
 	@CompatibilityMarker
-	public final Object applyTo(GLStateTracker context, int name, Object target) {
-		PooledByteBuffer stream = context.commands;
-		GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_INTEGER, 8).putInt(name);
+	public final Object applyTo(GLStateTracker state, int pname, Object target) {
+		PooledByteBuffer stream = state.commands;
+		GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_INTEGER, 8).putInt(pname);
 		return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
 	}
 

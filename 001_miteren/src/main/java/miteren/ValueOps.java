@@ -9,22 +9,22 @@ public abstract class ValueOps {
         return null;
     }
 
-    public static final ValueOps identityOps;
-    public static final ValueOps zeroOps;
-    public static final ValueOps nullOps = new FloatBufferConverter();
-    public static final ValueOps copyOps;
-    public static final ValueOps arrayOps = new ArrayConverter();
+    public static final ValueOps floatOps;
+    public static final ValueOps booleanOps;
+    public static final ValueOps floatBufferOps = new FloatBufferConverter();
+    public static final ValueOps intOps;
+    public static final ValueOps intBufferOps = new ArrayConverter();
 
     static {
-        identityOps = new FloatConverter();
-        copyOps = new IntConverter();
-        zeroOps = new BooleanConverter();
+        floatOps = new FloatConverter();
+        intOps = new IntConverter();
+        booleanOps = new BooleanConverter();
         new DoubleBufferWriter();
     }
 
-    public abstract Object applyBoolean(boolean first, Object second);
+    public abstract Object applyBoolean(boolean value, Object target);
 
-    public abstract Object applyTo(GLStateTracker context, int value, Object target);
+    public abstract Object applyTo(GLStateTracker state, int pname, Object target);
 
     public abstract Object applyDoubles(double[] values, int offset, Object target);
 
