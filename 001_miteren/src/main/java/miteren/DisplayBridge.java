@@ -24,34 +24,32 @@ public class DisplayBridge
     
     /**
      * Reserves 4 bytes more than the payload, as the other commands do. Example: icons of 16 and
-     * 64 bytes give n = 4 + 20 + 68 = 92, so 96 bytes are reserved.
+     * 64 bytes give payload = 4 + 20 + 68 = 92, so 96 bytes are reserved.
      */
-    public static int setIcons (final ByteBuffer[] array)
+    public static int setIcons (final ByteBuffer[] icons)
     {
         final GLStateTracker state = GLErrorReporter.current();
-        int n = 4;
-        final ByteBuffer[] array2 = array;
-        for (int length = array.length, i = 0; i < length; ++i)
+        int payload = 4;
+        for (int length = icons.length, i = 0; i < length; ++i)
         {
-            final ByteBuffer byteBuffer = array2[i];
-            n += 4 + byteBuffer.remaining();
+            final ByteBuffer icon = icons[i];
+            payload += 4 + icon.remaining();
         }
-        final PooledByteBuffer pooledByteBuffer = state.commands;
-        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_ICON, 4 + n);
-        buffer.putInt(array.length);
-        final ByteBuffer[] array3 = array;
-        for (int length2 = array.length, j = 0; j < length2; ++j)
+        final PooledByteBuffer stream = state.commands;
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_SET_ICON, 4 + payload);
+        buffer.putInt(icons.length);
+        for (int length = icons.length, i = 0; i < length; ++i)
         {
-            final ByteBuffer byteBuffer2 = array3[j];
-            buffer.putInt(byteBuffer2.remaining());
+            final ByteBuffer icon = icons[i];
+            buffer.putInt(icon.remaining());
             // put() advances the source buffer. The saved position is restored so the caller's
             // icons are left unchanged.
-            final int position = byteBuffer2.position();
-            buffer.put(byteBuffer2);
-            byteBuffer2.position(position);
+            final int position = icon.position();
+            buffer.put(icon);
+            icon.position(position);
         }
         // Blocks until the command returns its result.
-        return (int)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(pooledByteBuffer));
+        return (int)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
     }
     
     /**
@@ -63,9 +61,9 @@ public class DisplayBridge
         return GLErrorReporter.getInfo().state.resizable;
     }
     
-    public static void setResizable (final boolean b)
+    public static void setResizable (final boolean resizable)
     {
-        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_RESIZABLE, b);
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_RESIZABLE, resizable);
     }
     
     /**
@@ -75,16 +73,16 @@ public class DisplayBridge
     public static void updateDisplay()
     {
         GLErrorReporter.sendCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_UPDATE);
-        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().commands;
-        GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_UPDATE_FRAMESTATE, 4);
-        GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(pooledByteBuffer));
+        final PooledByteBuffer stream = GLErrorReporter.current().commands;
+        GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_UPDATE_FRAMESTATE, 4);
+        GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
     }
     
     public static void setDisplayMode (final DisplayMode displayMode) throws LWJGLException
     {
-        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().commands;
+        final PooledByteBuffer stream = GLErrorReporter.current().commands;
         // 21 = 4 + four ints (16) + one flag byte.
-        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_DISPLAY_MODE, 21);
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_SET_DISPLAY_MODE, 21);
         buffer.putInt(displayMode.getWidth());
         buffer.putInt(displayMode.getHeight());
         buffer.putInt(displayMode.getBitsPerPixel());
@@ -92,7 +90,7 @@ public class DisplayBridge
         buffer.put((byte)(displayMode.isFullscreenCapable() ? 1 : 0));
         try
         {
-            GLErrorReporter.submitQuery(pooledByteBuffer).get();
+            GLErrorReporter.submitQuery(stream).get();
         }
         catch (Exception e)
         {
@@ -112,9 +110,9 @@ public class DisplayBridge
     public static void createDisplay (final PixelFormat pixelFormat) throws LWJGLException
     {
         final GLStateTracker state = GLErrorReporter.current();
-        final PooledByteBuffer pooledByteBuffer = state.commands;
+        final PooledByteBuffer stream = state.commands;
         // 39 = 4 + eight ints (32) + three flag bytes.
-        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_CREATE, 39);
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_CREATE, 39);
         buffer.putInt(pixelFormat.getBitsPerPixel());
         buffer.putInt(pixelFormat.getAlphaBits());
         buffer.putInt(pixelFormat.getDepthBits());
@@ -130,16 +128,16 @@ public class DisplayBridge
         {
             // Info and state are set only if the command succeeds. isCreated() depends on
             // getInfo() being non-null.
-            GLErrorReporter.setInfo((GLInfo)GLErrorReporter.submitQuery(pooledByteBuffer).get());
+            GLErrorReporter.setInfo((GLInfo)GLErrorReporter.submitQuery(stream).get());
             GLErrorReporter.initState(state);
         }
-        catch (Exception e2)
+        catch (Exception e)
         {
-            if (e2.getCause() instanceof LWJGLException)
+            if (e.getCause() instanceof LWJGLException)
             {
-                throw (LWJGLException)e2.getCause();
+                throw (LWJGLException)e.getCause();
             }
-            throw new RuntimeException(e2);
+            throw new RuntimeException(e);
         }
     }
     
@@ -160,11 +158,11 @@ public class DisplayBridge
     
     public static DisplayMode[] getAvailableDisplayModes() throws LWJGLException
     {
-        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().commands;
-        GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
+        final PooledByteBuffer stream = GLErrorReporter.current().commands;
+        GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
         try
         {
-            return (DisplayMode[])GLErrorReporter.submitQuery(pooledByteBuffer).get();
+            return (DisplayMode[])GLErrorReporter.submitQuery(stream).get();
         }
         catch (Exception e)
         {
@@ -176,31 +174,30 @@ public class DisplayBridge
         }
     }
     
-    public static void setFullscreen (final boolean b)
+    public static void setFullscreen (final boolean fullscreen)
     {
-        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_FULLSCREEN, b);
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_FULLSCREEN, fullscreen);
     }
     
     /**
      * Writes a length prefix and then two bytes per UTF-16 char. The record is ended without
      * waiting for a result.
      */
-    public static void setTitle (final String s)
+    public static void setTitle (final String title)
     {
-        final PooledByteBuffer pooledByteBuffer = GLErrorReporter.current().commands;
-        final ByteBuffer buffer = GLErrorReporter.beginCommand(pooledByteBuffer, GLEnumConstants.DISPLAY_SET_TITLE, 4 + (s.length() << 1));
-        buffer.putInt(s.length());
-        for (int i = 0; i < s.length(); ++i)
+        final PooledByteBuffer stream = GLErrorReporter.current().commands;
+        final ByteBuffer buffer = GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_SET_TITLE, 4 + (title.length() << 1));
+        buffer.putInt(title.length());
+        for (int i = 0; i < title.length(); ++i)
         {
-            final char char1 = s.charAt(i);
-            buffer.putChar(char1);
+            buffer.putChar(title.charAt(i));
         }
-        PooledByteBuffer.endRecord(pooledByteBuffer);
+        PooledByteBuffer.endRecord(stream);
     }
     
-    public static void setSyncRate (final int n)
+    public static void setSyncRate (final int rate)
     {
-        GLErrorReporter.sendIntCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SYNC, n);
+        GLErrorReporter.sendIntCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SYNC, rate);
     }
     
     public static int getSyncRate()
@@ -249,8 +246,8 @@ public class DisplayBridge
         GLErrorReporter.sendCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_DESTROY);
     }
     
-    public static void setVSyncEnabled (final boolean b)
+    public static void setVSyncEnabled (final boolean enabled)
     {
-        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_VSYNC_ENABLED, b);
+        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_VSYNC_ENABLED, enabled);
     }
 }
