@@ -34,15 +34,15 @@ public class GLInfo
     {
         // The buffer uses native order so the ints GL writes read back correctly. The absolute
         // reads below ignore the buffer position.
-        final ByteBuffer allocateDirect = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
+        final ByteBuffer viewport = ByteBuffer.allocateDirect(64).order(ByteOrder.nativeOrder());
         this.capabilities = GLContext.getCapabilities();
-        this.vendor = GL11.glGetString(7936);
-        this.renderer = GL11.glGetString(7937);
-        this.version = GL11.glGetString(7938);
-        GL11.glGetInteger(2978, allocateDirect.asIntBuffer());
+        this.vendor = GL11.glGetString(GL11.GL_VENDOR);
+        this.renderer = GL11.glGetString(GL11.GL_RENDERER);
+        this.version = GL11.glGetString(GL11.GL_VERSION);
+        GL11.glGetInteger(GL11.GL_VIEWPORT, viewport.asIntBuffer());
         // Bytes 8 and 12 hold the third and fourth ints of the query result.
-        this.viewportWidth = allocateDirect.getInt(8);
-        this.viewportHeight = allocateDirect.getInt(12);
+        this.viewportWidth = viewport.getInt(8);
+        this.viewportHeight = viewport.getInt(12);
         // These checks run only with assertions enabled.
         assert this.viewportWidth == Display.getWidth();
         assert this.viewportHeight == Display.getHeight();

@@ -8,9 +8,9 @@ final class GlStringQuery implements Runnable {
       try {
          // needs a current GL context on this thread; a failure is logged as a warning and leaves
          // the later slots unset
-         BlockStateIds.getVersionParts()[0] = GL11.glGetString(7936);
-         BlockStateIds.getVersionParts()[1] = GL11.glGetString(7937);
-         BlockStateIds.getVersionParts()[2] = GL11.glGetString(7938);
+         BlockStateIds.getVersionParts()[0] = GL11.glGetString(GL11.GL_VENDOR);
+         BlockStateIds.getVersionParts()[1] = GL11.glGetString(GL11.GL_RENDERER);
+         BlockStateIds.getVersionParts()[2] = GL11.glGetString(GL11.GL_VERSION);
       } catch (Throwable t) {
          ReflectionUtils.log(BlockStateIds.getVersionLogger(), "GL Query exception", t);
       }
