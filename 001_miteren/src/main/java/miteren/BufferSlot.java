@@ -3,13 +3,13 @@ package miteren;
 import java.nio.Buffer;
 
 /**
- * Plain holder for an index, a buffer and a count.
+ * Plain holder for an end, a buffer and a start.
  */
 class BufferSlot
 {
-	int index;
+	int end;
 	Buffer buffer;
-	int count;
+	int start;
 
 	BufferSlot() {
 		this((byte)0);

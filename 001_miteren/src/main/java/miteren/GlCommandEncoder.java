@@ -182,9 +182,9 @@ public class GlCommandEncoder {
                 recordSize += 8;
                 for (Iterator<BufferSlot> it = ranges.iterator(); it.hasNext();) {
                     BufferSlot range = it.next();
-                    // In BufferSlot, index is the end byte and count is the start byte, so this
+                    // In BufferSlot, end is the end byte and start is the start byte, so this
                     // difference is the number of bytes copied.
-                    int size = range.index - range.count;
+                    int size = range.end - range.start;
                     recordSize += size;
                     indexSize += size;
                 }
@@ -2085,12 +2085,12 @@ public class GlCommandEncoder {
         if (existing == null) {
             existing = new BufferSlot();
             existing.buffer = buffer;
-            existing.count = start;
-            existing.index = end;
+            existing.start = start;
+            existing.end = end;
             ranges.add(existing);
         } else {
-            if (existing.count > start) existing.count = start;
-            if (existing.index < end) existing.index = end;
+            if (existing.start > start) existing.start = start;
+            if (existing.end < end) existing.end = end;
         }
         return ranges;
     }
@@ -2147,14 +2147,14 @@ public class GlCommandEncoder {
                 // Offsets point into the concatenation of all copied ranges in list order. Every
                 // range before the matching one adds its byte length. The result is this array's
                 // position inside the copied block.
-                position += range.index - range.count;
+                position += range.end - range.start;
             }
             if (found == null) throw new IllegalStateException();
             // Example: ranges of 48 and 60 bytes, with this array in the second slot (start 8) and
             // position 20. The offset is 48 + 20 - 8 = 60.
-            int index = position - found.count;
+            int index = position - found.start;
             if (index < 0) throw new UnsupportedOperationException();
-            assert index < found.index;
+            assert index < found.end;
             buf.putInt(index);
             buf.put(size);
             buf.put(type);
@@ -2228,11 +2228,11 @@ public class GlCommandEncoder {
                 ByteBuffer byteRange = (ByteBuffer) source;
                 int pos = byteRange.position();
                 int limit = byteRange.limit();
-                // The limit is set before the position. If the position were moved to range.count
+                // The limit is set before the position. If the position were moved to range.start
                 // first, it could lie past the old limit and throw. The caller's position and
                 // limit are restored afterwards.
-                byteRange.limit(range.index);
-                byteRange.position(range.count);
+                byteRange.limit(range.end);
+                byteRange.position(range.start);
                 buf.put(byteRange);
                 byteRange.position(pos);
                 byteRange.limit(limit);
@@ -2244,8 +2244,8 @@ public class GlCommandEncoder {
                 intRange.limit(intRange.capacity());
                 // Example: a byte range from 8 to 32 copies float indices 2 to 7, which is 24
                 // bytes.
-                int i = range.count >>> 2;
-                int e = range.index >>> 2;
+                int i = range.start >>> 2;
+                int e = range.end >>> 2;
                 while(i < e) {
                     buf.putInt(intRange.get(i));
                     i++;
@@ -2255,8 +2255,8 @@ public class GlCommandEncoder {
                 FloatBuffer floatRange = (FloatBuffer) source;
                 int limit = floatRange.limit();
                 floatRange.limit(floatRange.capacity());
-                int i = range.count >>> 2;
-                int e = range.index >>> 2;
+                int i = range.start >>> 2;
+                int e = range.end >>> 2;
                 while(i < e) {
                     buf.putFloat(floatRange.get(i));
                     i++;
