@@ -8,11 +8,11 @@ final class BufferHolder
   /**
    * One shared instance, created when the class loads.
    */
-  public static final LightweightException sharedPool;
+  public static final LightweightException sharedException;
   static
   {
     BufferHolder.class.desiredAssertionStatus();
-    sharedPool = new LightweightException();
+    sharedException = new LightweightException();
   }
   
   public BufferHolder() {}

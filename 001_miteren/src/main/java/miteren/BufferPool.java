@@ -10,7 +10,7 @@ public class BufferPool {
    /**
     * Read reflectively from a static field, hence the null instance.
     */
-   static final boolean glFieldMissing = ReflectionUtils.readBoolean(ReflectionUtils.findField(OpenGlHelper.class, "field_153214_y", true), (Object)null);
+   static final boolean glFieldMissing = ReflectionUtils.readBoolean(ReflectionUtils.findField(OpenGlHelper.class, "field_153214_y", true), null);
    public static final IntArrayList pool64Fast = new IntArrayList(64);
    public static final IntArrayList pool64Slow = new IntArrayList(64);
    public static final IntArrayList pool64Main = new IntArrayList(64);
