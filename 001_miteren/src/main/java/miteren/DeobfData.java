@@ -15,23 +15,23 @@ final class DeobfData
     
     // false with the development mappings (srg to mcp), whose names to map start with "field_" and
     // "func_"; true with Forge's data, which maps every other name
-    static final boolean assertionsDisabled = System.getProperty("net.minecraftforge.gradle.GradleStart.srg.srg-mcp") == null;
+    static final boolean forgeData = System.getProperty("net.minecraftforge.gradle.GradleStart.srg.srg-mcp") == null;
     
     static final NameMapper2 remapper = new NameMapper2();
     
     // classes, bytecode name to runtime name
-    static final Map fieldNameMap = new HashMap();
+    static final Map classMap = new HashMap();
     
     // methods, "owner/name" + descriptor to runtime name
-    static final Map methodDescMap = new HashMap();
+    static final Map methodMap = new HashMap();
     
     // fields, "owner/name" to runtime name
-    static final Map methodNameMap = new HashMap();
+    static final Map fieldMap = new HashMap();
     
     // classes, runtime name to bytecode name
-    static final Map classNameMap = new HashMap();
+    static final Map reverseClassMap = new HashMap();
     
-    static final Map mappings = methodDescMap;
+    static final Map mappings = methodMap;
     
     static final ConcurrentMap parentCache = new ConcurrentHashMap();
     

@@ -95,10 +95,10 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static String resolveMethodName(NameMapper2 mapper, String owner, String name) {
+   public static String resolveFieldName(NameMapper2 mapper, String owner, String name) {
       String mapped;
       // Interfaces are searched recursively, the super class chain in this loop.
-      while((mapped = (String)DeobfData.methodNameMap.get(owner + '/' + name)) == null) {
+      while((mapped = (String)DeobfData.fieldMap.get(owner + '/' + name)) == null) {
          String[] parents;
          // Identity check against the shared empty array, which readParentTypes returns for types
          // without mappable parents.
@@ -110,7 +110,7 @@ public final class DeobfHelper extends LazyMap {
             String resolved;
             // Reference comparison: a miss returns the very name instance passed in, so any other
             // instance means a mapping was found.
-            if ((resolved = resolveMethodName(mapper, parents[i], name)) != name) {
+            if ((resolved = resolveFieldName(mapper, parents[i], name)) != name) {
                return resolved;
             }
          }
@@ -369,11 +369,11 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   // Method mappings grouped by owner, keyed as "name:null".
+   // Field mappings grouped by owner, keyed as "name:null".
    @Override
    public final Map createMap() {
       Map outerMap = new ObjectHashMap();
-      Iterator iterator = DeobfData.methodNameMap.entrySet().iterator();
+      Iterator iterator = DeobfData.fieldMap.entrySet().iterator();
 
       while(iterator.hasNext()) {
          Entry entry;
@@ -446,8 +446,8 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static Map getMethodNameMap() {
-      return DeobfData.methodNameMap;
+   public static Map getFieldMap() {
+      return DeobfData.fieldMap;
    }
 
    public static String mapMethodName(String owner, String methodName, String methodDesc) {
@@ -460,20 +460,20 @@ public final class DeobfHelper extends LazyMap {
    }
 
    public static boolean hasMappings() {
-      // fieldNameMap may be null. The method maps are expected to be non-null.
-      return DeobfData.fieldNameMap != null && !DeobfData.fieldNameMap.isEmpty() || !DeobfData.methodDescMap.isEmpty() || !DeobfData.methodNameMap.isEmpty();
+      // classMap may be null. The member maps are expected to be non-null.
+      return DeobfData.classMap != null && !DeobfData.classMap.isEmpty() || !DeobfData.methodMap.isEmpty() || !DeobfData.fieldMap.isEmpty();
    }
 
-   public static boolean areAssertionsDisabled() {
-      return DeobfData.assertionsDisabled;
+   public static boolean usesForgeData() {
+      return DeobfData.forgeData;
    }
 
    public static String getProxyName(DeobfClassVisitor entry) {
       return entry.owner;
    }
 
-   public static Map getMethodDescMap() {
-      return DeobfData.methodDescMap;
+   public static Map getMethodMap() {
+      return DeobfData.methodMap;
    }
 
    public static void resetFieldEntry(DeferredVisitor entry) {
@@ -518,17 +518,17 @@ public final class DeobfHelper extends LazyMap {
       // Names must be internal, with '/' separators and never '.'.
       if (!DeobfData.assertionsOff && name.indexOf(46) != -1) {
          throw new AssertionError();
-      } else if (DeobfData.classNameMap == null) {
+      } else if (DeobfData.reverseClassMap == null) {
          // Without a class map, every name passes through unchanged.
          return name;
       } else {
          String mapped;
-         if ((mapped = (String)DeobfData.classNameMap.get(name)) != null) {
+         if ((mapped = (String)DeobfData.reverseClassMap.get(name)) != null) {
             return mapped;
          } else {
             // Nested classes fall back to the mapping of an enclosing class.
             for(int separator = name.lastIndexOf(36); separator > 0; separator = name.lastIndexOf(36, separator - 1)) {
-               if ((mapped = (String)DeobfData.classNameMap.get(name.substring(0, separator))) != null) {
+               if ((mapped = (String)DeobfData.reverseClassMap.get(name.substring(0, separator))) != null) {
                   return mapped.concat(name.substring(separator));
                }
             }
@@ -570,7 +570,7 @@ public final class DeobfHelper extends LazyMap {
       String mapped;
       // Keys have the form "owner/name" followed by the descriptor. The search is depth-first,
       // with the super class (slot 0) before the interfaces.
-      if ((mapped = (String)DeobfData.methodDescMap.get(owner + '/' + name + desc)) != null) {
+      if ((mapped = (String)DeobfData.methodMap.get(owner + '/' + name + desc)) != null) {
          return mapped;
       } else {
          String[] parents;
@@ -642,8 +642,8 @@ public final class DeobfHelper extends LazyMap {
       entry.ended = false;
    }
 
-   public static Map getFieldNameMap() {
-      return DeobfData.fieldNameMap;
+   public static Map getClassMap() {
+      return DeobfData.classMap;
    }
 
    public static void linkMethodEntry(DeferredClassVisitor holder) {
@@ -756,7 +756,7 @@ public final class DeobfHelper extends LazyMap {
          if ((mappingFile = System.getProperty("net.minecraftforge.gradle.GradleStart.srg.srg-mcp")) != null) {
             // Mappings of the development environment
             try (InputStream stream = new FileInputStream(new File(mappingFile))) {
-               ReflectionUtils.parseMappings(stream, DeobfData.fieldNameMap, DeobfData.methodDescMap, DeobfData.methodNameMap, true, true);
+               ReflectionUtils.parseMappings(stream, DeobfData.classMap, DeobfData.methodMap, DeobfData.fieldMap, true, true);
             }
          } else {
             try (InputStream stream = DeobfData.class.getClassLoader().getResourceAsStream("deobfuscation_data-1.12.2.lzma")) {
@@ -766,27 +766,27 @@ public final class DeobfHelper extends LazyMap {
                   return;
                }
 
-               ReflectionUtils.parseMappings(new LzmaInputStream(stream), DeobfData.fieldNameMap, DeobfData.methodDescMap, DeobfData.methodNameMap, true, true);
+               ReflectionUtils.parseMappings(new LzmaInputStream(stream), DeobfData.classMap, DeobfData.methodMap, DeobfData.fieldMap, true, true);
             }
          }
       } catch (IOException e) {
          e.printStackTrace();
          // Maps are cleared on a read failure, so partially parsed mappings are never used.
-         if (DeobfData.fieldNameMap != null) {
-            DeobfData.fieldNameMap.clear();
+         if (DeobfData.classMap != null) {
+            DeobfData.classMap.clear();
          }
 
-         DeobfData.methodDescMap.clear();
-         DeobfData.methodNameMap.clear();
+         DeobfData.methodMap.clear();
+         DeobfData.fieldMap.clear();
       }
 
-      if (DeobfData.fieldNameMap != null) {
-         Iterator iterator = DeobfData.fieldNameMap.entrySet().iterator();
+      if (DeobfData.classMap != null) {
+         Iterator iterator = DeobfData.classMap.entrySet().iterator();
 
          while(iterator.hasNext()) {
             Entry entry;
-            // The class map is filled by inverting fieldNameMap, keyed by each entry's value.
-            DeobfData.classNameMap.put((String)(entry = (Entry)iterator.next()).getValue(), (String)entry.getKey());
+            // The reverse class map is filled by inverting classMap, keyed by each entry's value.
+            DeobfData.reverseClassMap.put((String)(entry = (Entry)iterator.next()).getValue(), (String)entry.getKey());
          }
       }
 

@@ -17,10 +17,10 @@ final class NameMapper2 extends Remapper
   public String map(String name)
   {
     // Without a loaded class map, every name is returned unchanged.
-    if (DeobfHelper.getFieldNameMap() == null) {
+    if (DeobfHelper.getClassMap() == null) {
       return name;
     }
-    String str = (String)DeobfHelper.getFieldNameMap().get(name);
+    String str = (String)DeobfHelper.getClassMap().get(name);
     if (str != null) {
       return str;
     }
@@ -29,7 +29,7 @@ final class NameMapper2 extends Remapper
     {
       // Example: for "a$b$c" this tries "a$b", then "a"; a hit on "a" gives its mapped name plus
       // "$b$c". Since i must stay above 0, a leading '$' is never split on.
-      str = (String)DeobfHelper.getFieldNameMap().get(name.substring(0, i));
+      str = (String)DeobfHelper.getClassMap().get(name.substring(0, i));
       if (str != null) {
         return str + name.substring(i);
       }
@@ -47,10 +47,10 @@ final class NameMapper2 extends Remapper
   @Override
   public String mapFieldName(String owner, String name, String descriptor)
   {
-    // Resolution runs only when the assertions flag and the "field_" prefix test differ, and never
+    // Resolution runs only when the Forge data flag and the "field_" prefix test differ, and never
     // for "java/" owners.
-    if ((!DeobfHelper.getMethodNameMap().isEmpty()) && (DeobfHelper.areAssertionsDisabled() != name.startsWith("field_")) && (!owner.startsWith("java/"))) {
-      return DeobfHelper.resolveMethodName(this, owner, name);
+    if ((!DeobfHelper.getFieldMap().isEmpty()) && (DeobfHelper.usesForgeData() != name.startsWith("field_")) && (!owner.startsWith("java/"))) {
+      return DeobfHelper.resolveFieldName(this, owner, name);
     }
     return name;
   }
@@ -66,7 +66,7 @@ final class NameMapper2 extends Remapper
   public String mapMethodName(String owner, String name, String descriptor)
   {
     // Methods use the "func_" prefix, and array owners starting with "[" are also left alone.
-    if ((!DeobfHelper.getMethodDescMap().isEmpty()) && (DeobfHelper.areAssertionsDisabled() != name.startsWith("func_")) && (!owner.startsWith("java/")) && (!owner.startsWith("["))) {
+    if ((!DeobfHelper.getMethodMap().isEmpty()) && (DeobfHelper.usesForgeData() != name.startsWith("func_")) && (!owner.startsWith("java/")) && (!owner.startsWith("["))) {
       return DeobfHelper.findMethodInHierarchy(owner, name, descriptor);
     }
     return name;

@@ -464,7 +464,7 @@ public class TransformersTest
         raw.setAccessible(true);
         final Map<?, ?> fields = (Map<?, ?>)((Map<?, ?>)raw.get(net.minecraftforge.fml.common.asm.transformers.deobf.FMLDeobfuscatingRemapper.INSTANCE)).get("net/minecraft/block/state/BlockStateContainer$StateImplementation");
         assertEquals("field_177238_c", fields.get("field_177238_c:null"));
-        DeobfData.methodNameMap.put("net/minecraft/block/state/BlockStateBase/a", "field_x");
+        DeobfData.fieldMap.put("net/minecraft/block/state/BlockStateBase/a", "field_x");
         assertEquals("field_x", DeobfHelper.mapFieldName("net/minecraft/block/state/BlockStateContainer$StateImplementation", "a"));
         assertEquals("field_177238_c", DeobfHelper.mapFieldName("net/minecraft/block/state/BlockStateContainer$StateImplementation", "field_177238_c"));
     }
