@@ -177,16 +177,16 @@ final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHo
 
    @Override
    public final AnnotationVisitor visitAnnotation(String desc, boolean visible) {
-      // A visible annotation matching getVersionString goes to one shared visitor, reused across
+      // A visible annotation matching getSideOnlyDescriptor goes to one shared visitor, reused across
       // calls; its name and flag are set each time.
-      if(visible && desc.equals(DeobfHelper.getVersionString())) {
+      if(visible && desc.equals(DeobfHelper.getSideOnlyDescriptor())) {
          assert !this.started;
 
          if(this.pendingTypeAnnotations == null) {
             this.pendingTypeAnnotations = new SideAnnotationVisitor(this);
          }
 
-         DeobfHelper.setNameAndFlag(this.pendingTypeAnnotations, desc, visible);
+         DeobfHelper.setDescriptorAndVisible(this.pendingTypeAnnotations, desc, visible);
          return this.pendingTypeAnnotations;
       } else if(!this.started) {
          AnnotationNode annotation = new AnnotationNode(desc);

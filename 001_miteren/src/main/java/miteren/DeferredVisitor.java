@@ -74,7 +74,7 @@ final class DeferredVisitor extends FieldVisitor implements ClassVisitorHook {
   @Override public final AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
     // Annotations matching the version string always go to one reused SideAnnotationVisitor and
     // are never buffered; before finish() only.
-    if (visible && descriptor.equals(DeobfHelper.getVersionString())) {
+    if (visible && descriptor.equals(DeobfHelper.getSideOnlyDescriptor())) {
       if (!assertionsOff) {
         if (ended) {
           throw new AssertionError();
@@ -83,7 +83,7 @@ final class DeferredVisitor extends FieldVisitor implements ClassVisitorHook {
       if (nested == null) {
         nested = new SideAnnotationVisitor(this);
       }
-      DeobfHelper.setNameAndFlag(nested, descriptor, visible);
+      DeobfHelper.setDescriptorAndVisible(nested, descriptor, visible);
       return nested;
     }
     // Buffered by visibility: visible ones go into methods, invisible ones into innerClasses.

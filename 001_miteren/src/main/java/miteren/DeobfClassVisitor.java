@@ -30,7 +30,7 @@ final class DeobfClassVisitor extends AbstractVisitor
     {
         final AnnotationVisitor visitor = super.visitAnnotation(descriptor, visible);
         
-        return visible && descriptor.equals(DeobfHelper.getVersionString()) ? new SideCheckVisitor(this, visitor) : visitor;
+        return visible && descriptor.equals(DeobfHelper.getSideOnlyDescriptor()) ? new SideCheckVisitor(this, visitor) : visitor;
     }
     
     @Override

@@ -8,6 +8,7 @@ import miteren.asm.ClassVisitor;
 import miteren.asm.FieldVisitor;
 import miteren.asm.Handle;
 import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
 import miteren.asm.Type;
 import miteren.asm.tree.AnnotationNode;
 import miteren.asm.tree.ParameterNode;
@@ -48,7 +49,6 @@ public final class DeobfHelper extends LazyMap {
          // being queued twice.
          Queue pending = new ArrayDeque();
          Set visited = new ArrayHolder();
-         String[] types = sourceTypes;
          int count = sourceTypes.length;
 
          int index;
@@ -57,7 +57,7 @@ public final class DeobfHelper extends LazyMap {
          for(index = 0; index < count; ++index) {
             // Null entries are skipped. Slot 0 of a parent array is null when there is no super
             // class.
-            if ((type = types[index]) != null) {
+            if ((type = sourceTypes[index]) != null) {
                if (type.equals(targetType)) {
                   return true;
                }
@@ -88,7 +88,7 @@ public final class DeobfHelper extends LazyMap {
 
    public static String mapFieldName(String owner, String fieldName) {
       // Owner must be an internal name with '/' separators.
-      if (!DeobfData.assertionsOff && owner.indexOf(46) != -1) {
+      if (!DeobfData.assertionsOff && owner.indexOf('.') != -1) {
          throw new AssertionError();
       } else {
          return DeobfData.remapper.mapFieldName(owner, fieldName, null);
@@ -138,7 +138,7 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static String getVersionString() {
+   public static String getSideOnlyDescriptor() {
       return CoreConstants.VERSION;
    }
 
@@ -251,23 +251,23 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static AbstractVisitor newWrapper(String name, ClassVisitor data) {
-      return new DeobfClassVisitor(name, data);
+   public static AbstractVisitor newSideStripper(String name, ClassVisitor delegate) {
+      return new DeobfClassVisitor(name, delegate);
    }
 
    private static String[] readParentTypes(String bytecodeName) {
       // The bytecode name is mapped before lookup, because loaded classes are searched under their
       // mapped names.
       String mcpName = DeobfData.remapper.map(bytecodeName);
-      String machineName = mcpName.replace('/', '.');
+      String binaryName = mcpName.replace('/', '.');
 
       Class type;
       try {
-         type = ClassLoader.getSystemClassLoader().loadClass(machineName);
+         type = ClassLoader.getSystemClassLoader().loadClass(binaryName);
       } catch (ClassNotFoundException e) {
          // Falls back to the launch class loader when the system loader cannot find the class. A
          // null result leads to reading the class bytes.
-         type = ReaderInitializer.loadClassFrom(LaunchHelper.getClassLoader(), machineName);
+         type = ReaderInitializer.loadClassFrom(LaunchHelper.getClassLoader(), binaryName);
       }
 
       // Shared by both branches. Slot 0 is kept for the super class, so mapped interfaces are
@@ -300,21 +300,21 @@ public final class DeobfHelper extends LazyMap {
 
             char[] chars = new char[reader.getMaxStringLength()];
             String superName;
-            String mcpSuper;
+            String mappedSuper;
             // A super class in java/, or none at all, leaves slot 0 null. With no interfaces
             // either, the shared empty array is returned.
             if ((superName = reader.readClass(reader.header + 4, chars)) != null && !superName.startsWith("java/")) {
-               mcpSuper = mapClassName(superName);
+               mappedSuper = mapClassName(superName);
             } else {
                if (interfaceNames.length == 0) {
                   return DeobfData.emptyParents;
                }
 
-               mcpSuper = null;
+               mappedSuper = null;
             }
 
             result = new String[1 + interfaceNames.length];
-            result[0] = mcpSuper;
+            result[0] = mappedSuper;
 
             for(i = 0; i < interfaceNames.length; ++i) {
                String superInterface;
@@ -332,19 +332,19 @@ public final class DeobfHelper extends LazyMap {
          Class[] interfaces = type.getInterfaces();
          Class superclass;
          String superName;
-         String mcpSuper;
+         String mappedSuper;
          if ((superclass = type.getSuperclass()) != Object.class && superclass != null && !(superName = superclass.getName()).startsWith("java.")) {
-            mcpSuper = mapClassName(superName.replace('.', '/'));
+            mappedSuper = mapClassName(superName.replace('.', '/'));
          } else {
             if (interfaces.length == 0) {
                return DeobfData.emptyParents;
             }
 
-            mcpSuper = null;
+            mappedSuper = null;
          }
 
          String[] parents = new String[1 + interfaces.length];
-         parents[0] = mcpSuper;
+         parents[0] = mappedSuper;
 
          for(i = 0; i < interfaces.length; ++i) {
             String superInterfaceName;
@@ -364,8 +364,7 @@ public final class DeobfHelper extends LazyMap {
       } else if (resultIndex == result.length) {
          return result;
       } else {
-         String[] resized = Arrays.copyOf(result, resultIndex);
-         return resized;
+         return Arrays.copyOf(result, resultIndex);
       }
    }
 
@@ -381,7 +380,7 @@ public final class DeobfHelper extends LazyMap {
          String value = (String)entry.getValue();
          // Splits at the last '/'. For example, "abc/a" becomes owner "abc" with inner key
          // "a:null".
-         int separator = key.lastIndexOf(47);
+         int separator = key.lastIndexOf('/');
          String owner = key.substring(0, separator);
          Map ownerMap;
          if ((ownerMap = (Map)outerMap.get(owner)) == null) {
@@ -452,7 +451,7 @@ public final class DeobfHelper extends LazyMap {
 
    public static String mapMethodName(String owner, String methodName, String methodDesc) {
       // Owner must be an internal name with '/' separators.
-      if (!DeobfData.assertionsOff && owner.indexOf(46) != -1) {
+      if (!DeobfData.assertionsOff && owner.indexOf('.') != -1) {
          throw new AssertionError();
       } else {
          return DeobfData.remapper.mapMethodName(owner, methodName, methodDesc);
@@ -468,8 +467,8 @@ public final class DeobfHelper extends LazyMap {
       return DeobfData.forgeData;
    }
 
-   public static String getProxyName(DeobfClassVisitor entry) {
-      return entry.owner;
+   public static String getClassName(DeobfClassVisitor stripper) {
+      return stripper.owner;
    }
 
    public static Map getMethodMap() {
@@ -516,7 +515,7 @@ public final class DeobfHelper extends LazyMap {
 
    public static String mapClassName(String name) {
       // Names must be internal, with '/' separators and never '.'.
-      if (!DeobfData.assertionsOff && name.indexOf(46) != -1) {
+      if (!DeobfData.assertionsOff && name.indexOf('.') != -1) {
          throw new AssertionError();
       } else if (DeobfData.reverseClassMap == null) {
          // Without a class map, every name passes through unchanged.
@@ -527,7 +526,7 @@ public final class DeobfHelper extends LazyMap {
             return mapped;
          } else {
             // Nested classes fall back to the mapping of an enclosing class.
-            for(int separator = name.lastIndexOf(36); separator > 0; separator = name.lastIndexOf(36, separator - 1)) {
+            for(int separator = name.lastIndexOf('$'); separator > 0; separator = name.lastIndexOf('$', separator - 1)) {
                if ((mapped = (String)DeobfData.reverseClassMap.get(name.substring(0, separator))) != null) {
                   return mapped.concat(name.substring(separator));
                }
@@ -557,12 +556,12 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static void setNameAndFlag(SideAnnotationVisitor entry, String value, boolean startAnnotation) {
-      entry.name = value;
-      entry.visible = startAnnotation;
+   public static void setDescriptorAndVisible(SideAnnotationVisitor visitor, String descriptor, boolean visible) {
+      visitor.descriptor = descriptor;
+      visitor.visible = visible;
    }
 
-   public static String getLibraryVersion() {
+   public static String getCurrentSide() {
       return CoreConstants.LIBRARY_VERSION;
    }
 
@@ -577,13 +576,12 @@ public final class DeobfHelper extends LazyMap {
          if ((parents = getParents(owner)) == DeobfData.emptyParents) {
             return name;
          } else {
-            String[] types = parents;
             int count = parents.length;
 
             for(int i = 0; i < count; ++i) {
                String resolved;
                // A miss returns the same name instance, so the reference comparison detects a hit.
-               if ((resolved = types[i]) != null && (resolved = findMethodInHierarchy(resolved, name, desc)) != name) {
+               if ((resolved = parents[i]) != null && (resolved = findMethodInHierarchy(resolved, name, desc)) != name) {
                   return resolved;
                }
             }
@@ -595,7 +593,7 @@ public final class DeobfHelper extends LazyMap {
 
    public static String mapInternalName(String name) {
       // Name must be an internal name with '/' separators.
-      if (!DeobfData.assertionsOff && name.indexOf(46) != -1) {
+      if (!DeobfData.assertionsOff && name.indexOf('.') != -1) {
          throw new AssertionError();
       } else {
          return DeobfData.remapper.map(name);
@@ -608,15 +606,14 @@ public final class DeobfHelper extends LazyMap {
 
    // A LambdaMetafactory call site becomes an interface handle on the implemented functional interface.
    public static Handle resolveLambdaHandle(String name, String desc, Handle bootstrap, Object... bootstrapArgs) {
-      Handle handle = bootstrap;
       // Only invokestatic handles (kind 6 in the class-file format) to one of the two
       // LambdaMetafactory factories are rewritten. The result is an interface handle (kind 9). Any
       // other bootstrap method is printed and yields null.
-      if (bootstrap.getTag() == 6 && handle.getOwner().equals("java/lang/invoke/LambdaMetafactory") && (handle.getName().equals("metafactory")
-            && handle.getDesc().equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodHandle;Ljava/lang/invoke/MethodType;)Ljava/lang/invoke/CallSite;")
-            || handle.getName().equals("altMetafactory")
-            && handle.getDesc().equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;[Ljava/lang/Object;)Ljava/lang/invoke/CallSite;"))
-            && !handle.isInterface()) {
+      if (bootstrap.getTag() == Opcodes.H_INVOKESTATIC && bootstrap.getOwner().equals("java/lang/invoke/LambdaMetafactory") && (bootstrap.getName().equals("metafactory")
+            && bootstrap.getDesc().equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodHandle;Ljava/lang/invoke/MethodType;)Ljava/lang/invoke/CallSite;")
+            || bootstrap.getName().equals("altMetafactory")
+            && bootstrap.getDesc().equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;[Ljava/lang/Object;)Ljava/lang/invoke/CallSite;"))
+            && !bootstrap.isInterface()) {
          if (!DeobfData.assertionsOff && !desc.endsWith(";")) {
             throw new AssertionError();
          }
@@ -625,17 +622,17 @@ public final class DeobfHelper extends LazyMap {
          // "()Ljava/util/function/Supplier;" gives "java/util/function/Supplier": lastIndexOf(')')
          // + 2 skips ")L" and the trailing ';' is dropped. bootstrapArgs[0] supplies the
          // descriptor of the implemented method.
-         return new Handle(9, desc.substring(desc.lastIndexOf(41) + 2, desc.length() - 1), name, ((Type)bootstrapArgs[0]).getDescriptor(), true);
+         return new Handle(Opcodes.H_INVOKEINTERFACE, desc.substring(desc.lastIndexOf(')') + 2, desc.length() - 1), name, ((Type)bootstrapArgs[0]).getDescriptor(), true);
       } else {
          System.out.printf("unknown invokedynamic bsm: %s/%s%s (tag=%d iif=%b)%n", bootstrap.getOwner(), bootstrap.getName(), bootstrap.getDesc(), bootstrap.getTag(), bootstrap.isInterface());
          return null;
       }
    }
 
-   public static void initFieldEntry(DeferredVisitor entry, int access, String descriptor, String superName, String signature, Object value) {
+   public static void initFieldEntry(DeferredVisitor entry, int access, String name, String descriptor, String signature, Object value) {
       entry.accessFlags = access;
-      entry.descriptor = descriptor;
-      entry.superName = superName;
+      entry.descriptor = name;
+      entry.superName = descriptor;
       entry.signature = signature;
       entry.valueHolder = value;
       // Re-arms the entry for one replay through linkFieldEntry.
@@ -716,13 +713,13 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            TypeAnnotationNode entry;
+            TypeAnnotationNode typeAnnotation;
             if (holder.invisibleAnnotations != null) {
                iterator = holder.invisibleAnnotations.iterator();
 
                while(iterator.hasNext()) {
-                  entry = (TypeAnnotationNode)iterator.next();
-                  ReflectionUtils.bindTarget(entry, writer.visitTypeAnnotation(entry.typeRef, entry.typePath, entry.desc, true));
+                  typeAnnotation = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(typeAnnotation, writer.visitTypeAnnotation(typeAnnotation.typeRef, typeAnnotation.typePath, typeAnnotation.desc, true));
                }
             }
 
@@ -730,8 +727,8 @@ public final class DeobfHelper extends LazyMap {
                iterator = holder.fieldAnnotations.iterator();
 
                while(iterator.hasNext()) {
-                  entry = (TypeAnnotationNode)iterator.next();
-                  ReflectionUtils.bindTarget(entry, writer.visitTypeAnnotation(entry.typeRef, entry.typePath, entry.desc, false));
+                  typeAnnotation = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(typeAnnotation, writer.visitTypeAnnotation(typeAnnotation.typeRef, typeAnnotation.typePath, typeAnnotation.desc, false));
                }
             }
 
@@ -823,13 +820,13 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            TypeAnnotationNode methodEntry;
+            TypeAnnotationNode typeAnnotation;
             if (entry.annotations != null) {
                iterator = entry.annotations.iterator();
 
                while(iterator.hasNext()) {
-                  methodEntry = (TypeAnnotationNode)iterator.next();
-                  ReflectionUtils.bindTarget(methodEntry, visitor.visitTypeAnnotation(methodEntry.typeRef, methodEntry.typePath, methodEntry.desc, true));
+                  typeAnnotation = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(typeAnnotation, visitor.visitTypeAnnotation(typeAnnotation.typeRef, typeAnnotation.typePath, typeAnnotation.desc, true));
                }
             }
 
@@ -837,8 +834,8 @@ public final class DeobfHelper extends LazyMap {
                iterator = entry.invisibleAnnotations.iterator();
 
                while(iterator.hasNext()) {
-                  methodEntry = (TypeAnnotationNode)iterator.next();
-                  ReflectionUtils.bindTarget(methodEntry, visitor.visitTypeAnnotation(methodEntry.typeRef, methodEntry.typePath, methodEntry.desc, false));
+                  typeAnnotation = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(typeAnnotation, visitor.visitTypeAnnotation(typeAnnotation.typeRef, typeAnnotation.typePath, typeAnnotation.desc, false));
                }
             }
 

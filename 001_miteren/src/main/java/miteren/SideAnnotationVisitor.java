@@ -11,7 +11,7 @@ final class SideAnnotationVisitor
   private static boolean assertionsDisabled = !SideAnnotationVisitor.class.desiredAssertionStatus();
   private ClassVisitorHook hook;
   public boolean visible;
-  public String name;
+  public String descriptor;
   
   public SideAnnotationVisitor(ClassVisitorHook hook)
   {
@@ -31,12 +31,12 @@ final class SideAnnotationVisitor
       throw new AssertionError();
     }
     // A non-matching value finishes the hook, and nothing is forwarded.
-    if (!value.equals(DeobfHelper.getLibraryVersion()))
+    if (!value.equals(DeobfHelper.getCurrentSide()))
     {
       this.hook.finish();
       return;
     }
-    this.av = this.hook.getAnnotationVisitor(this.name, this.visible);
+    this.av = this.hook.getAnnotationVisitor(this.descriptor, this.visible);
     super.visitEnum(name, desc, value);
   }
   
@@ -44,7 +44,7 @@ final class SideAnnotationVisitor
   public final void visitEnd()
   {
     // End is forwarded before the delegate is cleared, so the next annotation starts without one.
-    this.name = null;
+    this.descriptor = null;
     super.visitEnd();
     this.av = null;
   }

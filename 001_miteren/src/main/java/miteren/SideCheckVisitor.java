@@ -13,10 +13,10 @@ final class SideCheckVisitor extends AnnotationVisitor {
 
    @Override
    public void visitEnum(String name, String desc, String value) {
-      if(value.equals(DeobfHelper.getLibraryVersion())) {
+      if(value.equals(DeobfHelper.getCurrentSide())) {
          super.visitEnum(name, desc, value);
       } else {
-         throw new RuntimeException(String.format("Trying to load class %s with @SideOnly(Side.%s) on the wrong side (%s)", new Object[]{DeobfHelper.getProxyName(this.targetClass), value, DeobfHelper.getLibraryVersion()}));
+         throw new RuntimeException(String.format("Trying to load class %s with @SideOnly(Side.%s) on the wrong side (%s)", new Object[]{DeobfHelper.getClassName(this.targetClass), value, DeobfHelper.getCurrentSide()}));
       }
    }
 }

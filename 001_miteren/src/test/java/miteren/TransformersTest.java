@@ -438,7 +438,7 @@ public class TransformersTest
     public void sideStripperDropsClientMembersOnAServer() throws Exception
     {
         final ClassWriter writer = new ClassWriter(0);
-        final AbstractVisitor stripper = DeobfHelper.newWrapper(Sided.class.getName(), writer);
+        final AbstractVisitor stripper = DeobfHelper.newSideStripper(Sided.class.getName(), writer);
         new ClassReader(bytesOf(Sided.class.getName())).accept(stripper, 0);
         assertTrue(stripper.isReady());
         final Class<?> sided = load(Sided.class.getName(), writer.toByteArray());
@@ -451,7 +451,7 @@ public class TransformersTest
     @Test
     public void clientClassFailsOnAServer() throws Exception
     {
-        final AbstractVisitor stripper = DeobfHelper.newWrapper(ClientOnly.class.getName(), new ClassWriter(0));
+        final AbstractVisitor stripper = DeobfHelper.newSideStripper(ClientOnly.class.getName(), new ClassWriter(0));
         assertThrows(RuntimeException.class, () -> new ClassReader(bytesOf(ClientOnly.class.getName())).accept(stripper, 0));
     }
     
