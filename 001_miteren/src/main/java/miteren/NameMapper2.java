@@ -20,18 +20,18 @@ final class NameMapper2 extends Remapper
     if (DeobfHelper.getClassMap() == null) {
       return name;
     }
-    String str = (String)DeobfHelper.getClassMap().get(name);
-    if (str != null) {
-      return str;
+    String mapped = (String)DeobfHelper.getClassMap().get(name);
+    if (mapped != null) {
+      return mapped;
     }
     // fall back to the enclosing classes and keep the inner class suffix
     for (int i = name.lastIndexOf('$'); i > 0; i = name.lastIndexOf('$', i - 1))
     {
       // Example: for "a$b$c" this tries "a$b", then "a"; a hit on "a" gives its mapped name plus
       // "$b$c". Since i must stay above 0, a leading '$' is never split on.
-      str = (String)DeobfHelper.getClassMap().get(name.substring(0, i));
-      if (str != null) {
-        return str + name.substring(i);
+      mapped = (String)DeobfHelper.getClassMap().get(name.substring(0, i));
+      if (mapped != null) {
+        return mapped + name.substring(i);
       }
     }
     return name;
