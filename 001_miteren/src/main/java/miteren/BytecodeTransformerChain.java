@@ -9,36 +9,34 @@ final class BytecodeTransformerChain implements ResourceTransformer {
     public BytecodeTransformerChain() {}
 
     @Override
-    public ByteBuffer transform(final String pResourceName, final String pFileName, final ByteBuffer pBuffer, final ClassOrigin pFlag, final Object[] pObject, final int pType, final int pTransformation) {
-        boolean shouldTransform = pBuffer != null;
-        ClassNode remapper = null;
-        boolean useRemapper = false;
-        // Transformers run over pObject from pType inclusive to pTransformation exclusive.
-        for (int i = pType; i < pTransformation; ++i) {
-            final ClassTransformer remapper2;
-            if ((remapper2 = (ClassTransformer) pObject[i]).acceptClass(pResourceName, pFlag, shouldTransform)) {
+    public ByteBuffer transform(final String name, final String fileName, final ByteBuffer bytes, final ClassOrigin origin, final Object[] transformers, final int from, final int to) {
+        boolean hasBytes = bytes != null;
+        ClassNode classNode = null;
+        boolean changed = false;
+        // Runs the transformers from index from (inclusive) to index to (exclusive).
+        for (int i = from; i < to; ++i) {
+            final ClassTransformer transformer;
+            if ((transformer = (ClassTransformer) transformers[i]).acceptClass(name, origin, hasBytes)) {
                 // The class is parsed at most once, and only when some transformer accepts it; a
                 // null buffer leaves the context unfilled.
-                if (remapper == null) {
-                    remapper = new ClassNode();
-                    if (shouldTransform) {
-                        final byte[] wrapper = ReflectionUtils.toBytes(pBuffer);
-
-                        ReflectionUtils.readInto(wrapper, remapper, 0);
+                if (classNode == null) {
+                    classNode = new ClassNode();
+                    if (hasBytes) {
+                        ReflectionUtils.readInto(ReflectionUtils.toBytes(bytes), classNode, 0);
                     }
                 }
 
                 // The |= keeps calling every accepting transformer even after one reported a
                 // change.
-                useRemapper |= remapper2.acceptResource(pResourceName, remapper);
+                changed |= transformer.acceptResource(name, classNode);
             }
         }
         // Bytes are rebuilt only if something changed; otherwise the input buffer, possibly null,
         // is returned as is.
-        if (useRemapper) {
-            return ReflectionUtils.writeContext(remapper, pBuffer);
+        if (changed) {
+            return ReflectionUtils.writeContext(classNode, bytes);
         }
-        return pBuffer;
+        return bytes;
     }
 
     @Override

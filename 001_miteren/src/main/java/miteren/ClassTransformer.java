@@ -8,7 +8,7 @@ import miteren.launch.ClassOrigin;
  * context
  */
 public interface ClassTransformer {
-   boolean acceptClass(String name, ClassOrigin phase, boolean flag);
+   boolean acceptClass(String name, ClassOrigin origin, boolean hasBytes);
 
-   boolean acceptResource(String name, ClassNode context);
+   boolean acceptResource(String name, ClassNode classNode);
 }

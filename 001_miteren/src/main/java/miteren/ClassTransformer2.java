@@ -55,7 +55,7 @@ public final class ClassTransformer2 implements BytecodeTransformer
     }
     
     @Override
-    public ByteBuffer transform(final String name, final String transformedName, ByteBuffer bytes, final ClassOrigin origin)
+    public ByteBuffer transform(final String name, final String fileName, ByteBuffer bytes, final ClassOrigin origin)
     {
         final Object[] all = transformers.toArray();
         
@@ -65,7 +65,7 @@ public final class ClassTransformer2 implements BytecodeTransformer
             
             for(to = from + 1; to < all.length && pipeline.type().isInstance(all[to]); to++);
             
-            bytes = pipeline.transform(name, transformedName, bytes, origin, all, from, to);
+            bytes = pipeline.transform(name, fileName, bytes, origin, all, from, to);
         }
         
         return bytes;

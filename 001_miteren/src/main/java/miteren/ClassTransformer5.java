@@ -5,6 +5,7 @@ import java.nio.ByteBuffer;
 import miteren.asm.ClassReader;
 import miteren.asm.ClassVisitor;
 import miteren.asm.ClassWriter;
+import miteren.asm.Opcodes;
 import miteren.launch.ClassOrigin;
 
 final class ClassTransformer5 implements ResourceTransformer
@@ -20,32 +21,32 @@ final class ClassTransformer5 implements ResourceTransformer
    { return name; }
 
    /**
-    * Runs matching transformers from index - 1 down to transformerStart. Each one wraps the
+    * Runs matching transformers from index - 1 down to from. Each one wraps the
     * visitor built so far around a writer, and then the class is fed through the chain.
     */
    @Override
-   public final ByteBuffer transform(String name, String transformedName, ByteBuffer bytes,
-      ClassOrigin launchPhase, Object[] transformers, int transformerStart, int index)
+   public final ByteBuffer transform(String name, String fileName, ByteBuffer bytes,
+      ClassOrigin origin, Object[] transformers, int from, int index)
    {
       boolean hasBytes = bytes != null;
       ClassVisitor visitor = null;
-      ClassWriter bytecode = null;
+      ClassWriter writer = null;
       AbstractVisitor[] visitors = null;
       int visitorCount = 0;
       boolean changed = false;
       try
       {
          // transformers are chained from the last one down to the first
-         for(index--; index >= transformerStart; index--)
+         for(index--; index >= from; index--)
          {
             ClassTransformer3 transformer;
-            if((transformer = (ClassTransformer3)transformers[index]).filterClass(name, launchPhase, hasBytes))
+            if((transformer = (ClassTransformer3)transformers[index]).filterClass(name, origin, hasBytes))
             {
                if(visitor == null)
                {
-                  visitor = bytecode = new ClassWriter(0);
+                  visitor = writer = new ClassWriter(0);
                   // Sized for every transformer still left, which is the most that can match.
-                  visitors = new AbstractVisitor[index - transformerStart + 1];
+                  visitors = new AbstractVisitor[index - from + 1];
                }
                if((visitor = transformer.transformClass(name, visitor)) == null)
                   throw new NullPointerException("transformer " + transformer
@@ -61,7 +62,7 @@ final class ClassTransformer5 implements ResourceTransformer
             {
                // With no input bytes, an empty public class extending Object with class file
                // version 52 is generated.
-               visitor.visit(52, 33, transformedName.replace('.', '/'), null, "java/lang/Object", null);
+               visitor.visit(Opcodes.V1_8, Opcodes.ACC_PUBLIC | Opcodes.ACC_SUPER, fileName.replace('.', '/'), null, "java/lang/Object", null);
                visitor.visitEnd();
             }
          }
@@ -77,7 +78,7 @@ final class ClassTransformer5 implements ResourceTransformer
          changed |= visitors[i].isReady();
       // The input is returned unchanged when no visitor reports a change.
       if(changed)
-         return ByteBuffer.wrap(bytecode.toByteArray());
+         return ByteBuffer.wrap(writer.toByteArray());
       
       return bytes;
    }

@@ -14,5 +14,5 @@ interface ResourceTransformer
     
     String remap(String name);
     
-    ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, ClassOrigin origin, Object[] transformers, int from, int to);
+    ByteBuffer transform(String name, String fileName, ByteBuffer bytes, ClassOrigin origin, Object[] transformers, int from, int to);
 }
