@@ -4,6 +4,7 @@ import miteren.asm.AnnotationVisitor;
 import miteren.asm.ClassVisitor;
 import miteren.asm.FieldVisitor;
 import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
 import miteren.asm.tree.FieldNode;
 import miteren.launch.ClassOrigin;
 
@@ -62,8 +63,7 @@ public final class ClassLoaderRedirector extends AbstractVisitor implements Clas
             this.classLoaderReplaced = true;
         }
         
-        // static final fields (ACC_STATIC | ACC_FINAL)
-        if(MinecraftTransformer.assertionsOff && (access & 0x18) == 0x18)
+        if(MinecraftTransformer.assertionsOff && (access & (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL)) == (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL))
         {
             // One FieldNode is reused for every such field, so its contents are overwritten by the
             // next static final field.
@@ -127,12 +127,12 @@ public final class ClassLoaderRedirector extends AbstractVisitor implements Clas
     }
     
     @Override
-    public final boolean filterClass(final String className, final ClassOrigin phase, final boolean compatibilityClass)
+    public final boolean filterClass(final String className, final ClassOrigin origin, final boolean hasBytes)
     {
-        if(compatibilityClass)
+        if(hasBytes)
         {
             // Only Forge and mod classes with bytes are transformed.
-            if(phase == ClassOrigin.FORGE || phase == ClassOrigin.MISC)
+            if(origin == ClassOrigin.FORGE || origin == ClassOrigin.MISC)
             {
                 return true;
             }

@@ -36,9 +36,9 @@ public final class ClassTransformerRegistry
      */
     public static void registerTransformerByName(String className) {
         try {
-            IClassTransformer inst = (IClassTransformer)
+            IClassTransformer transformer = (IClassTransformer)
                 Class.forName(className).getConstructor().newInstance();
-            registerTransformer(inst);
+            registerTransformer(transformer);
         }
         catch (ReflectiveOperationException exc) {
             throw new RuntimeException(exc);
@@ -100,8 +100,8 @@ public final class ClassTransformerRegistry
                         offset + data.remaining());
             }
         }
-        for (IClassTransformer klass : transformers) {
-            result = klass.transform(normalName, transformedName, result);
+        for (IClassTransformer transformer : transformers) {
+            result = transformer.transform(normalName, transformedName, result);
         }
         // Wraps only when a transformer returned a different array. If the last transformer
         // returns null, the incoming data is returned unchanged.
@@ -110,9 +110,9 @@ public final class ClassTransformerRegistry
         return data;
     }
 
-    private static boolean isExcluded(String klass) {
-        for (String s : exclusions) {
-            if (klass.startsWith(s))
+    private static boolean isExcluded(String className) {
+        for (String prefix : exclusions) {
+            if (className.startsWith(prefix))
                 return true;
         }
         return false;

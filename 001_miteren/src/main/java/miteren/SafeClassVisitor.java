@@ -17,17 +17,17 @@ public class SafeClassVisitor extends AbstractVisitor implements ClassTransforme
    }
 
    @Override
-   public final ClassVisitor transformClass(String name, ClassVisitor data) {
+   public final ClassVisitor transformClass(String name, ClassVisitor next) {
       // The lock stays held until isReady, so each transformClass must be followed by isReady on
       // the same thread.
       this.lock.lock();
-      this.cv = data;
+      this.cv = next;
       return this;
    }
 
    @Override
    public final boolean isReady() {
-      // Reports and clears dirty, drops the current data and releases the lock taken in
+      // Reports and clears dirty, drops the current delegate and releases the lock taken in
       // transformClass.
       boolean result = this.dirty;
       this.dirty = false;
@@ -44,8 +44,8 @@ public class SafeClassVisitor extends AbstractVisitor implements ClassTransforme
    }
 
    @Override
-   public final boolean filterClass(String name, ClassOrigin phase, boolean excluded) {
+   public final boolean filterClass(String name, ClassOrigin origin, boolean hasBytes) {
       // Every mod class; of the Forge classes, only this one.
-      return phase == ClassOrigin.MISC || phase == ClassOrigin.FORGE && name.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation");
+      return origin == ClassOrigin.MISC || origin == ClassOrigin.FORGE && name.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation");
    }
 }
