@@ -4,6 +4,7 @@ import miteren.asm.AnnotationVisitor;
 import miteren.asm.Handle;
 import miteren.asm.Label;
 import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
 import miteren.asm.TypePath;
 import miteren.asm.commons.AnnotationRemapper;
 import miteren.asm.commons.Remapper;
@@ -16,7 +17,7 @@ public class RemappingVisitor extends MethodVisitor {
    public final Remapper remapper;
 
    public RemappingVisitor(MethodVisitor chain, Remapper remapper) {
-      this(393216, chain, remapper);
+      this(Opcodes.ASM6, chain, remapper);
    }
 
    public RemappingVisitor(int api, MethodVisitor chain, Remapper remapper) {
@@ -33,20 +34,20 @@ public class RemappingVisitor extends MethodVisitor {
 
    @Override
    public final void visitMethodInsn(int opcode, String owner, String name, String desc) {
-      // At api 327680 and above this form goes to super. Below that it goes through the helper,
-      // with itf true only when the opcode is 185.
-      if(this.api >= 327680) {
+      // At api ASM5 and above this form goes to super. Below that it goes through the helper,
+      // with itf true only when the opcode is INVOKEINTERFACE.
+      if(this.api >= Opcodes.ASM5) {
          super.visitMethodInsn(opcode, owner, name, desc);
       } else {
-         this.remapMethodInsn(opcode, owner, name, desc, opcode == 185);
+         this.remapMethodInsn(opcode, owner, name, desc, opcode == Opcodes.INVOKEINTERFACE);
       }
 
    }
 
    @Override
    public final void visitMethodInsn(int opcode, String owner, String name, String desc, boolean itf) {
-      // The reverse of the four-argument form: super only below api 327680, the helper otherwise.
-      if(this.api < 327680) {
+      // The reverse of the four-argument form: super only below api ASM5, the helper otherwise.
+      if(this.api < Opcodes.ASM5) {
          super.visitMethodInsn(opcode, owner, name, desc, itf);
       } else {
          this.remapMethodInsn(opcode, owner, name, desc, itf);
