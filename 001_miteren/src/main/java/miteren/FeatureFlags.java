@@ -12,13 +12,13 @@ public final class FeatureFlags
     /**
      * True when ColoredLights is absent.
      */
-    public static final boolean coloredLights = !ReflectionUtils.isModLoaded(ModId.ColoredLights);
+    public static final boolean coloredLightsMissing = !ReflectionUtils.isModLoaded(ModId.ColoredLights);
     
-    public static final boolean optiFineCopyA;
+    public static final boolean optiFineMissingForRenderTicks;
     
-    public static final boolean optiFineCopyB;
+    public static final boolean optiFineMissingForChunks;
     
-    public static final boolean optiFineConfigured;
+    public static final boolean extraTweaksActive;
     
     static final boolean optiFineMissing;
     
@@ -33,17 +33,17 @@ public final class FeatureFlags
         alwaysOff = false;
         shadersModMissing = !ReflectionUtils.isModLoaded(ModId.ShadersMod);
         // optiFineMissing is assigned inside this expression, before the two copies read it.
-        // optiFineConfigured also requires that the config is enabled.
-        optiFineConfigured = (optiFineMissing = !ReflectionUtils.isModLoaded(ModId.OptiFine)) && FcBootstrap.getConfig().extraTweaks.enabled;
-        optiFineCopyA = FeatureFlags.optiFineMissing;
-        optiFineCopyB = FeatureFlags.optiFineMissing;
+        // extraTweaksActive also requires that the config is enabled.
+        extraTweaksActive = (optiFineMissing = !ReflectionUtils.isModLoaded(ModId.OptiFine)) && FcBootstrap.getConfig().extraTweaks.enabled;
+        optiFineMissingForRenderTicks = FeatureFlags.optiFineMissing;
+        optiFineMissingForChunks = FeatureFlags.optiFineMissing;
         flag6 = false;
     }
     
     /** The render hooks run on the client side only: a dedicated server has no renderer. */
-    public static final boolean renderTickHooks = optiFineCopyA && FMLCommonHandler.instance().getSide() == Side.CLIENT;
+    public static final boolean renderTickHooks = optiFineMissingForRenderTicks && FMLCommonHandler.instance().getSide() == Side.CLIENT;
     
-    public static final boolean chunkHooks = optiFineCopyB && FMLCommonHandler.instance().getSide() == Side.CLIENT;
+    public static final boolean chunkHooks = optiFineMissingForChunks && FMLCommonHandler.instance().getSide() == Side.CLIENT;
     
-    public static final boolean heightMapChecks = coloredLights;
+    public static final boolean heightMapChecks = coloredLightsMissing;
 }

@@ -7,12 +7,12 @@ import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 public final class ModCompat {
    public static final int blockLimit = BlockStateIds.getMaxBlockId();
    // holds whether ShadersMod is loaded
-   static final boolean assertionsOff;
+   static final boolean shadersModLoaded;
    /**
     * The flag is assigned inside this initializer, so it is set before the field is chosen;
     * without the mod the field is null.
     */
-   public static final Field shadowPassField = (assertionsOff = ReflectionUtils.isModLoaded(ModId.ShadersMod))
+   public static final Field shadowPassField = (shadersModLoaded = ReflectionUtils.isModLoaded(ModId.ShadersMod))
          ? ReflectionUtils.getField("shadersmodcore.client.Shaders", "isShadowPass") : null;
 
    static {
