@@ -1,17 +1,16 @@
 package miteren;
 
+import miteren.asm.Opcodes;
+
 public class BytecodeConfig {
-   public static DeobfData factory;
-   /**
-    * Opcodes 172 through 177 are the JVM return instructions.
-    */
-   public static final int[] RETURN_OPCODES = new int[]{172, 173, 174, 175, 176, 177};
+   public static DeobfData deobfData;
+   public static final int[] RETURN_OPCODES = new int[]{Opcodes.IRETURN, Opcodes.LRETURN, Opcodes.FRETURN, Opcodes.DRETURN, Opcodes.ARETURN, Opcodes.RETURN};
 
    static {
       if(!BytecodeConfig.class.desiredAssertionStatus()) {
          ;
       }
 
-      factory = DeobfHelper.getDeobfData();
+      deobfData = DeobfHelper.getDeobfData();
    }
 }

@@ -16,7 +16,7 @@ public class LaunchBootstrap {
          Logging.logger = new LaunchLogger();
          Logging.console = null;
          DeobfHelper.loadDeobfData();
-         BytecodeConfig.factory = DeobfHelper.getDeobfData();
+         BytecodeConfig.deobfData = DeobfHelper.getDeobfData();
          ClassTransformerRegistry registry = new ClassTransformerRegistry();
          LaunchHelper.getClassLoader().registerTransformer(registry);
          boolean hasTweakClass = false;
