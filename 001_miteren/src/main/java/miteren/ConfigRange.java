@@ -12,5 +12,5 @@ public @interface ConfigRange {
     int max() default Integer.MAX_VALUE;
     int[] allowed() default {};
 
-    AnnotationMatcher CONVERTER = new IntConstraintValidator();
+    AnnotationMatcher VALIDATOR = new IntConstraintValidator();
 }

@@ -8,5 +8,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ ElementType.FIELD })
 public @interface FloatRange {
-    AnnotationMatcher CONVERTER = new NormalizedValidator();
+    AnnotationMatcher VALIDATOR = new NormalizedValidator();
 }

@@ -16,9 +16,9 @@ public final class TypeRegistry {
 	{
 		registry = new HashMap();
 		identityRegistry = new IdentityHashMap();
-		ReflectionUtils.register(ConfigRange.class, ConfigRange.CONVERTER);
-		ReflectionUtils.register(DoubleRange.class, DoubleRange.CONVERTER);
-		ReflectionUtils.register(FloatRange.class, FloatRange.CONVERTER);
+		ReflectionUtils.register(ConfigRange.class, ConfigRange.VALIDATOR);
+		ReflectionUtils.register(DoubleRange.class, DoubleRange.VALIDATOR);
+		ReflectionUtils.register(FloatRange.class, FloatRange.VALIDATOR);
 	}
 
 }
