@@ -5,8 +5,8 @@ import miteren.asm.Opcodes;
 
 public abstract class AbstractVisitor extends ClassVisitor implements Toggleable{
 
-    public AbstractVisitor(final ClassVisitor pClassVisitor) {
-        super(Opcodes.ASM9, pClassVisitor);
+    public AbstractVisitor(final ClassVisitor delegate) {
+        super(Opcodes.ASM9, delegate);
     }
 
     public AbstractVisitor() {

@@ -7,14 +7,14 @@ final class EnumNameConverter implements TextCodec<TextureUpdateMode> {
     }
 
     @Override
-    public CharSequence toCharSequence(final TextureUpdateMode pState) {
+    public CharSequence toCharSequence(final TextureUpdateMode mode) {
         // Locale.ENGLISH keeps casing stable under locales such as Turkish.
-        return pState.name().toLowerCase(Locale.ENGLISH);
+        return mode.name().toLowerCase(Locale.ENGLISH);
     }
 
     @Override
-    public TextureUpdateMode fromCharSequence(final CharSequence pAssets) {
+    public TextureUpdateMode fromCharSequence(final CharSequence text) {
         // Unknown names make valueOf throw IllegalArgumentException.
-        return TextureUpdateMode.valueOf(pAssets.toString().toUpperCase(Locale.ENGLISH));
+        return TextureUpdateMode.valueOf(text.toString().toUpperCase(Locale.ENGLISH));
     }
 }

@@ -32,7 +32,7 @@ final class LogDelegate extends MethodRemapper {
 
    static final boolean assertionsOff = !DeobfData.class.desiredAssertionStatus();
 
-   public LogDelegate(MethodVisitor writer, Remapper remapper) {
-      super(Opcodes.ASM9, writer, remapper);
+   public LogDelegate(MethodVisitor delegate, Remapper remapper) {
+      super(Opcodes.ASM9, delegate, remapper);
    }
 }

@@ -41,15 +41,15 @@ public final class ModVersionInfo
      * The first argument must be three dot-separated integers, for example "1.7.10" gives major 1,
      * minor 7, patch 10. Fewer dots or a suffix such as "1.7.10-beta" throws.
      */
-    public ModVersionInfo (final String s, final Set dependencies, final String versionString, final byte[] checksum, final String sourcePath, final String displayName, final String author, final String modId, final String website, final String logoPath, final String license)
+    public ModVersionInfo (final String version, final Set dependencies, final String versionString, final byte[] checksum, final String sourcePath, final String displayName, final String author, final String modId, final String website, final String logoPath, final String license)
     {
         this.refCount = 1;
         this.loadCount = 0;
-        final int index = s.indexOf(46);
-        final int index2 = s.indexOf(46, index + 1);
-        this.major = Integer.parseInt(s.substring(0, index));
-        this.minor = Integer.parseInt(s.substring(index + 1, index2));
-        this.patch = Integer.parseInt(s.substring(index2 + 1));
+        final int firstDot = version.indexOf('.');
+        final int secondDot = version.indexOf('.', firstDot + 1);
+        this.major = Integer.parseInt(version.substring(0, firstDot));
+        this.minor = Integer.parseInt(version.substring(firstDot + 1, secondDot));
+        this.patch = Integer.parseInt(version.substring(secondDot + 1));
         this.dependencies = dependencies;
         this.versionString = versionString;
         this.checksum = checksum;
