@@ -25,7 +25,6 @@ public final class SplitConsoleAppender implements LogAppender
    public final void append(long time, LogLevel level, UpdateLogger logger, CharSequence message,
       CharSequence detail, Throwable thrown)
    {
-      LogFormatter formatter = LogFormatter.INSTANCE;
       CharSequence text = LogFormatter.format(time, level, logger, message,
          detail, thrown);
       // Levels that pass stderrLevel go to stderr. All others go to stdout.
