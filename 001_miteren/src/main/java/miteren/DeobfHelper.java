@@ -8,6 +8,7 @@ import miteren.asm.ClassVisitor;
 import miteren.asm.FieldVisitor;
 import miteren.asm.Handle;
 import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
 import miteren.asm.Type;
 import miteren.asm.tree.AnnotationNode;
 import miteren.asm.tree.ParameterNode;
@@ -48,7 +49,6 @@ public final class DeobfHelper extends LazyMap {
          // being queued twice.
          Queue pending = new ArrayDeque();
          Set visited = new ArrayHolder();
-         String[] types = sourceTypes;
          int count = sourceTypes.length;
 
          int index;
@@ -57,7 +57,7 @@ public final class DeobfHelper extends LazyMap {
          for(index = 0; index < count; ++index) {
             // Null entries are skipped. Slot 0 of a parent array is null when there is no super
             // class.
-            if ((type = types[index]) != null) {
+            if ((type = sourceTypes[index]) != null) {
                if (type.equals(targetType)) {
                   return true;
                }
@@ -88,17 +88,17 @@ public final class DeobfHelper extends LazyMap {
 
    public static String mapFieldName(String owner, String fieldName) {
       // Owner must be an internal name with '/' separators.
-      if (!DeobfData.assertionsOff && owner.indexOf(46) != -1) {
+      if (!DeobfData.assertionsOff && owner.indexOf('.') != -1) {
          throw new AssertionError();
       } else {
          return DeobfData.remapper.mapFieldName(owner, fieldName, null);
       }
    }
 
-   public static String resolveMethodName(NameMapper2 mapper, String owner, String name) {
+   public static String resolveFieldName(NameMapper2 mapper, String owner, String name) {
       String mapped;
       // Interfaces are searched recursively, the super class chain in this loop.
-      while((mapped = (String)DeobfData.methodNameMap.get(owner + '/' + name)) == null) {
+      while((mapped = (String)DeobfData.fieldMap.get(owner + '/' + name)) == null) {
          String[] parents;
          // Identity check against the shared empty array, which readParentTypes returns for types
          // without mappable parents.
@@ -110,7 +110,7 @@ public final class DeobfHelper extends LazyMap {
             String resolved;
             // Reference comparison: a miss returns the very name instance passed in, so any other
             // instance means a mapping was found.
-            if ((resolved = resolveMethodName(mapper, parents[i], name)) != name) {
+            if ((resolved = resolveFieldName(mapper, parents[i], name)) != name) {
                return resolved;
             }
          }
@@ -138,7 +138,7 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static String getVersionString() {
+   public static String getSideOnlyDescriptor() {
       return CoreConstants.VERSION;
    }
 
@@ -251,23 +251,23 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static AbstractVisitor newWrapper(String name, ClassVisitor data) {
-      return new DeobfClassVisitor(name, data);
+   public static AbstractVisitor newSideStripper(String name, ClassVisitor delegate) {
+      return new DeobfClassVisitor(name, delegate);
    }
 
    private static String[] readParentTypes(String bytecodeName) {
       // The bytecode name is mapped before lookup, because loaded classes are searched under their
       // mapped names.
       String mcpName = DeobfData.remapper.map(bytecodeName);
-      String machineName = mcpName.replace('/', '.');
+      String binaryName = mcpName.replace('/', '.');
 
       Class type;
       try {
-         type = ClassLoader.getSystemClassLoader().loadClass(machineName);
+         type = ClassLoader.getSystemClassLoader().loadClass(binaryName);
       } catch (ClassNotFoundException e) {
          // Falls back to the launch class loader when the system loader cannot find the class. A
          // null result leads to reading the class bytes.
-         type = ReaderInitializer.loadClassFrom(LaunchHelper.getClassLoader(), machineName);
+         type = ReaderInitializer.loadClassFrom(LaunchHelper.getClassLoader(), binaryName);
       }
 
       // Shared by both branches. Slot 0 is kept for the super class, so mapped interfaces are
@@ -300,21 +300,21 @@ public final class DeobfHelper extends LazyMap {
 
             char[] chars = new char[reader.getMaxStringLength()];
             String superName;
-            String mcpSuper;
+            String mappedSuper;
             // A super class in java/, or none at all, leaves slot 0 null. With no interfaces
             // either, the shared empty array is returned.
             if ((superName = reader.readClass(reader.header + 4, chars)) != null && !superName.startsWith("java/")) {
-               mcpSuper = mapClassName(superName);
+               mappedSuper = mapClassName(superName);
             } else {
                if (interfaceNames.length == 0) {
                   return DeobfData.emptyParents;
                }
 
-               mcpSuper = null;
+               mappedSuper = null;
             }
 
             result = new String[1 + interfaceNames.length];
-            result[0] = mcpSuper;
+            result[0] = mappedSuper;
 
             for(i = 0; i < interfaceNames.length; ++i) {
                String superInterface;
@@ -332,19 +332,19 @@ public final class DeobfHelper extends LazyMap {
          Class[] interfaces = type.getInterfaces();
          Class superclass;
          String superName;
-         String mcpSuper;
+         String mappedSuper;
          if ((superclass = type.getSuperclass()) != Object.class && superclass != null && !(superName = superclass.getName()).startsWith("java.")) {
-            mcpSuper = mapClassName(superName.replace('.', '/'));
+            mappedSuper = mapClassName(superName.replace('.', '/'));
          } else {
             if (interfaces.length == 0) {
                return DeobfData.emptyParents;
             }
 
-            mcpSuper = null;
+            mappedSuper = null;
          }
 
          String[] parents = new String[1 + interfaces.length];
-         parents[0] = mcpSuper;
+         parents[0] = mappedSuper;
 
          for(i = 0; i < interfaces.length; ++i) {
             String superInterfaceName;
@@ -364,16 +364,15 @@ public final class DeobfHelper extends LazyMap {
       } else if (resultIndex == result.length) {
          return result;
       } else {
-         String[] resized = Arrays.copyOf(result, resultIndex);
-         return resized;
+         return Arrays.copyOf(result, resultIndex);
       }
    }
 
-   // Method mappings grouped by owner, keyed as "name:null".
+   // Field mappings grouped by owner, keyed as "name:null".
    @Override
    public final Map createMap() {
       Map outerMap = new ObjectHashMap();
-      Iterator iterator = DeobfData.methodNameMap.entrySet().iterator();
+      Iterator iterator = DeobfData.fieldMap.entrySet().iterator();
 
       while(iterator.hasNext()) {
          Entry entry;
@@ -381,7 +380,7 @@ public final class DeobfHelper extends LazyMap {
          String value = (String)entry.getValue();
          // Splits at the last '/'. For example, "abc/a" becomes owner "abc" with inner key
          // "a:null".
-         int separator = key.lastIndexOf(47);
+         int separator = key.lastIndexOf('/');
          String owner = key.substring(0, separator);
          Map ownerMap;
          if ((ownerMap = (Map)outerMap.get(owner)) == null) {
@@ -446,13 +445,13 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static Map getMethodNameMap() {
-      return DeobfData.methodNameMap;
+   public static Map getFieldMap() {
+      return DeobfData.fieldMap;
    }
 
    public static String mapMethodName(String owner, String methodName, String methodDesc) {
       // Owner must be an internal name with '/' separators.
-      if (!DeobfData.assertionsOff && owner.indexOf(46) != -1) {
+      if (!DeobfData.assertionsOff && owner.indexOf('.') != -1) {
          throw new AssertionError();
       } else {
          return DeobfData.remapper.mapMethodName(owner, methodName, methodDesc);
@@ -460,20 +459,20 @@ public final class DeobfHelper extends LazyMap {
    }
 
    public static boolean hasMappings() {
-      // fieldNameMap may be null. The method maps are expected to be non-null.
-      return DeobfData.fieldNameMap != null && !DeobfData.fieldNameMap.isEmpty() || !DeobfData.methodDescMap.isEmpty() || !DeobfData.methodNameMap.isEmpty();
+      // classMap may be null. The member maps are expected to be non-null.
+      return DeobfData.classMap != null && !DeobfData.classMap.isEmpty() || !DeobfData.methodMap.isEmpty() || !DeobfData.fieldMap.isEmpty();
    }
 
-   public static boolean areAssertionsDisabled() {
-      return DeobfData.assertionsDisabled;
+   public static boolean usesForgeData() {
+      return DeobfData.forgeData;
    }
 
-   public static String getProxyName(DeobfClassVisitor entry) {
-      return entry.owner;
+   public static String getClassName(DeobfClassVisitor stripper) {
+      return stripper.owner;
    }
 
-   public static Map getMethodDescMap() {
-      return DeobfData.methodDescMap;
+   public static Map getMethodMap() {
+      return DeobfData.methodMap;
    }
 
    public static void resetFieldEntry(DeferredVisitor entry) {
@@ -516,19 +515,19 @@ public final class DeobfHelper extends LazyMap {
 
    public static String mapClassName(String name) {
       // Names must be internal, with '/' separators and never '.'.
-      if (!DeobfData.assertionsOff && name.indexOf(46) != -1) {
+      if (!DeobfData.assertionsOff && name.indexOf('.') != -1) {
          throw new AssertionError();
-      } else if (DeobfData.classNameMap == null) {
+      } else if (DeobfData.reverseClassMap == null) {
          // Without a class map, every name passes through unchanged.
          return name;
       } else {
          String mapped;
-         if ((mapped = (String)DeobfData.classNameMap.get(name)) != null) {
+         if ((mapped = (String)DeobfData.reverseClassMap.get(name)) != null) {
             return mapped;
          } else {
             // Nested classes fall back to the mapping of an enclosing class.
-            for(int separator = name.lastIndexOf(36); separator > 0; separator = name.lastIndexOf(36, separator - 1)) {
-               if ((mapped = (String)DeobfData.classNameMap.get(name.substring(0, separator))) != null) {
+            for(int separator = name.lastIndexOf('$'); separator > 0; separator = name.lastIndexOf('$', separator - 1)) {
+               if ((mapped = (String)DeobfData.reverseClassMap.get(name.substring(0, separator))) != null) {
                   return mapped.concat(name.substring(separator));
                }
             }
@@ -557,12 +556,12 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static void setNameAndFlag(SideAnnotationVisitor entry, String value, boolean startAnnotation) {
-      entry.name = value;
-      entry.visible = startAnnotation;
+   public static void setDescriptorAndVisible(SideAnnotationVisitor visitor, String descriptor, boolean visible) {
+      visitor.descriptor = descriptor;
+      visitor.visible = visible;
    }
 
-   public static String getLibraryVersion() {
+   public static String getCurrentSide() {
       return CoreConstants.LIBRARY_VERSION;
    }
 
@@ -570,20 +569,19 @@ public final class DeobfHelper extends LazyMap {
       String mapped;
       // Keys have the form "owner/name" followed by the descriptor. The search is depth-first,
       // with the super class (slot 0) before the interfaces.
-      if ((mapped = (String)DeobfData.methodDescMap.get(owner + '/' + name + desc)) != null) {
+      if ((mapped = (String)DeobfData.methodMap.get(owner + '/' + name + desc)) != null) {
          return mapped;
       } else {
          String[] parents;
          if ((parents = getParents(owner)) == DeobfData.emptyParents) {
             return name;
          } else {
-            String[] types = parents;
             int count = parents.length;
 
             for(int i = 0; i < count; ++i) {
                String resolved;
                // A miss returns the same name instance, so the reference comparison detects a hit.
-               if ((resolved = types[i]) != null && (resolved = findMethodInHierarchy(resolved, name, desc)) != name) {
+               if ((resolved = parents[i]) != null && (resolved = findMethodInHierarchy(resolved, name, desc)) != name) {
                   return resolved;
                }
             }
@@ -595,7 +593,7 @@ public final class DeobfHelper extends LazyMap {
 
    public static String mapInternalName(String name) {
       // Name must be an internal name with '/' separators.
-      if (!DeobfData.assertionsOff && name.indexOf(46) != -1) {
+      if (!DeobfData.assertionsOff && name.indexOf('.') != -1) {
          throw new AssertionError();
       } else {
          return DeobfData.remapper.map(name);
@@ -608,15 +606,14 @@ public final class DeobfHelper extends LazyMap {
 
    // A LambdaMetafactory call site becomes an interface handle on the implemented functional interface.
    public static Handle resolveLambdaHandle(String name, String desc, Handle bootstrap, Object... bootstrapArgs) {
-      Handle handle = bootstrap;
       // Only invokestatic handles (kind 6 in the class-file format) to one of the two
       // LambdaMetafactory factories are rewritten. The result is an interface handle (kind 9). Any
       // other bootstrap method is printed and yields null.
-      if (bootstrap.getTag() == 6 && handle.getOwner().equals("java/lang/invoke/LambdaMetafactory") && (handle.getName().equals("metafactory")
-            && handle.getDesc().equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodHandle;Ljava/lang/invoke/MethodType;)Ljava/lang/invoke/CallSite;")
-            || handle.getName().equals("altMetafactory")
-            && handle.getDesc().equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;[Ljava/lang/Object;)Ljava/lang/invoke/CallSite;"))
-            && !handle.isInterface()) {
+      if (bootstrap.getTag() == Opcodes.H_INVOKESTATIC && bootstrap.getOwner().equals("java/lang/invoke/LambdaMetafactory") && (bootstrap.getName().equals("metafactory")
+            && bootstrap.getDesc().equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodType;Ljava/lang/invoke/MethodHandle;Ljava/lang/invoke/MethodType;)Ljava/lang/invoke/CallSite;")
+            || bootstrap.getName().equals("altMetafactory")
+            && bootstrap.getDesc().equals("(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;[Ljava/lang/Object;)Ljava/lang/invoke/CallSite;"))
+            && !bootstrap.isInterface()) {
          if (!DeobfData.assertionsOff && !desc.endsWith(";")) {
             throw new AssertionError();
          }
@@ -625,25 +622,25 @@ public final class DeobfHelper extends LazyMap {
          // "()Ljava/util/function/Supplier;" gives "java/util/function/Supplier": lastIndexOf(')')
          // + 2 skips ")L" and the trailing ';' is dropped. bootstrapArgs[0] supplies the
          // descriptor of the implemented method.
-         return new Handle(9, desc.substring(desc.lastIndexOf(41) + 2, desc.length() - 1), name, ((Type)bootstrapArgs[0]).getDescriptor(), true);
+         return new Handle(Opcodes.H_INVOKEINTERFACE, desc.substring(desc.lastIndexOf(')') + 2, desc.length() - 1), name, ((Type)bootstrapArgs[0]).getDescriptor(), true);
       } else {
          System.out.printf("unknown invokedynamic bsm: %s/%s%s (tag=%d iif=%b)%n", bootstrap.getOwner(), bootstrap.getName(), bootstrap.getDesc(), bootstrap.getTag(), bootstrap.isInterface());
          return null;
       }
    }
 
-   public static void initFieldEntry(DeferredVisitor entry, int access, String descriptor, String superName, String signature, Object value) {
+   public static void initFieldEntry(DeferredVisitor entry, int access, String name, String descriptor, String signature, Object value) {
       entry.accessFlags = access;
-      entry.descriptor = descriptor;
-      entry.superName = superName;
+      entry.descriptor = name;
+      entry.superName = descriptor;
       entry.signature = signature;
       entry.valueHolder = value;
       // Re-arms the entry for one replay through linkFieldEntry.
       entry.ended = false;
    }
 
-   public static Map getFieldNameMap() {
-      return DeobfData.fieldNameMap;
+   public static Map getClassMap() {
+      return DeobfData.classMap;
    }
 
    public static void linkMethodEntry(DeferredClassVisitor holder) {
@@ -716,13 +713,13 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            TypeAnnotationNode entry;
+            TypeAnnotationNode typeAnnotation;
             if (holder.invisibleAnnotations != null) {
                iterator = holder.invisibleAnnotations.iterator();
 
                while(iterator.hasNext()) {
-                  entry = (TypeAnnotationNode)iterator.next();
-                  ReflectionUtils.bindTarget(entry, writer.visitTypeAnnotation(entry.typeRef, entry.typePath, entry.desc, true));
+                  typeAnnotation = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(typeAnnotation, writer.visitTypeAnnotation(typeAnnotation.typeRef, typeAnnotation.typePath, typeAnnotation.desc, true));
                }
             }
 
@@ -730,8 +727,8 @@ public final class DeobfHelper extends LazyMap {
                iterator = holder.fieldAnnotations.iterator();
 
                while(iterator.hasNext()) {
-                  entry = (TypeAnnotationNode)iterator.next();
-                  ReflectionUtils.bindTarget(entry, writer.visitTypeAnnotation(entry.typeRef, entry.typePath, entry.desc, false));
+                  typeAnnotation = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(typeAnnotation, writer.visitTypeAnnotation(typeAnnotation.typeRef, typeAnnotation.typePath, typeAnnotation.desc, false));
                }
             }
 
@@ -756,7 +753,7 @@ public final class DeobfHelper extends LazyMap {
          if ((mappingFile = System.getProperty("net.minecraftforge.gradle.GradleStart.srg.srg-mcp")) != null) {
             // Mappings of the development environment
             try (InputStream stream = new FileInputStream(new File(mappingFile))) {
-               ReflectionUtils.parseMappings(stream, DeobfData.fieldNameMap, DeobfData.methodDescMap, DeobfData.methodNameMap, true, true);
+               ReflectionUtils.parseMappings(stream, DeobfData.classMap, DeobfData.methodMap, DeobfData.fieldMap, true, true);
             }
          } else {
             try (InputStream stream = DeobfData.class.getClassLoader().getResourceAsStream("deobfuscation_data-1.12.2.lzma")) {
@@ -766,27 +763,27 @@ public final class DeobfHelper extends LazyMap {
                   return;
                }
 
-               ReflectionUtils.parseMappings(new LzmaInputStream(stream), DeobfData.fieldNameMap, DeobfData.methodDescMap, DeobfData.methodNameMap, true, true);
+               ReflectionUtils.parseMappings(new LzmaInputStream(stream), DeobfData.classMap, DeobfData.methodMap, DeobfData.fieldMap, true, true);
             }
          }
       } catch (IOException e) {
          e.printStackTrace();
          // Maps are cleared on a read failure, so partially parsed mappings are never used.
-         if (DeobfData.fieldNameMap != null) {
-            DeobfData.fieldNameMap.clear();
+         if (DeobfData.classMap != null) {
+            DeobfData.classMap.clear();
          }
 
-         DeobfData.methodDescMap.clear();
-         DeobfData.methodNameMap.clear();
+         DeobfData.methodMap.clear();
+         DeobfData.fieldMap.clear();
       }
 
-      if (DeobfData.fieldNameMap != null) {
-         Iterator iterator = DeobfData.fieldNameMap.entrySet().iterator();
+      if (DeobfData.classMap != null) {
+         Iterator iterator = DeobfData.classMap.entrySet().iterator();
 
          while(iterator.hasNext()) {
             Entry entry;
-            // The class map is filled by inverting fieldNameMap, keyed by each entry's value.
-            DeobfData.classNameMap.put((String)(entry = (Entry)iterator.next()).getValue(), (String)entry.getKey());
+            // The reverse class map is filled by inverting classMap, keyed by each entry's value.
+            DeobfData.reverseClassMap.put((String)(entry = (Entry)iterator.next()).getValue(), (String)entry.getKey());
          }
       }
 
@@ -823,13 +820,13 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            TypeAnnotationNode methodEntry;
+            TypeAnnotationNode typeAnnotation;
             if (entry.annotations != null) {
                iterator = entry.annotations.iterator();
 
                while(iterator.hasNext()) {
-                  methodEntry = (TypeAnnotationNode)iterator.next();
-                  ReflectionUtils.bindTarget(methodEntry, visitor.visitTypeAnnotation(methodEntry.typeRef, methodEntry.typePath, methodEntry.desc, true));
+                  typeAnnotation = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(typeAnnotation, visitor.visitTypeAnnotation(typeAnnotation.typeRef, typeAnnotation.typePath, typeAnnotation.desc, true));
                }
             }
 
@@ -837,8 +834,8 @@ public final class DeobfHelper extends LazyMap {
                iterator = entry.invisibleAnnotations.iterator();
 
                while(iterator.hasNext()) {
-                  methodEntry = (TypeAnnotationNode)iterator.next();
-                  ReflectionUtils.bindTarget(methodEntry, visitor.visitTypeAnnotation(methodEntry.typeRef, methodEntry.typePath, methodEntry.desc, false));
+                  typeAnnotation = (TypeAnnotationNode)iterator.next();
+                  ReflectionUtils.bindTarget(typeAnnotation, visitor.visitTypeAnnotation(typeAnnotation.typeRef, typeAnnotation.typePath, typeAnnotation.desc, false));
                }
             }
 
