@@ -23,16 +23,16 @@ public class LaunchBootstrap {
 
          // only the presence of a --tweakClass argument matters; without one, the Forge tweaker
          // for client or dedicated server is appended
-         for(int i = 0; i < arguments.exclusions.size(); ++i) {
-            if (((String)arguments.exclusions.get(i)).startsWith("--tweakClass")) {
+         for(int i = 0; i < arguments.args.size(); ++i) {
+            if (((String)arguments.args.get(i)).startsWith("--tweakClass")) {
                hasTweakClass = true;
                break;
             }
          }
 
          if (!hasTweakClass) {
-            arguments.exclusions.add("--tweakClass");
-            arguments.exclusions.add(LaunchHelper.isClientMainPresent() ? "net.minecraftforge.fml.common.launcher.FMLTweaker" : "net.minecraftforge.fml.common.launcher.FMLServerTweaker");
+            arguments.args.add("--tweakClass");
+            arguments.args.add(LaunchHelper.isClientMainPresent() ? "net.minecraftforge.fml.common.launcher.FMLTweaker" : "net.minecraftforge.fml.common.launcher.FMLServerTweaker");
          }
 
          if (arguments.className == null) {
@@ -55,7 +55,7 @@ public class LaunchBootstrap {
                   if (!LaunchHelper.isClientMainPresent()) {
                      arguments.handle = mainHandle;
                   } else {
-                     GLErrorReporter.launchMain(mainHandle, (String[])arguments.exclusions.toArray(new String[0]));
+                     GLErrorReporter.launchMain(mainHandle, (String[])arguments.args.toArray(new String[0]));
                      String target = "miteren.GLErrorReporter.runMainThread";
                      // splits at the last '.', giving the class and the method name
                      int separator = target.lastIndexOf(46);

@@ -36,14 +36,14 @@ public class FcBootstrap {
 			String gameDir = null;
 			// Accepts both "--gameDir=path" and "--gameDir path"; the first match wins, and a
 			// trailing "--gameDir" with no value is skipped.
-			for (int i = 0; i < arguments.exclusions.size(); i++){
-				String arg = (String) arguments.exclusions.get(i);
+			for (int i = 0; i < arguments.args.size(); i++){
+				String arg = (String) arguments.args.get(i);
 				if (arg.startsWith("--gameDir=")) {
 					// 10 is the length of "--gameDir=".
 					gameDir = arg.substring(10);			
 					break;		
-				} else if (arg.equals("--gameDir") && i+1 < arguments.exclusions.size()) {	
-					gameDir = (String) arguments.exclusions.get(i + 1);			
+				} else if (arg.equals("--gameDir") && i+1 < arguments.args.size()) {	
+					gameDir = (String) arguments.args.get(i + 1);			
 					break;		
 				}
 			}

@@ -217,7 +217,7 @@ public class LaunchHelper
         URL mcor = null, forgeor = null;
         List fc;
         TransformerEntry ret = new TransformerEntry();
-        ret.exclusions = args;
+        ret.args = args;
         
         try
         {
@@ -518,7 +518,7 @@ public class LaunchHelper
                             "main",
                             MethodType.methodType(Void.TYPE, String[].class));
             
-            ret.exclusions = extraArgs;
+            ret.args = extraArgs;
             return ret;
         } else
             return prepareLaunch(extraArgs, specialFlags);

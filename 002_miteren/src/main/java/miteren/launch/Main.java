@@ -15,7 +15,7 @@ public class Main
 		try 
 		{
 			// The cast picks the exact (String[])void signature that invokeExact requires.
-			entry.handle.invokeExact((String[]) entry.exclusions.toArray(new String[0]));
+			entry.handle.invokeExact((String[]) entry.args.toArray(new String[0]));
 			System.out.println("Main thread exiting normally.");
 		} 
 		catch (Throwable t) 

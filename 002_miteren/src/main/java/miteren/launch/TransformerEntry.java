@@ -10,5 +10,5 @@ public class TransformerEntry {
   /**
    * Raw list; element type is not fixed here.
    */
-  public List exclusions;
+  public List args;
 }

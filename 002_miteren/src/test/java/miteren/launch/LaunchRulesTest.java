@@ -174,7 +174,7 @@ class LaunchRulesTest
     void parseArgsSplitsInstallerArgsAndSendsFclFlagsToTheLauncher() throws Exception
     {
         TransformerEntry e = LaunchHelper.parseArgs(new String[] {"install", "--target=/x", "--version=", "--", "--fcl-a=b"});
-        assertEquals(Arrays.asList("install", "--target", "/x", "--version", "--fcl-a=b"), e.exclusions);
+        assertEquals(Arrays.asList("install", "--target", "/x", "--version", "--fcl-a=b"), e.args);
         assertEquals(MethodType.methodType(void.class, String[].class), e.handle.type());
 
         write("mc/net/minecraft/server/MinecraftServer.class", new byte[0]);
