@@ -10,5 +10,5 @@ public interface BytecodeTransformer {
   /**
    * Returns the transformed bytes for one class, given its names in both forms and its origin.
    */
-  public abstract ByteBuffer transform(String originInternalName, String obfuscatedName, ByteBuffer bytesIn, ClassOrigin origin);
+  public abstract ByteBuffer transform(String transformedName, String untransformedName, ByteBuffer bytes, ClassOrigin origin);
 }

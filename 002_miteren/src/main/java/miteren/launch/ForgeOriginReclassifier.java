@@ -10,11 +10,11 @@ final class ForgeOriginReclassifier implements Transformer {
    * 'net.minecraftforge.' are reclassified as minecraft classes.
    */
   @Override
-  public final ClassOrigin transform(ClassOrigin o, String forgeDotName) {
-    // A null forgeDotName throws only when the origin is FORGE, since the equality check
+  public final ClassOrigin transform(ClassOrigin origin, String className) {
+    // A null className throws only when the origin is FORGE, since the equality check
     // short-circuits first.
-    return o == ClassOrigin.FORGE && !forgeDotName.startsWith("net.minecraftforge.") ?
+    return origin == ClassOrigin.FORGE && !className.startsWith("net.minecraftforge.") ?
       ClassOrigin.MC :
-      o;
+      origin;
   }
 }

@@ -5,13 +5,13 @@ package miteren.launch;
  */
 final class NullAppendable implements Appendable {
 	@Override
-	public final Appendable append(CharSequence p0) { return this; }
+	public final Appendable append(CharSequence csq) { return this; }
 
 	@Override
-	public final Appendable append(char p0) { return this; }
+	public final Appendable append(char c) { return this; }
 
 	public NullAppendable() {}
 
 	@Override
-	public final Appendable append(CharSequence p0, int p1, int p2) { return this; }
+	public final Appendable append(CharSequence csq, int start, int end) { return this; }
 }

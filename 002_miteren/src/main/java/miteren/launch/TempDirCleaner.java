@@ -28,8 +28,8 @@ final class TempDirCleaner extends SimpleFileVisitor
 	}
 
 	@Override
-	public final FileVisitResult postVisitDirectory(Object p0, IOException p1) {
-		return deleteDirectory((Path) p0);
+	public final FileVisitResult postVisitDirectory(Object dir, IOException exc) {
+		return deleteDirectory((Path) dir);
 	}
 
 	private static FileVisitResult deleteDirectory(Path p) {
@@ -39,9 +39,9 @@ final class TempDirCleaner extends SimpleFileVisitor
 	}
 
 	@Override
-	public final FileVisitResult visitFile(Object p0, BasicFileAttributes p1)
+	public final FileVisitResult visitFile(Object file, BasicFileAttributes attrs)
 	{
-		return deleteFile((Path) p0);
+		return deleteFile((Path) file);
 	}
 
 }

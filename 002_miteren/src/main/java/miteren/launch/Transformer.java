@@ -6,6 +6,6 @@ public interface Transformer
     /**
      * Returns the origin to use for the named class, given its current origin.
      */
-    public ClassOrigin transform(ClassOrigin clazz, String name);
+    public ClassOrigin transform(ClassOrigin origin, String name);
     
 }
