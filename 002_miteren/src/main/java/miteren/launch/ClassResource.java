@@ -1,12 +1,12 @@
 package miteren.launch;
 
 final class ClassResource {
-  public String name;
-  public byte[] bytes;
+  public String url;
+  public byte[] sha1;
   /**
-   * -1 means no modification time has been set.
+   * -1 means no size is known.
    */
-  public long lastModified = -1L;
+  public long size = -1L;
   
   public ClassResource() {
     this((byte) 0);

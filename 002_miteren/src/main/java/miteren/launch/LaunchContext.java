@@ -47,7 +47,7 @@ public final class LaunchContext
         this.platform = platform;
     }
     
-    public static void downloadLibrary(LaunchContext ctx, String name, boolean required, String extractNatives, List excludedPrefixes, String baseUrl, Map fileLocations) throws IOException
+    public static void downloadLibrary(LaunchContext ctx, String name, boolean required, String classifier, List excludedPrefixes, String baseUrl, Map files) throws IOException
     {
         if (name == null)
             throw new IOException("unnamed library");
@@ -57,7 +57,7 @@ public final class LaunchContext
             return;
         
         Path root, fullPath;
-        String path = ReaderInitializer.getLibraryPath(name, extractNatives);
+        String path = ReaderInitializer.getLibraryPath(name, classifier);
         
         // Normalizing and checking the prefix keeps names containing ".." inside the libraries
         // folder.
@@ -68,11 +68,11 @@ public final class LaunchContext
         
         // The per-file entry is looked up by native classifier; a null key means the main
         // artifact.
-        if (fileLocations != null)
-            if (extractNatives != null)
-                expected = (ClassResource) fileLocations.get(extractNatives);
+        if (files != null)
+            if (classifier != null)
+                expected = (ClassResource) files.get(classifier);
             else
-                expected = (ClassResource) fileLocations.get(null);
+                expected = (ClassResource) files.get(null);
         else
             expected = null;
         
@@ -84,8 +84,8 @@ public final class LaunchContext
             // A base URL wins, then the URL in the file entry, then the public library host.
             if (baseUrl != null)
                 url = new URL(baseUrl + path);
-            else if (expected != null && expected.name != null)
-                url = new URL(expected.name);
+            else if (expected != null && expected.url != null)
+                url = new URL(expected.url);
             else
                 url = new URL("https://libraries.minecraft.net/" + path);
             
@@ -106,7 +106,7 @@ public final class LaunchContext
             }
         }
         
-        if (extractNatives == null)
+        if (classifier == null)
         {
             ctx.classpathUrls.add(fullPath.toUri().toURL());
             

@@ -347,20 +347,20 @@ public final class ReaderInitializer extends ClassLoader
     }
     
     /**
-     * The descriptor's lastModified holds the expected size (-1 when unknown) and bytes the SHA-1
+     * The descriptor's size holds the expected size (-1 when unknown) and sha1 the SHA-1
      * (null when unknown).
      */
     static boolean verifyFile(Path file, ClassResource expected) throws IOException
     {
-        if (expected.lastModified >= 0 && Files.size(file) != expected.lastModified)
+        if (expected.size >= 0 && Files.size(file) != expected.size)
             return false;
         
-        if (expected.bytes == null)
+        if (expected.sha1 == null)
             return true;
         
         try
         {
-            return Arrays.equals(MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(file)), expected.bytes);
+            return Arrays.equals(MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(file)), expected.sha1);
         } catch (NoSuchAlgorithmException ex)
         {
             throw new IOException(ex);
@@ -456,16 +456,16 @@ public final class ReaderInitializer extends ClassLoader
             // The game jar is fetched by the version it belongs to.
             if (downloads != null && downloads.get("client") != null && id != null && id.equals(jar))
             {
-                ClassResource expected = toResource((Map<String, Object>) downloads.get("client"));
+                ClassResource expected = toDownload((Map<String, Object>) downloads.get("client"));
                 
                 if (!Files.isRegularFile(jarPath) || !verifyFile(jarPath, expected))
                 {
                     try
                     {
-                        download(new URL(expected.name), jarPath);
+                        download(new URL(expected.url), jarPath);
                     } catch (Exception ex)
                     {
-                        throw new IOException("can't download game jar " + jar + " from " + expected.name, ex);
+                        throw new IOException("can't download game jar " + jar + " from " + expected.url, ex);
                     }
                     
                     if (!verifyFile(jarPath, expected))
@@ -543,25 +543,25 @@ public final class ReaderInitializer extends ClassLoader
             files = new HashMap<String, ClassResource>();
             
             if (downloads.get("artifact") != null)
-                files.put(null, toResource((Map<String, Object>) downloads.get("artifact")));
+                files.put(null, toDownload((Map<String, Object>) downloads.get("artifact")));
             
             Map<String, Object> classifiers = (Map<String, Object>) downloads.get("classifiers");
             
             if (classifiers != null)
                 for (Map.Entry<String, Object> e : classifiers.entrySet())
-                    files.put(e.getKey(), toResource((Map<String, Object>) e.getValue()));
+                    files.put(e.getKey(), toDownload((Map<String, Object>) e.getValue()));
         }
         
         LaunchContext.downloadLibrary(ctx, name, required, classifier, exclude, (String) library.get("url"), files);
     }
     
-    private static ClassResource toResource(Map<String, Object> download) throws IOException
+    private static ClassResource toDownload(Map<String, Object> download) throws IOException
     {
         ClassResource ret = new ClassResource();
-        ret.name = (String) download.get("url");
+        ret.url = (String) download.get("url");
         
         if (download.get("size") instanceof Number)
-            ret.lastModified = ((Number) download.get("size")).longValue();
+            ret.size = ((Number) download.get("size")).longValue();
         
         String sha1 = (String) download.get("sha1");
         
@@ -570,10 +570,10 @@ public final class ReaderInitializer extends ClassLoader
             if (sha1.length() != 40)
                 throw new IOException("invalid sha1 " + sha1);
             
-            ret.bytes = new byte[20];
+            ret.sha1 = new byte[20];
             
             for (int i = 0; i < 20; i++)
-                ret.bytes[i] = (byte) Integer.parseInt(sha1.substring(i * 2, i * 2 + 2), 16);
+                ret.sha1[i] = (byte) Integer.parseInt(sha1.substring(i * 2, i * 2 + 2), 16);
         }
         
         return ret;

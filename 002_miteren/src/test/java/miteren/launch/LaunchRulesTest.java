@@ -146,26 +146,26 @@ class LaunchRulesTest
         byte[] data = "library".getBytes(StandardCharsets.UTF_8);
         write("src/lib.jar", data);
         ClassResource ok = new ClassResource();
-        ok.lastModified = data.length;
-        ok.bytes = MessageDigest.getInstance("SHA-1").digest(data);
+        ok.size = data.length;
+        ok.sha1 = MessageDigest.getInstance("SHA-1").digest(data);
         assertTrue(ReaderInitializer.verifyFile(dir.resolve("src/lib.jar"), ok));
-        ok.lastModified = -1;
-        ok.bytes[0]++;
+        ok.size = -1;
+        ok.sha1[0]++;
         assertFalse(ReaderInitializer.verifyFile(dir.resolve("src/lib.jar"), ok));
         ClassResource size = new ClassResource();
-        size.lastModified = data.length + 1;
+        size.size = data.length + 1;
         assertFalse(ReaderInitializer.verifyFile(dir.resolve("src/lib.jar"), size));
 
         Files.createDirectories(dir.resolve("libraries"));
         Files.createDirectories(dir.resolve("versions"));
         LaunchContext ctx = new LaunchContext(dir, OperatingSystem.Linux);
-        ok.name = dir.resolve("src/lib.jar").toUri().toString();
+        ok.url = dir.resolve("src/lib.jar").toUri().toString();
         Map<String, ClassResource> files = new HashMap<>();
         files.put(null, ok);
         IOException e = assertThrows(IOException.class, () -> LaunchContext.downloadLibrary(ctx, "g:lib:1", true, null, null, null, files));
         assertTrue(e.getMessage().contains("size/hash mismatch"));
         assertFalse(Files.exists(dir.resolve("libraries/g/lib/1/lib-1.jar")));
-        ok.bytes[0]--;
+        ok.sha1[0]--;
         LaunchContext.downloadLibrary(ctx, "g:lib:1", true, null, null, null, files);
         assertArrayEquals(data, Files.readAllBytes(dir.resolve("libraries/g/lib/1/lib-1.jar")));
     }
