@@ -111,12 +111,12 @@ public class LaunchHelper
      * slot 1 the Forge root; either stays null if not found.
      */
     @SuppressWarnings("unchecked")
-    private static URL[] collectUrls(Set urls, boolean fc, boolean mc,
-            boolean forge, Collection fcUrls)
+    private static URL[] findRoots(Set urls, boolean fcKnown, boolean mcKnown,
+            boolean forgeKnown, Collection fcUrls)
     {
         URL[] ret = new URL[2];
         
-        if (!(fc && mc && forge))
+        if (!(fcKnown && mcKnown && forgeKnown))
             for (Iterator it = urls.iterator(); it.hasNext();)
             {
                 URL url = (URL) it.next();
@@ -128,57 +128,57 @@ public class LaunchHelper
                     
                     if (Files.isDirectory(path))
                     {
-                        // In directories fc is not set true after a match, so every directory
+                        // In directories fcKnown is not set true after a match, so every directory
                         // containing "miteren" is added to fcUrls.
-                        if (!fc && Files.exists(path.resolve("miteren")))
+                        if (!fcKnown && Files.exists(path.resolve("miteren")))
                         {
                             found = true;
                             fcUrls.add(url);
                         }
                         
-                        if (!mc && Files.exists(
+                        if (!mcKnown && Files.exists(
                                 path.resolve("net/minecraft/server/MinecraftServer.class")))
                         {
                             found = true;
-                            mc = true;
+                            mcKnown = true;
                             ret[0] = url;
                             // These flags describe only the root that held the server class.
                             worldClassPresent = Files.exists(path.resolve("net/minecraft/world/World.class"));
                             clientMainPresent = Files.exists(path.resolve("net/minecraft/client/main/Main.class"));
                         }
                         
-                        if (!forge && Files.exists(
+                        if (!forgeKnown && Files.exists(
                                 path.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class")))
                         {
                             found = true;
-                            forge = true;
+                            forgeKnown = true;
                             ret[1] = url;
                         }
                     } else
                     {
                         try (ZipFile zf = new ZipFile(path.toFile()))
                         {
-                            if (!fc && zf.getEntry("miteren") != null)
+                            if (!fcKnown && zf.getEntry("miteren") != null)
                             {
                                 found = true;
-                                fc = true;
+                                fcKnown = true;
                                 fcUrls.add(url);
                             }
                             
-                            if (!mc && zf.getEntry("net/minecraft/server/MinecraftServer.class") != null)
+                            if (!mcKnown && zf.getEntry("net/minecraft/server/MinecraftServer.class") != null)
                             {
                                 found = true;
-                                mc = true;
+                                mcKnown = true;
                                 ret[0] = url;
                                 worldClassPresent = zf.getEntry("net/minecraft/world/World.class") != null;
                                 clientMainPresent = zf.getEntry("net/minecraft/client/main/Main.class") != null;
                             }
                             
-                            if (!forge && zf.getEntry(
+                            if (!forgeKnown && zf.getEntry(
                                     "net/minecraftforge/fml/common/FMLCommonHandler.class") != null)
                             {
                                 found = true;
-                                forge = true;
+                                forgeKnown = true;
                                 ret[1] = url;
                             }
                         }
@@ -194,7 +194,7 @@ public class LaunchHelper
                 {
                     it.remove();
                     // Stops early once all three roots are known.
-                    if (fc && mc && forge)
+                    if (fcKnown && mcKnown && forgeKnown)
                         break;
                 }
             }
@@ -214,8 +214,8 @@ public class LaunchHelper
         OperatingSystem platform = ReaderInitializer.detectPlatform();
         Set urls = new LinkedHashSet();
         Set libraryDirs = new LinkedHashSet();
-        URL mcor = null, forgeor = null;
-        List fc;
+        URL mcRoot = null, forgeRoot = null;
+        List fcUrls;
         TransformerEntry ret = new TransformerEntry();
         ret.args = args;
         
@@ -262,7 +262,7 @@ public class LaunchHelper
                 urls.addAll(ReaderInitializer.getClasspath(ctx));
                 libraryDirs.addAll(ReaderInitializer.getNativeDirs(ctx));
                 ret.className = ReaderInitializer.getMainClass(ctx);
-                mcor = ReaderInitializer.getGameJar(ctx);
+                mcRoot = ReaderInitializer.getGameJar(ctx);
                 
                 // The version is appended only if the caller did not pass one.
                 if (!args.contains("--version"))
@@ -274,8 +274,8 @@ public class LaunchHelper
             
             if ((str = (String) specialFlags.remove("server-jar")) != null)
             {
-                URL serv = pathToUrl(str);
-                urls.add(serv);
+                URL serverJar = pathToUrl(str);
+                urls.add(serverJar);
                 
                 try (JarFile jar = new JarFile(str))
                 {
@@ -287,7 +287,7 @@ public class LaunchHelper
                             .getValue(Attributes.Name.CLASS_PATH)) != null)
                         for (StringTokenizer st = new StringTokenizer(
                                 str); st.hasMoreTokens();)
-                            urls.add(new URL(serv, st.nextToken()));
+                            urls.add(new URL(serverJar, st.nextToken()));
                     
                     if ((str = attributes
                             .getValue(Attributes.Name.MAIN_CLASS)) != null)
@@ -310,47 +310,47 @@ public class LaunchHelper
             
             // A bundled impl.jar takes precedence over searching the classpath for MiteRen.
             if (impl != null)
-                fc = Collections.singletonList(impl);
+                fcUrls = Collections.singletonList(impl);
             else
-                fc = new ArrayList();
+                fcUrls = new ArrayList();
             
-            URL[] remaining;
+            URL[] foundRoots;
             
             if ((str = (String) specialFlags.remove("mc-path")) != null)
             {
-                mcor = pathToUrl(str);
+                mcRoot = pathToUrl(str);
                 // The explicit game root is removed so it is not also added as a plain library.
-                urls.remove(mcor);
+                urls.remove(mcRoot);
                 
-                if (hasForgeClasses(mcor))
-                    forgeor = mcor;
+                if (hasForgeClasses(mcRoot))
+                    forgeRoot = mcRoot;
                 
-                remaining = collectUrls(urls, !fc.isEmpty(), true,
-                        forgeor != null, fc);
-            } else if (mcor == null)
+                foundRoots = findRoots(urls, !fcUrls.isEmpty(), true,
+                        forgeRoot != null, fcUrls);
+            } else if (mcRoot == null)
             {
-                remaining = collectUrls(urls, !fc.isEmpty(), false,
-                        false, fc);
+                foundRoots = findRoots(urls, !fcUrls.isEmpty(), false,
+                        false, fcUrls);
             } else
             {
-                if (hasForgeClasses(mcor))
-                    forgeor = mcor;
+                if (hasForgeClasses(mcRoot))
+                    forgeRoot = mcRoot;
                 
-                remaining = collectUrls(urls, !fc.isEmpty(), true,
-                        forgeor != null, fc);
+                foundRoots = findRoots(urls, !fcUrls.isEmpty(), true,
+                        forgeRoot != null, fcUrls);
             }
             
-            if (mcor == null)
-                mcor = remaining[0];
+            if (mcRoot == null)
+                mcRoot = foundRoots[0];
             
-            if (forgeor == null)
-                forgeor = remaining[1];
+            if (forgeRoot == null)
+                forgeRoot = foundRoots[1];
             
-            if (mcor == null)
+            if (mcRoot == null)
                 throw new IllegalArgumentException(
                         "mc path unspecified/unknown");
             
-            if (fc.isEmpty())
+            if (fcUrls.isEmpty())
                 throw new IllegalArgumentException(
                         "fc path unspecified/unknown");
         } catch (IOException ex)
@@ -360,7 +360,7 @@ public class LaunchHelper
         
         // True when the game root itself holds Forge; the game is then loaded only as Forge and
         // never registered as a separate MC origin.
-        boolean forgeOverride = mcor.equals(forgeor);
+        boolean forgeOverride = mcRoot.equals(forgeRoot);
         
         if (specialFlags.containsKey("skip-fc"))
         {
@@ -375,7 +375,7 @@ public class LaunchHelper
         
         if (!skipMiteren)
         {
-            for (Object u : fc)
+            for (Object u : fcUrls)
                 ReaderInitializer.addUrl(classLoader, (URL) u, ClassOrigin.FC);
             
             Class<?> bsType = Class.forName("miteren.bootstrap.FcBootstrap", true, classLoader);
@@ -384,9 +384,9 @@ public class LaunchHelper
             bsInitCall = (String) bsType.getMethod("init", TransformerEntry.class).invoke(null, ret);
         }
         
-        if (forgeor != null)
+        if (forgeRoot != null)
         {
-            ReaderInitializer.addUrl(classLoader, forgeor, ClassOrigin.FORGE);
+            ReaderInitializer.addUrl(classLoader, forgeRoot, ClassOrigin.FORGE);
             if (forgeOverride)
                 ReaderInitializer.addTransformer(classLoader, new ForgeOriginReclassifier());
         }
@@ -397,18 +397,18 @@ public class LaunchHelper
         // The game root is registered before the second bootstrap call but added to the search
         // path only after it.
         if (!forgeOverride)
-            ReaderInitializer.registerUrl(classLoader, mcor, ClassOrigin.MC);
+            ReaderInitializer.registerUrl(classLoader, mcRoot, ClassOrigin.MC);
         
         if (!skipMiteren)
         {
-            int ci = bsInitCall.lastIndexOf('.');
-            Class.forName(bsInitCall.substring(0, ci), true, classLoader)
-                    .getMethod(bsInitCall.substring(ci + 1), TransformerEntry.class)
+            int dot = bsInitCall.lastIndexOf('.');
+            Class.forName(bsInitCall.substring(0, dot), true, classLoader)
+                    .getMethod(bsInitCall.substring(dot + 1), TransformerEntry.class)
                     .invoke(null, ret);
         }
         
         if (!forgeOverride)
-            ReaderInitializer.addUrl(classLoader, mcor, ClassOrigin.MC);
+            ReaderInitializer.addUrl(classLoader, mcRoot, ClassOrigin.MC);
         
         // With MiteRen skipped the game main is called directly; otherwise the bootstrap sets
         // the handle.
@@ -426,17 +426,17 @@ public class LaunchHelper
      */
     private static boolean hasForgeClasses(URL url)
     {
-        Path out;
+        Path path;
         
         try
         {
-            if (Files.isDirectory(out = Paths.get(url.toURI())))
+            if (Files.isDirectory(path = Paths.get(url.toURI())))
             {
-                worldClassPresent = Files.exists(out.resolve("net/minecraft/world/World.class"));
-                clientMainPresent = Files.exists(out.resolve("net/minecraft/client/main/Main.class"));
-                return Files.exists(out.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"));
+                worldClassPresent = Files.exists(path.resolve("net/minecraft/world/World.class"));
+                clientMainPresent = Files.exists(path.resolve("net/minecraft/client/main/Main.class"));
+                return Files.exists(path.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"));
             } else
-                try (ZipFile zf = new ZipFile(out.toFile()))
+                try (ZipFile zf = new ZipFile(path.toFile()))
                 {
                     worldClassPresent = zf.getEntry("net/minecraft/world/World.class") != null;
                     clientMainPresent = zf.getEntry("net/minecraft/client/main/Main.class") != null;
@@ -530,13 +530,13 @@ public class LaunchHelper
     private static List splitPath(String s, char separator)
     {
         List ret = new ArrayList();
-        int idx, idx0 = 0;
-        while ((idx = s.indexOf(separator, idx0)) != -1)
+        int end, start = 0;
+        while ((end = s.indexOf(separator, start)) != -1)
         {
-            ret.add(s.substring(idx0, idx));
-            idx0 = idx + 1;
+            ret.add(s.substring(start, end));
+            start = end + 1;
         }
-        ret.add(s.substring(idx0, s.length()));
+        ret.add(s.substring(start, s.length()));
         
         return ret;
     }
