@@ -267,7 +267,7 @@ public final class DeobfHelper extends LazyMap {
       } catch (ClassNotFoundException e) {
          // Falls back to the launch class loader when the system loader cannot find the class. A
          // null result leads to reading the class bytes.
-         type = ReaderInitializer.loadClassFrom(LaunchHelper.getClassLoader(), machineName);
+         type = ReaderInitializer.getLoadedClass(LaunchHelper.getClassLoader(), machineName);
       }
 
       // Shared by both branches. Slot 0 is kept for the super class, so mapped interfaces are

@@ -103,7 +103,7 @@ public final class ReaderInitializer extends ClassLoader
         }
     }
     
-    public static Class<?> loadClassFrom(ReaderInitializer loader, String name)
+    public static Class<?> getLoadedClass(ReaderInitializer loader, String name)
     {
         return loader.findLoadedClass(name);
     }

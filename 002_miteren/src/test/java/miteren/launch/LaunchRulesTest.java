@@ -214,11 +214,11 @@ class LaunchRulesTest
 
         Class<?> c = Class.forName(name, false, loader);
         assertSame(loader, c.getClassLoader());
-        assertSame(c, ReaderInitializer.loadClassFrom(loader, name));
+        assertSame(c, ReaderInitializer.getLoadedClass(loader, name));
         assertEquals(Arrays.asList(name + " mc true"), seen);
         assertNotNull(loader.getResource("miteren/config.ini"));
         assertSame(Transformer.class, loader.loadClass(Transformer.class.getName()));
         assertThrows(ClassNotFoundException.class, () -> loader.loadClass("no.such.Type"));
-        assertNull(ReaderInitializer.loadClassFrom(loader, "no.such.Type"));
+        assertNull(ReaderInitializer.getLoadedClass(loader, "no.such.Type"));
     }
 }
