@@ -533,7 +533,7 @@ public final class ReaderInitializer extends ClassLoader
         Map<String, Object> extract = (Map<String, Object>) library.get("extract");
         
         if (extract != null)
-            exclude = (List<String>) (List<?>) extract.get("exclude");
+            exclude = (List<String>) extract.get("exclude");
         
         Map<String, ClassResource> files = null;
         Map<String, Object> downloads = (Map<String, Object>) library.get("downloads");
