@@ -45,13 +45,13 @@ import miteren.launch.ReaderInitializer;
 
 public final class InstallerSupport {
    
-   private static boolean askYesNo(Scanner scanner, String s) {
-      return askQuestion(scanner, s, new String[] { "y" }, new String[] { "n" });
+   private static boolean askYesNo(Scanner scanner, String question) {
+      return askQuestion(scanner, question, new String[] { "y" }, new String[] { "n" });
    }
    
-   public static boolean askQuestion(Scanner scanner, String s, String[] trueAnswers, String[] falseAnswers) {
+   public static boolean askQuestion(Scanner scanner, String question, String[] trueAnswers, String[] falseAnswers) {
       for (;;) {
-         System.out.printf("%s [%s/%s] ", s, trueAnswers[0], falseAnswers[0]);
+         System.out.printf("%s [%s/%s] ", question, trueAnswers[0], falseAnswers[0]);
          
          String answer = scanner.next();
          
@@ -115,16 +115,16 @@ public final class InstallerSupport {
             // Execute is added for group and others only where they can already read the file, so
             // the script gets no wider access than the write gave it. The set is written back only
             // when it actually changed.
-            Set<PosixFilePermission> orgPerms = Files.getPosixFilePermissions(scriptPath);
-            Set<PosixFilePermission> perms = EnumSet.copyOf(orgPerms);
+            Set<PosixFilePermission> originalPerms = Files.getPosixFilePermissions(scriptPath);
+            Set<PosixFilePermission> perms = EnumSet.copyOf(originalPerms);
             perms.add(PosixFilePermission.OWNER_EXECUTE);
-            if (orgPerms.contains(PosixFilePermission.GROUP_READ)) {
+            if (originalPerms.contains(PosixFilePermission.GROUP_READ)) {
                perms.add(PosixFilePermission.GROUP_EXECUTE);
             }
-            if (orgPerms.contains(PosixFilePermission.OTHERS_READ)) {
+            if (originalPerms.contains(PosixFilePermission.OTHERS_READ)) {
                perms.add(PosixFilePermission.OTHERS_EXECUTE);
             }
-            if (!perms.equals(orgPerms)) {
+            if (!perms.equals(originalPerms)) {
                Files.setPosixFilePermissions(scriptPath, perms);
             }
          }
@@ -415,26 +415,26 @@ public final class InstallerSupport {
       label.setBorder(BorderFactory.createEmptyBorder(0, 0, 5, 0));
       page.add(label);
       
-      JRadioButton radioButton1 = new JRadioButton("Client - single player / multi player client", !InstallerState.serverMode);
-      radioButton1.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
-      radioButton1.setOpaque(false);
-      radioButton1.setMnemonic(KeyEvent.VK_C);
+      JRadioButton clientButton = new JRadioButton("Client - single player / multi player client", !InstallerState.serverMode);
+      clientButton.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
+      clientButton.setOpaque(false);
+      clientButton.setMnemonic(KeyEvent.VK_C);
       
-      JRadioButton radioButton2 = new JRadioButton("Server - dedicated server", InstallerState.serverMode);
-      radioButton2.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
-      radioButton2.setOpaque(false);
-      radioButton2.setMnemonic(KeyEvent.VK_S);
+      JRadioButton serverButton = new JRadioButton("Server - dedicated server", InstallerState.serverMode);
+      serverButton.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
+      serverButton.setOpaque(false);
+      serverButton.setMnemonic(KeyEvent.VK_S);
       
       ButtonGroup radioButtonGroup = new ButtonGroup();
-      radioButtonGroup.add(radioButton1);
-      radioButtonGroup.add(radioButton2);
+      radioButtonGroup.add(clientButton);
+      radioButtonGroup.add(serverButton);
       
-      RadioSelectionListener listener = new RadioSelectionListener(radioButtonGroup, radioButton2);
-      radioButton1.addActionListener(listener);
-      radioButton2.addActionListener(listener);
+      RadioSelectionListener listener = new RadioSelectionListener(radioButtonGroup, serverButton);
+      clientButton.addActionListener(listener);
+      serverButton.addActionListener(listener);
       
-      page.add(radioButton1);
-      page.add(radioButton2);
+      page.add(clientButton);
+      page.add(serverButton);
    }
    
    /**
@@ -615,7 +615,7 @@ public final class InstallerSupport {
    }
    
    private static void collectVersions(Path targetDir, boolean isServer, List<String> result) {
-      Set<String> versions = new HashSet<>();
+      Set<String> preferred = new HashSet<>();
       
       try {
          if (isServer) {
@@ -654,7 +654,7 @@ public final class InstallerSupport {
       // The sort runs on the caller's list, not the local set, which stays empty here; the set is
       // only handed to the comparator. Callers take the last element as the newest version, so the
       // result order matters.
-      Collections.sort(result, new VersionComparator(versions));
+      Collections.sort(result, new VersionComparator(preferred));
    }
    
    private static String sanitizeJarName(String str) {

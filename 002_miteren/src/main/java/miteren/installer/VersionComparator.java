@@ -10,13 +10,13 @@ final class VersionComparator implements Comparator<String> {
      */
     @Override
     public final int compare(String s1, String s2) {
-        final boolean p1;
+        final boolean firstPreferred;
         // The non-short-circuit & runs both lookups. Two preferred versions compare equal, so
         // their order is left to the sort.
-        if (((p1 = this.preferred.contains(s1)) & this.preferred.contains(s2))) {
+        if (((firstPreferred = this.preferred.contains(s1)) & this.preferred.contains(s2))) {
             return 0;
         }
-        if (p1) {
+        if (firstPreferred) {
             return -1;
         }
         if (this.preferred.contains(s2)) {
@@ -28,16 +28,16 @@ final class VersionComparator implements Comparator<String> {
         // needs at least one digit, because an empty part makes parseInt throw.
         s1 = s1.replaceAll("[^\\d]+", " ").trim();
         s2 = s2.replaceAll("[^\\d]+", " ").trim();
-        final String[] s1P = s1.split(" ");
-        final String[] s2P = s2.split(" ");
-        final int l = Math.min(s1P.length, s2P.length);
-        int x;
-        for (int i = 0; i < l; i++) {
-            if ((x = Integer.parseInt(s1P[i]) - Integer.parseInt(s2P[i])) != 0) {
-                return x;
+        final String[] parts1 = s1.split(" ");
+        final String[] parts2 = s2.split(" ");
+        final int count = Math.min(parts1.length, parts2.length);
+        int diff;
+        for (int i = 0; i < count; i++) {
+            if ((diff = Integer.parseInt(parts1[i]) - Integer.parseInt(parts2[i])) != 0) {
+                return diff;
             }
         }
-        return Integer.compare(s1P.length, s2P.length);
+        return Integer.compare(parts1.length, parts2.length);
     }
     
     private Set preferred;
