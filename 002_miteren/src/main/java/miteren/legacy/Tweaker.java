@@ -41,8 +41,8 @@ public class Tweaker implements ITweaker {
   				// Log4j is shut down before the child starts, since the child inherits this
   				// console through inheritIO.
   				LogManager.shutdown();
-  			} catch (Throwable t2) {
-  				t2.printStackTrace();
+  			} catch (Throwable t) {
+  				t.printStackTrace();
   			}
   			
 				Process process = new ProcessBuilder(command).inheritIO().start();
@@ -86,8 +86,8 @@ public class Tweaker implements ITweaker {
 		}
 	}
 	
-	public void acceptOptions(List arg0, File arg1, File arg2, String arg3) {}
-	public void injectIntoClassLoader(LaunchClassLoader arg0) {}
+	public void acceptOptions(List args, File gameDir, File assetsDir, String profile) {}
+	public void injectIntoClassLoader(LaunchClassLoader classLoader) {}
 	
 	public String getLaunchTarget() {
 		throw new IllegalStateException();
@@ -99,13 +99,13 @@ public class Tweaker implements ITweaker {
 	
 	@SuppressWarnings("resource")
 	private static List buildRelaunchCommand() {
-		String java = System.getProperty("java.home");
-		if (java == null) throw new RuntimeException("can't find Java home directory");
+		String javaHome = System.getProperty("java.home");
+		if (javaHome == null) throw new RuntimeException("can't find Java home directory");
 		
-		Path java_home = Paths.get(java, "bin").toAbsolutePath();
-		Path java_exec = null;
+		Path javaBinDir = Paths.get(javaHome, "bin").toAbsolutePath();
+		Path javaExecutable = null;
 		
-		try (DirectoryStream<Path> dir = Files.newDirectoryStream(java_home)) {
+		try (DirectoryStream<Path> dir = Files.newDirectoryStream(javaBinDir)) {
 			for (Path file : dir) {
 				String filename;
 				int dot;
@@ -118,27 +118,27 @@ public class Tweaker implements ITweaker {
 				
 				// javaw wins over java whatever the listing order; java is taken only while
 				// nothing is chosen yet.
-				if (filename.equals("javaw") || java_exec == null && filename.equals("java")) {
-					java_exec = file;
+				if (filename.equals("javaw") || javaExecutable == null && filename.equals("java")) {
+					javaExecutable = file;
 				}
 			}
-		} catch (IOException e2) {
-			throw rethrowUnchecked(e2);
+		} catch (IOException e) {
+			throw rethrowUnchecked(e);
 		}
 		
-		if (java_exec == null) throw new RuntimeException("can't find Java executable");
+		if (javaExecutable == null) throw new RuntimeException("can't find Java executable");
 		
 		Path launcher;
 		try {
 			launcher = Paths.get(Tweaker.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		} catch (URISyntaxException e1) {
-			throw rethrowUnchecked(e1);
+		} catch (URISyntaxException e) {
+			throw rethrowUnchecked(e);
 		}
 		
 		if (!Files.isRegularFile(launcher)) throw new RuntimeException("can't find Miteren jar");
 		
 		List<String> command = new ArrayList();
-		command.add(java_exec.toString());
+		command.add(javaExecutable.toString());
 		
 		RuntimeMXBean runtimeBean = ManagementFactory.getRuntimeMXBean();
 		
@@ -168,14 +168,14 @@ public class Tweaker implements ITweaker {
 				} else if (ch != 0 && (quote || ch != ' ')) {
 					argBuffer.append(ch);
 				} else if (argBuffer.length() > 0) {
-					String middlePart = argBuffer.toString();
+					String token = argBuffer.toString();
 					argBuffer.setLength(0);
 					
 					if (first) {
 						/*
 						 * The first token is either the server jar or the main class.
 						 */
-						if (middlePart.toLowerCase(Locale.ENGLISH).endsWith(".jar")) {
+						if (token.toLowerCase(Locale.ENGLISH).endsWith(".jar")) {
 							// The flag precedes the first token, so "server.jar nogui" becomes
 							// --fcl-server-jar server.jar nogui.
 							command.add("--fcl-server-jar");
@@ -184,7 +184,7 @@ public class Tweaker implements ITweaker {
 						}
 						first = false;
 					}
-					command.add(middlePart);
+					command.add(token);
 				}
 			}
 		}
