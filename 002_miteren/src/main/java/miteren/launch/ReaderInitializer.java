@@ -181,15 +181,15 @@ public final class ReaderInitializer extends ClassLoader
     @Override
     protected Class<?> findClass(String name) throws ClassNotFoundException
     {
-        String file = name, transformed = name;
+        String untransformed = name, transformed = name;
         
         for (BytecodeTransformer t : transformers)
         {
-            file = t.toInternalName(file);
+            untransformed = t.toInternalName(untransformed);
             transformed = t.toExternalName(transformed);
         }
         
-        String path = file.replace('.', '/').concat(".class");
+        String path = untransformed.replace('.', '/').concat(".class");
         ClassOrigin origin = ClassOrigin.MISSING;
         ProtectionDomain domain = null;
         ByteBuffer buf = null;
@@ -217,7 +217,7 @@ public final class ReaderInitializer extends ClassLoader
             origin = t.transform(origin, name);
         
         for (BytecodeTransformer t : transformers)
-            buf = t.transform(transformed, file, buf, origin);
+            buf = t.transform(transformed, untransformed, buf, origin);
         
         if (buf == null)
             throw new ClassNotFoundException(name);
