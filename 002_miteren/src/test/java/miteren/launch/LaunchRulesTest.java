@@ -146,26 +146,26 @@ class LaunchRulesTest
         byte[] data = "library".getBytes(StandardCharsets.UTF_8);
         write("src/lib.jar", data);
         ClassResource ok = new ClassResource();
-        ok.lastModified = data.length;
-        ok.bytes = MessageDigest.getInstance("SHA-1").digest(data);
+        ok.size = data.length;
+        ok.sha1 = MessageDigest.getInstance("SHA-1").digest(data);
         assertTrue(ReaderInitializer.verifyFile(dir.resolve("src/lib.jar"), ok));
-        ok.lastModified = -1;
-        ok.bytes[0]++;
+        ok.size = -1;
+        ok.sha1[0]++;
         assertFalse(ReaderInitializer.verifyFile(dir.resolve("src/lib.jar"), ok));
         ClassResource size = new ClassResource();
-        size.lastModified = data.length + 1;
+        size.size = data.length + 1;
         assertFalse(ReaderInitializer.verifyFile(dir.resolve("src/lib.jar"), size));
 
         Files.createDirectories(dir.resolve("libraries"));
         Files.createDirectories(dir.resolve("versions"));
         LaunchContext ctx = new LaunchContext(dir, OperatingSystem.Linux);
-        ok.name = dir.resolve("src/lib.jar").toUri().toString();
+        ok.url = dir.resolve("src/lib.jar").toUri().toString();
         Map<String, ClassResource> files = new HashMap<>();
         files.put(null, ok);
         IOException e = assertThrows(IOException.class, () -> LaunchContext.downloadLibrary(ctx, "g:lib:1", true, null, null, null, files));
         assertTrue(e.getMessage().contains("size/hash mismatch"));
         assertFalse(Files.exists(dir.resolve("libraries/g/lib/1/lib-1.jar")));
-        ok.bytes[0]--;
+        ok.sha1[0]--;
         LaunchContext.downloadLibrary(ctx, "g:lib:1", true, null, null, null, files);
         assertArrayEquals(data, Files.readAllBytes(dir.resolve("libraries/g/lib/1/lib-1.jar")));
     }
@@ -174,7 +174,7 @@ class LaunchRulesTest
     void parseArgsSplitsInstallerArgsAndSendsFclFlagsToTheLauncher() throws Exception
     {
         TransformerEntry e = LaunchHelper.parseArgs(new String[] {"install", "--target=/x", "--version=", "--", "--fcl-a=b"});
-        assertEquals(Arrays.asList("install", "--target", "/x", "--version", "--fcl-a=b"), e.exclusions);
+        assertEquals(Arrays.asList("install", "--target", "/x", "--version", "--fcl-a=b"), e.args);
         assertEquals(MethodType.methodType(void.class, String[].class), e.handle.type());
 
         write("mc/net/minecraft/server/MinecraftServer.class", new byte[0]);
@@ -214,11 +214,11 @@ class LaunchRulesTest
 
         Class<?> c = Class.forName(name, false, loader);
         assertSame(loader, c.getClassLoader());
-        assertSame(c, ReaderInitializer.loadClassFrom(loader, name));
+        assertSame(c, ReaderInitializer.getLoadedClass(loader, name));
         assertEquals(Arrays.asList(name + " mc true"), seen);
         assertNotNull(loader.getResource("miteren/config.ini"));
         assertSame(Transformer.class, loader.loadClass(Transformer.class.getName()));
         assertThrows(ClassNotFoundException.class, () -> loader.loadClass("no.such.Type"));
-        assertNull(ReaderInitializer.loadClassFrom(loader, "no.such.Type"));
+        assertNull(ReaderInitializer.getLoadedClass(loader, "no.such.Type"));
     }
 }
