@@ -19,19 +19,19 @@ import org.lwjgl.opengl.GL11;
 public class GlCommandEncoder {
 
     public static void endPrimitive() {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         // With no open glBegin, the only effect is an INVALID_OPERATION error.
-        if (m.beginMode == -1) {
-            GLErrorReporter.error(m, 1282, "glEnd without glBegin", new Object[0]);
+        if (state.beginMode == -1) {
+            GLErrorReporter.error(state, 1282, "glEnd without glBegin", new Object[0]);
             return;
         }
-        m.beginMode = -1;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_END);
+        state.beginMode = -1;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_END);
     }
 
     public static void texGenfv(int coord, int pname, FloatBuffer params) {
         if(params.remaining() < 4) throw new IllegalArgumentException();
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         switch (coord) {
         case 8192:
         case 8193:
@@ -41,14 +41,14 @@ public class GlCommandEncoder {
             case 9472:
             case 9473:
             case 9474:
-                if (m.beginMode != -1) {
-                    GLErrorReporter.error(m, 1282, "glTexGen within glBegin..glEnd", new Object[0]);
+                if (state.beginMode != -1) {
+                    GLErrorReporter.error(state, 1282, "glTexGen within glBegin..glEnd", new Object[0]);
                     return;
                 }
                 PooledByteBuffer records;
                 // 24 bytes: coord, pname, then four floats. The caller's position is restored
                 // after reading.
-                ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_GEN, 24);
+                ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_GEN, 24);
                 buf.putInt(coord);
                 buf.putInt(pname);
                 int pos = params.position();
@@ -59,10 +59,10 @@ public class GlCommandEncoder {
                 PooledByteBuffer.endRecord(records);
                 return;
             }
-            GLErrorReporter.error(m, 1280, "invalid pname for glTexGen: %d", pname);
+            GLErrorReporter.error(state, 1280, "invalid pname for glTexGen: %d", pname);
             return;
         }
-        GLErrorReporter.error(m, 1280, "invalid coord for glTexGen: %d", coord);
+        GLErrorReporter.error(state, 1280, "invalid coord for glTexGen: %d", coord);
     }
 
     public static void getIntegerv(int pname, IntBuffer params) {
@@ -78,13 +78,13 @@ public class GlCommandEncoder {
     }
 
     public static void genTextures(IntBuffer textures) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glGenTextures within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glGenTextures within glBegin..glEnd", new Object[0]);
             return;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_GEN_TEXTURES_ARRAY, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_GEN_TEXTURES_ARRAY, 8);
         buf.putInt(textures.remaining());
         int pos = textures.position();
         // Blocks until the remote reply arrives. The count sent is textures.remaining(), and the
@@ -93,22 +93,22 @@ public class GlCommandEncoder {
         textures.position(pos);
     }
 
-    private static boolean setClientStateEnabled(GLStateTracker m, int cap, boolean enabled) {
+    private static boolean setClientStateEnabled(GLStateTracker state, int cap, boolean enabled) {
         if (!isClientStateCap(cap)) {
-            GLErrorReporter.error(m, 1280, "invalid cap for gl%sClientState: %d", enabled ? "Enable" : "Disable", cap);
+            GLErrorReporter.error(state, 1280, "invalid cap for gl%sClientState: %d", enabled ? "Enable" : "Disable", cap);
             return false;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "gl%sClientState within glBegin..glEnd", enabled ? "Enable" : "Disable");
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "gl%sClientState within glBegin..glEnd", enabled ? "Enable" : "Disable");
             return false;
         }
         PaletteBuilder set;
         // Texture-coordinate arrays are per client texture unit. All other client arrays share the
         // global set.
         if (cap != GL11.GL_TEXTURE_COORD_ARRAY) {
-            set = m.enabledCaps;
+            set = state.enabledCaps;
         } else {
-            set = GLErrorReporter.clientTextureUnit(m).enabledCaps;
+            set = GLErrorReporter.clientTextureUnit(state).enabledCaps;
         }
         // Returns true only when the set actually changed. That way, enabling an enabled array or
         // disabling a disabled one queues no command.
@@ -120,57 +120,57 @@ public class GlCommandEncoder {
     }
 
     public static void drawArrays(int mode, int first, int count) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glDrawArrays within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glDrawArrays within glBegin..glEnd", new Object[0]);
             return;
         }
         if (mode < 0 || mode > 9) {
-            GLErrorReporter.error(m, 1280, "invalid mode for glDrawArrays: %d", mode);
+            GLErrorReporter.error(state, 1280, "invalid mode for glDrawArrays: %d", mode);
             return;
         }
         if (first < 0) {
-            GLErrorReporter.error(m, 1281, "invalid first for glDrawArrays: %d", first);
+            GLErrorReporter.error(state, 1281, "invalid first for glDrawArrays: %d", first);
             return;
         }
         if (count < 0) {
-            GLErrorReporter.error(m, 1281, "invalid count for glDrawArrays: %d", count);
+            GLErrorReporter.error(state, 1281, "invalid count for glDrawArrays: %d", count);
             return;
         }
         if (count > 0) {
             // Outside display-list compilation, pending state is synced before the draw is queued.
             // While compiling, the commands go into the list instead.
-            if (m.compilingList == 0) {
-                GLErrorReporter.syncState(m, false);
+            if (state.compilingList == 0) {
+                GLErrorReporter.syncState(state, false);
             }
             int enableMask = 0;
             List ranges = null;
             // Client-memory arrays are only gathered when no VAO is bound. An array is copied only
             // when it is enabled and no buffer object backs it.
-            if (m.vertexArrayObject == 0) {
-                if (m.vertexArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_VERTEX_ARRAY)) {
+            if (state.vertexArrayObject == 0) {
+                if (state.vertexArrayBuffer == 0 && ReflectionUtils.contains(state.enabledCaps, GL11.GL_VERTEX_ARRAY)) {
                     enableMask = 1;
-                    ranges = addRange(null, m.vertexPointer, m.vertexPosition, m.vertexSize, m.vertexType, m.vertexStride, first, count);
+                    ranges = addRange(null, state.vertexPointer, state.vertexPosition, state.vertexSize, state.vertexType, state.vertexStride, first, count);
                 }
-                if (m.colorArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_COLOR_ARRAY)) {
+                if (state.colorArrayBuffer == 0 && ReflectionUtils.contains(state.enabledCaps, GL11.GL_COLOR_ARRAY)) {
                     enableMask |= 2;
-                    ranges = addRange(ranges, m.colorPointer, m.colorPosition, m.colorSize, m.colorType, m.colorStride, first, count);
+                    ranges = addRange(ranges, state.colorPointer, state.colorPosition, state.colorSize, state.colorType, state.colorStride, first, count);
                 }
-                if (m.normalArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_NORMAL_ARRAY)) {
+                if (state.normalArrayBuffer == 0 && ReflectionUtils.contains(state.enabledCaps, GL11.GL_NORMAL_ARRAY)) {
                     enableMask |= 4;
-                    ranges = addRange(ranges, m.normalPointer, m.normalPosition, 3, m.normalType, m.normalStride, first, count);
+                    ranges = addRange(ranges, state.normalPointer, state.normalPosition, 3, state.normalType, state.normalStride, first, count);
                 }
-                int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
+                int maxTexCoord = GLErrorReporter.maxTextureUnit(state);
                 for (int tex = 0; tex <= maxTexCoord; ++tex) {
-                    VertexAttributeState arr = m.units[tex];
-                    if (arr.coordArrayBuffer == 0 && ReflectionUtils.contains(arr.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
-                        if (arr.coordPointer == null) throw new IllegalStateException("null texture coord array bound to texture unit " + tex + " while drawing with TEXTURE_COORD_ARRAY enabled");
+                    VertexAttributeState unit = state.units[tex];
+                    if (unit.coordArrayBuffer == 0 && ReflectionUtils.contains(unit.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
+                        if (unit.coordPointer == null) throw new IllegalStateException("null texture coord array bound to texture unit " + tex + " while drawing with TEXTURE_COORD_ARRAY enabled");
                         if (tex >= 29) throw new UnsupportedOperationException();
                         // Bits 0 to 2 are vertex, color and normal, and bit tex + 3 is texture
                         // unit tex. Units from 29 up would shift past bit 31 of the int mask, so
                         // they are rejected above.
                         enableMask |= 1 << tex + 3;
-                        ranges = addRange(ranges, arr.coordPointer, arr.coordPosition, arr.coordSize, arr.coordType, arr.coordStride, first, count);
+                        ranges = addRange(ranges, unit.coordPointer, unit.coordPosition, unit.coordSize, unit.coordType, unit.coordStride, first, count);
                     }
                 }
             }
@@ -193,14 +193,14 @@ public class GlCommandEncoder {
             PooledByteBuffer records;
             // The 4 is for enableMask and the 12 for mode, first and count. These are always
             // written, even when no client arrays are enabled.
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_DRAW_ARRAYS, recordSize + 4 + 12);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_DRAW_ARRAYS, recordSize + 4 + 12);
             buf.putInt(enableMask);
             if (ranges != null) {
-                buf.putInt(GLErrorReporter.clientArrayHeader(m));
+                buf.putInt(GLErrorReporter.clientArrayHeader(state));
                 writeRanges(ranges, indexSize, buf);
                 // This equals bitCount(enableMask) * 10, the size of the per-array table.
                 // writeVertexArrays asserts that it writes exactly this many bytes.
-                writeVertexArrays(m, enableMask, ranges, recordSize - indexSize - 8, buf);
+                writeVertexArrays(state, enableMask, ranges, recordSize - indexSize - 8, buf);
             }
             buf.putInt(mode);
             buf.putInt(first);
@@ -210,96 +210,96 @@ public class GlCommandEncoder {
     }
 
     private static boolean normalPointerImpl(int type, int stride, Buffer pointer) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.vertexArrayObject != 0) {
-            GLErrorReporter.error(m, 1282, "glNormalPointer while a VAO is bound", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.vertexArrayObject != 0) {
+            GLErrorReporter.error(state, 1282, "glNormalPointer while a VAO is bound", new Object[0]);
             return false;
         }
-        if (!checkNormalPointer(m, type, stride)) return false;
+        if (!checkNormalPointer(state, type, stride)) return false;
         // Client-memory pointers are only handled while no array buffer is bound. With a buffer
         // bound, the offset overloads must be used.
-        if (m.arrayBuffer != 0) throw new UnsupportedOperationException();
-        m.normalPointer = pointer;
-        m.normalPosition = pointer.position();
+        if (state.arrayBuffer != 0) throw new UnsupportedOperationException();
+        state.normalPointer = pointer;
+        state.normalPosition = pointer.position();
         // Types are stored as offsets from GL_BYTE so they can index componentSizes (for example,
         // GL_FLOAT becomes 6, which is 4 bytes).
-        m.normalType = (byte) (type - GL11.GL_BYTE);
-        m.normalStride = stride;
-        m.normalArrayBuffer = 0;
+        state.normalType = (byte) (type - GL11.GL_BYTE);
+        state.normalStride = stride;
+        state.normalArrayBuffer = 0;
         // All the pointer *Impl helpers return false on every path, and callers ignore the result.
         return false;
     }
 
-    public static void vertexPointer(int size, int oldType, int oldStride, long ptrOffset) {
-        GLStateTracker m = GLErrorReporter.current();
+    public static void vertexPointer(int size, int type, int stride, long ptrOffset) {
+        GLStateTracker state = GLErrorReporter.current();
         // With a VAO bound and no array buffer bound, only a zero offset is accepted.
-        if (m.vertexArrayObject != 0 && m.arrayBuffer == 0 && ptrOffset != 0L) {
-            GLErrorReporter.error(m, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
+        if (state.vertexArrayObject != 0 && state.arrayBuffer == 0 && ptrOffset != 0L) {
+            GLErrorReporter.error(state, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
             return;
         }
-        if (!checkVertexPointer(m, size, oldType, oldStride)) return;
-        if (m.arrayBuffer != 0) {
+        if (!checkVertexPointer(state, size, type, stride)) return;
+        if (state.arrayBuffer != 0) {
             // The buffer binding is recorded in the tracker only when no VAO is bound. With a VAO
             // bound, the binding stays with the VAO.
-            if (m.vertexArrayObject == 0) m.vertexArrayBuffer = m.arrayBuffer;
+            if (state.vertexArrayObject == 0) state.vertexArrayBuffer = state.arrayBuffer;
             // The offset is recorded as an int, so it must lie between 0 and Integer.MAX_VALUE.
             if (ptrOffset < 0L || ptrOffset > 2147483647L) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_VERTEX_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_VERTEX_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
     public static void blendFunc(int srcFactor, int dstFactor) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         GlStateManager.BlendState blendState = GlStateManager.field_179157_e;
         blendState.field_179211_b = srcFactor;
         blendState.field_179212_c = dstFactor;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_BLEND_FUNC, srcFactor, dstFactor);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_BLEND_FUNC, srcFactor, dstFactor);
     }
 
     public static void drawElements(int mode, int indices_count, int type, long indices_buffer_offset) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glDrawElements within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glDrawElements within glBegin..glEnd", new Object[0]);
             return;
         }
         if (mode < 0 || mode > 9) {
-            GLErrorReporter.error(m, 1280, "invalid mode for glDrawElements: %d", mode);
+            GLErrorReporter.error(state, 1280, "invalid mode for glDrawElements: %d", mode);
             return;
         }
         if (type != GL11.GL_UNSIGNED_BYTE && type != GL11.GL_UNSIGNED_SHORT && type != GL11.GL_UNSIGNED_INT) {
-            GLErrorReporter.error(m, 1280, "invalid type for glDrawElements: %d", type);
+            GLErrorReporter.error(state, 1280, "invalid type for glDrawElements: %d", type);
             return;
         }
         if (indices_count < 0) {
-            GLErrorReporter.error(m, 1281, "invalid indices_count for glDrawElements: %d", indices_count);
+            GLErrorReporter.error(state, 1281, "invalid indices_count for glDrawElements: %d", indices_count);
             return;
         }
         if (indices_buffer_offset < 0) {
-            GLErrorReporter.error(m, 1281, "invalid indices_buffer_offset for glDrawElements: %d", indices_buffer_offset);
+            GLErrorReporter.error(state, 1281, "invalid indices_buffer_offset for glDrawElements: %d", indices_buffer_offset);
             return;
         }
         if (indices_count > 0) {
-            if (m.compilingList == 0) {
-                GLErrorReporter.syncState(m, false);
+            if (state.compilingList == 0) {
+                GLErrorReporter.syncState(state, false);
             }
-            if (m.vertexArrayObject == 0) {
-                if ((m.vertexArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_VERTEX_ARRAY))
-                        || (m.colorArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_COLOR_ARRAY))
-                        || (m.normalArrayBuffer == 0 && ReflectionUtils.contains(m.enabledCaps, GL11.GL_NORMAL_ARRAY))) {
+            if (state.vertexArrayObject == 0) {
+                if ((state.vertexArrayBuffer == 0 && ReflectionUtils.contains(state.enabledCaps, GL11.GL_VERTEX_ARRAY))
+                        || (state.colorArrayBuffer == 0 && ReflectionUtils.contains(state.enabledCaps, GL11.GL_COLOR_ARRAY))
+                        || (state.normalArrayBuffer == 0 && ReflectionUtils.contains(state.enabledCaps, GL11.GL_NORMAL_ARRAY))) {
                     // Indexed draws are supported only when every enabled array comes from a
                     // buffer object.
                     throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
                 }
-                int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
+                int maxTexCoord = GLErrorReporter.maxTextureUnit(state);
                 for (int tex = 0; tex <= maxTexCoord; ++tex) {
-                    VertexAttributeState arr = m.units[tex];
-                    if (arr.coordArrayBuffer == 0 && ReflectionUtils.contains(arr.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
+                    VertexAttributeState unit = state.units[tex];
+                    if (unit.coordArrayBuffer == 0 && ReflectionUtils.contains(unit.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
                         throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
                     }
                 }
             }
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_DRAW_ELEMENTS, 20);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_DRAW_ELEMENTS, 20);
             buf.putInt(mode);
             buf.putInt(indices_count);
             buf.putInt(type);
@@ -324,11 +324,11 @@ public class GlCommandEncoder {
     }
 
     public static void texImage2D(int target, int level, int internalFormat, int width, int height, int border, int format, int type, ByteBuffer data) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (!checkTexImage2D(m, target, level, width, height, border)) return;
+        GLStateTracker state = GLErrorReporter.current();
+        if (!checkTexImage2D(state, target, level, width, height, border)) return;
         PooledByteBuffer records;
         // The header is nine ints (36 bytes) followed by the pixel bytes, if any.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining()));
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining()));
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(internalFormat);
@@ -349,64 +349,64 @@ public class GlCommandEncoder {
     }
 
     private static boolean vertexPointerImpl(int size, int type, int stride, Buffer pointer) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.vertexArrayObject != 0) {
-            GLErrorReporter.error(m, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.vertexArrayObject != 0) {
+            GLErrorReporter.error(state, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
             return false;
         }
-        if (!checkVertexPointer(m, size, type, stride)) return false;
-        if (m.arrayBuffer != 0) throw new UnsupportedOperationException();
-        m.vertexPointer = pointer;
-        m.vertexPosition = pointer.position();
-        m.vertexSize = (byte) size;
-        m.vertexType = (byte) (type - GL11.GL_BYTE);
-        m.vertexStride = stride;
-        m.vertexArrayBuffer = 0;
+        if (!checkVertexPointer(state, size, type, stride)) return false;
+        if (state.arrayBuffer != 0) throw new UnsupportedOperationException();
+        state.vertexPointer = pointer;
+        state.vertexPosition = pointer.position();
+        state.vertexSize = (byte) size;
+        state.vertexType = (byte) (type - GL11.GL_BYTE);
+        state.vertexStride = stride;
+        state.vertexArrayBuffer = 0;
         return false;
     }
 
-    private static boolean checkColorPointer(GLStateTracker m, int size, int oldType, int stride) {
+    private static boolean checkColorPointer(GLStateTracker state, int size, int type, int stride) {
         if (size != 3 && size != 4) {
-            GLErrorReporter.error(m, 1281, "invalid size for glColorPointer: %d", size);
-        } else if (oldType < GL11.GL_BYTE || (oldType > GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE)) {
-            GLErrorReporter.error(m, 1280, "invalid type for glColorPointer: %d", oldType);
+            GLErrorReporter.error(state, 1281, "invalid size for glColorPointer: %d", size);
+        } else if (type < GL11.GL_BYTE || (type > GL11.GL_FLOAT && type != GL11.GL_DOUBLE)) {
+            GLErrorReporter.error(state, 1280, "invalid type for glColorPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(m, 1281, "invalid stride for glColorPointer: %d", stride);
+            GLErrorReporter.error(state, 1281, "invalid stride for glColorPointer: %d", stride);
         } else return true;
         return false;
     }
 
-    public static void colorPointer(int size, int oldType, int oldStride, long ptrOffset) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.vertexArrayObject != 0 && m.arrayBuffer == 0 && ptrOffset != 0L) {
-            GLErrorReporter.error(m, 1282, "glColorPointer while a VAO is bound", new Object[0]);
+    public static void colorPointer(int size, int type, int stride, long ptrOffset) {
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.vertexArrayObject != 0 && state.arrayBuffer == 0 && ptrOffset != 0L) {
+            GLErrorReporter.error(state, 1282, "glColorPointer while a VAO is bound", new Object[0]);
             return;
         }
-        if (!checkColorPointer(m, size, oldType, oldStride)) return;
-        if (m.arrayBuffer != 0) {
-            if (m.vertexArrayObject == 0) m.colorArrayBuffer = m.arrayBuffer;
+        if (!checkColorPointer(state, size, type, stride)) return;
+        if (state.arrayBuffer != 0) {
+            if (state.vertexArrayObject == 0) state.colorArrayBuffer = state.arrayBuffer;
             // The offset must fit the int written to the command.
             if (ptrOffset < 0L || ptrOffset > 2147483647L) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_COLOR_POINTER_OFFSET, size, oldType, oldStride, (int) ptrOffset);
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_COLOR_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
     public static void ortho(double left, double right, double bottom, double top, double zNear, double zFar) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glOrtho within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glOrtho within glBegin..glEnd", new Object[0]);
             return;
         }
         if (left == right || bottom == top || zNear == zFar) {
-            GLErrorReporter.error(m, 1281, "invalid parameters:" + (left == right ? " left=right" : "") + (bottom == top ? " bottom=top" : "") + (zNear == zFar ? " zNear=zFar" : ""), new Object[0]);
+            GLErrorReporter.error(state, 1281, "invalid parameters:" + (left == right ? " left=right" : "") + (bottom == top ? " bottom=top" : "") + (zNear == zFar ? " zNear=zFar" : ""), new Object[0]);
             return;
         }
         // The projection is applied locally first and recorded only while a list is being
         // compiled.
-        GLErrorReporter.ortho(GLErrorReporter.matrixStack(m), left, right, bottom, top, zNear, zFar);
-        if (m.compilingList != 0) {
+        GLErrorReporter.ortho(GLErrorReporter.matrixStack(state), left, right, bottom, top, zNear, zFar);
+        if (state.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_ORTHO, 48);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_ORTHO, 48);
             buf.putDouble(left);
             buf.putDouble(right);
             buf.putDouble(bottom);
@@ -417,21 +417,21 @@ public class GlCommandEncoder {
         }
     }
 
-    private static boolean texCoordPointerImpl(int size, int oldType, int stride, Buffer pointer) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.vertexArrayObject != 0) {
-            GLErrorReporter.error(m, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
+    private static boolean texCoordPointerImpl(int size, int type, int stride, Buffer pointer) {
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.vertexArrayObject != 0) {
+            GLErrorReporter.error(state, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
             return false;
         }
-        if (!checkTexCoordPointer(m, size, oldType, stride)) return false;
-        if (m.arrayBuffer != 0) throw new UnsupportedOperationException();
-        VertexAttributeState state = GLErrorReporter.clientTextureUnit(m);
-        state.coordPointer = pointer;
-        state.coordPosition = pointer.position();
-        state.coordSize = (byte) size;
-        state.coordType = (byte) (oldType - GL11.GL_BYTE);
-        state.coordStride = stride;
-        state.coordArrayBuffer = 0;
+        if (!checkTexCoordPointer(state, size, type, stride)) return false;
+        if (state.arrayBuffer != 0) throw new UnsupportedOperationException();
+        VertexAttributeState unit = GLErrorReporter.clientTextureUnit(state);
+        unit.coordPointer = pointer;
+        unit.coordPosition = pointer.position();
+        unit.coordSize = (byte) size;
+        unit.coordType = (byte) (type - GL11.GL_BYTE);
+        unit.coordStride = stride;
+        unit.coordArrayBuffer = 0;
         return false;
     }
 
@@ -440,18 +440,18 @@ public class GlCommandEncoder {
     }
 
     public static void texGeni(int coord, int pname, int param) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         switch (coord) {
         case 8192:
         case 8193:
         case 8194:
         case 8195:
             if (pname != GL11.GL_TEXTURE_GEN_MODE) {
-                GLErrorReporter.error(m, 1280, "invalid pname for glTexGeni: %d", pname);
+                GLErrorReporter.error(state, 1280, "invalid pname for glTexGeni: %d", pname);
                 return;
             }
-            if (m.beginMode != -1) {
-                GLErrorReporter.error(m, 1282, "glTexGeni within glBegin..glEnd", new Object[0]);
+            if (state.beginMode != -1) {
+                GLErrorReporter.error(state, 1282, "glTexGeni within glBegin..glEnd", new Object[0]);
                 return;
             }
             if (pname == GL11.GL_TEXTURE_GEN_MODE) {
@@ -467,65 +467,65 @@ public class GlCommandEncoder {
                     GlStateManager.field_179166_k.field_179061_d.field_179066_c = param;
                 }
             }
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_GEN_I, coord, pname, param);
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_GEN_I, coord, pname, param);
             return;
         }
-        GLErrorReporter.error(m, 1280, "invalid coord for glTexGeni: %d", coord);
+        GLErrorReporter.error(state, 1280, "invalid coord for glTexGeni: %d", coord);
     }
 
-    public static void vertexPointerBuffer(int size, int oldType, int stride, ByteBuffer pointer) {
-        vertexPointerImpl(size, oldType, stride, pointer);
+    public static void vertexPointerBuffer(int size, int type, int stride, ByteBuffer pointer) {
+        vertexPointerImpl(size, type, stride, pointer);
     }
 
     public static void popClientAttrib() {
-        GLStateTracker m = GLErrorReporter.current();
-        GLErrorReporter.popAttrib(m, true);
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POP_CLIENT_ATTRIB);
+        GLStateTracker state = GLErrorReporter.current();
+        GLErrorReporter.popAttrib(state, true);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_POP_CLIENT_ATTRIB);
     }
 
     public static void normal3f(float nx, float ny, float nz) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.changes != null) m.changes.normalChanged = true;
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.changes != null) state.changes.normalChanged = true;
         // Same rule as color4f: identical normals outside compilation queue nothing.
-        if (nx == m.normalX && ny == m.normalY && nz == m.normalZ && m.compilingList == 0) return;
-        m.normalX = nx;
-        m.normalY = ny;
-        m.normalZ = nz;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_NORMAL_3F, nx, ny, nz);
+        if (nx == state.normalX && ny == state.normalY && nz == state.normalZ && state.compilingList == 0) return;
+        state.normalX = nx;
+        state.normalY = ny;
+        state.normalZ = nz;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_NORMAL_3F, nx, ny, nz);
     }
 
     public static void hint(int target, int mode) {
-        GLStateTracker m = GLErrorReporter.current();
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_HINT, target, mode);
+        GLStateTracker state = GLErrorReporter.current();
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_HINT, target, mode);
     }
 
     public static void begin(int mode) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         if (mode < 0 || mode > 9) {
-            GLErrorReporter.error(m, 1280, "invalid mode for glBegin: %d", mode);
+            GLErrorReporter.error(state, 1280, "invalid mode for glBegin: %d", mode);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glBegin within another glBegin..glEnd block", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glBegin within another glBegin..glEnd block", new Object[0]);
             return;
         }
-        if (m.compilingList == 0) {
-            GLErrorReporter.syncState(m, false);
+        if (state.compilingList == 0) {
+            GLErrorReporter.syncState(state, false);
         }
         assert mode >= 0 && mode <= 0x7f;
         // beginMode is a byte, and -1 means "outside glBegin..glEnd". Modes 0 to 9 fit, as the
         // assert checks.
-        m.beginMode = (byte) mode;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_BEGIN, mode);
+        state.beginMode = (byte) mode;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_BEGIN, mode);
     }
     
-    public static int nativeCounter() {
+    public static int genTexture() {
         return BakedQuadUtils.nextName();
     }
 
-    private static boolean checkTexParameter(GLStateTracker m, int target, int pname, int param) {
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glTexParameter within glBegin..glEnd", new Object[0]);
+    private static boolean checkTexParameter(GLStateTracker state, int target, int pname, int param) {
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glTexParameter within glBegin..glEnd", new Object[0]);
             return false;
         }
         switch (target) {
@@ -549,7 +549,7 @@ public class GlCommandEncoder {
                 case GL11.GL_LINEAR_MIPMAP_LINEAR:
                     return true;
                 default:
-                    GLErrorReporter.error(m, 1280, "invalid param for glTexParameter: %d", param);
+                    GLErrorReporter.error(state, 1280, "invalid param for glTexParameter: %d", param);
                     return false;
                 }
             case GL11.GL_TEXTURE_WRAP_S:
@@ -564,7 +564,7 @@ public class GlCommandEncoder {
                 case 34627:
                     return true;
                 default:
-                    GLErrorReporter.error(m, 1280, "invalid param for glTexParameter: %d", param);
+                    GLErrorReporter.error(state, 1280, "invalid param for glTexParameter: %d", param);
                     return false;
                 }
             case 32870:
@@ -588,11 +588,11 @@ public class GlCommandEncoder {
             case 34049:
                 return true;
             default:
-                GLErrorReporter.error(m, 1280, "invalid pname for glTexParameter: %d", pname);
+                GLErrorReporter.error(state, 1280, "invalid pname for glTexParameter: %d", pname);
                 return false;
             }
             // Reached when a MAG_FILTER param is neither NEAREST nor LINEAR.
-            GLErrorReporter.error(m, 1280, "invalid param for glTexParameter: %d", param);
+            GLErrorReporter.error(state, 1280, "invalid param for glTexParameter: %d", param);
             return false;
         case 34037:
         case 35864:
@@ -603,7 +603,7 @@ public class GlCommandEncoder {
             System.out.printf("unhandled GL11.glTexParameter target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
             return false;
         default:
-            GLErrorReporter.error(m, 1280, "invalid target for glTexParameter: %d", target);
+            GLErrorReporter.error(state, 1280, "invalid target for glTexParameter: %d", target);
             return false;
         }
     }
@@ -613,7 +613,7 @@ public class GlCommandEncoder {
     }
 
     public static void pushClientAttrib(int mask) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         // -1 selects all client attribute bits. Other masks are reduced to the two low bits, and
         // the assert flags anything outside them.
         if (mask == -1) { // GL_CLIENT_ALL_ATTRIB_BITS
@@ -625,21 +625,21 @@ public class GlCommandEncoder {
                 mask = masked;
             }
         }
-        GLErrorReporter.pushAttrib(m, mask, true);
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PUSH_CLIENT_ATTRIB, mask);
+        GLErrorReporter.pushAttrib(state, mask, true);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_PUSH_CLIENT_ATTRIB, mask);
     }
 
     public static int getError() {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glGetError within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glGetError within glBegin..glEnd", new Object[0]);
             // Inside glBegin..glEnd, this sets INVALID_OPERATION and still returns GL_NO_ERROR for
             // this call.
             return GL11.GL_NO_ERROR;
         }
         int error;
-        if ((error = m.error) != GL11.GL_NO_ERROR) {
-            m.error = GL11.GL_NO_ERROR;
+        if ((error = state.error) != GL11.GL_NO_ERROR) {
+            state.error = GL11.GL_NO_ERROR;
             return error;
         }
         // The local error is returned first, and only once it is clear does the remote error get
@@ -652,19 +652,19 @@ public class GlCommandEncoder {
     }
 
     public static void depthMask(boolean flag) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glDepthMask within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glDepthMask within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179154_f.field_179050_b = flag;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DEPTH_MASK, flag);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DEPTH_MASK, flag);
     }
 
     public static void disableClientState(int type) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (!setClientStateEnabled(m, type, false)) return;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DISABLE_CLIENT_STATE, type);
+        GLStateTracker state = GLErrorReporter.current();
+        if (!setClientStateEnabled(state, type, false)) return;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DISABLE_CLIENT_STATE, type);
     }
 
     public static void color4b(byte r, byte g, byte b, byte a) {
@@ -674,7 +674,7 @@ public class GlCommandEncoder {
     }
 
     // TRUE for capabilities kept per texture unit, FALSE for global ones, null if not supported
-    private static Boolean resolveCapability(GLStateTracker m, int cap, String call) {
+    private static Boolean resolveCapability(GLStateTracker state, int cap, String call) {
         switch (cap) {
         case 2832:
         case 2852:
@@ -769,23 +769,23 @@ public class GlCommandEncoder {
             if (cap >= 16384 && cap < 16640) {
                 return Boolean.FALSE;
             }
-            GLErrorReporter.error(m, 1280, "invalid cap for %s: %d", call, cap);
+            GLErrorReporter.error(state, 1280, "invalid cap for %s: %d", call, cap);
             return null;
         }
     }
 
     public static void logicOp(int opcode) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         if (opcode < GL11.GL_CLEAR || opcode > GL11.GL_SET) {
-            GLErrorReporter.error(m, 1280, "invalid opcode for glLogicOp: %d", opcode);
+            GLErrorReporter.error(state, 1280, "invalid opcode for glLogicOp: %d", opcode);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glLogicOp within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glLogicOp within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179165_j.field_179196_b = opcode;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_LOGIC_OP, opcode);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_LOGIC_OP, opcode);
     }
 
     public static void texSubImage2D(int target, int level, int offsetX, int offsetY, int width, int height, int format, int type, ByteBuffer data) {
@@ -807,14 +807,14 @@ public class GlCommandEncoder {
     }
 
     public static void scale(float x, float y, float z) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glScale within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glScale within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.scale(GLErrorReporter.matrixStack(m), x, y, z);
-        if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_SCALE_F, x, y, z);
+        GLErrorReporter.scale(GLErrorReporter.matrixStack(state), x, y, z);
+        if (state.compilingList != 0) {
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_SCALE_F, x, y, z);
         }
     }
 
@@ -823,9 +823,9 @@ public class GlCommandEncoder {
     }
 
     public static String getString(int name) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glGetString within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glGetString within glBegin..glEnd", new Object[0]);
             return null;
         }
         switch (name) {
@@ -840,26 +840,26 @@ public class GlCommandEncoder {
         // 35724 need a blocking query.
         case 35724: {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_GET_STRING, 8);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_GET_STRING, 8);
             buf.putInt(name);
             return (String) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
         }
         default:
-            GLErrorReporter.error(m, 1280, "invalid name for glGetString: %d", name);
+            GLErrorReporter.error(state, 1280, "invalid name for glGetString: %d", name);
             return null;
         }
     }
 
     public static void polygonOffset(float factor, float units) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glPolygonOffset within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glPolygonOffset within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlStateManager.PolygonOffsetState field_179168_i = GlStateManager.field_179168_i;
-        field_179168_i.field_179043_c = factor;
-        field_179168_i.field_179041_d = units;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POLYGON_OFFSET, factor, units);
+        GlStateManager.PolygonOffsetState polygonOffsetState = GlStateManager.field_179168_i;
+        polygonOffsetState.field_179043_c = factor;
+        polygonOffsetState.field_179041_d = units;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_POLYGON_OFFSET, factor, units);
     }
 
     public static void genNames(IntBuffer names) {
@@ -875,23 +875,23 @@ public class GlCommandEncoder {
     }
 
     public static void multMatrixd(DoubleBuffer matrix) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
         if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
-        double[] values = m.scratch;
+        double[] values = state.scratch;
         int pos = matrix.position();
         matrix.get(values);
         matrix.position(pos);
         // The 16 values are read once for the local multiply, then the position is reset and the
         // buffer is read again for the recorded copy. In the end, the caller's position is
         // unchanged.
-        GLErrorReporter.multiply(GLErrorReporter.matrixStack(m), values);
-        if (m.compilingList != 0) {
+        GLErrorReporter.multiply(GLErrorReporter.matrixStack(state), values);
+        if (state.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
             for (int i = 0; i < 16; ++i) {
                 buf.putDouble(matrix.get());
             }
@@ -908,13 +908,13 @@ public class GlCommandEncoder {
             fogf(pname, params.get(0));
             return;
         }
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glFog within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glFog within glBegin..glEnd", new Object[0]);
             return;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_FOG, 20);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_FOG, 20);
         buf.putInt(pname);
         int pos = params.position();
         for (int i = 0; i < 4; ++i) {
@@ -925,58 +925,58 @@ public class GlCommandEncoder {
     }
 
     public static void endList() {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.compilingList == 0) {
-            GLErrorReporter.error(m, 1282, "glEndList while not compiling a display list", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.compilingList == 0) {
+            GLErrorReporter.error(state, 1282, "glEndList while not compiling a display list", new Object[0]);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glEndList within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glEndList within glBegin..glEnd", new Object[0]);
             return;
         }
-        DisplayList list = (DisplayList) ReflectionUtils.get(m.displayLists, m.compilingList);
-        GLErrorReporter.finishList(list, m);
-        // endCompilation returns the tracker that replaces m, so the reset and the END_LIST
+        DisplayList list = (DisplayList) ReflectionUtils.get(state.displayLists, state.compilingList);
+        GLErrorReporter.finishList(list, state);
+        // endCompilation returns the tracker that replaces state, so the reset and the END_LIST
         // command go to the returned tracker.
-        m = GLErrorReporter.endCompilation(m);
-        m.compilingList = 0;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_END_LIST);
+        state = GLErrorReporter.endCompilation(state);
+        state.compilingList = 0;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_END_LIST);
     }
 
-    public static void pointerFloat(int size, int stride, FloatBuffer pointer) {
+    public static void vertexPointerFloat(int size, int stride, FloatBuffer pointer) {
         vertexPointerImpl(size, GL11.GL_FLOAT, stride, pointer);
     }
 
     public static void texCoord2f(float s, float t) {
-        GLStateTracker m = GLErrorReporter.current();
-        VertexAttributeState unit = GLErrorReporter.textureUnit(m, 33984);
-        if (m.changes != null) {
-            TextureEnableFlags flags = GLErrorReporter.unitFlags(m.changes, 0);
+        GLStateTracker state = GLErrorReporter.current();
+        VertexAttributeState unit = GLErrorReporter.textureUnit(state, 33984);
+        if (state.changes != null) {
+            TextureEnableFlags flags = GLErrorReporter.unitFlags(state.changes, 0);
             flags.texCoordChanged = true;
         }
         // Sets unit 0 (33984) to s, t, 0, 1. A call that matches all four values outside
         // compilation is skipped.
-        if (s == unit.s && t == unit.t && unit.r == 0.0F && unit.q == 1.0F && m.compilingList == 0) return;
+        if (s == unit.s && t == unit.t && unit.r == 0.0F && unit.q == 1.0F && state.compilingList == 0) return;
         unit.s = s;
         unit.t = t;
         unit.r = 0.0F;
         unit.q = 1.0F;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_COORD_2F, s, t);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_COORD_2F, s, t);
     }
 
     public static void enableClientState(int type) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (!setClientStateEnabled(m, type, true)) return;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_ENABLE_CLIENT_STATE, type);
+        GLStateTracker state = GLErrorReporter.current();
+        if (!setClientStateEnabled(state, type, true)) return;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_ENABLE_CLIENT_STATE, type);
     }
 
-    private static boolean checkVertexPointer(GLStateTracker m, int size, int oldType, int stride) {
+    private static boolean checkVertexPointer(GLStateTracker state, int size, int type, int stride) {
         if (size < 2 || size > 4) {
-            GLErrorReporter.error(m, 1281, "invalid size for glVertexPointer: %d", size);
-        } else if (oldType != GL11.GL_SHORT && oldType != GL11.GL_INT && oldType != GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE) {
-            GLErrorReporter.error(m, 1280, "invalid type for glVertexPointer: %d", oldType);
+            GLErrorReporter.error(state, 1281, "invalid size for glVertexPointer: %d", size);
+        } else if (type != GL11.GL_SHORT && type != GL11.GL_INT && type != GL11.GL_FLOAT && type != GL11.GL_DOUBLE) {
+            GLErrorReporter.error(state, 1280, "invalid type for glVertexPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(m, 1281, "invalid stride for glVertexPointer: %d", stride);
+            GLErrorReporter.error(state, 1281, "invalid stride for glVertexPointer: %d", stride);
         } else return true;
         return false;
     }
@@ -988,9 +988,9 @@ public class GlCommandEncoder {
     }
     
     public static void clearColor(float red, float green, float blue, float alpha) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glClearColor within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glClearColor within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.Color color = GlStateManager.field_179163_l.field_179203_b;
@@ -998,15 +998,15 @@ public class GlCommandEncoder {
         color.field_179193_b = green;
         color.field_179194_c = blue;
         color.field_179192_d = alpha;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CLEAR_COLOR, red, green, blue, alpha);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_CLEAR_COLOR, red, green, blue, alpha);
     }
 
-    public static void texCoordPointerBuffer(int size, int oldType, int stride, ByteBuffer pointer) {
-        texCoordPointerImpl(size, oldType, stride, pointer);
+    public static void texCoordPointerBuffer(int size, int type, int stride, ByteBuffer pointer) {
+        texCoordPointerImpl(size, type, stride, pointer);
     }
 
     public static void bindTexture(int target, int texture) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         switch (target) {
         case GL11.GL_TEXTURE_1D:
         case GL11.GL_TEXTURE_2D:
@@ -1023,15 +1023,15 @@ public class GlCommandEncoder {
             System.out.printf("unhandled GL11.glBindTexture target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
             return;
         default:
-            GLErrorReporter.error(m, 1280, "invalid target for glBindTexture: %d", target);
+            GLErrorReporter.error(state, 1280, "invalid target for glBindTexture: %d", target);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glBindTexture within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glBindTexture within glBegin..glEnd", new Object[0]);
             return;
         }
-        if (m.changes != null) {
-            TextureEnableFlags enableFlags = GLErrorReporter.unitFlags(m.changes, GLErrorReporter.activeTextureIndex(m));
+        if (state.changes != null) {
+            TextureEnableFlags enableFlags = GLErrorReporter.unitFlags(state.changes, GLErrorReporter.activeTextureIndex(state));
             switch (target) {
             case GL11.GL_TEXTURE_1D:
                 enableFlags.texture1DChanged = true;
@@ -1049,7 +1049,7 @@ public class GlCommandEncoder {
                 throw new IllegalStateException();
             }
         }
-        VertexAttributeState unit = GLErrorReporter.activeTextureUnit(m);
+        VertexAttributeState unit = GLErrorReporter.activeTextureUnit(state);
         int oldTex;
         switch (target) {
         case GL11.GL_TEXTURE_1D:
@@ -1073,72 +1073,72 @@ public class GlCommandEncoder {
         }
         // Rebinding the same texture is skipped, except during list compilation, where the bind
         // has to be recorded. Change flags and the unit field are updated before this check.
-        if (texture == oldTex && m.compilingList == 0) {
+        if (texture == oldTex && state.compilingList == 0) {
             return; // already bound
         }
         if (target == GL11.GL_TEXTURE_2D) {
-            int unitId = GLErrorReporter.activeTextureIndex(m);
+            int unitId = GLErrorReporter.activeTextureIndex(state);
             // Only the first eight units have a GlStateManager mirror.
             if (unitId < 8) {
                 GlStateManager.field_179174_p[unitId].field_179059_b = texture;
             }
         }
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_BIND_TEXTURE, target, texture);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_BIND_TEXTURE, target, texture);
     }
 
     public static void activeTexture(int texture) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glActiveTexture within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glActiveTexture within glBegin..glEnd", new Object[0]);
             return;
         }
-        if (!isTextureUnit(m, texture, "glActiveTexture")) return;
+        if (!isTextureUnit(state, texture, "glActiveTexture")) return;
         // A unit's texture matrix is loaded while that unit is active, so its pending change goes now.
-        if (m.compilingList == 0) {
-            GLErrorReporter.syncState(m, false);
+        if (state.compilingList == 0) {
+            GLErrorReporter.syncState(state, false);
         }
-        m.activeTexture = (byte) (texture - 33984);
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL13_ACTIVE_TEXTURE, texture);
+        state.activeTexture = (byte) (texture - 33984);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL13_ACTIVE_TEXTURE, texture);
     }
 
     public static void clientActiveTexture(int texture) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (!isTextureUnit(m, texture, "glClientActiveTexture")) return;
-        m.clientActiveTexture = (byte) (texture - 33984);
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL13_CLIENT_ACTIVE_TEXTURE, texture);
+        GLStateTracker state = GLErrorReporter.current();
+        if (!isTextureUnit(state, texture, "glClientActiveTexture")) return;
+        state.clientActiveTexture = (byte) (texture - 33984);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL13_CLIENT_ACTIVE_TEXTURE, texture);
     }
 
     // GL_TEXTURE0 (33984) up to the last unit the tracker keeps.
-    private static boolean isTextureUnit(GLStateTracker m, int texture, String function) {
-        if (texture >= 33984 && texture < 33984 + m.units.length) return true;
-        GLErrorReporter.error(m, 1280, "invalid texture for %s: %d", function, texture);
+    private static boolean isTextureUnit(GLStateTracker state, int texture, String function) {
+        if (texture >= 33984 && texture < 33984 + state.units.length) return true;
+        GLErrorReporter.error(state, 1280, "invalid texture for %s: %d", function, texture);
         return false;
     }
 
     public static boolean isEnabled(int cap) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glIsEnabled within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glIsEnabled within glBegin..glEnd", new Object[0]);
             return false;
         }
-        Boolean perTextureUnit = resolveCapability(m, cap, "glIsEnabled");
+        Boolean perTextureUnit = resolveCapability(state, cap, "glIsEnabled");
         // Unsupported or invalid caps report disabled. resolveCapability has already logged or
         // raised the error.
         if (perTextureUnit == null) return false;
         if(!perTextureUnit) {
             // FALSE from resolveCapability selects the global set. TRUE selects the active texture
             // unit's set.
-            return ReflectionUtils.contains(m.enabledCaps, cap);
+            return ReflectionUtils.contains(state.enabledCaps, cap);
         }
-        return ReflectionUtils.contains(GLErrorReporter.activeTextureUnit(m).enabledCaps, cap);
+        return ReflectionUtils.contains(GLErrorReporter.activeTextureUnit(state).enabledCaps, cap);
     }
 
     public static void pixelStorei(int pname, int param) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         switch (pname) {
         default:
             // Every pname is forwarded unvalidated.
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PIXEL_STORE_I, pname, param);
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_PIXEL_STORE_I, pname, param);
         }
     }
     
@@ -1148,12 +1148,12 @@ public class GlCommandEncoder {
 
     public static void texEnvfv(int target, int pname, FloatBuffer params) {
         if(params.remaining() < 4) throw new IllegalArgumentException();
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         // Validation sees only the first element, read at the current position. All four floats
         // are recorded.
-        if (!checkTexEnv(m, target, pname, params.get(params.position()), true)) return;
+        if (!checkTexEnv(state, target, pname, params.get(params.position()), true)) return;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_ENV, 24);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_ENV, 24);
         buf.putInt(target);
         buf.putInt(pname);
         int pos = params.position();
@@ -1180,43 +1180,43 @@ public class GlCommandEncoder {
     };
 
     public static void rotatef(float angle, float x, float y, float z) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glRotate within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glRotate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.rotate(GLErrorReporter.matrixStack(m), angle, x, y, z);
-        if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_ROTATE_F, angle, x, y, z);
+        GLErrorReporter.rotate(GLErrorReporter.matrixStack(state), angle, x, y, z);
+        if (state.compilingList != 0) {
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_ROTATE_F, angle, x, y, z);
         }
     }
 
-    private static boolean checkTexCoordPointer(GLStateTracker m, int size, int oldType, int stride) {
+    private static boolean checkTexCoordPointer(GLStateTracker state, int size, int type, int stride) {
         if (size <= 0 || size > 4) {
-            GLErrorReporter.error(m, 1281, "invalid size for glTexCoordPointer: %d", size);
-        } else if (oldType != GL11.GL_SHORT && oldType != GL11.GL_INT && oldType != GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE) {
-            GLErrorReporter.error(m, 1280, "invalid type for glTexCoordPointer: %d", oldType);
+            GLErrorReporter.error(state, 1281, "invalid size for glTexCoordPointer: %d", size);
+        } else if (type != GL11.GL_SHORT && type != GL11.GL_INT && type != GL11.GL_FLOAT && type != GL11.GL_DOUBLE) {
+            GLErrorReporter.error(state, 1280, "invalid type for glTexCoordPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(m, 1281, "invalid stride for glTexCoordPointer: %d", stride);
+            GLErrorReporter.error(state, 1281, "invalid stride for glTexCoordPointer: %d", stride);
         } else return true;
         return false;
     }
 
-    private static boolean checkTexImage2D(GLStateTracker m, int target, int level, int width, int height, int border) {
+    private static boolean checkTexImage2D(GLStateTracker state, int target, int level, int width, int height, int border) {
         if (width < 0 || height < 0) {
-            GLErrorReporter.error(m, 1281, "negative glTexImage2D width/height", new Object[0]);
+            GLErrorReporter.error(state, 1281, "negative glTexImage2D width/height", new Object[0]);
             return false;
         }
         if (level < 0) {
-            GLErrorReporter.error(m, 1281, "negative glTexImage2D level", new Object[0]);
+            GLErrorReporter.error(state, 1281, "negative glTexImage2D level", new Object[0]);
             return false;
         }
         if (border != 0 && border != 1) {
-            GLErrorReporter.error(m, 1281, "invalid glTexImage2D border", new Object[0]);
+            GLErrorReporter.error(state, 1281, "invalid glTexImage2D border", new Object[0]);
             return false;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glTexImage2D within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glTexImage2D within glBegin..glEnd", new Object[0]);
             return false;
         }
         switch (target) {
@@ -1238,12 +1238,12 @@ public class GlCommandEncoder {
             // Cube-map face targets must be square. Even valid faces then fall through and are
             // logged as unhandled.
             if (width != height) {
-                GLErrorReporter.error(m, 1280, "non-square 2d cube map texture for glTexImage2D", new Object[0]);
+                GLErrorReporter.error(state, 1280, "non-square 2d cube map texture for glTexImage2D", new Object[0]);
                 return false;
             }
             break;
         default:
-            GLErrorReporter.error(m, 1280, "invalid target for glTexImage2D: %d", target);
+            GLErrorReporter.error(state, 1280, "invalid target for glTexImage2D: %d", target);
             return false;
         }
         // Reached only by the recognized but unhandled targets. Only GL_TEXTURE_2D and
@@ -1253,8 +1253,8 @@ public class GlCommandEncoder {
     }
 
     public static void fogi(int pname, int param) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (!checkFog(m, pname, param)) return;
+        GLStateTracker state = GLErrorReporter.current();
+        if (!checkFog(state, pname, param)) return;
         if (pname == GL11.GL_FOG_MODE) {
             // Only fog mode, density, start and end are mirrored. Other pnames are only queued.
             GlStateManager.field_179155_g.field_179047_b = param;
@@ -1265,7 +1265,7 @@ public class GlCommandEncoder {
         } else if (pname == GL11.GL_FOG_START) {
             GlStateManager.field_179155_g.field_179045_d = (float) param;
         }
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_FOG_I, pname, param);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_FOG_I, pname, param);
     }
 
     public static void color3f(float red, float green, float blue) {
@@ -1274,34 +1274,34 @@ public class GlCommandEncoder {
 
 
     public static void pushMatrix() {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glPushMatrix within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glPushMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
-        Matrix42 stack = GLErrorReporter.matrixStack(m);
+        Matrix42 stack = GLErrorReporter.matrixStack(state);
         if (GLErrorReporter.depth(stack) >= GLErrorReporter.maxDepth(stack)) {
-            GLErrorReporter.error(m, 1283, "glPushMatrix exceeds maximum stack size (%d)", GLErrorReporter.maxDepth(stack));
+            GLErrorReporter.error(state, 1283, "glPushMatrix exceeds maximum stack size (%d)", GLErrorReporter.maxDepth(stack));
             return;
         }
         GLErrorReporter.push(stack);
         // Matrix operations are applied to the locally tracked stack right away. They are written
         // as commands only while a display list is compiling.
-        if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PUSH_MATRIX);
+        if (state.compilingList != 0) {
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_PUSH_MATRIX);
         }
     }
 
     public static void scale3d(double x, double y, double z) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glScale within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glScale within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.scale(GLErrorReporter.matrixStack(m), x, y, z);
-        if (m.compilingList != 0) {
+        GLErrorReporter.scale(GLErrorReporter.matrixStack(state), x, y, z);
+        if (state.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_SCALE_D, 24);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_SCALE_D, 24);
             buf.putDouble(x);
             buf.putDouble(y);
             buf.putDouble(z);
@@ -1318,98 +1318,98 @@ public class GlCommandEncoder {
     }
 
     public static void callList(int list) {
-        GLStateTracker m = GLErrorReporter.current();
-        DisplayList displayList = (DisplayList) ReflectionUtils.get(m.displayLists, list);
+        GLStateTracker state = GLErrorReporter.current();
+        DisplayList displayList = (DisplayList) ReflectionUtils.get(state.displayLists, list);
         // Names that are unknown, or reserved by genLists but never compiled, are ignored
         // silently.
         if (displayList != null && displayList != DisplayList.RESERVED) {
-            if(m.compilingList == 0) {
-                GLErrorReporter.syncState(m, true);
+            if(state.compilingList == 0) {
+                GLErrorReporter.syncState(state, true);
             }
             // The call is queued before the list is replayed into the tracked state, so the
             // command stream stays in call order.
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CALL_LIST, list);
-            GLErrorReporter.executeList(displayList, m);
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_CALL_LIST, list);
+            GLErrorReporter.executeList(displayList, state);
         }
     }
 
-    private static boolean checkFog(GLStateTracker m, int pname, int param) {
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glFog within glBegin..glEnd", new Object[0]);
+    private static boolean checkFog(GLStateTracker state, int pname, int param) {
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glFog within glBegin..glEnd", new Object[0]);
             return false;
         }
         // Accepts the contiguous fog enum range plus 33872.
         if ((pname < GL11.GL_FOG_INDEX || pname > GL11.GL_FOG_MODE) && pname != 33872) {
-            GLErrorReporter.error(m, 1280, "invalid pname for glFog: %d", pname);
+            GLErrorReporter.error(state, 1280, "invalid pname for glFog: %d", pname);
             return false;
         }
         if (pname == GL11.GL_FOG_MODE && param != GL11.GL_LINEAR && param != GL11.GL_EXP && param != GL11.GL_EXP2) {
-            GLErrorReporter.error(m, 1280, "invalid param for glFog GL_FOG_MODE: %d", param);
+            GLErrorReporter.error(state, 1280, "invalid param for glFog GL_FOG_MODE: %d", param);
             return false;
         }
         // After rounding or flooring by the caller, density must be at least 0.
         if (pname == GL11.GL_FOG_DENSITY && param < 0) {
-            GLErrorReporter.error(m, 1281, "invalid param for glFog GL_FOG_DENSITY: %d", param);
+            GLErrorReporter.error(state, 1281, "invalid param for glFog GL_FOG_DENSITY: %d", param);
             return false;
         }
         return true;
     }
 
     public static void colorMaterial(int face, int mode) {
-        GLStateTracker m = GLErrorReporter.current();
-        GlStateManager.ColorMaterialState field_179156_d = GlStateManager.field_179156_d;
-        field_179156_d.field_179189_b = face;
-        field_179156_d.field_179190_c = mode;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_COLOR_MATERIAL, face, mode);
+        GLStateTracker state = GLErrorReporter.current();
+        GlStateManager.ColorMaterialState colorMaterialState = GlStateManager.field_179156_d;
+        colorMaterialState.field_179189_b = face;
+        colorMaterialState.field_179190_c = mode;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_COLOR_MATERIAL, face, mode);
     }
 
-    public static void colorPointerBuffer(int size, int oldType, int stride, ByteBuffer pointer) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.vertexArrayObject != 0) {
-            GLErrorReporter.error(m, 1282, "glColorPointer while a VAO is bound", new Object[0]);
+    public static void colorPointerBuffer(int size, int type, int stride, ByteBuffer pointer) {
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.vertexArrayObject != 0) {
+            GLErrorReporter.error(state, 1282, "glColorPointer while a VAO is bound", new Object[0]);
             return;
         }
-        if (!checkColorPointer(m, size, oldType, stride)) return;
-        if (m.arrayBuffer != 0) throw new UnsupportedOperationException();
-        m.colorPointer = pointer;
-        m.colorPosition = pointer.position();
-        m.colorSize = (byte) size;
-        m.colorType = (byte) (oldType - GL11.GL_BYTE);
-        m.colorStride = stride;
-        m.colorArrayBuffer = 0;
+        if (!checkColorPointer(state, size, type, stride)) return;
+        if (state.arrayBuffer != 0) throw new UnsupportedOperationException();
+        state.colorPointer = pointer;
+        state.colorPosition = pointer.position();
+        state.colorSize = (byte) size;
+        state.colorType = (byte) (type - GL11.GL_BYTE);
+        state.colorStride = stride;
+        state.colorArrayBuffer = 0;
     }
 
     private static void setCapability(int cap, boolean enabled) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "%s within glBegin..glEnd", enabled ? "glEnable" : "glDisable");
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "%s within glBegin..glEnd", enabled ? "glEnable" : "glDisable");
             return;
         }
-        Boolean perTextureUnit = resolveCapability(m, cap, enabled ? "glEnable" : "glDisable");
+        Boolean perTextureUnit = resolveCapability(state, cap, enabled ? "glEnable" : "glDisable");
         if (perTextureUnit == null) return;
         PaletteBuilder set;
         if (!perTextureUnit) {
             // The change is flagged before the redundancy check, so even an unchanged cap is
-            // marked in m.changes.
-            if(m.changes != null) {
-                GLErrorReporter.markCapability(m.changes, cap);
+            // marked in state.changes.
+            if(state.changes != null) {
+                GLErrorReporter.markCapability(state.changes, cap);
             }
-            set = m.enabledCaps;
+            set = state.enabledCaps;
         } else {
-            if(m.changes != null) {
-                TextureEnableFlags enableFlags = GLErrorReporter.unitFlags(m.changes, GLErrorReporter.activeTextureIndex(m));
+            if(state.changes != null) {
+                TextureEnableFlags enableFlags = GLErrorReporter.unitFlags(state.changes, GLErrorReporter.activeTextureIndex(state));
                 GLErrorReporter.markUnitCapability(enableFlags, cap);
             }
-            set = GLErrorReporter.activeTextureUnit(m).enabledCaps;
+            set = GLErrorReporter.activeTextureUnit(state).enabledCaps;
         }
         if (enabled) {
             // A redundant enable or disable is dropped. While compiling a list, it is recorded
             // anyway, so that the list sets the state when it is replayed.
-            if (!ReflectionUtils.add(set, cap) && m.compilingList == 0) return;
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_ENABLE, cap);
+            if (!ReflectionUtils.add(set, cap) && state.compilingList == 0) return;
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_ENABLE, cap);
         } else {
-            if (!ReflectionUtils.remove(set, cap) && m.compilingList == 0) return;
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DISABLE, cap);
+            if (!ReflectionUtils.remove(set, cap) && state.compilingList == 0) return;
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DISABLE, cap);
         }
         // Mirrors the new state into GlStateManager's caches so they agree with what was queued.
         // Unlisted caps are not mirrored.
@@ -1460,7 +1460,7 @@ public class GlCommandEncoder {
             GlStateManager.field_179172_r.field_179201_b = enabled;
             break;
         case GL11.GL_TEXTURE_2D:
-            int id = GLErrorReporter.activeTextureIndex(m);
+            int id = GLErrorReporter.activeTextureIndex(state);
             // GlStateManager only tracks eight texture units. Higher units are tracked here but
             // not mirrored.
             if (id < 8) {
@@ -1482,14 +1482,14 @@ public class GlCommandEncoder {
 
     public static void lightfv(int light, int pname, FloatBuffer params) {
         if(params.remaining() < 4) throw new IllegalArgumentException();
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.compilingList == 0) {
-            GLErrorReporter.syncState(m, false);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.compilingList == 0) {
+            GLErrorReporter.syncState(state, false);
         }
         PooledByteBuffer records;
         // State is synced first unless a list is compiling. The record is 24 bytes: light, pname,
         // then four floats.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_LIGHT, 24);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_LIGHT, 24);
         buf.putInt(light);
         buf.putInt(pname);
         int pos = params.position();
@@ -1501,51 +1501,51 @@ public class GlCommandEncoder {
     }
 
     public static void vertex3f(float x, float y, float z) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         // Vertices are only accepted inside glBegin..glEnd.
-        if(m.beginMode == -1) {
-            GLErrorReporter.error(m, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
+        if(state.beginMode == -1) {
+            GLErrorReporter.error(state, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_VERTEX_3F, x, y, z);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_VERTEX_3F, x, y, z);
     }
 
     public static void loadIdentity() {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glLoadIdentity within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glLoadIdentity within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.loadIdentity(GLErrorReporter.matrixStack(m));
-        if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_LOAD_IDENTITY);
+        GLErrorReporter.loadIdentity(GLErrorReporter.matrixStack(state));
+        if (state.compilingList != 0) {
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_LOAD_IDENTITY);
         }
     }
 
     public static void clearDepth(double depth) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         // The depth is clamped to [0, 1] before both the cache and the command.
         double clamped = Math.min(Math.max(depth, 0.0d), 1.0d); // clamp
-        if(m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glClearDepth within glBegin..glEnd", new Object[0]);
+        if(state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glClearDepth within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179163_l.field_179205_a = clamped;
         PooledByteBuffer records;
-        GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_CLEAR_DEPTH, 8).putDouble(clamped);
+        GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_CLEAR_DEPTH, 8).putDouble(clamped);
         PooledByteBuffer.endRecord(records);
     }
 
     public static int genListsRange(int range) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         if (range < 0) {
-            GLErrorReporter.error(m, 1281, "negative range", new Object[0]);
-        } else if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, 1281, "negative range", new Object[0]);
+        } else if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
         } else {
             if (range > 0) {
                 PooledByteBuffer records;
-                ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_GEN_LISTS, 8);
+                ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_GEN_LISTS, 8);
                 buf.putInt(range);
                 int result = ((Integer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records))).intValue();
                 // A result of 0 means no names were allocated, and 0 is returned unchanged.
@@ -1554,7 +1554,7 @@ public class GlCommandEncoder {
                     // accept them and callList will skip them until they are compiled.
                     for(int i = result, e = result + range; i < e; i++) {
                         // reserve the new names; none of them may be in use yet
-                        DisplayList list = (DisplayList) ReflectionUtils.put(m.displayLists, i, DisplayList.RESERVED);
+                        DisplayList list = (DisplayList) ReflectionUtils.put(state.displayLists, i, DisplayList.RESERVED);
                         assert list == null;
                     }
                 }
@@ -1565,17 +1565,17 @@ public class GlCommandEncoder {
     }
 
     public static void cullFace(int mode) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         if (mode != GL11.GL_FRONT && mode != GL11.GL_BACK && mode != GL11.GL_FRONT_AND_BACK) {
-            GLErrorReporter.error(m, 1280, "invalid mode for glCullFace: %d", mode);
+            GLErrorReporter.error(state, 1280, "invalid mode for glCullFace: %d", mode);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glCullFace within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glCullFace within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179167_h.field_179053_b = mode;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CULL_FACE, mode);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_CULL_FACE, mode);
     }
     
     public static void getTexImage(int target, int level, int format, int type, IntBuffer pixels) {
@@ -1593,24 +1593,24 @@ public class GlCommandEncoder {
     }
 
     public static void deleteLists(int list, int range) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         if (range < 0) {
-            GLErrorReporter.error(m, 1281, "negative range", new Object[0]);
+            GLErrorReporter.error(state, 1281, "negative range", new Object[0]);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
             return;
         }
         if(range > 0) {
             int valid = 0;
             for(int i = list, e = list + range; i < e; i++) {
-                valid |= (ReflectionUtils.removeKey(m.displayLists, i) == null) ? 0 : 1;
+                valid |= (ReflectionUtils.removeKey(state.displayLists, i) == null) ? 0 : 1;
             }
             // The delete is queued only if at least one name in the range was known. Ranges of
             // unknown names produce no command.
             if(valid == 0) return;
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DELETE_LISTS, list, range);
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DELETE_LISTS, list, range);
         }
     }
 
@@ -1636,21 +1636,21 @@ public class GlCommandEncoder {
     }
 
     public static void shadeModel(int mode) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         GlStateManager.field_179173_q = mode;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_SHADE_MODEL, mode);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_SHADE_MODEL, mode);
     }
 
     public static boolean isTexture(int texture) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glIsTexture within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glIsTexture within glBegin..glEnd", new Object[0]);
             return false;
         }
         // Name 0 is never a texture, so it is answered without a round trip.
         if(texture == 0) return false;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_IS_TEXTURE, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_IS_TEXTURE, 8);
         buf.putInt(texture);
         Boolean result = (Boolean) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
         return result;
@@ -1661,13 +1661,13 @@ public class GlCommandEncoder {
     }
 
     public static void texParameterf(int target, int pname, float param) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         // The rounded value is used only for validation against enum params. The exact float is
         // what gets recorded.
         int rounded = Math.round(param);
-        if (!checkTexParameter(m, target, pname, rounded)) return;
+        if (!checkTexParameter(state, target, pname, rounded)) return;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_PARAMETER_F, 12);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_PARAMETER_F, 12);
         buf.putInt(target);
         buf.putInt(pname);
         buf.putFloat(param);
@@ -1675,35 +1675,35 @@ public class GlCommandEncoder {
     }
 
     public static void alphaFunc(int func, float ref) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         if (func < GL11.GL_NEVER || func > GL11.GL_ALWAYS) {
-            GLErrorReporter.error(m, 1280, "invalid func for glAlphaFunc: %d", func);
+            GLErrorReporter.error(state, 1280, "invalid func for glAlphaFunc: %d", func);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glAlphaFunc within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glAlphaFunc within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlStateManager.AlphaState field_179160_a = GlStateManager.field_179160_a;
-        field_179160_a.field_179206_b = func;
-        field_179160_a.field_179207_c = ref;
+        GlStateManager.AlphaState alphaState = GlStateManager.field_179160_a;
+        alphaState.field_179206_b = func;
+        alphaState.field_179207_c = ref;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_ALPHA_FUNC, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_ALPHA_FUNC, 8);
         buf.putInt(func);
         buf.putFloat(ref);
         PooledByteBuffer.endRecord(records);
     }
 
     public static void rotated(double angle, double x, double y, double z) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glRotate within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glRotate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.rotate(GLErrorReporter.matrixStack(m), angle, x, y, z);
-        if (m.compilingList != 0) {
+        GLErrorReporter.rotate(GLErrorReporter.matrixStack(state), angle, x, y, z);
+        if (state.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_ROTATE_D, 32);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_ROTATE_D, 32);
             buf.putDouble(angle);
             buf.putDouble(x);
             buf.putDouble(y);
@@ -1717,45 +1717,45 @@ public class GlCommandEncoder {
     }
 
     public static void clear(int mask) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         if ((mask & (~ (GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT | GL11.GL_STENCIL_BUFFER_BIT | GL11.GL_ACCUM_BUFFER_BIT))) != 0) {
-            GLErrorReporter.error(m, 1281, "invalid mask for glClear: %d", mask);
+            GLErrorReporter.error(state, 1281, "invalid mask for glClear: %d", mask);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glClear within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glClear within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_CLEAR, mask);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_CLEAR, mask);
     }
     
-    public static void texCoordPointer(int size, int oldType, int stride, long ptrOffset) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.vertexArrayObject != 0 && m.arrayBuffer == 0 && ptrOffset != 0L) {
-            GLErrorReporter.error(m, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
+    public static void texCoordPointer(int size, int type, int stride, long ptrOffset) {
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.vertexArrayObject != 0 && state.arrayBuffer == 0 && ptrOffset != 0L) {
+            GLErrorReporter.error(state, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
             return;
         }
-        if (!checkTexCoordPointer(m, size, oldType, stride)) return;
-        if (m.arrayBuffer != 0) {
-            if (m.vertexArrayObject == 0) {
-                GLErrorReporter.clientTextureUnit(m).coordArrayBuffer = m.arrayBuffer;
+        if (!checkTexCoordPointer(state, size, type, stride)) return;
+        if (state.arrayBuffer != 0) {
+            if (state.vertexArrayObject == 0) {
+                GLErrorReporter.clientTextureUnit(state).coordArrayBuffer = state.arrayBuffer;
             }
             // The offset must fit the int written to the command.
             if (ptrOffset < 0 || ptrOffset > 2147483647) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_COORD_POINTER_OFFSET, size, oldType, stride, (int) ptrOffset);
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_COORD_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
     public static void translated(double x, double y, double z) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.translate(GLErrorReporter.matrixStack(m), x, y, z);
-        if (m.compilingList != 0) {
+        GLErrorReporter.translate(GLErrorReporter.matrixStack(state), x, y, z);
+        if (state.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TRANSLATE_D, 24);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TRANSLATE_D, 24);
             buf.putDouble(x);
             buf.putDouble(y);
             buf.putDouble(z);
@@ -1764,14 +1764,14 @@ public class GlCommandEncoder {
     }
 
     public static void fogf(int pname, float param) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         // GL_FOG_DENSITY is floored rather than rounded, so any negative density fails checkFog.
         // For example, -0.4 floors to -1 and is rejected, while rounding would give 0 and pass.
         // The full float is still what gets stored and recorded.
-        int _param = pname == GL11.GL_FOG_DENSITY ? (int) Math.floor(param) : Math.round(param);
-        if (!checkFog(m, pname, _param)) return;
+        int intParam = pname == GL11.GL_FOG_DENSITY ? (int) Math.floor(param) : Math.round(param);
+        if (!checkFog(state, pname, intParam)) return;
         if (pname == GL11.GL_FOG_MODE) {
-            GlStateManager.field_179155_g.field_179047_b = _param;
+            GlStateManager.field_179155_g.field_179047_b = intParam;
         } else if (pname == GL11.GL_FOG_DENSITY) {
             GlStateManager.field_179155_g.field_179048_c = param;
         } else if (pname == GL11.GL_FOG_END) {
@@ -1780,27 +1780,27 @@ public class GlCommandEncoder {
             GlStateManager.field_179155_g.field_179045_d = param;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_FOG_F, 8);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_FOG_F, 8);
         buf.putInt(pname);
         buf.putFloat(param);
         PooledByteBuffer.endRecord(records);
     }
 
     public static void texEnvi(int target, int pname, int param) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (!checkTexEnv(m, target, pname, param, false)) return;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_ENV_I, target, pname, param);
+        GLStateTracker state = GLErrorReporter.current();
+        if (!checkTexEnv(state, target, pname, param, false)) return;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_ENV_I, target, pname, param);
     }
 
     public static void polygonMode(int face, int mode) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         switch (face) {
         case GL11.GL_FRONT:
         case GL11.GL_BACK:
         case GL11.GL_FRONT_AND_BACK:
             break;
         default:
-            GLErrorReporter.error(m, 1280, "invalid face for glPolygonMode: %d", face);
+            GLErrorReporter.error(state, 1280, "invalid face for glPolygonMode: %d", face);
             return;
         }
         switch (mode) {
@@ -1809,14 +1809,14 @@ public class GlCommandEncoder {
         case GL11.GL_FILL:
             break;
         default:
-            GLErrorReporter.error(m, 1280, "invalid mode for glPolygonMode: %d", mode);
+            GLErrorReporter.error(state, 1280, "invalid mode for glPolygonMode: %d", mode);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glPolygonMode within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glPolygonMode within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POLYGON_MODE, face, mode);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_POLYGON_MODE, face, mode);
     }
 
     public static void color3b(byte red, byte green, byte blue) {
@@ -1825,10 +1825,10 @@ public class GlCommandEncoder {
     }
 
     public static void texEnvf(int target, int pname, float param) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (!checkTexEnv(m, target, pname, param, false)) return;
+        GLStateTracker state = GLErrorReporter.current();
+        if (!checkTexEnv(state, target, pname, param, false)) return;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_ENV_F, 12);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_ENV_F, 12);
         buf.putInt(target);
         buf.putInt(pname);
         buf.putFloat(param);
@@ -1840,46 +1840,46 @@ public class GlCommandEncoder {
     }
 
     public static void depthFunc(int func) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         if (func < GL11.GL_NEVER || func > GL11.GL_ALWAYS) {
-            GLErrorReporter.error(m, 1280, "invalid func for glDepthFunc: %d", func);
+            GLErrorReporter.error(state, 1280, "invalid func for glDepthFunc: %d", func);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glDepthFunc within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glDepthFunc within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179154_f.field_179051_c = func;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DEPTH_FUNC, func);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DEPTH_FUNC, func);
     }
 
     public static void texParameteri(int target, int pname, int param) {
-        GLStateTracker m = GLErrorReporter.current();
-        if(!checkTexParameter(m, target, pname, param)) return;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TEX_PARAMETER_I, target, pname, param);
+        GLStateTracker state = GLErrorReporter.current();
+        if(!checkTexParameter(state, target, pname, param)) return;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_PARAMETER_I, target, pname, param);
     }
 
     public static void scissor(int x, int y, int width, int height) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         if (width < 0 || height < 0) {
-            GLErrorReporter.error(m, 1281, "negative width/height for glScissor: %d/%d", width, height);
+            GLErrorReporter.error(state, 1281, "negative width/height for glScissor: %d/%d", width, height);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glScissor within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glScissor within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_SCISSOR, x, y, width, height);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_SCISSOR, x, y, width, height);
     }
 
-    private static boolean checkTexEnv(GLStateTracker m, int target, int pname, double param, boolean vector) {
+    private static boolean checkTexEnv(GLStateTracker state, int target, int pname, double param, boolean vector) {
         // the point sprite target only accepts scalar parameters
         if (target != GL11.GL_TEXTURE_ENV && target != 34048 && (vector || target != 34913)) {
-            GLErrorReporter.error(m, 1281, "invalid target for glTexEnv: %d", target);
+            GLErrorReporter.error(state, 1281, "invalid target for glTexEnv: %d", target);
             return false;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glTexEnv within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glTexEnv within glBegin..glEnd", new Object[0]);
             return false;
         }
         boolean pnameError;
@@ -1932,27 +1932,27 @@ public class GlCommandEncoder {
             pnameError = true;
         }
         if (pnameError) {
-            GLErrorReporter.error(m, 1280, "invalid pname for glTexEnv: %d", pname);
+            GLErrorReporter.error(state, 1280, "invalid pname for glTexEnv: %d", pname);
         } else if (!paramValid) {
-            GLErrorReporter.error(m, 1280, "invalid param for glTexEnv pname %d: %d", pname, (int) param);
+            GLErrorReporter.error(state, 1280, "invalid param for glTexEnv pname %d: %d", pname, (int) param);
         } else {
             // The two scale pnames accept only 1, 2 or 4. All other valid pnames pass here.
             if (pname != 34163 && pname != GL11.GL_ALPHA_SCALE || param == 1.0d || param == 2.0d || param == 4.0d) {
                 return true;
             }
-            GLErrorReporter.error(m, 1281, "invalid param for glTexEnv pname %d: %f", pname, param);
+            GLErrorReporter.error(state, 1281, "invalid param for glTexEnv pname %d: %f", pname, param);
         }
         return false;
     }
 
     public static void vertex3d(double x, double y, double z) {
-        GLStateTracker m = GLErrorReporter.current();
-        if(m.beginMode == -1) {
-            GLErrorReporter.error(m, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if(state.beginMode == -1) {
+            GLErrorReporter.error(state, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
             return;
         }
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_VERTEX_3D, 24);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_VERTEX_3D, 24);
         buf.putDouble(x);
         buf.putDouble(y);
         buf.putDouble(z);
@@ -1960,9 +1960,9 @@ public class GlCommandEncoder {
     }
 
     public static void pushAttrib(int mask) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glPushAttrib within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glPushAttrib within glBegin..glEnd", new Object[0]);
             return;
         }
         // 0xFFFFF selects every server bit including 0x20000000. Bits outside 0x200FFFFF are
@@ -1973,8 +1973,8 @@ public class GlCommandEncoder {
             int masked = mask & 0x200FFFFF;
             if (masked != mask) mask = masked;
         }
-        GLErrorReporter.pushAttrib(m, mask, false);
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_PUSH_ATTRIB, mask);
+        GLErrorReporter.pushAttrib(state, mask, false);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_PUSH_ATTRIB, mask);
     }
 
     public static void enable(int cap) {
@@ -1982,15 +1982,15 @@ public class GlCommandEncoder {
     }
 
     public static void deleteTextures(int texture) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glDeleteTextures within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glDeleteTextures within glBegin..glEnd", new Object[0]);
             return;
         }
         if (texture != 0) {
-            int maxTexCoord = GLErrorReporter.maxTextureUnit(m);
+            int maxTexCoord = GLErrorReporter.maxTextureUnit(state);
             for (int tex = 0; tex <= maxTexCoord; ++tex) {
-                VertexAttributeState unit = m.units[tex];
+                VertexAttributeState unit = state.units[tex];
                 // Within each unit, at most one target is cleared, checked in the order 1D, 2D,
                 // 3D, cube map.
                 if (unit.texture1D == texture) {
@@ -2007,7 +2007,7 @@ public class GlCommandEncoder {
                     unit.textureCubeMap = 0;
                 }
             }
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_DELETE_TEXTURES, texture);
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DELETE_TEXTURES, texture);
         }
     }
 
@@ -2032,21 +2032,21 @@ public class GlCommandEncoder {
     }
 
     public static void matrixMode(int mode) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         // && binds first, so the test is mode < MODELVIEW or (mode > TEXTURE and not COLOR). This
         // accepts MODELVIEW to TEXTURE plus GL_COLOR.
         if (mode < GL11.GL_MODELVIEW || mode > GL11.GL_TEXTURE
                 && mode != GL11.GL_COLOR) {
-            GLErrorReporter.error(m, 1280, "invalid mode for glMatrixMode: %d", mode);
+            GLErrorReporter.error(state, 1280, "invalid mode for glMatrixMode: %d", mode);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glMatrixMode within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glMatrixMode within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.setMatrixMode(m, mode);
-        if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_MATRIX_MODE, mode);
+        GLErrorReporter.setMatrixMode(state, mode);
+        if (state.compilingList != 0) {
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_MATRIX_MODE, mode);
         }
     }
 
@@ -2096,7 +2096,7 @@ public class GlCommandEncoder {
     }
 
     // Per enabled array: offset into the copied data, size, type and stride
-    private static void writeVertexArrays(GLStateTracker m, int enableMask, List ranges, int recordSize, ByteBuffer buf) {
+    private static void writeVertexArrays(GLStateTracker state, int enableMask, List ranges, int recordSize, ByteBuffer buf) {
         int pos0 = buf.position();
         // A do-while is used because the caller only gets here with at least one bit set in
         // enableMask. Arrays come out lowest bit first: vertex, color, normal, then texture units.
@@ -2111,25 +2111,25 @@ public class GlCommandEncoder {
             int stride;
             Buffer buffer;
             if(arrayIndex == 0) {
-                position = m.vertexPosition;
-                size = m.vertexSize;
-                type = m.vertexType;
-                stride = m.vertexStride;
-                buffer = m.vertexPointer;
+                position = state.vertexPosition;
+                size = state.vertexSize;
+                type = state.vertexType;
+                stride = state.vertexStride;
+                buffer = state.vertexPointer;
             } else if(arrayIndex == 1) {
-                position = m.colorPosition;
-                size = m.colorSize;
-                type = m.colorType;
-                stride = m.colorStride;
-                buffer = m.colorPointer;
+                position = state.colorPosition;
+                size = state.colorSize;
+                type = state.colorType;
+                stride = state.colorStride;
+                buffer = state.colorPointer;
             } else if(arrayIndex == 2) {
-                position = m.normalPosition;
+                position = state.normalPosition;
                 size = 3;
-                type = m.normalType;
-                stride = m.normalStride;
-                buffer = m.normalPointer;
+                type = state.normalType;
+                stride = state.normalStride;
+                buffer = state.normalPointer;
             } else {
-                VertexAttributeState unit = m.units[arrayIndex - 3];
+                VertexAttributeState unit = state.units[arrayIndex - 3];
                 position = unit.coordPosition;
                 size = unit.coordSize;
                 type = unit.coordType;
@@ -2164,57 +2164,57 @@ public class GlCommandEncoder {
     }
 
     public static void popAttrib() {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glPopAttrib within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glPopAttrib within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.popAttrib(m, false);
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POP_ATTRIB);
+        GLErrorReporter.popAttrib(state, false);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_POP_ATTRIB);
     }
 
     public static void newList(int list, int mode) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         if (list == 0) {
-            GLErrorReporter.error(m, 1281, "invalid display list specified", new Object[0]);
+            GLErrorReporter.error(state, 1281, "invalid display list specified", new Object[0]);
             return;
         }
         if (mode != GL11.GL_COMPILE && mode != GL11.GL_COMPILE_AND_EXECUTE) {
-            GLErrorReporter.error(m, 1280, "invalid mode for glNewList: %d", mode);
+            GLErrorReporter.error(state, 1280, "invalid mode for glNewList: %d", mode);
             return;
         }
-        if(m.compilingList != 0) {
-            GLErrorReporter.error(m, 1282, "glNewList while already compiling a display list", new Object[0]);
+        if(state.compilingList != 0) {
+            GLErrorReporter.error(state, 1282, "glNewList while already compiling a display list", new Object[0]);
             return;
         }
-        if(m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glNewList within glBegin..glEnd", new Object[0]);
+        if(state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glNewList within glBegin..glEnd", new Object[0]);
             return;
         }
         // Only names that are already in displayLists, reserved through genLists or compiled
         // before, can be compiled. Any earlier contents are replaced by an empty list.
-        if (!ReflectionUtils.containsKey(m.displayLists, list)) {
-            GLErrorReporter.error(m, 1282, "unknown list for glNewList: %d", list);
+        if (!ReflectionUtils.containsKey(state.displayLists, list)) {
+            GLErrorReporter.error(state, 1282, "unknown list for glNewList: %d", list);
             return;
         }
-        ReflectionUtils.put(m.displayLists, list, new DisplayList());
-        m.compilingList = list;
-        m.compileOnly = mode == GL11.GL_COMPILE;
-        GLErrorReporter.beginCompilation(m);
+        ReflectionUtils.put(state.displayLists, list, new DisplayList());
+        state.compilingList = list;
+        state.compileOnly = mode == GL11.GL_COMPILE;
+        GLErrorReporter.beginCompilation(state);
         // State is synced into the new list so that it replays correctly.
-        GLErrorReporter.syncState(m, true);
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_NEW_LIST, list, mode);
+        GLErrorReporter.syncState(state, true);
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_NEW_LIST, list, mode);
     }
 
     public static void translatef(float x, float y, float z) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.translate(GLErrorReporter.matrixStack(m), x, y, z);
-        if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_TRANSLATE_F, x, y, z);
+        GLErrorReporter.translate(GLErrorReporter.matrixStack(state), x, y, z);
+        if (state.compilingList != 0) {
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TRANSLATE_F, x, y, z);
         }
     }
 
@@ -2274,18 +2274,18 @@ public class GlCommandEncoder {
     }
 
     public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glColorMask within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glColorMask within glBegin..glEnd", new Object[0]);
             return;
         }
-        GlStateManager.ColorMask field_179171_s = GlStateManager.field_179171_s;
-        field_179171_s.field_179188_a = red;
-        field_179171_s.field_179186_b = green;
-        field_179171_s.field_179187_c = blue;
-        field_179171_s.field_179185_d = alpha;
+        GlStateManager.ColorMask colorMaskState = GlStateManager.field_179171_s;
+        colorMaskState.field_179188_a = red;
+        colorMaskState.field_179186_b = green;
+        colorMaskState.field_179187_c = blue;
+        colorMaskState.field_179185_d = alpha;
         PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_COLOR_MASK, 4);
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_COLOR_MASK, 4);
         // Each flag takes one byte, 0 or 1, for 4 bytes in total.
         buf.put((byte) (red ? 1 : 0));
         buf.put((byte) (green ? 1 : 0));
@@ -2309,43 +2309,43 @@ public class GlCommandEncoder {
     }
 
     public static void viewport(int x, int y, int width, int height) {
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker state = GLErrorReporter.current();
         if (width < 0 || height < 0) {
-            GLErrorReporter.error(m, 1281, "negative width/height for glViewport: %d/%d", width, height);
+            GLErrorReporter.error(state, 1281, "negative width/height for glViewport: %d/%d", width, height);
             return;
         }
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glViewport within glBegin..glEnd", new Object[0]);
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glViewport within glBegin..glEnd", new Object[0]);
             return;
         }
         // Unchanged viewports are skipped unless a list is compiling. Unlike color4f, the change
         // flag is set only when a command is queued.
-        if (x == m.viewportX && y == m.viewportY && width == m.viewportWidth && height == m.viewportHeight && m.compilingList == 0) return;
-        if (m.changes != null) m.changes.viewportChanged = true;
-        m.viewportX = x;
-        m.viewportY = y;
-        m.viewportWidth = width;
-        m.viewportHeight = height;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_VIEWPORT, x, y, width, height);
+        if (x == state.viewportX && y == state.viewportY && width == state.viewportWidth && height == state.viewportHeight && state.compilingList == 0) return;
+        if (state.changes != null) state.changes.viewportChanged = true;
+        state.viewportX = x;
+        state.viewportY = y;
+        state.viewportWidth = width;
+        state.viewportHeight = height;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_VIEWPORT, x, y, width, height);
     }
 
-    private static boolean checkNormalPointer(GLStateTracker m, int oldType, int stride) {
-        if (oldType != GL11.GL_BYTE && oldType != GL11.GL_SHORT && oldType != GL11.GL_INT && oldType != GL11.GL_FLOAT && oldType != GL11.GL_DOUBLE) {
-            GLErrorReporter.error(m, 1280, "invalid type for glNormalPointer: %d", oldType);
+    private static boolean checkNormalPointer(GLStateTracker state, int type, int stride) {
+        if (type != GL11.GL_BYTE && type != GL11.GL_SHORT && type != GL11.GL_INT && type != GL11.GL_FLOAT && type != GL11.GL_DOUBLE) {
+            GLErrorReporter.error(state, 1280, "invalid type for glNormalPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(m, 1281, "invalid stride for glNormalPointer: %d", stride);
+            GLErrorReporter.error(state, 1281, "invalid stride for glNormalPointer: %d", stride);
         } else return true;
         return false;
     }
 
     public static void multMatrixf(FloatBuffer matrix) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
         if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
-        double[] values = m.scratch;
+        double[] values = state.scratch;
         int pos = matrix.position();
         // Floats are widened into the shared double scratch array because the local stack
         // multiplies in double precision.
@@ -2353,10 +2353,10 @@ public class GlCommandEncoder {
             values[i] = matrix.get();
         }
         matrix.position(pos);
-        GLErrorReporter.multiply(GLErrorReporter.matrixStack(m), values);
-        if (m.compilingList != 0) {
+        GLErrorReporter.multiply(GLErrorReporter.matrixStack(state), values);
+        if (state.compilingList != 0) {
             PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_MULT_MATRIX_F, 64);
+            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_MULT_MATRIX_F, 64);
             for(int i = 0; i < 16; ++i) {
                 buf.putFloat(matrix.get());
             }
@@ -2366,56 +2366,56 @@ public class GlCommandEncoder {
     }
 
     public static void color4f(float r, float g, float b, float a) {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.changes != null) m.changes.colorChanged = true;
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.changes != null) state.changes.colorChanged = true;
         // Same-value colors are dropped unless a list is compiling. The change flag is set first
         // either way.
-        if (r == m.red && g == m.green && b == m.blue && a == m.alpha && m.compilingList == 0) return;
-        m.red = r;
-        m.green = g;
-        m.blue = b;
-        m.alpha = a;
-        GlStateManager.Color field_179170_t = GlStateManager.field_179170_t;
-        field_179170_t.field_179195_a = r;
-        field_179170_t.field_179193_b = g;
-        field_179170_t.field_179194_c = b;
-        field_179170_t.field_179192_d = a;
-        GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_COLOR_4F, r, g, b, a);
+        if (r == state.red && g == state.green && b == state.blue && a == state.alpha && state.compilingList == 0) return;
+        state.red = r;
+        state.green = g;
+        state.blue = b;
+        state.alpha = a;
+        GlStateManager.Color color = GlStateManager.field_179170_t;
+        color.field_179195_a = r;
+        color.field_179193_b = g;
+        color.field_179194_c = b;
+        color.field_179192_d = a;
+        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_COLOR_4F, r, g, b, a);
     }
 
     public static void popMatrix() {
-        GLStateTracker m = GLErrorReporter.current();
-        if (m.beginMode != -1) {
-            GLErrorReporter.error(m, 1282, "glPopMatrix within glBegin..glEnd", new Object[0]);
+        GLStateTracker state = GLErrorReporter.current();
+        if (state.beginMode != -1) {
+            GLErrorReporter.error(state, 1282, "glPopMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
-        Matrix42 stack = GLErrorReporter.matrixStack(m);
+        Matrix42 stack = GLErrorReporter.matrixStack(state);
         // The message reports this condition as an underflow. Nothing is popped or recorded when
         // it holds.
         if (GLErrorReporter.depth(stack) <= 1) {
-            GLErrorReporter.error(m, 1284, "glPopMatrix empties the stack", new Object[0]);
+            GLErrorReporter.error(state, 1284, "glPopMatrix empties the stack", new Object[0]);
             return;
         }
         GLErrorReporter.pop(stack);
-        if (m.compilingList != 0) {
-            GLErrorReporter.writeCommand(m.commands, GLEnumConstants.GL11_POP_MATRIX);
+        if (state.compilingList != 0) {
+            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_POP_MATRIX);
         }
     }
 
-    public static void texImage2DInt(int target, int level, int intFmt, int width, int height, int border, int pixFmt, int pixType, IntBuffer data) {
-        GLStateTracker m = GLErrorReporter.current();
-        if(!checkTexImage2D(m, target, level, width, height, border)) return;
+    public static void texImage2DInt(int target, int level, int internalFormat, int width, int height, int border, int format, int type, IntBuffer data) {
+        GLStateTracker state = GLErrorReporter.current();
+        if(!checkTexImage2D(state, target, level, width, height, border)) return;
         PooledByteBuffer records;
         // Int pixels are counted in bytes, so n ints add n * 4 to the record.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = m.commands, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining() << 2));
+        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining() << 2));
         buf.putInt(target);
         buf.putInt(level);
-        buf.putInt(intFmt);
+        buf.putInt(internalFormat);
         buf.putInt(width);
         buf.putInt(height);
         buf.putInt(border);
-        buf.putInt(pixFmt);
-        buf.putInt(pixType);
+        buf.putInt(format);
+        buf.putInt(type);
         buf.putInt(data == null ? -1 : data.remaining() << 2);
         if (data != null) {
             int pos;

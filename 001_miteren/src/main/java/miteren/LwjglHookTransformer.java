@@ -41,7 +41,7 @@ public final class LwjglHookTransformer extends AbstractVisitor implements Class
     // facade method, then the functions under org/lwjgl/ it stands for beyond the naming rule (same descriptor)
     private static final String[][] aliases = {
         {"GlCommandEncoder.endPrimitive", "opengl/GL11.glEnd"},
-        {"GlCommandEncoder.nativeCounter", "opengl/GL11.glGenTextures"},
+        {"GlCommandEncoder.genTexture", "opengl/GL11.glGenTextures"},
         {"GlCommandEncoder.getInt", "opengl/GL11.glGetInteger"},
         {"GlCommandEncoder.getIntegerv", "opengl/GL11.glGetInteger"},
         {"GlCommandEncoder.getFloatv", "opengl/GL11.glGetFloat"},
@@ -54,7 +54,7 @@ public final class LwjglHookTransformer extends AbstractVisitor implements Class
         {"GlCommandEncoder.lightModelfv", "opengl/GL11.glLightModel"},
         {"GlCommandEncoder.texEnvfv", "opengl/GL11.glTexEnv"},
         {"GlCommandEncoder.texGenfv", "opengl/GL11.glTexGen"},
-        {"GlCommandEncoder.pointerFloat", "opengl/GL11.glVertexPointer"},
+        {"GlCommandEncoder.vertexPointerFloat", "opengl/GL11.glVertexPointer"},
         {"GlCommandEncoder.vertexPointerBuffer", "opengl/GL11.glVertexPointer"},
         {"GlCommandEncoder.colorPointerBuffer", "opengl/GL11.glColorPointer"},
         {"GlCommandEncoder.normalPointerTyped", "opengl/GL11.glNormalPointer"},
