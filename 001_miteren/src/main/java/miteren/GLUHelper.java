@@ -6,6 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
+import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.glu.GLU;
 import org.lwjgl.util.glu.Project;
 import org.lwjgl.util.glu.Util;
@@ -44,7 +45,7 @@ public class GLUHelper
       // Inside glBegin..glEnd an error is recorded and nothing is queued.
       if (state.beginMode != -1)
       {
-        GLErrorReporter.error(state, 1282, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
+        GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
         return 100904;
       }
       PooledByteBuffer commandBuffer = GLErrorReporter.current().commands;

@@ -22,7 +22,7 @@ public class GlCommandEncoder {
         GLStateTracker state = GLErrorReporter.current();
         // With no open glBegin, the only effect is an INVALID_OPERATION error.
         if (state.beginMode == -1) {
-            GLErrorReporter.error(state, 1282, "glEnd without glBegin", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glEnd without glBegin", new Object[0]);
             return;
         }
         state.beginMode = -1;
@@ -42,7 +42,7 @@ public class GlCommandEncoder {
             case 9473:
             case 9474:
                 if (state.beginMode != -1) {
-                    GLErrorReporter.error(state, 1282, "glTexGen within glBegin..glEnd", new Object[0]);
+                    GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexGen within glBegin..glEnd", new Object[0]);
                     return;
                 }
                 PooledByteBuffer records;
@@ -59,10 +59,10 @@ public class GlCommandEncoder {
                 PooledByteBuffer.endRecord(records);
                 return;
             }
-            GLErrorReporter.error(state, 1280, "invalid pname for glTexGen: %d", pname);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexGen: %d", pname);
             return;
         }
-        GLErrorReporter.error(state, 1280, "invalid coord for glTexGen: %d", coord);
+        GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid coord for glTexGen: %d", coord);
     }
 
     public static void getIntegerv(int pname, IntBuffer params) {
@@ -80,7 +80,7 @@ public class GlCommandEncoder {
     public static void genTextures(IntBuffer textures) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glGenTextures within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glGenTextures within glBegin..glEnd", new Object[0]);
             return;
         }
         PooledByteBuffer records;
@@ -95,11 +95,11 @@ public class GlCommandEncoder {
 
     private static boolean setClientStateEnabled(GLStateTracker state, int cap, boolean enabled) {
         if (!isClientStateCap(cap)) {
-            GLErrorReporter.error(state, 1280, "invalid cap for gl%sClientState: %d", enabled ? "Enable" : "Disable", cap);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid cap for gl%sClientState: %d", enabled ? "Enable" : "Disable", cap);
             return false;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "gl%sClientState within glBegin..glEnd", enabled ? "Enable" : "Disable");
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "gl%sClientState within glBegin..glEnd", enabled ? "Enable" : "Disable");
             return false;
         }
         PaletteBuilder set;
@@ -122,19 +122,19 @@ public class GlCommandEncoder {
     public static void drawArrays(int mode, int first, int count) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glDrawArrays within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDrawArrays within glBegin..glEnd", new Object[0]);
             return;
         }
         if (mode < 0 || mode > 9) {
-            GLErrorReporter.error(state, 1280, "invalid mode for glDrawArrays: %d", mode);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glDrawArrays: %d", mode);
             return;
         }
         if (first < 0) {
-            GLErrorReporter.error(state, 1281, "invalid first for glDrawArrays: %d", first);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid first for glDrawArrays: %d", first);
             return;
         }
         if (count < 0) {
-            GLErrorReporter.error(state, 1281, "invalid count for glDrawArrays: %d", count);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid count for glDrawArrays: %d", count);
             return;
         }
         if (count > 0) {
@@ -212,7 +212,7 @@ public class GlCommandEncoder {
     private static boolean normalPointerImpl(int type, int stride, Buffer pointer) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.vertexArrayObject != 0) {
-            GLErrorReporter.error(state, 1282, "glNormalPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glNormalPointer while a VAO is bound", new Object[0]);
             return false;
         }
         if (!checkNormalPointer(state, type, stride)) return false;
@@ -234,7 +234,7 @@ public class GlCommandEncoder {
         GLStateTracker state = GLErrorReporter.current();
         // With a VAO bound and no array buffer bound, only a zero offset is accepted.
         if (state.vertexArrayObject != 0 && state.arrayBuffer == 0 && ptrOffset != 0L) {
-            GLErrorReporter.error(state, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glVertexPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkVertexPointer(state, size, type, stride)) return;
@@ -259,23 +259,23 @@ public class GlCommandEncoder {
     public static void drawElements(int mode, int indices_count, int type, long indices_buffer_offset) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glDrawElements within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDrawElements within glBegin..glEnd", new Object[0]);
             return;
         }
         if (mode < 0 || mode > 9) {
-            GLErrorReporter.error(state, 1280, "invalid mode for glDrawElements: %d", mode);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glDrawElements: %d", mode);
             return;
         }
         if (type != GL11.GL_UNSIGNED_BYTE && type != GL11.GL_UNSIGNED_SHORT && type != GL11.GL_UNSIGNED_INT) {
-            GLErrorReporter.error(state, 1280, "invalid type for glDrawElements: %d", type);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid type for glDrawElements: %d", type);
             return;
         }
         if (indices_count < 0) {
-            GLErrorReporter.error(state, 1281, "invalid indices_count for glDrawElements: %d", indices_count);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid indices_count for glDrawElements: %d", indices_count);
             return;
         }
         if (indices_buffer_offset < 0) {
-            GLErrorReporter.error(state, 1281, "invalid indices_buffer_offset for glDrawElements: %d", indices_buffer_offset);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid indices_buffer_offset for glDrawElements: %d", indices_buffer_offset);
             return;
         }
         if (indices_count > 0) {
@@ -351,7 +351,7 @@ public class GlCommandEncoder {
     private static boolean vertexPointerImpl(int size, int type, int stride, Buffer pointer) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.vertexArrayObject != 0) {
-            GLErrorReporter.error(state, 1282, "glVertexPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glVertexPointer while a VAO is bound", new Object[0]);
             return false;
         }
         if (!checkVertexPointer(state, size, type, stride)) return false;
@@ -367,11 +367,11 @@ public class GlCommandEncoder {
 
     private static boolean checkColorPointer(GLStateTracker state, int size, int type, int stride) {
         if (size != 3 && size != 4) {
-            GLErrorReporter.error(state, 1281, "invalid size for glColorPointer: %d", size);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid size for glColorPointer: %d", size);
         } else if (type < GL11.GL_BYTE || (type > GL11.GL_FLOAT && type != GL11.GL_DOUBLE)) {
-            GLErrorReporter.error(state, 1280, "invalid type for glColorPointer: %d", type);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid type for glColorPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(state, 1281, "invalid stride for glColorPointer: %d", stride);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glColorPointer: %d", stride);
         } else return true;
         return false;
     }
@@ -379,7 +379,7 @@ public class GlCommandEncoder {
     public static void colorPointer(int size, int type, int stride, long ptrOffset) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.vertexArrayObject != 0 && state.arrayBuffer == 0 && ptrOffset != 0L) {
-            GLErrorReporter.error(state, 1282, "glColorPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glColorPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkColorPointer(state, size, type, stride)) return;
@@ -394,11 +394,11 @@ public class GlCommandEncoder {
     public static void ortho(double left, double right, double bottom, double top, double zNear, double zFar) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glOrtho within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glOrtho within glBegin..glEnd", new Object[0]);
             return;
         }
         if (left == right || bottom == top || zNear == zFar) {
-            GLErrorReporter.error(state, 1281, "invalid parameters:" + (left == right ? " left=right" : "") + (bottom == top ? " bottom=top" : "") + (zNear == zFar ? " zNear=zFar" : ""), new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid parameters:" + (left == right ? " left=right" : "") + (bottom == top ? " bottom=top" : "") + (zNear == zFar ? " zNear=zFar" : ""), new Object[0]);
             return;
         }
         // The projection is applied locally first and recorded only while a list is being
@@ -420,7 +420,7 @@ public class GlCommandEncoder {
     private static boolean texCoordPointerImpl(int size, int type, int stride, Buffer pointer) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.vertexArrayObject != 0) {
-            GLErrorReporter.error(state, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexCoordPointer while a VAO is bound", new Object[0]);
             return false;
         }
         if (!checkTexCoordPointer(state, size, type, stride)) return false;
@@ -447,11 +447,11 @@ public class GlCommandEncoder {
         case 8194:
         case 8195:
             if (pname != GL11.GL_TEXTURE_GEN_MODE) {
-                GLErrorReporter.error(state, 1280, "invalid pname for glTexGeni: %d", pname);
+                GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexGeni: %d", pname);
                 return;
             }
             if (state.beginMode != -1) {
-                GLErrorReporter.error(state, 1282, "glTexGeni within glBegin..glEnd", new Object[0]);
+                GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexGeni within glBegin..glEnd", new Object[0]);
                 return;
             }
             if (pname == GL11.GL_TEXTURE_GEN_MODE) {
@@ -470,7 +470,7 @@ public class GlCommandEncoder {
             GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_GEN_I, coord, pname, param);
             return;
         }
-        GLErrorReporter.error(state, 1280, "invalid coord for glTexGeni: %d", coord);
+        GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid coord for glTexGeni: %d", coord);
     }
 
     public static void vertexPointerBuffer(int size, int type, int stride, ByteBuffer pointer) {
@@ -502,11 +502,11 @@ public class GlCommandEncoder {
     public static void begin(int mode) {
         GLStateTracker state = GLErrorReporter.current();
         if (mode < 0 || mode > 9) {
-            GLErrorReporter.error(state, 1280, "invalid mode for glBegin: %d", mode);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glBegin: %d", mode);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glBegin within another glBegin..glEnd block", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glBegin within another glBegin..glEnd block", new Object[0]);
             return;
         }
         if (state.compilingList == 0) {
@@ -525,7 +525,7 @@ public class GlCommandEncoder {
 
     private static boolean checkTexParameter(GLStateTracker state, int target, int pname, int param) {
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glTexParameter within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexParameter within glBegin..glEnd", new Object[0]);
             return false;
         }
         switch (target) {
@@ -549,7 +549,7 @@ public class GlCommandEncoder {
                 case GL11.GL_LINEAR_MIPMAP_LINEAR:
                     return true;
                 default:
-                    GLErrorReporter.error(state, 1280, "invalid param for glTexParameter: %d", param);
+                    GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexParameter: %d", param);
                     return false;
                 }
             case GL11.GL_TEXTURE_WRAP_S:
@@ -564,7 +564,7 @@ public class GlCommandEncoder {
                 case 34627:
                     return true;
                 default:
-                    GLErrorReporter.error(state, 1280, "invalid param for glTexParameter: %d", param);
+                    GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexParameter: %d", param);
                     return false;
                 }
             case 32870:
@@ -588,11 +588,11 @@ public class GlCommandEncoder {
             case 34049:
                 return true;
             default:
-                GLErrorReporter.error(state, 1280, "invalid pname for glTexParameter: %d", pname);
+                GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexParameter: %d", pname);
                 return false;
             }
             // Reached when a MAG_FILTER param is neither NEAREST nor LINEAR.
-            GLErrorReporter.error(state, 1280, "invalid param for glTexParameter: %d", param);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexParameter: %d", param);
             return false;
         case 34037:
         case 35864:
@@ -603,7 +603,7 @@ public class GlCommandEncoder {
             System.out.printf("unhandled GL11.glTexParameter target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
             return false;
         default:
-            GLErrorReporter.error(state, 1280, "invalid target for glTexParameter: %d", target);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid target for glTexParameter: %d", target);
             return false;
         }
     }
@@ -632,7 +632,7 @@ public class GlCommandEncoder {
     public static int getError() {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glGetError within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glGetError within glBegin..glEnd", new Object[0]);
             // Inside glBegin..glEnd, this sets INVALID_OPERATION and still returns GL_NO_ERROR for
             // this call.
             return GL11.GL_NO_ERROR;
@@ -654,7 +654,7 @@ public class GlCommandEncoder {
     public static void depthMask(boolean flag) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glDepthMask within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDepthMask within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179154_f.field_179050_b = flag;
@@ -769,7 +769,7 @@ public class GlCommandEncoder {
             if (cap >= 16384 && cap < 16640) {
                 return Boolean.FALSE;
             }
-            GLErrorReporter.error(state, 1280, "invalid cap for %s: %d", call, cap);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid cap for %s: %d", call, cap);
             return null;
         }
     }
@@ -777,11 +777,11 @@ public class GlCommandEncoder {
     public static void logicOp(int opcode) {
         GLStateTracker state = GLErrorReporter.current();
         if (opcode < GL11.GL_CLEAR || opcode > GL11.GL_SET) {
-            GLErrorReporter.error(state, 1280, "invalid opcode for glLogicOp: %d", opcode);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid opcode for glLogicOp: %d", opcode);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glLogicOp within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glLogicOp within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179165_j.field_179196_b = opcode;
@@ -809,7 +809,7 @@ public class GlCommandEncoder {
     public static void scale(float x, float y, float z) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glScale within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glScale within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.scale(GLErrorReporter.matrixStack(state), x, y, z);
@@ -825,7 +825,7 @@ public class GlCommandEncoder {
     public static String getString(int name) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glGetString within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glGetString within glBegin..glEnd", new Object[0]);
             return null;
         }
         switch (name) {
@@ -845,7 +845,7 @@ public class GlCommandEncoder {
             return (String) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
         }
         default:
-            GLErrorReporter.error(state, 1280, "invalid name for glGetString: %d", name);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid name for glGetString: %d", name);
             return null;
         }
     }
@@ -853,7 +853,7 @@ public class GlCommandEncoder {
     public static void polygonOffset(float factor, float units) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glPolygonOffset within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPolygonOffset within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.PolygonOffsetState polygonOffsetState = GlStateManager.field_179168_i;
@@ -877,7 +877,7 @@ public class GlCommandEncoder {
     public static void multMatrixd(DoubleBuffer matrix) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glMultMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
         if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
@@ -910,7 +910,7 @@ public class GlCommandEncoder {
         }
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glFog within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glFog within glBegin..glEnd", new Object[0]);
             return;
         }
         PooledByteBuffer records;
@@ -927,11 +927,11 @@ public class GlCommandEncoder {
     public static void endList() {
         GLStateTracker state = GLErrorReporter.current();
         if (state.compilingList == 0) {
-            GLErrorReporter.error(state, 1282, "glEndList while not compiling a display list", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glEndList while not compiling a display list", new Object[0]);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glEndList within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glEndList within glBegin..glEnd", new Object[0]);
             return;
         }
         DisplayList list = (DisplayList) ReflectionUtils.get(state.displayLists, state.compilingList);
@@ -972,11 +972,11 @@ public class GlCommandEncoder {
 
     private static boolean checkVertexPointer(GLStateTracker state, int size, int type, int stride) {
         if (size < 2 || size > 4) {
-            GLErrorReporter.error(state, 1281, "invalid size for glVertexPointer: %d", size);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid size for glVertexPointer: %d", size);
         } else if (type != GL11.GL_SHORT && type != GL11.GL_INT && type != GL11.GL_FLOAT && type != GL11.GL_DOUBLE) {
-            GLErrorReporter.error(state, 1280, "invalid type for glVertexPointer: %d", type);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid type for glVertexPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(state, 1281, "invalid stride for glVertexPointer: %d", stride);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glVertexPointer: %d", stride);
         } else return true;
         return false;
     }
@@ -990,7 +990,7 @@ public class GlCommandEncoder {
     public static void clearColor(float red, float green, float blue, float alpha) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glClearColor within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glClearColor within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.Color color = GlStateManager.field_179163_l.field_179203_b;
@@ -1023,11 +1023,11 @@ public class GlCommandEncoder {
             System.out.printf("unhandled GL11.glBindTexture target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
             return;
         default:
-            GLErrorReporter.error(state, 1280, "invalid target for glBindTexture: %d", target);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid target for glBindTexture: %d", target);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glBindTexture within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glBindTexture within glBegin..glEnd", new Object[0]);
             return;
         }
         if (state.changes != null) {
@@ -1089,7 +1089,7 @@ public class GlCommandEncoder {
     public static void activeTexture(int texture) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glActiveTexture within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glActiveTexture within glBegin..glEnd", new Object[0]);
             return;
         }
         if (!isTextureUnit(state, texture, "glActiveTexture")) return;
@@ -1111,14 +1111,14 @@ public class GlCommandEncoder {
     // GL_TEXTURE0 (33984) up to the last unit the tracker keeps.
     private static boolean isTextureUnit(GLStateTracker state, int texture, String function) {
         if (texture >= 33984 && texture < 33984 + state.units.length) return true;
-        GLErrorReporter.error(state, 1280, "invalid texture for %s: %d", function, texture);
+        GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid texture for %s: %d", function, texture);
         return false;
     }
 
     public static boolean isEnabled(int cap) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glIsEnabled within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glIsEnabled within glBegin..glEnd", new Object[0]);
             return false;
         }
         Boolean perTextureUnit = resolveCapability(state, cap, "glIsEnabled");
@@ -1182,7 +1182,7 @@ public class GlCommandEncoder {
     public static void rotatef(float angle, float x, float y, float z) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glRotate within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glRotate within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.rotate(GLErrorReporter.matrixStack(state), angle, x, y, z);
@@ -1193,30 +1193,30 @@ public class GlCommandEncoder {
 
     private static boolean checkTexCoordPointer(GLStateTracker state, int size, int type, int stride) {
         if (size <= 0 || size > 4) {
-            GLErrorReporter.error(state, 1281, "invalid size for glTexCoordPointer: %d", size);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid size for glTexCoordPointer: %d", size);
         } else if (type != GL11.GL_SHORT && type != GL11.GL_INT && type != GL11.GL_FLOAT && type != GL11.GL_DOUBLE) {
-            GLErrorReporter.error(state, 1280, "invalid type for glTexCoordPointer: %d", type);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid type for glTexCoordPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(state, 1281, "invalid stride for glTexCoordPointer: %d", stride);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glTexCoordPointer: %d", stride);
         } else return true;
         return false;
     }
 
     private static boolean checkTexImage2D(GLStateTracker state, int target, int level, int width, int height, int border) {
         if (width < 0 || height < 0) {
-            GLErrorReporter.error(state, 1281, "negative glTexImage2D width/height", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative glTexImage2D width/height", new Object[0]);
             return false;
         }
         if (level < 0) {
-            GLErrorReporter.error(state, 1281, "negative glTexImage2D level", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative glTexImage2D level", new Object[0]);
             return false;
         }
         if (border != 0 && border != 1) {
-            GLErrorReporter.error(state, 1281, "invalid glTexImage2D border", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid glTexImage2D border", new Object[0]);
             return false;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glTexImage2D within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexImage2D within glBegin..glEnd", new Object[0]);
             return false;
         }
         switch (target) {
@@ -1238,12 +1238,12 @@ public class GlCommandEncoder {
             // Cube-map face targets must be square. Even valid faces then fall through and are
             // logged as unhandled.
             if (width != height) {
-                GLErrorReporter.error(state, 1280, "non-square 2d cube map texture for glTexImage2D", new Object[0]);
+                GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "non-square 2d cube map texture for glTexImage2D", new Object[0]);
                 return false;
             }
             break;
         default:
-            GLErrorReporter.error(state, 1280, "invalid target for glTexImage2D: %d", target);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid target for glTexImage2D: %d", target);
             return false;
         }
         // Reached only by the recognized but unhandled targets. Only GL_TEXTURE_2D and
@@ -1276,12 +1276,12 @@ public class GlCommandEncoder {
     public static void pushMatrix() {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glPushMatrix within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPushMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
         Matrix42 stack = GLErrorReporter.matrixStack(state);
         if (GLErrorReporter.depth(stack) >= GLErrorReporter.maxDepth(stack)) {
-            GLErrorReporter.error(state, 1283, "glPushMatrix exceeds maximum stack size (%d)", GLErrorReporter.maxDepth(stack));
+            GLErrorReporter.error(state, GL11.GL_STACK_OVERFLOW, "glPushMatrix exceeds maximum stack size (%d)", GLErrorReporter.maxDepth(stack));
             return;
         }
         GLErrorReporter.push(stack);
@@ -1295,7 +1295,7 @@ public class GlCommandEncoder {
     public static void scale3d(double x, double y, double z) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glScale within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glScale within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.scale(GLErrorReporter.matrixStack(state), x, y, z);
@@ -1335,21 +1335,21 @@ public class GlCommandEncoder {
 
     private static boolean checkFog(GLStateTracker state, int pname, int param) {
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glFog within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glFog within glBegin..glEnd", new Object[0]);
             return false;
         }
         // Accepts the contiguous fog enum range plus 33872.
         if ((pname < GL11.GL_FOG_INDEX || pname > GL11.GL_FOG_MODE) && pname != 33872) {
-            GLErrorReporter.error(state, 1280, "invalid pname for glFog: %d", pname);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glFog: %d", pname);
             return false;
         }
         if (pname == GL11.GL_FOG_MODE && param != GL11.GL_LINEAR && param != GL11.GL_EXP && param != GL11.GL_EXP2) {
-            GLErrorReporter.error(state, 1280, "invalid param for glFog GL_FOG_MODE: %d", param);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glFog GL_FOG_MODE: %d", param);
             return false;
         }
         // After rounding or flooring by the caller, density must be at least 0.
         if (pname == GL11.GL_FOG_DENSITY && param < 0) {
-            GLErrorReporter.error(state, 1281, "invalid param for glFog GL_FOG_DENSITY: %d", param);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid param for glFog GL_FOG_DENSITY: %d", param);
             return false;
         }
         return true;
@@ -1366,7 +1366,7 @@ public class GlCommandEncoder {
     public static void colorPointerBuffer(int size, int type, int stride, ByteBuffer pointer) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.vertexArrayObject != 0) {
-            GLErrorReporter.error(state, 1282, "glColorPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glColorPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkColorPointer(state, size, type, stride)) return;
@@ -1382,7 +1382,7 @@ public class GlCommandEncoder {
     private static void setCapability(int cap, boolean enabled) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "%s within glBegin..glEnd", enabled ? "glEnable" : "glDisable");
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "%s within glBegin..glEnd", enabled ? "glEnable" : "glDisable");
             return;
         }
         Boolean perTextureUnit = resolveCapability(state, cap, enabled ? "glEnable" : "glDisable");
@@ -1504,7 +1504,7 @@ public class GlCommandEncoder {
         GLStateTracker state = GLErrorReporter.current();
         // Vertices are only accepted inside glBegin..glEnd.
         if(state.beginMode == -1) {
-            GLErrorReporter.error(state, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glVertex outside glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_VERTEX_3F, x, y, z);
@@ -1513,7 +1513,7 @@ public class GlCommandEncoder {
     public static void loadIdentity() {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glLoadIdentity within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glLoadIdentity within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.loadIdentity(GLErrorReporter.matrixStack(state));
@@ -1527,7 +1527,7 @@ public class GlCommandEncoder {
         // The depth is clamped to [0, 1] before both the cache and the command.
         double clamped = Math.min(Math.max(depth, 0.0d), 1.0d); // clamp
         if(state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glClearDepth within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glClearDepth within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179163_l.field_179205_a = clamped;
@@ -1539,9 +1539,9 @@ public class GlCommandEncoder {
     public static int genListsRange(int range) {
         GLStateTracker state = GLErrorReporter.current();
         if (range < 0) {
-            GLErrorReporter.error(state, 1281, "negative range", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative range", new Object[0]);
         } else if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glGenLists within glBegin..glEnd", new Object[0]);
         } else {
             if (range > 0) {
                 PooledByteBuffer records;
@@ -1567,11 +1567,11 @@ public class GlCommandEncoder {
     public static void cullFace(int mode) {
         GLStateTracker state = GLErrorReporter.current();
         if (mode != GL11.GL_FRONT && mode != GL11.GL_BACK && mode != GL11.GL_FRONT_AND_BACK) {
-            GLErrorReporter.error(state, 1280, "invalid mode for glCullFace: %d", mode);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glCullFace: %d", mode);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glCullFace within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glCullFace within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179167_h.field_179053_b = mode;
@@ -1595,11 +1595,11 @@ public class GlCommandEncoder {
     public static void deleteLists(int list, int range) {
         GLStateTracker state = GLErrorReporter.current();
         if (range < 0) {
-            GLErrorReporter.error(state, 1281, "negative range", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative range", new Object[0]);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glGenLists within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glGenLists within glBegin..glEnd", new Object[0]);
             return;
         }
         if(range > 0) {
@@ -1644,7 +1644,7 @@ public class GlCommandEncoder {
     public static boolean isTexture(int texture) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glIsTexture within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glIsTexture within glBegin..glEnd", new Object[0]);
             return false;
         }
         // Name 0 is never a texture, so it is answered without a round trip.
@@ -1677,11 +1677,11 @@ public class GlCommandEncoder {
     public static void alphaFunc(int func, float ref) {
         GLStateTracker state = GLErrorReporter.current();
         if (func < GL11.GL_NEVER || func > GL11.GL_ALWAYS) {
-            GLErrorReporter.error(state, 1280, "invalid func for glAlphaFunc: %d", func);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid func for glAlphaFunc: %d", func);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glAlphaFunc within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glAlphaFunc within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.AlphaState alphaState = GlStateManager.field_179160_a;
@@ -1697,7 +1697,7 @@ public class GlCommandEncoder {
     public static void rotated(double angle, double x, double y, double z) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glRotate within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glRotate within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.rotate(GLErrorReporter.matrixStack(state), angle, x, y, z);
@@ -1719,11 +1719,11 @@ public class GlCommandEncoder {
     public static void clear(int mask) {
         GLStateTracker state = GLErrorReporter.current();
         if ((mask & (~ (GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT | GL11.GL_STENCIL_BUFFER_BIT | GL11.GL_ACCUM_BUFFER_BIT))) != 0) {
-            GLErrorReporter.error(state, 1281, "invalid mask for glClear: %d", mask);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid mask for glClear: %d", mask);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glClear within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glClear within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_CLEAR, mask);
@@ -1732,7 +1732,7 @@ public class GlCommandEncoder {
     public static void texCoordPointer(int size, int type, int stride, long ptrOffset) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.vertexArrayObject != 0 && state.arrayBuffer == 0 && ptrOffset != 0L) {
-            GLErrorReporter.error(state, 1282, "glTexCoordPointer while a VAO is bound", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexCoordPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkTexCoordPointer(state, size, type, stride)) return;
@@ -1749,7 +1749,7 @@ public class GlCommandEncoder {
     public static void translated(double x, double y, double z) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTranslate within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.translate(GLErrorReporter.matrixStack(state), x, y, z);
@@ -1800,7 +1800,7 @@ public class GlCommandEncoder {
         case GL11.GL_FRONT_AND_BACK:
             break;
         default:
-            GLErrorReporter.error(state, 1280, "invalid face for glPolygonMode: %d", face);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid face for glPolygonMode: %d", face);
             return;
         }
         switch (mode) {
@@ -1809,11 +1809,11 @@ public class GlCommandEncoder {
         case GL11.GL_FILL:
             break;
         default:
-            GLErrorReporter.error(state, 1280, "invalid mode for glPolygonMode: %d", mode);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glPolygonMode: %d", mode);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glPolygonMode within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPolygonMode within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_POLYGON_MODE, face, mode);
@@ -1842,11 +1842,11 @@ public class GlCommandEncoder {
     public static void depthFunc(int func) {
         GLStateTracker state = GLErrorReporter.current();
         if (func < GL11.GL_NEVER || func > GL11.GL_ALWAYS) {
-            GLErrorReporter.error(state, 1280, "invalid func for glDepthFunc: %d", func);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid func for glDepthFunc: %d", func);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glDepthFunc within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDepthFunc within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179154_f.field_179051_c = func;
@@ -1862,11 +1862,11 @@ public class GlCommandEncoder {
     public static void scissor(int x, int y, int width, int height) {
         GLStateTracker state = GLErrorReporter.current();
         if (width < 0 || height < 0) {
-            GLErrorReporter.error(state, 1281, "negative width/height for glScissor: %d/%d", width, height);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative width/height for glScissor: %d/%d", width, height);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glScissor within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glScissor within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_SCISSOR, x, y, width, height);
@@ -1875,11 +1875,11 @@ public class GlCommandEncoder {
     private static boolean checkTexEnv(GLStateTracker state, int target, int pname, double param, boolean vector) {
         // the point sprite target only accepts scalar parameters
         if (target != GL11.GL_TEXTURE_ENV && target != 34048 && (vector || target != 34913)) {
-            GLErrorReporter.error(state, 1281, "invalid target for glTexEnv: %d", target);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid target for glTexEnv: %d", target);
             return false;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glTexEnv within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexEnv within glBegin..glEnd", new Object[0]);
             return false;
         }
         boolean pnameError;
@@ -1932,15 +1932,15 @@ public class GlCommandEncoder {
             pnameError = true;
         }
         if (pnameError) {
-            GLErrorReporter.error(state, 1280, "invalid pname for glTexEnv: %d", pname);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexEnv: %d", pname);
         } else if (!paramValid) {
-            GLErrorReporter.error(state, 1280, "invalid param for glTexEnv pname %d: %d", pname, (int) param);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexEnv pname %d: %d", pname, (int) param);
         } else {
             // The two scale pnames accept only 1, 2 or 4. All other valid pnames pass here.
             if (pname != 34163 && pname != GL11.GL_ALPHA_SCALE || param == 1.0d || param == 2.0d || param == 4.0d) {
                 return true;
             }
-            GLErrorReporter.error(state, 1281, "invalid param for glTexEnv pname %d: %f", pname, param);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid param for glTexEnv pname %d: %f", pname, param);
         }
         return false;
     }
@@ -1948,7 +1948,7 @@ public class GlCommandEncoder {
     public static void vertex3d(double x, double y, double z) {
         GLStateTracker state = GLErrorReporter.current();
         if(state.beginMode == -1) {
-            GLErrorReporter.error(state, 1282, "glVertex outside glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glVertex outside glBegin..glEnd", new Object[0]);
             return;
         }
         PooledByteBuffer records;
@@ -1962,7 +1962,7 @@ public class GlCommandEncoder {
     public static void pushAttrib(int mask) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glPushAttrib within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPushAttrib within glBegin..glEnd", new Object[0]);
             return;
         }
         // 0xFFFFF selects every server bit including 0x20000000. Bits outside 0x200FFFFF are
@@ -1984,7 +1984,7 @@ public class GlCommandEncoder {
     public static void deleteTextures(int texture) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glDeleteTextures within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDeleteTextures within glBegin..glEnd", new Object[0]);
             return;
         }
         if (texture != 0) {
@@ -2037,11 +2037,11 @@ public class GlCommandEncoder {
         // accepts MODELVIEW to TEXTURE plus GL_COLOR.
         if (mode < GL11.GL_MODELVIEW || mode > GL11.GL_TEXTURE
                 && mode != GL11.GL_COLOR) {
-            GLErrorReporter.error(state, 1280, "invalid mode for glMatrixMode: %d", mode);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glMatrixMode: %d", mode);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glMatrixMode within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glMatrixMode within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.setMatrixMode(state, mode);
@@ -2166,7 +2166,7 @@ public class GlCommandEncoder {
     public static void popAttrib() {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glPopAttrib within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPopAttrib within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.popAttrib(state, false);
@@ -2176,25 +2176,25 @@ public class GlCommandEncoder {
     public static void newList(int list, int mode) {
         GLStateTracker state = GLErrorReporter.current();
         if (list == 0) {
-            GLErrorReporter.error(state, 1281, "invalid display list specified", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid display list specified", new Object[0]);
             return;
         }
         if (mode != GL11.GL_COMPILE && mode != GL11.GL_COMPILE_AND_EXECUTE) {
-            GLErrorReporter.error(state, 1280, "invalid mode for glNewList: %d", mode);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glNewList: %d", mode);
             return;
         }
         if(state.compilingList != 0) {
-            GLErrorReporter.error(state, 1282, "glNewList while already compiling a display list", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glNewList while already compiling a display list", new Object[0]);
             return;
         }
         if(state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glNewList within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glNewList within glBegin..glEnd", new Object[0]);
             return;
         }
         // Only names that are already in displayLists, reserved through genLists or compiled
         // before, can be compiled. Any earlier contents are replaced by an empty list.
         if (!ReflectionUtils.containsKey(state.displayLists, list)) {
-            GLErrorReporter.error(state, 1282, "unknown list for glNewList: %d", list);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "unknown list for glNewList: %d", list);
             return;
         }
         ReflectionUtils.put(state.displayLists, list, new DisplayList());
@@ -2209,7 +2209,7 @@ public class GlCommandEncoder {
     public static void translatef(float x, float y, float z) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glTranslate within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTranslate within glBegin..glEnd", new Object[0]);
             return;
         }
         GLErrorReporter.translate(GLErrorReporter.matrixStack(state), x, y, z);
@@ -2276,7 +2276,7 @@ public class GlCommandEncoder {
     public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glColorMask within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glColorMask within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.ColorMask colorMaskState = GlStateManager.field_179171_s;
@@ -2311,11 +2311,11 @@ public class GlCommandEncoder {
     public static void viewport(int x, int y, int width, int height) {
         GLStateTracker state = GLErrorReporter.current();
         if (width < 0 || height < 0) {
-            GLErrorReporter.error(state, 1281, "negative width/height for glViewport: %d/%d", width, height);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative width/height for glViewport: %d/%d", width, height);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glViewport within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glViewport within glBegin..glEnd", new Object[0]);
             return;
         }
         // Unchanged viewports are skipped unless a list is compiling. Unlike color4f, the change
@@ -2331,9 +2331,9 @@ public class GlCommandEncoder {
 
     private static boolean checkNormalPointer(GLStateTracker state, int type, int stride) {
         if (type != GL11.GL_BYTE && type != GL11.GL_SHORT && type != GL11.GL_INT && type != GL11.GL_FLOAT && type != GL11.GL_DOUBLE) {
-            GLErrorReporter.error(state, 1280, "invalid type for glNormalPointer: %d", type);
+            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid type for glNormalPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(state, 1281, "invalid stride for glNormalPointer: %d", stride);
+            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glNormalPointer: %d", stride);
         } else return true;
         return false;
     }
@@ -2341,7 +2341,7 @@ public class GlCommandEncoder {
     public static void multMatrixf(FloatBuffer matrix) {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glMultMatrix within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glMultMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
         if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
@@ -2386,14 +2386,14 @@ public class GlCommandEncoder {
     public static void popMatrix() {
         GLStateTracker state = GLErrorReporter.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, 1282, "glPopMatrix within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPopMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
         Matrix42 stack = GLErrorReporter.matrixStack(state);
         // The message reports this condition as an underflow. Nothing is popped or recorded when
         // it holds.
         if (GLErrorReporter.depth(stack) <= 1) {
-            GLErrorReporter.error(state, 1284, "glPopMatrix empties the stack", new Object[0]);
+            GLErrorReporter.error(state, GL11.GL_STACK_UNDERFLOW, "glPopMatrix empties the stack", new Object[0]);
             return;
         }
         GLErrorReporter.pop(stack);

@@ -5,6 +5,8 @@ import java.nio.IntBuffer;
 
 import net.minecraft.client.renderer.GlStateManager;
 
+import org.lwjgl.opengl.GL11;
+
 @CompatibilityMarker
 public class GlCompat {
     public GlCompat() {
@@ -33,15 +35,14 @@ public class GlCompat {
 
     public static void multiDrawArrays(final int p1, final IntBuffer p2, final IntBuffer p3) {
         final GLStateTracker zCompatState;
-        // A beginMode other than -1 means inside glBegin..glEnd; 1282 is GL_INVALID_OPERATION, and
-        // nothing is recorded.
+        // A beginMode other than -1 means inside glBegin..glEnd, and nothing is recorded.
         if ((zCompatState = GLErrorReporter.current()).beginMode != -1) {
-            GLErrorReporter.error(zCompatState, 1282, "glMultiDrawArrays within glBegin..glEnd", new Object[0]);
+            GLErrorReporter.error(zCompatState, GL11.GL_INVALID_OPERATION, "glMultiDrawArrays within glBegin..glEnd", new Object[0]);
             return;
         }
         // Accepted modes are 0 (GL_POINTS) through 9 (GL_POLYGON); 1280 is GL_INVALID_ENUM.
         if (p1 < 0 || p1 > 9) {
-            GLErrorReporter.error(zCompatState, 1280, "invalid mode for glMultiDrawArrays: %d", p1);
+            GLErrorReporter.error(zCompatState, GL11.GL_INVALID_ENUM, "invalid mode for glMultiDrawArrays: %d", p1);
             return;
         }
         // p2 supplies first indices and p3 counts; extra elements in p3 are ignored.

@@ -2,6 +2,8 @@ package miteren;
 
 import java.nio.ByteBuffer;
 
+import org.lwjgl.opengl.GL11;
+
 public class RangeElementsDraw{
 	/**
 	 * Validation stops at the first failing check and records just that one error code; nothing is
@@ -12,17 +14,17 @@ public class RangeElementsDraw{
 		// A beginMode other than -1 means a glBegin is still open, so the draw is rejected before
 		// mode or type are examined.
 		if(state.beginMode!=-1){
-			GLErrorReporter.error(state,1282,"glDrawRangeElements within glBegin..glEnd",new Object[0]);
+			GLErrorReporter.error(state,GL11.GL_INVALID_OPERATION,"glDrawRangeElements within glBegin..glEnd",new Object[0]);
 		}else if(mode<0||mode>9){
-			GLErrorReporter.error(state,1280,"invalid mode for glDrawRangeElements: %d",new Object[]{mode});
+			GLErrorReporter.error(state,GL11.GL_INVALID_ENUM,"invalid mode for glDrawRangeElements: %d",new Object[]{mode});
 		}else if(type!=5121&&type!=5123&&type!=5125){
-			GLErrorReporter.error(state,1280,"invalid type for glDrawRangeElements: %d",new Object[]{type});
+			GLErrorReporter.error(state,GL11.GL_INVALID_ENUM,"invalid type for glDrawRangeElements: %d",new Object[]{type});
 		}else if(end<start){
-			GLErrorReporter.error(state,1281,"end < start for glDrawRangeElements: %d - %d",new Object[]{start,end});
+			GLErrorReporter.error(state,GL11.GL_INVALID_VALUE,"end < start for glDrawRangeElements: %d - %d",new Object[]{start,end});
 		}else if(indices_count<0){
-			GLErrorReporter.error(state,1281,"invalid indices_count for glDrawRangeElements: %d",new Object[]{indices_count});
+			GLErrorReporter.error(state,GL11.GL_INVALID_VALUE,"invalid indices_count for glDrawRangeElements: %d",new Object[]{indices_count});
 		}else if(indices_buffer_offset<0L){
-			GLErrorReporter.error(state,1281,"invalid indices_buffer_offset for glDrawRangeElements: %d",new Object[]{indices_buffer_offset});
+			GLErrorReporter.error(state,GL11.GL_INVALID_VALUE,"invalid indices_buffer_offset for glDrawRangeElements: %d",new Object[]{indices_buffer_offset});
 		}else if(indices_count>0){
 			if(state.compilingList==0){
 				GLErrorReporter.syncState(state,false);

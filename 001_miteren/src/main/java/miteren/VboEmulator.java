@@ -4,6 +4,8 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
+import org.lwjgl.opengl.GL11;
+
 @CompatibilityMarker
 public class VboEmulator
 {
@@ -12,7 +14,7 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glBindBuffer within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glBindBuffer within glBegin..glEnd");
          return;
       }
       // Accepted targets are GL_ARRAY_BUFFER, GL_ELEMENT_ARRAY_BUFFER, GL_PIXEL_PACK_BUFFER and
@@ -44,7 +46,7 @@ public class VboEmulator
          }
          default:
          {
-            GLErrorReporter.error(context, 1280, "invalid target for glBindBuffer: %d", Integer.valueOf(target));
+            GLErrorReporter.error(context, GL11.GL_INVALID_ENUM, "invalid target for glBindBuffer: %d", Integer.valueOf(target));
             return;
          }
       }
@@ -87,12 +89,12 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glDeleteBuffers within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glDeleteBuffers within glBegin..glEnd");
          return;
       }
       if(buffer < 0)
       {
-         GLErrorReporter.error(context, 1281, "invalid buffer for glDeleteBuffers: %d", Integer.valueOf(buffer));
+         GLErrorReporter.error(context, GL11.GL_INVALID_VALUE, "invalid buffer for glDeleteBuffers: %d", Integer.valueOf(buffer));
          return;
       }
       // Deleting 0, or a name not in attribs, only logs a warning. No command is recorded.
@@ -124,12 +126,12 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glGetBufferSubData within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glGetBufferSubData within glBegin..glEnd");
          return;
       }
       if(offset < 0L)
       {
-         GLErrorReporter.error(context, 1281, "negative offset for glGetBufferSubData: %d", Long.valueOf(offset));
+         GLErrorReporter.error(context, GL11.GL_INVALID_VALUE, "negative offset for glGetBufferSubData: %d", Long.valueOf(offset));
          return;
       }
       if(!checkTarget(context, target, "glGetBufferSubData"))
@@ -150,7 +152,7 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glGenBuffers within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
          return 0;
       }
       PooledByteBuffer stream;
@@ -165,7 +167,7 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glGenBuffers within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
          return;
       }
       PooledByteBuffer stream;
@@ -183,12 +185,12 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glBufferSubData within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glBufferSubData within glBegin..glEnd");
          return;
       }
       if(offset < 0L)
       {
-         GLErrorReporter.error(context, 1281, "negative offset for glBufferSubData: %d", Long.valueOf(offset));
+         GLErrorReporter.error(context, GL11.GL_INVALID_VALUE, "negative offset for glBufferSubData: %d", Long.valueOf(offset));
          return;
       }
       if(!checkTarget(context, target, "glBufferSubData"))
@@ -251,13 +253,13 @@ public class VboEmulator
          }
          default:
          {
-            GLErrorReporter.error(context, 1280, "invalid target for glBuffer*Data: %d", Integer.valueOf(target));
+            GLErrorReporter.error(context, GL11.GL_INVALID_ENUM, "invalid target for glBuffer*Data: %d", Integer.valueOf(target));
             return false;
          }
       }
       if(bound == 0)
       {
-         GLErrorReporter.error(context, 1282, "unbound target for %s", function);
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "unbound target for %s", function);
          return false;
       }
       return true;
@@ -266,7 +268,7 @@ public class VboEmulator
    {
       if(context.beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glBufferData within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glBufferData within glBegin..glEnd");
          return false;
       }
       // Accepts the nine GL 1.5 usages: STREAM, STATIC or DYNAMIC combined with DRAW, READ or
@@ -285,7 +287,7 @@ public class VboEmulator
             return checkTarget(context, target, "glBufferData");
          default:
          {
-            GLErrorReporter.error(context, 1280, "invalid usage for glBufferData: %d", Integer.valueOf(usage));
+            GLErrorReporter.error(context, GL11.GL_INVALID_ENUM, "invalid usage for glBufferData: %d", Integer.valueOf(usage));
             return false;
          }
       }
