@@ -5,6 +5,8 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL15;
+import org.lwjgl.opengl.GL21;
 
 @CompatibilityMarker
 public class VboEmulator
@@ -21,12 +23,12 @@ public class VboEmulator
       // GL_PIXEL_UNPACK_BUFFER. Any other value raises GL_INVALID_ENUM and nothing is recorded.
       switch(target)
       {
-         case 34962:
+         case GL15.GL_ARRAY_BUFFER:
          {
             context.arrayBuffer = buffer;
             break;
          }
-         case 34963:
+         case GL15.GL_ELEMENT_ARRAY_BUFFER:
          {
             // The element binding field only changes when listMode is 0. The command is recorded
             // either way.
@@ -34,12 +36,12 @@ public class VboEmulator
                context.elementBuffer = buffer;
             break;
          }
-         case 35051:
+         case GL21.GL_PIXEL_PACK_BUFFER:
          {
             context.pixelPackBuffer = buffer;
             break;
          }
-         case 35052:
+         case GL21.GL_PIXEL_UNPACK_BUFFER:
          {
             context.pixelUnpackBuffer = buffer;
             break;
@@ -231,22 +233,22 @@ public class VboEmulator
       int bound;
       switch(target)
       {
-         case 34962:
+         case GL15.GL_ARRAY_BUFFER:
          {
             bound = context.arrayBuffer;
             break;
          }
-         case 34963:
+         case GL15.GL_ELEMENT_ARRAY_BUFFER:
          {
             bound = context.elementBuffer;
             break;
          }
-         case 35051:
+         case GL21.GL_PIXEL_PACK_BUFFER:
          {
             bound = context.pixelPackBuffer;
             break;
          }
-         case 35052:
+         case GL21.GL_PIXEL_UNPACK_BUFFER:
          {
             bound = context.pixelUnpackBuffer;
             break;
@@ -275,15 +277,15 @@ public class VboEmulator
       // COPY.
       switch(usage)
       {
-         case 35040:
-         case 35041:
-         case 35042:
-         case 35044:
-         case 35045:
-         case 35046:
-         case 35048:
-         case 35049:
-         case 35050:
+         case GL15.GL_STREAM_DRAW:
+         case GL15.GL_STREAM_READ:
+         case GL15.GL_STREAM_COPY:
+         case GL15.GL_STATIC_DRAW:
+         case GL15.GL_STATIC_READ:
+         case GL15.GL_STATIC_COPY:
+         case GL15.GL_DYNAMIC_DRAW:
+         case GL15.GL_DYNAMIC_READ:
+         case GL15.GL_DYNAMIC_COPY:
             return checkTarget(context, target, "glBufferData");
          default:
          {
