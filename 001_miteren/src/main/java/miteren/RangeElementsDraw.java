@@ -15,9 +15,9 @@ public class RangeElementsDraw{
 		// mode or type are examined.
 		if(state.beginMode!=-1){
 			GLErrorReporter.error(state,GL11.GL_INVALID_OPERATION,"glDrawRangeElements within glBegin..glEnd",new Object[0]);
-		}else if(mode<0||mode>9){
+		}else if(mode<GL11.GL_POINTS||mode>GL11.GL_POLYGON){
 			GLErrorReporter.error(state,GL11.GL_INVALID_ENUM,"invalid mode for glDrawRangeElements: %d",new Object[]{mode});
-		}else if(type!=5121&&type!=5123&&type!=5125){
+		}else if(type!=GL11.GL_UNSIGNED_BYTE&&type!=GL11.GL_UNSIGNED_SHORT&&type!=GL11.GL_UNSIGNED_INT){
 			GLErrorReporter.error(state,GL11.GL_INVALID_ENUM,"invalid type for glDrawRangeElements: %d",new Object[]{type});
 		}else if(end<start){
 			GLErrorReporter.error(state,GL11.GL_INVALID_VALUE,"end < start for glDrawRangeElements: %d - %d",new Object[]{start,end});
@@ -32,14 +32,14 @@ public class RangeElementsDraw{
 			if(state.vertexArrayObject==0){
 				// With no vertex array object bound, any enabled vertex, color or normal array
 				// without a bound buffer would need client memory, which is refused by throwing.
-				if((state.vertexArrayBuffer==0&&ReflectionUtils.contains(state.enabledCaps,32884))||(state.colorArrayBuffer==0&&ReflectionUtils.contains(state.enabledCaps,32886))||(state.normalArrayBuffer==0&&ReflectionUtils.contains(state.enabledCaps,32885))){
+				if((state.vertexArrayBuffer==0&&ReflectionUtils.contains(state.enabledCaps,GL11.GL_VERTEX_ARRAY))||(state.colorArrayBuffer==0&&ReflectionUtils.contains(state.enabledCaps,GL11.GL_COLOR_ARRAY))||(state.normalArrayBuffer==0&&ReflectionUtils.contains(state.enabledCaps,GL11.GL_NORMAL_ARRAY))){
 					throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
 				}else{
 					int maxIndex=GLErrorReporter.maxTextureUnit(state);
 					// maxIndex is inclusive, so texture unit maxIndex itself is checked too.
 					for(int index=0;index<=maxIndex;++index){
-						VertexAttributeState attribute=state.units[index];
-						if(attribute.coordArrayBuffer==0&&ReflectionUtils.contains(attribute.enabledCaps,32888)){
+						VertexAttributeState unit=state.units[index];
+						if(unit.coordArrayBuffer==0&&ReflectionUtils.contains(unit.enabledCaps,GL11.GL_TEXTURE_COORD_ARRAY)){
 							throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
 						}
 					}
