@@ -31,7 +31,7 @@ public class GLUHelper
   
   public static int build2DMipmaps(int target, int components, int width, int height, int format, int type, ByteBuffer data)
   {
-    // A non-positive width or height returns 100901 without reading data.
+    // A non-positive width or height returns GLU_INVALID_VALUE without reading data.
     if ((width > 0) && (height > 0))
     {
       // For example, width 4, height 2 and 4 bytes per pixel give 32 bytes.
@@ -70,7 +70,7 @@ public class GLUHelper
       // Blocks until the submitted command's result is available.
       return ((Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(commandBuffer))).intValue();
     }
-    return 100901;
+    return GLU.GLU_INVALID_VALUE;
   }
   
   public static boolean unProject(float winX, float winY, float winZ, FloatBuffer modelMatrix, FloatBuffer projMatrix, IntBuffer viewport, FloatBuffer objectCoords)
