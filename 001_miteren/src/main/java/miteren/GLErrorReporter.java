@@ -344,7 +344,7 @@ public final class GLErrorReporter {
     case GL11.GL_PROJECTION_MATRIX:
       return ops.applyDoubles(m.modelView.data, m.modelView.offset, target);
     case GL11.GL_TEXTURE_MATRIX:
-      Matrix42 texture = activeTextureUnit(m).matrixBuffer;
+      Matrix42 texture = activeTextureUnit(m).textureMatrix;
       return ops.applyDoubles(texture.data, texture.offset, target);
     case GL11.GL_MATRIX_MODE:
       return ops.applyInt(m.currentMatrix.mode, target);
@@ -496,7 +496,7 @@ public final class GLErrorReporter {
       m.currentMatrix = m.modelView;
       break;
     case GL11.GL_TEXTURE:
-      m.currentMatrix = activeTextureUnit(m).matrixBuffer;
+      m.currentMatrix = activeTextureUnit(m).textureMatrix;
       break;
     default:
       throw new UnsupportedOperationException("matrix mode " + mode);
@@ -613,7 +613,7 @@ public final class GLErrorReporter {
    * when force is set) into GL, as they are tracked here.
    */
   public static void syncState(GLStateTracker m, boolean force) {
-    Matrix42 texture = activeTextureUnit(m).matrixBuffer;
+    Matrix42 texture = activeTextureUnit(m).textureMatrix;
     boolean written = syncMatrix(m, m.baseModelView, force);
     written |= syncMatrix(m, m.modelView, force);
     written |= syncMatrix(m, texture, force);

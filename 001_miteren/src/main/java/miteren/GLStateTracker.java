@@ -147,7 +147,7 @@ public class GLStateTracker {
       } else if (other.currentMatrix == other.modelView) {
         this.currentMatrix = this.modelView;
       } else {
-        this.currentMatrix = this.units[other.activeTexture].matrixBuffer;
+        this.currentMatrix = this.units[other.activeTexture].textureMatrix;
       }
     } else {
       this.currentMatrix = other.currentMatrix;

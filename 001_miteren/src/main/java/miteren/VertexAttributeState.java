@@ -2,6 +2,8 @@ package miteren;
 
 import java.nio.Buffer;
 
+import org.lwjgl.opengl.GL11;
+
 public class VertexAttributeState {
    public float s;
    public int texture1D;
@@ -17,11 +19,11 @@ public class VertexAttributeState {
    public float q;
    public int textureCubeMap;
    public int coordArrayBuffer;
-   public final Matrix42 matrixBuffer;
+   public final Matrix42 textureMatrix;
    public int coordPosition;
 
    /**
-    * copy constructor; matrixBuffer is shared with other unless copyMatrix is true, while
+    * copy constructor; textureMatrix is shared with other unless copyMatrix is true, while
     * enabledCaps always gets a new PaletteBuilder built from other's; coordPointer refers to the same
     * Buffer in both states
     */
@@ -37,7 +39,7 @@ public class VertexAttributeState {
       // q defaults to 1 while r defaults to 0
       this.q = 1.0F;
       this.texture3D = 0;
-      this.matrixBuffer = copyMatrix ? new Matrix42(other.matrixBuffer) : other.matrixBuffer;
+      this.textureMatrix = copyMatrix ? new Matrix42(other.textureMatrix) : other.textureMatrix;
       this.enabledCaps = new PaletteBuilder(other.enabledCaps);
       this.coordPosition = other.coordPosition;
       this.coordStride = other.coordStride;
@@ -65,7 +67,7 @@ public class VertexAttributeState {
       this.r = 0.0F;
       this.q = 1.0F;
       this.texture3D = 0;
-      this.matrixBuffer = new Matrix42(5890, 10);
+      this.textureMatrix = new Matrix42(GL11.GL_TEXTURE, 10);
       this.enabledCaps = new PaletteBuilder();
    }
 }
