@@ -14,6 +14,17 @@ import net.minecraft.client.renderer.GlStateManager;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
+import org.lwjgl.opengl.GL13;
+import org.lwjgl.opengl.GL14;
+import org.lwjgl.opengl.GL20;
+import org.lwjgl.opengl.GL30;
+import org.lwjgl.opengl.GL31;
+import org.lwjgl.opengl.GL32;
+import org.lwjgl.opengl.GL33;
+import org.lwjgl.opengl.GL40;
+import org.lwjgl.opengl.GL43;
+import org.lwjgl.opengl.GL44;
 
 @CompatibilityMarker
 public class GlCommandEncoder {
@@ -33,14 +44,14 @@ public class GlCommandEncoder {
         if(params.remaining() < 4) throw new IllegalArgumentException();
         GLStateTracker state = GLErrorReporter.current();
         switch (coord) {
-        case 8192:
-        case 8193:
-        case 8194:
-        case 8195:
+        case GL11.GL_S:
+        case GL11.GL_T:
+        case GL11.GL_R:
+        case GL11.GL_Q:
             switch (pname) {
-            case 9472:
-            case 9473:
-            case 9474:
+            case GL11.GL_TEXTURE_GEN_MODE:
+            case GL11.GL_OBJECT_PLANE:
+            case GL11.GL_EYE_PLANE:
                 if (state.beginMode != -1) {
                     GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexGen within glBegin..glEnd", new Object[0]);
                     return;
@@ -125,7 +136,7 @@ public class GlCommandEncoder {
             GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDrawArrays within glBegin..glEnd", new Object[0]);
             return;
         }
-        if (mode < 0 || mode > 9) {
+        if (mode < GL11.GL_POINTS || mode > GL11.GL_POLYGON) {
             GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glDrawArrays: %d", mode);
             return;
         }
@@ -243,7 +254,7 @@ public class GlCommandEncoder {
             // bound, the binding stays with the VAO.
             if (state.vertexArrayObject == 0) state.vertexArrayBuffer = state.arrayBuffer;
             // The offset is recorded as an int, so it must lie between 0 and Integer.MAX_VALUE.
-            if (ptrOffset < 0L || ptrOffset > 2147483647L) throw new IllegalArgumentException("oob offset: " + ptrOffset);
+            if (ptrOffset < 0L || ptrOffset > Integer.MAX_VALUE) throw new IllegalArgumentException("oob offset: " + ptrOffset);
             GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_VERTEX_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
@@ -262,7 +273,7 @@ public class GlCommandEncoder {
             GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDrawElements within glBegin..glEnd", new Object[0]);
             return;
         }
-        if (mode < 0 || mode > 9) {
+        if (mode < GL11.GL_POINTS || mode > GL11.GL_POLYGON) {
             GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glDrawElements: %d", mode);
             return;
         }
@@ -386,7 +397,7 @@ public class GlCommandEncoder {
         if (state.arrayBuffer != 0) {
             if (state.vertexArrayObject == 0) state.colorArrayBuffer = state.arrayBuffer;
             // The offset must fit the int written to the command.
-            if (ptrOffset < 0L || ptrOffset > 2147483647L) throw new IllegalArgumentException("oob offset: " + ptrOffset);
+            if (ptrOffset < 0L || ptrOffset > Integer.MAX_VALUE) throw new IllegalArgumentException("oob offset: " + ptrOffset);
             GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_COLOR_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
@@ -442,10 +453,10 @@ public class GlCommandEncoder {
     public static void texGeni(int coord, int pname, int param) {
         GLStateTracker state = GLErrorReporter.current();
         switch (coord) {
-        case 8192:
-        case 8193:
-        case 8194:
-        case 8195:
+        case GL11.GL_S:
+        case GL11.GL_T:
+        case GL11.GL_R:
+        case GL11.GL_Q:
             if (pname != GL11.GL_TEXTURE_GEN_MODE) {
                 GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexGeni: %d", pname);
                 return;
@@ -501,7 +512,7 @@ public class GlCommandEncoder {
 
     public static void begin(int mode) {
         GLStateTracker state = GLErrorReporter.current();
-        if (mode < 0 || mode > 9) {
+        if (mode < GL11.GL_POINTS || mode > GL11.GL_POLYGON) {
             GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glBegin: %d", mode);
             return;
         }
@@ -531,8 +542,8 @@ public class GlCommandEncoder {
         switch (target) {
         case GL11.GL_TEXTURE_1D:
         case GL11.GL_TEXTURE_2D:
-        case 32879:
-        case 34067:
+        case GL12.GL_TEXTURE_3D:
+        case GL13.GL_TEXTURE_CUBE_MAP:
             switch (pname) {
             case GL11.GL_TEXTURE_MAG_FILTER:
                 if (param != GL11.GL_NEAREST && param != GL11.GL_LINEAR) {
@@ -554,38 +565,38 @@ public class GlCommandEncoder {
                 }
             case GL11.GL_TEXTURE_WRAP_S:
             case GL11.GL_TEXTURE_WRAP_T:
-            case 32882:
+            case GL12.GL_TEXTURE_WRAP_R:
                 switch (param) {
                 case GL11.GL_CLAMP:
                 case GL11.GL_REPEAT:
-                case 33069:
-                case 33071:
-                case 33648:
-                case 34627:
+                case GL13.GL_CLAMP_TO_BORDER:
+                case GL12.GL_CLAMP_TO_EDGE:
+                case GL14.GL_MIRRORED_REPEAT:
+                case GL44.GL_MIRROR_CLAMP_TO_EDGE:
                     return true;
                 default:
                     GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexParameter: %d", param);
                     return false;
                 }
-            case 32870:
-            case 33169:
-            case 34891:
-            case 34892:
-            case 34893:
-            case 36418:
-            case 36419:
-            case 36420:
-            case 36421:
-            case 37098:
+            case GL11.GL_TEXTURE_PRIORITY:
+            case GL14.GL_GENERATE_MIPMAP:
+            case GL14.GL_DEPTH_TEXTURE_MODE:
+            case GL14.GL_TEXTURE_COMPARE_MODE:
+            case GL14.GL_TEXTURE_COMPARE_FUNC:
+            case GL33.GL_TEXTURE_SWIZZLE_R:
+            case GL33.GL_TEXTURE_SWIZZLE_G:
+            case GL33.GL_TEXTURE_SWIZZLE_B:
+            case GL33.GL_TEXTURE_SWIZZLE_A:
+            case GL43.GL_DEPTH_STENCIL_TEXTURE_MODE:
                 // Known pnames that are not handled here are logged and dropped, without a GL
                 // error.
                 System.out.printf("unhandled GL11.glTexParameter pname: %x (%s)%n", pname, Arrays.toString(GLErrorReporter.enumNames(pname)));
                 return false;
-            case 33082:
-            case 33083:
-            case 33084:
-            case 33085:
-            case 34049:
+            case GL12.GL_TEXTURE_MIN_LOD:
+            case GL12.GL_TEXTURE_MAX_LOD:
+            case GL12.GL_TEXTURE_BASE_LEVEL:
+            case GL12.GL_TEXTURE_MAX_LEVEL:
+            case GL14.GL_TEXTURE_LOD_BIAS:
                 return true;
             default:
                 GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexParameter: %d", pname);
@@ -594,12 +605,12 @@ public class GlCommandEncoder {
             // Reached when a MAG_FILTER param is neither NEAREST nor LINEAR.
             GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexParameter: %d", param);
             return false;
-        case 34037:
-        case 35864:
-        case 35866:
-        case 36873:
-        case 37120:
-        case 37122:
+        case GL31.GL_TEXTURE_RECTANGLE:
+        case GL30.GL_TEXTURE_1D_ARRAY:
+        case GL30.GL_TEXTURE_2D_ARRAY:
+        case GL40.GL_TEXTURE_CUBE_MAP_ARRAY:
+        case GL32.GL_TEXTURE_2D_MULTISAMPLE:
+        case GL32.GL_TEXTURE_2D_MULTISAMPLE_ARRAY:
             System.out.printf("unhandled GL11.glTexParameter target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
             return false;
         default:
@@ -616,7 +627,7 @@ public class GlCommandEncoder {
         GLStateTracker state = GLErrorReporter.current();
         // -1 selects all client attribute bits. Other masks are reduced to the two low bits, and
         // the assert flags anything outside them.
-        if (mask == -1) { // GL_CLIENT_ALL_ATTRIB_BITS
+        if (mask == GL11.GL_ALL_CLIENT_ATTRIB_BITS) {
             mask = 3;
         } else {
             int masked = mask & 3;
@@ -737,7 +748,7 @@ public class GlCommandEncoder {
         case GL11.GL_COLOR_LOGIC_OP:
         case GL11.GL_SCISSOR_TEST:
         case GL11.GL_POLYGON_OFFSET_FILL:
-        case 32826:
+        case GL12.GL_RESCALE_NORMAL:
             return Boolean.FALSE;
         case GL11.GL_TEXTURE_GEN_S:
         case GL11.GL_TEXTURE_GEN_T:
@@ -745,8 +756,8 @@ public class GlCommandEncoder {
         case GL11.GL_TEXTURE_GEN_Q:
         case GL11.GL_TEXTURE_1D:
         case GL11.GL_TEXTURE_2D:
-        case 32879:
-        case 34067:
+        case GL12.GL_TEXTURE_3D:
+        case GL13.GL_TEXTURE_CUBE_MAP:
             return Boolean.TRUE;
         case 32784:
         case 32785:
@@ -837,8 +848,8 @@ public class GlCommandEncoder {
             return GLErrorReporter.getInfo().version;
         case GL11.GL_EXTENSIONS:
         // Vendor, renderer and version come from the cached context info. Extension strings and
-        // 35724 need a blocking query.
-        case 35724: {
+        // the shading language version need a blocking query.
+        case GL20.GL_SHADING_LANGUAGE_VERSION: {
             PooledByteBuffer records;
             ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_GET_STRING, 8);
             buf.putInt(name);
@@ -949,12 +960,12 @@ public class GlCommandEncoder {
 
     public static void texCoord2f(float s, float t) {
         GLStateTracker state = GLErrorReporter.current();
-        VertexAttributeState unit = GLErrorReporter.textureUnit(state, 33984);
+        VertexAttributeState unit = GLErrorReporter.textureUnit(state, GL13.GL_TEXTURE0);
         if (state.changes != null) {
             TextureEnableFlags flags = GLErrorReporter.unitFlags(state.changes, 0);
             flags.texCoordChanged = true;
         }
-        // Sets unit 0 (33984) to s, t, 0, 1. A call that matches all four values outside
+        // Sets unit 0 to s, t, 0, 1. A call that matches all four values outside
         // compilation is skipped.
         if (s == unit.s && t == unit.t && unit.r == 0.0F && unit.q == 1.0F && state.compilingList == 0) return;
         unit.s = s;
@@ -1010,16 +1021,16 @@ public class GlCommandEncoder {
         switch (target) {
         case GL11.GL_TEXTURE_1D:
         case GL11.GL_TEXTURE_2D:
-        case 32879:
-        case 34067:
+        case GL12.GL_TEXTURE_3D:
+        case GL13.GL_TEXTURE_CUBE_MAP:
             break;
-        case 34037:
-        case 35864:
-        case 35866:
-        case 35882:
-        case 36873:
-        case 37120:
-        case 37122:
+        case GL31.GL_TEXTURE_RECTANGLE:
+        case GL30.GL_TEXTURE_1D_ARRAY:
+        case GL30.GL_TEXTURE_2D_ARRAY:
+        case GL31.GL_TEXTURE_BUFFER:
+        case GL40.GL_TEXTURE_CUBE_MAP_ARRAY:
+        case GL32.GL_TEXTURE_2D_MULTISAMPLE:
+        case GL32.GL_TEXTURE_2D_MULTISAMPLE_ARRAY:
             System.out.printf("unhandled GL11.glBindTexture target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
             return;
         default:
@@ -1039,10 +1050,10 @@ public class GlCommandEncoder {
             case GL11.GL_TEXTURE_2D:
                 enableFlags.texture2DChanged = true;
                 break;
-            case 32879:
+            case GL12.GL_TEXTURE_3D:
                 enableFlags.texture3DChanged = true;
                 break;
-            case 34067:
+            case GL13.GL_TEXTURE_CUBE_MAP:
                 enableFlags.textureCubeMapChanged = true;
                 break;
             default:
@@ -1060,11 +1071,11 @@ public class GlCommandEncoder {
             oldTex = unit.texture2D;
             unit.texture2D = texture;
             break;
-        case 32879:
+        case GL12.GL_TEXTURE_3D:
             oldTex = unit.texture3D;
             unit.texture3D = texture;
             break;
-        case 34067:
+        case GL13.GL_TEXTURE_CUBE_MAP:
             oldTex = unit.textureCubeMap;
             unit.textureCubeMap = texture;
             break;
@@ -1097,20 +1108,20 @@ public class GlCommandEncoder {
         if (state.compilingList == 0) {
             GLErrorReporter.syncState(state, false);
         }
-        state.activeTexture = (byte) (texture - 33984);
+        state.activeTexture = (byte) (texture - GL13.GL_TEXTURE0);
         GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL13_ACTIVE_TEXTURE, texture);
     }
 
     public static void clientActiveTexture(int texture) {
         GLStateTracker state = GLErrorReporter.current();
         if (!isTextureUnit(state, texture, "glClientActiveTexture")) return;
-        state.clientActiveTexture = (byte) (texture - 33984);
+        state.clientActiveTexture = (byte) (texture - GL13.GL_TEXTURE0);
         GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL13_CLIENT_ACTIVE_TEXTURE, texture);
     }
 
-    // GL_TEXTURE0 (33984) up to the last unit the tracker keeps.
+    // GL_TEXTURE0 up to the last unit the tracker keeps.
     private static boolean isTextureUnit(GLStateTracker state, int texture, String function) {
-        if (texture >= 33984 && texture < 33984 + state.units.length) return true;
+        if (texture >= GL13.GL_TEXTURE0 && texture < GL13.GL_TEXTURE0 + state.units.length) return true;
         GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid texture for %s: %d", function, texture);
         return false;
     }
@@ -1223,18 +1234,18 @@ public class GlCommandEncoder {
         case GL11.GL_TEXTURE_2D:
         case GL11.GL_PROXY_TEXTURE_2D:
             return true;
-        case 34037:
-        case 34039:
-        case 34075:
-        case 35864:
-        case 35865:
+        case GL31.GL_TEXTURE_RECTANGLE:
+        case GL31.GL_PROXY_TEXTURE_RECTANGLE:
+        case GL13.GL_PROXY_TEXTURE_CUBE_MAP:
+        case GL30.GL_TEXTURE_1D_ARRAY:
+        case GL30.GL_PROXY_TEXTURE_1D_ARRAY:
             break;
-        case 34069:
-        case 34070:
-        case 34071:
-        case 34072:
-        case 34073:
-        case 34074:
+        case GL13.GL_TEXTURE_CUBE_MAP_POSITIVE_X:
+        case GL13.GL_TEXTURE_CUBE_MAP_NEGATIVE_X:
+        case GL13.GL_TEXTURE_CUBE_MAP_POSITIVE_Y:
+        case GL13.GL_TEXTURE_CUBE_MAP_NEGATIVE_Y:
+        case GL13.GL_TEXTURE_CUBE_MAP_POSITIVE_Z:
+        case GL13.GL_TEXTURE_CUBE_MAP_NEGATIVE_Z:
             // Cube-map face targets must be square. Even valid faces then fall through and are
             // logged as unhandled.
             if (width != height) {
@@ -1338,8 +1349,8 @@ public class GlCommandEncoder {
             GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glFog within glBegin..glEnd", new Object[0]);
             return false;
         }
-        // Accepts the contiguous fog enum range plus 33872.
-        if ((pname < GL11.GL_FOG_INDEX || pname > GL11.GL_FOG_MODE) && pname != 33872) {
+        // Accepts the contiguous fog enum range plus GL_FOG_COORDINATE_SOURCE.
+        if ((pname < GL11.GL_FOG_INDEX || pname > GL11.GL_FOG_MODE) && pname != GL14.GL_FOG_COORDINATE_SOURCE) {
             GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glFog: %d", pname);
             return false;
         }
@@ -1456,7 +1467,7 @@ public class GlCommandEncoder {
         case GL11.GL_POLYGON_OFFSET_FILL:
             GlStateManager.field_179168_i.field_179044_a.field_179201_b = enabled;
             break;
-        case 32826:
+        case GL12.GL_RESCALE_NORMAL:
             GlStateManager.field_179172_r.field_179201_b = enabled;
             break;
         case GL11.GL_TEXTURE_2D:
@@ -1741,7 +1752,7 @@ public class GlCommandEncoder {
                 GLErrorReporter.clientTextureUnit(state).coordArrayBuffer = state.arrayBuffer;
             }
             // The offset must fit the int written to the command.
-            if (ptrOffset < 0 || ptrOffset > 2147483647) throw new IllegalArgumentException("oob offset: " + ptrOffset);
+            if (ptrOffset < 0 || ptrOffset > Integer.MAX_VALUE) throw new IllegalArgumentException("oob offset: " + ptrOffset);
             GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_COORD_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
@@ -1874,7 +1885,7 @@ public class GlCommandEncoder {
 
     private static boolean checkTexEnv(GLStateTracker state, int target, int pname, double param, boolean vector) {
         // the point sprite target only accepts scalar parameters
-        if (target != GL11.GL_TEXTURE_ENV && target != 34048 && (vector || target != 34913)) {
+        if (target != GL11.GL_TEXTURE_ENV && target != GL14.GL_TEXTURE_FILTER_CONTROL && (vector || target != GL20.GL_POINT_SPRITE)) {
             GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid target for glTexEnv: %d", target);
             return false;
         }
@@ -1886,45 +1897,45 @@ public class GlCommandEncoder {
         boolean paramValid = true;
         switch (pname) {
         case GL11.GL_ALPHA_SCALE:
-        case 34163:
-        case 34176:
-        case 34177:
-        case 34178:
-        case 34184:
-        case 34185:
-        case 34186:
-        case 34192:
-        case 34193:
-        case 34194:
-        case 34200:
-        case 34201:
-        case 34202:
+        case GL13.GL_RGB_SCALE:
+        case GL13.GL_SOURCE0_RGB:
+        case GL13.GL_SOURCE1_RGB:
+        case GL13.GL_SOURCE2_RGB:
+        case GL13.GL_SOURCE0_ALPHA:
+        case GL13.GL_SOURCE1_ALPHA:
+        case GL13.GL_SOURCE2_ALPHA:
+        case GL13.GL_OPERAND0_RGB:
+        case GL13.GL_OPERAND1_RGB:
+        case GL13.GL_OPERAND2_RGB:
+        case GL13.GL_OPERAND0_ALPHA:
+        case GL13.GL_OPERAND1_ALPHA:
+        case GL13.GL_OPERAND2_ALPHA:
             // Scalar-only pnames are an error when given as a vector.
             pnameError = vector;
             break;
         case GL11.GL_TEXTURE_ENV_MODE:
             pnameError = false;
             paramValid = param == GL11.GL_ADD || param == GL11.GL_MODULATE || param == GL11.GL_DECAL
-                    || param == GL11.GL_BLEND || param == GL11.GL_REPLACE || param == 34160;
+                    || param == GL11.GL_BLEND || param == GL11.GL_REPLACE || param == GL13.GL_COMBINE;
             break;
         case GL11.GL_TEXTURE_ENV_COLOR:
             // GL_TEXTURE_ENV_COLOR takes only the vector form.
             pnameError = !vector;
             break;
-        case 34049:
+        case GL14.GL_TEXTURE_LOD_BIAS:
             pnameError = false;
             break;
-        case 34161:
+        case GL13.GL_COMBINE_RGB:
             pnameError = vector;
-            paramValid = param == GL11.GL_REPLACE || param == GL11.GL_MODULATE || param == GL11.GL_ADD || param == 34164
-                    || param == 34165 || param == 34023 || param == 34478 || param == 34479;
+            paramValid = param == GL11.GL_REPLACE || param == GL11.GL_MODULATE || param == GL11.GL_ADD || param == GL13.GL_ADD_SIGNED
+                    || param == GL13.GL_INTERPOLATE || param == GL13.GL_SUBTRACT || param == GL13.GL_DOT3_RGB || param == GL13.GL_DOT3_RGBA;
             break;
-        case 34162:
+        case GL13.GL_COMBINE_ALPHA:
             pnameError = vector;
-            paramValid = param == GL11.GL_REPLACE || param == GL11.GL_MODULATE || param == GL11.GL_ADD || param == 34164
-                    || param == 34165 || param == 34023;
+            paramValid = param == GL11.GL_REPLACE || param == GL11.GL_MODULATE || param == GL11.GL_ADD || param == GL13.GL_ADD_SIGNED
+                    || param == GL13.GL_INTERPOLATE || param == GL13.GL_SUBTRACT;
             break;
-        case 34914:
+        case GL20.GL_COORD_REPLACE:
             pnameError = vector;
             paramValid = param == 1.0d || param == 0.0d;
             break;
@@ -1937,7 +1948,7 @@ public class GlCommandEncoder {
             GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexEnv pname %d: %d", pname, (int) param);
         } else {
             // The two scale pnames accept only 1, 2 or 4. All other valid pnames pass here.
-            if (pname != 34163 && pname != GL11.GL_ALPHA_SCALE || param == 1.0d || param == 2.0d || param == 4.0d) {
+            if (pname != GL13.GL_RGB_SCALE && pname != GL11.GL_ALPHA_SCALE || param == 1.0d || param == 2.0d || param == 4.0d) {
                 return true;
             }
             GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid param for glTexEnv pname %d: %f", pname, param);
@@ -1967,7 +1978,7 @@ public class GlCommandEncoder {
         }
         // 0xFFFFF selects every server bit including 0x20000000. Bits outside 0x200FFFFF are
         // dropped.
-        if (mask == 0xFFFFF) { // GL_ALL_ATTRIB_BITS
+        if (mask == GL11.GL_ALL_ATTRIB_BITS) {
             mask = 0x200FFFFF;
         } else {
             int masked = mask & 0x200FFFFF;
@@ -2024,8 +2035,8 @@ public class GlCommandEncoder {
         // Accepts the contiguous range from VERTEX_ARRAY to EDGE_FLAG_ARRAY plus two extra array
         // enums.
         if ((cap >= GL11.GL_VERTEX_ARRAY && cap <= GL11.GL_EDGE_FLAG_ARRAY) ||
-            cap == 33879 ||
-            cap == 33886) {
+            cap == GL14.GL_FOG_COORDINATE_ARRAY ||
+            cap == GL14.GL_SECONDARY_COLOR_ARRAY) {
             return true;
         }
         return false;
