@@ -171,8 +171,8 @@ public class GlCommandEncoder {
                     enableMask |= 4;
                     ranges = addRange(ranges, state.normalPointer, state.normalPosition, 3, state.normalType, state.normalStride, first, count);
                 }
-                int maxTexCoord = GLErrorReporter.maxTextureUnit(state);
-                for (int tex = 0; tex <= maxTexCoord; ++tex) {
+                int maxTextureUnit = GLErrorReporter.maxTextureUnit(state);
+                for (int tex = 0; tex <= maxTextureUnit; ++tex) {
                     VertexAttributeState unit = state.units[tex];
                     if (unit.coordArrayBuffer == 0 && ReflectionUtils.contains(unit.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
                         if (unit.coordPointer == null) throw new IllegalStateException("null texture coord array bound to texture unit " + tex + " while drawing with TEXTURE_COORD_ARRAY enabled");
@@ -301,8 +301,8 @@ public class GlCommandEncoder {
                     // buffer object.
                     throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
                 }
-                int maxTexCoord = GLErrorReporter.maxTextureUnit(state);
-                for (int tex = 0; tex <= maxTexCoord; ++tex) {
+                int maxTextureUnit = GLErrorReporter.maxTextureUnit(state);
+                for (int tex = 0; tex <= maxTextureUnit; ++tex) {
                     VertexAttributeState unit = state.units[tex];
                     if (unit.coordArrayBuffer == 0 && ReflectionUtils.contains(unit.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
                         throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
@@ -1999,8 +1999,8 @@ public class GlCommandEncoder {
             return;
         }
         if (texture != 0) {
-            int maxTexCoord = GLErrorReporter.maxTextureUnit(state);
-            for (int tex = 0; tex <= maxTexCoord; ++tex) {
+            int maxTextureUnit = GLErrorReporter.maxTextureUnit(state);
+            for (int tex = 0; tex <= maxTextureUnit; ++tex) {
                 VertexAttributeState unit = state.units[tex];
                 // Within each unit, at most one target is cleared, checked in the order 1D, 2D,
                 // 3D, cube map.
