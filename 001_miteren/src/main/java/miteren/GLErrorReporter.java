@@ -344,7 +344,7 @@ public final class GLErrorReporter {
     case GL11.GL_PROJECTION_MATRIX:
       return ops.applyDoubles(state.projection.data, state.projection.offset, target);
     case GL11.GL_TEXTURE_MATRIX:
-      Matrix42 texture = activeTextureUnit(state).matrixBuffer;
+      Matrix42 texture = activeTextureUnit(state).textureMatrix;
       return ops.applyDoubles(texture.data, texture.offset, target);
     case GL11.GL_MATRIX_MODE:
       return ops.applyInt(state.currentMatrix.mode, target);
@@ -496,7 +496,7 @@ public final class GLErrorReporter {
       state.currentMatrix = state.projection;
       break;
     case GL11.GL_TEXTURE:
-      state.currentMatrix = activeTextureUnit(state).matrixBuffer;
+      state.currentMatrix = activeTextureUnit(state).textureMatrix;
       break;
     default:
       throw new UnsupportedOperationException("matrix mode " + mode);
@@ -613,7 +613,7 @@ public final class GLErrorReporter {
    * when force is set) into GL, as they are tracked here.
    */
   public static void syncState(GLStateTracker state, boolean force) {
-    Matrix42 texture = activeTextureUnit(state).matrixBuffer;
+    Matrix42 texture = activeTextureUnit(state).textureMatrix;
     boolean written = syncMatrix(state, state.modelView, force);
     written |= syncMatrix(state, state.projection, force);
     written |= syncMatrix(state, texture, force);

@@ -150,7 +150,7 @@ public class GLStateTracker {
       } else if (other.currentMatrix == other.projection) {
         this.currentMatrix = this.projection;
       } else {
-        this.currentMatrix = this.units[other.activeTexture].matrixBuffer;
+        this.currentMatrix = this.units[other.activeTexture].textureMatrix;
       }
     } else {
       this.currentMatrix = other.currentMatrix;

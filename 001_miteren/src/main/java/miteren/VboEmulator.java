@@ -4,6 +4,10 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL15;
+import org.lwjgl.opengl.GL21;
+
 @CompatibilityMarker
 public class VboEmulator
 {
@@ -12,19 +16,19 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glBindBuffer within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glBindBuffer within glBegin..glEnd");
          return;
       }
       // Accepted targets are GL_ARRAY_BUFFER, GL_ELEMENT_ARRAY_BUFFER, GL_PIXEL_PACK_BUFFER and
       // GL_PIXEL_UNPACK_BUFFER. Any other value raises GL_INVALID_ENUM and nothing is recorded.
       switch(target)
       {
-         case 34962:
+         case GL15.GL_ARRAY_BUFFER:
          {
             context.arrayBuffer = buffer;
             break;
          }
-         case 34963:
+         case GL15.GL_ELEMENT_ARRAY_BUFFER:
          {
             // The element binding field only changes when listMode is 0. The command is recorded
             // either way.
@@ -32,19 +36,19 @@ public class VboEmulator
                context.elementBuffer = buffer;
             break;
          }
-         case 35051:
+         case GL21.GL_PIXEL_PACK_BUFFER:
          {
             context.pixelPackBuffer = buffer;
             break;
          }
-         case 35052:
+         case GL21.GL_PIXEL_UNPACK_BUFFER:
          {
             context.pixelUnpackBuffer = buffer;
             break;
          }
          default:
          {
-            GLErrorReporter.error(context, 1280, "invalid target for glBindBuffer: %d", Integer.valueOf(target));
+            GLErrorReporter.error(context, GL11.GL_INVALID_ENUM, "invalid target for glBindBuffer: %d", Integer.valueOf(target));
             return;
          }
       }
@@ -87,12 +91,12 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glDeleteBuffers within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glDeleteBuffers within glBegin..glEnd");
          return;
       }
       if(buffer < 0)
       {
-         GLErrorReporter.error(context, 1281, "invalid buffer for glDeleteBuffers: %d", Integer.valueOf(buffer));
+         GLErrorReporter.error(context, GL11.GL_INVALID_VALUE, "invalid buffer for glDeleteBuffers: %d", Integer.valueOf(buffer));
          return;
       }
       // Deleting 0, or a name not in bufferNames, only logs a warning. No command is recorded.
@@ -124,12 +128,12 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glGetBufferSubData within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glGetBufferSubData within glBegin..glEnd");
          return;
       }
       if(offset < 0L)
       {
-         GLErrorReporter.error(context, 1281, "negative offset for glGetBufferSubData: %d", Long.valueOf(offset));
+         GLErrorReporter.error(context, GL11.GL_INVALID_VALUE, "negative offset for glGetBufferSubData: %d", Long.valueOf(offset));
          return;
       }
       if(!checkTarget(context, target, "glGetBufferSubData"))
@@ -150,7 +154,7 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glGenBuffers within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
          return 0;
       }
       PooledByteBuffer stream;
@@ -165,7 +169,7 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glGenBuffers within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
          return;
       }
       PooledByteBuffer stream;
@@ -183,12 +187,12 @@ public class VboEmulator
       GLStateTracker context;
       if((context = GLErrorReporter.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glBufferSubData within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glBufferSubData within glBegin..glEnd");
          return;
       }
       if(offset < 0L)
       {
-         GLErrorReporter.error(context, 1281, "negative offset for glBufferSubData: %d", Long.valueOf(offset));
+         GLErrorReporter.error(context, GL11.GL_INVALID_VALUE, "negative offset for glBufferSubData: %d", Long.valueOf(offset));
          return;
       }
       if(!checkTarget(context, target, "glBufferSubData"))
@@ -229,35 +233,35 @@ public class VboEmulator
       int bound;
       switch(target)
       {
-         case 34962:
+         case GL15.GL_ARRAY_BUFFER:
          {
             bound = context.arrayBuffer;
             break;
          }
-         case 34963:
+         case GL15.GL_ELEMENT_ARRAY_BUFFER:
          {
             bound = context.elementBuffer;
             break;
          }
-         case 35051:
+         case GL21.GL_PIXEL_PACK_BUFFER:
          {
             bound = context.pixelPackBuffer;
             break;
          }
-         case 35052:
+         case GL21.GL_PIXEL_UNPACK_BUFFER:
          {
             bound = context.pixelUnpackBuffer;
             break;
          }
          default:
          {
-            GLErrorReporter.error(context, 1280, "invalid target for glBuffer*Data: %d", Integer.valueOf(target));
+            GLErrorReporter.error(context, GL11.GL_INVALID_ENUM, "invalid target for glBuffer*Data: %d", Integer.valueOf(target));
             return false;
          }
       }
       if(bound == 0)
       {
-         GLErrorReporter.error(context, 1282, "unbound target for %s", function);
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "unbound target for %s", function);
          return false;
       }
       return true;
@@ -266,26 +270,26 @@ public class VboEmulator
    {
       if(context.beginMode != -1)
       {
-         GLErrorReporter.error(context, 1282, "glBufferData within glBegin..glEnd");
+         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glBufferData within glBegin..glEnd");
          return false;
       }
       // Accepts the nine GL 1.5 usages: STREAM, STATIC or DYNAMIC combined with DRAW, READ or
       // COPY.
       switch(usage)
       {
-         case 35040:
-         case 35041:
-         case 35042:
-         case 35044:
-         case 35045:
-         case 35046:
-         case 35048:
-         case 35049:
-         case 35050:
+         case GL15.GL_STREAM_DRAW:
+         case GL15.GL_STREAM_READ:
+         case GL15.GL_STREAM_COPY:
+         case GL15.GL_STATIC_DRAW:
+         case GL15.GL_STATIC_READ:
+         case GL15.GL_STATIC_COPY:
+         case GL15.GL_DYNAMIC_DRAW:
+         case GL15.GL_DYNAMIC_READ:
+         case GL15.GL_DYNAMIC_COPY:
             return checkTarget(context, target, "glBufferData");
          default:
          {
-            GLErrorReporter.error(context, 1280, "invalid usage for glBufferData: %d", Integer.valueOf(usage));
+            GLErrorReporter.error(context, GL11.GL_INVALID_ENUM, "invalid usage for glBufferData: %d", Integer.valueOf(usage));
             return false;
          }
       }
