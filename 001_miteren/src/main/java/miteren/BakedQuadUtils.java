@@ -484,17 +484,17 @@ public final class BakedQuadUtils
     // ---- chunk vertices ------------------------------------------------------------------
 
     /*
-     * A vertex takes WorldRenderHelper.chunkHeight bytes from int rawOffset on. 28 bytes: x, y, z
+     * A vertex takes WorldRenderHelper.vertexSize bytes from int rawOffset on. 28 bytes: x, y, z
      * floats, colour bytes r g b a at byte 12, u, v floats at 16, lightmap shorts at 24. 16 bytes:
      * x, y, z as shorts of 1/1024, lightmap bytes at 6, colour at 8, u, v as unsigned shorts of
-     * 1/65535 at 12 (the offsets are WorldRenderHelper's sliceCount, chunkBorder and regionSize).
+     * 1/65535 at 12 (the offsets are WorldRenderHelper's colorOffset, uvOffset and lightmapOffset).
      * Values are placed in memory order for the native byte order.
      */
 
     public static BufferBuilder putPos(FastBufferBuilder b, double x, double y, double z) {
         int[] raw = b.rawBuffer;
         int at = b.rawOffset;
-        if (WorldRenderHelper.chunkHeight == 28) {
+        if (WorldRenderHelper.vertexSize == 28) {
             raw[at] = Float.floatToRawIntBits((float) x);
             raw[at + 1] = Float.floatToRawIntBits((float) y);
             raw[at + 2] = Float.floatToRawIntBits((float) z);
@@ -508,7 +508,7 @@ public final class BakedQuadUtils
     public static BufferBuilder putTex(FastBufferBuilder b, double u, double v) {
         int[] raw = b.rawBuffer;
         int at = b.rawOffset;
-        if (WorldRenderHelper.chunkHeight == 28) {
+        if (WorldRenderHelper.vertexSize == 28) {
             raw[at + 4] = Float.floatToRawIntBits((float) u);
             raw[at + 5] = Float.floatToRawIntBits((float) v);
         } else {
@@ -522,7 +522,7 @@ public final class BakedQuadUtils
     }
 
     public static BufferBuilder putColorI(FastBufferBuilder b, int red, int green, int blue, int alpha) {
-        b.rawBuffer[b.rawOffset + (WorldRenderHelper.chunkHeight == 28 ? 3 : 2)] = packColor(FastBufferBuilder.bigEndian, red, green, blue, alpha);
+        b.rawBuffer[b.rawOffset + (WorldRenderHelper.vertexSize == 28 ? 3 : 2)] = packColor(FastBufferBuilder.bigEndian, red, green, blue, alpha);
         return b;
     }
 
@@ -530,7 +530,7 @@ public final class BakedQuadUtils
     public static BufferBuilder putLightmap(FastBufferBuilder b, int sky, int block) {
         int[] raw = b.rawBuffer;
         int at = b.rawOffset;
-        if (WorldRenderHelper.chunkHeight == 28) {
+        if (WorldRenderHelper.vertexSize == 28) {
             raw[at + 6] = setHalf(setHalf(raw[at + 6], 0, sky), 1, block);
         } else {
             raw[at + 1] = setHalf(raw[at + 1], 1, FastBufferBuilder.bigEndian ? (sky & 255) << 8 | block & 255 : (block & 255) << 8 | sky & 255);

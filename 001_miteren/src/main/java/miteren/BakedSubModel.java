@@ -34,7 +34,7 @@ final class BakedSubModel extends SegmentedBuffer
     
     static 
     {
-        BakedSubModel.chunkSize = 4 * WorldRenderHelper.chunkHeight;
+        BakedSubModel.chunkSize = 4 * WorldRenderHelper.vertexSize;
         // 8 MiB rounded down to a multiple of chunkSize. Example: chunkSize 112 gives 74898 * 112
         // = 8388576.
         maxSize = 8388608 / BakedSubModel.chunkSize * BakedSubModel.chunkSize;

@@ -121,13 +121,13 @@ public final class FastBufferBuilder extends BufferBuilder
     }
     
     /**
-     * Ends a vertex by moving rawOffset forward one vertex stride of chunkHeight / 4 ints. Nothing
+     * Ends a vertex by moving rawOffset forward one vertex stride of vertexSize / 4 ints. Nothing
      * is written here.
      */
     @Override
     public final void func_181675_d()
     {
-        this.rawOffset += WorldRenderHelper.chunkHeight / 4;
+        this.rawOffset += WorldRenderHelper.vertexSize / 4;
     }
     
     public final void func_181674_a (final float n, final float n2, final float n3)
@@ -194,9 +194,9 @@ public final class FastBufferBuilder extends BufferBuilder
     {
         // A capacity of 0 is passed to the base class because that buffer is never used.
         super(0);
-        // Room for 4096 vertices at chunkHeight / 4 ints each, computed as (4096 * chunkHeight) /
+        // Room for 4096 vertices at vertexSize / 4 ints each, computed as (4096 * vertexSize) /
         // 4.
-        this.rawBuffer = new int[4096 * WorldRenderHelper.chunkHeight / 4];
+        this.rawBuffer = new int[4096 * WorldRenderHelper.vertexSize / 4];
     }
     
     public final void func_178978_a (final float n, final float n2, final float n3, final int n4)

@@ -27,14 +27,14 @@ import org.lwjgl.BufferUtils;
  */
 public class WorldRenderHelper
 {
-   public static final int sliceCount;
-   public static final int chunkBorder;
-   public static final int chunkStride;
-   public static final int         subChunkSize;
-   public static final int chunksPerSide;
+   public static final int colorOffset;
+   public static final int uvOffset;
+   public static final int vertexStride;
+   public static final int         vertexInts;
+   public static final int subModelVertices;
 
-   public static final int regionSize;
-   public static final int chunkHeight;
+   public static final int lightmapOffset;
+   public static final int vertexSize;
    public static RenderState lastRenderState;
    public static RenderState renderState;
    public static RenderState lastCamera;
@@ -46,15 +46,15 @@ public class WorldRenderHelper
    static
    {
       renderLayers = BlockRenderLayer.values();
-      // chunkHeight is 16 or 28, which makes subChunkSize 4 or 7.
-      subChunkSize = (chunkHeight = AssertionFlag.assertionsOff ? 16 : 28) / 4;
-      sliceCount = AssertionFlag.assertionsOff ? 8 : 12;
-      chunkBorder = AssertionFlag.assertionsOff ? 12 : 16;
-      regionSize = AssertionFlag.assertionsOff ? 6 : 24;
-      // Rounds chunkHeight down to a multiple of 4, so both 16 and 28 stay as they are.
-      chunkStride = (WorldRenderHelper.chunkHeight / 4) << 2;
+      // vertexSize is 16 or 28, which makes vertexInts 4 or 7.
+      vertexInts = (vertexSize = AssertionFlag.assertionsOff ? 16 : 28) / 4;
+      colorOffset = AssertionFlag.assertionsOff ? 8 : 12;
+      uvOffset = AssertionFlag.assertionsOff ? 12 : 16;
+      lightmapOffset = AssertionFlag.assertionsOff ? 6 : 24;
+      // Rounds vertexSize down to a multiple of 4, so both 16 and 28 stay as they are.
+      vertexStride = (WorldRenderHelper.vertexSize / 4) << 2;
       // Integer division, so any remainder of maxSize is dropped.
-      chunksPerSide = BakedSubModel.maxSize / WorldRenderHelper.chunkHeight;
+      subModelVertices = BakedSubModel.maxSize / WorldRenderHelper.vertexSize;
       // Direct buffers of 4096 ints, allocated once and shared by every caller.
       renderedEntities = BufferUtils.createIntBuffer(4096);
       intScratch2 = BufferUtils.createIntBuffer(4096);

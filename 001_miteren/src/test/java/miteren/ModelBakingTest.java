@@ -157,8 +157,8 @@ class ModelBakingTest {
       c.getMethod("func_181669_b", i, i, i, i).invoke(b, 10, 20, 30, 40);
       c.getMethod("func_187314_a", i, i).invoke(b, 240, 16);
       c.getMethod("func_181675_d").invoke(b);
-      int stride = layout.getField("chunkHeight").getInt(null), color = layout.getField("sliceCount").getInt(null);
-      int uv = layout.getField("chunkBorder").getInt(null), light = layout.getField("regionSize").getInt(null);
+      int stride = layout.getField("vertexSize").getInt(null), color = layout.getField("colorOffset").getInt(null);
+      int uv = layout.getField("uvOffset").getInt(null), light = layout.getField("lightmapOffset").getInt(null);
       assertEquals(Arrays.asList(debug ? 28 : 16, stride / 4), Arrays.asList(stride, c.getField("rawOffset").get(b)));
       ByteBuffer bytes = ByteBuffer.allocate(stride).order(ByteOrder.nativeOrder());
       bytes.asIntBuffer().put((int[]) c.getField("rawBuffer").get(b), 0, stride / 4);
