@@ -40,7 +40,7 @@ public class WorldRenderHelper
    public static RenderState lastCamera;
    public static final IntBuffer renderedEntities;
    public static final IntCache sectionCache;
-   public static final IntBuffer intScratch2;
+   public static final IntBuffer intScratch;
    public static final BlockRenderLayer[] renderLayers;
 
    static
@@ -57,7 +57,7 @@ public class WorldRenderHelper
       subModelVertices = BakedSubModel.maxSize / WorldRenderHelper.vertexSize;
       // Direct buffers of 4096 ints, allocated once and shared by every caller.
       renderedEntities = BufferUtils.createIntBuffer(4096);
-      intScratch2 = BufferUtils.createIntBuffer(4096);
+      intScratch = BufferUtils.createIntBuffer(4096);
       sectionCache = new IntCache(256);
       deferredEntities = new ArrayList();
       outlinedEntities = new ArrayList();
@@ -69,16 +69,16 @@ public class WorldRenderHelper
     */
    public static String getDebugString(RenderGlobal renderGlobal)
    {
-      int i = WorldRenderHelper.renderedEntityCount;
+      int entityCount = WorldRenderHelper.renderedEntityCount;
       return String.format("E: %d/%d, TE: %d", new Object[]{
-         Integer.valueOf(i), Integer.valueOf(Math.max(i, renderGlobal.field_72769_h.field_72996_f.size())), 
+         Integer.valueOf(entityCount), Integer.valueOf(Math.max(entityCount, renderGlobal.field_72769_h.field_72996_f.size())), 
          Integer.valueOf(WorldRenderHelper.renderedTileEntities)
       });
    }
 
    /**
     * Draws entities from each pending chunk task, then the deferred entities, then the grid's tile
-    * entities for render pass i. Does nothing when the render global has no grid.
+    * entities for this render pass. Does nothing when the render global has no grid.
     */
    public static void renderEntities(RenderGlobal renderGlobal, Entity renderViewEntity, ICamera camera, float partialTicks)
    {
@@ -86,37 +86,34 @@ public class WorldRenderHelper
       if((chunkGrid = BakedQuadUtils.gridOf(renderGlobal)) == null)
          return;
    
-      double[] heightScratch;
-      double d0 = BakedQuadUtils.cameraX(heightScratch = chunkGrid.heightScratch);
-      double d1 = BakedQuadUtils.cameraY(heightScratch);
-      double d2 = BakedQuadUtils.cameraZ(heightScratch);
+      double[] cameraPos;
+      double cameraX = BakedQuadUtils.cameraX(cameraPos = chunkGrid.heightScratch);
+      double cameraY = BakedQuadUtils.cameraY(cameraPos);
+      double cameraZ = BakedQuadUtils.cameraZ(cameraPos);
       Minecraft mc = Minecraft.func_71410_x();
       RenderManager renderManager = mc.func_175598_ae();
-      int i = MinecraftForgeClient.getRenderPass();
+      int pass = MinecraftForgeClient.getRenderPass();
       // The render manager must be set up before its render position is set and before any entity
       // is drawn.
       renderManager.func_180597_a(renderGlobal.field_72769_h, mc.field_71466_p, renderViewEntity, mc
          .field_147125_j, mc.field_71474_y, partialTicks);
-      renderManager.func_178628_a(d0, d1, d2);
+      renderManager.func_178628_a(cameraX, cameraY, cameraZ);
       mc.field_71460_t.func_180436_i();
-      int j;
-      int k;
-      List list1;
+      int entityCount;
+      int drawViewEntity;
+      List outlined;
 
-      BakedQuadUtils.renderEntityLayer(renderManager, renderGlobal.field_72769_h, d0, d1, d2, 
-         i, partialTicks);
-      j = 0;
+      BakedQuadUtils.renderEntityLayer(renderManager, renderGlobal.field_72769_h, cameraX, cameraY, cameraZ, 
+         pass, partialTicks);
+      entityCount = 0;
       // the view entity itself is only drawn in third person or while it sleeps
-      k = mc.field_71474_y.field_74320_O == 0 && (!(renderViewEntity
+      drawViewEntity = mc.field_71474_y.field_74320_O == 0 && (!(renderViewEntity
          instanceof EntityLivingBase) || !((EntityLivingBase)renderViewEntity)
          .func_70608_bn())?0:1;
-      EntityPlayerSP entityplayersp = mc.field_71439_g;
+      EntityPlayerSP player = mc.field_71439_g;
 
-      double d10 = d0;
-      double d11 = d1;
-      double d7 = d2;
-      List list2 = WorldRenderHelper.deferredEntities;
-      list1 = WorldRenderHelper.outlinedEntities;
+      List deferred = WorldRenderHelper.deferredEntities;
+      outlined = WorldRenderHelper.outlinedEntities;
 
       // Only the entity section picked by each task's priority is visited.
       for(ChunkTask chunkTask : (List<ChunkTask>)BakedQuadUtils.gridOf(renderGlobal).pendingList)
@@ -128,61 +125,59 @@ public class WorldRenderHelper
          }
          else
          {
-            ClassInheritanceMultiMap[] classInheritanceMultiMapArray;
-            ClassInheritanceMultiMap classInheritanceMultiMap;
-            if(!(classInheritanceMultiMap = (classInheritanceMultiMapArray = chunk.func_177429_s())
+            ClassInheritanceMultiMap sectionEntities;
+            if(!(sectionEntities = chunk.func_177429_s()
                [chunkTask.priority]).isEmpty())
-               for(Iterator iterator1 = classInheritanceMultiMap.iterator(); iterator1.hasNext();)
+               for(Iterator iterator = sectionEntities.iterator(); iterator.hasNext();)
                {
-                  Entity entity1;
+                  Entity entity;
                   // An entity is drawn when it belongs to this pass, is in view or passes
-                  // func_184215_y for the player, and is not the view entity unless k allows it.
-                  if((entity1 = (Entity)iterator1.next()).shouldRenderInPass(i) &&
-                     (renderManager.func_178635_a(entity1, camera, d10, d11, d7) || 
-                     entity1.func_184215_y(entityplayersp)) && (entity1 != renderViewEntity ||
-                     k != 0))
+                  // func_184215_y for the player, and is not the view entity unless drawViewEntity allows it.
+                  if((entity = (Entity)iterator.next()).shouldRenderInPass(pass) &&
+                     (renderManager.func_178635_a(entity, camera, cameraX, cameraY, cameraZ) || 
+                     entity.func_184215_y(player)) && (entity != renderViewEntity ||
+                     drawViewEntity != 0))
                   {
-                     renderManager.func_188388_a(entity1, partialTicks, false);
-                     j++;
+                     renderManager.func_188388_a(entity, partialTicks, false);
+                     entityCount++;
                      // Entities for which func_188390_b holds get a second draw after every chunk
                      // is finished.
-                     if(renderManager.func_188390_b(entity1))
-                        list2.add(entity1);
+                     if(renderManager.func_188390_b(entity))
+                        deferred.add(entity);
          
-                     if(renderGlobal.func_184383_a(entity1, renderViewEntity, camera))
-                        list1.add(entity1);
+                     if(renderGlobal.func_184383_a(entity, renderViewEntity, camera))
+                        outlined.add(entity);
                   }
                }
          }
       }
-      if(!list2.isEmpty())
+      if(!deferred.isEmpty())
       {
-         for(Entity entity2 : (List<Entity>)list2)
-            renderManager.func_188389_a(entity2, partialTicks);
+         for(Entity entity : (List<Entity>)deferred)
+            renderManager.func_188389_a(entity, partialTicks);
          
          // The list is static and reused on every call, so it has to be emptied before returning.
-         list2.clear();
+         deferred.clear();
       }
-      if(!list1.isEmpty())
-         list1.clear();
+      if(!outlined.isEmpty())
+         outlined.clear();
 
       TileEntityRendererDispatcher.field_147556_a.func_190056_a(renderGlobal.field_72769_h, mc.func_110434_K(),
          mc.field_71466_p, renderViewEntity, mc.field_71476_x, partialTicks);
       // The dispatcher's static camera position must match the entity pass before the grid draws
       // its tile entities.
-      TileEntityRendererDispatcher.field_147554_b = d0;
-      TileEntityRendererDispatcher.field_147555_c = d1;
-      TileEntityRendererDispatcher.field_147552_d = d2;
+      TileEntityRendererDispatcher.field_147554_b = cameraX;
+      TileEntityRendererDispatcher.field_147555_c = cameraY;
+      TileEntityRendererDispatcher.field_147552_d = cameraZ;
       RenderHelper.func_74519_b();
       
-      // k is reused here to hold the tile entity count returned by renderGrid.
-      k = BakedQuadUtils.renderGrid(chunkGrid, heightScratch, i, partialTicks);
+      int tileEntityCount = BakedQuadUtils.renderGrid(chunkGrid, cameraPos, pass, partialTicks);
 
       // the debug counters only track the first render pass
-      if(i == 0)
+      if(pass == 0)
       {
-         WorldRenderHelper.renderedEntityCount = j;
-         WorldRenderHelper.renderedTileEntities = k;
+         WorldRenderHelper.renderedEntityCount = entityCount;
+         WorldRenderHelper.renderedTileEntities = tileEntityCount;
       }
       // Pairs with the func_180436_i call made before drawing started.
       mc.field_71460_t.func_175072_h();
