@@ -32,45 +32,45 @@ import org.lwjgl.util.vector.Vector3f;
  */
 public final class BakedModelWrapper implements IBakedModel{
 	public final int[] quadData;
-	public final boolean ambientOcclusion;
-	private boolean sideLit;
-	private boolean usesBlockLight;
-	private boolean usesGui3d;
+	public final boolean shade;
+	private boolean ambientOcclusion;
+	private boolean gui3d;
+	private boolean builtInRenderer;
 	private TextureAtlasSprite particleSprite;
 	public final int[] transformData;
 	public final byte[] overrideData;
-	public final ModelOverride parentModel;
+	public final ModelOverride choices;
 	private volatile List[] quadCache;
 	
-	public BakedModelWrapper(int[] quadData,boolean ambientOcclusion,boolean sideLit,boolean usesBlockLight,boolean usesGui3d,TextureAtlasSprite particleSprite,int[] transformData,byte[] overrideData,ModelOverride parentModel){
+	public BakedModelWrapper(int[] quadData,boolean shade,boolean ambientOcclusion,boolean gui3d,boolean builtInRenderer,TextureAtlasSprite particleSprite,int[] transformData,byte[] overrideData,ModelOverride choices){
 		// The first word holds 4 flag bits per perspective, and each set bit adds three packed
 		// floats; for example, flags 0x3 gives a length of 1+2*3=7.
 		if(!assertionsDisabled&&transformData!=null&&transformData.length!=1+Integer.bitCount(transformData[0])*3){
 			throw new AssertionError();
 		}
 		this.quadData=quadData;
+		this.shade=shade;
 		this.ambientOcclusion=ambientOcclusion;
-		this.sideLit=sideLit;
-		this.usesBlockLight=usesBlockLight;
-		this.usesGui3d=usesGui3d;
+		this.gui3d=gui3d;
+		this.builtInRenderer=builtInRenderer;
 		this.particleSprite=particleSprite;
 		this.transformData=transformData;
 		this.overrideData=overrideData;
-		this.parentModel=parentModel;
+		this.choices=choices;
 	}
 	
 	@Override
 	public final List func_188616_a(IBlockState state,EnumFacing facing,long seed){
-		// With a parent override the quads are always delegated and the local cache is never
+		// With a weighted choice the quads are always delegated and the local cache is never
 		// filled.
-		if(parentModel!=null){
-			return BakedQuadUtils.getQuads(parentModel,this,facing,seed);
+		if(choices!=null){
+			return BakedQuadUtils.getQuads(choices,this,facing,seed);
 		}else{
 			List[] cached;
 			// Two threads may both build the lists; each assigns a complete array through the
 			// volatile field, so readers never see a half-built cache.
 			if((cached=quadCache)==null){
-				quadCache=cached=BakedQuadUtils.buildQuadLists(quadData,ambientOcclusion);
+				quadCache=cached=BakedQuadUtils.buildQuadLists(quadData,shade);
 			}
 			return cached[BakedQuadUtils.facingIndex(facing)];
 		}
@@ -78,17 +78,17 @@ public final class BakedModelWrapper implements IBakedModel{
 	
 	@Override
 	public final boolean func_177555_b(){
-		return sideLit;
+		return ambientOcclusion;
 	}
 	
 	@Override
 	public final boolean func_188618_c(){
-		return usesGui3d;
+		return builtInRenderer;
 	}
 	
 	@Override
 	public final boolean func_177556_c(){
-		return usesBlockLight;
+		return gui3d;
 	}
 	
 	@Override
@@ -103,15 +103,14 @@ public final class BakedModelWrapper implements IBakedModel{
 			return ItemCameraTransforms.field_178357_a;
 		}else{
 			ItemTransformVec3f fixed=ItemTransformVec3f.field_178366_a;
-			ItemTransformVec3f au=fixed;
-			ItemTransformVec3f ad=fixed;
-			ItemTransformVec3f as=fixed;
-			ItemTransformVec3f asn=fixed;
-			ItemTransformVec3f gui=fixed;
-			ItemTransformVec3f gl=fixed;
+			ItemTransformVec3f firstPersonRight=fixed;
+			ItemTransformVec3f firstPersonLeft=fixed;
+			ItemTransformVec3f thirdPersonRight=fixed;
+			ItemTransformVec3f thirdPersonLeft=fixed;
+			ItemTransformVec3f head=fixed;
 			ItemTransformVec3f ground=fixed;
+			ItemTransformVec3f gui=fixed;
 			
-			int transformData[]=this.transformData;
 			int flags=transformData[0];
 			// Each perspective owns one nibble of the flags, low nibble first; offset moves only
 			// past the floats that are actually present, so the reading order has to match the
@@ -152,22 +151,22 @@ public final class BakedModelWrapper implements IBakedModel{
 						}
 					}
 					ItemTransformVec3f transform=new ItemTransformVec3f(rotation,translation,scale);
-					// The index order runs from third-person left to fixed, while the constructor
-					// below takes a different order, so the two must stay matched.
+					// The index order runs from third-person left to fixed, the same order as the
+					// constructor below takes, so the two must stay matched.
 					switch(perspective){
-						case 0:asn=transform;break;
-						case 1:as=transform;break;
-						case 2:ad=transform;break;
-						case 3:au=transform;break;
-						case 4:gui=transform;break;
-						case 5:ground=transform;break;
-						case 6:gl=transform;break;
+						case 0:thirdPersonLeft=transform;break;
+						case 1:thirdPersonRight=transform;break;
+						case 2:firstPersonLeft=transform;break;
+						case 3:firstPersonRight=transform;break;
+						case 4:head=transform;break;
+						case 5:gui=transform;break;
+						case 6:ground=transform;break;
 						case 7:fixed=transform;break;
 						default:throw new IllegalStateException();
 					}
 				}
 			}
-			return new ItemCameraTransforms(asn,as,ad,au,gui,ground,gl,fixed);
+			return new ItemCameraTransforms(thirdPersonLeft,thirdPersonRight,firstPersonLeft,firstPersonRight,head,gui,ground,fixed);
 		}
 	}
 	
@@ -208,32 +207,32 @@ public final class BakedModelWrapper implements IBakedModel{
 		if(overrideData==null){
 			return ItemOverrideList.field_188022_a;
 		}else{
-			List<ItemOverride> list=new ArrayList<>();
+			List<ItemOverride> overrides=new ArrayList<>();
 			ByteBuffer buffer=ByteBuffer.wrap(overrideData);
 			// The data must hold at least one override; each entry is a predicate end position,
 			// then pairs of name and float, then the model name.
 			do{
 				// the value read is the buffer position where this override's predicates end
-				int length=BakedQuadUtils.readLength(buffer);
+				int predicatesEnd=BakedQuadUtils.readEnd(buffer);
 				// A LinkedHashMap keeps the predicates in the order they were stored.
-				Map<ResourceLocation,Float> map=new LinkedHashMap<>();
-				while(buffer.position()<length){
-					map.put(new ResourceLocation(BakedQuadUtils.readString(buffer)),buffer.getFloat());
+				Map<ResourceLocation,Float> predicates=new LinkedHashMap<>();
+				while(buffer.position()<predicatesEnd){
+					predicates.put(new ResourceLocation(BakedQuadUtils.readString(buffer)),buffer.getFloat());
 				}
-				list.add(new ItemOverride(new ResourceLocation(BakedQuadUtils.readString(buffer)),map));
+				overrides.add(new ItemOverride(new ResourceLocation(BakedQuadUtils.readString(buffer)),predicates));
 			}while(buffer.hasRemaining());
-			return new ItemOverrideList(list);
+			return new ItemOverrideList(overrides);
 		}
 	}
 	
 	private static boolean assertionsDisabled=!BakedModelWrapper.class.desiredAssertionStatus();
 	
-	public static final int[] DEFAULT_TRANSFORM_DATA=new int[3];
+	public static final int[] EMPTY_QUAD_DATA=new int[3];
 	/**
-	 * EMPTY is given DEFAULT_TRANSFORM_DATA as its quad data, and null for all transforms,
-	 * overrides and parent.
+	 * EMPTY is given EMPTY_QUAD_DATA as its quad data, and null for all transforms,
+	 * overrides and choices.
 	 */
-	public static final BakedModelWrapper EMPTY=new BakedModelWrapper(DEFAULT_TRANSFORM_DATA,false,false,true,false,null,null,null,null);
+	public static final BakedModelWrapper EMPTY=new BakedModelWrapper(EMPTY_QUAD_DATA,false,false,true,false,null,null,null,null);
 	public static final VertexFormat VERTEX_FORMAT=BakedQuadUtils.vertexFormat();
 	
 	public static final Field textureMapField=ReflectionUtils.findField(TextureMap.class,"field_110574_e",true);

@@ -640,10 +640,10 @@ public final class BakedQuadUtils
 
     /** Quads of a weighted choice: the choice whose cumulative weight passes the seed's pick. */
     public static List getQuads(ModelOverride choices, BakedModelWrapper model, EnumFacing facing, long seed) {
-        long pick = Math.abs((int) seed >> 16) % choices.values[choices.values.length - 1];
-        int k = 0;
-        while (pick >= choices.values[k]) ++k;
-        return buildQuadLists(choices.table[k], choices.indices[k] != 0)[facingIndex(facing)];
+        long pick = Math.abs((int) seed >> 16) % choices.cumulativeWeights[choices.cumulativeWeights.length - 1];
+        int choice = 0;
+        while (pick >= choices.cumulativeWeights[choice]) ++choice;
+        return buildQuadLists(choices.quadData[choice], choices.shade[choice] != 0)[facingIndex(facing)];
     }
 
     /**
@@ -696,7 +696,7 @@ public final class BakedQuadUtils
     }
 
     /** Reads a number; the result is the buffer position that many bytes past it. */
-    public static int readLength(ByteBuffer buffer) {
+    public static int readEnd(ByteBuffer buffer) {
         int value = 0;
         for (int shift = 0;; shift += 7) {
             byte b = buffer.get();
@@ -706,11 +706,11 @@ public final class BakedQuadUtils
     }
 
     public static int readPosition(ByteBuffer buffer) {
-        return readLength(buffer);
+        return readEnd(buffer);
     }
 
     public static String readString(ByteBuffer buffer) {
-        int end = readLength(buffer);
+        int end = readEnd(buffer);
         String s = new String(buffer.array(), buffer.arrayOffset() + buffer.position(), end - buffer.position(), StandardCharsets.UTF_8);
         buffer.position(end);
         return s;
@@ -1001,12 +1001,12 @@ public final class BakedQuadUtils
                 BakedModelWrapper model = (BakedModelWrapper) bake(parents(ctx, model(ctx, name), name), null);
                 Vector rotation = Vector.PRESETS[(number(entry.get("x"), 0) / 90 & 3) * 4 + (number(entry.get("y"), 0) / 90 & 3)];
                 table[i] = rotate(model.quadData, (int) rotation.rotX / 90, (int) rotation.rotY / 90);
-                shade[i] = model.ambientOcclusion ? 1 : 0;
+                shade[i] = model.shade ? 1 : 0;
                 weights[i] = number(entry.get("weight"), 1);
                 cumulative[i] = (i == 0 ? 0 : cumulative[i - 1]) + weights[i];
                 if (first == null) first = model;
             }
-            return new BakedModelWrapper(table[0], first.ambientOcclusion, first.func_177555_b(), first.func_177556_c(), first.func_188618_c(),
+            return new BakedModelWrapper(table[0], first.shade, first.func_177555_b(), first.func_177556_c(), first.func_188618_c(),
                 first.func_177554_e(), first.transformData, first.overrideData, n == 1 ? null : new ModelOverride(table, shade, weights, cumulative));
         } catch (IOException e) {
             ReflectionUtils.log(DebugCategory.MODEL, "Error processing variant %s: %s", new Object[] { location, e.getMessage() });

@@ -2,10 +2,10 @@ package miteren;
 
 final class ModelOverride {
    static final boolean assertionsOff;
-   public final int[][] table;
-   public final int[] indices;
-   public final int[] offsets;
-   public final long[] values;
+   public final int[][] quadData;
+   public final int[] shade;
+   public final int[] weights;
+   public final long[] cumulativeWeights;
 
    static {
       assertionsOff = !ModelOverride.class.desiredAssertionStatus();
@@ -14,10 +14,10 @@ final class ModelOverride {
    /**
     * The arrays are stored as given, not copied, so later changes by the caller show through.
     */
-   public ModelOverride(int[][] table, int[] indices, int[] offsets, long[] values) {
-      this.table = table;
-      this.indices = indices;
-      this.offsets = offsets;
-      this.values = values;
+   public ModelOverride(int[][] quadData, int[] shade, int[] weights, long[] cumulativeWeights) {
+      this.quadData = quadData;
+      this.shade = shade;
+      this.weights = weights;
+      this.cumulativeWeights = cumulativeWeights;
    }
 }
