@@ -37,7 +37,7 @@ public final class FastBufferBuilder extends BufferBuilder
     
     public float brightness;
     
-    public final void putColorRGBA (final int n, final int n2, final int n3, final int n4, final int n5)
+    public final void putColorRGBA (final int index, final int red, final int green, final int blue, final int alpha)
     {
         throw new UnsupportedOperationException();
     }
@@ -53,9 +53,9 @@ public final class FastBufferBuilder extends BufferBuilder
         throw new UnsupportedOperationException();
     }
     
-    public final BufferBuilder func_181666_a (final float n, final float n2, final float n3, final float n4)
+    public final BufferBuilder func_181666_a (final float red, final float green, final float blue, final float alpha)
     {
-        return BakedQuadUtils.putColorF(this, n, n2, n3, n4);
+        return BakedQuadUtils.putColorF(this, red, green, blue, alpha);
     }
     
     @Override
@@ -64,38 +64,38 @@ public final class FastBufferBuilder extends BufferBuilder
         throw new UnsupportedOperationException();
     }
     
-    public final BufferBuilder func_187314_a (final int n, final int n2)
+    public final BufferBuilder func_187314_a (final int skyLight, final int blockLight)
     {
-        return BakedQuadUtils.putLightmap(this, n, n2);
+        return BakedQuadUtils.putLightmap(this, skyLight, blockLight);
     }
     
     @Override
-    public final BufferBuilder func_181669_b (final int n, final int n2, final int n3, final int n4)
+    public final BufferBuilder func_181669_b (final int red, final int green, final int blue, final int alpha)
     {
-        return BakedQuadUtils.putColorI(this, n, n2, n3, n4);
+        return BakedQuadUtils.putColorI(this, red, green, blue, alpha);
     }
     
-    public final void func_178987_a (final double n, final double n2, final double n3)
-    {
-        throw new UnsupportedOperationException();
-    }
-    
-    public final BufferBuilder func_181663_c (final float n, final float n2, final float n3)
+    public final void func_178987_a (final double x, final double y, final double z)
     {
         throw new UnsupportedOperationException();
     }
     
-    public final void func_178962_a (final int n, final int n2, final int n3, final int n4)
+    public final BufferBuilder func_181663_c (final float x, final float y, final float z)
     {
         throw new UnsupportedOperationException();
     }
     
-    public final void func_178990_f (final float n, final float n2, final float n3)
+    public final void func_178962_a (final int light0, final int light1, final int light2, final int light3)
     {
         throw new UnsupportedOperationException();
     }
     
-    public final int func_78909_a (final int n)
+    public final void func_178990_f (final float red, final float green, final float blue)
+    {
+        throw new UnsupportedOperationException();
+    }
+    
+    public final int func_78909_a (final int vertexIndex)
     {
         throw new UnsupportedOperationException();
     }
@@ -110,7 +110,7 @@ public final class FastBufferBuilder extends BufferBuilder
         throw new UnsupportedOperationException();
     }
     
-    public final void func_178975_e (final float n, final float n2, final float n3)
+    public final void func_178975_e (final float x, final float y, final float z)
     {
         throw new UnsupportedOperationException();
     }
@@ -130,13 +130,13 @@ public final class FastBufferBuilder extends BufferBuilder
         this.rawOffset += WorldRenderHelper.vertexSize / 4;
     }
     
-    public final void func_181674_a (final float n, final float n2, final float n3)
+    public final void func_181674_a (final float cameraX, final float cameraY, final float cameraZ)
     {
         throw new UnsupportedOperationException();
     }
     
     @Override
-    public final void func_181668_a (final int n, final VertexFormat vertexFormat)
+    public final void func_181668_a (final int mode, final VertexFormat vertexFormat)
     {
         throw new UnsupportedOperationException();
     }
@@ -147,27 +147,27 @@ public final class FastBufferBuilder extends BufferBuilder
         throw new UnsupportedOperationException();
     }
     
-    public final void func_178968_d (final int n)
+    public final void func_178968_d (final int argb)
     {
         throw new UnsupportedOperationException();
     }
     
     @Override
-    public final void func_178969_c (final double n, final double n2, final double n3)
+    public final void func_178969_c (final double x, final double y, final double z)
     {
         throw new UnsupportedOperationException();
     }
     
     @Override
-    public final BufferBuilder func_181662_b (final double n, final double n2, final double n3)
+    public final BufferBuilder func_181662_b (final double x, final double y, final double z)
     {
-        return BakedQuadUtils.putPos(this, n, n2, n3);
+        return BakedQuadUtils.putPos(this, x, y, z);
     }
     
     @Override
-    public final BufferBuilder func_187315_a (final double n, final double n2)
+    public final BufferBuilder func_187315_a (final double u, final double v)
     {
-        return BakedQuadUtils.putTex(this, n, n2);
+        return BakedQuadUtils.putTex(this, u, v);
     }
     
     public final void func_178965_a()
@@ -175,12 +175,12 @@ public final class FastBufferBuilder extends BufferBuilder
         throw new UnsupportedOperationException();
     }
     
-    public final void func_178994_b (final float n, final float n2, final float n3, final int n4)
+    public final void func_178994_b (final float red, final float green, final float blue, final int vertexIndex)
     {
         throw new UnsupportedOperationException();
     }
     
-    public final void func_178981_a (final int[] array)
+    public final void func_178981_a (final int[] vertexData)
     {
         throw new UnsupportedOperationException();
     }
@@ -199,7 +199,7 @@ public final class FastBufferBuilder extends BufferBuilder
         this.rawBuffer = new int[4096 * WorldRenderHelper.vertexSize / 4];
     }
     
-    public final void func_178978_a (final float n, final float n2, final float n3, final int n4)
+    public final void func_178978_a (final float red, final float green, final float blue, final int vertexIndex)
     {
         throw new UnsupportedOperationException();
     }

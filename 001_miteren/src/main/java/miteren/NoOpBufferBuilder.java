@@ -38,8 +38,8 @@ final class NoOpBufferBuilder extends BufferBuilder {
     }
 
     @Override
-    public final BufferBuilder func_187314_a(int mode, int format) {
-        // Mode and format are ignored and the builder itself is returned.
+    public final BufferBuilder func_187314_a(int skyLight, int blockLight) {
+        // Both light values are ignored and the builder itself is returned.
         return BakedQuadUtils.identity(this);
     }
 
@@ -86,7 +86,7 @@ final class NoOpBufferBuilder extends BufferBuilder {
     }
 
     @Override
-    public final void func_178968_d(int rawIntBufferIn) {
+    public final void func_178968_d(int argb) {
         throw new UnsupportedOperationException();
     }
 
@@ -96,17 +96,17 @@ final class NoOpBufferBuilder extends BufferBuilder {
     }
 
     @Override
-    public final void func_181674_a(float p_181674_1_, float p_181674_2_, float p_181674_3_) {
+    public final void func_181674_a(float cameraX, float cameraY, float cameraZ) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final void func_178975_e(float p_178975_1_, float p_178975_2_, float p_178975_3_) {
+    public final void func_178975_e(float x, float y, float z) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final void func_178978_a(float offsetX, float offsetY, float offsetZ, int rgb) {
+    public final void func_178978_a(float red, float green, float blue, int vertexIndex) {
         throw new UnsupportedOperationException();
     }
 
@@ -116,12 +116,12 @@ final class NoOpBufferBuilder extends BufferBuilder {
     }
 
     @Override
-    public final void func_178990_f(float x, float y, float z) {
+    public final void func_178990_f(float red, float green, float blue) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final void func_178994_b(float offsetX, float offsetY, float offsetZ, int p_178994_4_) {
+    public final void func_178994_b(float red, float green, float blue, int vertexIndex) {
         throw new UnsupportedOperationException();
     }
 
@@ -162,7 +162,7 @@ final class NoOpBufferBuilder extends BufferBuilder {
     }
 
     @Override
-    public final int func_78909_a(int rawIntBufferIn) {
+    public final int func_78909_a(int vertexIndex) {
         throw new UnsupportedOperationException();
     }
 
