@@ -88,7 +88,7 @@ public final class FastFontRenderer
                     start = 0.0F;
                 }
 
-                float scale = (float)(useUnicode ? 1.3333334F : 1.0F);
+                float scale = useUnicode ? 1.3333334F : 1.0F;
 
                 return Math.round((end - start) / 2.0F * scale) + 1;
             } else {
@@ -98,7 +98,7 @@ public final class FastFontRenderer
     }
 
     public static int charCount;
-    private static long[] glyphCoords = new long[0];
+    private static long[] whitePixelCoords = new long[0];
 
     /**
      * Picks random indices until one has the same width as ch. This ends only if ch itself is a
@@ -122,7 +122,7 @@ public final class FastFontRenderer
             return 0;
         // Cache slot 0 holds the symbol page (-2), and unicode page p uses slot p + 1.
         int index = currentPage == -2 ? 0 : currentPage + 1;
-        if (index >= glyphCoords.length || glyphCoords[index] == -1) {
+        if (index >= whitePixelCoords.length || whitePixelCoords[index] == -1) {
             ResourceLocation file = currentPage == -2 ?
                     r.field_111273_g : r.func_111271_a(currentPage);
             long result = 0;
@@ -160,18 +160,18 @@ public final class FastFontRenderer
             }
             // Grows the cache to index + 1 and fills new slots with -1, which marks them as not
             // yet computed.
-            if (index >= glyphCoords.length) {
-                long[] glyphCoords = new long[index + 1];
-                System.arraycopy(FastFontRenderer.glyphCoords, 0,
-                        glyphCoords, 0,
-                        FastFontRenderer.glyphCoords.length);
-                Arrays.fill(glyphCoords, FastFontRenderer.glyphCoords.length,
-                        glyphCoords.length, -1);
-                FastFontRenderer.glyphCoords = glyphCoords;
+            if (index >= whitePixelCoords.length) {
+                long[] grown = new long[index + 1];
+                System.arraycopy(FastFontRenderer.whitePixelCoords, 0,
+                        grown, 0,
+                        FastFontRenderer.whitePixelCoords.length);
+                Arrays.fill(grown, FastFontRenderer.whitePixelCoords.length,
+                        grown.length, -1);
+                FastFontRenderer.whitePixelCoords = grown;
             }
-            glyphCoords[index] = result;
+            whitePixelCoords[index] = result;
         }
-        return glyphCoords[index];
+        return whitePixelCoords[index];
     }
 
     public static int renderCharacter(FastFontRenderer r, char c,
@@ -182,16 +182,16 @@ public final class FastFontRenderer
         }
         // Each unicode page holds 256 chars as a 16×16 grid of 16-pixel cells on a 256-pixel
         // texture. The texture is rebound only when the page changes.
-        int bigchar = c / 256;
-        if (bigchar != currentPage) {
+        int page = c / 256;
+        if (page != currentPage) {
             BakedQuadUtils.prepareRender();
             Minecraft.func_71410_x()
                     .field_71446_o
-                    .func_110577_a(r.func_111271_a(bigchar));
-            currentPage = bigchar;
+                    .func_110577_a(r.func_111271_a(page));
+            currentPage = page;
         }
         float unicodeScale = useUnicode ?
-                (float)(4.0F / 3.0F) : 1.0F;
+                4.0F / 3.0F : 1.0F;
         // With the 4/3 scale, the top edge sits about 2.66 above startY; without it the offset is
         // 0.
         float scaleDiff = (7.99F * (unicodeScale - 1.0F));
@@ -227,11 +227,10 @@ public final class FastFontRenderer
             int symbolIndex, float startX, float startY, boolean shadow) {
         if (currentPage != -2) {
             BakedQuadUtils.prepareRender();
-            int bigchar = -2;
             Minecraft.func_71410_x()
                     .field_71446_o
                     .func_110577_a(r.field_111273_g);
-            currentPage = bigchar;
+            currentPage = -2;
         }
         float pX = (symbolIndex % 16 << 3);
         float pY = ((symbolIndex / 16) << 3);
