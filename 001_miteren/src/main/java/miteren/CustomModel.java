@@ -93,8 +93,7 @@ final class CustomModel implements IModel {
       new ModelResourceLocation(this.location);
 
       try {
-         IBakedModel model = BakedQuadUtils.bakeModel((ModelLoadContext)ModelStateCache.threadStates.get(), this.source, this.location, (Function)textureGetter);
-         return model;
+         return BakedQuadUtils.bakeModel((ModelLoadContext)ModelStateCache.threadStates.get(), this.source, this.location, textureGetter);
       } catch (IOException e) {
          // A read failure is logged, and the missing model is returned instead of failing the
          // bake.
@@ -133,7 +132,7 @@ final class CustomModel implements IModel {
             BakedQuadUtils.setTexture(copy, key, value);
          }
 
-         return BakedQuadUtils.createModel((ModelFieldRef)copy, this.location);
+         return BakedQuadUtils.createModel(copy, this.location);
       }
    }
 }

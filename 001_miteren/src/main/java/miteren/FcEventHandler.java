@@ -44,7 +44,7 @@ public class FcEventHandler {
 
         // Density 0 together with canceling makes Forge use this value instead of the vanilla
         // density.
-        fog.setDensity((float)0.0);
+        fog.setDensity(0.0F);
         fog.setCanceled(true);
     }
 

@@ -52,10 +52,10 @@ final class VariantModel implements IModel {
 
             while(iterator.hasNext()) {
                 String name;
-                // A name containing '#' (35), such as "mod:block#facing=north", carries a variant
+                // A name containing '#', such as "mod:block#facing=north", carries a variant
                 // and becomes a ModelResourceLocation. Any other name becomes a plain
                 // ResourceLocation.
-                if((name = (String)iterator.next()).indexOf(35) == -1) {
+                if((name = (String)iterator.next()).indexOf('#') == -1) {
                     locations.add(new ResourceLocation(name));
                 } else {
                     locations.add(new ModelResourceLocation(name));
