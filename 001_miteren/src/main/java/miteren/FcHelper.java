@@ -44,15 +44,15 @@ import org.apache.logging.log4j.Logger;
  * or all of their parameters, so only the delegate call decides the result.
  */
 public class FcHelper {
-    public static double normalizeAngle(double d) {
-        return BlockStateIds.approxAtan(d);
+    public static double normalizeAngle(double x) {
+        return BlockStateIds.approxAtan(x);
     }
 
     /**
-     * Only blockState reaches the optimizer. The block, ownableIProperties and propertyMap
+     * Only blockState reaches the optimizer. The block, properties and propertyMap
      * arguments are ignored.
      */
-    public static void registerBlockStates(BlockStateContainer blockState, Block block, IProperty[] ownableIProperties, ImmutableMap propertyMap) {
+    public static void registerBlockStates(BlockStateContainer blockState, Block block, IProperty[] properties, ImmutableMap propertyMap) {
         BlockStateOptimizer.optimize(blockState);
     }
 
@@ -120,7 +120,7 @@ public class FcHelper {
     /**
      * The boolean flag is ignored, and every call recalculates block light from the chunk alone.
      */
-    public static void onChunkDirty(Chunk chunk, boolean b) {
+    public static void onChunkDirty(Chunk chunk, boolean flag) {
         BlockStateIds.recalcBlockLight(chunk);
     }
 
@@ -141,8 +141,7 @@ public class FcHelper {
      * recorded.
      */
     public static void logException(Throwable throwable) {
-        UpdateLogger logger = excLog;
-        ReflectionUtils.log(LogLevel.DEBUG, logger, "Detected an exception.", throwable);
+        ReflectionUtils.log(LogLevel.DEBUG, excLog, "Detected an exception.", throwable);
     }
 
 
@@ -190,15 +189,15 @@ public class FcHelper {
 
     }
 
-    public static void addAllEntities(World world, Collection list1) {
-        BlockStateIds.tickTileEntities(world, list1);
+    public static void addAllEntities(World world, Collection tileEntities) {
+        BlockStateIds.tickTileEntities(world, tileEntities);
     }
 
     /**
-     * Only the throwable is used; crashReport and s are ignored, so nothing is added to the
+     * Only the throwable is used; crashReport and description are ignored, so nothing is added to the
      * report.
      */
-    public static void addCrashDetail(CrashReport crashReport, String s, Throwable throwable) {
+    public static void addCrashDetail(CrashReport crashReport, String description, Throwable throwable) {
         BlockStateIds.printTrace(throwable);
     }
 
@@ -233,8 +232,8 @@ public class FcHelper {
     /**
      * The offset depends only on the block and the position; state and access are ignored.
      */
-    public static Vec3d getOffset(Block blk, IBlockState state, IBlockAccess access, BlockPos pos) {
-        return BakedQuadUtils.computeOffset(blk,pos);
+    public static Vec3d getOffset(Block block, IBlockState state, IBlockAccess access, BlockPos pos) {
+        return BakedQuadUtils.computeOffset(block,pos);
     }
 
     public static UUID generateUuid() {
