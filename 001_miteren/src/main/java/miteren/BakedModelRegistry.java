@@ -19,7 +19,7 @@ final class BakedModelRegistry extends RegistrySimple {
    */
   public final Set keys = Collections.unmodifiableSet(
     BakedQuadUtils.getKeys());
-  private Collection     randomModels =
+  private Collection     models =
     Collections.unmodifiableCollection(BakedQuadUtils.getModels());
   public BakedModelRegistry() {}
   public final Object func_82594_a(Object modelResourceLocation) {
@@ -43,7 +43,7 @@ final class BakedModelRegistry extends RegistrySimple {
    * Iterates the unmodifiable model view captured at construction.
    */
   @Override public final Iterator iterator() {
-    return this.randomModels.iterator();
+    return this.models.iterator();
   }
   @Override public final void func_82595_a(Object modelResourceLocation, Object bakedModel) {
     BakedQuadUtils.putModel((ModelResourceLocation)

@@ -53,7 +53,7 @@ import org.lwjgl.util.vector.Vector3f;
 public final class BakedQuadUtils
 {
     /** Local texture and list names start above the ones the driver hands out. */
-    private static final java.util.concurrent.atomic.AtomicInteger names = new java.util.concurrent.atomic.AtomicInteger(1 << 20);
+    private static final java.util.concurrent.atomic.AtomicInteger textureNames = new java.util.concurrent.atomic.AtomicInteger(1 << 20);
     private static final java.util.concurrent.atomic.AtomicInteger listNames = new java.util.concurrent.atomic.AtomicInteger(1 << 20);
     private static final ThreadLocal<int[]> reservedNames = new ThreadLocal<int[]>();
 
@@ -63,21 +63,21 @@ public final class BakedQuadUtils
         if (block != null && block[0] < block[1]) {
             return block[0]++;
         }
-        return names.getAndIncrement();
+        return textureNames.getAndIncrement();
     }
 
     /** Reserves count consecutive names for the following nextName calls. */
     public static void reserveNames(int count) {
-        int first = names.getAndAdd(count);
+        int first = textureNames.getAndAdd(count);
         reservedNames.set(new int[] { first, first + count });
     }
 
     /** glGenLists without a round trip: range consecutive names, reserved in the tracker. */
     public static int allocateLists(int range) {
         int first = listNames.getAndAdd(range);
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker tracker = GLErrorReporter.current();
         for (int i = first; i < first + range; ++i) {
-            ReflectionUtils.put(m.displayLists, i, DisplayList.RESERVED);
+            ReflectionUtils.put(tracker.displayLists, i, DisplayList.RESERVED);
         }
         return first;
     }
@@ -579,7 +579,7 @@ public final class BakedQuadUtils
     }
 
     /** Diffuse shade of a face by EnumFacing order: down, up, north, south, west, east. */
-    public static float[] floatDefaults() {
+    public static float[] faceShades() {
         return new float[] { 0.5F, 1.0F, 0.8F, 0.8F, 0.6F, 0.6F };
     }
 
@@ -728,7 +728,7 @@ public final class BakedQuadUtils
     }
 
     /** Parses a model file. */
-    public static ModelFieldRef loadFieldRef(String json) throws IOException {
+    public static ModelFieldRef parseModel(String json) throws IOException {
         Object root = ReaderInitializer.readJson(new StringReader(json));
         if (!(root instanceof Map)) throw new IOException("a model is a JSON object");
         Map model = (Map) root;
@@ -799,7 +799,7 @@ public final class BakedQuadUtils
         ModelFieldRef ref = ctx.models.get(location.toString());
         if (ref == null) {
             byte[] json = readResource(new ResourceLocation(location.func_110624_b(), "models/" + location.func_110623_a() + ".json"));
-            ctx.models.put(location.toString(), ref = loadFieldRef(new String(json, StandardCharsets.UTF_8)));
+            ctx.models.put(location.toString(), ref = parseModel(new String(json, StandardCharsets.UTF_8)));
         }
         return ref;
     }
@@ -918,9 +918,9 @@ public final class BakedQuadUtils
 
     /** The built-in missing model, baked once. */
     public static IBakedModel missingModel() {
-        IBakedModel model = ModelStateCache.bakedModel;
+        IBakedModel model = ModelStateCache.missingBakedModel;
         if (model == null) {
-            ModelStateCache.bakedModel = model = bake(Collections.singletonList(ModelStateCache.bakedModelField), null);
+            ModelStateCache.missingBakedModel = model = bake(Collections.singletonList(ModelStateCache.missingModelFile), null);
         }
         return model;
     }

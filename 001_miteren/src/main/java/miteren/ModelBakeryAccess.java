@@ -14,9 +14,9 @@ import net.minecraft.client.renderer.block.model.ModelManager;
  */
 public class ModelBakeryAccess
 {
-    public static final Field bakedModelField;
+    public static final Field defaultModelField;
     
-    public static final Set bakedFieldNames;
+    public static final Set builtinTextures;
     
     public static final Method initVariantNamesMethod;
     
@@ -25,9 +25,9 @@ public class ModelBakeryAccess
     
     static {
         // The set is read from a static field of ModelBakery.
-        bakedFieldNames = (Set) ReflectionUtils.getStaticField(ModelBakery.class, "field_177602_b");
+        builtinTextures = (Set) ReflectionUtils.getStaticField(ModelBakery.class, "field_177602_b");
         // The field is located by its type, IBakedModel, rather than by its name.
-        bakedModelField = ReflectionUtils.findFieldByType(ModelManager.class, IBakedModel.class, true);
+        defaultModelField = ReflectionUtils.findFieldByType(ModelManager.class, IBakedModel.class, true);
         initVariantNamesMethod = ReflectionUtils.findMethod(ModelBakery.class, "initVariantNames", new Class[] { Map.class });
         customVariantNames = (Map)ReflectionUtils.getStaticField(ModelBakery.class, "customVariantNames");
     }

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One model file as BakedQuadUtils.loadFieldRef reads it: its parent, texture variables and
+ * One model file as BakedQuadUtils.parseModel reads it: its parent, texture variables and
  * elements, and the display transforms, overrides and dependencies in the packed forms that
  * BakedModelWrapper and CustomModel read. Null fields are taken from the parent.
  */

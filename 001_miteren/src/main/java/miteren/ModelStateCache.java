@@ -53,17 +53,17 @@ public class ModelStateCache {
   public static final Map modelsByLocation = new ObjectHashMap();
   public static final Map modelEntries = new ObjectHashMap();
   public static final ThreadLocal threadStates = new PerThreadHolder();
-  public static IBakedModel bakedModel;
-  public static final ModelFieldRef bakedModelField;
+  public static IBakedModel missingBakedModel;
+  public static final ModelFieldRef missingModelFile;
   public static final ModelFieldRef blockStateField;
   public static final ModelFieldRef variantsField;
   static {
     try {
-      bakedModelField = BakedQuadUtils.loadFieldRef((String) ReflectionUtils.getStaticField(ModelBakery.class,
+      missingModelFile = BakedQuadUtils.parseModel((String) ReflectionUtils.getStaticField(ModelBakery.class,
         "field_188641_d"));
-      blockStateField = BakedQuadUtils.loadFieldRef((String) ReflectionUtils.getStaticField(ModelBakery.class,
+      blockStateField = BakedQuadUtils.parseModel((String) ReflectionUtils.getStaticField(ModelBakery.class,
         "field_188643_q"));
-      variantsField = BakedQuadUtils.loadFieldRef((String) ReflectionUtils.getStaticField(ModelBakery.class,
+      variantsField = BakedQuadUtils.parseModel((String) ReflectionUtils.getStaticField(ModelBakery.class,
         "field_188643_q"));
     } catch (IOException e) {
       throw new RuntimeException(e);

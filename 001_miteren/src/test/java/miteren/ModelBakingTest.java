@@ -53,7 +53,7 @@ class ModelBakingTest {
 
   static ModelLoadContext context() throws IOException {
     ModelLoadContext ctx = (ModelLoadContext) ModelStateCache.threadStates.get();
-    ctx.models.put("minecraft:block/cube_test", BakedQuadUtils.loadFieldRef(json(CUBE)));
+    ctx.models.put("minecraft:block/cube_test", BakedQuadUtils.parseModel(json(CUBE)));
     return ctx;
   }
 
@@ -70,7 +70,7 @@ class ModelBakingTest {
   @Test
   void modelFileIsBakedWithItsParentTexturesTransformsAndDependencies() throws IOException {
     context();
-    IModel model = BakedQuadUtils.createModel(BakedQuadUtils.loadFieldRef(json("{'parent':'block/cube_test','textures':{'all':'blocks/stone'},"
+    IModel model = BakedQuadUtils.createModel(BakedQuadUtils.parseModel(json("{'parent':'block/cube_test','textures':{'all':'blocks/stone'},"
         + "'display':{'gui':{'rotation':[30,45,0],'translation':[0,16,0]}},'overrides':[{'predicate':{'angle':0.5},'model':'item/other'}]}")),
         "minecraft:block/child");
     assertEquals(Arrays.asList(new ResourceLocation("block/cube_test"), new ResourceLocation("item/other")), model.getDependencies());
@@ -123,7 +123,7 @@ class ModelBakingTest {
 
       IBakedModel missing = BakedQuadUtils.missingModel();
       assertSame(missing, bake(new VariantModel(holder, new ModelResourceLocation("test_block#lit=true")), ModelLoader.defaultTextureGetter()));
-      assertSame(missing, bake(BakedQuadUtils.createModel(BakedQuadUtils.loadFieldRef(json("{'parent':'block/absent'}")), "minecraft:block/x"), null));
+      assertSame(missing, bake(BakedQuadUtils.createModel(BakedQuadUtils.parseModel(json("{'parent':'block/absent'}")), "minecraft:block/x"), null));
     } finally {
       field(Minecraft.class, "field_71432_P").set(null, null);
     }
@@ -138,7 +138,7 @@ class ModelBakingTest {
   @Test
   void malformedModelFilesAreReadErrors() {
     for (String bad : new String[] {"{'a':}", "['a' 'b'", "{'a':'b"}) {
-      assertThrows(IOException.class, () -> BakedQuadUtils.loadFieldRef(json(bad)), bad);
+      assertThrows(IOException.class, () -> BakedQuadUtils.parseModel(json(bad)), bad);
     }
   }
 
