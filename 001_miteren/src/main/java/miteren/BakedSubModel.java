@@ -21,14 +21,14 @@ final class BakedSubModel extends SegmentedBuffer
     
     public static final int maxSize;
     
-    public BakedSubModel (final int n, final int n2, final int n3, final int offset)
+    public BakedSubModel (final int x, final int z, final int y, final int offset)
     {
         super(BakedSubModel.maxSize, BakedSubModel.chunkSize);
         this.slots = new int[30];
-        this.x = n;
+        this.x = x;
         // The second argument goes to z and the third to y.
-        this.z = n2;
-        this.y = n3;
+        this.z = z;
+        this.y = y;
         this.offset = offset;
     }
     

@@ -22,24 +22,24 @@ final class RenderGlobalRef {
    * list.
    */
   public static List getRenderers(World world) {
-    List list;
-    if ((list = (List) RenderGlobalRef.worldRenderers.get(world)) == null || list.isEmpty()) {
+    List refs;
+    if ((refs = (List) RenderGlobalRef.worldRenderers.get(world)) == null || refs.isEmpty()) {
       ReflectionUtils.log(Logging.GENERAL, "rg lookup failed");
       return Collections.emptyList();
     }
-    List list2 = new ArrayList(list.size());
-    Iterator iterator = list.iterator();
+    List renderers = new ArrayList(refs.size());
+    Iterator iterator = refs.iterator();
     while (iterator.hasNext()) {
       RenderGlobal global;
       // Entries whose renderer was collected or whose field_72769_h no longer matches this world
       // are dropped from the stored list.
       if ((global = (RenderGlobal) ((RenderGlobalRef) iterator.next()).reference.get()) != null && global.field_72769_h == world) {
-        list2.add(global);
+        renderers.add(global);
       } else {
         iterator.remove();
       }
     }
-    return list2;
+    return renderers;
   }
   /**
    * Throws if field_72769_h is null. Repeat calls for one world are not checked, so that renderer
@@ -56,20 +56,20 @@ final class RenderGlobalRef {
     } else if (ref.reference.get() != global) {
       throw new IllegalStateException();
     }
-    List list;
-    if ((list = (List) RenderGlobalRef.worldRenderers.get(global.field_72769_h)) == null) {
-      RenderGlobalRef.worldRenderers.put(global.field_72769_h, list = new ArrayList(1));
-      list.add(ref);
+    List refs;
+    if ((refs = (List) RenderGlobalRef.worldRenderers.get(global.field_72769_h)) == null) {
+      RenderGlobalRef.worldRenderers.put(global.field_72769_h, refs = new ArrayList(1));
+      refs.add(ref);
       return;
     }
     // Cleared references are pruned before the new entry is appended.
-    Iterator iterator = list.iterator();
+    Iterator iterator = refs.iterator();
     while (iterator.hasNext()) {
       if (((RenderGlobalRef) iterator.next()).reference.get() == null) {
         iterator.remove();
       }
     }
-    list.add(ref);
+    refs.add(ref);
   }
 
   private static Map refsByRenderer;
