@@ -53,7 +53,7 @@ import org.lwjgl.util.vector.Vector3f;
 public final class BakedQuadUtils
 {
     /** Local texture and list names start above the ones the driver hands out. */
-    private static final java.util.concurrent.atomic.AtomicInteger names = new java.util.concurrent.atomic.AtomicInteger(1 << 20);
+    private static final java.util.concurrent.atomic.AtomicInteger textureNames = new java.util.concurrent.atomic.AtomicInteger(1 << 20);
     private static final java.util.concurrent.atomic.AtomicInteger listNames = new java.util.concurrent.atomic.AtomicInteger(1 << 20);
     private static final ThreadLocal<int[]> reservedNames = new ThreadLocal<int[]>();
 
@@ -63,21 +63,21 @@ public final class BakedQuadUtils
         if (block != null && block[0] < block[1]) {
             return block[0]++;
         }
-        return names.getAndIncrement();
+        return textureNames.getAndIncrement();
     }
 
     /** Reserves count consecutive names for the following nextName calls. */
     public static void reserveNames(int count) {
-        int first = names.getAndAdd(count);
+        int first = textureNames.getAndAdd(count);
         reservedNames.set(new int[] { first, first + count });
     }
 
     /** glGenLists without a round trip: range consecutive names, reserved in the tracker. */
     public static int allocateLists(int range) {
         int first = listNames.getAndAdd(range);
-        GLStateTracker m = GLErrorReporter.current();
+        GLStateTracker tracker = GLErrorReporter.current();
         for (int i = first; i < first + range; ++i) {
-            ReflectionUtils.put(m.displayLists, i, DisplayList.RESERVED);
+            ReflectionUtils.put(tracker.displayLists, i, DisplayList.RESERVED);
         }
         return first;
     }
@@ -484,17 +484,17 @@ public final class BakedQuadUtils
     // ---- chunk vertices ------------------------------------------------------------------
 
     /*
-     * A vertex takes WorldRenderHelper.chunkHeight bytes from int rawOffset on. 28 bytes: x, y, z
+     * A vertex takes WorldRenderHelper.vertexSize bytes from int rawOffset on. 28 bytes: x, y, z
      * floats, colour bytes r g b a at byte 12, u, v floats at 16, lightmap shorts at 24. 16 bytes:
      * x, y, z as shorts of 1/1024, lightmap bytes at 6, colour at 8, u, v as unsigned shorts of
-     * 1/65535 at 12 (the offsets are WorldRenderHelper's sliceCount, chunkBorder and regionSize).
+     * 1/65535 at 12 (the offsets are WorldRenderHelper's colorOffset, uvOffset and lightmapOffset).
      * Values are placed in memory order for the native byte order.
      */
 
     public static BufferBuilder putPos(FastBufferBuilder b, double x, double y, double z) {
         int[] raw = b.rawBuffer;
         int at = b.rawOffset;
-        if (WorldRenderHelper.chunkHeight == 28) {
+        if (WorldRenderHelper.vertexSize == 28) {
             raw[at] = Float.floatToRawIntBits((float) x);
             raw[at + 1] = Float.floatToRawIntBits((float) y);
             raw[at + 2] = Float.floatToRawIntBits((float) z);
@@ -508,7 +508,7 @@ public final class BakedQuadUtils
     public static BufferBuilder putTex(FastBufferBuilder b, double u, double v) {
         int[] raw = b.rawBuffer;
         int at = b.rawOffset;
-        if (WorldRenderHelper.chunkHeight == 28) {
+        if (WorldRenderHelper.vertexSize == 28) {
             raw[at + 4] = Float.floatToRawIntBits((float) u);
             raw[at + 5] = Float.floatToRawIntBits((float) v);
         } else {
@@ -522,7 +522,7 @@ public final class BakedQuadUtils
     }
 
     public static BufferBuilder putColorI(FastBufferBuilder b, int red, int green, int blue, int alpha) {
-        b.rawBuffer[b.rawOffset + (WorldRenderHelper.chunkHeight == 28 ? 3 : 2)] = packColor(FastBufferBuilder.bigEndian, red, green, blue, alpha);
+        b.rawBuffer[b.rawOffset + (WorldRenderHelper.vertexSize == 28 ? 3 : 2)] = packColor(FastBufferBuilder.bigEndian, red, green, blue, alpha);
         return b;
     }
 
@@ -530,7 +530,7 @@ public final class BakedQuadUtils
     public static BufferBuilder putLightmap(FastBufferBuilder b, int sky, int block) {
         int[] raw = b.rawBuffer;
         int at = b.rawOffset;
-        if (WorldRenderHelper.chunkHeight == 28) {
+        if (WorldRenderHelper.vertexSize == 28) {
             raw[at + 6] = setHalf(setHalf(raw[at + 6], 0, sky), 1, block);
         } else {
             raw[at + 1] = setHalf(raw[at + 1], 1, FastBufferBuilder.bigEndian ? (sky & 255) << 8 | block & 255 : (block & 255) << 8 | sky & 255);
@@ -579,7 +579,7 @@ public final class BakedQuadUtils
     }
 
     /** Diffuse shade of a face by EnumFacing order: down, up, north, south, west, east. */
-    public static float[] floatDefaults() {
+    public static float[] faceShades() {
         return new float[] { 0.5F, 1.0F, 0.8F, 0.8F, 0.6F, 0.6F };
     }
 
@@ -640,10 +640,10 @@ public final class BakedQuadUtils
 
     /** Quads of a weighted choice: the choice whose cumulative weight passes the seed's pick. */
     public static List getQuads(ModelOverride choices, BakedModelWrapper model, EnumFacing facing, long seed) {
-        long pick = Math.abs((int) seed >> 16) % choices.values[choices.values.length - 1];
-        int k = 0;
-        while (pick >= choices.values[k]) ++k;
-        return buildQuadLists(choices.table[k], choices.indices[k] != 0)[facingIndex(facing)];
+        long pick = Math.abs((int) seed >> 16) % choices.cumulativeWeights[choices.cumulativeWeights.length - 1];
+        int choice = 0;
+        while (pick >= choices.cumulativeWeights[choice]) ++choice;
+        return buildQuadLists(choices.quadData[choice], choices.shade[choice] != 0)[facingIndex(facing)];
     }
 
     /**
@@ -696,7 +696,7 @@ public final class BakedQuadUtils
     }
 
     /** Reads a number; the result is the buffer position that many bytes past it. */
-    public static int readLength(ByteBuffer buffer) {
+    public static int readEnd(ByteBuffer buffer) {
         int value = 0;
         for (int shift = 0;; shift += 7) {
             byte b = buffer.get();
@@ -706,11 +706,11 @@ public final class BakedQuadUtils
     }
 
     public static int readPosition(ByteBuffer buffer) {
-        return readLength(buffer);
+        return readEnd(buffer);
     }
 
     public static String readString(ByteBuffer buffer) {
-        int end = readLength(buffer);
+        int end = readEnd(buffer);
         String s = new String(buffer.array(), buffer.arrayOffset() + buffer.position(), end - buffer.position(), StandardCharsets.UTF_8);
         buffer.position(end);
         return s;
@@ -728,7 +728,7 @@ public final class BakedQuadUtils
     }
 
     /** Parses a model file. */
-    public static ModelFieldRef loadFieldRef(String json) throws IOException {
+    public static ModelFieldRef parseModel(String json) throws IOException {
         Object root = ReaderInitializer.readJson(new StringReader(json));
         if (!(root instanceof Map)) throw new IOException("a model is a JSON object");
         Map model = (Map) root;
@@ -799,7 +799,7 @@ public final class BakedQuadUtils
         ModelFieldRef ref = ctx.models.get(location.toString());
         if (ref == null) {
             byte[] json = readResource(new ResourceLocation(location.func_110624_b(), "models/" + location.func_110623_a() + ".json"));
-            ctx.models.put(location.toString(), ref = loadFieldRef(new String(json, StandardCharsets.UTF_8)));
+            ctx.models.put(location.toString(), ref = parseModel(new String(json, StandardCharsets.UTF_8)));
         }
         return ref;
     }
@@ -918,9 +918,9 @@ public final class BakedQuadUtils
 
     /** The built-in missing model, baked once. */
     public static IBakedModel missingModel() {
-        IBakedModel model = ModelStateCache.bakedModel;
+        IBakedModel model = ModelStateCache.missingBakedModel;
         if (model == null) {
-            ModelStateCache.bakedModel = model = bake(Collections.singletonList(ModelStateCache.bakedModelField), null);
+            ModelStateCache.missingBakedModel = model = bake(Collections.singletonList(ModelStateCache.missingModelFile), null);
         }
         return model;
     }
@@ -1001,12 +1001,12 @@ public final class BakedQuadUtils
                 BakedModelWrapper model = (BakedModelWrapper) bake(parents(ctx, model(ctx, name), name), null);
                 Vector rotation = Vector.PRESETS[(number(entry.get("x"), 0) / 90 & 3) * 4 + (number(entry.get("y"), 0) / 90 & 3)];
                 table[i] = rotate(model.quadData, (int) rotation.rotX / 90, (int) rotation.rotY / 90);
-                shade[i] = model.ambientOcclusion ? 1 : 0;
+                shade[i] = model.shade ? 1 : 0;
                 weights[i] = number(entry.get("weight"), 1);
                 cumulative[i] = (i == 0 ? 0 : cumulative[i - 1]) + weights[i];
                 if (first == null) first = model;
             }
-            return new BakedModelWrapper(table[0], first.ambientOcclusion, first.func_177555_b(), first.func_177556_c(), first.func_188618_c(),
+            return new BakedModelWrapper(table[0], first.shade, first.func_177555_b(), first.func_177556_c(), first.func_188618_c(),
                 first.func_177554_e(), first.transformData, first.overrideData, n == 1 ? null : new ModelOverride(table, shade, weights, cumulative));
         } catch (IOException e) {
             ReflectionUtils.log(DebugCategory.MODEL, "Error processing variant %s: %s", new Object[] { location, e.getMessage() });
