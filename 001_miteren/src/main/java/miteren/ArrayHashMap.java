@@ -6,20 +6,20 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Parallel arrays: hashes and values share one index per slot, sized by tableSize(16).
+ * Parallel arrays: keys and values share one index per slot, sized by tableSize(16).
  */
 public final class ArrayHashMap {
-  public int[] hashes;
+  public int[] keys;
   public Object[] values;
   public int size;
-  public int modCount = 0;
+  public int emptyKey = 0;
   private ArrayHashMap() {
     int capacity = ReflectionUtils.tableSize(16);
-    this.threshold = 10;
-    this.hashes = new int[capacity];
+    this.loadFactor = 10;
+    this.keys = new int[capacity];
     this.values = new Object[capacity];
-    if (this.modCount != 0) {
-      Arrays.fill(this.hashes, this.modCount);
+    if (this.emptyKey != 0) {
+      Arrays.fill(this.keys, this.emptyKey);
     }
   }
 
@@ -27,7 +27,7 @@ public final class ArrayHashMap {
     this();
   }
   public static final Random random = new Random();
-  private int threshold;
+  private int loadFactor;
   @Override public final String toString() {
     StringBuilder builder;
     (builder = new StringBuilder()).append('{');

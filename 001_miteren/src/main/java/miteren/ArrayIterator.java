@@ -17,7 +17,7 @@ public abstract class ArrayIterator implements Iterator
    {
       if(cursor == -1)
          ReflectionUtils.advance(this);
-      if(cursor < owner.hashes.length)
+      if(cursor < owner.keys.length)
          return true;
       
       return false;
@@ -29,10 +29,10 @@ public abstract class ArrayIterator implements Iterator
       // Calling remove twice without next in between throws.
       if(index == -1)
          throw new IllegalStateException("value already removed, call next first");
-      assert owner.hashes[index] != owner.modCount;
+      assert owner.keys[index] != owner.emptyKey;
       ReflectionUtils.removeAt(owner, index);
       // another entry moved into the slot, so it has to be visited again
-      if(owner.hashes[index] != owner.modCount)
+      if(owner.keys[index] != owner.emptyKey)
       {
          // Steps back one slot so the advance lands on this slot again.
          index--;

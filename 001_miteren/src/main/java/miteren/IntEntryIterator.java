@@ -23,12 +23,12 @@ public final class IntEntryIterator extends ArrayIterator {
             ReflectionUtils.advance(this);
         }
         // A cursor past the end of the table means the iteration is finished.
-        if (this.cursor >= this.owner.hashes.length) {
+        if (this.cursor >= this.owner.keys.length) {
             throw new NoSuchElementException("no additional elements to fetch");
         }
         this.index = this.cursor;
         this.cursor = -1;
-        // The entry's key is the slot's int hash, and the entry cannot be modified.
-        return new AbstractMap.SimpleImmutableEntry<Integer, Object>(Integer.valueOf(this.map.hashes[this.index]), this.map.values[this.index]);
+        // The entry's key is the slot's int key, and the entry cannot be modified.
+        return new AbstractMap.SimpleImmutableEntry<Integer, Object>(Integer.valueOf(this.map.keys[this.index]), this.map.values[this.index]);
     }
 }

@@ -413,32 +413,32 @@ public final class ReflectionUtils
     
     public static Object get(final ArrayHashMap map, final int key)
     {
-        final int slot = probe(map.hashes, map.modCount, key);
-        return key == map.modCount ? null : map.values[slot];
+        final int slot = probe(map.keys, map.emptyKey, key);
+        return key == map.emptyKey ? null : map.values[slot];
     }
     
     public static boolean containsKey(final ArrayHashMap map, final int key)
     {
-        return key != map.modCount && map.hashes[probe(map.hashes, map.modCount, key)] == key;
+        return key != map.emptyKey && map.keys[probe(map.keys, map.emptyKey, key)] == key;
     }
     
     /** Maps key to value; returns the previous value. */
     public static Object put(final ArrayHashMap map, final int key, final Object value)
     {
-        map.modCount = freeMarker(map.hashes, map.modCount, key, ArrayHashMap.random);
-        final int slot = probe(map.hashes, map.modCount, key);
-        if(map.hashes[slot] == key)
+        map.emptyKey = freeMarker(map.keys, map.emptyKey, key, ArrayHashMap.random);
+        final int slot = probe(map.keys, map.emptyKey, key);
+        if(map.keys[slot] == key)
         {
             final Object old = map.values[slot];
             map.values[slot] = value;
             return old;
         }
-        map.hashes[slot] = key;
+        map.keys[slot] = key;
         map.values[slot] = value;
-        if(++map.size > map.hashes.length * 10 / 16)
+        if(++map.size > map.keys.length * 10 / 16)
         {
-            final Object[] values = new Object[map.hashes.length << 1];
-            map.hashes = grow(map.hashes, map.values, values, map.modCount);
+            final Object[] values = new Object[map.keys.length << 1];
+            map.keys = grow(map.keys, map.values, values, map.emptyKey);
             map.values = values;
         }
         return null;
@@ -446,7 +446,7 @@ public final class ReflectionUtils
     
     public static void removeAt(final ArrayHashMap map, final int slot)
     {
-        shift(map.hashes, map.values, map.modCount, slot);
+        shift(map.keys, map.values, map.emptyKey, slot);
         --map.size;
     }
     
@@ -457,7 +457,7 @@ public final class ReflectionUtils
         {
             return null;
         }
-        final int slot = probe(map.hashes, map.modCount, key);
+        final int slot = probe(map.keys, map.emptyKey, key);
         final Object old = map.values[slot];
         removeAt(map, slot);
         return old;
@@ -465,16 +465,16 @@ public final class ReflectionUtils
     
     public static void clearMap(final ArrayHashMap map)
     {
-        java.util.Arrays.fill(map.hashes, map.modCount);
+        java.util.Arrays.fill(map.keys, map.emptyKey);
         java.util.Arrays.fill(map.values, null);
         map.size = 0;
     }
     
     public static void advance(final ArrayIterator iterator)
     {
-        final int[] hashes = iterator.owner.hashes;
+        final int[] hashes = iterator.owner.keys;
         int index = iterator.index;
-        while(++index < hashes.length && hashes[index] == iterator.owner.modCount)
+        while(++index < hashes.length && hashes[index] == iterator.owner.emptyKey)
         {
         }
         iterator.cursor = index;
