@@ -15,6 +15,6 @@ public final class EntryIterator extends AbstractEntryIterator {
   public final Object next() {
     EntryIterator self = this;
     ReflectionUtils.nextEntry(this);
-    return new AbstractMap.SimpleImmutableEntry(self.map2.keys[self.index], self.map2.values[self.index]);
+    return new AbstractMap.SimpleImmutableEntry(self.map2.keys[self.currentIndex], self.map2.values[self.currentIndex]);
   }
 }

@@ -239,21 +239,21 @@ public final class ReflectionUtils
     
     public static void findNext(final AbstractEntryIterator iterator)
     {
-        iterator.lastIndex = next(iterator.map.keys, iterator.index);
+        iterator.nextIndex = next(iterator.map.keys, iterator.currentIndex);
     }
     
     public static void nextEntry(final AbstractEntryIterator iterator)
     {
-        if(iterator.lastIndex == -1)
+        if(iterator.nextIndex == -1)
         {
             findNext(iterator);
         }
-        if(iterator.lastIndex >= iterator.map.keys.length)
+        if(iterator.nextIndex >= iterator.map.keys.length)
         {
             throw new java.util.NoSuchElementException("no additional elements to fetch");
         }
-        iterator.index = iterator.lastIndex;
-        iterator.lastIndex = -1;
+        iterator.currentIndex = iterator.nextIndex;
+        iterator.nextIndex = -1;
     }
     
     public static void advance(final SlotIterator iterator)

@@ -19,6 +19,6 @@ public final class SourceIterator extends AbstractEntryIterator
         final SourceIterator this1 = this3 = (this2 = this);
         // The index is advanced before the value is read; all three locals are this.
         ReflectionUtils.nextEntry(this2);
-        return this3.source.values[this1.index];
+        return this3.source.values[this1.currentIndex];
     }
 }
