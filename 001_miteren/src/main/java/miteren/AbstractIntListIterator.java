@@ -11,8 +11,8 @@ public abstract class AbstractIntListIterator implements ListIterator
     public void set(final Object o)
     {
         // A non-Integer argument throws ClassCastException, and null throws NullPointerException.
-        final int key = ((Integer)o).intValue();
-        this.setValue(key);
+        final int value = ((Integer)o).intValue();
+        this.setValue(value);
     }
 
     @Override

@@ -42,9 +42,9 @@ final class EntrySetView extends AbstractSet {
       if(this.contains(obj)) {
          ValueSupplier entry = (ValueSupplier)obj;
          Object key = entry.getKey();
-         int defaultValue = entry.getIndex();
+         int hash = entry.getIndex();
          if(key != null) {
-            ReflectionUtils.removeSlot(this.map, ReflectionUtils.indexOf(this.map, key, defaultValue));
+            ReflectionUtils.removeSlot(this.map, ReflectionUtils.indexOf(this.map, key, hash));
          }
 
          return true;

@@ -6,14 +6,14 @@ import java.util.NoSuchElementException;
 public final class IntEntryIterator extends ArrayIterator {
     private ArrayHashMap map;
 
-    public IntEntryIterator(final ArrayHashMap pOwner) {
-        this(pOwner, (byte) 0);
+    public IntEntryIterator(final ArrayHashMap owner) {
+        this(owner, (byte) 0);
     }
 
-    private IntEntryIterator(final ArrayHashMap pOwner, final byte pDummy) {
-        super(pOwner, (byte) 0);
+    private IntEntryIterator(final ArrayHashMap owner, final byte dummy) {
+        super(owner, (byte) 0);
 
-        this.map = pOwner;
+        this.map = owner;
     }
 
     @Override

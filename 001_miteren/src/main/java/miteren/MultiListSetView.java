@@ -8,8 +8,8 @@ import java.util.List;
 final class MultiListSetView extends AbstractSet{
     public final MapHolder owner;
 
-    public MultiListSetView(final MapHolder pOwner) {
-        this.owner = pOwner;
+    public MultiListSetView(final MapHolder owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -23,11 +23,11 @@ final class MultiListSetView extends AbstractSet{
      */
     @Override
     public int size() {
-        int zResult = 0;
+        int count = 0;
         final Iterator<List> iterator = ((Collection<List>) this.owner.backing.values()).iterator();
         while (iterator.hasNext()) {
-            zResult += iterator.next().size();
+            count += iterator.next().size();
         }
-        return zResult;
+        return count;
     }
 }

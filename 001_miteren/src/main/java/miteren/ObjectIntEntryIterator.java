@@ -5,14 +5,14 @@ import java.util.NoSuchElementException;
 public final class ObjectIntEntryIterator extends SlotIterator {
     private ObjectIntHashMap map;
 
-    private ObjectIntEntryIterator(final ObjectIntHashMap pIterator) {
-        super(pIterator, (byte) 0);
+    private ObjectIntEntryIterator(final ObjectIntHashMap map) {
+        super(map, (byte) 0);
 
-        this.map = pIterator;
+        this.map = map;
     }
 
-    public ObjectIntEntryIterator(final ObjectIntHashMap pMap, final byte pDummy) {
-        this(pMap);
+    public ObjectIntEntryIterator(final ObjectIntHashMap map, final byte dummy) {
+        this(map);
     }
 
     @Override

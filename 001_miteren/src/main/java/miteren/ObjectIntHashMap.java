@@ -18,12 +18,12 @@ public final class ObjectIntHashMap implements SlotContainer {
 
 
     @Override
-    public Object get(final Object pKey, final int pHash) {
+    public Object get(final Object key, final int hash) {
         // Null keys are never stored, so a null lookup returns null without probing.
-        if (pKey == null) {
+        if (key == null) {
             return null;
         }
-        final int slot = ReflectionUtils.indexOf(this, pKey, pHash);
+        final int slot = ReflectionUtils.indexOf(this, key, hash);
 
         return this.values[slot];
     }
@@ -39,33 +39,33 @@ public final class ObjectIntHashMap implements SlotContainer {
         if (this.size == 0) {
             return Collections.emptyMap().hashCode();
         }
-        int zHash = 0;
+        int hash = 0;
         for (int i = 0; i < this.keys.length; ++i) {
-            final Object zKey;
-            if ((zKey = this.keys[i]) != null) {
-                final Object zValue = this.values[i];
+            final Object key;
+            if ((key = this.keys[i]) != null) {
+                final Object value = this.values[i];
 
                 // XOR makes the result independent of slot order; a null value adds nothing.
-                zHash ^= ReflectionUtils.hash(zKey, hashes[i]);
-                if (zValue != null) {
-                    zHash ^= zValue.hashCode();
+                hash ^= ReflectionUtils.hash(key, hashes[i]);
+                if (value != null) {
+                    hash ^= value.hashCode();
                 }
             }
         }
-        return zHash;
+        return hash;
     }
 
     @Override
-    public Object put(final Object pKey, final int pHash, final Object pValue) {
+    public Object put(final Object key, final int hash, final Object value) {
         // Null marks an empty slot, so it cannot be a key.
-        if (pKey == null) {
-            throw new IllegalArgumentException("invalid key: " + pKey);
+        if (key == null) {
+            throw new IllegalArgumentException("invalid key: " + key);
         }
-        final int slot = ReflectionUtils.indexOf(this, pKey, pHash);
+        final int slot = ReflectionUtils.indexOf(this, key, hash);
         if (this.keys[slot] == null) {
-            this.values[slot] = pValue;
-            this.keys[slot] = pKey;
-            this.hashes[slot] = pHash;
+            this.values[slot] = value;
+            this.keys[slot] = key;
+            this.hashes[slot] = hash;
             ++this.size;
             // Threshold is loadFactor/16 of the table, 10/16 here: with 32 slots the 21st entry
             // triggers a rehash. Rehash runs after the slot is filled, so slot is not used
@@ -76,7 +76,7 @@ public final class ObjectIntHashMap implements SlotContainer {
             return null;
         } else {
             final Object oldValue = this.values[slot];
-            this.values[slot] = pValue;
+            this.values[slot] = value;
             return oldValue;
         }
     }
@@ -97,38 +97,38 @@ public final class ObjectIntHashMap implements SlotContainer {
     /**
      * The byte argument is ignored; it only selects this public constructor.
      */
-    public ObjectIntHashMap(final byte pDummy) {
+    public ObjectIntHashMap(final byte dummy) {
         this();
     }
 
     @Override
-    public boolean equals(final Object pObject) {
-        if (pObject == this) {
+    public boolean equals(final Object obj) {
+        if (obj == this) {
             return true;
         }
         // An empty map equals any empty java.util.Map.
         if (this.size == 0) {
-            if (pObject instanceof Map && ((Map) pObject).isEmpty()) {
+            if (obj instanceof Map && ((Map) obj).isEmpty()) {
                 return true;
             }
             return false;
-        } else if (pObject instanceof ObjectIntHashMap) {
-            final ObjectIntHashMap zMap;
+        } else if (obj instanceof ObjectIntHashMap) {
+            final ObjectIntHashMap other;
 
-            if ((zMap = (ObjectIntHashMap) pObject).size != this.size) {
+            if ((other = (ObjectIntHashMap) obj).size != this.size) {
                 return false;
             }
 
             final Object[] keys1 = this.keys;
             final Object[] values1 = this.values;
-            final Object[] keys2 = zMap.keys;
-            final Object[] values2 = zMap.values;
+            final Object[] keys2 = other.keys;
+            final Object[] values2 = other.values;
             for (int i = 0; i < keys1.length; ++i) {
-                final Object zKey;
-                if ((zKey = keys1[i]) != null) {
+                final Object key;
+                if ((key = keys1[i]) != null) {
                     // The key is looked up in the other map with this map's stored hash, so both
                     // maps must agree on the hash for a key.
-                    final int slot = ReflectionUtils.indexOf(zMap, zKey, this.hashes[i]);
+                    final int slot = ReflectionUtils.indexOf(other, key, this.hashes[i]);
                     if (keys2[slot] == null) {
                         return false;
                     }
@@ -139,14 +139,14 @@ public final class ObjectIntHashMap implements SlotContainer {
                 }
             }
             return true;
-        } else if (pObject instanceof SlotContainer) {
-            final SlotContainer zMap;
-            if ((zMap = (SlotContainer) pObject).size() != this.size) {
+        } else if (obj instanceof SlotContainer) {
+            final SlotContainer other;
+            if ((other = (SlotContainer) obj).size() != this.size) {
                 return false;
             }
 
             // Other containers are compared through their keySet views.
-            return this.keySet().equals(zMap.keySet());
+            return this.keySet().equals(other.keySet());
         }
         return false;
     }

@@ -5,8 +5,8 @@ import java.util.Set;
 public interface SlotContainer {
 	int size();
 	
-	Object get(Object key, int slot);
-	Object put(Object key, int slot, Object value);
+	Object get(Object key, int hash);
+	Object put(Object key, int hash, Object value);
 	
 	Set keySet();
 }
