@@ -31,8 +31,8 @@ final class EntrySetView extends AbstractSet {
    @Override
    public final void clear() {
       // Clears the backing arrays in place; the map itself is emptied.
-      Arrays.fill(this.map.keys, (Object)null);
-      Arrays.fill(this.map.values, (Object)null);
+      Arrays.fill(this.map.keys, null);
+      Arrays.fill(this.map.values, null);
       this.map.size = 0;
    }
 

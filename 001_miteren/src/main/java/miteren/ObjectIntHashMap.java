@@ -89,9 +89,9 @@ public final class ObjectIntHashMap implements SlotContainer {
     private ObjectIntHashMap() {
         int capacity = ReflectionUtils.capacityFor(16);
         this.loadFactor = 10;
-        this.keys = (Object[]) new Object[capacity];
+        this.keys = new Object[capacity];
         this.hashes = new int[capacity];
-        this.values = (Object[]) new Object[capacity];
+        this.values = new Object[capacity];
     }
 
     /**
