@@ -24,15 +24,13 @@ public abstract class AbstractIntListIterator implements ListIterator
     @Override
     public Object previous()
     {
-        final int k = this.previousValue();
-        return k;
+        return this.previousValue();
     }
     
     @Override
     public Object next()
     {
-        final int k = this.nextValue();
-        return k;
+        return this.nextValue();
     }
     
     @Override

@@ -7,9 +7,8 @@ public final class ArrayElementIterator extends EntryIterator2
 	public final Object next()
 	{
 		// checkNext updates currentIndex first, so the key returned is the one at the new position.
-		ArrayElementIterator iterator = this;
 		ReflectionUtils.checkNext(this);
-		return iterator.source.keys[iterator.currentIndex];
+		return this.source.keys[this.currentIndex];
 	}
 
 	private ArrayElementIterator(ObjectHashMap source)

@@ -5,21 +5,19 @@ import java.util.NoSuchElementException;
 public final class ElementIterator extends BaseIterator{
 	@Override
 	public final Object next(){
-		BaseIterator base=this;
-		ElementIterator self=this;
 		// -1 means the next element has not been located yet, so the lookup runs only once per
 		// step.
-		if(base.nextIndex==-1){
-			ReflectionUtils.advance(base);
+		if(this.nextIndex==-1){
+			ReflectionUtils.advance(this);
 		}
-		if(base.nextIndex>=base.container.elements.length){
+		if(this.nextIndex>=this.container.elements.length){
 			throw new NoSuchElementException("no additional elements to fetch");
 		}else{
 			// nextIndex is reset so the following call searches again after the element just
 			// returned.
-			base.index=base.nextIndex;
-			base.nextIndex=-1;
-			return self.source.elements[self.index];
+			this.index=this.nextIndex;
+			this.nextIndex=-1;
+			return this.source.elements[this.index];
 		}
 	}
 	

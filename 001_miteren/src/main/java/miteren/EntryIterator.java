@@ -3,18 +3,17 @@ package miteren;
 import java.util.AbstractMap;
 
 public final class EntryIterator extends AbstractEntryIterator {
-  private ObjectHashMap map2;
-  public EntryIterator(ObjectHashMap map2) {
-    super(map2);
-    this.map2 = map2;
+  private ObjectHashMap source;
+  public EntryIterator(ObjectHashMap map) {
+    super(map);
+    this.source = map;
   }
   /**
    * Returns an immutable snapshot of the pair, so setValue on it throws.
    */
   @Override
   public final Object next() {
-    EntryIterator self = this;
     ReflectionUtils.nextEntry(this);
-    return new AbstractMap.SimpleImmutableEntry(self.map2.keys[self.currentIndex], self.map2.values[self.currentIndex]);
+    return new AbstractMap.SimpleImmutableEntry(this.source.keys[this.currentIndex], this.source.values[this.currentIndex]);
   }
 }

@@ -47,8 +47,7 @@ public final class FilteredArrayIterator implements Iterator
 	}
 
 	public Object next() {
-		FilteredArrayIterator self = this;
-		if(self.index < self.array.length && (this.array.elementType == null || this.findNextMatch())) {
+		if(this.index < this.array.length && (this.array.elementType == null || this.findNextMatch())) {
 			// Post-increment, so the next search starts after the returned element.
 			return this.array.elements[this.index++];
 		} else {

@@ -46,8 +46,7 @@ final class MapEntrySet extends AbstractSet
                 return false;
             }
             else {
-                final Map.Entry entry2 = entry;
-                return value.equals(entry2.getValue());
+                return value.equals(entry.getValue());
             }
         }
         else {

@@ -103,9 +103,7 @@ public final class ObjectHashMap implements Map
                 ReflectionUtils.rehash(this);
             }
             
-            final Object object = null;
-            
-            return object;
+            return null;
         }
         else
         {
@@ -151,16 +149,12 @@ public final class ObjectHashMap implements Map
                 ReflectionUtils.rehash(this);
             }
             
-            final Object object = null;
-            
-            return object;
+            return null;
         }
         else
         {
             // The existing mapping is kept; only its value is returned.
-            final Object old = this.values[index];
-            
-            return old;
+            return this.values[index];
         }
     }
     
