@@ -105,50 +105,50 @@ public final class QueueIterator implements Iterator {
 			throw new IllegalStateException("remove without next");
 		}
 		
-		final Object[] iterands;
-		final int tailIndex, headIndex;
+		final Object[] ring;
+		final int firstIndex, lastIndex;
 		
 		if (this.lastLayer == 0) {
-			iterands = this.source.mainRing;
-			tailIndex = this.source.mainHead;
-			headIndex = (this.source.mainTail - 1) & 1023;
-			this.source.mainTail = headIndex;
+			ring = this.source.mainRing;
+			firstIndex = this.source.mainHead;
+			lastIndex = (this.source.mainTail - 1) & 1023;
+			this.source.mainTail = lastIndex;
 		} else if (this.lastLayer == 1) {
-			iterands = this.source.bufferRing;
-			tailIndex = this.source.bufferHead;
-			headIndex = (this.source.bufferTail - 1) & 1023;
-			this.source.bufferTail = headIndex;
+			ring = this.source.bufferRing;
+			firstIndex = this.source.bufferHead;
+			lastIndex = (this.source.bufferTail - 1) & 1023;
+			this.source.bufferTail = lastIndex;
 		} else {
 			assert this.lastLayer == 2;
-			iterands = this.source.secondaryRing;
-			tailIndex = this.source.secondaryHead;
-			headIndex = (this.source.secondaryTail - 1) & 1023;
-			this.source.secondaryTail = headIndex;
+			ring = this.source.secondaryRing;
+			firstIndex = this.source.secondaryHead;
+			lastIndex = (this.source.secondaryTail - 1) & 1023;
+			this.source.secondaryTail = lastIndex;
 		}
 		
 		final int pivot = this.index;
 		
-		if (tailIndex < headIndex) {
-			if (pivot < tailIndex || pivot > headIndex) {
-				throw new ConcurrentModificationException("remove " + pivot + " from [" + tailIndex + ".." + headIndex + "]");
+		if (firstIndex < lastIndex) {
+			if (pivot < firstIndex || pivot > lastIndex) {
+				throw new ConcurrentModificationException("remove " + pivot + " from [" + firstIndex + ".." + lastIndex + "]");
 			}
 			
-			System.arraycopy(iterands, pivot + 1, iterands, pivot, headIndex - pivot);
+			System.arraycopy(ring, pivot + 1, ring, pivot, lastIndex - pivot);
 		} else {
-			if (pivot <= headIndex) {
-				System.arraycopy(iterands, pivot + 1, iterands, pivot, headIndex - pivot);
-			} else if (pivot < tailIndex) {
-				throw new ConcurrentModificationException("remove " + pivot + " from [0.." + headIndex + "]+[" + tailIndex + "..1024[");
+			if (pivot <= lastIndex) {
+				System.arraycopy(ring, pivot + 1, ring, pivot, lastIndex - pivot);
+			} else if (pivot < firstIndex) {
+				throw new ConcurrentModificationException("remove " + pivot + " from [0.." + lastIndex + "]+[" + firstIndex + "..1024[");
 			} else {
 				// wrapped: shift the upper part, then carry slot 0 over to the end
-				System.arraycopy(iterands, pivot + 1, iterands, pivot, 1023 - pivot);
-				iterands[1023] = iterands[0];
+				System.arraycopy(ring, pivot + 1, ring, pivot, 1023 - pivot);
+				ring[1023] = ring[0];
 				
-				System.arraycopy(iterands, 1, iterands, 0, headIndex);
+				System.arraycopy(ring, 1, ring, 0, lastIndex);
 			}
 		}
 		
-		iterands[headIndex] = null;
+		ring[lastIndex] = null;
 		this.nextIndex = (this.nextIndex - 1) & 1023;
 		this.lastLayer = -1;
 	}
