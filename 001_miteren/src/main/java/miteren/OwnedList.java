@@ -14,7 +14,7 @@ final class OwnedList extends ArrayList
     @Override
     public final boolean add (final Object element)
     {
-        // Only this overload sets lastAdded; add(int, Object) and addAll do not.
+        // Only this overload sets annotationDefault; add(int, Object) and addAll do not.
         this.owner.annotationDefault = element;
         return super.add(element);
     }
