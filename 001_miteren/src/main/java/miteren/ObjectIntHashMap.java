@@ -82,7 +82,7 @@ public final class ObjectIntHashMap implements SlotContainer {
     }
 
     @Override
-    public Set keySet() {
+    public Set entrySet() {
         return new EntrySetView(this, (byte) 0);
     }
 
@@ -145,8 +145,8 @@ public final class ObjectIntHashMap implements SlotContainer {
                 return false;
             }
 
-            // Other containers are compared through their keySet views.
-            return this.keySet().equals(other.keySet());
+            // Other containers are compared through their entrySet views.
+            return this.entrySet().equals(other.entrySet());
         }
         return false;
     }
@@ -155,7 +155,7 @@ public final class ObjectIntHashMap implements SlotContainer {
     public String toString() {
         final StringBuilder builder = new StringBuilder();
         builder.append('{');
-        for (final ValueSupplier entry : (Set<ValueSupplier>) this.keySet()) {
+        for (final ValueSupplier entry : (Set<ValueSupplier>) this.entrySet()) {
             // The separator goes before every entry except the first, once anything follows the
             // opening brace.
             if (builder.length() > 1) {

@@ -8,5 +8,5 @@ public interface SlotContainer {
 	Object get(Object key, int hash);
 	Object put(Object key, int hash, Object value);
 	
-	Set keySet();
+	Set entrySet();
 }

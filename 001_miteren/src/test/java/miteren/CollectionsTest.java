@@ -49,7 +49,7 @@ class CollectionsTest
         for (int i = 0; i < 30; i++) map.put("k" + i, i * 7, i);
         assertEquals(30, map.size());
         assertEquals(12, map.get("k12", 84));
-        Iterator it = map.keySet().iterator();
+        Iterator it = map.entrySet().iterator();
         while (it.hasNext()) if ((Integer)((ValueSupplier)it.next()).get() < 10) it.remove();
         assertEquals(20, map.size());
         assertNull(map.get("k3", 21));
