@@ -3,7 +3,7 @@ package miteren;
 import java.util.NoSuchElementException;
 
 public final class IntBagIterator extends IntIterator {
-   public final PaletteBuilder bag;
+   public final PaletteBuilder set;
    /**
     * -1 means not yet positioned; advanceToValid is run before the next read.
     */
@@ -18,8 +18,8 @@ public final class IntBagIterator extends IntIterator {
       return Integer.valueOf(this.nextInt());
    }
 
-   public IntBagIterator(PaletteBuilder bag) {
-      this(bag, (byte)0);
+   public IntBagIterator(PaletteBuilder set) {
+      this(set, (byte)0);
    }
 
    @Override
@@ -29,13 +29,13 @@ public final class IntBagIterator extends IntIterator {
       }
 
       // A position at or past the bucket array means the iteration is exhausted.
-      if(nextIndex >= bag.buckets.length) {
+      if(nextIndex >= set.buckets.length) {
          throw new NoSuchElementException("no additional elements to fetch");
       } else {
          lastReturned = nextIndex;
          // Reset so that the following call advances again.
          nextIndex = -1;
-         return bag.buckets[lastReturned];
+         return set.buckets[lastReturned];
       }
    }
 
@@ -45,11 +45,11 @@ public final class IntBagIterator extends IntIterator {
          ReflectionUtils.advanceToValid(this);
       }
 
-      return nextIndex < bag.buckets.length;
+      return nextIndex < set.buckets.length;
    }
 
-   private IntBagIterator(PaletteBuilder bag, byte unused) {
-      this.bag = bag;
+   private IntBagIterator(PaletteBuilder set, byte unused) {
+      this.set = set;
       nextIndex = -1;
    }
 
@@ -63,12 +63,12 @@ public final class IntBagIterator extends IntIterator {
       if(lastReturned == -1) {
          throw new IllegalStateException("value already removed, call next first");
       } else {
-         assert bag.buckets[lastReturned] != bag.emptyValue;
+         assert set.buckets[lastReturned] != set.emptyValue;
 
-         ReflectionUtils.clearSlot(bag, lastReturned);
+         ReflectionUtils.clearSlot(set, lastReturned);
          // If clearSlot left another value in this slot, lastReturned is stepped back one before
          // advancing, so the advance starts at this slot.
-         if(bag.buckets[lastReturned] != bag.emptyValue) {
+         if(set.buckets[lastReturned] != set.emptyValue) {
             --lastReturned;
          }
          ReflectionUtils.advanceToValid(this);

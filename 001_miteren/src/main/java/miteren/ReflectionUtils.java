@@ -398,9 +398,9 @@ public final class ReflectionUtils
     
     public static void advanceToValid(final IntBagIterator iterator)
     {
-        final int[] buckets = iterator.bag.buckets;
+        final int[] buckets = iterator.set.buckets;
         int index = iterator.lastReturned;
-        while(++index < buckets.length && buckets[index] == iterator.bag.emptyValue)
+        while(++index < buckets.length && buckets[index] == iterator.set.emptyValue)
         {
         }
         iterator.nextIndex = index;
