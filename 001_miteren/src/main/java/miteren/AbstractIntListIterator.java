@@ -11,8 +11,8 @@ public abstract class AbstractIntListIterator implements ListIterator
     public void set(final Object o)
     {
         // A non-Integer argument throws ClassCastException, and null throws NullPointerException.
-        final int key = ((Integer)o).intValue();
-        this.setValue(key);
+        final int value = ((Integer)o).intValue();
+        this.setValue(value);
     }
 
     @Override
@@ -24,15 +24,13 @@ public abstract class AbstractIntListIterator implements ListIterator
     @Override
     public Object previous()
     {
-        final int k = this.previousValue();
-        return k;
+        return this.previousValue();
     }
     
     @Override
     public Object next()
     {
-        final int k = this.nextValue();
-        return k;
+        return this.nextValue();
     }
     
     @Override

@@ -31,8 +31,8 @@ final class EntrySetView extends AbstractSet {
    @Override
    public final void clear() {
       // Clears the backing arrays in place; the map itself is emptied.
-      Arrays.fill(this.map.keys, (Object)null);
-      Arrays.fill(this.map.values, (Object)null);
+      Arrays.fill(this.map.keys, null);
+      Arrays.fill(this.map.values, null);
       this.map.size = 0;
    }
 
@@ -42,9 +42,9 @@ final class EntrySetView extends AbstractSet {
       if(this.contains(obj)) {
          ValueSupplier entry = (ValueSupplier)obj;
          Object key = entry.getKey();
-         int defaultValue = entry.getIndex();
+         int hash = entry.getIndex();
          if(key != null) {
-            ReflectionUtils.removeSlot(this.map, ReflectionUtils.indexOf(this.map, key, defaultValue));
+            ReflectionUtils.removeSlot(this.map, ReflectionUtils.indexOf(this.map, key, hash));
          }
 
          return true;

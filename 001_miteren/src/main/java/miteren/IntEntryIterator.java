@@ -6,14 +6,14 @@ import java.util.NoSuchElementException;
 public final class IntEntryIterator extends ArrayIterator {
     private ArrayHashMap map;
 
-    public IntEntryIterator(final ArrayHashMap pOwner) {
-        this(pOwner, (byte) 0);
+    public IntEntryIterator(final ArrayHashMap owner) {
+        this(owner, (byte) 0);
     }
 
-    private IntEntryIterator(final ArrayHashMap pOwner, final byte pDummy) {
-        super(pOwner, (byte) 0);
+    private IntEntryIterator(final ArrayHashMap owner, final byte dummy) {
+        super(owner, (byte) 0);
 
-        this.map = pOwner;
+        this.map = owner;
     }
 
     @Override
@@ -23,12 +23,12 @@ public final class IntEntryIterator extends ArrayIterator {
             ReflectionUtils.advance(this);
         }
         // A cursor past the end of the table means the iteration is finished.
-        if (this.cursor >= this.owner.hashes.length) {
+        if (this.cursor >= this.owner.keys.length) {
             throw new NoSuchElementException("no additional elements to fetch");
         }
         this.index = this.cursor;
         this.cursor = -1;
-        // The entry's key is the slot's int hash, and the entry cannot be modified.
-        return new AbstractMap.SimpleImmutableEntry<Integer, Object>(Integer.valueOf(this.map.hashes[this.index]), this.map.values[this.index]);
+        // The entry's key is the slot's int key, and the entry cannot be modified.
+        return new AbstractMap.SimpleImmutableEntry<Integer, Object>(Integer.valueOf(this.map.keys[this.index]), this.map.values[this.index]);
     }
 }
