@@ -12,7 +12,7 @@ final class AccessFlagModifier implements Task {
 	}
 	
 	@Override
-	public final boolean apply(ClassNode ruleContext, MethodNode methodNode) {
+	public final boolean apply(ClassNode classNode, MethodNode methodNode) {
 		// the low three bits hold the visibility, 0x10 is the final flag
 		for (AccessModifier modifier : this.modifiers) {
 			switch (modifier) {

@@ -19,12 +19,12 @@ final class AccessPatch implements Task
 	}
 
 	@Override
-	public final boolean apply(ClassNode context, MethodNode node)
+	public final boolean apply(ClassNode classNode, MethodNode methodNode)
 	{
-		for (Iterator iterator = context.fields.iterator(); iterator.hasNext();)
+		for (Iterator iterator = classNode.fields.iterator(); iterator.hasNext();)
 		{
 			FieldNode candidate = (FieldNode)iterator.next();
-			String s = ReflectionUtils.toInternal(ReflectionUtils.mapField(context.name, candidate.name, candidate.desc));
+			String s = ReflectionUtils.toInternal(ReflectionUtils.mapField(classNode.name, candidate.name, candidate.desc));
 
 			if (!targetName.equals(s))
 				continue;

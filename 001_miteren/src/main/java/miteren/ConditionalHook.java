@@ -24,10 +24,10 @@ final class ConditionalHook implements Task {
    }
 
    @Override
-   public final boolean apply(ClassNode ctx, MethodNode m) {
+   public final boolean apply(ClassNode classNode, MethodNode methodNode) {
       // The delegate runs only when the name is not missing; otherwise the result is false and the
       // delegate is not called.
-      return !ReflectionUtils.isMissing(this.name)?this.delegate.apply(ctx, m):false;
+      return !ReflectionUtils.isMissing(this.name)?this.delegate.apply(classNode, methodNode):false;
    }
 
    @Override

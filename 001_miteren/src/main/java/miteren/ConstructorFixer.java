@@ -44,21 +44,21 @@ final class ConstructorFixer
   }
   
   @Override
-  public final boolean apply(ClassNode context, MethodNode method)
+  public final boolean apply(ClassNode classNode, MethodNode methodNode)
   {
     // Null when owner is null. The constructor then allows only the REPLACE branch, which never
     // reads it.
-    InsnList injected = this.owner != null ? ReflectionUtils.buildHookCall(context, method, this.owner, this.mode, this.isStatic, this.attachFrames, this.kind == InjectPoint.RETURN) : null;
+    InsnList injected = this.owner != null ? ReflectionUtils.buildHookCall(classNode, methodNode, this.owner, this.mode, this.isStatic, this.attachFrames, this.kind == InjectPoint.RETURN) : null;
     if (this.kind == InjectPoint.HEAD)
     {
       AbstractInsnNode superCall = null;
       // In constructors, find the INVOKESPECIAL <init> whose receiver is the uninitialized this.
       // Opcode 25 with operand 0 is ALOAD 0, 89 is DUP and 183 is INVOKESPECIAL.
-      if (method.name.equals("<init>"))
+      if (methodNode.name.equals("<init>"))
       {
         // for every stack slot, whether it holds the uninitialized "this"
         Queue<Boolean> thisOnStack = Collections.asLifoQueue(new ArrayDeque<Boolean>());
-        ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+        ListIterator iterator = ReflectionUtils.iteratorAt(methodNode.instructions, 0);
         while (iterator.hasNext())
         {
           AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
@@ -110,7 +110,7 @@ final class ConstructorFixer
         if (superCall != null)
         {
           List<LabelNode> labels = new ArrayList<>();
-          Iterator iterator = ReflectionUtils.iteratorAt(method.instructions, method.instructions.indexOf(superCall) + 1);
+          Iterator iterator = ReflectionUtils.iteratorAt(methodNode.instructions, methodNode.instructions.indexOf(superCall) + 1);
           while (iterator.hasNext())
           {
             AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
@@ -128,7 +128,7 @@ final class ConstructorFixer
           }
           if (!labels.isEmpty())
           {
-            Iterator blocks = method.tryCatchBlocks.iterator();
+            Iterator blocks = methodNode.tryCatchBlocks.iterator();
             while (blocks.hasNext())
             {
               TryCatchBlockNode block = (TryCatchBlockNode)blocks.next();
@@ -141,43 +141,43 @@ final class ConstructorFixer
         else
         {
           // With no init call found, the whole body and every handler go.
-          ReflectionUtils.clearInstructions(method.instructions);
-          method.tryCatchBlocks.clear();
+          ReflectionUtils.clearInstructions(methodNode.instructions);
+          methodNode.tryCatchBlocks.clear();
         }
         // Local variable tables and their annotations would refer to removed labels, so they are
         // discarded.
-        method.localVariables = null;
-        method.visibleLocalVariableAnnotations = null;
-        method.invisibleLocalVariableAnnotations = null;
+        methodNode.localVariables = null;
+        methodNode.visibleLocalVariableAnnotations = null;
+        methodNode.invisibleLocalVariableAnnotations = null;
         if (this.owner != null) {
-          method.instructions.add(injected);
+          methodNode.instructions.add(injected);
         } else {
           // With no owner the body becomes a single return matching the method's return type.
-          ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.returnInsn(ReflectionUtils.returnType(method.desc)));
+          ReflectionUtils.appendInsn(methodNode.instructions, ReflectionUtils.returnInsn(ReflectionUtils.returnType(methodNode.desc)));
         }
       }
       else if (superCall == null)
       {
         // prepend the injected code; this empties injected
-        method.instructions.insert(injected);
+        methodNode.instructions.insert(injected);
       }
       else
       {
         // splice the injected code in right after the constructor call
-        method.instructions.insert(superCall, injected);
+        methodNode.instructions.insert(superCall, injected);
       }
     }
     else
     {
       // For non-HEAD kinds, every return gets its own copy of the code, because the same nodes
       // cannot sit in the list twice. REPLACE also removes the return itself.
-      ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+      ListIterator iterator = ReflectionUtils.iteratorAt(methodNode.instructions, 0);
       while (iterator.hasNext())
       {
         AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
         if (ReflectionUtils.isReturn(insn.getOpcode()))
         {
-          ReflectionUtils.insert(method.instructions, insn, ReflectionUtils.copy(injected));
+          ReflectionUtils.insert(methodNode.instructions, insn, ReflectionUtils.copy(injected));
           if (this.mode == InjectMode.REPLACE) {
             iterator.remove();
           }

@@ -9,13 +9,13 @@ import miteren.asm.tree.VarInsnNode;
 
 final class DataFlowInjector extends ResettableFlag {
    @Override
-   public final boolean apply(ClassNode ctx, MethodNode m) {
+   public final boolean apply(ClassNode classNode, MethodNode methodNode) {
       MethodNode target;
       // Nothing is changed unless the method is found.
-      if((target = ReflectionUtils.findMethod(ctx, (String)null, "hMt,$EHNO2]Jj6X8A.TFrTXLk^V4V(PMRS`F/?#/")) != null) {
-         InsnList insns = m.instructions;
+      if((target = ReflectionUtils.findMethod(classNode, (String)null, "hMt,$EHNO2]Jj6X8A.TFrTXLk^V4V(PMRS`F/?#/")) != null) {
+         InsnList insns = methodNode.instructions;
          MethodNode mt = target;
-         ClassNode context = ctx;
+         ClassNode context = classNode;
          InsnList code = insns;
          // The body is rebuilt to push two values, call the found method on context.name and
          // return.
@@ -25,9 +25,9 @@ final class DataFlowInjector extends ResettableFlag {
          ReflectionUtils.appendInsn(code, new MethodInsnNode(182, context.name, mt.name, mt.desc, false));
          ReflectionUtils.appendInsn(code, new InsnNode(172));
          // A max stack of 2 covers the two values pushed before the call.
-         m.maxStack = 2;
+         methodNode.maxStack = 2;
          // The old try-catch entries are dropped along with the old body.
-         m.tryCatchBlocks.clear();
+         methodNode.tryCatchBlocks.clear();
          this.active = true;
       }
 

@@ -26,8 +26,8 @@ final class ExceptionRewriter implements Task {
    }
 
    @Override
-   public boolean apply(ClassNode context, MethodNode method) {
-      Iterator iterator = method.tryCatchBlocks.iterator();
+   public boolean apply(ClassNode classNode, MethodNode methodNode) {
+      Iterator iterator = methodNode.tryCatchBlocks.iterator();
 
       while(iterator.hasNext()) {
          AbstractInsnNode insn;
@@ -38,8 +38,8 @@ final class ExceptionRewriter implements Task {
 
          // The DUP (89) copies the caught throwable. The call then takes the copy, leaving the
          // original for the handler.
-         ReflectionUtils.insert(method.instructions, insn, new InsnNode(89));
-         ReflectionUtils.insert(method.instructions, insn, ReflectionUtils.createStaticCall("miteren/FcHelper/logException", "(Ljava/lang/Throwable;)V"));
+         ReflectionUtils.insert(methodNode.instructions, insn, new InsnNode(89));
+         ReflectionUtils.insert(methodNode.instructions, insn, ReflectionUtils.createStaticCall("miteren/FcHelper/logException", "(Ljava/lang/Throwable;)V"));
       }
 
       return false;

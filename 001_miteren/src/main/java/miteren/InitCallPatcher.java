@@ -16,9 +16,9 @@ final class InitCallPatcher extends ResettableFlag
 	// Walks the instructions in stages, dropping the matched sequence; once the matched
 	// static call is found it is removed and the two instructions after it are replaced.
 	@Override
-	public final boolean apply(ClassNode context, MethodNode method) {
+	public final boolean apply(ClassNode classNode, MethodNode methodNode) {
 		int stage = 0;
-		ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+		ListIterator iterator = ReflectionUtils.iteratorAt(methodNode.instructions, 0);
 
 		while(true) {
 			while(iterator.hasNext()) {

@@ -46,10 +46,10 @@ final class InsnSequenceRule
   }
   
   @Override
-  public final boolean apply(ClassNode context, MethodNode method)
+  public final boolean apply(ClassNode classNode, MethodNode methodNode)
   {
     AbstractInsnNode start = null;
-    ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+    ListIterator iterator = ReflectionUtils.iteratorAt(methodNode.instructions, 0);
     while (iterator.hasNext())
     {
       AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
@@ -145,10 +145,10 @@ final class InsnSequenceRule
         String descriptor = "";
         // Access bit 0x8 is ACC_STATIC. Instance methods push this with ALOAD 0 and put the owning
         // class first in the hook descriptor.
-        if ((method.access & 0x8) == 0)
+        if ((methodNode.access & 0x8) == 0)
         {
           ReflectionUtils.appendInsn(hookCall, new VarInsnNode(25, 0));
-          descriptor = descriptor + "L" + context.name + ";";
+          descriptor = descriptor + "L" + classNode.name + ";";
         }
         int patternCount = this.argPatterns.length;
         for (int i = 0; i < patternCount; i++)
@@ -157,11 +157,11 @@ final class InsnSequenceRule
           descriptor = new StringBuilder().append(descriptor).append(this.argPatterns[i].descriptor).toString();
         }
         ReflectionUtils.appendInsn(hookCall, ReflectionUtils.createStaticCall(this.hookMethod, "(" + descriptor + ")" + this.returnDescriptor));
-        ReflectionUtils.insert(method.instructions, start, hookCall);
+        ReflectionUtils.insert(methodNode.instructions, start, hookCall);
       }
       boolean removed = false;
       // Removes from start up to, but not including, the end instruction.
-      ListIterator removal = ReflectionUtils.iteratorAt(method.instructions, 0);
+      ListIterator removal = ReflectionUtils.iteratorAt(methodNode.instructions, 0);
       AbstractInsnNode current;
       while ((removal.hasNext()) && ((current = (AbstractInsnNode)removal.next()) != insn))
       {
@@ -173,7 +173,7 @@ final class InsnSequenceRule
         // Local variables whose start or end label is removed are dropped with it.
         if ((current instanceof LabelNode))
         {
-          Iterator variables = method.localVariables.iterator();
+          Iterator variables = methodNode.localVariables.iterator();
           while (variables.hasNext())
           {
             LocalVariableNode variable = (LocalVariableNode)variables.next();

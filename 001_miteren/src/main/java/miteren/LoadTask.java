@@ -23,23 +23,23 @@ class LoadTask implements Task {
    * Returns false whether or not the class could be read; completion shows only through
    * isApplied().
    */
-  @Override public final boolean apply(ClassNode context, MethodNode entry) {
+  @Override public final boolean apply(ClassNode classNode, MethodNode methodNode) {
     ClassReader reader;
     if ((reader = ReflectionUtils.loadClassReader(sourceFile)) == null) {
       return false;
     }
     // The context is cleared first so values from an earlier read don't carry into this visit.
-    context.superName = null;
-    context.signature = null;
-    context.sourceFile = null;
-    context.outerClass = null;
-    context.outerMethod = null;
-    context.outerMethodDesc = null;
-    context.interfaces.clear();
-    context.visibleAnnotations = null;
-    context.invisibleAnnotations = null;
-    context.innerClasses.clear();
-    RemappingClassVisitor2 classReader = new RemappingClassVisitor2(this, context, context);
+    classNode.superName = null;
+    classNode.signature = null;
+    classNode.sourceFile = null;
+    classNode.outerClass = null;
+    classNode.outerMethod = null;
+    classNode.outerMethodDesc = null;
+    classNode.interfaces.clear();
+    classNode.visibleAnnotations = null;
+    classNode.invisibleAnnotations = null;
+    classNode.innerClasses.clear();
+    RemappingClassVisitor2 classReader = new RemappingClassVisitor2(this, classNode, classNode);
     reader.accept(classReader, 0);
     // Set only after a successful read; a null reader leaves done unchanged.
     this.done = true;

@@ -22,8 +22,8 @@ final class NameDescPatch implements Task
 	}
 
 	@Override
-	public final boolean apply(ClassNode context, MethodNode method) {
-		Iterator iterator = context.fields.iterator();
+	public final boolean apply(ClassNode classNode, MethodNode methodNode) {
+		Iterator iterator = classNode.fields.iterator();
 		FieldNode candidate;
 
 		// Looks for a candidate matching both desc and name; if none is found, a new one built
@@ -32,7 +32,7 @@ final class NameDescPatch implements Task
 			do {
 				if(!iterator.hasNext()) {
 					candidate = new FieldNode(this.opcode, this.name, this.desc, null, null);
-					context.fields.add(candidate);
+					classNode.fields.add(candidate);
 					this.enabled = true;
 					return false;
 				}

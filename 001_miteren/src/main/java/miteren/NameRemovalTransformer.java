@@ -17,11 +17,11 @@ final class NameRemovalTransformer implements Task {
     }
 
     @Override
-    public boolean apply(final ClassNode pReloadStep, final MethodNode pMethodNodeBase) {
-        final Iterator<MethodNode> iterator = pReloadStep.methods.iterator();
+    public boolean apply(final ClassNode classNode, final MethodNode methodNode) {
+        final Iterator<MethodNode> iterator = classNode.methods.iterator();
         while (iterator.hasNext()) {
-            final MethodNode methodNodeBase = iterator.next();
-            if (ReflectionUtils.matches(pReloadStep.name, methodNodeBase.name, methodNodeBase.desc, this.name)) {
+            final MethodNode candidate = iterator.next();
+            if (ReflectionUtils.matches(classNode.name, candidate.name, candidate.desc, this.name)) {
                 // Removal goes through the iterator so the list is not changed under it; at most
                 // one method is dropped per call.
                 iterator.remove();

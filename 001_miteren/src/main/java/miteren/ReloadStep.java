@@ -26,7 +26,7 @@ public final class ReloadStep implements Task
     }
     
     @Override
-    public final boolean apply(final ClassNode ruleContext, final MethodNode methodNodeBase)
+    public final boolean apply(final ClassNode classNode, final MethodNode methodNode)
     {
         final ClassReader reader;
         // When no reader is found, done stays false, so the step can run again later.
@@ -36,18 +36,18 @@ public final class ReloadStep implements Task
         }
         // The class becomes a bare subclass of modName: its header fields and lists are cleared,
         // and the visitor adds modName's public constructors, each forwarding to modName's.
-        ruleContext.interfaces.clear();
-        ruleContext.superName = this.modName;
-        ruleContext.signature = null;
-        ruleContext.sourceFile = null;
-        ruleContext.sourceDebug = null;
-        ruleContext.outerClass = null;
-        ruleContext.outerMethod = null;
-        ruleContext.outerMethodDesc = null;
-        ruleContext.visibleAnnotations = null;
-        ruleContext.invisibleAnnotations = null;
-        ruleContext.innerClasses.clear();
-        reader.accept(new ConstructorInjector(this, ruleContext), 3);
+        classNode.interfaces.clear();
+        classNode.superName = this.modName;
+        classNode.signature = null;
+        classNode.sourceFile = null;
+        classNode.sourceDebug = null;
+        classNode.outerClass = null;
+        classNode.outerMethod = null;
+        classNode.outerMethodDesc = null;
+        classNode.visibleAnnotations = null;
+        classNode.invisibleAnnotations = null;
+        classNode.innerClasses.clear();
+        reader.accept(new ConstructorInjector(this, classNode), 3);
         this.done = true;
         // Returns false even on success; isApplied() reports completion.
         return false;

@@ -17,12 +17,12 @@ final class RuleMatcher implements Task{
 	}
 	
 	@Override
-	public final boolean apply(ClassNode context,MethodNode method){
+	public final boolean apply(ClassNode classNode,MethodNode methodNode){
 		// Removes at most one candidate per call and always returns false; a match is reported
 		// only through isApplied until reset.
-		for(Iterator invokesIterator=context.fields.iterator();invokesIterator.hasNext();){
+		for(Iterator invokesIterator=classNode.fields.iterator();invokesIterator.hasNext();){
 			FieldNode invoke=(FieldNode)invokesIterator.next();
-			if(ReflectionUtils.matchesMember(context.name,invoke.name,invoke.desc,this.prefix,this.suffix)){
+			if(ReflectionUtils.matchesMember(classNode.name,invoke.name,invoke.desc,this.prefix,this.suffix)){
 				invokesIterator.remove();
 				this.matched=true;
 				break;

@@ -9,7 +9,7 @@ import miteren.asm.tree.MethodNode;
  */
 interface Task {
 
-    boolean apply(ClassNode context, MethodNode node);
+    boolean apply(ClassNode classNode, MethodNode methodNode);
 
     void reset();
 

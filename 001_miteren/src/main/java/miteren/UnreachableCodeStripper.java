@@ -21,9 +21,9 @@ final class UnreachableCodeStripper extends ResettableFlag {
    }
 
    @Override
-   public boolean apply(ClassNode context, MethodNode method) {
+   public boolean apply(ClassNode classNode, MethodNode methodNode) {
       int state = 0;
-      ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+      ListIterator iterator = ReflectionUtils.iteratorAt(methodNode.instructions, 0);
 
       while(iterator.hasNext()) {
          AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
@@ -81,8 +81,8 @@ final class UnreachableCodeStripper extends ResettableFlag {
 
          // Label ranges that start or end at a removed kind-8 instruction are dropped as well, so
          // none points at a removed node.
-         if(removed && insn.getType() == 8 && method.localVariables != null) {
-            Iterator ranges = method.localVariables.iterator();
+         if(removed && insn.getType() == 8 && methodNode.localVariables != null) {
+            Iterator ranges = methodNode.localVariables.iterator();
 
             while(ranges.hasNext()) {
                LocalVariableNode range;
