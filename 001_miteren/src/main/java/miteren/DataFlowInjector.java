@@ -28,10 +28,10 @@ final class DataFlowInjector extends ResettableFlag {
          methodNode.maxStack = 2;
          // The old try-catch entries are dropped along with the old body.
          methodNode.tryCatchBlocks.clear();
-         this.active = true;
+         this.applied = true;
       }
 
-      // Returns false either way; success is recorded only in active.
+      // Returns false either way; success is recorded only in applied.
       return false;
    }
 

@@ -85,7 +85,7 @@ final class InitCallPatcher extends ResettableFlag
 				iterator.next();
 				iterator.set(new InsnNode(0x9));
 				// The old frames no longer match; the class writer computes new ones.
-				active = true;
+				applied = true;
 				break;
 			}
 

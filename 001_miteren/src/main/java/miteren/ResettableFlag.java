@@ -1,15 +1,15 @@
 package miteren;
 
 abstract class ResettableFlag implements Task {
-	public boolean active;
+	public boolean applied;
 	
 	@Override public final boolean isApplied() {
-		return this.active;
+		return this.applied;
 	}
 	
 	public ResettableFlag() {}
 	
 	@Override public final void reset() {
-		this.active = false;
+		this.applied = false;
 	}
 }

@@ -75,7 +75,7 @@ final class UnreachableCodeStripper extends ResettableFlag {
             iterator.remove();
          } else if(insn.getType() != 8 && insn.getType() != 15) {
             // Any other instruction after the full sequence sets the flag and stops the pass.
-            this.active = true;
+            this.applied = true;
             return false;
          }
 
