@@ -1,5 +1,6 @@
 package miteren;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.MethodNode;
 
@@ -13,15 +14,15 @@ final class AccessFlagModifier implements Task {
 	
 	@Override
 	public final boolean apply(ClassNode classNode, MethodNode methodNode) {
-		// the low three bits hold the visibility, 0x10 is the final flag
+		// the low three bits hold the visibility
 		for (AccessModifier modifier : this.modifiers) {
 			switch (modifier) {
 			case Public:
-				methodNode.access = (methodNode.access & ~0x7) | 0x1;
+				methodNode.access = (methodNode.access & ~0x7) | Opcodes.ACC_PUBLIC;
 				break;
 				
 			case Protected:
-				methodNode.access = (methodNode.access & ~0x7) | 0x4;
+				methodNode.access = (methodNode.access & ~0x7) | Opcodes.ACC_PROTECTED;
 				break;
 				
 			case Default:
@@ -29,15 +30,15 @@ final class AccessFlagModifier implements Task {
 				break;
 				
 			case Private:
-				methodNode.access = (methodNode.access & ~0x7) | 0x2;
+				methodNode.access = (methodNode.access & ~0x7) | Opcodes.ACC_PRIVATE;
 				break;
 				
 			case Final:
-				methodNode.access |= 0x10;
+				methodNode.access |= Opcodes.ACC_FINAL;
 				break;
 				
 			case UnFinal:
-				methodNode.access &= ~0x10;
+				methodNode.access &= ~Opcodes.ACC_FINAL;
 				break;
 			}
 		}

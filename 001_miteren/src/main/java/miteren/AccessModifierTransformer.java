@@ -1,5 +1,6 @@
 package miteren;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.MethodNode;
 
@@ -21,38 +22,30 @@ final class AccessModifierTransformer implements Task {
             final AccessModifier modifier = modifiers[i];
             switch (modifier) {
                 case Final: {
-                    final ClassNode reloadStep = classNode;
-                    // 0x10 is ACC_FINAL.
-                    reloadStep.access |= 0x10;
+                    classNode.access |= Opcodes.ACC_FINAL;
                     continue;
                 }
                 case Private: {
-                    final ClassNode reloadStep2 = classNode;
                     // 0xFFFFFFF8 clears ACC_PUBLIC, ACC_PRIVATE and ACC_PROTECTED (0x1, 0x2, 0x4),
-                    // so exactly one visibility bit ends up set; 0x2 is ACC_PRIVATE.
-                    reloadStep2.access = ((reloadStep2.access & 0xFFFFFFF8) | 0x2);
+                    // so exactly one visibility bit ends up set.
+                    classNode.access = ((classNode.access & 0xFFFFFFF8) | Opcodes.ACC_PRIVATE);
                     continue;
                 }
                 case Default: {
-                    final ClassNode reloadStep3 = classNode;
                     // Clearing all three visibility bits leaves package-private access.
-                    reloadStep3.access &= 0xFFFFFFF8;
+                    classNode.access &= 0xFFFFFFF8;
                     continue;
                 }
                 case Protected: {
-                    final ClassNode reloadStep4 = classNode;
-                    reloadStep4.access = ((reloadStep4.access & 0xFFFFFFF8) | 0x4);
+                    classNode.access = ((classNode.access & 0xFFFFFFF8) | Opcodes.ACC_PROTECTED);
                     continue;
                 }
                 case Public: {
-                    final ClassNode reloadStep5 = classNode;
-                    reloadStep5.access = ((reloadStep5.access & 0xFFFFFFF8) | 0x1);
+                    classNode.access = ((classNode.access & 0xFFFFFFF8) | Opcodes.ACC_PUBLIC);
                     continue;
                 }
                 case UnFinal: {
-                    final ClassNode reloadStep6 = classNode;
-                    // Clears ACC_FINAL only.
-                    reloadStep6.access &= 0xFFFFFFEF;
+                    classNode.access &= ~Opcodes.ACC_FINAL;
                     continue;
                 }
             }

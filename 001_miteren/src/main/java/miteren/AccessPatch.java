@@ -1,5 +1,6 @@
 package miteren;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.MethodNode;
 import miteren.asm.tree.FieldNode;
@@ -7,7 +8,7 @@ import miteren.asm.tree.FieldNode;
 import java.util.Iterator;
 
 /**
- * Rewrites access flags on the first candidate whose mapped name equals targetName.
+ * Rewrites access flags on the first field whose mapped name equals targetName.
  */
 final class AccessPatch implements Task
 {
@@ -23,18 +24,18 @@ final class AccessPatch implements Task
 	{
 		for (Iterator iterator = classNode.fields.iterator(); iterator.hasNext();)
 		{
-			FieldNode candidate = (FieldNode)iterator.next();
-			String s = ReflectionUtils.toInternal(ReflectionUtils.mapField(classNode.name, candidate.name, candidate.desc));
+			FieldNode field = (FieldNode)iterator.next();
+			String mappedName = ReflectionUtils.toInternal(ReflectionUtils.mapField(classNode.name, field.name, field.desc));
 
-			if (!targetName.equals(s))
+			if (!targetName.equals(mappedName))
 				continue;
 
 			AccessModifier[] modifiers;
-			int i = (modifiers = flags).length;
+			int length = (modifiers = flags).length;
 
-			for (int j = 0; j < i; j++)
+			for (int i = 0; i < length; i++)
 			{
-				AccessModifier flag = modifiers[j];
+				AccessModifier flag = modifiers[i];
 
 				switch (flag)
 				{
@@ -42,27 +43,27 @@ final class AccessPatch implements Task
 				case Public:
 					// & -8 clears the low three visibility bits before setting one, so the last
 					// visibility flag in the array wins. Example: 0x12 & -8 = 0x10, | 1 = 0x11.
-					candidate.access = candidate.access & -8 | 1;
+					field.access = field.access & -8 | Opcodes.ACC_PUBLIC;
 					break;
 
 				case Protected:
-					candidate.access = candidate.access & -8 | 4;
+					field.access = field.access & -8 | Opcodes.ACC_PROTECTED;
 					break;
 
 				case Default:
-					candidate.access &= -8;
+					field.access &= -8;
 					break;
 
 				case Private:
-					candidate.access = candidate.access & -8 | 2;
+					field.access = field.access & -8 | Opcodes.ACC_PRIVATE;
 					break;
 
 				case Final:
-					// 0x10 is the final bit. Final and UnFinal touch only that bit.
-					candidate.access |= 0x10;
+					// Final and UnFinal touch only the final bit.
+					field.access |= Opcodes.ACC_FINAL;
 					break;
 				case UnFinal:
-					candidate.access &= ~0x10;
+					field.access &= ~Opcodes.ACC_FINAL;
 					break;
 				default:
 					break;
