@@ -12,38 +12,37 @@ import miteren.asm.tree.MethodNode;
 import miteren.asm.tree.VarInsnNode;
 
 final class ConstructorInjector extends ClassVisitor {
-    private ReloadStep target;
-    private ClassNode method;
+    private ReloadStep step;
+    private ClassNode classNode;
 
-    public ConstructorInjector(final ReloadStep pContext, final ClassNode pRemapperBase) {
+    public ConstructorInjector(final ReloadStep step, final ClassNode classNode) {
         super(Opcodes.ASM9);
-        this.target = pContext;
-        this.method = pRemapperBase;
+        this.step = step;
+        this.classNode = classNode;
     }
 
     @Override
-    public MethodVisitor visitMethod(final int pBaseVersion, final String pLabel, final String pName, final String pParentLabel, final String[] pDim) {
+    public MethodVisitor visitMethod(final int access, final String name, final String descriptor, final String signature, final String[] exceptions) {
         // public constructors get a body that forwards all arguments to the target's constructor
-        if ((pBaseVersion & 0x1) != 0x0 && pLabel.equals("<init>")) {
+        if ((access & Opcodes.ACC_PUBLIC) != 0x0 && name.equals("<init>")) {
             // The copy keeps the original access, name, descriptor, signature and exceptions.
-            final MethodNode zMethod = new MethodNode(pBaseVersion, pLabel, pName, pParentLabel, pDim);
-            this.method.methods.add(zMethod);
-            // 25 is aload; slot 0 holds this.
-            ReflectionUtils.appendInsn(zMethod.instructions, new VarInsnNode(25, 0));
-            final List<String> zArgumentTypes = ReflectionUtils.argumentTypes(zMethod.desc);
-            int zIndex = 1;
-            for (final String zArgument : zArgumentTypes) {
-                ReflectionUtils.appendInsn(zMethod.instructions, new VarInsnNode(ReflectionUtils.loadOpcode(zArgument), zIndex));
+            final MethodNode constructor = new MethodNode(access, name, descriptor, signature, exceptions);
+            this.classNode.methods.add(constructor);
+            // slot 0 holds this
+            ReflectionUtils.appendInsn(constructor.instructions, new VarInsnNode(Opcodes.ALOAD, 0));
+            final List<String> argumentTypes = ReflectionUtils.argumentTypes(constructor.desc);
+            int slot = 1;
+            for (final String argumentType : argumentTypes) {
+                ReflectionUtils.appendInsn(constructor.instructions, new VarInsnNode(ReflectionUtils.loadOpcode(argumentType), slot));
                 // long and double take two slots: for (JI)V this is 0, the long 1-2, the int 3, so
                 // maxLocals is 4.
-                zIndex += ReflectionUtils.sizeOf(zArgument);
+                slot += ReflectionUtils.sizeOf(argumentType);
             }
-            // 183 is invokespecial on the target's constructor with the same descriptor; 177 is
-            // return.
-            ReflectionUtils.appendInsn(zMethod.instructions, new MethodInsnNode(183, this.target.modName, pLabel, pName, false));
-            ReflectionUtils.appendInsn(zMethod.instructions, new InsnNode(177));
-            zMethod.maxLocals = zIndex;
-            zMethod.maxStack = zArgumentTypes.size() + 1;
+            // the target's constructor with the same descriptor, then return
+            ReflectionUtils.appendInsn(constructor.instructions, new MethodInsnNode(Opcodes.INVOKESPECIAL, this.step.superName, name, descriptor, false));
+            ReflectionUtils.appendInsn(constructor.instructions, new InsnNode(Opcodes.RETURN));
+            constructor.maxLocals = slot;
+            constructor.maxStack = argumentTypes.size() + 1;
             // No visitor is returned, so original bodies are not copied; only generated
             // constructors reach methods.
             return null;

@@ -5,11 +5,11 @@ import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.MethodNode;
 
 /**
- * A rule that turns the class into a bare subclass of modName, with modName's public constructors.
+ * A rule that turns the class into a bare subclass of superName, with superName's public constructors.
  */
 public final class ReloadStep implements Task
 {
-    public final String modName;
+    public final String superName;
     
     private boolean done;
     
@@ -30,14 +30,14 @@ public final class ReloadStep implements Task
     {
         final ClassReader reader;
         // When no reader is found, done stays false, so the step can run again later.
-        if ((reader = ReflectionUtils.loadClassReader(this.modName)) == null)
+        if ((reader = ReflectionUtils.loadClassReader(this.superName)) == null)
         {
             return false;
         }
-        // The class becomes a bare subclass of modName: its header fields and lists are cleared,
-        // and the visitor adds modName's public constructors, each forwarding to modName's.
+        // The class becomes a bare subclass of superName: its header fields and lists are cleared,
+        // and the visitor adds superName's public constructors, each forwarding to superName's.
         classNode.interfaces.clear();
-        classNode.superName = this.modName;
+        classNode.superName = this.superName;
         classNode.signature = null;
         classNode.sourceFile = null;
         classNode.sourceDebug = null;
@@ -47,14 +47,14 @@ public final class ReloadStep implements Task
         classNode.visibleAnnotations = null;
         classNode.invisibleAnnotations = null;
         classNode.innerClasses.clear();
-        reader.accept(new ConstructorInjector(this, classNode), 3);
+        reader.accept(new ConstructorInjector(this, classNode), ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG);
         this.done = true;
         // Returns false even on success; isApplied() reports completion.
         return false;
     }
     
-    public ReloadStep (final String modName)
+    public ReloadStep (final String superName)
     {
-        this.modName = modName;
+        this.superName = superName;
     }
 }
