@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Queue;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.AbstractInsnNode;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.InsnList;
@@ -23,19 +24,19 @@ final class ConstructorFixer
   private int count;
   private final String owner;
   private final boolean isStatic;
-  private final int kind;
+  private final int point;
   private final int mode;
   private final boolean attachFrames;
   private final boolean done;
   
-  public ConstructorFixer(int kind, String owner, int mode, boolean isStatic)
+  public ConstructorFixer(int point, String owner, int mode, boolean isStatic)
   {
     // Without an owner there is no hook to call, so only HEAD with REPLACE is allowed. That
     // combination just empties the method and returns.
-    if ((owner == null) && ((kind != InjectPoint.HEAD) || (mode != InjectMode.REPLACE))) {
+    if ((owner == null) && ((point != InjectPoint.HEAD) || (mode != InjectMode.REPLACE))) {
       throw new IllegalArgumentException();
     }
-    this.kind = kind;
+    this.point = point;
     this.owner = owner;
     this.mode = mode;
     this.isStatic = isStatic;
@@ -48,12 +49,11 @@ final class ConstructorFixer
   {
     // Null when owner is null. The constructor then allows only the REPLACE branch, which never
     // reads it.
-    InsnList injected = this.owner != null ? ReflectionUtils.buildHookCall(classNode, methodNode, this.owner, this.mode, this.isStatic, this.attachFrames, this.kind == InjectPoint.RETURN) : null;
-    if (this.kind == InjectPoint.HEAD)
+    InsnList injected = this.owner != null ? ReflectionUtils.buildHookCall(classNode, methodNode, this.owner, this.mode, this.isStatic, this.attachFrames, this.point == InjectPoint.RETURN) : null;
+    if (this.point == InjectPoint.HEAD)
     {
       AbstractInsnNode superCall = null;
       // In constructors, find the INVOKESPECIAL <init> whose receiver is the uninitialized this.
-      // Opcode 25 with operand 0 is ALOAD 0, 89 is DUP and 183 is INVOKESPECIAL.
       if (methodNode.name.equals("<init>"))
       {
         // for every stack slot, whether it holds the uninitialized "this"
@@ -62,18 +62,18 @@ final class ConstructorFixer
         while (iterator.hasNext())
         {
           AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
-          if ((insn.getOpcode() == 25) && (((VarInsnNode)insn).var == 0))
+          if ((insn.getOpcode() == Opcodes.ALOAD) && (((VarInsnNode)insn).var == 0))
           {
             thisOnStack.add(Boolean.TRUE);
             continue;
           }
           // DUP copies the top slot's flag, so a duplicated this stays tracked.
-          if ((insn.getOpcode() == 89) && (thisOnStack.element().booleanValue()))
+          if ((insn.getOpcode() == Opcodes.DUP) && (thisOnStack.element().booleanValue()))
           {
             thisOnStack.add(Boolean.TRUE);
             continue;
           }
-          if ((insn.getOpcode() == 183) && (((MethodInsnNode)insn).name.equals("<init>")))
+          if ((insn.getOpcode() == Opcodes.INVOKESPECIAL) && (((MethodInsnNode)insn).name.equals("<init>")))
           {
             // effect.x includes the receiver: x-1 arguments are popped first, then the receiver's
             // flag decides the match.
@@ -204,6 +204,6 @@ final class ConstructorFixer
   @Override
   public final String toString()
   {
-    return "h " + (this.kind - 1) + " " + this.count;
+    return "h " + (this.point - 1) + " " + this.count;
   }
 }
