@@ -1,5 +1,6 @@
 package miteren;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.AbstractInsnNode;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.InsnNode;
@@ -36,9 +37,9 @@ final class ExceptionRewriter implements Task {
             ;
          }
 
-         // The DUP (89) copies the caught throwable. The call then takes the copy, leaving the
+         // The DUP copies the caught throwable. The call then takes the copy, leaving the
          // original for the handler.
-         ReflectionUtils.insert(methodNode.instructions, insn, new InsnNode(89));
+         ReflectionUtils.insert(methodNode.instructions, insn, new InsnNode(Opcodes.DUP));
          ReflectionUtils.insert(methodNode.instructions, insn, ReflectionUtils.createStaticCall("miteren/FcHelper/logException", "(Ljava/lang/Throwable;)V"));
       }
 

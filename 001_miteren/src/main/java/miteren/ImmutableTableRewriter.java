@@ -29,16 +29,16 @@ final class ImmutableTableRewriter extends MethodVisitor {
       // the target dirty.
       if(name.equals("field_177238_c") && desc.equals("Lcom/google/common/collect/ImmutableTable;")) {
          // a write only drops its operands, a read goes through the accessor
-         if(opcode == 181) {
-            // Opcode 181 is PUTFIELD. POP2 (88) drops both the object and the value.
-            super.visitInsn(88);
+         if(opcode == Opcodes.PUTFIELD) {
+            // POP2 drops both the object and the value.
+            super.visitInsn(Opcodes.POP2);
          } else {
-            // Any other opcode must be GETFIELD (180), which is checked only with assertions on.
+            // Any other opcode must be GETFIELD, which is checked only with assertions on.
             // It becomes a getter call that returns the same type.
-            if(!assertionsOff && opcode != 180) {
+            if(!assertionsOff && opcode != Opcodes.GETFIELD) {
                throw new AssertionError();
             }
-            super.visitMethodInsn(182, owner, "getPropertyValueTable", "()" + desc, false);
+            super.visitMethodInsn(Opcodes.INVOKEVIRTUAL, owner, "getPropertyValueTable", "()" + desc, false);
          }
 
          this.target.dirty = true;

@@ -2,6 +2,7 @@ package miteren;
 
 import java.util.ListIterator;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.AbstractInsnNode;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.FieldInsnNode;
@@ -24,7 +25,7 @@ final class InitCallPatcher extends ResettableFlag
 			while(iterator.hasNext()) {
 				AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
 				if(stage == 0) {
-					if(insn.getOpcode() != 180 || !ReflectionUtils.matchesField((FieldInsnNode)insn, "u&T-t&Mo;US2oUWLt?l8(ql<ZXVK_^[,8a69:MTc", (String)null)) {
+					if(insn.getOpcode() != Opcodes.GETFIELD || !ReflectionUtils.matchesField((FieldInsnNode)insn, "u&T-t&Mo;US2oUWLt?l8(ql<ZXVK_^[,8a69:MTc", (String)null)) {
 						continue;
 					}
 
@@ -38,7 +39,7 @@ final class InitCallPatcher extends ResettableFlag
 
 				if(stage == 1) {
 					iterator.remove();
-					if(insn.getOpcode() != 182 || !ReflectionUtils.matchesCall((MethodInsnNode)insn, "RS7eiM1mT/5k2!cV3P_WF\'HA-QpLK#0UQEnML:)4")) {
+					if(insn.getOpcode() != Opcodes.INVOKEVIRTUAL || !ReflectionUtils.matchesCall((MethodInsnNode)insn, "RS7eiM1mT/5k2!cV3P_WF\'HA-QpLK#0UQEnML:)4")) {
 						continue;
 					}
 
@@ -48,7 +49,7 @@ final class InitCallPatcher extends ResettableFlag
 
 				if(stage == 2) {
 					iterator.remove();
-					if(insn.getOpcode() != 167) {
+					if(insn.getOpcode() != Opcodes.GOTO) {
 						continue;
 					}
 
@@ -56,16 +57,16 @@ final class InitCallPatcher extends ResettableFlag
 					continue;
 				}
 
-				// A type-14 node is removed and ends this stage, as does a type-4 node, which is
-				// kept.
+				// A frame node is removed and ends this stage, as does a field instruction, which
+				// is kept.
 				if(stage == 3) {
-					if(insn.getType() == 14) {
+					if(insn.getType() == AbstractInsnNode.FRAME) {
 						iterator.remove();
 						++stage;
 						continue;
 					}
 
-					if(insn.getType() != 4) {
+					if(insn.getType() != AbstractInsnNode.FIELD_INSN) {
 						continue;
 					}
 
@@ -75,7 +76,7 @@ final class InitCallPatcher extends ResettableFlag
 
 				// Final stage: the matched static call is dropped, and the next two instructions
 				// are overwritten with the hook call and a fresh instruction.
-				if(insn.getOpcode() != 184 || !ReflectionUtils.matchesCall((MethodInsnNode)insn, "dB)WZST[%7ZQ(0R*,(??B-2?2L>Ls>$us?h2nVL#")) {
+				if(insn.getOpcode() != Opcodes.INVOKESTATIC || !ReflectionUtils.matchesCall((MethodInsnNode)insn, "dB)WZST[%7ZQ(0R*,(??B-2?2L>Ls>$us?h2nVL#")) {
 					continue;
 				}
 
@@ -83,7 +84,7 @@ final class InitCallPatcher extends ResettableFlag
 				iterator.next();
 				iterator.set(ReflectionUtils.createStaticCall("miteren/FcHelper/onInit", "()V"));
 				iterator.next();
-				iterator.set(new InsnNode(0x9));
+				iterator.set(new InsnNode(Opcodes.LCONST_0));
 				// The old frames no longer match; the class writer computes new ones.
 				applied = true;
 				break;

@@ -3,6 +3,7 @@ package miteren;
 import java.util.Iterator;
 import java.util.ListIterator;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.AbstractInsnNode;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.FieldInsnNode;
@@ -143,11 +144,11 @@ final class InsnSequenceRule
       {
         InsnList hookCall = new InsnList();
         String descriptor = "";
-        // Access bit 0x8 is ACC_STATIC. Instance methods push this with ALOAD 0 and put the owning
+        // Instance methods push this with ALOAD 0 and put the owning
         // class first in the hook descriptor.
-        if ((methodNode.access & 0x8) == 0)
+        if ((methodNode.access & Opcodes.ACC_STATIC) == 0)
         {
-          ReflectionUtils.appendInsn(hookCall, new VarInsnNode(25, 0));
+          ReflectionUtils.appendInsn(hookCall, new VarInsnNode(Opcodes.ALOAD, 0));
           descriptor = descriptor + "L" + classNode.name + ";";
         }
         int patternCount = this.argPatterns.length;

@@ -3,6 +3,7 @@ package miteren;
 import java.util.Iterator;
 import java.util.ListIterator;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.AbstractInsnNode;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.LocalVariableNode;
@@ -11,7 +12,7 @@ import miteren.asm.tree.MethodNode;
 
 /**
  * A state machine over one method's instructions. States 0 to 4 advance as each matched call is
- * seen; after that, only kinds 14 (removed), 8 and 15 may follow.
+ * seen; after that, only frames (removed), labels and line numbers may follow.
  */
 final class UnreachableCodeStripper extends ResettableFlag {
    /** The static method the redirected call goes to: the same arguments after a leading boolean. */
@@ -29,13 +30,13 @@ final class UnreachableCodeStripper extends ResettableFlag {
          AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
          boolean removed = false;
          if(state == 0) {
-            if(insn.getOpcode() == 182 && ReflectionUtils.matchesCall((MethodInsnNode)insn, "YDpDBsk%Fo3>p;^Drs\'[Y,\'+cPAhb5#=TIrR,RO7")) {
+            if(insn.getOpcode() == Opcodes.INVOKEVIRTUAL && ReflectionUtils.matchesCall((MethodInsnNode)insn, "YDpDBsk%Fo3>p;^Drs\'[Y,\'+cPAhb5#=TIrR,RO7")) {
                // Steps back over the matched call itself. The search below then stops just before
-               // the nearest earlier kind-7 instruction, so state 1 removes from there on.
+               // the nearest earlier jump instruction, so state 1 removes from there on.
                iterator.previous();
 
-               // rewind to the closest preceding instruction of kind 7
-               while(((AbstractInsnNode)iterator.previous()).getType() != 7) {
+               // rewind to the closest preceding jump instruction
+               while(((AbstractInsnNode)iterator.previous()).getType() != AbstractInsnNode.JUMP_INSN) {
                   ;
                }
 
@@ -44,12 +45,12 @@ final class UnreachableCodeStripper extends ResettableFlag {
          } else if(state == 1) {
             iterator.remove();
             removed = true;
-            if(insn.getType() == 5 && ReflectionUtils.matchesCall((MethodInsnNode)insn, "p1AF0IfK%M\'a><H&w>T8;3MEV7B*o66eZ\'W*t\'e?")) {
+            if(insn.getType() == AbstractInsnNode.METHOD_INSN && ReflectionUtils.matchesCall((MethodInsnNode)insn, "p1AF0IfK%M\'a><H&w>T8;3MEV7B*o66eZ\'W*t\'e?")) {
                ++state;
             }
          } else if(state == 2) {
-            // Opcode 25 is ALOAD. Everything before the first ALOAD is dropped.
-            if(insn.getOpcode() == 25) {
+            // Everything before the first ALOAD is dropped.
+            if(insn.getOpcode() == Opcodes.ALOAD) {
                ++state;
             } else {
                iterator.remove();
@@ -57,9 +58,9 @@ final class UnreachableCodeStripper extends ResettableFlag {
             }
          } else if(state == 3) {
             MethodInsnNode call;
-            if(insn.getType() == 5 && ReflectionUtils.matchesCall(call = (MethodInsnNode)insn, "p1AF0IfK%M\'a><H&w>T8;3MEV7B*o66eZ\'W*t\'e?")) {
+            if(insn.getType() == AbstractInsnNode.METHOD_INSN && ReflectionUtils.matchesCall(call = (MethodInsnNode)insn, "p1AF0IfK%M\'a><H&w>T8;3MEV7B*o66eZ\'W*t\'e?")) {
                // Splits at the last '/': "a/b/C/m" gives owner "a/b/C" and name "m".
-               int slash = redirectTarget.lastIndexOf(47);
+               int slash = redirectTarget.lastIndexOf('/');
                ReflectionUtils.setOwnerAndName(call, redirectTarget.substring(0, slash), redirectTarget.substring(slash + 1));
                // Adds a leading boolean parameter, so "(I)V" becomes "(ZI)V".
                call.desc = "(Z" + call.desc.substring(1);
@@ -68,20 +69,20 @@ final class UnreachableCodeStripper extends ResettableFlag {
          } else if(state == 4) {
             iterator.remove();
             removed = true;
-            if(insn.getType() == 5 && ReflectionUtils.matchesCall((MethodInsnNode)insn, "p%TgAXaKX9A0:1R_dOs*b)L*ZO(-pO#uS/\'\'^\'Ts")) {
+            if(insn.getType() == AbstractInsnNode.METHOD_INSN && ReflectionUtils.matchesCall((MethodInsnNode)insn, "p%TgAXaKX9A0:1R_dOs*b)L*ZO(-pO#uS/\'\'^\'Ts")) {
                ++state;
             }
-         } else if(insn.getType() == 14) {
+         } else if(insn.getType() == AbstractInsnNode.FRAME) {
             iterator.remove();
-         } else if(insn.getType() != 8 && insn.getType() != 15) {
+         } else if(insn.getType() != AbstractInsnNode.LABEL && insn.getType() != AbstractInsnNode.LINE) {
             // Any other instruction after the full sequence sets the flag and stops the pass.
             this.applied = true;
             return false;
          }
 
-         // Label ranges that start or end at a removed kind-8 instruction are dropped as well, so
+         // Label ranges that start or end at a removed label are dropped as well, so
          // none points at a removed node.
-         if(removed && insn.getType() == 8 && methodNode.localVariables != null) {
+         if(removed && insn.getType() == AbstractInsnNode.LABEL && methodNode.localVariables != null) {
             Iterator ranges = methodNode.localVariables.iterator();
 
             while(ranges.hasNext()) {
