@@ -39,8 +39,8 @@ class LoadTask implements Task {
     classNode.visibleAnnotations = null;
     classNode.invisibleAnnotations = null;
     classNode.innerClasses.clear();
-    RemappingClassVisitor2 classReader = new RemappingClassVisitor2(this, classNode, classNode);
-    reader.accept(classReader, 0);
+    RemappingClassVisitor2 visitor = new RemappingClassVisitor2(this, classNode, classNode);
+    reader.accept(visitor, 0);
     // Set only after a successful read; a null reader leaves done unchanged.
     this.done = true;
     return false;

@@ -1,5 +1,6 @@
 package miteren;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.MethodNode;
 import miteren.asm.tree.FieldNode;
@@ -9,40 +10,40 @@ import java.util.Iterator;
 final class NameDescPatch implements Task
 {
 	private String name;
-	private boolean enabled;
+	private boolean done;
 	private String desc;
-	private int opcode;
+	private int access;
 	private Object cache;
 
 	/**
-	 * Uses opcode 1; the two-argument constructor uses 4.
+	 * Adds the field as public; the two-argument constructor adds it as protected.
 	 */
 	public NameDescPatch(String desc, String name, byte marker) {
-		this(desc, name, 1);
+		this(desc, name, Opcodes.ACC_PUBLIC);
 	}
 
 	@Override
 	public final boolean apply(ClassNode classNode, MethodNode methodNode) {
 		Iterator iterator = classNode.fields.iterator();
-		FieldNode candidate;
+		FieldNode field;
 
-		// Looks for a candidate matching both desc and name; if none is found, a new one built
-		// from this rule's opcode is added.
+		// Looks for a field matching both desc and name; if none is found, a new one built
+		// from this rule's access is added.
 		do {
 			do {
 				if(!iterator.hasNext()) {
-					candidate = new FieldNode(this.opcode, this.name, this.desc, null, null);
-					classNode.fields.add(candidate);
-					this.enabled = true;
+					field = new FieldNode(this.access, this.name, this.desc, null, null);
+					classNode.fields.add(field);
+					this.done = true;
 					return false;
 				}
 
-				candidate = (FieldNode)iterator.next();
-			} while(!candidate.desc.equals(this.desc));
-		} while(!candidate.name.equals(this.name));
+				field = (FieldNode)iterator.next();
+			} while(!field.desc.equals(this.desc));
+		} while(!field.name.equals(this.name));
 
 		// Marks the rule done either way and always returns false.
-		this.enabled = true;
+		this.done = true;
 		return false;
 	}
 
@@ -51,23 +52,23 @@ final class NameDescPatch implements Task
 	}
 
 	public NameDescPatch(String desc, String name) {
-		this(desc, name, 4);
+		this(desc, name, Opcodes.ACC_PROTECTED);
 	}
 
-	private NameDescPatch(String desc, String name, int opcode) {
+	private NameDescPatch(String desc, String name, int access) {
 		this.desc = desc;
 		this.name = name;
-		this.opcode = opcode;
+		this.access = access;
 		this.cache = null;
 	}
 
 	@Override
 	public final boolean isApplied() {
-		return this.enabled;
+		return this.done;
 	}
 
 	@Override
 	public final void reset() {
-		this.enabled = false;
+		this.done = false;
 	}
 }

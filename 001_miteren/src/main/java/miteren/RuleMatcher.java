@@ -20,10 +20,10 @@ final class RuleMatcher implements Task{
 	public final boolean apply(ClassNode classNode,MethodNode methodNode){
 		// Removes at most one candidate per call and always returns false; a match is reported
 		// only through isApplied until reset.
-		for(Iterator invokesIterator=classNode.fields.iterator();invokesIterator.hasNext();){
-			FieldNode invoke=(FieldNode)invokesIterator.next();
-			if(ReflectionUtils.matchesMember(classNode.name,invoke.name,invoke.desc,this.prefix,this.suffix)){
-				invokesIterator.remove();
+		for(Iterator iterator=classNode.fields.iterator();iterator.hasNext();){
+			FieldNode field=(FieldNode)iterator.next();
+			if(ReflectionUtils.matchesMember(classNode.name,field.name,field.desc,this.prefix,this.suffix)){
+				iterator.remove();
 				this.matched=true;
 				break;
 			}
