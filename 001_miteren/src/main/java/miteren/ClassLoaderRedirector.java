@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Class visitor that rewrites LaunchClassLoader in field and method descriptors to
- * launchClassDescriptor and records whether it did so.
+ * classLoaderDescriptor and records whether it did so.
  */
 public final class ClassLoaderRedirector extends AbstractVisitor implements ClassTransformer3
 {
@@ -58,12 +58,12 @@ public final class ClassLoaderRedirector extends AbstractVisitor implements Clas
         // among the parameters.
         if(descriptor.equals("Lnet/minecraft/launchwrapper/LaunchClassLoader;"))
         {
-            descriptor = MinecraftTransformer.launchClassDescriptor;
+            descriptor = MinecraftTransformer.classLoaderDescriptor;
             this.classLoaderReplaced = true;
         }
         
         // static final fields (ACC_STATIC | ACC_FINAL)
-        if(MinecraftTransformer.assertionsOff && (access & 0x18) == 0x18)
+        if(MinecraftTransformer.atLeastJava9 && (access & 0x18) == 0x18)
         {
             // One FieldNode is reused for every such field, so its contents are overwritten by the
             // next static final field.
@@ -84,7 +84,7 @@ public final class ClassLoaderRedirector extends AbstractVisitor implements Clas
     {
         if(descriptor.contains("Lnet/minecraft/launchwrapper/LaunchClassLoader;"))
         {
-            descriptor = descriptor.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", MinecraftTransformer.launchClassDescriptor);
+            descriptor = descriptor.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", MinecraftTransformer.classLoaderDescriptor);
             this.classLoaderReplaced = true;
         }
         
@@ -95,7 +95,7 @@ public final class ClassLoaderRedirector extends AbstractVisitor implements Clas
     @Override
     public final AnnotationVisitor visitAnnotation(final String descriptor, final boolean visible)
     {
-        if(MinecraftTransformer.assertionsOff && visible)
+        if(MinecraftTransformer.atLeastJava9 && visible)
         {
             if(descriptor.equals("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;"))
             {

@@ -46,7 +46,7 @@ final class FieldWrapper extends FieldVisitor
                     info.visibleAnnotations = new ArrayList<>(1);
                 }
                 
-                info.visibleAnnotations.add(new AnnotationNode(MinecraftTransformer.annotationDescriptor));
+                info.visibleAnnotations.add(new AnnotationNode(MinecraftTransformer.fieldMarkerDescriptor));
             }
             
             this.redirector.classLoaderReplaced = true;

@@ -35,7 +35,7 @@ final class MethodWrapper extends MethodRemapper
                 {
                     redirector.classLoaderReplaced = true;
                     
-                    return MinecraftTransformer.launchClassInternalName;
+                    return MinecraftTransformer.classLoaderInternalName;
                 }
                 
                 return internalName;

@@ -1,5 +1,6 @@
 package miteren;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.AbstractInsnNode;
 import miteren.asm.tree.AnnotationNode;
 import miteren.asm.tree.ClassNode;
@@ -27,22 +28,22 @@ import java.util.ListIterator;
 public class MinecraftTransformer implements BytecodeTransformer
 {
     // true when the specification version is not of the form "1.x", i.e. Java 9 or newer
-    static final boolean assertionsOff;
+    static final boolean atLeastJava9;
     
-    public static final String launchClassInternalName;
-    public static final String launchClassDescriptor;
+    public static final String classLoaderInternalName;
+    public static final String classLoaderDescriptor;
     
-    public static final String annotationDescriptor = "Lmiteren/FieldMarker;";
+    public static final String fieldMarkerDescriptor = "Lmiteren/FieldMarker;";
     
     static
     {
-        launchClassInternalName = ReaderInitializer.class.getName().replace('.', '/');
-        launchClassDescriptor = 'L' + MinecraftTransformer.launchClassInternalName + ';';
+        classLoaderInternalName = ReaderInitializer.class.getName().replace('.', '/');
+        classLoaderDescriptor = 'L' + MinecraftTransformer.classLoaderInternalName + ';';
         
         final String specificationVersion = System.getProperty("java.specification.version");
         // Examples: "1.8" gives false; "9", "11" and "17" give true. A missing property also gives
         // true.
-        assertionsOff = (specificationVersion == null || specificationVersion.length() != 3 || !specificationVersion.startsWith("1."));
+        atLeastJava9 = (specificationVersion == null || specificationVersion.length() != 3 || !specificationVersion.startsWith("1."));
     }
     
     @Override
@@ -66,7 +67,6 @@ public class MinecraftTransformer implements BytecodeTransformer
             return null;
         }
         
-        ByteBuffer newBytes;
         ClassNode context;
         MethodNode method;
         
@@ -74,8 +74,7 @@ public class MinecraftTransformer implements BytecodeTransformer
         {
             case "net.minecraftforge.fml.common.asm.transformers.ModAccessTransformer":
             {
-                newBytes = originalBytes;
-                context = ReflectionUtils.readContext(newBytes);
+                context = ReflectionUtils.readContext(originalBytes);
                 method = ReflectionUtils.findMethod(context, "<init>");
                 
                 int state = 0;
@@ -90,7 +89,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                     // are.
                     if(state == 0)
                     {
-                        if(insn.getOpcode() == 183) // INVOKESPECIAL
+                        if(insn.getOpcode() == Opcodes.INVOKESPECIAL)
                         {
                             state = 1;
                         }
@@ -105,7 +104,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                     }
                     
                     // The PUTSTATIC itself is removed before the loop stops.
-                    if(insn.getOpcode() == 179) // PUTSTATIC
+                    if(insn.getOpcode() == Opcodes.PUTSTATIC)
                     {
                         break;
                     }
@@ -116,8 +115,7 @@ public class MinecraftTransformer implements BytecodeTransformer
             
             case "net.minecraftforge.fml.relauncher.CoreModManager":
             {
-                newBytes = originalBytes;
-                context = ReflectionUtils.readContext(newBytes);
+                context = ReflectionUtils.readContext(originalBytes);
                 method = ReflectionUtils.findMethod(context, "handleCascadingTweak");
                 
                 int state = 0;
@@ -132,7 +130,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                     // Instructions before the first GETSTATIC are kept.
                     if(state == 0)
                     {
-                        if(insn.getOpcode() != 178) // GETSTATIC
+                        if(insn.getOpcode() != Opcodes.GETSTATIC)
                         {
                             continue;
                         }
@@ -141,7 +139,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                     }
                     else
                     {
-                        if(insn.getOpcode() == 182) // INVOKEVIRTUAL
+                        if(insn.getOpcode() == Opcodes.INVOKEVIRTUAL)
                         {
                             final MethodInsnNode call = (MethodInsnNode)insn;
                             
@@ -168,8 +166,7 @@ public class MinecraftTransformer implements BytecodeTransformer
             
             case "net.minecraft.launchwrapper.Launch":
             {
-                newBytes = originalBytes;
-                context = ReflectionUtils.readContext(newBytes);
+                context = ReflectionUtils.readContext(originalBytes);
                 method = ReflectionUtils.findMethod(context, "<init>");
                 
                 // State 0 waits for the super call, state 1 replaces the value stored by the first
@@ -185,22 +182,22 @@ public class MinecraftTransformer implements BytecodeTransformer
                     
                     if(state == 0)
                     {
-                        if(insn.getOpcode() == 183) // INVOKESPECIAL
+                        if(insn.getOpcode() == Opcodes.INVOKESPECIAL)
                         {
                             ++state;
                         }
                     }
                     else if(state == 1)
                     {
-                        if(insn.getOpcode() == 179) // PUTSTATIC
+                        if(insn.getOpcode() == Opcodes.PUTSTATIC)
                         {
-                            ((FieldInsnNode)insn).desc = launchClassDescriptor;
+                            ((FieldInsnNode)insn).desc = classLoaderDescriptor;
                             
                             // Stepping back makes the two additions land before the PUTSTATIC;
                             // next() then moves past it so it is not visited again.
                             iterator.previous();
                             iterator.add(ReflectionUtils.createStaticCall("miteren/LaunchHooks/getClassLoader", "()Ljava/lang/ClassLoader;"));
-                            iterator.add(new TypeInsnNode(192, launchClassInternalName)); // CHECKCAST
+                            iterator.add(new TypeInsnNode(Opcodes.CHECKCAST, classLoaderInternalName));
                             iterator.next();
                             
                             ++state;
@@ -214,7 +211,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                     }
                     else if(state == 2)
                     {
-                        if(insn.getOpcode() == 179) // PUTSTATIC
+                        if(insn.getOpcode() == Opcodes.PUTSTATIC)
                         {
                             ++state;
                         }
@@ -223,7 +220,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                     {
                         iterator.remove();
                         
-                        if(insn.getOpcode() == 182) // INVOKEVIRTUAL
+                        if(insn.getOpcode() == Opcodes.INVOKEVIRTUAL)
                         {
                             break;
                         }
@@ -239,7 +236,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                 ReflectionUtils.prependInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/LaunchHooks/launch", "()V"));
                 
                 // The field's descriptor must match the PUTSTATIC rewritten above.
-                ReflectionUtils.findField(context, "classLoader").desc = launchClassDescriptor;
+                ReflectionUtils.findField(context, "classLoader").desc = classLoaderDescriptor;
                 
                 // The redirector also rewrites the remaining LaunchClassLoader references in
                 // descriptors.
@@ -248,13 +245,12 @@ public class MinecraftTransformer implements BytecodeTransformer
             
             case "net.minecraft.launchwrapper.ITweaker":
             {
-                newBytes = originalBytes;
-                context = ReflectionUtils.readContext(newBytes);
+                context = ReflectionUtils.readContext(originalBytes);
                 method = ReflectionUtils.findMethod(context, "injectIntoClassLoader");
                 
                 // Only this method's descriptor changes; the rest of the interface is written back
                 // unchanged.
-                method.desc = method.desc.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", launchClassDescriptor);
+                method.desc = method.desc.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", classLoaderDescriptor);
                 
                 return ReflectionUtils.writeContext(context, originalBytes);
             }
@@ -271,19 +267,18 @@ public class MinecraftTransformer implements BytecodeTransformer
             case "net.minecraft.launchwrapper.LaunchClassLoader":
             {
                 // constructor becomes: super(new URL[0], LaunchHooks.getClassLoader()); return;
-                newBytes = originalBytes;
-                context = ReflectionUtils.readContext(newBytes);
+                context = ReflectionUtils.readContext(originalBytes);
                 method = ReflectionUtils.findMethod(context, "<init>");
                 
                 // Everything in the old constructor is discarded before the new body is appended.
                 ReflectionUtils.stripBody(method);
                 
-                ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 0)); // ALOAD 0
-                ReflectionUtils.appendInsn(method.instructions, new InsnNode(3)); // ICONST_0
-                ReflectionUtils.appendInsn(method.instructions, new TypeInsnNode(189, "java/net/URL")); // ANEWARRAY
+                ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(Opcodes.ALOAD, 0));
+                ReflectionUtils.appendInsn(method.instructions, new InsnNode(Opcodes.ICONST_0));
+                ReflectionUtils.appendInsn(method.instructions, new TypeInsnNode(Opcodes.ANEWARRAY, "java/net/URL"));
                 ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/LaunchHooks/getClassLoader", "()Ljava/lang/ClassLoader;"));
-                ReflectionUtils.appendInsn(method.instructions, new MethodInsnNode(183, "java/net/URLClassLoader", "<init>", "([Ljava/net/URL;Ljava/lang/ClassLoader;)V", false)); // INVOKESPECIAL
-                ReflectionUtils.appendInsn(method.instructions, new InsnNode(177)); // RETURN
+                ReflectionUtils.appendInsn(method.instructions, new MethodInsnNode(Opcodes.INVOKESPECIAL, "java/net/URLClassLoader", "<init>", "([Ljava/net/URL;Ljava/lang/ClassLoader;)V", false));
+                ReflectionUtils.appendInsn(method.instructions, new InsnNode(Opcodes.RETURN));
                 
                 method.maxStack = 3;
                 method.maxLocals = 3;
@@ -305,8 +300,7 @@ public class MinecraftTransformer implements BytecodeTransformer
             
             case "net.minecraftforge.fml.common.Loader":
             {
-                newBytes = originalBytes;
-                context = ReflectionUtils.readContext(newBytes);
+                context = ReflectionUtils.readContext(originalBytes);
                 method = ReflectionUtils.findMethod(context, "<init>");
                 
                 int state = 0;
@@ -323,7 +317,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                         // Both the getClass call and the instruction before it are removed:
                         // stepping back makes that earlier instruction the next one visited in
                         // state 1.
-                        if(insn.getOpcode() == 182 && ((MethodInsnNode)insn).name.equals("getClass")) // INVOKEVIRTUAL
+                        if(insn.getOpcode() == Opcodes.INVOKEVIRTUAL && ((MethodInsnNode)insn).name.equals("getClass"))
                         {
                             state = 1;
                             
@@ -334,11 +328,11 @@ public class MinecraftTransformer implements BytecodeTransformer
                         continue;
                     }
                     
-                    if(insn.getOpcode() == 183) // INVOKESPECIAL
+                    if(insn.getOpcode() == Opcodes.INVOKESPECIAL)
                     {
                         // The INVOKESPECIAL stays; the field load is inserted before it and takes
                         // the place of the removed instructions.
-                        ReflectionUtils.insert(method.instructions, insn, new FieldInsnNode(178, "net/minecraft/launchwrapper/Launch", "classLoader", launchClassDescriptor)); // GETSTATIC
+                        ReflectionUtils.insert(method.instructions, insn, new FieldInsnNode(Opcodes.GETSTATIC, "net/minecraft/launchwrapper/Launch", "classLoader", classLoaderDescriptor));
                         
                         break;
                     }
@@ -354,46 +348,45 @@ public class MinecraftTransformer implements BytecodeTransformer
             case "net.minecraft.init.Items":
             case "net.minecraft.init.Blocks":
             {
-                if(MinecraftTransformer.assertionsOff)
+                if(MinecraftTransformer.atLeastJava9)
                 {
-                    newBytes = originalBytes;
-                    context = ReflectionUtils.readContext(newBytes);
+                    context = ReflectionUtils.readContext(originalBytes);
                     
                     boolean changed = false;
                     
                     // Decides which of the two field-selection rules below applies.
-                    final boolean isHelper = ReflectionUtils.isHolderClass(context.name);
+                    final boolean isHolderClass = ReflectionUtils.isHolderClass(context.name);
                     
                     for(final Iterator<FieldNode> it = context.fields.iterator(); it.hasNext();)
                     {
-                        final FieldNode info = it.next();
+                        final FieldNode field = it.next();
                         
                         // static final fields (ACC_STATIC | ACC_FINAL)
-                        if((info.access & 0x18) == 0x18)
+                        if((field.access & (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL)) == (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL))
                         {
                             // In a holder class, public static final fields without the holder
                             // annotation are chosen; in any other class, fields with the holder
                             // annotation are chosen.
-                            if((isHelper && (info.access & 1) != 0 && !ReflectionUtils.hasHolderAnnotation(info.visibleAnnotations)) ||
-                               (!isHelper && ReflectionUtils.hasHolderAnnotation(info.visibleAnnotations)))
+                            if((isHolderClass && (field.access & Opcodes.ACC_PUBLIC) != 0 && !ReflectionUtils.hasHolderAnnotation(field.visibleAnnotations)) ||
+                               (!isHolderClass && ReflectionUtils.hasHolderAnnotation(field.visibleAnnotations)))
                             {
                                 // The XOR below clears the final bit only because the check above
                                 // guarantees that bit is set.
                                 changed = true;
                                 
                                 // clear ACC_FINAL
-                                info.access ^= 0x10;
+                                field.access ^= Opcodes.ACC_FINAL;
                                 
-                                if(isHelper)
+                                if(isHolderClass)
                                 {
-                                    if(info.visibleAnnotations == null)
+                                    if(field.visibleAnnotations == null)
                                     {
-                                        info.visibleAnnotations = new ArrayList<>(1);
+                                        field.visibleAnnotations = new ArrayList<>(1);
                                     }
                                     
                                     // Marks each field made writable in a holder class with
-                                    // annotationDescriptor.
-                                    info.visibleAnnotations.add(new AnnotationNode(MinecraftTransformer.annotationDescriptor));
+                                    // fieldMarkerDescriptor.
+                                    field.visibleAnnotations.add(new AnnotationNode(MinecraftTransformer.fieldMarkerDescriptor));
                                 }
                             }
                         }
@@ -412,7 +405,7 @@ public class MinecraftTransformer implements BytecodeTransformer
             
             case "net.minecraftforge.common.util.EnumHelper":
             {
-                if(MinecraftTransformer.assertionsOff)
+                if(MinecraftTransformer.atLeastJava9)
                 {
                     /*
                      * testEnum becomes an empty method,
@@ -420,8 +413,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                      * isSetup starts as 1
                      */
                     
-                    newBytes = originalBytes;
-                    context = ReflectionUtils.readContext(newBytes);
+                    context = ReflectionUtils.readContext(originalBytes);
                     
                     // Removing <clinit> drops the class's static initializer, and isSetup gets a
                     // fixed value below.
@@ -429,17 +421,17 @@ public class MinecraftTransformer implements BytecodeTransformer
                     
                     ReflectionUtils.stripBody(method = ReflectionUtils.findMethod(context, "testEnum"));
                     
-                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(177)); // RETURN
+                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(Opcodes.RETURN));
                     
                     ReflectionUtils.stripBody(method = ReflectionUtils.findMethod(context, "setFailsafeFieldValue"));
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 0)); // ALOAD 0
-                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(4)); // ICONST_1
-                    ReflectionUtils.appendInsn(method.instructions, new MethodInsnNode(182, "java/lang/reflect/Field", "setAccessible", "(Z)V", false)); // INVOKEVIRTUAL
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 0)); // ALOAD 0
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 1)); // ALOAD 1
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 2)); // ALOAD 2
-                    ReflectionUtils.appendInsn(method.instructions, new MethodInsnNode(182, "java/lang/reflect/Field", "set", "(Ljava/lang/Object;Ljava/lang/Object;)V", false)); // INVOKEVIRTUAL
-                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(177)); // RETURN
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(Opcodes.ALOAD, 0));
+                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(Opcodes.ICONST_1));
+                    ReflectionUtils.appendInsn(method.instructions, new MethodInsnNode(Opcodes.INVOKEVIRTUAL, "java/lang/reflect/Field", "setAccessible", "(Z)V", false));
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(Opcodes.ALOAD, 0));
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(Opcodes.ALOAD, 1));
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(Opcodes.ALOAD, 2));
+                    ReflectionUtils.appendInsn(method.instructions, new MethodInsnNode(Opcodes.INVOKEVIRTUAL, "java/lang/reflect/Field", "set", "(Ljava/lang/Object;Ljava/lang/Object;)V", false));
+                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(Opcodes.RETURN));
                     
                     // Three locals hold the arguments loaded above.
                     method.maxLocals = 3;
@@ -454,30 +446,29 @@ public class MinecraftTransformer implements BytecodeTransformer
             
             case "net.minecraftforge.registries.ObjectHolderRef$FinalFieldHelper":
             {
-                if(MinecraftTransformer.assertionsOff)
+                if(MinecraftTransformer.atLeastJava9)
                 {
-                    newBytes = originalBytes;
-                    context = ReflectionUtils.readContext(newBytes);
+                    context = ReflectionUtils.readContext(originalBytes);
                     
                     ReflectionUtils.stripBody(method = ReflectionUtils.findMethod(context, "makeWritable"));
                     
                     // One local holds the single Field argument.
                     method.maxLocals = 1;
                     
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 0)); // ALOAD 0
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(Opcodes.ALOAD, 0));
                     ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/LaunchHooks/makeWritable", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
-                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(176)); // ARETURN
+                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(Opcodes.ARETURN));
                     
                     ReflectionUtils.stripBody(method = ReflectionUtils.findMethod(context, "setField"));
                     
                     // Three locals hold the arguments passed on to the static call.
                     method.maxLocals = 3;
                     
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 0)); // ALOAD 0
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 1)); // ALOAD 1
-                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(25, 2)); // ALOAD 2
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(Opcodes.ALOAD, 0));
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(Opcodes.ALOAD, 1));
+                    ReflectionUtils.appendInsn(method.instructions, new VarInsnNode(Opcodes.ALOAD, 2));
                     ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.createStaticCall("miteren/LaunchHooks/setField", "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
-                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(177)); // RETURN
+                    ReflectionUtils.appendInsn(method.instructions, new InsnNode(Opcodes.RETURN));
                     
                     return ReflectionUtils.writeContext(context, originalBytes);
                 }
@@ -487,10 +478,9 @@ public class MinecraftTransformer implements BytecodeTransformer
             
             case "net.minecraftforge.registries.ObjectHolderRegistry":
             {
-                if(MinecraftTransformer.assertionsOff)
+                if(MinecraftTransformer.atLeastJava9)
                 {
-                    newBytes = originalBytes;
-                    context = ReflectionUtils.readContext(newBytes);
+                    context = ReflectionUtils.readContext(originalBytes);
                     method = ReflectionUtils.findMethod(context, "scanClassForFields");
                     
                     final ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
@@ -499,7 +489,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                     {
                         final AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
                         
-                        if(insn.getOpcode() == 184) // INVOKESTATIC
+                        if(insn.getOpcode() == Opcodes.INVOKESTATIC)
                         {
                             final MethodInsnNode call = (MethodInsnNode)insn;
                             
@@ -510,7 +500,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                                 // replace the instruction before the call with ALOAD 9
                                 iterator.previous();
                                 iterator.previous();
-                                iterator.set(new VarInsnNode(25, 9));
+                                iterator.set(new VarInsnNode(Opcodes.ALOAD, 9));
                                 
                                 // Only the first isFinal call is rewritten.
                                 break;
@@ -534,10 +524,9 @@ public class MinecraftTransformer implements BytecodeTransformer
             case "net.minecraftforge.fml.common.asm.transformers.BlamingTransformer$VersionVisitor":
             {
                 // redirect isJavaVersionAtLeast calls in visit to LaunchHooks
-                if(MinecraftTransformer.assertionsOff)
+                if(MinecraftTransformer.atLeastJava9)
                 {
-                    newBytes = originalBytes;
-                    context = ReflectionUtils.readContext(newBytes);
+                    context = ReflectionUtils.readContext(originalBytes);
                     method = ReflectionUtils.findMethod(context, "visit");
                     
                     final ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
@@ -546,7 +535,7 @@ public class MinecraftTransformer implements BytecodeTransformer
                     {
                         final AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
                         
-                        if(insn.getOpcode() == 184) // INVOKESTATIC
+                        if(insn.getOpcode() == Opcodes.INVOKESTATIC)
                         {
                             final MethodInsnNode call = (MethodInsnNode)insn;
                             
