@@ -20,19 +20,19 @@ public class PatchingTransformer implements ClassTransformer
 {
 
 	@Override
-	public final boolean acceptResource(String s, ClassNode context)
+	public final boolean acceptResource(String className, ClassNode context)
 	{
-		String node = ReflectionUtils.toInternal(s.replace('.', '/'));
+		String internalName = ReflectionUtils.toInternal(className.replace('.', '/'));
 
 		// Classes in knownClasses are accepted with context cleared and no tasks run.
-		if (knownClasses.contains(node))
+		if (knownClasses.contains(internalName))
 		{
 			context.methods.clear();
 			context.fields.clear();
 			return true;
 		}
 		
-		MapHolder sentinel = ReflectionUtils.findSentinel(node);
+		MapHolder sentinel = ReflectionUtils.findSentinel(internalName);
 
 		// No sentinel means no patches apply, so the resource is rejected.
 		if (sentinel == null)
@@ -40,47 +40,47 @@ public class PatchingTransformer implements ClassTransformer
 
 		try
 		{
-			List mapping;
+			List classTasks;
 			// Tasks stored under this fixed key run once per class, with a null method node.
-			if ((mapping = ReflectionUtils.getTasks(sentinel, "eHU@0R)Ewf.>#K-8a0:Ilbs8:>/60R3lens5P?j;", false)) != null)
+			if ((classTasks = ReflectionUtils.getTasks(sentinel, "eHU@0R)Ewf.>#K-8a0:Ilbs8:>/60R3lens5P?j;", false)) != null)
 			{
-				for (Task task : (List<Task>)mapping)
+				for (Task task : (List<Task>)classTasks)
 				{
 					task.apply(context, null);
 				}
 			}
 			// Tasks stored under this key run for every method node.
-			List method = ReflectionUtils.getTasks(sentinel, "n^Kr0ZSTo$.^IA<[;H%>;G&,)*i]l6qk6df,jK)i", false);
+			List allMethodTasks = ReflectionUtils.getTasks(sentinel, "n^Kr0ZSTo$.^IA<[;H%>;G&,)*i]l6qk6df,jK)i", false);
 
-			for (MethodNode m : context.methods)
+			for (MethodNode method : context.methods)
 			{
-				if (method != null)
+				if (allMethodTasks != null)
 				{
-					for (Task task : (List<Task>)method)
+					for (Task task : (List<Task>)allMethodTasks)
 					{
-						task.apply(context, m);
+						task.apply(context, method);
 					}
 				}
 				// Per-method tasks are looked up twice: by mapped name alone, then by name plus
 				// descriptor suffix. This lets one list cover all overloads and another list cover
 				// a single one.
-				String s1 = ReflectionUtils.mapMember(context.name, m.name, m.desc);
+				String mappedName = ReflectionUtils.mapMember(context.name, method.name, method.desc);
 
 				List tasks;
 
-				if ((tasks = ReflectionUtils.getTasks(sentinel, ReflectionUtils.toInternal(s1), false)) != null)
+				if ((tasks = ReflectionUtils.getTasks(sentinel, ReflectionUtils.toInternal(mappedName), false)) != null)
 				{
 					for (Task task : (List<Task>)tasks)
 					{
-						task.apply(context, m);
+						task.apply(context, method);
 					}
 				}
 
-				if ((tasks = ReflectionUtils.getTasks(sentinel, ReflectionUtils.toInternal(s1 + ReflectionUtils.descriptorSuffix(m.desc)), false)) != null)
+				if ((tasks = ReflectionUtils.getTasks(sentinel, ReflectionUtils.toInternal(mappedName + ReflectionUtils.descriptorSuffix(method.desc)), false)) != null)
 				{
 					for (Task task : (List<Task>)tasks)
 					{
-						task.apply(context, m);
+						task.apply(context, method);
 					}
 				}
 			}
@@ -89,7 +89,7 @@ public class PatchingTransformer implements ClassTransformer
 		{
 			// Any failure is logged, then rethrown with the class name so loading of that class
 			// stops.
-			String error = String.format("error while transforming %s", s);
+			String error = String.format("error while transforming %s", className);
 			ReflectionUtils.logError(FcBootstrap.logger, error, throwable);
 			throw new RuntimeException(error, throwable);
 		}
@@ -97,20 +97,20 @@ public class PatchingTransformer implements ClassTransformer
 
 		// Every task must have matched at least once. Reset runs whether or not it matched, so
 		// counts start fresh for the next class.
-		for (Iterator iterator3 = new MultiListSetView(sentinel).iterator(); iterator3.hasNext();)
+		for (Iterator iterator = new MultiListSetView(sentinel).iterator(); iterator.hasNext();)
 		{
 			Map.Entry entry;
 			Task task;
 
-			if (!(task = (Task)(entry = (Map.Entry)iterator3.next()).getValue()).isApplied())
+			if (!(task = (Task)(entry = (Map.Entry)iterator.next()).getValue()).isApplied())
 			{
-				String s2 = String.format("asm error %s %s %s", s, entry.getKey(), task);
+				String message = String.format("asm error %s %s %s", className, entry.getKey(), task);
 
-				ReflectionUtils.logMessage(FcBootstrap.logger, s2);
+				ReflectionUtils.logMessage(FcBootstrap.logger, message);
 
 				if (!permissive)
 				{
-					throw new RuntimeException(s2);
+					throw new RuntimeException(message);
 				}
 			}
 
@@ -121,22 +121,22 @@ public class PatchingTransformer implements ClassTransformer
 	}
 
 	@Override
-	public final boolean acceptClass(String s, ClassOrigin phase, boolean debug)
+	public final boolean acceptClass(String className, ClassOrigin phase, boolean debug)
 	{
 		// Accepts only library, game and Forge classes, and only when debug is true.
 		if ((phase != ClassOrigin.FORGE && phase != ClassOrigin.MC && phase != ClassOrigin.LIBRARY) || !debug)
 			return false;
 
-		String node = ReflectionUtils.toInternal(s.replace('.', '/'));
+		String internalName = ReflectionUtils.toInternal(className.replace('.', '/'));
 
-		if (knownClasses.contains(node))
+		if (knownClasses.contains(internalName))
 		{
 			return true;
 		}
 
-		MapHolder classTasks = ReflectionUtils.findSentinel(node);
+		MapHolder sentinel = ReflectionUtils.findSentinel(internalName);
 
-		if (classTasks == null)
+		if (sentinel == null)
 			return false;
 
 		return true;
