@@ -5,10 +5,10 @@ import miteren.launch.LaunchHelper;
 final class CoreConstants
 {
     // descriptor of Forge's SideOnly annotation
-    static final String VERSION = "Lnet/minecraftforge/fml/relauncher/SideOnly;";
+    static final String SIDE_ONLY_DESCRIPTOR = "Lnet/minecraftforge/fml/relauncher/SideOnly;";
     
     // the side this game runs as, a constant name of Forge's Side
-    static final String LIBRARY_VERSION = LaunchHelper.isClientMainPresent() ? "CLIENT" : "SERVER";
+    static final String SIDE = LaunchHelper.isClientMainPresent() ? "CLIENT" : "SERVER";
     
     private CoreConstants()
     {

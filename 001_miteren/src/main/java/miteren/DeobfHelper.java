@@ -139,7 +139,7 @@ public final class DeobfHelper extends LazyMap {
    }
 
    public static String getVersionString() {
-      return CoreConstants.VERSION;
+      return CoreConstants.SIDE_ONLY_DESCRIPTOR;
    }
 
    public static void verifyAndLoadCore() {
@@ -563,7 +563,7 @@ public final class DeobfHelper extends LazyMap {
    }
 
    public static String getLibraryVersion() {
-      return CoreConstants.LIBRARY_VERSION;
+      return CoreConstants.SIDE;
    }
 
    public static String findMethodInHierarchy(String owner, String name, String desc) {
