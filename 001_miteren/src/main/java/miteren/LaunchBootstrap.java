@@ -58,7 +58,7 @@ public class LaunchBootstrap {
                      GLErrorReporter.launchMain(mainHandle, (String[])arguments.exclusions.toArray(new String[0]));
                      String target = "miteren.GLErrorReporter.runMainThread";
                      // splits at the last '.', giving the class and the method name
-                     int separator = target.lastIndexOf(46);
+                     int separator = target.lastIndexOf('.');
                      String className = target.substring(0, separator);
                      String methodName = target.substring(separator + 1);
                      Class targetClass;
