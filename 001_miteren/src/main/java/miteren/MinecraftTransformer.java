@@ -47,15 +47,15 @@ public class MinecraftTransformer implements BytecodeTransformer
     }
     
     @Override
-    public final String toExternalName(final String name)
+    public final String toExternalName(final String internalName)
     {
-        return name;
+        return internalName;
     }
     
     @Override
-    public final String toInternalName(final String descriptor)
+    public final String toInternalName(final String externalName)
     {
-        return descriptor;
+        return externalName;
     }
     
     @Override
