@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Class visitor that rewrites LaunchClassLoader in field and method descriptors to
- * launchClassDescriptor and records whether it did so.
+ * classLoaderDescriptor and records whether it did so.
  */
 public final class ClassLoaderRedirector extends AbstractVisitor implements ClassTransformer3
 {
@@ -59,11 +59,11 @@ public final class ClassLoaderRedirector extends AbstractVisitor implements Clas
         // among the parameters.
         if(descriptor.equals("Lnet/minecraft/launchwrapper/LaunchClassLoader;"))
         {
-            descriptor = MinecraftTransformer.launchClassDescriptor;
+            descriptor = MinecraftTransformer.classLoaderDescriptor;
             this.classLoaderReplaced = true;
         }
         
-        if(MinecraftTransformer.assertionsOff && (access & (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL)) == (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL))
+        if(MinecraftTransformer.atLeastJava9 && (access & (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL)) == (Opcodes.ACC_STATIC | Opcodes.ACC_FINAL))
         {
             // One FieldNode is reused for every such field, so its contents are overwritten by the
             // next static final field.
@@ -84,7 +84,7 @@ public final class ClassLoaderRedirector extends AbstractVisitor implements Clas
     {
         if(descriptor.contains("Lnet/minecraft/launchwrapper/LaunchClassLoader;"))
         {
-            descriptor = descriptor.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", MinecraftTransformer.launchClassDescriptor);
+            descriptor = descriptor.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", MinecraftTransformer.classLoaderDescriptor);
             this.classLoaderReplaced = true;
         }
         
@@ -95,7 +95,7 @@ public final class ClassLoaderRedirector extends AbstractVisitor implements Clas
     @Override
     public final AnnotationVisitor visitAnnotation(final String descriptor, final boolean visible)
     {
-        if(MinecraftTransformer.assertionsOff && visible)
+        if(MinecraftTransformer.atLeastJava9 && visible)
         {
             if(descriptor.equals("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;"))
             {

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Queue;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.AbstractInsnNode;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.InsnList;
@@ -23,19 +24,19 @@ final class ConstructorFixer
   private int count;
   private final String owner;
   private final boolean isStatic;
-  private final int kind;
+  private final int point;
   private final int mode;
   private final boolean attachFrames;
   private final boolean done;
   
-  public ConstructorFixer(int kind, String owner, int mode, boolean isStatic)
+  public ConstructorFixer(int point, String owner, int mode, boolean isStatic)
   {
     // Without an owner there is no hook to call, so only HEAD with REPLACE is allowed. That
     // combination just empties the method and returns.
-    if ((owner == null) && ((kind != InjectPoint.HEAD) || (mode != InjectMode.REPLACE))) {
+    if ((owner == null) && ((point != InjectPoint.HEAD) || (mode != InjectMode.REPLACE))) {
       throw new IllegalArgumentException();
     }
-    this.kind = kind;
+    this.point = point;
     this.owner = owner;
     this.mode = mode;
     this.isStatic = isStatic;
@@ -44,36 +45,35 @@ final class ConstructorFixer
   }
   
   @Override
-  public final boolean apply(ClassNode context, MethodNode method)
+  public final boolean apply(ClassNode classNode, MethodNode methodNode)
   {
     // Null when owner is null. The constructor then allows only the REPLACE branch, which never
     // reads it.
-    InsnList injected = this.owner != null ? ReflectionUtils.buildHookCall(context, method, this.owner, this.mode, this.isStatic, this.attachFrames, this.kind == InjectPoint.RETURN) : null;
-    if (this.kind == InjectPoint.HEAD)
+    InsnList injected = this.owner != null ? ReflectionUtils.buildHookCall(classNode, methodNode, this.owner, this.mode, this.isStatic, this.attachFrames, this.point == InjectPoint.RETURN) : null;
+    if (this.point == InjectPoint.HEAD)
     {
       AbstractInsnNode superCall = null;
       // In constructors, find the INVOKESPECIAL <init> whose receiver is the uninitialized this.
-      // Opcode 25 with operand 0 is ALOAD 0, 89 is DUP and 183 is INVOKESPECIAL.
-      if (method.name.equals("<init>"))
+      if (methodNode.name.equals("<init>"))
       {
         // for every stack slot, whether it holds the uninitialized "this"
         Queue<Boolean> thisOnStack = Collections.asLifoQueue(new ArrayDeque<Boolean>());
-        ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+        ListIterator iterator = ReflectionUtils.iteratorAt(methodNode.instructions, 0);
         while (iterator.hasNext())
         {
           AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
-          if ((insn.getOpcode() == 25) && (((VarInsnNode)insn).var == 0))
+          if ((insn.getOpcode() == Opcodes.ALOAD) && (((VarInsnNode)insn).var == 0))
           {
             thisOnStack.add(Boolean.TRUE);
             continue;
           }
           // DUP copies the top slot's flag, so a duplicated this stays tracked.
-          if ((insn.getOpcode() == 89) && (thisOnStack.element().booleanValue()))
+          if ((insn.getOpcode() == Opcodes.DUP) && (thisOnStack.element().booleanValue()))
           {
             thisOnStack.add(Boolean.TRUE);
             continue;
           }
-          if ((insn.getOpcode() == 183) && (((MethodInsnNode)insn).name.equals("<init>")))
+          if ((insn.getOpcode() == Opcodes.INVOKESPECIAL) && (((MethodInsnNode)insn).name.equals("<init>")))
           {
             // effect.x includes the receiver: x-1 arguments are popped first, then the receiver's
             // flag decides the match.
@@ -110,7 +110,7 @@ final class ConstructorFixer
         if (superCall != null)
         {
           List<LabelNode> labels = new ArrayList<>();
-          Iterator iterator = ReflectionUtils.iteratorAt(method.instructions, method.instructions.indexOf(superCall) + 1);
+          Iterator iterator = ReflectionUtils.iteratorAt(methodNode.instructions, methodNode.instructions.indexOf(superCall) + 1);
           while (iterator.hasNext())
           {
             AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
@@ -128,7 +128,7 @@ final class ConstructorFixer
           }
           if (!labels.isEmpty())
           {
-            Iterator blocks = method.tryCatchBlocks.iterator();
+            Iterator blocks = methodNode.tryCatchBlocks.iterator();
             while (blocks.hasNext())
             {
               TryCatchBlockNode block = (TryCatchBlockNode)blocks.next();
@@ -141,43 +141,43 @@ final class ConstructorFixer
         else
         {
           // With no init call found, the whole body and every handler go.
-          ReflectionUtils.clearInstructions(method.instructions);
-          method.tryCatchBlocks.clear();
+          ReflectionUtils.clearInstructions(methodNode.instructions);
+          methodNode.tryCatchBlocks.clear();
         }
         // Local variable tables and their annotations would refer to removed labels, so they are
         // discarded.
-        method.localVariables = null;
-        method.visibleLocalVariableAnnotations = null;
-        method.invisibleLocalVariableAnnotations = null;
+        methodNode.localVariables = null;
+        methodNode.visibleLocalVariableAnnotations = null;
+        methodNode.invisibleLocalVariableAnnotations = null;
         if (this.owner != null) {
-          method.instructions.add(injected);
+          methodNode.instructions.add(injected);
         } else {
           // With no owner the body becomes a single return matching the method's return type.
-          ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.returnInsn(ReflectionUtils.returnType(method.desc)));
+          ReflectionUtils.appendInsn(methodNode.instructions, ReflectionUtils.returnInsn(ReflectionUtils.returnType(methodNode.desc)));
         }
       }
       else if (superCall == null)
       {
         // prepend the injected code; this empties injected
-        method.instructions.insert(injected);
+        methodNode.instructions.insert(injected);
       }
       else
       {
         // splice the injected code in right after the constructor call
-        method.instructions.insert(superCall, injected);
+        methodNode.instructions.insert(superCall, injected);
       }
     }
     else
     {
       // For non-HEAD kinds, every return gets its own copy of the code, because the same nodes
       // cannot sit in the list twice. REPLACE also removes the return itself.
-      ListIterator iterator = ReflectionUtils.iteratorAt(method.instructions, 0);
+      ListIterator iterator = ReflectionUtils.iteratorAt(methodNode.instructions, 0);
       while (iterator.hasNext())
       {
         AbstractInsnNode insn = (AbstractInsnNode)iterator.next();
         if (ReflectionUtils.isReturn(insn.getOpcode()))
         {
-          ReflectionUtils.insert(method.instructions, insn, ReflectionUtils.copy(injected));
+          ReflectionUtils.insert(methodNode.instructions, insn, ReflectionUtils.copy(injected));
           if (this.mode == InjectMode.REPLACE) {
             iterator.remove();
           }
@@ -204,6 +204,6 @@ final class ConstructorFixer
   @Override
   public final String toString()
   {
-    return "h " + (this.kind - 1) + " " + this.count;
+    return "h " + (this.point - 1) + " " + this.count;
   }
 }

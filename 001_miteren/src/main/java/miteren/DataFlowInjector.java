@@ -1,5 +1,6 @@
 package miteren;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.InsnList;
 import miteren.asm.tree.InsnNode;
@@ -9,29 +10,26 @@ import miteren.asm.tree.VarInsnNode;
 
 final class DataFlowInjector extends ResettableFlag {
    @Override
-   public final boolean apply(ClassNode ctx, MethodNode m) {
+   public final boolean apply(ClassNode classNode, MethodNode methodNode) {
       MethodNode target;
       // Nothing is changed unless the method is found.
-      if((target = ReflectionUtils.findMethod(ctx, (String)null, "hMt,$EHNO2]Jj6X8A.TFrTXLk^V4V(PMRS`F/?#/")) != null) {
-         InsnList insns = m.instructions;
-         MethodNode mt = target;
-         ClassNode context = ctx;
-         InsnList code = insns;
-         // The body is rebuilt to push two values, call the found method on context.name and
+      if((target = ReflectionUtils.findMethod(classNode, (String)null, "hMt,$EHNO2]Jj6X8A.TFrTXLk^V4V(PMRS`F/?#/")) != null) {
+         InsnList code = methodNode.instructions;
+         // The body is rebuilt to push two values, call the found method on classNode.name and
          // return.
          ReflectionUtils.clearInstructions(code);
-         ReflectionUtils.appendInsn(code, new VarInsnNode(25, 0));
-         ReflectionUtils.appendInsn(code, new VarInsnNode(25, 1));
-         ReflectionUtils.appendInsn(code, new MethodInsnNode(182, context.name, mt.name, mt.desc, false));
-         ReflectionUtils.appendInsn(code, new InsnNode(172));
+         ReflectionUtils.appendInsn(code, new VarInsnNode(Opcodes.ALOAD, 0));
+         ReflectionUtils.appendInsn(code, new VarInsnNode(Opcodes.ALOAD, 1));
+         ReflectionUtils.appendInsn(code, new MethodInsnNode(Opcodes.INVOKEVIRTUAL, classNode.name, target.name, target.desc, false));
+         ReflectionUtils.appendInsn(code, new InsnNode(Opcodes.IRETURN));
          // A max stack of 2 covers the two values pushed before the call.
-         m.maxStack = 2;
+         methodNode.maxStack = 2;
          // The old try-catch entries are dropped along with the old body.
-         m.tryCatchBlocks.clear();
-         this.active = true;
+         methodNode.tryCatchBlocks.clear();
+         this.applied = true;
       }
 
-      // Returns false either way; success is recorded only in active.
+      // Returns false either way; success is recorded only in applied.
       return false;
    }
 

@@ -139,7 +139,7 @@ public final class DeobfHelper extends LazyMap {
    }
 
    public static String getSideOnlyDescriptor() {
-      return CoreConstants.VERSION;
+      return CoreConstants.SIDE_ONLY_DESCRIPTOR;
    }
 
    public static void verifyAndLoadCore() {
@@ -562,7 +562,7 @@ public final class DeobfHelper extends LazyMap {
    }
 
    public static String getCurrentSide() {
-      return CoreConstants.LIBRARY_VERSION;
+      return CoreConstants.SIDE;
    }
 
    public static String findMethodInHierarchy(String owner, String name, String desc) {
