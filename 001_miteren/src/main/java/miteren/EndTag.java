@@ -5,16 +5,16 @@ import miteren.asm.MethodVisitor;
 import java.util.Map;
 
 public final class EndTag extends Tag { public EndTag(final int opcode) {super(opcode);}
-	@Override public final Tag transform(final Map visitLog) {
-		return ReflectionUtils.copyExtras(new EndTag(this.order), this);
+	@Override public final Tag clone(final Map clonedLabels) {
+		return ReflectionUtils.cloneAnnotations(new EndTag(this.opcode), this);
 	}
 	
-	@Override public final int getSize() {
+	@Override public final int getType() {
 		return 0;
 	}
 	
-	@Override public final void visit(final MethodVisitor out) {
-		out.visitInsn(order);
-		ReflectionUtils.writeExtras(this, out);
+	@Override public final void accept(final MethodVisitor methodVisitor) {
+		methodVisitor.visitInsn(opcode);
+		ReflectionUtils.acceptAnnotations(this, methodVisitor);
 	}
 }

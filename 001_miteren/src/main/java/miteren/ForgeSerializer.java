@@ -14,20 +14,20 @@ public final class ForgeSerializer extends Tag {
     }
 
     @Override
-    public final int getSize() {
+    public final int getType() {
         return 8;
     }
 
     @Override
-    public final void visit(MethodVisitor visitor) {
-        visitor.visitLabel(ReflectionUtils.describe(this));
+    public final void accept(MethodVisitor methodVisitor) {
+        methodVisitor.visitLabel(ReflectionUtils.getLabel(this));
     }
 
     @Override
-    public final Tag transform(Map objectMap) {
-        // Returns the replacement mapped to this tag, or null when the map holds no entry for it.
-        return (Tag)objectMap.get(this);
+    public final Tag clone(Map clonedLabels) {
+        // Returns the replacement mapped to this label, or null when the map holds no entry for it.
+        return (Tag)clonedLabels.get(this);
     }
 
-    public Label delegate;
+    public Label value;
 }

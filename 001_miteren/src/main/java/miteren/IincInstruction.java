@@ -5,30 +5,30 @@ import miteren.asm.MethodVisitor;
 import java.util.Map;
 
 public final class IincInstruction extends Tag {
-    public int index;
-    private int increment;
+    public int var;
+    private int incr;
 
-    public IincInstruction(final int pVisitCounter, final int pIncrement) {
+    public IincInstruction(final int varIndex, final int incr) {
         // 132 is the iinc opcode.
         super(132);
-        this.index = pVisitCounter;
-        this.increment = pIncrement;
+        this.var = varIndex;
+        this.incr = incr;
     }
 
     @Override
-    public void visit(final MethodVisitor pOutput) {
-        pOutput.visitIincInsn(this.index, this.increment);
-        ReflectionUtils.writeExtras(this, pOutput);
+    public void accept(final MethodVisitor methodVisitor) {
+        methodVisitor.visitIincInsn(this.var, this.incr);
+        ReflectionUtils.acceptAnnotations(this, methodVisitor);
     }
 
     @Override
-    public int getSize() {
+    public int getType() {
         return 10;
     }
 
     @Override
-    public Tag transform(final Map pInstruction) {
+    public Tag clone(final Map clonedLabels) {
         // iinc refers to no labels, so the copy needs nothing from the label map.
-        return ReflectionUtils.copyExtras(new IincInstruction(this.index, this.increment), this);
+        return ReflectionUtils.cloneAnnotations(new IincInstruction(this.var, this.incr), this);
     }
 }

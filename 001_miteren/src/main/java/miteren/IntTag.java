@@ -5,28 +5,28 @@ import miteren.asm.MethodVisitor;
 import java.util.Map;
 
 public final class IntTag extends Tag{
-	public int value;
+	public int var;
 	
-	public IntTag(int id,int value){
-		super(id);
-		this.value=value;
+	public IntTag(int opcode,int var){
+		super(opcode);
+		this.var=var;
 	}
 	
 	@Override
-	public final int getSize(){
+	public final int getType(){
 		// Type id 2 identifies int tags; writers and readers must agree on it.
 		return 2;
 	}
 	
 	@Override
-	public final void visit(MethodVisitor writer){
-		writer.visitVarInsn(this.order,this.value);
-		ReflectionUtils.writeExtras(this,writer);
+	public final void accept(MethodVisitor methodVisitor){
+		methodVisitor.visitVarInsn(this.opcode,this.var);
+		ReflectionUtils.acceptAnnotations(this,methodVisitor);
 	}
 	
 	@Override
-	public final Tag transform(Map map){
+	public final Tag clone(Map clonedLabels){
 		// The map argument is not used.
-		return ReflectionUtils.copyExtras(new IntTag(this.order,this.value),this);
+		return ReflectionUtils.cloneAnnotations(new IntTag(this.opcode,this.var),this);
 	}
 }

@@ -9,34 +9,34 @@ import java.util.Map;
  */
 public final class IntTag2 extends Tag
 {
-    public int value;
+    public int operand;
     
     @Override
-    public final int getSize()
+    public final int getType()
     {
         return 1;
     }
     
     @Override
-    public final void visit (final MethodVisitor tagWriter)
+    public final void accept (final MethodVisitor methodVisitor)
     {
-        // The order and value are written before any extras.
-        tagWriter.visitIntInsn(this.order, this.value);
-        ReflectionUtils.writeExtras(this, tagWriter);
+        // The opcode and operand are visited before any annotations.
+        methodVisitor.visitIntInsn(this.opcode, this.operand);
+        ReflectionUtils.acceptAnnotations(this, methodVisitor);
     }
     
-    public IntTag2 (final int n, final int value)
+    public IntTag2 (final int opcode, final int operand)
     {
-        super(n);
-        this.value = value;
+        super(opcode);
+        this.operand = operand;
     }
     
     /**
-     * The map is ignored. The copy keeps the order, the value and the extras.
+     * The map is ignored. The copy keeps the opcode, the operand and the annotations.
      */
     @Override
-    public final Tag transform (final Map map)
+    public final Tag clone (final Map clonedLabels)
     {
-        return ReflectionUtils.copyExtras(new IntTag2(this.order, this.value), this);
+        return ReflectionUtils.cloneAnnotations(new IntTag2(this.opcode, this.operand), this);
     }
 }

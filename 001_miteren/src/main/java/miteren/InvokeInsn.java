@@ -6,35 +6,35 @@ import miteren.asm.MethodVisitor;
 import java.util.Map;
 
 public final class InvokeInsn extends Tag {
-    public String descriptor;
-    private String owner;
-    private Handle handle;
-    private Object[] args;
+    public String desc;
+    private String name;
+    private Handle bsm;
+    private Object[] bsmArgs;
 
-    public InvokeInsn(final String pOwner, final String pDescriptor, final Handle pHandle, final Object... pBsmArgs) {
+    public InvokeInsn(final String name, final String descriptor, final Handle bootstrapMethodHandle, final Object... bootstrapMethodArguments) {
         // 186 is the invokedynamic opcode.
         super(186);
-        this.owner = pOwner;
-        this.descriptor = pDescriptor;
-        this.handle = pHandle;
-        this.args = pBsmArgs;
+        this.name = name;
+        this.desc = descriptor;
+        this.bsm = bootstrapMethodHandle;
+        this.bsmArgs = bootstrapMethodArguments;
     }
 
     @Override
-    public int getSize() {
+    public int getType() {
         return 6;
     }
 
     @Override
-    public void visit(final MethodVisitor pOutput) {
-        pOutput.visitInvokeDynamicInsn(this.owner, this.descriptor, this.handle, this.args);
-        ReflectionUtils.writeExtras(this, pOutput);
+    public void accept(final MethodVisitor methodVisitor) {
+        methodVisitor.visitInvokeDynamicInsn(this.name, this.desc, this.bsm, this.bsmArgs);
+        ReflectionUtils.acceptAnnotations(this, methodVisitor);
     }
 
     @Override
-    public Tag transform(final Map pInstruction) {
+    public Tag clone(final Map clonedLabels) {
         // The copy shares the bootstrap argument array with this instance, and the label map plays
         // no part.
-        return ReflectionUtils.copyExtras(new InvokeInsn(this.owner, this.descriptor, this.handle, this.args), this);
+        return ReflectionUtils.cloneAnnotations(new InvokeInsn(this.name, this.desc, this.bsm, this.bsmArgs), this);
     }
 }

@@ -4,26 +4,26 @@ import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
 /**
- * Walks Tag nodes linked through parent and next. Indices come from depth, which holds only while
+ * Walks Tag nodes linked through previousInsn and nextInsn. Indices come from Tag.index, which holds only while
  * list.cache is set.
  */
 public final class LinkedNodeIterator implements ListIterator {
    private LinkedNodeList list;
    private Tag lastReturned;
-   private Tag nextNode;
-   private Tag previousNode;
+   private Tag nextInsn;
+   private Tag previousInsn;
 
    @Override
    public final int previousIndex() {
-      if(this.previousNode == null) {
+      if(this.previousInsn == null) {
          return -1;
       } else {
          // The cache is rebuilt on demand after any change cleared it.
          if(this.list.cache == null) {
-            this.list.cache = ReflectionUtils.buildCache(this.list);
+            this.list.cache = ReflectionUtils.toArray(this.list);
          }
 
-         return this.previousNode.depth;
+         return this.previousInsn.index;
       }
    }
 
@@ -31,40 +31,40 @@ public final class LinkedNodeIterator implements ListIterator {
    public final void remove() {
       if(this.lastReturned != null) {
          // If the node came from previous, the cursor moves past it; if it came from next,
-         // previousNode moves back.
-         if(this.lastReturned == this.nextNode) {
-            this.nextNode = this.nextNode.next;
+         // previousInsn moves back.
+         if(this.lastReturned == this.nextInsn) {
+            this.nextInsn = this.nextInsn.nextInsn;
          } else {
-            this.previousNode = this.previousNode.parent;
+            this.previousInsn = this.previousInsn.previousInsn;
          }
 
          // unlink the node from the list
          LinkedNodeList list = this.list;
          Tag node = this.lastReturned;
          --list.size;
-         Tag next = node.next;
-         Tag prev = node.parent;
+         Tag next = node.nextInsn;
+         Tag prev = node.previousInsn;
          if(next == null) {
             if(prev == null) {
-               list.head = null;
-               list.tail = null;
+               list.firstInsn = null;
+               list.lastInsn = null;
             } else {
-               prev.next = null;
-               list.tail = prev;
+               prev.nextInsn = null;
+               list.lastInsn = prev;
             }
          } else if(prev == null) {
-            list.head = next;
-            next.parent = null;
+            list.firstInsn = next;
+            next.previousInsn = null;
          } else {
-            prev.next = next;
-            next.parent = prev;
+            prev.nextInsn = next;
+            next.previousInsn = prev;
          }
 
-         // Removal clears the index cache, and depth -1 marks the node as detached.
+         // Removal clears the index cache, and index -1 marks the node as detached.
          list.cache = null;
-         node.depth = -1;
-         node.parent = null;
-         node.next = null;
+         node.index = -1;
+         node.previousInsn = null;
+         node.nextInsn = null;
          // Cleared so that a second remove or set throws IllegalStateException.
          this.lastReturned = null;
       } else {
@@ -74,17 +74,17 @@ public final class LinkedNodeIterator implements ListIterator {
 
    @Override
    public final boolean hasNext() {
-      return this.nextNode != null;
+      return this.nextInsn != null;
    }
 
    @Override
    public final Object previous() {
-      Tag result = this.previousNode;
+      Tag result = this.previousInsn;
       if(result == null) {
          throw new NoSuchElementException();
       }
-      this.nextNode = result;
-      this.previousNode = result.parent;
+      this.nextInsn = result;
+      this.previousInsn = result.previousInsn;
       this.lastReturned = result;
       return result;
    }
@@ -96,40 +96,40 @@ public final class LinkedNodeIterator implements ListIterator {
          LinkedNodeList list = this.list;
          Tag old = this.lastReturned;
          Tag replacement = (Tag)obj;
-         Tag next = old.next;
-         replacement.next = next;
+         Tag next = old.nextInsn;
+         replacement.nextInsn = next;
          if(next != null) {
-            next.parent = replacement;
+            next.previousInsn = replacement;
          } else {
-            list.tail = replacement;
+            list.lastInsn = replacement;
          }
 
-         Tag prev = old.parent;
-         replacement.parent = prev;
+         Tag prev = old.previousInsn;
+         replacement.previousInsn = prev;
          if(prev != null) {
-            prev.next = replacement;
+            prev.nextInsn = replacement;
          } else {
-            list.head = replacement;
+            list.firstInsn = replacement;
          }
 
-         // With a cache, the replacement takes the old index. Without one, depth is set to 0 and
+         // With a cache, the replacement takes the old index. Without one, index is set to 0 and
          // the cache stays null.
          if(list.cache != null) {
-            int index = old.depth;
+            int index = old.index;
             list.cache[index] = replacement;
-            replacement.depth = index;
+            replacement.index = index;
          } else {
-            replacement.depth = 0;
+            replacement.index = 0;
          }
 
-         old.depth = -1;
-         old.parent = null;
-         old.next = null;
+         old.index = -1;
+         old.previousInsn = null;
+         old.nextInsn = null;
          // The cursor, and a following remove or set, now refer to the replacement.
-         if(this.lastReturned == this.previousNode) {
-            this.previousNode = (Tag)obj;
+         if(this.lastReturned == this.previousInsn) {
+            this.previousInsn = (Tag)obj;
          } else {
-            this.nextNode = (Tag)obj;
+            this.nextInsn = (Tag)obj;
          }
          this.lastReturned = (Tag)obj;
 
@@ -140,78 +140,78 @@ public final class LinkedNodeIterator implements ListIterator {
 
    @Override
    public final int nextIndex() {
-      if(this.nextNode == null) {
+      if(this.nextInsn == null) {
          // Past the end, the index equals the size.
          return this.list.size;
       } else {
          if(this.list.cache == null) {
-            this.list.cache = ReflectionUtils.buildCache(this.list);
+            this.list.cache = ReflectionUtils.toArray(this.list);
          }
 
-         return this.nextNode.depth;
+         return this.nextInsn.index;
       }
    }
 
    @Override
    public final void add(Object obj) {
-      // Inserts before nextNode, after the tail when at the end, or into an empty list.
-      if(this.nextNode != null) {
-         ReflectionUtils.insertBefore(this.list, this.nextNode, (Tag)obj);
-      } else if(this.previousNode != null) {
+      // Inserts before nextInsn, after the tail when at the end, or into an empty list.
+      if(this.nextInsn != null) {
+         ReflectionUtils.insertBefore(this.list, this.nextInsn, (Tag)obj);
+      } else if(this.previousInsn != null) {
          // link the new node after the previous one
          LinkedNodeList list = this.list;
-         Tag prev = this.previousNode;
+         Tag prev = this.previousInsn;
          Tag node = (Tag)obj;
          ++list.size;
          Tag next;
-         if((next = prev.next) == null) {
-            list.tail = node;
+         if((next = prev.nextInsn) == null) {
+            list.lastInsn = node;
          } else {
-            next.parent = node;
+            next.previousInsn = node;
          }
 
-         prev.next = node;
-         node.next = next;
-         node.parent = prev;
+         prev.nextInsn = node;
+         node.nextInsn = next;
+         node.previousInsn = prev;
          // The size grows and the index cache is cleared.
          list.cache = null;
-         node.depth = 0;
+         node.index = 0;
       } else {
          ReflectionUtils.addToTail(this.list, (Tag)obj);
       }
 
       // The added node becomes previous, so next is unchanged, and remove or set need another next
       // or previous call.
-      this.previousNode = (Tag)obj;
+      this.previousInsn = (Tag)obj;
       this.lastReturned = null;
    }
 
    @Override
    public final boolean hasPrevious() {
-      return this.previousNode != null;
+      return this.previousInsn != null;
    }
 
    public LinkedNodeIterator(LinkedNodeList list, int index) {
       this.list = list;
       // An index equal to the size starts after the tail.
       if(index == list.size) {
-         this.nextNode = null;
-         this.previousNode = list.tail;
+         this.nextInsn = null;
+         this.previousInsn = list.lastInsn;
       } else {
-         this.nextNode = ReflectionUtils.getNode(list, index);
-         this.previousNode = this.nextNode.parent;
+         this.nextInsn = ReflectionUtils.getNode(list, index);
+         this.previousInsn = this.nextInsn.previousInsn;
       }
 
    }
 
    @Override
    public final Object next() {
-      if(this.nextNode == null) {
+      if(this.nextInsn == null) {
          throw new NoSuchElementException();
       } else {
-         Tag result = this.nextNode;
-         this.previousNode = result;
-         this.nextNode = result.next;
+         Tag result = this.nextInsn;
+         this.previousInsn = result;
+         this.nextInsn = result.nextInsn;
          this.lastReturned = result;
          return result;
       }

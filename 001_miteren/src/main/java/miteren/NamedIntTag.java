@@ -5,27 +5,27 @@ import miteren.asm.MethodVisitor;
 import java.util.Map;
 
 public final class NamedIntTag extends Tag {
-	public String name;
+	public String desc;
 	
-	public int value;
+	public int dims;
 	
-	@Override public final int getSize() {
+	@Override public final int getType() {
 		return 13;
 	}
 	
-	@Override public final Tag transform(final Map visitLog) {
-		return ReflectionUtils.copyExtras(new NamedIntTag(this.name, this.value), this);
+	@Override public final Tag clone(final Map clonedLabels) {
+		return ReflectionUtils.cloneAnnotations(new NamedIntTag(this.desc, this.dims), this);
 	}
 	
-	public NamedIntTag(final String name, final int value) {
+	public NamedIntTag(final String desc, final int dims) {
 		super(197);
 		
-		this.name = name;
-		this.value = value;
+		this.desc = desc;
+		this.dims = dims;
 	}
 	
-	@Override public final void visit(final MethodVisitor out) {
-		out.visitMultiANewArrayInsn(this.name, this.value);
-		ReflectionUtils.writeExtras(this, out);
+	@Override public final void accept(final MethodVisitor methodVisitor) {
+		methodVisitor.visitMultiANewArrayInsn(this.desc, this.dims);
+		ReflectionUtils.acceptAnnotations(this, methodVisitor);
 	}
 }

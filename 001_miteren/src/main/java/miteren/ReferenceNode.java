@@ -5,29 +5,29 @@ import miteren.asm.MethodVisitor;
 import java.util.Map;
 
 public final class ReferenceNode extends Tag {
-   public ForgeSerializer value;
+   public ForgeSerializer label;
 
    @Override
-   public final Tag transform(Map mapping) {
-      ForgeSerializer transformed = (ForgeSerializer)mapping.get(this.value);
-      // returns a new node instead of mutating this one; the shared tag state is copied over from
+   public final Tag clone(Map clonedLabels) {
+      ForgeSerializer transformed = (ForgeSerializer)clonedLabels.get(this.label);
+      // returns a new node instead of mutating this one; the type annotation lists are copied over from
       // this node
-      return ReflectionUtils.copyExtras(new ReferenceNode(this.order, transformed), this);
+      return ReflectionUtils.cloneAnnotations(new ReferenceNode(this.opcode, transformed), this);
    }
 
    @Override
-   public final void visit(MethodVisitor writer) {
-      writer.visitJumpInsn(this.order, ReflectionUtils.describe(this.value));
-      ReflectionUtils.writeExtras(this, writer);
+   public final void accept(MethodVisitor methodVisitor) {
+      methodVisitor.visitJumpInsn(this.opcode, ReflectionUtils.getLabel(this.label));
+      ReflectionUtils.acceptAnnotations(this, methodVisitor);
    }
 
    @Override
-   public final int getSize() {
+   public final int getType() {
       return 7;
    }
 
-   public ReferenceNode(int order, ForgeSerializer value) {
-      super(order);
-      this.value = value;
+   public ReferenceNode(int opcode, ForgeSerializer label) {
+      super(opcode);
+      this.label = label;
    }
 }

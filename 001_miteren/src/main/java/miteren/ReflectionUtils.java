@@ -1356,45 +1356,45 @@ public final class ReflectionUtils
         return new IllegalStateException(message);
     }
     
-    /** copy with src's type annotation lists (of TypeAnnotationNode), copied. */
-    public static <T extends Tag> T copyExtras(final T copy, final Tag src)
+    /** copy with insn's type annotation lists (of TypeAnnotationNode), copied. */
+    public static <T extends Tag> T cloneAnnotations(final T copy, final Tag insn)
     {
-        if(src.children != null)
+        if(insn.visibleTypeAnnotations != null)
         {
-            copy.children = new ArrayList(src.children);
+            copy.visibleTypeAnnotations = new ArrayList(insn.visibleTypeAnnotations);
         }
-        if(src.listeners != null)
+        if(insn.invisibleTypeAnnotations != null)
         {
-            copy.listeners = new ArrayList(src.listeners);
+            copy.invisibleTypeAnnotations = new ArrayList(insn.invisibleTypeAnnotations);
         }
         return copy;
     }
     
-    /** Visits tag's visible (children) and invisible (listeners) type annotations. */
-    public static void writeExtras(final Tag tag, final MethodVisitor visitor)
+    /** Visits the instruction's visible and invisible type annotations. */
+    public static void acceptAnnotations(final Tag insn, final MethodVisitor methodVisitor)
     {
         for(int i = 0; i < 2; ++i)
         {
-            final List annotations = i == 0 ? tag.children : tag.listeners;
+            final List annotations = i == 0 ? insn.visibleTypeAnnotations : insn.invisibleTypeAnnotations;
             if(annotations != null)
             {
                 for(final Object entry : annotations)
                 {
                     final TypeAnnotationNode annotation = (TypeAnnotationNode)entry;
-                    annotation.accept(visitor.visitInsnAnnotation(annotation.typeRef, annotation.typePath, annotation.desc, i == 0));
+                    annotation.accept(methodVisitor.visitInsnAnnotation(annotation.typeRef, annotation.typePath, annotation.desc, i == 0));
                 }
             }
         }
     }
     
-    /** The label of a label tag, made on first use. */
-    public static Label describe(final ForgeSerializer label)
+    /** The label of a label node, made on first use. */
+    public static Label getLabel(final ForgeSerializer labelNode)
     {
-        if(label.delegate == null)
+        if(labelNode.value == null)
         {
-            label.delegate = new Label();
+            labelNode.value = new Label();
         }
-        return label.delegate;
+        return labelNode.value;
     }
     
     /** Closes the formal type parameter list if one is open. */
@@ -1581,15 +1581,15 @@ public final class ReflectionUtils
         return found;
     }
     
-    /** The nodes of list by index, each node's depth set to its index. */
-    public static Tag[] buildCache(final LinkedNodeList list)
+    /** The nodes of list by index, each node's index field set. */
+    public static Tag[] toArray(final LinkedNodeList list)
     {
         final Tag[] nodes = new Tag[list.size];
         int index = 0;
-        for(Tag node = list.head; node != null; node = node.next)
+        for(Tag node = list.firstInsn; node != null; node = node.nextInsn)
         {
             nodes[index] = node;
-            node.depth = index++;
+            node.index = index++;
         }
         return nodes;
     }
@@ -1602,7 +1602,7 @@ public final class ReflectionUtils
         }
         if(list.cache == null)
         {
-            list.cache = buildCache(list);
+            list.cache = toArray(list);
         }
         return list.cache[index];
     }
@@ -1610,37 +1610,37 @@ public final class ReflectionUtils
     public static void addToTail(final LinkedNodeList list, final Tag node)
     {
         ++list.size;
-        if(list.tail == null)
+        if(list.lastInsn == null)
         {
-            list.head = node;
+            list.firstInsn = node;
         }
         else
         {
-            list.tail.next = node;
-            node.parent = list.tail;
+            list.lastInsn.nextInsn = node;
+            node.previousInsn = list.lastInsn;
         }
-        list.tail = node;
+        list.lastInsn = node;
         list.cache = null;
-        node.depth = 0;
+        node.index = 0;
     }
     
     public static void insertBefore(final LinkedNodeList list, final Tag at, final Tag node)
     {
         ++list.size;
-        final Tag prev = at.parent;
+        final Tag prev = at.previousInsn;
         if(prev == null)
         {
-            list.head = node;
+            list.firstInsn = node;
         }
         else
         {
-            prev.next = node;
+            prev.nextInsn = node;
         }
-        at.parent = node;
-        node.next = at;
-        node.parent = prev;
+        at.previousInsn = node;
+        node.nextInsn = at;
+        node.previousInsn = prev;
         list.cache = null;
-        node.depth = 0;
+        node.index = 0;
     }
     
     /** The names as a list of their own; null gives an empty list. */

@@ -5,29 +5,29 @@ import miteren.asm.MethodVisitor;
 import java.util.Map;
 
 public final class StringTag extends Tag {
-  public String value;
-  public StringTag(int order, String value) {
-    super(order);
-    this.value = value;
+  public String desc;
+  public StringTag(int opcode, String desc) {
+    super(opcode);
+    this.desc = desc;
   }
 
   /**
-   * The map is ignored; the copy keeps the same order and value plus the shared tag data.
+   * The map is ignored; the copy keeps the same opcode and desc plus the type annotation lists.
    */
-  @Override public final Tag transform(Map map) {
-    return ReflectionUtils.copyExtras(new StringTag(this.order, this.value), this);
+  @Override public final Tag clone(Map clonedLabels) {
+    return ReflectionUtils.cloneAnnotations(new StringTag(this.opcode, this.desc), this);
   }
   /**
-   * The string is written first, then the shared tag data.
+   * The type descriptor is visited first, then the type annotations.
    */
-  @Override public final void visit(MethodVisitor tagWriter) {
-    tagWriter.visitTypeInsn(this.order, this.value);
-    ReflectionUtils.writeExtras(this, tagWriter);
+  @Override public final void accept(MethodVisitor methodVisitor) {
+    methodVisitor.visitTypeInsn(this.opcode, this.desc);
+    ReflectionUtils.acceptAnnotations(this, methodVisitor);
   }
   /**
    * Fixed size, whatever the length of the string.
    */
-  @Override public final int getSize() {
+  @Override public final int getType() {
     return 3;
   }
 }

@@ -7,25 +7,25 @@ import java.util.Map;
 
 public abstract class Tag
 {
-   public List children;
-   public int depth;
-   public int order;
-   public Tag parent;
-   public Tag next;
-   public List listeners;
+   public List visibleTypeAnnotations;
+   public int index;
+   public int opcode;
+   public Tag previousInsn;
+   public Tag nextInsn;
+   public List invisibleTypeAnnotations;
 
-   public abstract Tag transform(Map transformers);
+   public abstract Tag clone(Map clonedLabels);
 
-   public abstract int getSize();
+   public abstract int getType();
 
-   public abstract void visit(MethodVisitor visitor);
+   public abstract void accept(MethodVisitor methodVisitor);
 
    /**
-    * depth starts at -1 until it is assigned.
+    * index starts at -1 until it is assigned.
     */
-   public Tag(int order) 
+   public Tag(int opcode) 
    {
-      this.order = order;
-      this.depth = -1;
+      this.opcode = opcode;
+      this.index = -1;
    }
 }

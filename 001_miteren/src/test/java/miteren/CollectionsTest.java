@@ -110,8 +110,8 @@ class CollectionsTest
         it.set(new StringTag(0, "a2"));
         it.remove();
         assertEquals(2, list.size);
-        assertSame(b, list.head);
-        assertSame(c, list.tail);
+        assertSame(b, list.firstInsn);
+        assertSame(c, list.lastInsn);
         assertSame(b, it.next());
     }
 
