@@ -1,6 +1,7 @@
 package miteren;
 
 import miteren.asm.MethodVisitor;
+import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
@@ -10,7 +11,7 @@ public final class EndTag extends Tag { public EndTag(final int opcode) {super(o
 	}
 	
 	@Override public final int getType() {
-		return 0;
+		return AbstractInsnNode.INSN;
 	}
 	
 	@Override public final void accept(final MethodVisitor methodVisitor) {

@@ -2,11 +2,12 @@ package miteren;
 
 import miteren.asm.Label;
 import miteren.asm.MethodVisitor;
+import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
 /**
- * Tag built with -1 whose getSize is always 8.
+ * A label among the instructions; its opcode is -1.
  */
 public final class ForgeSerializer extends Tag {
     public ForgeSerializer() {
@@ -15,7 +16,7 @@ public final class ForgeSerializer extends Tag {
 
     @Override
     public final int getType() {
-        return 8;
+        return AbstractInsnNode.LABEL;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package miteren;
 
 import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
+import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
@@ -9,8 +11,7 @@ public final class IincInstruction extends Tag {
     private int incr;
 
     public IincInstruction(final int varIndex, final int incr) {
-        // 132 is the iinc opcode.
-        super(132);
+        super(Opcodes.IINC);
         this.var = varIndex;
         this.incr = incr;
     }
@@ -23,7 +24,7 @@ public final class IincInstruction extends Tag {
 
     @Override
     public int getType() {
-        return 10;
+        return AbstractInsnNode.IINC_INSN;
     }
 
     @Override

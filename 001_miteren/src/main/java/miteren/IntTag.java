@@ -1,6 +1,7 @@
 package miteren;
 
 import miteren.asm.MethodVisitor;
+import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
@@ -14,8 +15,7 @@ public final class IntTag extends Tag{
 	
 	@Override
 	public final int getType(){
-		// Type id 2 identifies int tags; writers and readers must agree on it.
-		return 2;
+		return AbstractInsnNode.VAR_INSN;
 	}
 	
 	@Override

@@ -1,11 +1,12 @@
 package miteren;
 
 import miteren.asm.MethodVisitor;
+import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
 /**
- * An int tag that always reports a size of 1.
+ * An instruction with one int operand, such as BIPUSH or NEWARRAY.
  */
 public final class IntTag2 extends Tag
 {
@@ -14,7 +15,7 @@ public final class IntTag2 extends Tag
     @Override
     public final int getType()
     {
-        return 1;
+        return AbstractInsnNode.INT_INSN;
     }
     
     @Override

@@ -2,6 +2,8 @@ package miteren;
 
 import miteren.asm.Handle;
 import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
+import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
@@ -12,8 +14,7 @@ public final class InvokeInsn extends Tag {
     private Object[] bsmArgs;
 
     public InvokeInsn(final String name, final String descriptor, final Handle bootstrapMethodHandle, final Object... bootstrapMethodArguments) {
-        // 186 is the invokedynamic opcode.
-        super(186);
+        super(Opcodes.INVOKEDYNAMIC);
         this.name = name;
         this.desc = descriptor;
         this.bsm = bootstrapMethodHandle;
@@ -22,7 +23,7 @@ public final class InvokeInsn extends Tag {
 
     @Override
     public int getType() {
-        return 6;
+        return AbstractInsnNode.INVOKE_DYNAMIC_INSN;
     }
 
     @Override

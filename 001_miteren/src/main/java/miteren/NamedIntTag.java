@@ -1,6 +1,8 @@
 package miteren;
 
 import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
+import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
@@ -10,7 +12,7 @@ public final class NamedIntTag extends Tag {
 	public int dims;
 	
 	@Override public final int getType() {
-		return 13;
+		return AbstractInsnNode.MULTIANEWARRAY_INSN;
 	}
 	
 	@Override public final Tag clone(final Map clonedLabels) {
@@ -18,7 +20,7 @@ public final class NamedIntTag extends Tag {
 	}
 	
 	public NamedIntTag(final String desc, final int dims) {
-		super(197);
+		super(Opcodes.MULTIANEWARRAY);
 		
 		this.desc = desc;
 		this.dims = dims;

@@ -1,6 +1,7 @@
 package miteren;
 
 import miteren.asm.MethodVisitor;
+import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
@@ -23,7 +24,7 @@ public final class ReferenceNode extends Tag {
 
    @Override
    public final int getType() {
-      return 7;
+      return AbstractInsnNode.JUMP_INSN;
    }
 
    public ReferenceNode(int opcode, ForgeSerializer label) {

@@ -1,6 +1,7 @@
 package miteren;
 
 import miteren.asm.MethodVisitor;
+import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
@@ -24,10 +25,7 @@ public final class StringTag extends Tag {
     methodVisitor.visitTypeInsn(this.opcode, this.desc);
     ReflectionUtils.acceptAnnotations(this, methodVisitor);
   }
-  /**
-   * Fixed size, whatever the length of the string.
-   */
   @Override public final int getType() {
-    return 3;
+    return AbstractInsnNode.TYPE_INSN;
   }
 }
