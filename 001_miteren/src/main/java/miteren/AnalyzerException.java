@@ -6,25 +6,25 @@ public final class AnalyzerException
   /**
    * Transient, so the instruction is null after deserialization.
    */
-  public final transient Tag instruction;
+  public final transient Tag node;
   
-  public AnalyzerException(Tag instruction, String message)
+  public AnalyzerException(Tag insn, String message)
   {
     super(message);
-    this.instruction = instruction;
+    this.node = insn;
   }
   
-  public AnalyzerException(Tag instruction, String message, Object expected, Sized actual)
+  public AnalyzerException(Tag insn, String message, Object expected, Sized actual)
   {
     // For example, message "m" gives "m: expected X, but found Y"; a null message gives "Expected
     // X, but found Y".
     super((message == null ? "Expected " : new StringBuilder().append(message).append(": expected ").toString()) + expected + ", but found " + actual);
-    this.instruction = instruction;
+    this.node = insn;
   }
   
-  public AnalyzerException(Tag instruction, String message, Throwable cause)
+  public AnalyzerException(Tag insn, String message, Throwable cause)
   {
     super(message, cause);
-    this.instruction = instruction;
+    this.node = insn;
   }
 }

@@ -26,7 +26,7 @@ public final class BasicValue
   }
   
   @Override
-  public final int size()
+  public final int getSize()
   {
     // Long and double take two slots; everything else takes one, uninitialized included.
     return (this.type == Type.LONG_TYPE) || (this.type == Type.DOUBLE_TYPE) ? 2 : 1;

@@ -17,15 +17,15 @@ public final class FrameAnalyzer
     
     public static final Object[] EMPTY_ARRAY;
     
-    public FrameAnalyzer (final MethodNode methodNodeBase, final String s)
+    public FrameAnalyzer (final MethodNode method, final String owner)
     {
         // Requires at least one instruction, because frames[0] is always set.
-        this.frames = new AnalyzerFrame[methodNodeBase.instructions.size()];
+        this.frames = new AnalyzerFrame[method.instructions.size()];
         // The entry frame is built from the method's access flags, owner, name and descriptor.
-        this.frames[0] = ReflectionUtils.initialFrame(methodNodeBase.access, s, methodNodeBase.name, methodNodeBase.desc);
+        this.frames[0] = ReflectionUtils.initialFrame(method.access, owner, method.name, method.desc);
         try
         {
-            ReflectionUtils.analyzeFrames(this, methodNodeBase);
+            ReflectionUtils.analyzeFrames(this, method);
         }
         catch (Throwable t)
         {

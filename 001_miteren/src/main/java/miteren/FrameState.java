@@ -1,23 +1,23 @@
 package miteren;
 
 public final class FrameState {
-   public Sized top;
-   public int stackSize;
-   public int localSize;
-   public Sized[] slots;
+   public Sized returnValue;
+   public int numStack;
+   public int numLocals;
+   public Sized[] values;
 
    @Override
    public final String toString() {
       StringBuilder builder = new StringBuilder();
 
       int i;
-      for(i = 0; i < this.localSize; ++i) {
+      for(i = 0; i < this.numLocals; ++i) {
          builder.append(ReflectionUtils.getLocal(this, i));
       }
 
       builder.append(' ');
 
-      for(i = 0; i < this.stackSize; ++i) {
+      for(i = 0; i < this.numStack; ++i) {
          builder.append(ReflectionUtils.getStack(this, i).toString());
       }
 
@@ -25,17 +25,17 @@ public final class FrameState {
    }
 
    /**
-    * slots holds the locals followed by the stack; stackSize starts at 0, and the second argument
+    * values holds the locals followed by the stack; numStack starts at 0, and the second argument
     * only sizes the array.
     */
-   public FrameState(int localSize, int stackSize) {
-      this.slots = new Sized[localSize + stackSize];
-      this.localSize = localSize;
+   public FrameState(int numLocals, int maxStack) {
+      this.values = new Sized[numLocals + maxStack];
+      this.numLocals = numLocals;
    }
 
-   public FrameState(FrameState state) {
+   public FrameState(FrameState frame) {
       // Keeps the same capacity: with 3 locals and 8 slots, the stack part is 5.
-      this(state.localSize, state.slots.length - state.localSize);
-      ReflectionUtils.copyInto(this, state);
+      this(frame.numLocals, frame.values.length - frame.numLocals);
+      ReflectionUtils.copyInto(this, frame);
    }
 }

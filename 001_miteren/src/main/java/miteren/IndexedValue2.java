@@ -5,14 +5,14 @@ package miteren;
  */
 class IndexedValue2
 {
-    public final AnalyzerFrame value;
+    public final AnalyzerFrame frame;
     
     public final int index;
     
     @Override
     public String toString()
     {
-        return new StringBuilder().append(this.index).append(": ").append(this.value).toString();
+        return new StringBuilder().append(this.index).append(": ").append(this.frame).toString();
     }
     
     /**
@@ -26,19 +26,19 @@ class IndexedValue2
         {
             return false;
         }
-        final IndexedValue2 indexedValue2 = (IndexedValue2)o;
-        return this.index == indexedValue2.index && this.value.equals(indexedValue2.value);
+        final IndexedValue2 other = (IndexedValue2)o;
+        return this.index == other.index && this.frame.equals(other.frame);
     }
     
     @Override
     public int hashCode()
     {
-        return 31 * this.index + this.value.hashCode();
+        return 31 * this.index + this.frame.hashCode();
     }
     
-    public IndexedValue2 (final int index, final AnalyzerFrame value)
+    public IndexedValue2 (final int index, final AnalyzerFrame frame)
     {
         this.index = index;
-        this.value = value;
+        this.frame = frame;
     }
 }

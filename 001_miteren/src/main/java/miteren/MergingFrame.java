@@ -8,9 +8,9 @@ import miteren.asm.tree.analysis.Interpreter;
 final class MergingFrame
   extends Frame
 {
-  public MergingFrame(Frame value)
+  public MergingFrame(Frame frame)
   {
-    super(value);
+    super(frame);
   }
   
   @Override

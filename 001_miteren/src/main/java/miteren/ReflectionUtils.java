@@ -1419,20 +1419,20 @@ public final class ReflectionUtils
     
     public static Sized getLocal(final FrameState frame, final int index)
     {
-        return frame.slots[index];
+        return frame.values[index];
     }
     
     public static Sized getStack(final FrameState frame, final int index)
     {
-        return frame.slots[frame.localSize + index];
+        return frame.values[frame.numLocals + index];
     }
     
     /** Makes frame a copy of source, which has the same capacity. */
     public static void copyInto(final FrameState frame, final FrameState source)
     {
-        frame.top = source.top;
-        System.arraycopy(source.slots, 0, frame.slots, 0, source.slots.length);
-        frame.stackSize = source.stackSize;
+        frame.returnValue = source.returnValue;
+        System.arraycopy(source.values, 0, frame.values, 0, source.values.length);
+        frame.numStack = source.numStack;
     }
     
     public static List<Byte> asList(final byte[] values)

@@ -1,8 +1,8 @@
 package miteren;
 
 /**
- * Anything that reports how many elements it currently holds.
+ * A value in an analysis frame; getSize is the number of slots it takes.
  */
 public interface Sized {
-   int size();
+   int getSize();
 }
