@@ -1398,23 +1398,23 @@ public final class ReflectionUtils
     }
     
     /** Closes the formal type parameter list if one is open. */
-    public static void emitPending(final SignatureBuilder builder)
+    public static void endFormals(final SignatureBuilder builder)
     {
-        if(builder.hasTypeArgs)
+        if(builder.hasFormals)
         {
-            builder.hasTypeArgs = false;
-            builder.buffer.append('>');
+            builder.hasFormals = false;
+            builder.stringBuilder.append('>');
         }
     }
     
     /** Closes the current class type's argument list if one is open, and leaves that type. */
-    public static void flushPending(final SignatureBuilder builder)
+    public static void endArguments(final SignatureBuilder builder)
     {
-        if((builder.state & 1) == 1)
+        if((builder.argumentStack & 1) == 1)
         {
-            builder.buffer.append('>');
+            builder.stringBuilder.append('>');
         }
-        builder.state >>>= 1;
+        builder.argumentStack >>>= 1;
     }
     
     public static Sized getLocal(final FrameState frame, final int index)

@@ -1,48 +1,48 @@
 package miteren;
 
+import miteren.asm.Opcodes;
 import miteren.asm.signature.SignatureVisitor;
 
 /**
- * Rebuilds a generic signature string in buffer from visitor callbacks. Each nested class type
+ * Rebuilds a generic signature string in stringBuilder from visitor callbacks. Each nested class type
  * takes one bit of state, and the low bit records whether that type has already opened its
  * type-argument list.
  */
 public final class SignatureBuilder extends SignatureVisitor
 {
-    public final StringBuilder buffer;
+    public final StringBuilder stringBuilder;
     /**
      * Set by the first parameter, which opens the parameter list, so visitReturnType only writes
      * '(' for a method with no parameters.
      */
-    private boolean parameterized;
+    private boolean hasParameters;
     
-    public boolean hasTypeArgs;    
+    public boolean hasFormals;    
     /**
      * Shifted left for every class type; the low bit is set once '<' has been written for the
      * current type.
      */
-    public int state;
+    public int argumentStack;
     
     public SignatureBuilder()
     {
-        // ASM API version 6
-        super(393216);
+        super(Opcodes.ASM6);
         
-        this.buffer = new StringBuilder();
+        this.stringBuilder = new StringBuilder();
     }
     
     @Override
     public final void visitBaseType(final char descriptor)
     {
-        this.buffer.append(descriptor);
+        this.stringBuilder.append(descriptor);
     }
     
     @Override
     public final void visitTypeVariable(final String name)
     {
-        this.buffer.append('T');
-        this.buffer.append(name);
-        this.buffer.append(';');
+        this.stringBuilder.append('T');
+        this.stringBuilder.append(name);
+        this.stringBuilder.append(';');
     }
     
     @Override
@@ -50,15 +50,15 @@ public final class SignatureBuilder extends SignatureVisitor
     {
         // Pending output is flushed first so it stays in front of the ')' that ends the parameter
         // list.
-        ReflectionUtils.emitPending(this);
+        ReflectionUtils.endFormals(this);
         
         // A method with no parameters never reaches visitParameterType and gets "()" here.
-        if(!this.parameterized)
+        if(!this.hasParameters)
         {
-            this.buffer.append('(');
+            this.stringBuilder.append('(');
         }
         
-        this.buffer.append(')');
+        this.stringBuilder.append(')');
         
         return this;
     }
@@ -67,12 +67,12 @@ public final class SignatureBuilder extends SignatureVisitor
     public final SignatureVisitor visitParameterType()
     {
         // Pending output is flushed before any '(' so it lands after the preceding type.
-        ReflectionUtils.emitPending(this);
+        ReflectionUtils.endFormals(this);
         
-        if(!this.parameterized)
+        if(!this.hasParameters)
         {
-            this.parameterized = true;
-            this.buffer.append('(');
+            this.hasParameters = true;
+            this.stringBuilder.append('(');
         }
         
         return this;
@@ -87,7 +87,7 @@ public final class SignatureBuilder extends SignatureVisitor
     @Override
     public final SignatureVisitor visitSuperclass()
     {
-        ReflectionUtils.emitPending(this);
+        ReflectionUtils.endFormals(this);
         
         return this;
     }
@@ -101,7 +101,7 @@ public final class SignatureBuilder extends SignatureVisitor
     @Override
     public final SignatureVisitor visitInterfaceBound()
     {
-        this.buffer.append(':');
+        this.stringBuilder.append(':');
         
         return this;
     }
@@ -109,7 +109,7 @@ public final class SignatureBuilder extends SignatureVisitor
     @Override
     public final SignatureVisitor visitArrayType()
     {
-        this.buffer.append('[');
+        this.stringBuilder.append('[');
         
         return this;
     }
@@ -117,7 +117,7 @@ public final class SignatureBuilder extends SignatureVisitor
     @Override
     public final SignatureVisitor visitExceptionType()
     {
-        this.buffer.append('^');
+        this.stringBuilder.append('^');
         
         return this;
     }
@@ -126,23 +126,23 @@ public final class SignatureBuilder extends SignatureVisitor
     public final void visitFormalTypeParameter(final String name)
     {
         // Only the first formal type parameter writes the opening '<'.
-        if(!this.hasTypeArgs)
+        if(!this.hasFormals)
         {
-            this.hasTypeArgs = true;
-            this.buffer.append('<');
+            this.hasFormals = true;
+            this.stringBuilder.append('<');
         }
         
-        this.buffer.append(name);
-        this.buffer.append(':');
+        this.stringBuilder.append(name);
+        this.stringBuilder.append(':');
     }
     
     @Override
     public final void visitClassType(final String name)
     {
-        this.buffer.append('L');
-        this.buffer.append(name);
+        this.stringBuilder.append('L');
+        this.stringBuilder.append(name);
         // Pushes a clear bit so the new type starts with no open argument list.
-        this.state <<= 1;
+        this.argumentStack <<= 1;
     }
     
     @Override
@@ -150,40 +150,40 @@ public final class SignatureBuilder extends SignatureVisitor
     {
         // The outer type's pending arguments are flushed before '.' and the inner name are
         // written.
-        ReflectionUtils.flushPending(this);
-        this.buffer.append('.');
-        this.buffer.append(name);
-        this.state <<= 1;
+        ReflectionUtils.endArguments(this);
+        this.stringBuilder.append('.');
+        this.stringBuilder.append(name);
+        this.argumentStack <<= 1;
     }
     
     @Override
     public final void visitTypeArgument()
     {
-        // An even state means no '<' has been written for the current type yet, so the first
+        // An even argumentStack means no '<' has been written for the current type yet, so the first
         // argument opens the list.
-        if(this.state % 2 == 0)
+        if(this.argumentStack % 2 == 0)
         {
-            this.state |= 1;
-            this.buffer.append('<');
+            this.argumentStack |= 1;
+            this.stringBuilder.append('<');
         }
         
-        this.buffer.append('*');
+        this.stringBuilder.append('*');
     }
     
     @Override
     public final SignatureVisitor visitTypeArgument(final char wildcard)
     {
-        if(this.state % 2 == 0)
+        if(this.argumentStack % 2 == 0)
         {
-            this.state |= 1;
-            this.buffer.append('<');
+            this.argumentStack |= 1;
+            this.stringBuilder.append('<');
         }
         
         // '=' marks an exact type argument, which has no prefix in the signature grammar; '+' and
         // '-' are written as they are.
         if(wildcard != '=')
         {
-            this.buffer.append(wildcard);
+            this.stringBuilder.append(wildcard);
         }
         
         return this;
@@ -192,14 +192,14 @@ public final class SignatureBuilder extends SignatureVisitor
     @Override
     public final void visitEnd()
     {
-        ReflectionUtils.flushPending(this);
+        ReflectionUtils.endArguments(this);
         
-        this.buffer.append(';');
+        this.stringBuilder.append(';');
     }
     
     @Override
     public final String toString()
     {
-        return this.buffer.toString();
+        return this.stringBuilder.toString();
     }
 }
