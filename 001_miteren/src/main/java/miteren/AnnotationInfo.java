@@ -3,35 +3,37 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
+import miteren.asm.Opcodes;
+
 /**
- * Values go into one flat list. When name is set, each value is preceded by its element name, so
+ * Values go into one flat list. When desc is set, each value is preceded by its element name, so
  * entries alternate name, value.
  */
 public class AnnotationInfo extends AnnotationVisitorBase {
-  public String name;
+  public String desc;
   public List values;
-  public AnnotationInfo(String name) {
-    this(393216, name);
+  public AnnotationInfo(String descriptor) {
+    this(Opcodes.ASM6, descriptor);
     // Only the exact class is allowed through this constructor; subclasses throw.
     if (this.getClass() != AnnotationInfo.class) {
       throw new IllegalStateException();
     }
   }
-  public AnnotationInfo(int api, String name) {
-    super(393216);
-    this.name = name;
+  public AnnotationInfo(int api, String descriptor) {
+    super(Opcodes.ASM6);
+    this.desc = descriptor;
   }
-  public AnnotationInfo(List array) {
-    super(393216);
-    this.values = array;
+  public AnnotationInfo(List values) {
+    super(Opcodes.ASM6);
+    this.values = values;
   }
 
   @Override public final void visit(String name, Object value) {
     if (this.values == null) {
       // Capacity 2 fits one name, value pair; 1 fits a bare value.
-      this.values = new ArrayList(this.name != null ? 2 : 1);
+      this.values = new ArrayList(this.desc != null ? 2 : 1);
     }
-    if (this.name != null) {
+    if (this.desc != null) {
       this.values.add(name);
     }
     // Primitive arrays are stored as lists, not as the raw arrays.
@@ -57,21 +59,21 @@ public class AnnotationInfo extends AnnotationVisitorBase {
   }
 
   @Override public final void visitEnd() {}
-  @Override public final void visitEnum(String name, String value, String typeDescriptor) {
+  @Override public final void visitEnum(String name, String descriptor, String value) {
     if (this.values == null) {
-      this.values = new ArrayList(this.name != null ? 2 : 1);
+      this.values = new ArrayList(this.desc != null ? 2 : 1);
     }
-    if (this.name != null) {
+    if (this.desc != null) {
       this.values.add(name);
     }
-    // Enum constants are stored as a two-element array: value, then type descriptor.
-    this.values.add(new String[] { value, typeDescriptor });
+    // Enum constants are stored as a two-element array: type descriptor, then value.
+    this.values.add(new String[] { descriptor, value });
   }
-  @Override public final AnnotationVisitorBase visitAnnotation(String name) {
+  @Override public final AnnotationVisitorBase visitArray(String name) {
     if (this.values == null) {
-      this.values = new ArrayList(this.name != null ? 2 : 1);
+      this.values = new ArrayList(this.desc != null ? 2 : 1);
     }
-    if (this.name != null) {
+    if (this.desc != null) {
       this.values.add(name);
     }
     List array;
@@ -79,11 +81,11 @@ public class AnnotationInfo extends AnnotationVisitorBase {
     this.values.add(array = new ArrayList());
     return new AnnotationInfo(array);
   }
-  @Override public final AnnotationVisitorBase visitArray(String name, String descriptor) {
+  @Override public final AnnotationVisitorBase visitAnnotation(String name, String descriptor) {
     if (this.values == null) {
-      this.values = new ArrayList(this.name != null ? 2 : 1);
+      this.values = new ArrayList(this.desc != null ? 2 : 1);
     }
-    if (this.name != null) {
+    if (this.desc != null) {
       this.values.add(name);
     }
     // A nested annotation goes into a child AnnotationInfo named by its descriptor.

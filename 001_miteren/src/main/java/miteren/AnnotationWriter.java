@@ -3,15 +3,14 @@ package miteren;
 import java.lang.reflect.Array;
 
 import miteren.asm.ClassWriter;
+import miteren.asm.Opcodes;
 import miteren.asm.Type;
 
 /**
  * Writes the element values of one annotation, or of one array value, in class file form after
  * the head already in output, and keeps their count in the head's last two bytes. Nested
  * annotations and arrays continue in the same buffer, so each must end before its parent goes on.
- * As in AnnotationVisitorBase, visitAnnotation(name) opens an array value and visitArray(name,
- * desc) a nested annotation. The annotations of one kind form a list through previous, newest
- * first.
+ * The annotations of one kind form a list through previous, newest first.
  */
 final class AnnotationWriter extends AnnotationVisitorBase
 {
@@ -35,7 +34,7 @@ final class AnnotationWriter extends AnnotationVisitorBase
     
     private AnnotationWriter(final ClassWriter constantPool, final ByteArrayBuffer output, final AnnotationWriter previous, final boolean named)
     {
-        super(393216);
+        super(Opcodes.ASM6);
         this.constantPool = constantPool;
         this.output = output;
         this.previous = previous;
@@ -60,7 +59,7 @@ final class AnnotationWriter extends AnnotationVisitorBase
     {
         if(value.getClass().isArray())
         {
-            final AnnotationVisitorBase array = visitAnnotation(name);
+            final AnnotationVisitorBase array = visitArray(name);
             for(int i = 0; i < Array.getLength(value); ++i)
             {
                 array.visit(null, Array.get(value, i));
@@ -84,7 +83,7 @@ final class AnnotationWriter extends AnnotationVisitorBase
     }
     
     @Override
-    public AnnotationVisitorBase visitAnnotation(final String name)
+    public AnnotationVisitorBase visitArray(final String name)
     {
         element(name, '[');
         ReflectionUtils.writeShort(this.output, 0);
@@ -92,7 +91,7 @@ final class AnnotationWriter extends AnnotationVisitorBase
     }
     
     @Override
-    public AnnotationVisitorBase visitArray(final String name, final String desc)
+    public AnnotationVisitorBase visitAnnotation(final String name, final String desc)
     {
         element(name, '@');
         ReflectionUtils.writeShort(ReflectionUtils.writeShort(this.output, this.constantPool.newUTF8(desc)), 0);

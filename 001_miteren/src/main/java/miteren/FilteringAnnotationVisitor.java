@@ -5,8 +5,8 @@ import miteren.asm.commons.Remapper;
 public final class FilteringAnnotationVisitor extends AnnotationVisitorBase {
 	private Remapper remapper;
 	
-	public FilteringAnnotationVisitor(final int api, final AnnotationVisitorBase visitor, final Remapper remapper) {
-		super(api, visitor);
+	public FilteringAnnotationVisitor(final int api, final AnnotationVisitorBase annotationVisitor, final Remapper remapper) {
+		super(api, annotationVisitor);
 		
 		this.remapper = remapper;
 	}
@@ -19,29 +19,29 @@ public final class FilteringAnnotationVisitor extends AnnotationVisitorBase {
 		super.visitEnum(name, this.remapper.mapDesc(descriptor), value);
 	}
 	
-	@Override public final AnnotationVisitorBase visitArray(final String name, final String descriptor) {
-		AnnotationVisitorBase ret;
-		if ((ret = super.visitArray(name, this.remapper.mapDesc(descriptor))) == null) {
+	@Override public final AnnotationVisitorBase visitAnnotation(final String name, final String descriptor) {
+		AnnotationVisitorBase annotationVisitor;
+		if ((annotationVisitor = super.visitAnnotation(name, this.remapper.mapDesc(descriptor))) == null) {
 			return null;
 		}
 		
-		if (ret == this.delegate) {
+		if (annotationVisitor == this.av) {
 			return this;
 		}
 		
-		return new FilteringAnnotationVisitor(this.api, ret, this.remapper);
+		return new FilteringAnnotationVisitor(this.api, annotationVisitor, this.remapper);
 	}
 	
-	@Override public final AnnotationVisitorBase visitAnnotation(final String name) {
-		AnnotationVisitorBase ret;
-		if ((ret = super.visitAnnotation(name)) == null) {
+	@Override public final AnnotationVisitorBase visitArray(final String name) {
+		AnnotationVisitorBase annotationVisitor;
+		if ((annotationVisitor = super.visitArray(name)) == null) {
 			return null;
 		}
 		
-		if (ret == this.delegate) {
+		if (annotationVisitor == this.av) {
 			return this;
 		}
 		
-		return new FilteringAnnotationVisitor(this.api, ret, this.remapper);
+		return new FilteringAnnotationVisitor(this.api, annotationVisitor, this.remapper);
 	}
 }

@@ -5,40 +5,40 @@ package miteren;
  * Nested annotation and array visits are wrapped the same way.
  */
 public final class FrameTrackingVisitor extends AnnotationVisitorBase {
-    private AnnotationVisitorBase delegate2;
+    private AnnotationVisitorBase tracker;
 
-    public FrameTrackingVisitor(final AnnotationVisitorBase delegate0, final AnnotationVisitorBase delegate2) {
+    public FrameTrackingVisitor(final AnnotationVisitorBase annotationVisitor, final AnnotationVisitorBase tracker) {
         // 17235968 is the ASM7 experimental API value.
-        super(17235968, delegate0);
+        super(17235968, annotationVisitor);
 
-        this.delegate2 = delegate2;
+        this.tracker = tracker;
     }
 
     @Override
     public void visit(final String name, final Object value) {
         // The tracker sees each value first, then the wrapped visitor.
-        this.delegate2.visit(name, value);
+        this.tracker.visit(name, value);
         super.visit(name, value);
     }
 
     @Override
-    public AnnotationVisitorBase visitAnnotation(final String name) {
+    public AnnotationVisitorBase visitArray(final String name) {
         // The tracker's nested visitor is paired with the wrapped visitor's nested one.
-        final AnnotationVisitorBase delegate2 = this.delegate2.visitAnnotation(name);
+        final AnnotationVisitorBase nestedTracker = this.tracker.visitArray(name);
 
-        return new FrameTrackingVisitor(super.visitAnnotation(name), delegate2);
+        return new FrameTrackingVisitor(super.visitArray(name), nestedTracker);
     }
 
     @Override
-    public AnnotationVisitorBase visitArray(final String name, final String desc) {
-        final AnnotationVisitorBase delegate2 = this.delegate2.visitArray(name, desc);
+    public AnnotationVisitorBase visitAnnotation(final String name, final String desc) {
+        final AnnotationVisitorBase nestedTracker = this.tracker.visitAnnotation(name, desc);
 
-        return new FrameTrackingVisitor(super.visitArray(name, desc), delegate2);
+        return new FrameTrackingVisitor(super.visitAnnotation(name, desc), nestedTracker);
     }
 
     @Override
     public void visitEnum(final String name, final String desc, final String value) {
-        this.delegate2.visitEnum(name, desc, value);
+        this.tracker.visitEnum(name, desc, value);
         super.visitEnum(name, desc, value);
     }
 

@@ -1,13 +1,14 @@
 package miteren;
 
+import miteren.asm.Opcodes;
 import miteren.asm.TypePath;
 
 public class MethodEntry extends AnnotationInfo {
-   public int access;
-   public TypePath target;
+   public int typeRef;
+   public TypePath typePath;
 
-   public MethodEntry(int access, TypePath target, String desc) {
-      this(access, target, desc, (byte)0);
+   public MethodEntry(int typeRef, TypePath typePath, String desc) {
+      this(typeRef, typePath, desc, (byte)0);
       // A subclass must use the four-argument constructor; calling this one from a subclass
       // throws.
       if(this.getClass() != MethodEntry.class) {
@@ -15,9 +16,9 @@ public class MethodEntry extends AnnotationInfo {
       }
    }
 
-   public MethodEntry(int access, TypePath target, String desc, byte dummy) {
-      super(393216, desc);
-      this.access = access;
-      this.target = target;
+   public MethodEntry(int typeRef, TypePath typePath, String desc, byte dummy) {
+      super(Opcodes.ASM6, desc);
+      this.typeRef = typeRef;
+      this.typePath = typePath;
    }
 }
