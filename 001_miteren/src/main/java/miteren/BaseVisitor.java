@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.asm.Opcodes;
+
 /**
  * Signature visitor whose callbacks do nothing by default; callbacks that return a visitor return this one.
  */
@@ -13,69 +15,69 @@ public abstract class BaseVisitor {
 	public BaseVisitor(final int api) {
 		// Accepts only the ASM4, ASM5, ASM6 and ASM7 experimental API values; anything else throws
 		// with no message.
-		if (api != 393216 && api != 327680 && api != 262144 && api != 17235968) {
+		if (api != Opcodes.ASM6 && api != Opcodes.ASM5 && api != Opcodes.ASM4 && api != 17235968) {
 			throw new IllegalArgumentException();
 		}
 		this.api = api;
 	}
 
-	public void formalParam(String name) {
+	public void visitFormalTypeParameter(String name) {
 	}
 
 	/**
 	 * Returning this lets nested parts be visited by the same visitor unless a subclass overrides.
 	 */
-	public BaseVisitor interfaceType() {
+	public BaseVisitor visitInterface() {
 		return this;
 	}
 
-	public void classType(String name) {
+	public void visitClassType(String name) {
 	}
 
-	public BaseVisitor superType() {
+	public BaseVisitor visitSuperclass() {
 		return this;
 	}
 
-	public BaseVisitor arrayType() {
+	public BaseVisitor visitArrayType() {
 		return this;
 	}
 
 	public void end() {
 	}
 
-	public BaseVisitor bound() {
+	public BaseVisitor visitClassBound() {
 		return this;
 	}
 
-	public BaseVisitor interfaceBound() {
+	public BaseVisitor visitInterfaceBound() {
 		return this;
 	}
 
-	public void baseType(char descriptor) {
+	public void visitBaseType(char descriptor) {
 	}
 
-	public BaseVisitor argument() {
+	public BaseVisitor visitParameterType() {
 		return this;
 	}
 
-	public BaseVisitor returnType() {
+	public BaseVisitor visitReturnType() {
 		return this;
 	}
 
-	public BaseVisitor exceptionType() {
+	public BaseVisitor visitExceptionType() {
 		return this;
 	}
 
-	public void typeVariable(String name) {
+	public void visitTypeVariable(String name) {
 	}
 
 	public void finish() {
 	}
 
-	public BaseVisitor typeArgument(char wildcard) {
+	public BaseVisitor visitTypeArgument(char wildcard) {
 		return this;
 	}
 
-	public void innerType(String name) {
+	public void visitInnerClassType(String name) {
 	}
 }
