@@ -45,7 +45,7 @@ public class Candidate
   }
   
   @Override
-  public final void accept(Direction attribute)
+  public final void visitAttribute(Direction attribute)
   {
     // Lists are created lazily with room for one entry, so null means nothing was recorded.
     if (this.attributes == null) {
@@ -55,10 +55,10 @@ public class Candidate
   }
   
   @Override
-  public final void flush() {}
+  public final void visitEnd() {}
   
   @Override
-  public final AnnotationVisitorBase visitAnnotationOf(int typeRef, TypePath typePath, String desc, boolean visible)
+  public final AnnotationVisitorBase visitTypeAnnotation(int typeRef, TypePath typePath, String desc, boolean visible)
   {
     // The entry is stored before it is returned, so whatever the caller visits into it ends up in
     // this candidate.
@@ -81,7 +81,7 @@ public class Candidate
   }
   
   @Override
-  public final AnnotationVisitorBase openAnnotation(String desc, boolean visible)
+  public final AnnotationVisitorBase visitAnnotation(String desc, boolean visible)
   {
     // The annotation goes into the visible or invisible list by the flag, and the same object is
     // returned to receive its values.

@@ -1,39 +1,40 @@
 package miteren;
 
+import miteren.asm.Opcodes;
 import miteren.asm.TypePath;
 
 public abstract class ClassVisitorBase {
    public final int api;
-   public ClassVisitorBase delegate;
+   public ClassVisitorBase fv;
 
    public ClassVisitorBase() {
-      this(393216, (ClassVisitorBase)null);
+      this(Opcodes.ASM6, null);
    }
 
-   public ClassVisitorBase(int api, ClassVisitorBase delegate) {
+   public ClassVisitorBase(int api, ClassVisitorBase fieldVisitor) {
       // Only these four API levels are accepted; any other value throws IllegalArgumentException.
-      // The default is 393216.
-      if(api != 393216 && api != 327680 && api != 262144 && api != 17235968) {
+      // The default is ASM6.
+      if(api != Opcodes.ASM6 && api != Opcodes.ASM5 && api != Opcodes.ASM4 && api != 17235968) {
          throw new IllegalArgumentException();
       } else {
          this.api = api;
-         this.delegate = delegate;
+         this.fv = fieldVisitor;
       }
    }
 
-   public void flush() {
-      if(this.delegate != null) {
-         this.delegate.flush();
+   public void visitEnd() {
+      if(this.fv != null) {
+         this.fv.visitEnd();
       }
 
    }
 
-   public AnnotationVisitorBase visitAnnotationOf(int typeRef, TypePath typePath, String desc, boolean visible) {
-      // Type annotations need api 327680 or higher; below that, this call throws.
-      if(this.api < 327680) {
+   public AnnotationVisitorBase visitTypeAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
+      // Type annotations need api ASM5 or higher; below that, this call throws.
+      if(this.api < Opcodes.ASM5) {
          throw new UnsupportedOperationException();
       } else {
-         return this.delegate != null?this.delegate.visitAnnotationOf(typeRef, typePath, desc, visible):null;
+         return this.fv != null?this.fv.visitTypeAnnotation(typeRef, typePath, desc, visible):null;
       }
    }
 
@@ -41,13 +42,13 @@ public abstract class ClassVisitorBase {
     * Each call goes to the delegate if there is one. Without a delegate, visit calls return null
     * and the others do nothing.
     */
-   public AnnotationVisitorBase openAnnotation(String desc, boolean visible) {
-      return this.delegate != null?this.delegate.openAnnotation(desc, visible):null;
+   public AnnotationVisitorBase visitAnnotation(String desc, boolean visible) {
+      return this.fv != null?this.fv.visitAnnotation(desc, visible):null;
    }
 
-   public void accept(Direction direction) {
-      if(this.delegate != null) {
-         this.delegate.accept(direction);
+   public void visitAttribute(Direction attribute) {
+      if(this.fv != null) {
+         this.fv.visitAttribute(attribute);
       }
 
    }

@@ -10,21 +10,21 @@ final class FieldEmitter extends ClassVisitorBase
 {
 
 	@Override
-	public final void flush()
+	public final void visitEnd()
 	{
 	}
 
 	@Override
-	public final void accept(Direction direction)
+	public final void visitAttribute(Direction attribute)
 	{
 		// Attributes form a linked list with the newest at the head, so traversal runs in reverse
 		// visit order.
-		direction.next = attributes;
-		attributes = direction;
+		attribute.next = attributes;
+		attributes = attribute;
 	}
 
 	@Override
-	public final AnnotationVisitorBase openAnnotation(String annotationDescriptor, boolean visible)
+	public final AnnotationVisitorBase visitAnnotation(String annotationDescriptor, boolean visible)
 	{
 		ByteArrayBuffer outputBuffer;
 
@@ -40,7 +40,7 @@ final class FieldEmitter extends ClassVisitorBase
 	}
 
 	@Override
-	public final AnnotationVisitorBase visitAnnotationOf(int typeRef, TypePath typePath, String annotationDescriptor, boolean visible)
+	public final AnnotationVisitorBase visitTypeAnnotation(int typeRef, TypePath typePath, String annotationDescriptor, boolean visible)
 	{
 
 		ByteArrayBuffer outputBuffer = new ByteArrayBuffer();

@@ -16,21 +16,21 @@ public final class RemappingWrapper extends ClassVisitorBase
    }
 
    @Override
-   public final AnnotationVisitorBase visitAnnotationOf(int typeRef, TypePath typePath,
+   public final AnnotationVisitorBase visitTypeAnnotation(int typeRef, TypePath typePath,
       String descriptor, boolean visible)
    {
       AnnotationVisitorBase visitor;
-      if((visitor = super.visitAnnotationOf(typeRef, typePath,
+      if((visitor = super.visitTypeAnnotation(typeRef, typePath,
          remapper.mapDesc(descriptor), visible)) == null)
          return null;
       return new FilteringAnnotationVisitor(api, visitor, remapper);
    }
 
    @Override
-   public final AnnotationVisitorBase openAnnotation(String descriptor, boolean visible)
+   public final AnnotationVisitorBase visitAnnotation(String descriptor, boolean visible)
    {
       AnnotationVisitorBase visitor;
-      if((visitor = super.openAnnotation(remapper.mapDesc(descriptor),
+      if((visitor = super.visitAnnotation(remapper.mapDesc(descriptor),
          visible)) == null)
          return null;
       return new FilteringAnnotationVisitor(api, visitor, remapper);

@@ -66,7 +66,7 @@ class BytecodeAnalysisTest implements Opcodes
         FieldEmitter f = new FieldEmitter(cw, ACC_PUBLIC, "f", "I", null, 5);
         assertEquals(cw.newConst(5), f.constantValueIndex);
         assertEquals(0, f.signatureIndex);
-        AnnotationVisitorBase av = f.openAnnotation("LA;", true);
+        AnnotationVisitorBase av = f.visitAnnotation("LA;", true);
         av.visit("v", 3);
         av.visitEnum("e", "LE;", "X");
         av.visit("a", new int[] {7});
@@ -80,9 +80,9 @@ class BytecodeAnalysisTest implements Opcodes
         }
         assertArrayEquals(Arrays.copyOf(expected.bytes, expected.length), Arrays.copyOf(w.output.bytes, w.output.length));
         assertNull(w.previous);
-        assertSame(w, ((AnnotationWriter)f.openAnnotation("LB;", true)).previous);
+        assertSame(w, ((AnnotationWriter)f.visitAnnotation("LB;", true)).previous);
 
-        f.visitAnnotationOf(TypeReference.newTypeReference(TypeReference.FIELD).getValue(), null, "LT;", false);
+        f.visitTypeAnnotation(TypeReference.newTypeReference(TypeReference.FIELD).getValue(), null, "LT;", false);
         ByteArrayBuffer t = f.invisibleTypeAnnotations.output;
         assertEquals(0x13, t.bytes[0]);
         assertEquals(0, t.bytes[1]);
