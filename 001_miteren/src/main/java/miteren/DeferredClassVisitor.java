@@ -18,9 +18,9 @@ import miteren.asm.tree.TypeAnnotationNode;
  * that they go straight to the delegate.
  */
 final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHook {
-   public List invisibleAnnotations;
-   public List[] visibleAnnotations;
-   public List[] parameterAnnotations;
+   public List visibleTypeAnnotations;
+   public List[] invisibleParameterAnnotations;
+   public List[] visibleParameterAnnotations;
    public List parameters;
    public String[] exceptions;
    public String desc;
@@ -28,12 +28,12 @@ final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHo
    public String name;
    public String signature;
    public boolean started;
-   public List pendingAnnotations;
-   public AnnotationNode pendingCode;
-   public List pendingItems;
-   public List fieldAnnotations;
-   public List pendingTypeAnnotationsList;
-   private SideAnnotationVisitor pendingTypeAnnotations;
+   public List visibleAnnotations;
+   public AnnotationNode annotationDefault;
+   public List attrs;
+   public List invisibleTypeAnnotations;
+   public List invisibleAnnotations;
+   private SideAnnotationVisitor sideAnnotationVisitor;
    public final DeobfClassVisitor owner;
 
    @Override
@@ -53,11 +53,11 @@ final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHo
    public final void visitAttribute(Attribute attr) {
       // Attributes are kept in arrival order until finish.
       if(!this.started) {
-         if(this.pendingItems == null) {
-            this.pendingItems = new ArrayList();
+         if(this.attrs == null) {
+            this.attrs = new ArrayList();
          }
 
-         this.pendingItems.add(attr);
+         this.attrs.add(attr);
       } else {
          super.visitAttribute(attr);
       }
@@ -90,8 +90,8 @@ final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHo
       assert !this.started;
 
       // An empty descriptor is used; a second call replaces the earlier default.
-      this.pendingCode = new AnnotationNode("");
-      return this.pendingCode;
+      this.annotationDefault = new AnnotationNode("");
+      return this.annotationDefault;
    }
 
    public DeferredClassVisitor(DeobfClassVisitor owner) {
@@ -115,19 +115,19 @@ final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHo
    public final AnnotationVisitor visitTypeAnnotation(int typeRef, TypePath typePath, String desc, boolean visible) {
       if(!this.started) {
          TypeAnnotationNode entry = new TypeAnnotationNode(typeRef, typePath, desc);
-         // Visible entries go to invisibleAnnotations and the others to fieldAnnotations.
+         // Visible entries go to visibleTypeAnnotations and the others to invisibleTypeAnnotations.
          if(visible) {
-            if(this.invisibleAnnotations == null) {
-               this.invisibleAnnotations = new ArrayList();
+            if(this.visibleTypeAnnotations == null) {
+               this.visibleTypeAnnotations = new ArrayList();
             }
 
-            this.invisibleAnnotations.add(entry);
+            this.visibleTypeAnnotations.add(entry);
          } else {
-            if(this.fieldAnnotations == null) {
-               this.fieldAnnotations = new ArrayList();
+            if(this.invisibleTypeAnnotations == null) {
+               this.invisibleTypeAnnotations = new ArrayList();
             }
 
-            this.fieldAnnotations.add(entry);
+            this.invisibleTypeAnnotations.add(entry);
          }
 
          return entry;
@@ -140,25 +140,25 @@ final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHo
    public final AnnotationVisitor visitParameterAnnotation(int param, String desc, boolean visible) {
       if(!this.started) {
          List[] list;
-         // Visible entries go to parameterAnnotations and the others to visibleAnnotations.
+         // Visible entries go to visibleParameterAnnotations and the others to invisibleParameterAnnotations.
          if(visible) {
-            if(this.parameterAnnotations == null) {
-               this.parameterAnnotations = new List[param + 1];
-            } else if(this.parameterAnnotations.length <= param) {
+            if(this.visibleParameterAnnotations == null) {
+               this.visibleParameterAnnotations = new List[param + 1];
+            } else if(this.visibleParameterAnnotations.length <= param) {
                // Grows to exactly param + 1: param 3 on a 2-slot array gives 4 slots, and the new
                // slots are null.
-               this.parameterAnnotations = (List[])Arrays.copyOf(this.parameterAnnotations, param + 1);
+               this.visibleParameterAnnotations = (List[])Arrays.copyOf(this.visibleParameterAnnotations, param + 1);
             }
 
-            list = this.parameterAnnotations;
+            list = this.visibleParameterAnnotations;
          } else {
-            if(this.visibleAnnotations == null) {
-               this.visibleAnnotations = new List[param + 1];
-            } else if(this.visibleAnnotations.length <= param) {
-               this.visibleAnnotations = (List[])Arrays.copyOf(this.visibleAnnotations, param + 1);
+            if(this.invisibleParameterAnnotations == null) {
+               this.invisibleParameterAnnotations = new List[param + 1];
+            } else if(this.invisibleParameterAnnotations.length <= param) {
+               this.invisibleParameterAnnotations = (List[])Arrays.copyOf(this.invisibleParameterAnnotations, param + 1);
             }
 
-            list = this.visibleAnnotations;
+            list = this.invisibleParameterAnnotations;
          }
 
          List annotations;
@@ -182,28 +182,28 @@ final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHo
       if(visible && desc.equals(DeobfHelper.getVersionString())) {
          assert !this.started;
 
-         if(this.pendingTypeAnnotations == null) {
-            this.pendingTypeAnnotations = new SideAnnotationVisitor(this);
+         if(this.sideAnnotationVisitor == null) {
+            this.sideAnnotationVisitor = new SideAnnotationVisitor(this);
          }
 
-         DeobfHelper.setNameAndFlag(this.pendingTypeAnnotations, desc, visible);
-         return this.pendingTypeAnnotations;
+         DeobfHelper.setNameAndFlag(this.sideAnnotationVisitor, desc, visible);
+         return this.sideAnnotationVisitor;
       } else if(!this.started) {
          AnnotationNode annotation = new AnnotationNode(desc);
-         // Visible annotations go to pendingAnnotations and the others to
-         // pendingTypeAnnotationsList.
+         // Visible annotations go to visibleAnnotations and the others to
+         // invisibleAnnotations.
          if(visible) {
-            if(this.pendingAnnotations == null) {
-               this.pendingAnnotations = new ArrayList();
+            if(this.visibleAnnotations == null) {
+               this.visibleAnnotations = new ArrayList();
             }
 
-            this.pendingAnnotations.add(annotation);
+            this.visibleAnnotations.add(annotation);
          } else {
-            if(this.pendingTypeAnnotationsList == null) {
-               this.pendingTypeAnnotationsList = new ArrayList();
+            if(this.invisibleAnnotations == null) {
+               this.invisibleAnnotations = new ArrayList();
             }
 
-            this.pendingTypeAnnotationsList.add(annotation);
+            this.invisibleAnnotations.add(annotation);
          }
 
          return annotation;

@@ -22,18 +22,18 @@ final class DeferredVisitor extends FieldVisitor implements ClassVisitorHook {
   final void setDelegate(FieldVisitor visitor) {
     fv = visitor;
   }
-  public String descriptor;
-  public String superName;
-  private SideAnnotationVisitor nested;
-  public int accessFlags;
-  public List fields;
+  public String name;
+  public String desc;
+  private SideAnnotationVisitor sideAnnotationVisitor;
+  public int access;
+  public List attrs;
   public String signature;
   public boolean ended;
-  public Object valueHolder;
-  public List methods;
-  public List innerClasses;
-  public List annotations;
+  public Object value;
+  public List visibleAnnotations;
   public List invisibleAnnotations;
+  public List visibleTypeAnnotations;
+  public List invisibleTypeAnnotations;
 
   /**
    * ended must be set before the reset so later visits bypass the buffers and go to super.
@@ -59,14 +59,14 @@ final class DeferredVisitor extends FieldVisitor implements ClassVisitorHook {
   }
 
   /**
-   * Before finish() the attribute is only stored in fields and not passed on.
+   * Before finish() the attribute is only stored in attrs and not passed on.
    */
   @Override public final void visitAttribute(Attribute attribute) {
     if (!ended) {
-      if (fields == null) {
-        fields = new ArrayList();
+      if (attrs == null) {
+        attrs = new ArrayList();
       }
-      fields.add(attribute);
+      attrs.add(attribute);
       return;
     }
     super.visitAttribute(attribute);
@@ -80,47 +80,47 @@ final class DeferredVisitor extends FieldVisitor implements ClassVisitorHook {
           throw new AssertionError();
         }
       }
-      if (nested == null) {
-        nested = new SideAnnotationVisitor(this);
+      if (sideAnnotationVisitor == null) {
+        sideAnnotationVisitor = new SideAnnotationVisitor(this);
       }
-      DeobfHelper.setNameAndFlag(nested, descriptor, visible);
-      return nested;
+      DeobfHelper.setNameAndFlag(sideAnnotationVisitor, descriptor, visible);
+      return sideAnnotationVisitor;
     }
-    // Buffered by visibility: visible ones go into methods, invisible ones into innerClasses.
+    // Buffered by visibility: visible ones go into visibleAnnotations, invisible ones into invisibleAnnotations.
     if (!ended) {
       AnnotationNode annotation = new AnnotationNode(descriptor);
       if (visible) {
-        if (methods == null) {
-          methods = new ArrayList();
+        if (visibleAnnotations == null) {
+          visibleAnnotations = new ArrayList();
         }
-        methods.add(annotation);
+        visibleAnnotations.add(annotation);
       } else {
-        if (innerClasses == null) {
-          innerClasses = new ArrayList();
+        if (invisibleAnnotations == null) {
+          invisibleAnnotations = new ArrayList();
         }
-        innerClasses.add(annotation);
+        invisibleAnnotations.add(annotation);
       }
       return annotation;
     }
     return super.visitAnnotation(descriptor, visible);
   }
   /**
-   * Type annotations are buffered the same way: visible into annotations, invisible into
-   * invisibleAnnotations.
+   * Type annotations are buffered the same way: visible into visibleTypeAnnotations, invisible into
+   * invisibleTypeAnnotations.
    */
   @Override public final AnnotationVisitor visitTypeAnnotation(int typeRef, TypePath typePath, String descriptor, boolean visible) {
     if (!ended) {
       TypeAnnotationNode entry = new TypeAnnotationNode(typeRef, typePath, descriptor);
       if (visible) {
-        if (annotations == null) {
-          annotations = new ArrayList();
+        if (visibleTypeAnnotations == null) {
+          visibleTypeAnnotations = new ArrayList();
         }
-        annotations.add(entry);
+        visibleTypeAnnotations.add(entry);
       } else {
-        if (invisibleAnnotations == null) {
-          invisibleAnnotations = new ArrayList();
+        if (invisibleTypeAnnotations == null) {
+          invisibleTypeAnnotations = new ArrayList();
         }
-        invisibleAnnotations.add(entry);
+        invisibleTypeAnnotations.add(entry);
       }
       return entry;
     }

@@ -477,15 +477,15 @@ public final class DeobfHelper extends LazyMap {
    }
 
    public static void resetFieldEntry(DeferredVisitor entry) {
-      entry.descriptor = null;
-      entry.superName = null;
+      entry.name = null;
+      entry.desc = null;
       entry.signature = null;
-      entry.valueHolder = null;
-      entry.methods = null;
-      entry.innerClasses = null;
-      entry.annotations = null;
+      entry.value = null;
+      entry.visibleAnnotations = null;
       entry.invisibleAnnotations = null;
-      entry.fields = null;
+      entry.visibleTypeAnnotations = null;
+      entry.invisibleTypeAnnotations = null;
+      entry.attrs = null;
    }
 
    public static void resetMethodEntry(DeferredClassVisitor entry) {
@@ -494,14 +494,14 @@ public final class DeobfHelper extends LazyMap {
       entry.signature = null;
       entry.exceptions = null;
       entry.parameters = null;
-      entry.pendingCode = null;
-      entry.pendingTypeAnnotationsList = null;
-      entry.fieldAnnotations = null;
-      entry.parameterAnnotations = null;
-      entry.visibleAnnotations = null;
+      entry.annotationDefault = null;
       entry.invisibleAnnotations = null;
-      entry.pendingAnnotations = null;
-      entry.pendingItems = null;
+      entry.invisibleTypeAnnotations = null;
+      entry.visibleParameterAnnotations = null;
+      entry.invisibleParameterAnnotations = null;
+      entry.visibleTypeAnnotations = null;
+      entry.visibleAnnotations = null;
+      entry.attrs = null;
    }
 
    public static void initMethodEntry(DeferredClassVisitor entry, int access, String name, String descriptor, String signature, String[] exceptions) {
@@ -633,11 +633,11 @@ public final class DeobfHelper extends LazyMap {
    }
 
    public static void initFieldEntry(DeferredVisitor entry, int access, String descriptor, String superName, String signature, Object value) {
-      entry.accessFlags = access;
-      entry.descriptor = descriptor;
-      entry.superName = superName;
+      entry.access = access;
+      entry.name = descriptor;
+      entry.desc = superName;
       entry.signature = signature;
-      entry.valueHolder = value;
+      entry.value = value;
       // Re-arms the entry for one replay through linkFieldEntry.
       entry.ended = false;
    }
@@ -664,13 +664,13 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            if (holder.pendingCode != null) {
-               ReflectionUtils.bindTarget(holder.pendingCode, writer.visitAnnotationDefault());
+            if (holder.annotationDefault != null) {
+               ReflectionUtils.bindTarget(holder.annotationDefault, writer.visitAnnotationDefault());
             }
 
             AnnotationNode annotation;
-            if (holder.pendingAnnotations != null) {
-               iterator = holder.pendingAnnotations.iterator();
+            if (holder.visibleAnnotations != null) {
+               iterator = holder.visibleAnnotations.iterator();
 
                while(iterator.hasNext()) {
                   annotation = (AnnotationNode)iterator.next();
@@ -678,8 +678,8 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            if (holder.pendingTypeAnnotationsList != null) {
-               iterator = holder.pendingTypeAnnotationsList.iterator();
+            if (holder.invisibleAnnotations != null) {
+               iterator = holder.invisibleAnnotations.iterator();
 
                while(iterator.hasNext()) {
                   annotation = (AnnotationNode)iterator.next();
@@ -688,10 +688,10 @@ public final class DeobfHelper extends LazyMap {
             }
 
             int param;
-            if (holder.parameterAnnotations != null) {
-               for(param = 0; param < holder.parameterAnnotations.length; ++param) {
+            if (holder.visibleParameterAnnotations != null) {
+               for(param = 0; param < holder.visibleParameterAnnotations.length; ++param) {
                   List annotations;
-                  if ((annotations = holder.parameterAnnotations[param]) != null) {
+                  if ((annotations = holder.visibleParameterAnnotations[param]) != null) {
                      iterator = annotations.iterator();
 
                      while(iterator.hasNext()) {
@@ -702,10 +702,10 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            if (holder.visibleAnnotations != null) {
-               for(param = 0; param < holder.visibleAnnotations.length; ++param) {
+            if (holder.invisibleParameterAnnotations != null) {
+               for(param = 0; param < holder.invisibleParameterAnnotations.length; ++param) {
                   List annotations;
-                  if ((annotations = holder.visibleAnnotations[param]) != null) {
+                  if ((annotations = holder.invisibleParameterAnnotations[param]) != null) {
                      iterator = annotations.iterator();
 
                      while(iterator.hasNext()) {
@@ -717,8 +717,8 @@ public final class DeobfHelper extends LazyMap {
             }
 
             TypeAnnotationNode entry;
-            if (holder.invisibleAnnotations != null) {
-               iterator = holder.invisibleAnnotations.iterator();
+            if (holder.visibleTypeAnnotations != null) {
+               iterator = holder.visibleTypeAnnotations.iterator();
 
                while(iterator.hasNext()) {
                   entry = (TypeAnnotationNode)iterator.next();
@@ -726,8 +726,8 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            if (holder.fieldAnnotations != null) {
-               iterator = holder.fieldAnnotations.iterator();
+            if (holder.invisibleTypeAnnotations != null) {
+               iterator = holder.invisibleTypeAnnotations.iterator();
 
                while(iterator.hasNext()) {
                   entry = (TypeAnnotationNode)iterator.next();
@@ -735,8 +735,8 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            if (holder.pendingItems != null) {
-               iterator = holder.pendingItems.iterator();
+            if (holder.attrs != null) {
+               iterator = holder.attrs.iterator();
 
                while(iterator.hasNext()) {
                   writer.visitAttribute((Attribute)iterator.next());
@@ -800,13 +800,13 @@ public final class DeobfHelper extends LazyMap {
       if (!entry.ended) {
          entry.ended = true;
          // Buffered annotations and attributes are replayed onto the visitor returned here.
-         FieldVisitor visitor = entry.owner.getDelegate().visitField(entry.accessFlags, entry.descriptor, entry.superName, entry.signature, entry.valueHolder);
+         FieldVisitor visitor = entry.owner.getDelegate().visitField(entry.access, entry.name, entry.desc, entry.signature, entry.value);
          entry.setDelegate(visitor);
          if (visitor != null) {
             AnnotationNode annotation;
             Iterator iterator;
-            if (entry.methods != null) {
-               iterator = entry.methods.iterator();
+            if (entry.visibleAnnotations != null) {
+               iterator = entry.visibleAnnotations.iterator();
 
                while(iterator.hasNext()) {
                   annotation = (AnnotationNode)iterator.next();
@@ -814,8 +814,8 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            if (entry.innerClasses != null) {
-               iterator = entry.innerClasses.iterator();
+            if (entry.invisibleAnnotations != null) {
+               iterator = entry.invisibleAnnotations.iterator();
 
                while(iterator.hasNext()) {
                   annotation = (AnnotationNode)iterator.next();
@@ -824,8 +824,8 @@ public final class DeobfHelper extends LazyMap {
             }
 
             TypeAnnotationNode methodEntry;
-            if (entry.annotations != null) {
-               iterator = entry.annotations.iterator();
+            if (entry.visibleTypeAnnotations != null) {
+               iterator = entry.visibleTypeAnnotations.iterator();
 
                while(iterator.hasNext()) {
                   methodEntry = (TypeAnnotationNode)iterator.next();
@@ -833,8 +833,8 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            if (entry.invisibleAnnotations != null) {
-               iterator = entry.invisibleAnnotations.iterator();
+            if (entry.invisibleTypeAnnotations != null) {
+               iterator = entry.invisibleTypeAnnotations.iterator();
 
                while(iterator.hasNext()) {
                   methodEntry = (TypeAnnotationNode)iterator.next();
@@ -842,8 +842,8 @@ public final class DeobfHelper extends LazyMap {
                }
             }
 
-            if (entry.fields != null) {
-               iterator = entry.fields.iterator();
+            if (entry.attrs != null) {
+               iterator = entry.attrs.iterator();
 
                while(iterator.hasNext()) {
                   visitor.visitAttribute((Attribute)iterator.next());
