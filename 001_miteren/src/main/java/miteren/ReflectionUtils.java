@@ -18,6 +18,7 @@ import miteren.asm.MethodVisitor;
 import miteren.asm.Label;
 import miteren.asm.Opcodes;
 import miteren.asm.Type;
+import miteren.asm.TypeReference;
 import miteren.asm.tree.AbstractInsnNode;
 import miteren.asm.tree.AnnotationNode;
 import miteren.asm.tree.ClassNode;
@@ -1873,9 +1874,9 @@ public final class ReflectionUtils
     }
     
     /** Throws if visitEnd was already called on the adapter. */
-    public static void checkState(final TypeAnnotationAdapter adapter)
+    public static void checkVisitEndNotCalled(final TypeAnnotationAdapter adapter)
     {
-        if(adapter.ended)
+        if(adapter.visitEndCalled)
         {
             throw new IllegalStateException("Cannot call a visit method after visitEnd has been called");
         }
@@ -1887,16 +1888,20 @@ public final class ReflectionUtils
         final int mask;
         switch(typeRef >>> 24)
         {
-            case 0x00: case 0x01: case 0x16:
+            case TypeReference.CLASS_TYPE_PARAMETER: case TypeReference.METHOD_TYPE_PARAMETER: case TypeReference.METHOD_FORMAL_PARAMETER:
                 mask = 0xFFFF0000;
                 break;
-            case 0x13: case 0x14: case 0x15: case 0x40: case 0x41: case 0x43: case 0x44: case 0x45: case 0x46:
+            case TypeReference.FIELD: case TypeReference.METHOD_RETURN: case TypeReference.METHOD_RECEIVER:
+            case TypeReference.LOCAL_VARIABLE: case TypeReference.RESOURCE_VARIABLE: case TypeReference.INSTANCEOF:
+            case TypeReference.NEW: case TypeReference.CONSTRUCTOR_REFERENCE: case TypeReference.METHOD_REFERENCE:
                 mask = 0xFF000000;
                 break;
-            case 0x10: case 0x11: case 0x12: case 0x17: case 0x42:
+            case TypeReference.CLASS_EXTENDS: case TypeReference.CLASS_TYPE_PARAMETER_BOUND: case TypeReference.METHOD_TYPE_PARAMETER_BOUND:
+            case TypeReference.THROWS: case TypeReference.EXCEPTION_PARAMETER:
                 mask = 0xFFFFFF00;
                 break;
-            case 0x47: case 0x48: case 0x49: case 0x4A: case 0x4B:
+            case TypeReference.CAST: case TypeReference.CONSTRUCTOR_INVOCATION_TYPE_ARGUMENT: case TypeReference.METHOD_INVOCATION_TYPE_ARGUMENT:
+            case TypeReference.CONSTRUCTOR_REFERENCE_TYPE_ARGUMENT: case TypeReference.METHOD_REFERENCE_TYPE_ARGUMENT:
                 mask = 0xFF0000FF;
                 break;
             default:
@@ -1909,7 +1914,7 @@ public final class ReflectionUtils
     }
     
     /**
-     * Throws unless descriptor is one field type descriptor. From class file version 49 a class
+     * Throws unless descriptor is one field type descriptor. From class file version V1_5 a class
      * name part may hold any character but . ; [ / < and >; before that, it must be a Java
      * identifier.
      */
@@ -1935,7 +1940,7 @@ public final class ReflectionUtils
                 for(int j = 0; j < part.length(); ++j)
                 {
                     final char p = part.charAt(j);
-                    valid &= version >= 49 ? ".;[/<>".indexOf(p) < 0 : j == 0 ? Character.isJavaIdentifierStart(p) : Character.isJavaIdentifierPart(p);
+                    valid &= version >= Opcodes.V1_5 ? ".;[/<>".indexOf(p) < 0 : j == 0 ? Character.isJavaIdentifierStart(p) : Character.isJavaIdentifierPart(p);
                 }
             }
         }

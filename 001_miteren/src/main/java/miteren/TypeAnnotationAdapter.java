@@ -3,18 +3,19 @@ package miteren;
 import miteren.asm.AnnotationVisitor;
 import miteren.asm.Attribute;
 import miteren.asm.FieldVisitor;
+import miteren.asm.Opcodes;
 import miteren.asm.TypePath;
 import miteren.asm.util.CheckAnnotationAdapter;
 
 public final class TypeAnnotationAdapter extends FieldVisitor {
-	public boolean ended;
+	public boolean visitEndCalled;
 	
-	public TypeAnnotationAdapter(final int api, final FieldVisitor visitor) {
-		super(api, visitor);
+	public TypeAnnotationAdapter(final int api, final FieldVisitor fieldVisitor) {
+		super(api, fieldVisitor);
 	}
 	
 	@Override public final void visitAttribute(final Attribute attr) {
-		ReflectionUtils.checkState(this);
+		ReflectionUtils.checkVisitEndNotCalled(this);
 		
 		if (attr == null) {
 			throw new IllegalArgumentException("Invalid attribute (must not be null)");
@@ -24,33 +25,33 @@ public final class TypeAnnotationAdapter extends FieldVisitor {
 	}
 	
 	@Override public final AnnotationVisitor visitTypeAnnotation(final int typeRef, final TypePath typePath, final String descriptor, final boolean visible) {
-		ReflectionUtils.checkState(this);
+		ReflectionUtils.checkVisitEndNotCalled(this);
 		
-		// only sort 0x13 is accepted here
+		// only field type references are accepted here
 		final int sort;
-		if ((sort = new TypeReference(typeRef).value >>> 24) != 0x13) {
+		if ((sort = new TypeReference(typeRef).value >>> 24) != miteren.asm.TypeReference.FIELD) {
 			throw new IllegalArgumentException("Invalid type reference sort 0x" + Integer.toHexString(sort));
 		}
 		
 		ReflectionUtils.checkTypeRef(typeRef);
 		
-		ReflectionUtils.checkDescriptor(49, descriptor);
+		ReflectionUtils.checkDescriptor(Opcodes.V1_5, descriptor);
 		
 		return new CheckAnnotationAdapter(super.visitTypeAnnotation(typeRef, typePath, descriptor, visible));
 	}
 	
 	@Override public final AnnotationVisitor visitAnnotation(final String descriptor, final boolean visible) {
-		ReflectionUtils.checkState(this);
+		ReflectionUtils.checkVisitEndNotCalled(this);
 		
-		ReflectionUtils.checkDescriptor(49, descriptor);
+		ReflectionUtils.checkDescriptor(Opcodes.V1_5, descriptor);
 		
 		return new CheckAnnotationAdapter(super.visitAnnotation(descriptor, visible));
 	}
 	
 	@Override public final void visitEnd() {
-		ReflectionUtils.checkState(this);
+		ReflectionUtils.checkVisitEndNotCalled(this);
 		
-		this.ended = true;
+		this.visitEndCalled = true;
 		super.visitEnd();
 	}
 }

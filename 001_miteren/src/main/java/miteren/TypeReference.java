@@ -7,8 +7,8 @@ public final class TypeReference
 {
     public final int value;
     
-    public TypeReference (final int n)
+    public TypeReference (final int typeRef)
     {
-        this.value = n;
+        this.value = typeRef;
     }
 }
