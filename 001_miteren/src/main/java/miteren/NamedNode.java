@@ -4,21 +4,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NamedNode {
-    public final List methods;
-    public final List fields;
-    public int access;
+    public final List sections;
+    public final List entries;
+    public int line;
     public final String name;
     public String signature;
 
-    public NamedNode(final String pName) {
-        this.methods = new ArrayList();
-        this.fields = new ArrayList();
-        this.name = pName;
+    public NamedNode(final String name) {
+        this.sections = new ArrayList();
+        this.entries = new ArrayList();
+        this.name = name;
     }
 
     public NamedNode() {
-        this.methods = new ArrayList();
-        this.fields = new ArrayList();
+        this.sections = new ArrayList();
+        this.entries = new ArrayList();
         this.name = null;
     }
 
@@ -29,12 +29,12 @@ public class NamedNode {
     }
 
     @Override
-    public boolean equals(final Object pO) {
-        // Only exact NamedNode instances compare equal. Name, access and signature are ignored,
+    public boolean equals(final Object o) {
+        // Only exact NamedNode instances compare equal. Name, line and signature are ignored,
         // and the size checks are a quick exit before comparing lists.
-        if (pO != null && pO.getClass() == NamedNode.class) {
-            final NamedNode zNamedNode;
-            return this.methods.size() == (zNamedNode = (NamedNode) pO).methods.size() && this.fields.size() == zNamedNode.fields.size() && this.methods.equals(zNamedNode.methods) && this.fields.equals(zNamedNode.fields);
+        if (o != null && o.getClass() == NamedNode.class) {
+            final NamedNode other;
+            return this.sections.size() == (other = (NamedNode) o).sections.size() && this.entries.size() == other.entries.size() && this.sections.equals(other.sections) && this.entries.equals(other.entries);
         }
         return false;
     }

@@ -532,8 +532,7 @@ public final class ReflectionUtils
     
     /**
      * Root entries come before the first "[section]"; sections hold "key = value" entries.
-     * Blank lines and lines starting with '#' or ';' are skipped. Sections go to methods, entries
-     * to fields.
+     * Blank lines and lines starting with '#' or ';' are skipped.
      */
     private static NamedNode parseIni(final java.io.BufferedReader reader) throws java.io.IOException, LineException
     {
@@ -549,14 +548,14 @@ public final class ReflectionUtils
             {
                 if (line.charAt(line.length() - 1) != ']')
                     throw new LineException(lineNo, "missing ']' in section header: " + line);
-                root.methods.add(section = new NamedNode(line.substring(1, line.length() - 1).trim()));
-                section.access = lineNo;
+                root.sections.add(section = new NamedNode(line.substring(1, line.length() - 1).trim()));
+                section.line = lineNo;
             } else
             {
                 final int eq = line.indexOf('=');
                 if (eq <= 0)
                     throw new LineException(lineNo, "expected \"key = value\" or \"[section]\": " + line);
-                section.fields.add(new java.util.AbstractMap.SimpleEntry<>(line.substring(0, eq).trim(), line.substring(eq + 1).trim()));
+                section.entries.add(new java.util.AbstractMap.SimpleEntry<>(line.substring(0, eq).trim(), line.substring(eq + 1).trim()));
             }
         }
         return root;
@@ -567,7 +566,7 @@ public final class ReflectionUtils
         final StringBuilder out = new StringBuilder();
         final String nl = System.lineSeparator();
         appendEntries(out, tree, nl);
-        for (final Object o : tree.methods)
+        for (final Object o : tree.sections)
         {
             if (out.length() > 0)
                 out.append(nl);
@@ -578,7 +577,7 @@ public final class ReflectionUtils
     
     private static void appendEntries(final StringBuilder out, final NamedNode node, final String nl)
     {
-        for (final Object o : node.fields)
+        for (final Object o : node.entries)
         {
             final String value = (String) ((java.util.Map.Entry) o).getValue();
             out.append(((java.util.Map.Entry) o).getKey()).append(value.isEmpty() ? " =" : " = ").append(value).append(nl);
@@ -621,7 +620,7 @@ public final class ReflectionUtils
                 final java.util.Map map = (java.util.Map) current;
                 final Class<?> valueType = (Class<?>) ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()[1];
                 map.clear();
-                for (final Object o : section.fields)
+                for (final Object o : section.entries)
                 {
                     final java.util.Map.Entry entry = (java.util.Map.Entry) o;
                     map.put(entry.getKey(), parseConfigValue((String) entry.getValue(), valueType, section.name + "." + entry.getKey()));
@@ -698,9 +697,9 @@ public final class ReflectionUtils
             if (java.util.Map.class.isAssignableFrom(field.getType()))
             {
                 final NamedNode section = findSection(tree, key.name(), true);
-                section.fields.clear();
+                section.entries.clear();
                 for (final Object o : ((java.util.Map) value).entrySet())
-                    section.fields.add(new java.util.AbstractMap.SimpleEntry<>(((java.util.Map.Entry) o).getKey(), toConfigText(((java.util.Map.Entry) o).getValue())));
+                    section.entries.add(new java.util.AbstractMap.SimpleEntry<>(((java.util.Map.Entry) o).getKey(), toConfigText(((java.util.Map.Entry) o).getValue())));
             } else if (!isConfigValue(field.getType()))
                 writeFrom(value, field.getType(), findSection(tree, key.name(), true));
             else
@@ -709,7 +708,7 @@ public final class ReflectionUtils
                 if (entry != null)
                     entry.setValue(toConfigText(value));
                 else
-                    tree.fields.add(new java.util.AbstractMap.SimpleEntry<>(key.name(), toConfigText(value)));
+                    tree.entries.add(new java.util.AbstractMap.SimpleEntry<>(key.name(), toConfigText(value)));
             }
         }
     }
@@ -728,19 +727,19 @@ public final class ReflectionUtils
     
     private static NamedNode findSection(final NamedNode tree, final String name, final boolean create)
     {
-        for (final Object o : tree.methods)
+        for (final Object o : tree.sections)
             if (name.equals(((NamedNode) o).name))
                 return (NamedNode) o;
         if (!create)
             return null;
         final NamedNode section = new NamedNode(name);
-        tree.methods.add(section);
+        tree.sections.add(section);
         return section;
     }
     
     private static java.util.Map.Entry findEntry(final NamedNode node, final String key)
     {
-        for (final Object o : node.fields)
+        for (final Object o : node.entries)
             if (key.equals(((java.util.Map.Entry) o).getKey()))
                 return (java.util.Map.Entry) o;
         return null;
