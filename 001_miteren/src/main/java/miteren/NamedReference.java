@@ -8,30 +8,30 @@ public final class NamedReference {
 
 	public final String name;
 	public final String descriptor;
-	public final Handle type;
-	public final Object[] arguments;
+	public final Handle bootstrapMethod;
+	public final Object[] bootstrapMethodArguments;
 
 	/**
-	 * Name, descriptor and type must be non-null for hashCode and equals; the arguments array is
+	 * Name, descriptor and bootstrapMethod must be non-null for hashCode and equals; the arguments array is
 	 * kept as passed.
 	 */
-	public NamedReference(final String name, final String descriptor, final Handle type, final Object... arguments) {
+	public NamedReference(final String name, final String descriptor, final Handle bootstrapMethod, final Object... bootstrapMethodArguments) {
 		this.name = name;
 		this.descriptor = descriptor;
-		this.type = type;
-		this.arguments = arguments;
+		this.bootstrapMethod = bootstrapMethod;
+		this.bootstrapMethodArguments = bootstrapMethodArguments;
 	}
 
 	@Override
 	public final int hashCode() {
 		// Rotating each field's hash by a different amount keeps equal values in two fields from
 		// cancelling under XOR.
-		return this.name.hashCode() ^ Integer.rotateLeft(this.descriptor.hashCode(), 8) ^ Integer.rotateLeft(this.type.hashCode(), 16) ^ Integer.rotateLeft(Arrays.hashCode(this.arguments), 24);
+		return this.name.hashCode() ^ Integer.rotateLeft(this.descriptor.hashCode(), 8) ^ Integer.rotateLeft(this.bootstrapMethod.hashCode(), 16) ^ Integer.rotateLeft(Arrays.hashCode(this.bootstrapMethodArguments), 24);
 	}
 	
 	@Override
 	public final String toString() {
-		return this.name + " : " + this.descriptor + ' ' + this.type + ' ' + Arrays.toString(this.arguments);
+		return this.name + " : " + this.descriptor + ' ' + this.bootstrapMethod + ' ' + Arrays.toString(this.bootstrapMethodArguments);
 	}
 	
 	@Override
@@ -42,7 +42,7 @@ public final class NamedReference {
 			return false;
 		} else {
 			NamedReference other = (NamedReference) o;
-			if (this.name.equals(other.name) && this.descriptor.equals(other.descriptor) && this.type.equals(other.type) && Arrays.equals(this.arguments, other.arguments)) {
+			if (this.name.equals(other.name) && this.descriptor.equals(other.descriptor) && this.bootstrapMethod.equals(other.bootstrapMethod) && Arrays.equals(this.bootstrapMethodArguments, other.bootstrapMethodArguments)) {
 				return true;
 			}
 		}
