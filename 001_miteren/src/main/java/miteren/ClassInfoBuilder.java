@@ -11,31 +11,31 @@ import miteren.asm.tree.ModuleProvideNode;
 import miteren.asm.tree.ModuleRequireNode;
 
 /**
- * Collects class details; each list stays null until its first element is added.
+ * Collects module details; each list stays null until its first element is added.
  */
 public class ClassInfoBuilder extends ModuleVisitor
 {
-	public String sourceFile;
-	public List fieldList;
-	public String superName;
-	public List methodList;
+	public String mainClass;
+	public List provides;
+	public String version;
+	public List requires;
 	public String name;
-	public List annotationList;
-	public List interfaceList;
-	public List methodAnnotationList;
-	public List nestMembers;
+	public List exports;
+	public List packages;
+	public List opens;
+	public List uses;
 	public int access;
 
 	@Override
-	public final void visitExport(String name, int access, String... args) {
-		if(this.annotationList == null) {
-			this.annotationList = new ArrayList(5);
+	public final void visitExport(String name, int access, String... modules) {
+		if(this.exports == null) {
+			this.exports = new ArrayList(5);
 		}
 
-		this.annotationList.add(new ModuleExportNode(name, access, ReflectionUtils.toList(args)));
+		this.exports.add(new ModuleExportNode(name, access, ReflectionUtils.toList(modules)));
 	}
 
-	public ClassInfoBuilder(String name, int access, String superName) {
+	public ClassInfoBuilder(String name, int access, String version) {
 		super(Opcodes.ASM9);
 		// Subclasses are rejected at construction time.
 		if(this.getClass() != ClassInfoBuilder.class) {
@@ -43,65 +43,61 @@ public class ClassInfoBuilder extends ModuleVisitor
 		} else {
 			this.name = name;
 			this.access = access;
-			this.superName = superName;
+			this.version = version;
 		}
 	}
 
 	@Override
-	public final void visitOpen(String name, int access, String... args) {
-		if(this.methodAnnotationList == null) {
-			this.methodAnnotationList = new ArrayList(5);
+	public final void visitOpen(String name, int access, String... modules) {
+		if(this.opens == null) {
+			this.opens = new ArrayList(5);
 		}
 
-		this.methodAnnotationList.add(new ModuleOpenNode(name, access, ReflectionUtils.toList(args)));
+		this.opens.add(new ModuleOpenNode(name, access, ReflectionUtils.toList(modules)));
 	}
 
 	@Override
 	public final void visitPackage(String name) {
-		if(this.interfaceList == null) {
-			this.interfaceList = new ArrayList(5);
+		if(this.packages == null) {
+			this.packages = new ArrayList(5);
 		}
 
-		this.interfaceList.add(name);
+		this.packages.add(name);
 	}
 
 	@Override
 	public final void visitEnd() {}
 
 	@Override
-	public final void visitUse(String name) {
-		if(this.nestMembers == null) {
-			this.nestMembers = new ArrayList(5);
+	public final void visitUse(String service) {
+		if(this.uses == null) {
+			this.uses = new ArrayList(5);
 		}
 
-		this.nestMembers.add(name);
+		this.uses.add(service);
 	}
 
 	@Override
-	public final void visitMainClass(String sourceFile) {
-		this.sourceFile = sourceFile;
-	}
-
-	/**
-	 * Fields are stored in methodList and methods in fieldList; readers must use these same
-	 * crossed names.
-	 */
-	@Override
-	public final void visitRequire(String name, int access, String desc) {
-		if(this.methodList == null) {
-			this.methodList = new ArrayList(5);
-		}
-
-		this.methodList.add(new ModuleRequireNode(name, access, desc));
+	public final void visitMainClass(String mainClass) {
+		this.mainClass = mainClass;
 	}
 
 	@Override
-	public final void visitProvide(String name, String... args) {
-		if(this.fieldList == null) {
-			this.fieldList = new ArrayList(5);
+	public final void visitRequire(String module, int access, String version) {
+		if(this.requires == null) {
+			this.requires = new ArrayList(5);
 		}
 
-		// Each entry keeps its name with the args turned into a list.
-		this.fieldList.add(new ModuleProvideNode(name, ReflectionUtils.toList(args)));
+		this.requires.add(new ModuleRequireNode(module, access, version));
+	}
+
+	@Override
+	public final void visitProvide(String service, String... providers) {
+		if(this.provides == null) {
+			this.provides = new ArrayList(5);
+		}
+
+		// Each entry keeps its service with the providers turned into a list.
+		this.provides.add(new ModuleProvideNode(service, ReflectionUtils.toList(providers)));
 	}
 }
