@@ -1,5 +1,6 @@
 package miteren;
 
+import miteren.asm.Opcodes;
 import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.MethodNode;
 
@@ -29,43 +30,42 @@ final class LocalsComputeStep implements Task
     }
     
     @Override
-    public final boolean apply(final ClassNode ruleContext, final MethodNode methodNodeBase)
+    public final boolean apply(final ClassNode context, final MethodNode method)
     {
         // Replace the method body with a minimal return and recompute max locals/stack
-        ReflectionUtils.clearInstructions(methodNodeBase.instructions);
+        ReflectionUtils.clearInstructions(method.instructions);
         // The try-catch blocks and local-variable tables refer to instructions that were just
         // removed.
-        methodNodeBase.tryCatchBlocks.clear();
-        methodNodeBase.localVariables = null;
-        methodNodeBase.visibleLocalVariableAnnotations = null;
-        methodNodeBase.invisibleLocalVariableAnnotations = null;
-        final String desc = methodNodeBase.desc;
-        // 0x8 is the JVM static access flag.
-        final int isStatic = ((methodNodeBase.access & 0x8) != 0x0) ? 1 : 0;
+        method.tryCatchBlocks.clear();
+        method.localVariables = null;
+        method.visibleLocalVariableAnnotations = null;
+        method.invisibleLocalVariableAnnotations = null;
+        final String desc = method.desc;
+        final int isStatic = ((method.access & Opcodes.ACC_STATIC) != 0x0) ? 1 : 0;
         int maxLocals = 0;
         // An instance method reserves slot 0 for this.
         if (isStatic == 0)
         {
             ++maxLocals;
         }
-        final List<String> argumentTypes = (List<String>)ReflectionUtils.argumentTypes(desc);
-        for (final String str : argumentTypes)
+        final List<String> argumentTypes = ReflectionUtils.argumentTypes(desc);
+        for (final String argumentType : argumentTypes)
         {
             // Wide types take two slots. Example: an instance method with descriptor (JD)V needs 1
             // + 2 + 2 = 5 locals.
-            maxLocals += ReflectionUtils.sizeOf(str);
+            maxLocals += ReflectionUtils.sizeOf(argumentType);
         }
-        methodNodeBase.maxLocals = maxLocals;
-        methodNodeBase.maxStack = 0;
+        method.maxLocals = maxLocals;
+        method.maxStack = 0;
         final String returnType;
-        if (!(returnType = ReflectionUtils.returnType(methodNodeBase.desc)).equals("V"))
+        if (!(returnType = ReflectionUtils.returnType(method.desc)).equals("V"))
         {
             // A non-void method pushes the return type's default value first. A long or double
             // return needs a stack of 2.
-            methodNodeBase.maxStack += ReflectionUtils.sizeOf(returnType);
-            ReflectionUtils.appendInsn(methodNodeBase.instructions, ReflectionUtils.defaultValueInsn(returnType));
+            method.maxStack += ReflectionUtils.sizeOf(returnType);
+            ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.defaultValueInsn(returnType));
         }
-        ReflectionUtils.appendInsn(methodNodeBase.instructions, ReflectionUtils.returnInsn(returnType));
+        ReflectionUtils.appendInsn(method.instructions, ReflectionUtils.returnInsn(returnType));
         this.done = true;
         // Always returns false; completion is tracked through isApplied().
         return false;
