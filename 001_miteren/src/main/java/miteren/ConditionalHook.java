@@ -12,7 +12,7 @@ final class ConditionalHook implements Task {
       // Always reports applied; when the delegate is not applied, isMissing is still called with
       // the name.
       if(!this.delegate.isApplied()) {
-         ReflectionUtils.isMissing(this.name);
+         ReflectionUtils.isQuirkDisabled(this.name);
       }
 
       return true;
@@ -27,7 +27,7 @@ final class ConditionalHook implements Task {
    public final boolean apply(ClassNode ctx, MethodNode m) {
       // The delegate runs only when the name is not missing; otherwise the result is false and the
       // delegate is not called.
-      return !ReflectionUtils.isMissing(this.name)?this.delegate.apply(ctx, m):false;
+      return !ReflectionUtils.isQuirkDisabled(this.name)?this.delegate.apply(ctx, m):false;
    }
 
    @Override

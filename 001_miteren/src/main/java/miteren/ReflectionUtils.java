@@ -500,7 +500,7 @@ public final class ReflectionUtils
         disabledQuirks.add(name);
     }
     
-    public static boolean isMissing(final String quirk)
+    public static boolean isQuirkDisabled(final String quirk)
     {
         return disabledQuirks.contains(quirk);
     }
@@ -746,7 +746,7 @@ public final class ReflectionUtils
     }
     
     /** True when a is less severe than b (LogLevel runs from ERROR to TRACE). */
-    public static boolean atMost(final LogLevel a, final LogLevel b)
+    public static boolean isLessSevere(final LogLevel a, final LogLevel b)
     {
         return a.ordinal() > b.ordinal();
     }

@@ -10,7 +10,7 @@ public final class SplitConsoleAppender implements LogAppender
     */
    public SplitConsoleAppender(LogLevel stdoutLevel, LogLevel stderrLevel) 
    {
-      if(ReflectionUtils.atMost(stderrLevel, stdoutLevel))
+      if(ReflectionUtils.isLessSevere(stderrLevel, stdoutLevel))
          throw new IllegalArgumentException("stderr level needs to be higher than stdout");
       
       this.stdoutLevel = stdoutLevel;
@@ -19,7 +19,7 @@ public final class SplitConsoleAppender implements LogAppender
 
    @Override
    public final boolean isEnabled(LogLevel level)
-   { return !ReflectionUtils.atMost(level, stdoutLevel); }
+   { return !ReflectionUtils.isLessSevere(level, stdoutLevel); }
    
    @Override
    public final void append(long time, LogLevel level, UpdateLogger logger, CharSequence message,
@@ -29,7 +29,7 @@ public final class SplitConsoleAppender implements LogAppender
       CharSequence text = LogFormatter.format(time, level, logger, message,
          detail, thrown);
       // Levels that pass stderrLevel go to stderr. All others go to stdout.
-      if(!ReflectionUtils.atMost(level, stderrLevel))
+      if(!ReflectionUtils.isLessSevere(level, stderrLevel))
       {
          System.err.print(text);
          return;
