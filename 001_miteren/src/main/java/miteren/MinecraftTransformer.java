@@ -526,9 +526,9 @@ public class MinecraftTransformer implements BytecodeTransformer
             
             case "org.objectweb.asm.ClassWriter":
             {
-                // getCommonSuperClass is named to skipMethods; the rest of the class is passed
+                // getCommonSuperClass is named to redirectMethods; the rest of the class is passed
                 // along.
-                return ReflectionUtils.skipMethods(originalBytes, new String[]{"getCommonSuperClass"});
+                return ReflectionUtils.redirectMethods(originalBytes, new String[]{"getCommonSuperClass"});
             }
             
             case "net.minecraftforge.fml.common.asm.transformers.BlamingTransformer$VersionVisitor":

@@ -32,7 +32,7 @@ public class PatchingTransformer implements ClassTransformer
 			return true;
 		}
 		
-		MapHolder sentinel = ReflectionUtils.findSentinel(node);
+		MapHolder sentinel = ReflectionUtils.findClassTasks(node);
 
 		// No sentinel means no patches apply, so the resource is rejected.
 		if (sentinel == null)
@@ -134,7 +134,7 @@ public class PatchingTransformer implements ClassTransformer
 			return true;
 		}
 
-		MapHolder classTasks = ReflectionUtils.findSentinel(node);
+		MapHolder classTasks = ReflectionUtils.findClassTasks(node);
 
 		if (classTasks == null)
 			return false;

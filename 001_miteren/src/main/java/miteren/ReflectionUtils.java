@@ -828,7 +828,7 @@ public final class ReflectionUtils
      * Rewrites each method of the class named in names so that its body hands its arguments (not
      * the receiver) to the static method of the same name and result in ReflectionUtils.
      */
-    public static ByteBuffer skipMethods(final ByteBuffer original, final String[] names)
+    public static ByteBuffer redirectMethods(final ByteBuffer original, final String[] names)
     {
         final ClassReader reader = new ClassReader(toBytes(original));
         final ClassWriter writer = new ClassWriter(reader, ClassWriter.COMPUTE_MAXS);
@@ -1686,7 +1686,7 @@ public final class ReflectionUtils
         return toBuffer(writer.toByteArray(), original);
     }
     
-    /** The game's ClassWriter.getCommonSuperClass, as skipMethods redirects it. */
+    /** The game's ClassWriter.getCommonSuperClass, as redirectMethods redirects it. */
     public static String getCommonSuperClass(final String type1, final String type2)
     {
         return DeobfHelper.commonSuperType(type1, type2);
@@ -1757,7 +1757,7 @@ public final class ReflectionUtils
     }
     
     /** The task table of a class key, or null when no task is registered for the class. */
-    public static MapHolder findSentinel(final String classKey)
+    public static MapHolder findClassTasks(final String classKey)
     {
         return (MapHolder)PatchingTransformer.classCache.get(classKey);
     }
