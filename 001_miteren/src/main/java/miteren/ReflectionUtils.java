@@ -832,14 +832,14 @@ public final class ReflectionUtils
     {
         final ClassReader reader = new ClassReader(toBytes(original));
         final ClassWriter writer = new ClassWriter(reader, ClassWriter.COMPUTE_MAXS);
-        final List<String> skipped = Arrays.asList(names);
+        final List<String> redirected = Arrays.asList(names);
         reader.accept(new ClassVisitor(Opcodes.ASM9, writer)
         {
             @Override
             public MethodVisitor visitMethod(final int access, final String name, final String desc, final String signature, final String[] exceptions)
             {
                 final MethodVisitor mv = super.visitMethod(access, name, desc, signature, exceptions);
-                if(!skipped.contains(name) || (access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) != 0)
+                if(!redirected.contains(name) || (access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) != 0)
                 {
                     return mv;
                 }
