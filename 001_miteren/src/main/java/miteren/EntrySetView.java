@@ -10,7 +10,7 @@ final class EntrySetView extends AbstractSet {
    @Override
    public final boolean contains(Object obj) {
       // Matches only when the entry's value equals what the map holds for that key.
-      return obj instanceof ValueSupplier && ((ValueSupplier)obj).get() == this.map.get(((ValueSupplier)obj).getKey(), ((ValueSupplier)obj).getIndex());
+      return obj instanceof ValueSupplier && ((ValueSupplier)obj).get() == this.map.get(((ValueSupplier)obj).getKey(), ((ValueSupplier)obj).getHash());
    }
 
    @Override
@@ -42,7 +42,7 @@ final class EntrySetView extends AbstractSet {
       if(this.contains(obj)) {
          ValueSupplier entry = (ValueSupplier)obj;
          Object key = entry.getKey();
-         int defaultValue = entry.getIndex();
+         int defaultValue = entry.getHash();
          if(key != null) {
             ReflectionUtils.removeSlot(this.map, ReflectionUtils.indexOf(this.map, key, defaultValue));
          }

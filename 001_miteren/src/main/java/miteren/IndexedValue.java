@@ -1,11 +1,11 @@
 package miteren;
 
 /**
- * An index paired with an arbitrary payload.
+ * A key paired with the hash it is stored under in an ObjectIntHashMap.
  */
 public interface IndexedValue
 {
-	int getIndex();
+	int getHash();
 
 	Object getKey();
 }

@@ -163,7 +163,7 @@ public final class ObjectIntHashMap implements SlotContainer {
             }
             builder.append(entry.getKey());
             builder.append('/');
-            builder.append(entry.getIndex());
+            builder.append(entry.getHash());
             builder.append('=');
             builder.append(entry.get());
         }

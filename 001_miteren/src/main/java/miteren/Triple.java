@@ -1,18 +1,18 @@
 package miteren;
 
 /**
- * Key, index and value are fixed at construction; get returns the value.
+ * Key, hash and value are fixed at construction; get returns the value.
  */
 final class Triple implements ValueSupplier {
    private ObjectIntEntryIterator owner;
    private Object key;
-   private int index;
+   private int hash;
    private Object value;
 
-   public Triple(ObjectIntEntryIterator owner, Object key, int index, Object value) {
+   public Triple(ObjectIntEntryIterator owner, Object key, int hash, Object value) {
       this.owner = owner;
       this.key = key;
-      this.index = index;
+      this.hash = hash;
       this.value = value;
    }
 
@@ -22,8 +22,8 @@ final class Triple implements ValueSupplier {
    }
 
    @Override
-   public int getIndex() {
-      return this.index;
+   public int getHash() {
+      return this.hash;
    }
 
    @Override
