@@ -2,11 +2,12 @@ package miteren;
 
 import miteren.asm.Label;
 import miteren.asm.MethodVisitor;
+import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
 /**
- * Tag built with -1 whose getSize is always 8.
+ * A label among the instructions; its opcode is -1.
  */
 public final class ForgeSerializer extends Tag {
     public ForgeSerializer() {
@@ -14,20 +15,20 @@ public final class ForgeSerializer extends Tag {
     }
 
     @Override
-    public final int getSize() {
-        return 8;
+    public final int getType() {
+        return AbstractInsnNode.LABEL;
     }
 
     @Override
-    public final void visit(MethodVisitor visitor) {
-        visitor.visitLabel(ReflectionUtils.describe(this));
+    public final void accept(MethodVisitor methodVisitor) {
+        methodVisitor.visitLabel(ReflectionUtils.getLabel(this));
     }
 
     @Override
-    public final Tag transform(Map objectMap) {
-        // Returns the replacement mapped to this tag, or null when the map holds no entry for it.
-        return (Tag)objectMap.get(this);
+    public final Tag clone(Map clonedLabels) {
+        // Returns the replacement mapped to this label, or null when the map holds no entry for it.
+        return (Tag)clonedLabels.get(this);
     }
 
-    public Label delegate;
+    public Label value;
 }

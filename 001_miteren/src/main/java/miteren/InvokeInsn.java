@@ -2,39 +2,40 @@ package miteren;
 
 import miteren.asm.Handle;
 import miteren.asm.MethodVisitor;
+import miteren.asm.Opcodes;
+import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
 public final class InvokeInsn extends Tag {
-    public String descriptor;
-    private String owner;
-    private Handle handle;
-    private Object[] args;
+    public String desc;
+    private String name;
+    private Handle bsm;
+    private Object[] bsmArgs;
 
-    public InvokeInsn(final String pOwner, final String pDescriptor, final Handle pHandle, final Object... pBsmArgs) {
-        // 186 is the invokedynamic opcode.
-        super(186);
-        this.owner = pOwner;
-        this.descriptor = pDescriptor;
-        this.handle = pHandle;
-        this.args = pBsmArgs;
+    public InvokeInsn(final String name, final String descriptor, final Handle bootstrapMethodHandle, final Object... bootstrapMethodArguments) {
+        super(Opcodes.INVOKEDYNAMIC);
+        this.name = name;
+        this.desc = descriptor;
+        this.bsm = bootstrapMethodHandle;
+        this.bsmArgs = bootstrapMethodArguments;
     }
 
     @Override
-    public int getSize() {
-        return 6;
+    public int getType() {
+        return AbstractInsnNode.INVOKE_DYNAMIC_INSN;
     }
 
     @Override
-    public void visit(final MethodVisitor pOutput) {
-        pOutput.visitInvokeDynamicInsn(this.owner, this.descriptor, this.handle, this.args);
-        ReflectionUtils.writeExtras(this, pOutput);
+    public void accept(final MethodVisitor methodVisitor) {
+        methodVisitor.visitInvokeDynamicInsn(this.name, this.desc, this.bsm, this.bsmArgs);
+        ReflectionUtils.acceptAnnotations(this, methodVisitor);
     }
 
     @Override
-    public Tag transform(final Map pInstruction) {
+    public Tag clone(final Map clonedLabels) {
         // The copy shares the bootstrap argument array with this instance, and the label map plays
         // no part.
-        return ReflectionUtils.copyExtras(new InvokeInsn(this.owner, this.descriptor, this.handle, this.args), this);
+        return ReflectionUtils.cloneAnnotations(new InvokeInsn(this.name, this.desc, this.bsm, this.bsmArgs), this);
     }
 }

@@ -32,7 +32,7 @@ public class PatchingTransformer implements ClassTransformer
 			return true;
 		}
 		
-		MapHolder sentinel = ReflectionUtils.findSentinel(internalName);
+		MapHolder sentinel = ReflectionUtils.findClassTasks(internalName);
 
 		// No sentinel means no patches apply, so the resource is rejected.
 		if (sentinel == null)
@@ -134,7 +134,7 @@ public class PatchingTransformer implements ClassTransformer
 			return true;
 		}
 
-		MapHolder sentinel = ReflectionUtils.findSentinel(internalName);
+		MapHolder sentinel = ReflectionUtils.findClassTasks(internalName);
 
 		if (sentinel == null)
 			return false;

@@ -18,6 +18,7 @@ import miteren.asm.MethodVisitor;
 import miteren.asm.Label;
 import miteren.asm.Opcodes;
 import miteren.asm.Type;
+import miteren.asm.TypeReference;
 import miteren.asm.tree.AbstractInsnNode;
 import miteren.asm.tree.AnnotationNode;
 import miteren.asm.tree.ClassNode;
@@ -499,7 +500,7 @@ public final class ReflectionUtils
         disabledQuirks.add(name);
     }
     
-    public static boolean isMissing(final String quirk)
+    public static boolean isQuirkDisabled(final String quirk)
     {
         return disabledQuirks.contains(quirk);
     }
@@ -531,8 +532,7 @@ public final class ReflectionUtils
     
     /**
      * Root entries come before the first "[section]"; sections hold "key = value" entries.
-     * Blank lines and lines starting with '#' or ';' are skipped. Sections go to methods, entries
-     * to fields.
+     * Blank lines and lines starting with '#' or ';' are skipped.
      */
     private static NamedNode parseIni(final java.io.BufferedReader reader) throws java.io.IOException, LineException
     {
@@ -548,14 +548,14 @@ public final class ReflectionUtils
             {
                 if (line.charAt(line.length() - 1) != ']')
                     throw new LineException(lineNo, "missing ']' in section header: " + line);
-                root.methods.add(section = new NamedNode(line.substring(1, line.length() - 1).trim()));
-                section.access = lineNo;
+                root.sections.add(section = new NamedNode(line.substring(1, line.length() - 1).trim()));
+                section.line = lineNo;
             } else
             {
                 final int eq = line.indexOf('=');
                 if (eq <= 0)
                     throw new LineException(lineNo, "expected \"key = value\" or \"[section]\": " + line);
-                section.fields.add(new java.util.AbstractMap.SimpleEntry<>(line.substring(0, eq).trim(), line.substring(eq + 1).trim()));
+                section.entries.add(new java.util.AbstractMap.SimpleEntry<>(line.substring(0, eq).trim(), line.substring(eq + 1).trim()));
             }
         }
         return root;
@@ -566,7 +566,7 @@ public final class ReflectionUtils
         final StringBuilder out = new StringBuilder();
         final String nl = System.lineSeparator();
         appendEntries(out, tree, nl);
-        for (final Object o : tree.methods)
+        for (final Object o : tree.sections)
         {
             if (out.length() > 0)
                 out.append(nl);
@@ -577,7 +577,7 @@ public final class ReflectionUtils
     
     private static void appendEntries(final StringBuilder out, final NamedNode node, final String nl)
     {
-        for (final Object o : node.fields)
+        for (final Object o : node.entries)
         {
             final String value = (String) ((java.util.Map.Entry) o).getValue();
             out.append(((java.util.Map.Entry) o).getKey()).append(value.isEmpty() ? " =" : " = ").append(value).append(nl);
@@ -620,7 +620,7 @@ public final class ReflectionUtils
                 final java.util.Map map = (java.util.Map) current;
                 final Class<?> valueType = (Class<?>) ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()[1];
                 map.clear();
-                for (final Object o : section.fields)
+                for (final Object o : section.entries)
                 {
                     final java.util.Map.Entry entry = (java.util.Map.Entry) o;
                     map.put(entry.getKey(), parseConfigValue((String) entry.getValue(), valueType, section.name + "." + entry.getKey()));
@@ -697,9 +697,9 @@ public final class ReflectionUtils
             if (java.util.Map.class.isAssignableFrom(field.getType()))
             {
                 final NamedNode section = findSection(tree, key.name(), true);
-                section.fields.clear();
+                section.entries.clear();
                 for (final Object o : ((java.util.Map) value).entrySet())
-                    section.fields.add(new java.util.AbstractMap.SimpleEntry<>(((java.util.Map.Entry) o).getKey(), toConfigText(((java.util.Map.Entry) o).getValue())));
+                    section.entries.add(new java.util.AbstractMap.SimpleEntry<>(((java.util.Map.Entry) o).getKey(), toConfigText(((java.util.Map.Entry) o).getValue())));
             } else if (!isConfigValue(field.getType()))
                 writeFrom(value, field.getType(), findSection(tree, key.name(), true));
             else
@@ -708,7 +708,7 @@ public final class ReflectionUtils
                 if (entry != null)
                     entry.setValue(toConfigText(value));
                 else
-                    tree.fields.add(new java.util.AbstractMap.SimpleEntry<>(key.name(), toConfigText(value)));
+                    tree.entries.add(new java.util.AbstractMap.SimpleEntry<>(key.name(), toConfigText(value)));
             }
         }
     }
@@ -727,26 +727,26 @@ public final class ReflectionUtils
     
     private static NamedNode findSection(final NamedNode tree, final String name, final boolean create)
     {
-        for (final Object o : tree.methods)
+        for (final Object o : tree.sections)
             if (name.equals(((NamedNode) o).name))
                 return (NamedNode) o;
         if (!create)
             return null;
         final NamedNode section = new NamedNode(name);
-        tree.methods.add(section);
+        tree.sections.add(section);
         return section;
     }
     
     private static java.util.Map.Entry findEntry(final NamedNode node, final String key)
     {
-        for (final Object o : node.fields)
+        for (final Object o : node.entries)
             if (key.equals(((java.util.Map.Entry) o).getKey()))
                 return (java.util.Map.Entry) o;
         return null;
     }
     
     /** True when a is less severe than b (LogLevel runs from ERROR to TRACE). */
-    public static boolean atMost(final LogLevel a, final LogLevel b)
+    public static boolean isLessSevere(final LogLevel a, final LogLevel b)
     {
         return a.ordinal() > b.ordinal();
     }
@@ -828,18 +828,18 @@ public final class ReflectionUtils
      * Rewrites each method of the class named in names so that its body hands its arguments (not
      * the receiver) to the static method of the same name and result in ReflectionUtils.
      */
-    public static ByteBuffer skipMethods(final ByteBuffer original, final String[] names)
+    public static ByteBuffer redirectMethods(final ByteBuffer original, final String[] names)
     {
         final ClassReader reader = new ClassReader(toBytes(original));
         final ClassWriter writer = new ClassWriter(reader, ClassWriter.COMPUTE_MAXS);
-        final List<String> skipped = Arrays.asList(names);
+        final List<String> redirected = Arrays.asList(names);
         reader.accept(new ClassVisitor(Opcodes.ASM9, writer)
         {
             @Override
             public MethodVisitor visitMethod(final int access, final String name, final String desc, final String signature, final String[] exceptions)
             {
                 final MethodVisitor mv = super.visitMethod(access, name, desc, signature, exceptions);
-                if(!skipped.contains(name) || (access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) != 0)
+                if(!redirected.contains(name) || (access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) != 0)
                 {
                     return mv;
                 }
@@ -1356,83 +1356,83 @@ public final class ReflectionUtils
         return new IllegalStateException(message);
     }
     
-    /** copy with src's type annotation lists (of TypeAnnotationNode), copied. */
-    public static <T extends Tag> T copyExtras(final T copy, final Tag src)
+    /** copy with insn's type annotation lists (of TypeAnnotationNode), copied. */
+    public static <T extends Tag> T cloneAnnotations(final T copy, final Tag insn)
     {
-        if(src.children != null)
+        if(insn.visibleTypeAnnotations != null)
         {
-            copy.children = new ArrayList(src.children);
+            copy.visibleTypeAnnotations = new ArrayList(insn.visibleTypeAnnotations);
         }
-        if(src.listeners != null)
+        if(insn.invisibleTypeAnnotations != null)
         {
-            copy.listeners = new ArrayList(src.listeners);
+            copy.invisibleTypeAnnotations = new ArrayList(insn.invisibleTypeAnnotations);
         }
         return copy;
     }
     
-    /** Visits tag's visible (children) and invisible (listeners) type annotations. */
-    public static void writeExtras(final Tag tag, final MethodVisitor visitor)
+    /** Visits the instruction's visible and invisible type annotations. */
+    public static void acceptAnnotations(final Tag insn, final MethodVisitor methodVisitor)
     {
         for(int i = 0; i < 2; ++i)
         {
-            final List annotations = i == 0 ? tag.children : tag.listeners;
+            final List annotations = i == 0 ? insn.visibleTypeAnnotations : insn.invisibleTypeAnnotations;
             if(annotations != null)
             {
                 for(final Object entry : annotations)
                 {
                     final TypeAnnotationNode annotation = (TypeAnnotationNode)entry;
-                    annotation.accept(visitor.visitInsnAnnotation(annotation.typeRef, annotation.typePath, annotation.desc, i == 0));
+                    annotation.accept(methodVisitor.visitInsnAnnotation(annotation.typeRef, annotation.typePath, annotation.desc, i == 0));
                 }
             }
         }
     }
     
-    /** The label of a label tag, made on first use. */
-    public static Label describe(final ForgeSerializer label)
+    /** The label of a label node, made on first use. */
+    public static Label getLabel(final ForgeSerializer labelNode)
     {
-        if(label.delegate == null)
+        if(labelNode.value == null)
         {
-            label.delegate = new Label();
+            labelNode.value = new Label();
         }
-        return label.delegate;
+        return labelNode.value;
     }
     
     /** Closes the formal type parameter list if one is open. */
-    public static void emitPending(final SignatureBuilder builder)
+    public static void endFormals(final SignatureBuilder builder)
     {
-        if(builder.hasTypeArgs)
+        if(builder.hasFormals)
         {
-            builder.hasTypeArgs = false;
-            builder.buffer.append('>');
+            builder.hasFormals = false;
+            builder.stringBuilder.append('>');
         }
     }
     
     /** Closes the current class type's argument list if one is open, and leaves that type. */
-    public static void flushPending(final SignatureBuilder builder)
+    public static void endArguments(final SignatureBuilder builder)
     {
-        if((builder.state & 1) == 1)
+        if((builder.argumentStack & 1) == 1)
         {
-            builder.buffer.append('>');
+            builder.stringBuilder.append('>');
         }
-        builder.state >>>= 1;
+        builder.argumentStack >>>= 1;
     }
     
     public static Sized getLocal(final FrameState frame, final int index)
     {
-        return frame.slots[index];
+        return frame.values[index];
     }
     
     public static Sized getStack(final FrameState frame, final int index)
     {
-        return frame.slots[frame.localSize + index];
+        return frame.values[frame.numLocals + index];
     }
     
     /** Makes frame a copy of source, which has the same capacity. */
     public static void copyInto(final FrameState frame, final FrameState source)
     {
-        frame.top = source.top;
-        System.arraycopy(source.slots, 0, frame.slots, 0, source.slots.length);
-        frame.stackSize = source.stackSize;
+        frame.returnValue = source.returnValue;
+        System.arraycopy(source.values, 0, frame.values, 0, source.values.length);
+        frame.numStack = source.numStack;
     }
     
     public static List<Byte> asList(final byte[] values)
@@ -1581,15 +1581,15 @@ public final class ReflectionUtils
         return found;
     }
     
-    /** The nodes of list by index, each node's depth set to its index. */
-    public static Tag[] buildCache(final LinkedNodeList list)
+    /** The nodes of list by index, each node's index field set. */
+    public static Tag[] toArray(final LinkedNodeList list)
     {
         final Tag[] nodes = new Tag[list.size];
         int index = 0;
-        for(Tag node = list.head; node != null; node = node.next)
+        for(Tag node = list.firstInsn; node != null; node = node.nextInsn)
         {
             nodes[index] = node;
-            node.depth = index++;
+            node.index = index++;
         }
         return nodes;
     }
@@ -1602,7 +1602,7 @@ public final class ReflectionUtils
         }
         if(list.cache == null)
         {
-            list.cache = buildCache(list);
+            list.cache = toArray(list);
         }
         return list.cache[index];
     }
@@ -1610,37 +1610,37 @@ public final class ReflectionUtils
     public static void addToTail(final LinkedNodeList list, final Tag node)
     {
         ++list.size;
-        if(list.tail == null)
+        if(list.lastInsn == null)
         {
-            list.head = node;
+            list.firstInsn = node;
         }
         else
         {
-            list.tail.next = node;
-            node.parent = list.tail;
+            list.lastInsn.nextInsn = node;
+            node.previousInsn = list.lastInsn;
         }
-        list.tail = node;
+        list.lastInsn = node;
         list.cache = null;
-        node.depth = 0;
+        node.index = 0;
     }
     
     public static void insertBefore(final LinkedNodeList list, final Tag at, final Tag node)
     {
         ++list.size;
-        final Tag prev = at.parent;
+        final Tag prev = at.previousInsn;
         if(prev == null)
         {
-            list.head = node;
+            list.firstInsn = node;
         }
         else
         {
-            prev.next = node;
+            prev.nextInsn = node;
         }
-        at.parent = node;
-        node.next = at;
-        node.parent = prev;
+        at.previousInsn = node;
+        node.nextInsn = at;
+        node.previousInsn = prev;
         list.cache = null;
-        node.depth = 0;
+        node.index = 0;
     }
     
     /** The names as a list of their own; null gives an empty list. */
@@ -1686,7 +1686,7 @@ public final class ReflectionUtils
         return toBuffer(writer.toByteArray(), original);
     }
     
-    /** The game's ClassWriter.getCommonSuperClass, as skipMethods redirects it. */
+    /** The game's ClassWriter.getCommonSuperClass, as redirectMethods redirects it. */
     public static String getCommonSuperClass(final String type1, final String type2)
     {
         return DeobfHelper.commonSuperType(type1, type2);
@@ -1757,7 +1757,7 @@ public final class ReflectionUtils
     }
     
     /** The task table of a class key, or null when no task is registered for the class. */
-    public static MapHolder findSentinel(final String classKey)
+    public static MapHolder findClassTasks(final String classKey)
     {
         return (MapHolder)PatchingTransformer.classCache.get(classKey);
     }
@@ -1873,9 +1873,9 @@ public final class ReflectionUtils
     }
     
     /** Throws if visitEnd was already called on the adapter. */
-    public static void checkState(final TypeAnnotationAdapter adapter)
+    public static void checkVisitEndNotCalled(final TypeAnnotationAdapter adapter)
     {
-        if(adapter.ended)
+        if(adapter.visitEndCalled)
         {
             throw new IllegalStateException("Cannot call a visit method after visitEnd has been called");
         }
@@ -1887,16 +1887,20 @@ public final class ReflectionUtils
         final int mask;
         switch(typeRef >>> 24)
         {
-            case 0x00: case 0x01: case 0x16:
+            case TypeReference.CLASS_TYPE_PARAMETER: case TypeReference.METHOD_TYPE_PARAMETER: case TypeReference.METHOD_FORMAL_PARAMETER:
                 mask = 0xFFFF0000;
                 break;
-            case 0x13: case 0x14: case 0x15: case 0x40: case 0x41: case 0x43: case 0x44: case 0x45: case 0x46:
+            case TypeReference.FIELD: case TypeReference.METHOD_RETURN: case TypeReference.METHOD_RECEIVER:
+            case TypeReference.LOCAL_VARIABLE: case TypeReference.RESOURCE_VARIABLE: case TypeReference.INSTANCEOF:
+            case TypeReference.NEW: case TypeReference.CONSTRUCTOR_REFERENCE: case TypeReference.METHOD_REFERENCE:
                 mask = 0xFF000000;
                 break;
-            case 0x10: case 0x11: case 0x12: case 0x17: case 0x42:
+            case TypeReference.CLASS_EXTENDS: case TypeReference.CLASS_TYPE_PARAMETER_BOUND: case TypeReference.METHOD_TYPE_PARAMETER_BOUND:
+            case TypeReference.THROWS: case TypeReference.EXCEPTION_PARAMETER:
                 mask = 0xFFFFFF00;
                 break;
-            case 0x47: case 0x48: case 0x49: case 0x4A: case 0x4B:
+            case TypeReference.CAST: case TypeReference.CONSTRUCTOR_INVOCATION_TYPE_ARGUMENT: case TypeReference.METHOD_INVOCATION_TYPE_ARGUMENT:
+            case TypeReference.CONSTRUCTOR_REFERENCE_TYPE_ARGUMENT: case TypeReference.METHOD_REFERENCE_TYPE_ARGUMENT:
                 mask = 0xFF0000FF;
                 break;
             default:
@@ -1909,7 +1913,7 @@ public final class ReflectionUtils
     }
     
     /**
-     * Throws unless descriptor is one field type descriptor. From class file version 49 a class
+     * Throws unless descriptor is one field type descriptor. From class file version V1_5 a class
      * name part may hold any character but . ; [ / < and >; before that, it must be a Java
      * identifier.
      */
@@ -1935,7 +1939,7 @@ public final class ReflectionUtils
                 for(int j = 0; j < part.length(); ++j)
                 {
                     final char p = part.charAt(j);
-                    valid &= version >= 49 ? ".;[/<>".indexOf(p) < 0 : j == 0 ? Character.isJavaIdentifierStart(p) : Character.isJavaIdentifierPart(p);
+                    valid &= version >= Opcodes.V1_5 ? ".;[/<>".indexOf(p) < 0 : j == 0 ? Character.isJavaIdentifierStart(p) : Character.isJavaIdentifierPart(p);
                 }
             }
         }
