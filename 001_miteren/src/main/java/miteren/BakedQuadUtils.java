@@ -22,7 +22,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Function;
 
 import com.google.common.io.ByteStreams;
-import miteren.launch.ReaderInitializer;
+import miteren.launch.LauncherClassLoader;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BufferBuilder;
@@ -729,7 +729,7 @@ public final class BakedQuadUtils
 
     /** Parses a model file. */
     public static ModelFieldRef parseModel(String json) throws IOException {
-        Object root = ReaderInitializer.readJson(new StringReader(json));
+        Object root = LauncherClassLoader.readJson(new StringReader(json));
         if (!(root instanceof Map)) throw new IOException("a model is a JSON object");
         Map model = (Map) root;
         ModelFieldRef ref = new ModelFieldRef();
@@ -945,7 +945,7 @@ public final class BakedQuadUtils
 
     /** The entries (model, x, y, weight) of one variant of the blockstate file in the holder. */
     private static List<Map> variantEntries(BufferHolder holder, String variant) throws IOException {
-        Object root = ReaderInitializer.readJson(new StringReader(StandardCharsets.UTF_8.decode(holder.buffer.duplicate()).toString()));
+        Object root = LauncherClassLoader.readJson(new StringReader(StandardCharsets.UTF_8.decode(holder.buffer.duplicate()).toString()));
         Object variants = root instanceof Map ? ((Map) root).get("variants") : null;
         Object entries = variants instanceof Map ? ((Map) variants).get(variant) : null;
         if (entries instanceof Map) return Collections.singletonList((Map) entries);

@@ -15,7 +15,7 @@ import miteren.asm.tree.ParameterNode;
 import miteren.asm.tree.TypeAnnotationNode;
 import miteren.launch.LaunchHelper;
 import miteren.launch.Main;
-import miteren.launch.ReaderInitializer;
+import miteren.launch.LauncherClassLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -267,7 +267,7 @@ public final class DeobfHelper extends LazyMap {
       } catch (ClassNotFoundException e) {
          // Falls back to the launch class loader when the system loader cannot find the class. A
          // null result leads to reading the class bytes.
-         type = ReaderInitializer.getLoadedClass(LaunchHelper.getClassLoader(), binaryName);
+         type = LauncherClassLoader.getLoadedClass(LaunchHelper.getClassLoader(), binaryName);
       }
 
       // Shared by both branches. Slot 0 is kept for the super class, so mapped interfaces are

@@ -1,15 +1,15 @@
 package miteren;
 
 import miteren.launch.LaunchHelper;
-import miteren.launch.ReaderInitializer;
-import miteren.launch.TransformerEntry;
+import miteren.launch.LauncherClassLoader;
+import miteren.launch.LaunchTarget;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 
 public class LaunchBootstrap {
-   public static void initialize(TransformerEntry arguments) {
-      if (!(LaunchBootstrap.class.getClassLoader() instanceof ReaderInitializer)) {
+   public static void initialize(LaunchTarget arguments) {
+      if (!(LaunchBootstrap.class.getClassLoader() instanceof LauncherClassLoader)) {
          throw new IllegalStateException("invalid classloader setup");
       } else {
          System.out.println("in mc init");
@@ -39,7 +39,7 @@ public class LaunchBootstrap {
             throw new IllegalStateException("no main class specified");
          } else {
             try {
-               ReaderInitializer loader = LaunchHelper.getClassLoader();
+               LauncherClassLoader loader = LaunchHelper.getClassLoader();
                Class mainClass;
                // the main class must be defined by the launch loader itself, not by a parent it
                // delegates to

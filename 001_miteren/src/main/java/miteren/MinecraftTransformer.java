@@ -14,7 +14,7 @@ import miteren.asm.tree.TypeInsnNode;
 import miteren.asm.tree.VarInsnNode;
 import miteren.launch.BytecodeTransformer;
 import miteren.launch.ClassOrigin;
-import miteren.launch.ReaderInitializer;
+import miteren.launch.LauncherClassLoader;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class MinecraftTransformer implements BytecodeTransformer
     
     static
     {
-        classLoaderInternalName = ReaderInitializer.class.getName().replace('.', '/');
+        classLoaderInternalName = LauncherClassLoader.class.getName().replace('.', '/');
         classLoaderDescriptor = 'L' + MinecraftTransformer.classLoaderInternalName + ';';
         
         final String specificationVersion = System.getProperty("java.specification.version");

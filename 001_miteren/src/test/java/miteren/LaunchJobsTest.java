@@ -14,7 +14,7 @@ import java.util.stream.Stream;
 
 import miteren.bootstrap.FcBootstrap;
 import miteren.installer.InstallerSupport;
-import miteren.launch.TransformerEntry;
+import miteren.launch.LaunchTarget;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -122,7 +122,7 @@ class LaunchJobsTest {
 
 	@Test
 	void bootstrapsRefuseAnotherClassLoader() {
-		assertEquals("invalid classloader setup", assertThrows(IllegalStateException.class, () -> FcBootstrap.init(new TransformerEntry())).getMessage());
-		assertEquals("invalid classloader setup", assertThrows(IllegalStateException.class, () -> LaunchBootstrap.initialize(new TransformerEntry())).getMessage());
+		assertEquals("invalid classloader setup", assertThrows(IllegalStateException.class, () -> FcBootstrap.init(new LaunchTarget())).getMessage());
+		assertEquals("invalid classloader setup", assertThrows(IllegalStateException.class, () -> LaunchBootstrap.initialize(new LaunchTarget())).getMessage());
 	}
 }

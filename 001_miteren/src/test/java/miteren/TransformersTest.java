@@ -28,7 +28,7 @@ import miteren.asm.tree.ClassNode;
 import miteren.asm.tree.MethodInsnNode;
 import miteren.asm.tree.MethodNode;
 import miteren.launch.ClassOrigin;
-import miteren.launch.ReaderInitializer;
+import miteren.launch.LauncherClassLoader;
 
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
@@ -161,7 +161,7 @@ public class TransformersTest
         final java.lang.reflect.Constructor<?> constructor = launch.getDeclaredConstructor();
         constructor.setAccessible(true);
         constructor.newInstance();
-        assertEquals(ReaderInitializer.class, launch.getField("classLoader").getType());
+        assertEquals(LauncherClassLoader.class, launch.getField("classLoader").getType());
         assertNull(launch.getField("classLoader").get(null));
         assertNotNull(launch.getField("blackboard").get(null));
         final MethodInsnNode first = firstCall(ReflectionUtils.findMethod(node(bytes), "launch"));
@@ -182,7 +182,7 @@ public class TransformersTest
     public void tweakersTakeTheLauncherLoader() throws Exception
     {
         final String name = "net.minecraft.launchwrapper.ITweaker";
-        assertNotNull(load(name, transform(new MinecraftTransformer(), name, ClassOrigin.LIBRARY)).getMethod("injectIntoClassLoader", ReaderInitializer.class));
+        assertNotNull(load(name, transform(new MinecraftTransformer(), name, ClassOrigin.LIBRARY)).getMethod("injectIntoClassLoader", LauncherClassLoader.class));
     }
 
     
@@ -225,7 +225,7 @@ public class TransformersTest
     {
         final MethodNode method = patched("net.minecraftforge.fml.relauncher.CoreModManager", "handleCascadingTweak");
         assertFalse(calls(method, "java/lang/reflect/Method.invoke"));
-        assertTrue(calls(method, "miteren/launch/ReaderInitializer.addURL") || calls(method, "net/minecraft/launchwrapper/LaunchClassLoader.addURL"));
+        assertTrue(calls(method, "miteren/launch/LauncherClassLoader.addURL") || calls(method, "net/minecraft/launchwrapper/LaunchClassLoader.addURL"));
     }
     
     @Test
@@ -323,9 +323,9 @@ public class TransformersTest
         final ClassTransformer5 pipeline = new ClassTransformer5();
         final byte[] bytes = ReflectionUtils.toBytes(pipeline.transform(name, name, ByteBuffer.wrap(bytesOf(name)), ClassOrigin.FORGE, new Object[]{new ClassLoaderRedirector()}, 0, 1));
         final MethodNode inject = ReflectionUtils.findMethod(node(bytes), "injectIntoClassLoader");
-        assertEquals("(Lmiteren/launch/ReaderInitializer;)V", inject.desc);
+        assertEquals("(Lmiteren/launch/LauncherClassLoader;)V", inject.desc);
         assertTrue(calls(inject, "miteren/LaunchHooks.registerTransformer"));
-        assertNotNull(load(name, bytes).getMethod("injectIntoClassLoader", ReaderInitializer.class));
+        assertNotNull(load(name, bytes).getMethod("injectIntoClassLoader", LauncherClassLoader.class));
     }
     
     @Test

@@ -16,8 +16,8 @@ import miteren.TweakConfig;
 import miteren.TypeRegistry;
 import miteren.UpdateLogger;
 import miteren.launch.LaunchHelper;
-import miteren.launch.ReaderInitializer;
-import miteren.launch.TransformerEntry;
+import miteren.launch.LauncherClassLoader;
+import miteren.launch.LaunchTarget;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -30,9 +30,9 @@ public class FcBootstrap {
 
 	public static final UpdateLogger logger = new NamedLogger("Core");
 	
-	public static String init(final TransformerEntry arguments) {
+	public static String init(final LaunchTarget arguments) {
 	
-		if (FcBootstrap.class.getClassLoader() instanceof ReaderInitializer) {
+		if (FcBootstrap.class.getClassLoader() instanceof LauncherClassLoader) {
 			String gameDir = null;
 			// Accepts both "--gameDir=path" and "--gameDir path"; the first match wins, and a
 			// trailing "--gameDir" with no value is skipped.
@@ -54,8 +54,8 @@ public class FcBootstrap {
 				ReflectionUtils.disableQuirk(quirkName);
 			}
 			
-			ReaderInitializer launchLoader = LaunchHelper.getClassLoader();
-			ReaderInitializer.addTransformer(launchLoader, new ClassExclusionFilter());	
+			LauncherClassLoader launchLoader = LaunchHelper.getClassLoader();
+			LauncherClassLoader.addTransformer(launchLoader, new ClassExclusionFilter());	
 			launchLoader.registerTransformer(new ClassTransformer2());
 			LaunchHelper.getClassLoader().registerTransformer(new MinecraftTransformer());
 		} else {

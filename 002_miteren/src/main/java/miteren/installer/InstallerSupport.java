@@ -41,7 +41,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
-import miteren.launch.ReaderInitializer;
+import miteren.launch.LauncherClassLoader;
 
 public final class InstallerSupport {
    
@@ -82,7 +82,7 @@ public final class InstallerSupport {
       String scriptName, script;
       boolean executable;
       
-      switch (ReaderInitializer.detectPlatform()) {
+      switch (LauncherClassLoader.detectPlatform()) {
       case Linux:
       case MacOs:
          scriptName = "start-fc.sh";
@@ -155,7 +155,7 @@ public final class InstallerSupport {
       
       Path defaultDir;
       
-      switch (ReaderInitializer.detectPlatform()) {
+      switch (LauncherClassLoader.detectPlatform()) {
       case MacOs:
          defaultDir = homeDir.resolve("Library/Application Support/minecraft");
          break;

@@ -31,7 +31,7 @@ public final class JsonReader implements Closeable {
     reader = r;
     try {
       // Wraps the checked LauncherException so the constructors need declare only IOException.
-      ReaderInitializer.initialize(this, (byte) 2);
+      LauncherClassLoader.initialize(this, (byte) 2);
       return;
     } catch (LauncherException e) {
       // A reader that the Path constructor opened is closed here; a caller's reader is left open.

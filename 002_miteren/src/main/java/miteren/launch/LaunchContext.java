@@ -57,27 +57,27 @@ public final class LaunchContext
             return;
         
         Path root, fullPath;
-        String path = ReaderInitializer.getLibraryPath(name, classifier);
+        String path = LauncherClassLoader.getLibraryPath(name, classifier);
         
         // Normalizing and checking the prefix keeps names containing ".." inside the libraries
         // folder.
         if (!(fullPath = (root = ctx.baseDir.resolve("libraries").toAbsolutePath()).resolve(path).normalize()).startsWith(root))
             throw new IOException("can't resolve path for library " + name);
         
-        ClassResource expected;
+        LibraryDownload expected;
         
         // The per-file entry is looked up by native classifier; a null key means the main
         // artifact.
         if (files != null)
             if (classifier != null)
-                expected = (ClassResource) files.get(classifier);
+                expected = (LibraryDownload) files.get(classifier);
             else
-                expected = (ClassResource) files.get(null);
+                expected = (LibraryDownload) files.get(null);
         else
             expected = null;
         
         // An existing file is reused only if it passes the size/hash check whenever one is known.
-        if (!Files.isRegularFile(fullPath) || expected != null && !ReaderInitializer.verifyFile(fullPath, expected))
+        if (!Files.isRegularFile(fullPath) || expected != null && !LauncherClassLoader.verifyFile(fullPath, expected))
         {
             URL url;
             
@@ -91,13 +91,13 @@ public final class LaunchContext
             
             try
             {
-                ReaderInitializer.download(url, fullPath);
+                LauncherClassLoader.download(url, fullPath);
             } catch (Exception ex)
             {
                 throw new IOException("can't download library " + name + " from " + url, ex);
             }
             
-            if (expected != null && !ReaderInitializer.verifyFile(fullPath, expected))
+            if (expected != null && !LauncherClassLoader.verifyFile(fullPath, expected))
             {
                 // A file that fails the check is deleted, so the next run downloads it again.
                 Files.deleteIfExists(fullPath);

@@ -33,7 +33,7 @@ public class LaunchHelper
     
     static Path tempDir;
     
-    private static ReaderInitializer classLoader;
+    private static LauncherClassLoader classLoader;
     
     private static boolean worldClassPresent;
     
@@ -88,7 +88,7 @@ public class LaunchHelper
             }
             
             // Deletes this run's directory, including its lock file, on normal JVM exit.
-            Runtime.getRuntime().addShutdownHook(new Thread(new TempFileCleaner()));
+            Runtime.getRuntime().addShutdownHook(new Thread(new TempDirCleanupHook()));
         }
         return tempDir;
     }
@@ -202,21 +202,21 @@ public class LaunchHelper
         return ret;
     }
     
-    public static ReaderInitializer getClassLoader()
+    public static LauncherClassLoader getClassLoader()
     {
         return classLoader;
     }
     
     @SuppressWarnings("unchecked")
-    private static TransformerEntry prepareLaunch(List args, Map specialFlags) throws Exception
+    private static LaunchTarget prepareLaunch(List args, Map specialFlags) throws Exception
     {
         Path baseDir = null;
-        OperatingSystem platform = ReaderInitializer.detectPlatform();
+        OperatingSystem platform = LauncherClassLoader.detectPlatform();
         Set urls = new LinkedHashSet();
         Set libraryDirs = new LinkedHashSet();
         URL mcRoot = null, forgeRoot = null;
         List fcUrls;
-        TransformerEntry ret = new TransformerEntry();
+        LaunchTarget ret = new LaunchTarget();
         ret.args = args;
         
         try
@@ -257,18 +257,18 @@ public class LaunchHelper
                     p = baseDir.resolve(p);
                 
                 LaunchContext ctx;
-                ReaderInitializer.loadVersion(ctx = new LaunchContext(baseDir, platform), p);
+                LauncherClassLoader.loadVersion(ctx = new LaunchContext(baseDir, platform), p);
                 
-                urls.addAll(ReaderInitializer.getClasspath(ctx));
-                libraryDirs.addAll(ReaderInitializer.getNativeDirs(ctx));
-                ret.className = ReaderInitializer.getMainClass(ctx);
-                mcRoot = ReaderInitializer.getGameJar(ctx);
+                urls.addAll(LauncherClassLoader.getClasspath(ctx));
+                libraryDirs.addAll(LauncherClassLoader.getNativeDirs(ctx));
+                ret.className = LauncherClassLoader.getMainClass(ctx);
+                mcRoot = LauncherClassLoader.getGameJar(ctx);
                 
                 // The version is appended only if the caller did not pass one.
                 if (!args.contains("--version"))
                 {
                     args.add("--version");
-                    args.add(ReaderInitializer.getVersionId(ctx));
+                    args.add(LauncherClassLoader.getVersionId(ctx));
                 }
             }
             
@@ -368,7 +368,7 @@ public class LaunchHelper
             specialFlags.remove("skip-fc");
         }
         
-        LaunchHelper.classLoader = new ReaderInitializer(libraryDirs);
+        LaunchHelper.classLoader = new LauncherClassLoader(libraryDirs);
         Thread.currentThread().setContextClassLoader(classLoader);
         
         String bsInitCall = null;
@@ -376,39 +376,39 @@ public class LaunchHelper
         if (!skipMiteren)
         {
             for (Object u : fcUrls)
-                ReaderInitializer.addUrl(classLoader, (URL) u, ClassOrigin.FC);
+                LauncherClassLoader.addUrl(classLoader, (URL) u, ClassOrigin.FC);
             
             Class<?> bsType = Class.forName("miteren.bootstrap.FcBootstrap", true, classLoader);
             // The bootstrap returns a "Class.method" name that is invoked later, once the
             // remaining roots are on the loader.
-            bsInitCall = (String) bsType.getMethod("init", TransformerEntry.class).invoke(null, ret);
+            bsInitCall = (String) bsType.getMethod("init", LaunchTarget.class).invoke(null, ret);
         }
         
         if (forgeRoot != null)
         {
-            ReaderInitializer.addUrl(classLoader, forgeRoot, ClassOrigin.FORGE);
+            LauncherClassLoader.addUrl(classLoader, forgeRoot, ClassOrigin.FORGE);
             if (forgeOverride)
-                ReaderInitializer.addTransformer(classLoader, new ForgeOriginReclassifier());
+                LauncherClassLoader.addTransformer(classLoader, new ForgeOriginReclassifier());
         }
         
         for (Object url : urls)
-            ReaderInitializer.addUrl(classLoader, (URL) url, ClassOrigin.LIBRARY);
+            LauncherClassLoader.addUrl(classLoader, (URL) url, ClassOrigin.LIBRARY);
         
         // The game root is registered before the second bootstrap call but added to the search
         // path only after it.
         if (!forgeOverride)
-            ReaderInitializer.registerUrl(classLoader, mcRoot, ClassOrigin.MC);
+            LauncherClassLoader.registerUrl(classLoader, mcRoot, ClassOrigin.MC);
         
         if (!skipMiteren)
         {
             int dot = bsInitCall.lastIndexOf('.');
             Class.forName(bsInitCall.substring(0, dot), true, classLoader)
-                    .getMethod(bsInitCall.substring(dot + 1), TransformerEntry.class)
+                    .getMethod(bsInitCall.substring(dot + 1), LaunchTarget.class)
                     .invoke(null, ret);
         }
         
         if (!forgeOverride)
-            ReaderInitializer.addUrl(classLoader, mcRoot, ClassOrigin.MC);
+            LauncherClassLoader.addUrl(classLoader, mcRoot, ClassOrigin.MC);
         
         // With MiteRen skipped the game main is called directly; otherwise the bootstrap sets
         // the handle.
@@ -467,7 +467,7 @@ public class LaunchHelper
      * may be the next argument if that does not start with "--". "--key=value" is split in two,
      * and an empty value is dropped.
      */
-    static TransformerEntry parseArgs(String[] args) throws Exception
+    static LaunchTarget parseArgs(String[] args) throws Exception
     {
         List extraArgs = new ArrayList(args.length + 2);
         Map specialFlags = new HashMap();
@@ -511,7 +511,7 @@ public class LaunchHelper
         
         if (specialFlags.isEmpty())
         {
-            TransformerEntry ret = new TransformerEntry();
+            LaunchTarget ret = new LaunchTarget();
             
             ret.handle = MethodHandles.publicLookup()
                     .findStatic(Class.forName("miteren.installer.Main"),

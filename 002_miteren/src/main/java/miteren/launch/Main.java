@@ -6,7 +6,7 @@ public class Main
 	public static void main(String[] args) throws Throwable 
 	{
 
-	    TransformerEntry entry;
+	    LaunchTarget entry;
 	    
 		// Without any --fcl- flag the handle points at the installer's main; it is null only if
 		// launch preparation left it unset.

@@ -55,14 +55,14 @@ class LaunchRulesTest
     {
         Files.createDirectories(dir.resolve("libraries"));
         LaunchContext ctx = new LaunchContext(dir, os);
-        ReaderInitializer.loadVersion(ctx, dir.resolve("versions/forge/forge.json"));
+        LauncherClassLoader.loadVersion(ctx, dir.resolve("versions/forge/forge.json"));
         return ctx;
     }
 
     Set<String> classpath(LaunchContext ctx) throws Exception
     {
         Set<String> ret = new TreeSet<>();
-        for (URL u : ReaderInitializer.getClasspath(ctx))
+        for (URL u : LauncherClassLoader.getClasspath(ctx))
             ret.add(dir.resolve("libraries").relativize(Paths.get(u.toURI())).toString().replace('\\', '/'));
         return ret;
     }
@@ -80,11 +80,11 @@ class LaunchRulesTest
         version("forge", "{'id': 'forge', 'inheritsFrom': '1.12.2', 'jar': '1.12.2', 'mainClass': 'net.minecraft.launchwrapper.Launch',\n"
                 + " 'libraries': [{'name': 'a:lib:2', 'extra': [1.5e3, true, null, \"\\u0041\\\"\"]}]}");
         LaunchContext ctx = load(OperatingSystem.Linux);
-        assertEquals("forge", ReaderInitializer.getVersionId(ctx));
-        assertEquals("net.minecraft.launchwrapper.Launch", ReaderInitializer.getMainClass(ctx));
+        assertEquals("forge", LauncherClassLoader.getVersionId(ctx));
+        assertEquals("net.minecraft.launchwrapper.Launch", LauncherClassLoader.getMainClass(ctx));
         assertEquals("--username x", ctx.launchArgs);
         assertEquals(new TreeSet<>(Arrays.asList("a/lib/2/lib-2.jar", "b/base/1/base-1.jar")), classpath(ctx));
-        assertEquals(dir.resolve("versions/1.12.2/1.12.2.jar").toUri().toURL(), ReaderInitializer.getGameJar(ctx));
+        assertEquals(dir.resolve("versions/1.12.2/1.12.2.jar").toUri().toURL(), LauncherClassLoader.getGameJar(ctx));
         assertArrayEquals(game, Files.readAllBytes(dir.resolve("versions/1.12.2/1.12.2.jar")));
     }
 
@@ -114,7 +114,7 @@ class LaunchRulesTest
 
         LaunchContext linux = load(OperatingSystem.Linux);
         assertEquals(Collections.singleton("o/not-osx/1/not-osx-1.jar"), classpath(linux));
-        Path natives = ReaderInitializer.getNativeDirs(linux).iterator().next();
+        Path natives = LauncherClassLoader.getNativeDirs(linux).iterator().next();
         assertTrue(Files.isRegularFile(natives.resolve("liblwjgl.so")));
         assertTrue(Files.isRegularFile(natives.resolve("linux/x64/libsub.so")));
         assertFalse(Files.exists(natives.resolve("META-INF")));
@@ -126,18 +126,18 @@ class LaunchRulesTest
         assertTrue(Files.isRegularFile(natives.resolve("lwjgl.dll")));
         LaunchContext unknown = load(OperatingSystem.Unknown);
         assertEquals(Collections.singleton("o/not-osx/1/not-osx-1.jar"), classpath(unknown));
-        assertTrue(ReaderInitializer.getNativeDirs(unknown).isEmpty());
+        assertTrue(LauncherClassLoader.getNativeDirs(unknown).isEmpty());
     }
 
     @Test
     void libraryPaths() throws Exception
     {
         assertEquals("net/minecraftforge/forge/1.12.2-14.23.5.2847/forge-1.12.2-14.23.5.2847-universal.jar",
-                ReaderInitializer.getLibraryPath("net.minecraftforge:forge:1.12.2-14.23.5.2847:universal", null));
+                LauncherClassLoader.getLibraryPath("net.minecraftforge:forge:1.12.2-14.23.5.2847:universal", null));
         assertEquals("org/lwjgl/lwjgl/lwjgl-platform/2.9.4/lwjgl-platform-2.9.4-natives-linux.jar",
-                ReaderInitializer.getLibraryPath("org.lwjgl.lwjgl:lwjgl-platform:2.9.4", "natives-linux"));
-        assertEquals("a/b/1/b-1.zip", ReaderInitializer.getLibraryPath("a:b:1@zip", null));
-        assertThrows(IOException.class, () -> ReaderInitializer.getLibraryPath("a:b", null));
+                LauncherClassLoader.getLibraryPath("org.lwjgl.lwjgl:lwjgl-platform:2.9.4", "natives-linux"));
+        assertEquals("a/b/1/b-1.zip", LauncherClassLoader.getLibraryPath("a:b:1@zip", null));
+        assertThrows(IOException.class, () -> LauncherClassLoader.getLibraryPath("a:b", null));
     }
 
     @Test
@@ -145,22 +145,22 @@ class LaunchRulesTest
     {
         byte[] data = "library".getBytes(StandardCharsets.UTF_8);
         write("src/lib.jar", data);
-        ClassResource ok = new ClassResource();
+        LibraryDownload ok = new LibraryDownload();
         ok.size = data.length;
         ok.sha1 = MessageDigest.getInstance("SHA-1").digest(data);
-        assertTrue(ReaderInitializer.verifyFile(dir.resolve("src/lib.jar"), ok));
+        assertTrue(LauncherClassLoader.verifyFile(dir.resolve("src/lib.jar"), ok));
         ok.size = -1;
         ok.sha1[0]++;
-        assertFalse(ReaderInitializer.verifyFile(dir.resolve("src/lib.jar"), ok));
-        ClassResource size = new ClassResource();
+        assertFalse(LauncherClassLoader.verifyFile(dir.resolve("src/lib.jar"), ok));
+        LibraryDownload size = new LibraryDownload();
         size.size = data.length + 1;
-        assertFalse(ReaderInitializer.verifyFile(dir.resolve("src/lib.jar"), size));
+        assertFalse(LauncherClassLoader.verifyFile(dir.resolve("src/lib.jar"), size));
 
         Files.createDirectories(dir.resolve("libraries"));
         Files.createDirectories(dir.resolve("versions"));
         LaunchContext ctx = new LaunchContext(dir, OperatingSystem.Linux);
         ok.url = dir.resolve("src/lib.jar").toUri().toString();
-        Map<String, ClassResource> files = new HashMap<>();
+        Map<String, LibraryDownload> files = new HashMap<>();
         files.put(null, ok);
         IOException e = assertThrows(IOException.class, () -> LaunchContext.downloadLibrary(ctx, "g:lib:1", true, null, null, null, files));
         assertTrue(e.getMessage().contains("size/hash mismatch"));
@@ -173,7 +173,7 @@ class LaunchRulesTest
     @Test
     void parseArgsSplitsInstallerArgsAndSendsFclFlagsToTheLauncher() throws Exception
     {
-        TransformerEntry e = LaunchHelper.parseArgs(new String[] {"install", "--target=/x", "--version=", "--", "--fcl-a=b"});
+        LaunchTarget e = LaunchHelper.parseArgs(new String[] {"install", "--target=/x", "--version=", "--", "--fcl-a=b"});
         assertEquals(Arrays.asList("install", "--target", "/x", "--version", "--fcl-a=b"), e.args);
         assertEquals(MethodType.methodType(void.class, String[].class), e.handle.type());
 
@@ -198,9 +198,9 @@ class LaunchRulesTest
         URL nested = new URL("jar:" + dir.resolve("outer.jar").toUri() + "!/miteren/impl.jar");
 
         List<String> seen = new ArrayList<>();
-        ReaderInitializer loader = new ReaderInitializer(Collections.<Path>emptyList());
-        ReaderInitializer.addUrl(loader, nested, ClassOrigin.FORGE);
-        ReaderInitializer.addTransformer(loader, new ForgeOriginReclassifier());
+        LauncherClassLoader loader = new LauncherClassLoader(Collections.<Path>emptyList());
+        LauncherClassLoader.addUrl(loader, nested, ClassOrigin.FORGE);
+        LauncherClassLoader.addTransformer(loader, new ForgeOriginReclassifier());
         loader.registerTransformer(new BytecodeTransformer()
         {
             public String toExternalName(String n) { return n; }
@@ -214,11 +214,11 @@ class LaunchRulesTest
 
         Class<?> c = Class.forName(name, false, loader);
         assertSame(loader, c.getClassLoader());
-        assertSame(c, ReaderInitializer.getLoadedClass(loader, name));
+        assertSame(c, LauncherClassLoader.getLoadedClass(loader, name));
         assertEquals(Arrays.asList(name + " mc true"), seen);
         assertNotNull(loader.getResource("miteren/config.ini"));
         assertSame(Transformer.class, loader.loadClass(Transformer.class.getName()));
         assertThrows(ClassNotFoundException.class, () -> loader.loadClass("no.such.Type"));
-        assertNull(ReaderInitializer.getLoadedClass(loader, "no.such.Type"));
+        assertNull(LauncherClassLoader.getLoadedClass(loader, "no.such.Type"));
     }
 }

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The launcher's class loader, plus the version JSON, library, download and platform code that
  * builds its class path.
  */
-public final class ReaderInitializer extends ClassLoader
+public final class LauncherClassLoader extends ClassLoader
 {
     
     private final List<Path> nativeDirs;
@@ -63,9 +63,9 @@ public final class ReaderInitializer extends ClassLoader
     
     private final List<BytecodeTransformer> transformers = new CopyOnWriteArrayList<BytecodeTransformer>();
     
-    public ReaderInitializer(Collection<Path> nativeDirs)
+    public LauncherClassLoader(Collection<Path> nativeDirs)
     {
-        super(ReaderInitializer.class.getClassLoader());
+        super(LauncherClassLoader.class.getClassLoader());
         this.nativeDirs = new ArrayList<Path>(nativeDirs);
     }
     
@@ -74,18 +74,18 @@ public final class ReaderInitializer extends ClassLoader
         transformers.add(transformer);
     }
     
-    public static void addTransformer(ReaderInitializer loader, Transformer filter)
+    public static void addTransformer(LauncherClassLoader loader, Transformer filter)
     {
         loader.filters.add(filter);
     }
     
-    static void addUrl(ReaderInitializer loader, URL url, ClassOrigin origin) throws IOException
+    static void addUrl(LauncherClassLoader loader, URL url, ClassOrigin origin) throws IOException
     {
         if (!loader.hidden.remove(url))
             loader.addRoot(url, origin);
     }
     
-    static void registerUrl(ReaderInitializer loader, URL url, ClassOrigin origin) throws IOException
+    static void registerUrl(LauncherClassLoader loader, URL url, ClassOrigin origin) throws IOException
     {
         loader.hidden.add(url);
         loader.addRoot(url, origin);
@@ -103,7 +103,7 @@ public final class ReaderInitializer extends ClassLoader
         }
     }
     
-    public static Class<?> getLoadedClass(ReaderInitializer loader, String name)
+    public static Class<?> getLoadedClass(LauncherClassLoader loader, String name)
     {
         return loader.findLoadedClass(name);
     }
@@ -350,7 +350,7 @@ public final class ReaderInitializer extends ClassLoader
      * The descriptor's size holds the expected size (-1 when unknown) and sha1 the SHA-1
      * (null when unknown).
      */
-    static boolean verifyFile(Path file, ClassResource expected) throws IOException
+    static boolean verifyFile(Path file, LibraryDownload expected) throws IOException
     {
         if (expected.size >= 0 && Files.size(file) != expected.size)
             return false;
@@ -456,7 +456,7 @@ public final class ReaderInitializer extends ClassLoader
             // The game jar is fetched by the version it belongs to.
             if (downloads != null && downloads.get("client") != null && id != null && id.equals(jar))
             {
-                ClassResource expected = toDownload((Map<String, Object>) downloads.get("client"));
+                LibraryDownload expected = toDownload((Map<String, Object>) downloads.get("client"));
                 
                 if (!Files.isRegularFile(jarPath) || !verifyFile(jarPath, expected))
                 {
@@ -535,12 +535,12 @@ public final class ReaderInitializer extends ClassLoader
         if (extract != null)
             exclude = (List<String>) extract.get("exclude");
         
-        Map<String, ClassResource> files = null;
+        Map<String, LibraryDownload> files = null;
         Map<String, Object> downloads = (Map<String, Object>) library.get("downloads");
         
         if (downloads != null)
         {
-            files = new HashMap<String, ClassResource>();
+            files = new HashMap<String, LibraryDownload>();
             
             if (downloads.get("artifact") != null)
                 files.put(null, toDownload((Map<String, Object>) downloads.get("artifact")));
@@ -555,9 +555,9 @@ public final class ReaderInitializer extends ClassLoader
         LaunchContext.downloadLibrary(ctx, name, required, classifier, exclude, (String) library.get("url"), files);
     }
     
-    private static ClassResource toDownload(Map<String, Object> download) throws IOException
+    private static LibraryDownload toDownload(Map<String, Object> download) throws IOException
     {
-        ClassResource ret = new ClassResource();
+        LibraryDownload ret = new LibraryDownload();
         ret.url = (String) download.get("url");
         
         if (download.get("size") instanceof Number)

@@ -1,6 +1,6 @@
 package miteren.launch;
 
-final class ClassResource {
+final class LibraryDownload {
   public String url;
   public byte[] sha1;
   /**
@@ -8,11 +8,11 @@ final class ClassResource {
    */
   public long size = -1L;
   
-  public ClassResource() {
+  public LibraryDownload() {
     this((byte) 0);
   }
   
-  private ClassResource(byte unused) {
+  private LibraryDownload(byte unused) {
     ;
   }
 }

@@ -1,7 +1,7 @@
 package miteren.launch;
 
-final class TempFileCleaner implements Runnable {
-  public TempFileCleaner() {
+final class TempDirCleanupHook implements Runnable {
+  public TempDirCleanupHook() {
     ;
   }
   

@@ -3,7 +3,7 @@ package miteren.launch;
 import java.lang.invoke.MethodHandle;
 import java.util.List;
 
-public class TransformerEntry {
+public class LaunchTarget {
   public String className;
   
   public MethodHandle handle;
