@@ -75,7 +75,7 @@ public final class BakedQuadUtils
     /** glGenLists without a round trip: range consecutive names, reserved in the tracker. */
     public static int allocateLists(int range) {
         int first = listNames.getAndAdd(range);
-        GLStateTracker tracker = GLErrorReporter.current();
+        GLStateTracker tracker = GlCommandStream.current();
         for (int i = first; i < first + range; ++i) {
             ReflectionUtils.put(tracker.displayLists, i, DisplayList.RESERVED);
         }
@@ -944,7 +944,7 @@ public final class BakedQuadUtils
     }
 
     /** The entries (model, x, y, weight) of one variant of the blockstate file in the holder. */
-    private static List<Map> variantEntries(BufferHolder holder, String variant) throws IOException {
+    private static List<Map> variantEntries(BlockStateFile holder, String variant) throws IOException {
         Object root = LauncherClassLoader.readJson(new StringReader(StandardCharsets.UTF_8.decode(holder.buffer.duplicate()).toString()));
         Object variants = root instanceof Map ? ((Map) root).get("variants") : null;
         Object entries = variants instanceof Map ? ((Map) variants).get(variant) : null;
@@ -963,11 +963,11 @@ public final class BakedQuadUtils
         return value == null ? fallback : ((Number) value).intValue();
     }
 
-    public static void collectDependencies(BufferHolder holder, String variant, Set dependencies) throws IOException {
+    public static void collectDependencies(BlockStateFile holder, String variant, Set dependencies) throws IOException {
         for (Map entry : variantEntries(holder, variant)) dependencies.add(variantModel(entry));
     }
 
-    public static void collectVariantTextures(BufferHolder holder, ModelResourceLocation location, ModelLoadContext ctx, Set textures) throws IOException {
+    public static void collectVariantTextures(BlockStateFile holder, ModelResourceLocation location, ModelLoadContext ctx, Set textures) throws IOException {
         for (Map entry : variantEntries(holder, location.func_177518_c())) {
             String name = variantModel(entry);
             collectTextures(ctx, model(ctx, name), name, textures);
@@ -983,9 +983,9 @@ public final class BakedQuadUtils
         ModelLoadContext ctx = (ModelLoadContext) ModelStateCache.threadStates.get();
         try {
             String file = new ResourceLocation(location.func_110624_b(), location.func_110623_a()).toString();
-            BufferHolder holder = ctx.blockStates.get(file);
+            BlockStateFile holder = ctx.blockStates.get(file);
             if (holder == null) {
-                holder = new BufferHolder();
+                holder = new BlockStateFile();
                 holder.buffer = ByteBuffer.wrap(readResource(new ResourceLocation(location.func_110624_b(), "blockstates/" + location.func_110623_a() + ".json")));
                 ctx.blockStates.put(file, holder);
             }

@@ -33,10 +33,10 @@ final class BooleanConverter
   @CompatibilityMarker
   public final Object applyTo(GLStateTracker state, int pname, Object target)
   {
-    PooledByteBuffer commandBuffer = state.commands;
+    GlCommandBuffer commandBuffer = state.commands;
     // Reserves 8 bytes, writes pname, then waits for the queued query's answer.
-    GLErrorReporter.beginCommand(commandBuffer, GLEnumConstants.GL11_GET_BOOLEAN, 8).putInt(pname);
-    return (Boolean)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(commandBuffer));
+    GlCommandStream.beginCommand(commandBuffer, GlCommandOpcodes.GL11_GET_BOOLEAN, 8).putInt(pname);
+    return (Boolean)GlCommandStream.awaitResult(GlCommandStream.submitQuery(commandBuffer));
   }
   
   @Override

@@ -7,7 +7,7 @@ public class CapabilitiesAccess
 {
   public static ContextCapabilities getCapabilities()
   {
-    // Reads the capabilities from GLErrorReporter's current context.
-    return GLErrorReporter.getInfo().capabilities;
+    // Reads the capabilities from GlCommandStream's current context.
+    return GlCommandStream.getInfo().capabilities;
   }
 }

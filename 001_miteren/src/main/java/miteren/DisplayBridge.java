@@ -28,15 +28,15 @@ public class DisplayBridge
      */
     public static int setIcons (final ByteBuffer[] icons)
     {
-        final GLStateTracker state = GLErrorReporter.current();
+        final GLStateTracker state = GlCommandStream.current();
         int payload = 4;
         for (int length = icons.length, i = 0; i < length; ++i)
         {
             final ByteBuffer icon = icons[i];
             payload += 4 + icon.remaining();
         }
-        final PooledByteBuffer stream = state.commands;
-        final ByteBuffer buffer = GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_SET_ICON, 4 + payload);
+        final GlCommandBuffer stream = state.commands;
+        final ByteBuffer buffer = GlCommandStream.beginCommand(stream, GlCommandOpcodes.DISPLAY_SET_ICON, 4 + payload);
         buffer.putInt(icons.length);
         for (int length = icons.length, i = 0; i < length; ++i)
         {
@@ -49,7 +49,7 @@ public class DisplayBridge
             icon.position(position);
         }
         // Blocks until the command returns its result.
-        return (int)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
+        return (int)GlCommandStream.awaitResult(GlCommandStream.submitQuery(stream));
     }
     
     /**
@@ -58,12 +58,12 @@ public class DisplayBridge
      */
     public static boolean isResizable()
     {
-        return GLErrorReporter.getInfo().state.resizable;
+        return GlCommandStream.getInfo().state.resizable;
     }
     
     public static void setResizable (final boolean resizable)
     {
-        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_RESIZABLE, resizable);
+        GlCommandStream.sendBooleanCommand(GlCommandStream.current().commands, GlCommandOpcodes.DISPLAY_SET_RESIZABLE, resizable);
     }
     
     /**
@@ -72,17 +72,17 @@ public class DisplayBridge
      */
     public static void updateDisplay()
     {
-        GLErrorReporter.sendCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_UPDATE);
-        final PooledByteBuffer stream = GLErrorReporter.current().commands;
-        GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_UPDATE_FRAMESTATE, 4);
-        GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
+        GlCommandStream.sendCommand(GlCommandStream.current().commands, GlCommandOpcodes.DISPLAY_UPDATE);
+        final GlCommandBuffer stream = GlCommandStream.current().commands;
+        GlCommandStream.beginCommand(stream, GlCommandOpcodes.DISPLAY_UPDATE_FRAMESTATE, 4);
+        GlCommandStream.awaitResult(GlCommandStream.submitQuery(stream));
     }
     
     public static void setDisplayMode (final DisplayMode displayMode) throws LWJGLException
     {
-        final PooledByteBuffer stream = GLErrorReporter.current().commands;
+        final GlCommandBuffer stream = GlCommandStream.current().commands;
         // 21 = 4 + four ints (16) + one flag byte.
-        final ByteBuffer buffer = GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_SET_DISPLAY_MODE, 21);
+        final ByteBuffer buffer = GlCommandStream.beginCommand(stream, GlCommandOpcodes.DISPLAY_SET_DISPLAY_MODE, 21);
         buffer.putInt(displayMode.getWidth());
         buffer.putInt(displayMode.getHeight());
         buffer.putInt(displayMode.getBitsPerPixel());
@@ -90,7 +90,7 @@ public class DisplayBridge
         buffer.put((byte)(displayMode.isFullscreenCapable() ? 1 : 0));
         try
         {
-            GLErrorReporter.submitQuery(stream).get();
+            GlCommandStream.submitQuery(stream).get();
         }
         catch (Exception e)
         {
@@ -104,15 +104,15 @@ public class DisplayBridge
     
     public static int getDepthBits()
     {
-        return GLErrorReporter.getInfo().state.depthBits;
+        return GlCommandStream.getInfo().state.depthBits;
     }
     
     public static void createDisplay (final PixelFormat pixelFormat) throws LWJGLException
     {
-        final GLStateTracker state = GLErrorReporter.current();
-        final PooledByteBuffer stream = state.commands;
+        final GLStateTracker state = GlCommandStream.current();
+        final GlCommandBuffer stream = state.commands;
         // 39 = 4 + eight ints (32) + three flag bytes.
-        final ByteBuffer buffer = GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_CREATE, 39);
+        final ByteBuffer buffer = GlCommandStream.beginCommand(stream, GlCommandOpcodes.DISPLAY_CREATE, 39);
         buffer.putInt(pixelFormat.getBitsPerPixel());
         buffer.putInt(pixelFormat.getAlphaBits());
         buffer.putInt(pixelFormat.getDepthBits());
@@ -128,8 +128,8 @@ public class DisplayBridge
         {
             // Info and state are set only if the command succeeds. isCreated() depends on
             // getInfo() being non-null.
-            GLErrorReporter.setInfo((GLInfo)GLErrorReporter.submitQuery(stream).get());
-            GLErrorReporter.initState(state);
+            GlCommandStream.setInfo((GLInfo)GlCommandStream.submitQuery(stream).get());
+            GlCommandStream.initState(state);
         }
         catch (Exception e)
         {
@@ -148,21 +148,21 @@ public class DisplayBridge
     
     public static boolean isCreated()
     {
-        return GLErrorReporter.getInfo() != null;
+        return GlCommandStream.getInfo() != null;
     }
     
     public static boolean isVSyncEnabled()
     {
-        return GLErrorReporter.getInfo().state.vsyncEnabled;
+        return GlCommandStream.getInfo().state.vsyncEnabled;
     }
     
     public static DisplayMode[] getAvailableDisplayModes() throws LWJGLException
     {
-        final PooledByteBuffer stream = GLErrorReporter.current().commands;
-        GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
+        final GlCommandBuffer stream = GlCommandStream.current().commands;
+        GlCommandStream.beginCommand(stream, GlCommandOpcodes.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
         try
         {
-            return (DisplayMode[])GLErrorReporter.submitQuery(stream).get();
+            return (DisplayMode[])GlCommandStream.submitQuery(stream).get();
         }
         catch (Exception e)
         {
@@ -176,7 +176,7 @@ public class DisplayBridge
     
     public static void setFullscreen (final boolean fullscreen)
     {
-        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_FULLSCREEN, fullscreen);
+        GlCommandStream.sendBooleanCommand(GlCommandStream.current().commands, GlCommandOpcodes.DISPLAY_SET_FULLSCREEN, fullscreen);
     }
     
     /**
@@ -185,29 +185,29 @@ public class DisplayBridge
      */
     public static void setTitle (final String title)
     {
-        final PooledByteBuffer stream = GLErrorReporter.current().commands;
-        final ByteBuffer buffer = GLErrorReporter.beginCommand(stream, GLEnumConstants.DISPLAY_SET_TITLE, 4 + (title.length() << 1));
+        final GlCommandBuffer stream = GlCommandStream.current().commands;
+        final ByteBuffer buffer = GlCommandStream.beginCommand(stream, GlCommandOpcodes.DISPLAY_SET_TITLE, 4 + (title.length() << 1));
         buffer.putInt(title.length());
         for (int i = 0; i < title.length(); ++i)
         {
             buffer.putChar(title.charAt(i));
         }
-        PooledByteBuffer.endRecord(stream);
+        GlCommandBuffer.endRecord(stream);
     }
     
     public static void setSyncRate (final int rate)
     {
-        GLErrorReporter.sendIntCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SYNC, rate);
+        GlCommandStream.sendIntCommand(GlCommandStream.current().commands, GlCommandOpcodes.DISPLAY_SYNC, rate);
     }
     
     public static int getSyncRate()
     {
-        return GLErrorReporter.getInfo().state.syncRate;
+        return GlCommandStream.getInfo().state.syncRate;
     }
     
     public static boolean isFullscreen()
     {
-        return GLErrorReporter.getInfo().state.fullscreen;
+        return GlCommandStream.getInfo().state.fullscreen;
     }
     
     /**
@@ -219,7 +219,7 @@ public class DisplayBridge
         {
             return;
         }
-        GLErrorReporter.sendCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_PROCESS_MESSAGES);
+        GlCommandStream.sendCommand(GlCommandStream.current().commands, GlCommandOpcodes.DISPLAY_PROCESS_MESSAGES);
     }
     
     /**
@@ -242,12 +242,12 @@ public class DisplayBridge
      */
     public static void destroy()
     {
-        GLErrorReporter.setInfo(null);
-        GLErrorReporter.sendCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_DESTROY);
+        GlCommandStream.setInfo(null);
+        GlCommandStream.sendCommand(GlCommandStream.current().commands, GlCommandOpcodes.DISPLAY_DESTROY);
     }
     
     public static void setVSyncEnabled (final boolean enabled)
     {
-        GLErrorReporter.sendBooleanCommand(GLErrorReporter.current().commands, GLEnumConstants.DISPLAY_SET_VSYNC_ENABLED, enabled);
+        GlCommandStream.sendBooleanCommand(GlCommandStream.current().commands, GlCommandOpcodes.DISPLAY_SET_VSYNC_ENABLED, enabled);
     }
 }

@@ -30,13 +30,13 @@ final class DoubleBufferWriter extends ValueOps
 	@CompatibilityMarker
 	public final Object applyTo(GLStateTracker state, int pname, Object target) {
 		DoubleBuffer buffer = (DoubleBuffer)target;
-		PooledByteBuffer stream = state.commands;
+		GlCommandBuffer stream = state.commands;
 		ByteBuffer command;
-		(command = GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_DOUBLE_ARRAY, 12)).putInt(pname);
+		(command = GlCommandStream.beginCommand(stream, GlCommandOpcodes.GL11_GET_DOUBLE_ARRAY, 12)).putInt(pname);
 		// Asks for at most 16 values, capped by the space left in the buffer.
 		command.putInt(Math.min(buffer.remaining(), 16));
 		int position = buffer.position();
-		DoubleBuffer result = (DoubleBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
+		DoubleBuffer result = (DoubleBuffer)GlCommandStream.awaitResult(GlCommandStream.submitQuery(stream));
 		buffer.put(result);
 		// Restores the position, since the relative put moved it past the copied values.
 		buffer.position(position);

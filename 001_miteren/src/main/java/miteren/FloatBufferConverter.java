@@ -70,13 +70,13 @@ final class FloatBufferConverter
   public final Object applyTo(GLStateTracker state, int pname, Object target)
   {
     FloatBuffer buffer = (FloatBuffer)target;
-    PooledByteBuffer commandBuffer = state.commands;
-    ByteBuffer command = GLErrorReporter.beginCommand(commandBuffer, GLEnumConstants.GL11_GET_FLOAT_ARRAY, 12);
+    GlCommandBuffer commandBuffer = state.commands;
+    ByteBuffer command = GlCommandStream.beginCommand(commandBuffer, GlCommandOpcodes.GL11_GET_FLOAT_ARRAY, 12);
     command.putInt(pname);
     // Requests at most 16 floats, fewer if the buffer has less room.
     command.putInt(Math.min(buffer.remaining(), 16));
     int position = buffer.position();
-    buffer.put((FloatBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(commandBuffer)));
+    buffer.put((FloatBuffer)GlCommandStream.awaitResult(GlCommandStream.submitQuery(commandBuffer)));
     // The relative put advances the position, so it is reset and only the contents change.
     buffer.position(position);
     return null;

@@ -31,9 +31,9 @@ final class FloatConverter extends ValueOps
 	@Override
 	@CompatibilityMarker
 	public final Object applyTo(GLStateTracker state, int pname, Object target) {
-		PooledByteBuffer stream = state.commands;
-		GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_FLOAT, 8).putInt(pname);
-		return (Float)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
+		GlCommandBuffer stream = state.commands;
+		GlCommandStream.beginCommand(stream, GlCommandOpcodes.GL11_GET_FLOAT, 8).putInt(pname);
+		return (Float)GlCommandStream.awaitResult(GlCommandStream.submitQuery(stream));
 	}
 
 	@Override

@@ -12,11 +12,11 @@ import org.lwjgl.opengl.GL13;
 public class GLStateTracker {
   public final ModOptions changes;
   public final PaletteBuilder enabledCaps;
-  public final Matrix42 modelView;
-  public final Matrix42 projection;
-  public Matrix42 currentMatrix;
+  public final MatrixStack modelView;
+  public final MatrixStack projection;
+  public MatrixStack currentMatrix;
   public byte beginMode;
-  public final VertexAttributeState[] units;
+  public final TextureUnitState[] units;
   public final PaletteBuilder bufferNames;
   public byte activeTexture;
   public byte clientActiveTexture;
@@ -24,9 +24,9 @@ public class GLStateTracker {
   public byte lightingMode;
   public final int attribMask;
   public final GLStateTracker parent;
-  public final PooledByteBuffer commands;
+  public final GlCommandBuffer commands;
   public static StateObserver observer;
-  public static final PooledByteBuffer sharedStream;
+  public static final GlCommandBuffer sharedStream;
   public static final ThreadLocal instances;
   static final boolean assertionsOff = !GLStateTracker.class.desiredAssertionStatus();
   public           int compilingList = 0;
@@ -45,7 +45,7 @@ public class GLStateTracker {
   /**
    * Root tracker: no parent, attribMask 0, null options and default values.
    */
-  public GLStateTracker(PooledByteBuffer stream) {
+  public GLStateTracker(GlCommandBuffer stream) {
     this.blendMode = 0;
     this.beginMode = -1;
     this.activeTexture = 0;
@@ -76,19 +76,19 @@ public class GLStateTracker {
     ReflectionUtils.add(this.enabledCaps = new PaletteBuilder(), GL11.GL_DITHER);
     ReflectionUtils.add(this.enabledCaps, GL13.GL_MULTISAMPLE);
     // Both stacks have capacity 32; the modelview stack starts as the current one.
-    this.modelView = new Matrix42(GL11.GL_MODELVIEW, 32);
-    this.projection = new Matrix42(GL11.GL_PROJECTION, 32);
+    this.modelView = new MatrixStack(GL11.GL_MODELVIEW, 32);
+    this.projection = new MatrixStack(GL11.GL_PROJECTION, 32);
     this.currentMatrix = this.modelView;
     this.bufferNames = new PaletteBuilder();
     // 64 texture units. The assertion keeps the count at or below 256.
-    this.units = new VertexAttributeState[64];
+    this.units = new TextureUnitState[64];
     if (!assertionsOff) {
       if (this.units.length > 256) {
         throw new AssertionError();
       }
     }
     for (int i = 0; i < this.units.length; ++i) {
-      this.units[i] = new VertexAttributeState();
+      this.units[i] = new TextureUnitState();
     }
     this.displayLists = new ArrayHashMap((byte)0);
     this.scratch = new double[16];
@@ -133,14 +133,14 @@ public class GLStateTracker {
     this.compilingList = other.compilingList;
     // The capability set is always copied, so enabling one in a child leaves the parent unchanged.
     this.enabledCaps = new PaletteBuilder(other.enabledCaps);
-    this.modelView = (deepCopy ? new Matrix42(other.modelView) : other.modelView);
-    this.projection = (deepCopy ? new Matrix42(other.projection) : other.projection);
+    this.modelView = (deepCopy ? new MatrixStack(other.modelView) : other.modelView);
+    this.projection = (deepCopy ? new MatrixStack(other.projection) : other.projection);
     this.bufferNames = other.bufferNames;
     // Units must be copied before currentMatrix is chosen, because the fallback reads a unit's
     // matrix.
-    this.units = new VertexAttributeState[other.units.length];
+    this.units = new TextureUnitState[other.units.length];
     for (int i = 0; i < this.units.length; ++i) {
-      this.units[i] = new VertexAttributeState(other.units[i], deepCopy);
+      this.units[i] = new TextureUnitState(other.units[i], deepCopy);
     }
     // Points at this tracker's own copy of the parent's current stack; keeping the parent's
     // reference would edit its stack. Otherwise the active unit's matrix is used.

@@ -41,17 +41,17 @@ public class GLUHelper
       if (data.remaining() < size) {
         throw new BufferUnderflowException();
       }
-      GLStateTracker state = GLErrorReporter.current();
+      GLStateTracker state = GlCommandStream.current();
       // Inside glBegin..glEnd an error is recorded and nothing is queued.
       if (state.beginMode != -1)
       {
-        GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
+        GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
         return 100904;
       }
-      PooledByteBuffer commandBuffer = GLErrorReporter.current().commands;
+      GlCommandBuffer commandBuffer = GlCommandStream.current().commands;
       // Seven int fields take 28 bytes, then the pixel data, then 4 more bytes; 32 bytes of pixels
       // reserve 64.
-      ByteBuffer command = GLErrorReporter.beginCommand(commandBuffer, GLEnumConstants.GLU_BUILD_2D_MIPMAPS, size + 28 + 4);
+      ByteBuffer command = GlCommandStream.beginCommand(commandBuffer, GlCommandOpcodes.GLU_BUILD_2D_MIPMAPS, size + 28 + 4);
       command.putInt(target);
       command.putInt(components);
       command.putInt(width);
@@ -68,7 +68,7 @@ public class GLUHelper
       data.position(position);
       data.limit(limit);
       // Blocks until the submitted command's result is available.
-      return ((Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(commandBuffer))).intValue();
+      return ((Integer)GlCommandStream.awaitResult(GlCommandStream.submitQuery(commandBuffer))).intValue();
     }
     return GLU.GLU_INVALID_VALUE;
   }

@@ -30,19 +30,19 @@ import org.lwjgl.opengl.GL44;
 public class GlCommandEncoder {
 
     public static void endPrimitive() {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         // With no open glBegin, the only effect is an INVALID_OPERATION error.
         if (state.beginMode == -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glEnd without glBegin", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glEnd without glBegin", new Object[0]);
             return;
         }
         state.beginMode = -1;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_END);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_END);
     }
 
     public static void texGenfv(int coord, int pname, FloatBuffer params) {
         if(params.remaining() < 4) throw new IllegalArgumentException();
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         switch (coord) {
         case GL11.GL_S:
         case GL11.GL_T:
@@ -53,13 +53,13 @@ public class GlCommandEncoder {
             case GL11.GL_OBJECT_PLANE:
             case GL11.GL_EYE_PLANE:
                 if (state.beginMode != -1) {
-                    GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexGen within glBegin..glEnd", new Object[0]);
+                    GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glTexGen within glBegin..glEnd", new Object[0]);
                     return;
                 }
-                PooledByteBuffer records;
+                GlCommandBuffer records;
                 // 24 bytes: coord, pname, then four floats. The caller's position is restored
                 // after reading.
-                ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_GEN, 24);
+                ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_TEX_GEN, 24);
                 buf.putInt(coord);
                 buf.putInt(pname);
                 int pos = params.position();
@@ -67,21 +67,21 @@ public class GlCommandEncoder {
                     buf.putFloat(params.get());
                 }
                 params.position(pos);
-                PooledByteBuffer.endRecord(records);
+                GlCommandBuffer.endRecord(records);
                 return;
             }
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexGen: %d", pname);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexGen: %d", pname);
             return;
         }
-        GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid coord for glTexGen: %d", coord);
+        GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid coord for glTexGen: %d", coord);
     }
 
     public static void getIntegerv(int pname, IntBuffer params) {
-        GLErrorReporter.queryState(GLErrorReporter.intArrayQuery(), pname, params);
+        GlCommandStream.queryState(GlCommandStream.intArrayQuery(), pname, params);
     }
 
     public static float getFloat(int pname) {
-        return (Float) GLErrorReporter.queryState(GLErrorReporter.floatQuery(), pname, null);
+        return (Float) GlCommandStream.queryState(GlCommandStream.floatQuery(), pname, null);
     }
 
     public static void vertex2d(double x, double y) {
@@ -89,28 +89,28 @@ public class GlCommandEncoder {
     }
 
     public static void genTextures(IntBuffer textures) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glGenTextures within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glGenTextures within glBegin..glEnd", new Object[0]);
             return;
         }
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_GEN_TEXTURES_ARRAY, 8);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_GEN_TEXTURES_ARRAY, 8);
         buf.putInt(textures.remaining());
         int pos = textures.position();
         // Blocks until the remote reply arrives. The count sent is textures.remaining(), and the
         // reply is written starting at the caller's position, which is restored afterwards.
-        textures.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records)));
+        textures.put((IntBuffer) GlCommandStream.awaitResult(GlCommandStream.submitQuery(records)));
         textures.position(pos);
     }
 
     private static boolean setClientStateEnabled(GLStateTracker state, int cap, boolean enabled) {
         if (!isClientStateCap(cap)) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid cap for gl%sClientState: %d", enabled ? "Enable" : "Disable", cap);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid cap for gl%sClientState: %d", enabled ? "Enable" : "Disable", cap);
             return false;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "gl%sClientState within glBegin..glEnd", enabled ? "Enable" : "Disable");
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "gl%sClientState within glBegin..glEnd", enabled ? "Enable" : "Disable");
             return false;
         }
         PaletteBuilder set;
@@ -119,7 +119,7 @@ public class GlCommandEncoder {
         if (cap != GL11.GL_TEXTURE_COORD_ARRAY) {
             set = state.enabledCaps;
         } else {
-            set = GLErrorReporter.clientTextureUnit(state).enabledCaps;
+            set = GlCommandStream.clientTextureUnit(state).enabledCaps;
         }
         // Returns true only when the set actually changed. That way, enabling an enabled array or
         // disabling a disabled one queues no command.
@@ -131,28 +131,28 @@ public class GlCommandEncoder {
     }
 
     public static void drawArrays(int mode, int first, int count) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDrawArrays within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glDrawArrays within glBegin..glEnd", new Object[0]);
             return;
         }
         if (mode < GL11.GL_POINTS || mode > GL11.GL_POLYGON) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glDrawArrays: %d", mode);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glDrawArrays: %d", mode);
             return;
         }
         if (first < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid first for glDrawArrays: %d", first);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid first for glDrawArrays: %d", first);
             return;
         }
         if (count < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid count for glDrawArrays: %d", count);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid count for glDrawArrays: %d", count);
             return;
         }
         if (count > 0) {
             // Outside display-list compilation, pending state is synced before the draw is queued.
             // While compiling, the commands go into the list instead.
             if (state.compilingList == 0) {
-                GLErrorReporter.syncState(state, false);
+                GlCommandStream.syncState(state, false);
             }
             int enableMask = 0;
             List ranges = null;
@@ -171,9 +171,9 @@ public class GlCommandEncoder {
                     enableMask |= 4;
                     ranges = addRange(ranges, state.normalPointer, state.normalPosition, 3, state.normalType, state.normalStride, first, count);
                 }
-                int maxTextureUnit = GLErrorReporter.maxTextureUnit(state);
+                int maxTextureUnit = GlCommandStream.maxTextureUnit(state);
                 for (int tex = 0; tex <= maxTextureUnit; ++tex) {
-                    VertexAttributeState unit = state.units[tex];
+                    TextureUnitState unit = state.units[tex];
                     if (unit.coordArrayBuffer == 0 && ReflectionUtils.contains(unit.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
                         if (unit.coordPointer == null) throw new IllegalStateException("null texture coord array bound to texture unit " + tex + " while drawing with TEXTURE_COORD_ARRAY enabled");
                         if (tex >= 29) throw new UnsupportedOperationException();
@@ -191,9 +191,9 @@ public class GlCommandEncoder {
             int indexSize = 0;
             if (ranges != null) {
                 recordSize += 8;
-                for (Iterator<BufferSlot> it = ranges.iterator(); it.hasNext();) {
-                    BufferSlot range = it.next();
-                    // In BufferSlot, end is the end byte and start is the start byte, so this
+                for (Iterator<BufferRange> it = ranges.iterator(); it.hasNext();) {
+                    BufferRange range = it.next();
+                    // In BufferRange, end is the end byte and start is the start byte, so this
                     // difference is the number of bytes copied.
                     int size = range.end - range.start;
                     recordSize += size;
@@ -201,13 +201,13 @@ public class GlCommandEncoder {
                 }
                 recordSize += Integer.bitCount(enableMask) * 10;
             }
-            PooledByteBuffer records;
+            GlCommandBuffer records;
             // The 4 is for enableMask and the 12 for mode, first and count. These are always
             // written, even when no client arrays are enabled.
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_DRAW_ARRAYS, recordSize + 4 + 12);
+            ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_DRAW_ARRAYS, recordSize + 4 + 12);
             buf.putInt(enableMask);
             if (ranges != null) {
-                buf.putInt(GLErrorReporter.clientArrayHeader(state));
+                buf.putInt(GlCommandStream.clientArrayHeader(state));
                 writeRanges(ranges, indexSize, buf);
                 // This equals bitCount(enableMask) * 10, the size of the per-array table.
                 // writeVertexArrays asserts that it writes exactly this many bytes.
@@ -216,14 +216,14 @@ public class GlCommandEncoder {
             buf.putInt(mode);
             buf.putInt(first);
             buf.putInt(count);
-            PooledByteBuffer.endRecord(records);
+            GlCommandBuffer.endRecord(records);
         }
     }
 
     private static boolean normalPointerImpl(int type, int stride, Buffer pointer) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.vertexArrayObject != 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glNormalPointer while a VAO is bound", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glNormalPointer while a VAO is bound", new Object[0]);
             return false;
         }
         if (!checkNormalPointer(state, type, stride)) return false;
@@ -242,10 +242,10 @@ public class GlCommandEncoder {
     }
 
     public static void vertexPointer(int size, int type, int stride, long ptrOffset) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         // With a VAO bound and no array buffer bound, only a zero offset is accepted.
         if (state.vertexArrayObject != 0 && state.arrayBuffer == 0 && ptrOffset != 0L) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glVertexPointer while a VAO is bound", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glVertexPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkVertexPointer(state, size, type, stride)) return;
@@ -255,43 +255,43 @@ public class GlCommandEncoder {
             if (state.vertexArrayObject == 0) state.vertexArrayBuffer = state.arrayBuffer;
             // The offset is recorded as an int, so it must lie between 0 and Integer.MAX_VALUE.
             if (ptrOffset < 0L || ptrOffset > Integer.MAX_VALUE) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_VERTEX_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_VERTEX_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
     public static void blendFunc(int srcFactor, int dstFactor) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         GlStateManager.BlendState blendState = GlStateManager.field_179157_e;
         blendState.field_179211_b = srcFactor;
         blendState.field_179212_c = dstFactor;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_BLEND_FUNC, srcFactor, dstFactor);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_BLEND_FUNC, srcFactor, dstFactor);
     }
 
     public static void drawElements(int mode, int indices_count, int type, long indices_buffer_offset) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDrawElements within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glDrawElements within glBegin..glEnd", new Object[0]);
             return;
         }
         if (mode < GL11.GL_POINTS || mode > GL11.GL_POLYGON) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glDrawElements: %d", mode);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glDrawElements: %d", mode);
             return;
         }
         if (type != GL11.GL_UNSIGNED_BYTE && type != GL11.GL_UNSIGNED_SHORT && type != GL11.GL_UNSIGNED_INT) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid type for glDrawElements: %d", type);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid type for glDrawElements: %d", type);
             return;
         }
         if (indices_count < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid indices_count for glDrawElements: %d", indices_count);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid indices_count for glDrawElements: %d", indices_count);
             return;
         }
         if (indices_buffer_offset < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid indices_buffer_offset for glDrawElements: %d", indices_buffer_offset);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid indices_buffer_offset for glDrawElements: %d", indices_buffer_offset);
             return;
         }
         if (indices_count > 0) {
             if (state.compilingList == 0) {
-                GLErrorReporter.syncState(state, false);
+                GlCommandStream.syncState(state, false);
             }
             if (state.vertexArrayObject == 0) {
                 if ((state.vertexArrayBuffer == 0 && ReflectionUtils.contains(state.enabledCaps, GL11.GL_VERTEX_ARRAY))
@@ -301,45 +301,45 @@ public class GlCommandEncoder {
                     // buffer object.
                     throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
                 }
-                int maxTextureUnit = GLErrorReporter.maxTextureUnit(state);
+                int maxTextureUnit = GlCommandStream.maxTextureUnit(state);
                 for (int tex = 0; tex <= maxTextureUnit; ++tex) {
-                    VertexAttributeState unit = state.units[tex];
+                    TextureUnitState unit = state.units[tex];
                     if (unit.coordArrayBuffer == 0 && ReflectionUtils.contains(unit.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
                         throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
                     }
                 }
             }
-            PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_DRAW_ELEMENTS, 20);
+            GlCommandBuffer records;
+            ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_DRAW_ELEMENTS, 20);
             buf.putInt(mode);
             buf.putInt(indices_count);
             buf.putInt(type);
             // 20 bytes: three ints plus the long offset.
             buf.putLong(indices_buffer_offset);
-            PooledByteBuffer.endRecord(records);
+            GlCommandBuffer.endRecord(records);
         }
     }
 
     public static void lightModelfv(int pname, FloatBuffer params) {
         if(params.remaining() < 4) throw new IllegalArgumentException();
-        PooledByteBuffer records;
+        GlCommandBuffer records;
         // 20 bytes: pname followed by four floats.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_LIGHT_MODEL, 20);
+        ByteBuffer buf = GlCommandStream.beginCommand(records = GlCommandStream.current().commands, GlCommandOpcodes.GL11_LIGHT_MODEL, 20);
         buf.putInt(pname);
         int pos = params.position();
         for (int i = 0; i < 4; ++i) {
             buf.putFloat(params.get());
         }
         params.position(pos);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void texImage2D(int target, int level, int internalFormat, int width, int height, int border, int format, int type, ByteBuffer data) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (!checkTexImage2D(state, target, level, width, height, border)) return;
-        PooledByteBuffer records;
+        GlCommandBuffer records;
         // The header is nine ints (36 bytes) followed by the pixel bytes, if any.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining()));
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining()));
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(internalFormat);
@@ -356,13 +356,13 @@ public class GlCommandEncoder {
             buf.put(data);
             data.position(pos);
         }
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     private static boolean vertexPointerImpl(int size, int type, int stride, Buffer pointer) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.vertexArrayObject != 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glVertexPointer while a VAO is bound", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glVertexPointer while a VAO is bound", new Object[0]);
             return false;
         }
         if (!checkVertexPointer(state, size, type, stride)) return false;
@@ -378,19 +378,19 @@ public class GlCommandEncoder {
 
     private static boolean checkColorPointer(GLStateTracker state, int size, int type, int stride) {
         if (size != 3 && size != 4) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid size for glColorPointer: %d", size);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid size for glColorPointer: %d", size);
         } else if (type < GL11.GL_BYTE || (type > GL11.GL_FLOAT && type != GL11.GL_DOUBLE)) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid type for glColorPointer: %d", type);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid type for glColorPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glColorPointer: %d", stride);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glColorPointer: %d", stride);
         } else return true;
         return false;
     }
 
     public static void colorPointer(int size, int type, int stride, long ptrOffset) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.vertexArrayObject != 0 && state.arrayBuffer == 0 && ptrOffset != 0L) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glColorPointer while a VAO is bound", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glColorPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkColorPointer(state, size, type, stride)) return;
@@ -398,45 +398,45 @@ public class GlCommandEncoder {
             if (state.vertexArrayObject == 0) state.colorArrayBuffer = state.arrayBuffer;
             // The offset must fit the int written to the command.
             if (ptrOffset < 0L || ptrOffset > Integer.MAX_VALUE) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_COLOR_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_COLOR_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
     public static void ortho(double left, double right, double bottom, double top, double zNear, double zFar) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glOrtho within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glOrtho within glBegin..glEnd", new Object[0]);
             return;
         }
         if (left == right || bottom == top || zNear == zFar) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid parameters:" + (left == right ? " left=right" : "") + (bottom == top ? " bottom=top" : "") + (zNear == zFar ? " zNear=zFar" : ""), new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid parameters:" + (left == right ? " left=right" : "") + (bottom == top ? " bottom=top" : "") + (zNear == zFar ? " zNear=zFar" : ""), new Object[0]);
             return;
         }
         // The projection is applied locally first and recorded only while a list is being
         // compiled.
-        GLErrorReporter.ortho(GLErrorReporter.matrixStack(state), left, right, bottom, top, zNear, zFar);
+        GlCommandStream.ortho(GlCommandStream.matrixStack(state), left, right, bottom, top, zNear, zFar);
         if (state.compilingList != 0) {
-            PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_ORTHO, 48);
+            GlCommandBuffer records;
+            ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_ORTHO, 48);
             buf.putDouble(left);
             buf.putDouble(right);
             buf.putDouble(bottom);
             buf.putDouble(top);
             buf.putDouble(zNear);
             buf.putDouble(zFar);
-            PooledByteBuffer.endRecord(records);
+            GlCommandBuffer.endRecord(records);
         }
     }
 
     private static boolean texCoordPointerImpl(int size, int type, int stride, Buffer pointer) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.vertexArrayObject != 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexCoordPointer while a VAO is bound", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glTexCoordPointer while a VAO is bound", new Object[0]);
             return false;
         }
         if (!checkTexCoordPointer(state, size, type, stride)) return false;
         if (state.arrayBuffer != 0) throw new UnsupportedOperationException();
-        VertexAttributeState unit = GLErrorReporter.clientTextureUnit(state);
+        TextureUnitState unit = GlCommandStream.clientTextureUnit(state);
         unit.coordPointer = pointer;
         unit.coordPosition = pointer.position();
         unit.coordSize = (byte) size;
@@ -447,22 +447,22 @@ public class GlCommandEncoder {
     }
 
     public static void lineWidth(float width) {
-        GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.GL11_LINE_WIDTH, width);
+        GlCommandStream.writeCommand(GlCommandStream.current().commands, GlCommandOpcodes.GL11_LINE_WIDTH, width);
     }
 
     public static void texGeni(int coord, int pname, int param) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         switch (coord) {
         case GL11.GL_S:
         case GL11.GL_T:
         case GL11.GL_R:
         case GL11.GL_Q:
             if (pname != GL11.GL_TEXTURE_GEN_MODE) {
-                GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexGeni: %d", pname);
+                GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexGeni: %d", pname);
                 return;
             }
             if (state.beginMode != -1) {
-                GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexGeni within glBegin..glEnd", new Object[0]);
+                GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glTexGeni within glBegin..glEnd", new Object[0]);
                 return;
             }
             if (pname == GL11.GL_TEXTURE_GEN_MODE) {
@@ -478,10 +478,10 @@ public class GlCommandEncoder {
                     GlStateManager.field_179166_k.field_179061_d.field_179066_c = param;
                 }
             }
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_GEN_I, coord, pname, param);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_TEX_GEN_I, coord, pname, param);
             return;
         }
-        GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid coord for glTexGeni: %d", coord);
+        GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid coord for glTexGeni: %d", coord);
     }
 
     public static void vertexPointerBuffer(int size, int type, int stride, ByteBuffer pointer) {
@@ -489,45 +489,45 @@ public class GlCommandEncoder {
     }
 
     public static void popClientAttrib() {
-        GLStateTracker state = GLErrorReporter.current();
-        GLErrorReporter.popAttrib(state, true);
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_POP_CLIENT_ATTRIB);
+        GLStateTracker state = GlCommandStream.current();
+        GlCommandStream.popAttrib(state, true);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_POP_CLIENT_ATTRIB);
     }
 
     public static void normal3f(float nx, float ny, float nz) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.changes != null) state.changes.normalChanged = true;
         // Same rule as color4f: identical normals outside compilation queue nothing.
         if (nx == state.normalX && ny == state.normalY && nz == state.normalZ && state.compilingList == 0) return;
         state.normalX = nx;
         state.normalY = ny;
         state.normalZ = nz;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_NORMAL_3F, nx, ny, nz);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_NORMAL_3F, nx, ny, nz);
     }
 
     public static void hint(int target, int mode) {
-        GLStateTracker state = GLErrorReporter.current();
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_HINT, target, mode);
+        GLStateTracker state = GlCommandStream.current();
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_HINT, target, mode);
     }
 
     public static void begin(int mode) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (mode < GL11.GL_POINTS || mode > GL11.GL_POLYGON) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glBegin: %d", mode);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glBegin: %d", mode);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glBegin within another glBegin..glEnd block", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glBegin within another glBegin..glEnd block", new Object[0]);
             return;
         }
         if (state.compilingList == 0) {
-            GLErrorReporter.syncState(state, false);
+            GlCommandStream.syncState(state, false);
         }
         assert mode >= 0 && mode <= 0x7f;
         // beginMode is a byte, and -1 means "outside glBegin..glEnd". Modes 0 to 9 fit, as the
         // assert checks.
         state.beginMode = (byte) mode;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_BEGIN, mode);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_BEGIN, mode);
     }
     
     public static int genTexture() {
@@ -536,7 +536,7 @@ public class GlCommandEncoder {
 
     private static boolean checkTexParameter(GLStateTracker state, int target, int pname, int param) {
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexParameter within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glTexParameter within glBegin..glEnd", new Object[0]);
             return false;
         }
         switch (target) {
@@ -560,7 +560,7 @@ public class GlCommandEncoder {
                 case GL11.GL_LINEAR_MIPMAP_LINEAR:
                     return true;
                 default:
-                    GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexParameter: %d", param);
+                    GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexParameter: %d", param);
                     return false;
                 }
             case GL11.GL_TEXTURE_WRAP_S:
@@ -575,7 +575,7 @@ public class GlCommandEncoder {
                 case GL44.GL_MIRROR_CLAMP_TO_EDGE:
                     return true;
                 default:
-                    GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexParameter: %d", param);
+                    GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexParameter: %d", param);
                     return false;
                 }
             case GL11.GL_TEXTURE_PRIORITY:
@@ -590,7 +590,7 @@ public class GlCommandEncoder {
             case GL43.GL_DEPTH_STENCIL_TEXTURE_MODE:
                 // Known pnames that are not handled here are logged and dropped, without a GL
                 // error.
-                System.out.printf("unhandled GL11.glTexParameter pname: %x (%s)%n", pname, Arrays.toString(GLErrorReporter.enumNames(pname)));
+                System.out.printf("unhandled GL11.glTexParameter pname: %x (%s)%n", pname, Arrays.toString(GlCommandStream.enumNames(pname)));
                 return false;
             case GL12.GL_TEXTURE_MIN_LOD:
             case GL12.GL_TEXTURE_MAX_LOD:
@@ -599,11 +599,11 @@ public class GlCommandEncoder {
             case GL14.GL_TEXTURE_LOD_BIAS:
                 return true;
             default:
-                GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexParameter: %d", pname);
+                GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexParameter: %d", pname);
                 return false;
             }
             // Reached when a MAG_FILTER param is neither NEAREST nor LINEAR.
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexParameter: %d", param);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexParameter: %d", param);
             return false;
         case GL31.GL_TEXTURE_RECTANGLE:
         case GL30.GL_TEXTURE_1D_ARRAY:
@@ -611,10 +611,10 @@ public class GlCommandEncoder {
         case GL40.GL_TEXTURE_CUBE_MAP_ARRAY:
         case GL32.GL_TEXTURE_2D_MULTISAMPLE:
         case GL32.GL_TEXTURE_2D_MULTISAMPLE_ARRAY:
-            System.out.printf("unhandled GL11.glTexParameter target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
+            System.out.printf("unhandled GL11.glTexParameter target: %x (%s)%n", target, Arrays.toString(GlCommandStream.enumNames(target)));
             return false;
         default:
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid target for glTexParameter: %d", target);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid target for glTexParameter: %d", target);
             return false;
         }
     }
@@ -624,7 +624,7 @@ public class GlCommandEncoder {
     }
 
     public static void pushClientAttrib(int mask) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         // -1 selects all client attribute bits. Other masks are reduced to the two low bits, and
         // the assert flags anything outside them.
         if (mask == GL11.GL_ALL_CLIENT_ATTRIB_BITS) {
@@ -636,14 +636,14 @@ public class GlCommandEncoder {
                 mask = masked;
             }
         }
-        GLErrorReporter.pushAttrib(state, mask, true);
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_PUSH_CLIENT_ATTRIB, mask);
+        GlCommandStream.pushAttrib(state, mask, true);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_PUSH_CLIENT_ATTRIB, mask);
     }
 
     public static int getError() {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glGetError within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glGetError within glBegin..glEnd", new Object[0]);
             // Inside glBegin..glEnd, this sets INVALID_OPERATION and still returns GL_NO_ERROR for
             // this call.
             return GL11.GL_NO_ERROR;
@@ -655,27 +655,27 @@ public class GlCommandEncoder {
         }
         // The local error is returned first, and only once it is clear does the remote error get
         // reported. Each call clears and returns at most one of them.
-        if ((error = GLErrorReporter.getInfo().remote.error) != GL11.GL_NO_ERROR) {
-            GLErrorReporter.getInfo().remote.error = GL11.GL_NO_ERROR;
+        if ((error = GlCommandStream.getInfo().remote.error) != GL11.GL_NO_ERROR) {
+            GlCommandStream.getInfo().remote.error = GL11.GL_NO_ERROR;
             return error;
         }
         return GL11.GL_NO_ERROR;
     }
 
     public static void depthMask(boolean flag) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDepthMask within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glDepthMask within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179154_f.field_179050_b = flag;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DEPTH_MASK, flag);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_DEPTH_MASK, flag);
     }
 
     public static void disableClientState(int type) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (!setClientStateEnabled(state, type, false)) return;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DISABLE_CLIENT_STATE, type);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_DISABLE_CLIENT_STATE, type);
     }
 
     public static void color4b(byte r, byte g, byte b, byte a) {
@@ -734,7 +734,7 @@ public class GlCommandEncoder {
         case 36766:
         case 37600:
             // Recognized but unhandled caps are logged and ignored without setting a GL error.
-            System.out.printf("unhandled GL11.%s cap: %x (%s)%n", call, cap, Arrays.toString(GLErrorReporter.enumNames(cap)));
+            System.out.printf("unhandled GL11.%s cap: %x (%s)%n", call, cap, Arrays.toString(GlCommandStream.enumNames(cap)));
             return null;
         case GL11.GL_LINE_SMOOTH:
         case GL11.GL_CULL_FACE:
@@ -774,34 +774,34 @@ public class GlCommandEncoder {
             // 12288 to 12351 is the clip-plane enum block, logged as unhandled. 16384 to 16639 is
             // the light block from GL_LIGHT0 upward, which is tracked globally.
             if (cap >= 12288 && cap < 12352) {
-                System.out.printf("unhandled GL11.%s cap: %x (%s)%n", call, cap, Arrays.toString(GLErrorReporter.enumNames(cap)));
+                System.out.printf("unhandled GL11.%s cap: %x (%s)%n", call, cap, Arrays.toString(GlCommandStream.enumNames(cap)));
                 return null;
             }
             if (cap >= 16384 && cap < 16640) {
                 return Boolean.FALSE;
             }
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid cap for %s: %d", call, cap);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid cap for %s: %d", call, cap);
             return null;
         }
     }
 
     public static void logicOp(int opcode) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (opcode < GL11.GL_CLEAR || opcode > GL11.GL_SET) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid opcode for glLogicOp: %d", opcode);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid opcode for glLogicOp: %d", opcode);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glLogicOp within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glLogicOp within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179165_j.field_179196_b = opcode;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_LOGIC_OP, opcode);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_LOGIC_OP, opcode);
     }
 
     public static void texSubImage2D(int target, int level, int offsetX, int offsetY, int width, int height, int format, int type, ByteBuffer data) {
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_TEX_SUB_IMAGE_2D, 36 + data.remaining());
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = GlCommandStream.current().commands, GlCommandOpcodes.GL11_TEX_SUB_IMAGE_2D, 36 + data.remaining());
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(offsetX);
@@ -814,18 +814,18 @@ public class GlCommandEncoder {
         int pos = data.position();
         buf.put(data);
         data.position(pos);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void scale(float x, float y, float z) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glScale within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glScale within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.scale(GLErrorReporter.matrixStack(state), x, y, z);
+        GlCommandStream.scale(GlCommandStream.matrixStack(state), x, y, z);
         if (state.compilingList != 0) {
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_SCALE_F, x, y, z);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_SCALE_F, x, y, z);
         }
     }
 
@@ -834,43 +834,43 @@ public class GlCommandEncoder {
     }
 
     public static String getString(int name) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glGetString within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glGetString within glBegin..glEnd", new Object[0]);
             return null;
         }
         switch (name) {
         case GL11.GL_VENDOR:
-            return GLErrorReporter.getInfo().vendor;
+            return GlCommandStream.getInfo().vendor;
         case GL11.GL_RENDERER:
-            return GLErrorReporter.getInfo().renderer;
+            return GlCommandStream.getInfo().renderer;
         case GL11.GL_VERSION:
-            return GLErrorReporter.getInfo().version;
+            return GlCommandStream.getInfo().version;
         case GL11.GL_EXTENSIONS:
         // Vendor, renderer and version come from the cached context info. Extension strings and
         // the shading language version need a blocking query.
         case GL20.GL_SHADING_LANGUAGE_VERSION: {
-            PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_GET_STRING, 8);
+            GlCommandBuffer records;
+            ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_GET_STRING, 8);
             buf.putInt(name);
-            return (String) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
+            return (String) GlCommandStream.awaitResult(GlCommandStream.submitQuery(records));
         }
         default:
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid name for glGetString: %d", name);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid name for glGetString: %d", name);
             return null;
         }
     }
 
     public static void polygonOffset(float factor, float units) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPolygonOffset within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glPolygonOffset within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.PolygonOffsetState polygonOffsetState = GlStateManager.field_179168_i;
         polygonOffsetState.field_179043_c = factor;
         polygonOffsetState.field_179041_d = units;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_POLYGON_OFFSET, factor, units);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_POLYGON_OFFSET, factor, units);
     }
 
     public static void genNames(IntBuffer names) {
@@ -886,9 +886,9 @@ public class GlCommandEncoder {
     }
 
     public static void multMatrixd(DoubleBuffer matrix) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glMultMatrix within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glMultMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
         if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
@@ -899,15 +899,15 @@ public class GlCommandEncoder {
         // The 16 values are read once for the local multiply, then the position is reset and the
         // buffer is read again for the recorded copy. In the end, the caller's position is
         // unchanged.
-        GLErrorReporter.multiply(GLErrorReporter.matrixStack(state), values);
+        GlCommandStream.multiply(GlCommandStream.matrixStack(state), values);
         if (state.compilingList != 0) {
-            PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
+            GlCommandBuffer records;
+            ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_MULT_MATRIX_D, 128);
             for (int i = 0; i < 16; ++i) {
                 buf.putDouble(matrix.get());
             }
             matrix.position(pos);
-            PooledByteBuffer.endRecord(records);
+            GlCommandBuffer.endRecord(records);
         }
     }
 
@@ -919,39 +919,39 @@ public class GlCommandEncoder {
             fogf(pname, params.get(0));
             return;
         }
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glFog within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glFog within glBegin..glEnd", new Object[0]);
             return;
         }
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_FOG, 20);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_FOG, 20);
         buf.putInt(pname);
         int pos = params.position();
         for (int i = 0; i < 4; ++i) {
             buf.putFloat(params.get());
         }
         params.position(pos);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void endList() {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.compilingList == 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glEndList while not compiling a display list", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glEndList while not compiling a display list", new Object[0]);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glEndList within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glEndList within glBegin..glEnd", new Object[0]);
             return;
         }
         DisplayList list = (DisplayList) ReflectionUtils.get(state.displayLists, state.compilingList);
-        GLErrorReporter.finishList(list, state);
+        GlCommandStream.finishList(list, state);
         // endCompilation returns the tracker that replaces state, so the reset and the END_LIST
         // command go to the returned tracker.
-        state = GLErrorReporter.endCompilation(state);
+        state = GlCommandStream.endCompilation(state);
         state.compilingList = 0;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_END_LIST);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_END_LIST);
     }
 
     public static void vertexPointerFloat(int size, int stride, FloatBuffer pointer) {
@@ -959,10 +959,10 @@ public class GlCommandEncoder {
     }
 
     public static void texCoord2f(float s, float t) {
-        GLStateTracker state = GLErrorReporter.current();
-        VertexAttributeState unit = GLErrorReporter.textureUnit(state, GL13.GL_TEXTURE0);
+        GLStateTracker state = GlCommandStream.current();
+        TextureUnitState unit = GlCommandStream.textureUnit(state, GL13.GL_TEXTURE0);
         if (state.changes != null) {
-            TextureEnableFlags flags = GLErrorReporter.unitFlags(state.changes, 0);
+            TextureUnitChanges flags = GlCommandStream.unitFlags(state.changes, 0);
             flags.texCoordChanged = true;
         }
         // Sets unit 0 to s, t, 0, 1. A call that matches all four values outside
@@ -972,22 +972,22 @@ public class GlCommandEncoder {
         unit.t = t;
         unit.r = 0.0F;
         unit.q = 1.0F;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_COORD_2F, s, t);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_TEX_COORD_2F, s, t);
     }
 
     public static void enableClientState(int type) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (!setClientStateEnabled(state, type, true)) return;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_ENABLE_CLIENT_STATE, type);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_ENABLE_CLIENT_STATE, type);
     }
 
     private static boolean checkVertexPointer(GLStateTracker state, int size, int type, int stride) {
         if (size < 2 || size > 4) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid size for glVertexPointer: %d", size);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid size for glVertexPointer: %d", size);
         } else if (type != GL11.GL_SHORT && type != GL11.GL_INT && type != GL11.GL_FLOAT && type != GL11.GL_DOUBLE) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid type for glVertexPointer: %d", type);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid type for glVertexPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glVertexPointer: %d", stride);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glVertexPointer: %d", stride);
         } else return true;
         return false;
     }
@@ -999,9 +999,9 @@ public class GlCommandEncoder {
     }
     
     public static void clearColor(float red, float green, float blue, float alpha) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glClearColor within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glClearColor within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.Color color = GlStateManager.field_179163_l.field_179203_b;
@@ -1009,7 +1009,7 @@ public class GlCommandEncoder {
         color.field_179193_b = green;
         color.field_179194_c = blue;
         color.field_179192_d = alpha;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_CLEAR_COLOR, red, green, blue, alpha);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_CLEAR_COLOR, red, green, blue, alpha);
     }
 
     public static void texCoordPointerBuffer(int size, int type, int stride, ByteBuffer pointer) {
@@ -1017,7 +1017,7 @@ public class GlCommandEncoder {
     }
 
     public static void bindTexture(int target, int texture) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         switch (target) {
         case GL11.GL_TEXTURE_1D:
         case GL11.GL_TEXTURE_2D:
@@ -1031,18 +1031,18 @@ public class GlCommandEncoder {
         case GL40.GL_TEXTURE_CUBE_MAP_ARRAY:
         case GL32.GL_TEXTURE_2D_MULTISAMPLE:
         case GL32.GL_TEXTURE_2D_MULTISAMPLE_ARRAY:
-            System.out.printf("unhandled GL11.glBindTexture target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
+            System.out.printf("unhandled GL11.glBindTexture target: %x (%s)%n", target, Arrays.toString(GlCommandStream.enumNames(target)));
             return;
         default:
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid target for glBindTexture: %d", target);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid target for glBindTexture: %d", target);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glBindTexture within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glBindTexture within glBegin..glEnd", new Object[0]);
             return;
         }
         if (state.changes != null) {
-            TextureEnableFlags enableFlags = GLErrorReporter.unitFlags(state.changes, GLErrorReporter.activeTextureIndex(state));
+            TextureUnitChanges enableFlags = GlCommandStream.unitFlags(state.changes, GlCommandStream.activeTextureIndex(state));
             switch (target) {
             case GL11.GL_TEXTURE_1D:
                 enableFlags.texture1DChanged = true;
@@ -1060,7 +1060,7 @@ public class GlCommandEncoder {
                 throw new IllegalStateException();
             }
         }
-        VertexAttributeState unit = GLErrorReporter.activeTextureUnit(state);
+        TextureUnitState unit = GlCommandStream.activeTextureUnit(state);
         int oldTex;
         switch (target) {
         case GL11.GL_TEXTURE_1D:
@@ -1088,48 +1088,48 @@ public class GlCommandEncoder {
             return; // already bound
         }
         if (target == GL11.GL_TEXTURE_2D) {
-            int unitId = GLErrorReporter.activeTextureIndex(state);
+            int unitId = GlCommandStream.activeTextureIndex(state);
             // Only the first eight units have a GlStateManager mirror.
             if (unitId < 8) {
                 GlStateManager.field_179174_p[unitId].field_179059_b = texture;
             }
         }
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_BIND_TEXTURE, target, texture);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_BIND_TEXTURE, target, texture);
     }
 
     public static void activeTexture(int texture) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glActiveTexture within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glActiveTexture within glBegin..glEnd", new Object[0]);
             return;
         }
         if (!isTextureUnit(state, texture, "glActiveTexture")) return;
         // A unit's texture matrix is loaded while that unit is active, so its pending change goes now.
         if (state.compilingList == 0) {
-            GLErrorReporter.syncState(state, false);
+            GlCommandStream.syncState(state, false);
         }
         state.activeTexture = (byte) (texture - GL13.GL_TEXTURE0);
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL13_ACTIVE_TEXTURE, texture);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL13_ACTIVE_TEXTURE, texture);
     }
 
     public static void clientActiveTexture(int texture) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (!isTextureUnit(state, texture, "glClientActiveTexture")) return;
         state.clientActiveTexture = (byte) (texture - GL13.GL_TEXTURE0);
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL13_CLIENT_ACTIVE_TEXTURE, texture);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL13_CLIENT_ACTIVE_TEXTURE, texture);
     }
 
     // GL_TEXTURE0 up to the last unit the tracker keeps.
     private static boolean isTextureUnit(GLStateTracker state, int texture, String function) {
         if (texture >= GL13.GL_TEXTURE0 && texture < GL13.GL_TEXTURE0 + state.units.length) return true;
-        GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid texture for %s: %d", function, texture);
+        GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid texture for %s: %d", function, texture);
         return false;
     }
 
     public static boolean isEnabled(int cap) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glIsEnabled within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glIsEnabled within glBegin..glEnd", new Object[0]);
             return false;
         }
         Boolean perTextureUnit = resolveCapability(state, cap, "glIsEnabled");
@@ -1141,30 +1141,30 @@ public class GlCommandEncoder {
             // unit's set.
             return ReflectionUtils.contains(state.enabledCaps, cap);
         }
-        return ReflectionUtils.contains(GLErrorReporter.activeTextureUnit(state).enabledCaps, cap);
+        return ReflectionUtils.contains(GlCommandStream.activeTextureUnit(state).enabledCaps, cap);
     }
 
     public static void pixelStorei(int pname, int param) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         switch (pname) {
         default:
             // Every pname is forwarded unvalidated.
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_PIXEL_STORE_I, pname, param);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_PIXEL_STORE_I, pname, param);
         }
     }
     
     public static int getInt(int pname) {
-        return (Integer) GLErrorReporter.queryState(GLErrorReporter.intQuery(), pname, null);
+        return (Integer) GlCommandStream.queryState(GlCommandStream.intQuery(), pname, null);
     }
 
     public static void texEnvfv(int target, int pname, FloatBuffer params) {
         if(params.remaining() < 4) throw new IllegalArgumentException();
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         // Validation sees only the first element, read at the current position. All four floats
         // are recorded.
         if (!checkTexEnv(state, target, pname, params.get(params.position()), true)) return;
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_ENV, 24);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_TEX_ENV, 24);
         buf.putInt(target);
         buf.putInt(pname);
         int pos = params.position();
@@ -1172,7 +1172,7 @@ public class GlCommandEncoder {
             buf.putFloat(params.get());
         }
         params.position(pos);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     // component sizes in bytes, indexed by (type - GL_BYTE)
@@ -1191,43 +1191,43 @@ public class GlCommandEncoder {
     };
 
     public static void rotatef(float angle, float x, float y, float z) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glRotate within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glRotate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.rotate(GLErrorReporter.matrixStack(state), angle, x, y, z);
+        GlCommandStream.rotate(GlCommandStream.matrixStack(state), angle, x, y, z);
         if (state.compilingList != 0) {
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_ROTATE_F, angle, x, y, z);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_ROTATE_F, angle, x, y, z);
         }
     }
 
     private static boolean checkTexCoordPointer(GLStateTracker state, int size, int type, int stride) {
         if (size <= 0 || size > 4) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid size for glTexCoordPointer: %d", size);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid size for glTexCoordPointer: %d", size);
         } else if (type != GL11.GL_SHORT && type != GL11.GL_INT && type != GL11.GL_FLOAT && type != GL11.GL_DOUBLE) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid type for glTexCoordPointer: %d", type);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid type for glTexCoordPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glTexCoordPointer: %d", stride);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glTexCoordPointer: %d", stride);
         } else return true;
         return false;
     }
 
     private static boolean checkTexImage2D(GLStateTracker state, int target, int level, int width, int height, int border) {
         if (width < 0 || height < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative glTexImage2D width/height", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "negative glTexImage2D width/height", new Object[0]);
             return false;
         }
         if (level < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative glTexImage2D level", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "negative glTexImage2D level", new Object[0]);
             return false;
         }
         if (border != 0 && border != 1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid glTexImage2D border", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid glTexImage2D border", new Object[0]);
             return false;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexImage2D within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glTexImage2D within glBegin..glEnd", new Object[0]);
             return false;
         }
         switch (target) {
@@ -1249,22 +1249,22 @@ public class GlCommandEncoder {
             // Cube-map face targets must be square. Even valid faces then fall through and are
             // logged as unhandled.
             if (width != height) {
-                GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "non-square 2d cube map texture for glTexImage2D", new Object[0]);
+                GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "non-square 2d cube map texture for glTexImage2D", new Object[0]);
                 return false;
             }
             break;
         default:
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid target for glTexImage2D: %d", target);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid target for glTexImage2D: %d", target);
             return false;
         }
         // Reached only by the recognized but unhandled targets. Only GL_TEXTURE_2D and
         // GL_PROXY_TEXTURE_2D are accepted.
-        System.out.printf("unhandled GL11.glTexImage2D target: %x (%s)%n", target, Arrays.toString(GLErrorReporter.enumNames(target)));
+        System.out.printf("unhandled GL11.glTexImage2D target: %x (%s)%n", target, Arrays.toString(GlCommandStream.enumNames(target)));
         return false;
     }
 
     public static void fogi(int pname, int param) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (!checkFog(state, pname, param)) return;
         if (pname == GL11.GL_FOG_MODE) {
             // Only fog mode, density, start and end are mirrored. Other pnames are only queued.
@@ -1276,7 +1276,7 @@ public class GlCommandEncoder {
         } else if (pname == GL11.GL_FOG_START) {
             GlStateManager.field_179155_g.field_179045_d = (float) param;
         }
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_FOG_I, pname, param);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_FOG_I, pname, param);
     }
 
     public static void color3f(float red, float green, float blue) {
@@ -1285,43 +1285,43 @@ public class GlCommandEncoder {
 
 
     public static void pushMatrix() {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPushMatrix within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glPushMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
-        Matrix42 stack = GLErrorReporter.matrixStack(state);
-        if (GLErrorReporter.depth(stack) >= GLErrorReporter.maxDepth(stack)) {
-            GLErrorReporter.error(state, GL11.GL_STACK_OVERFLOW, "glPushMatrix exceeds maximum stack size (%d)", GLErrorReporter.maxDepth(stack));
+        MatrixStack stack = GlCommandStream.matrixStack(state);
+        if (GlCommandStream.depth(stack) >= GlCommandStream.maxDepth(stack)) {
+            GlCommandStream.error(state, GL11.GL_STACK_OVERFLOW, "glPushMatrix exceeds maximum stack size (%d)", GlCommandStream.maxDepth(stack));
             return;
         }
-        GLErrorReporter.push(stack);
+        GlCommandStream.push(stack);
         // Matrix operations are applied to the locally tracked stack right away. They are written
         // as commands only while a display list is compiling.
         if (state.compilingList != 0) {
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_PUSH_MATRIX);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_PUSH_MATRIX);
         }
     }
 
     public static void scale3d(double x, double y, double z) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glScale within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glScale within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.scale(GLErrorReporter.matrixStack(state), x, y, z);
+        GlCommandStream.scale(GlCommandStream.matrixStack(state), x, y, z);
         if (state.compilingList != 0) {
-            PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_SCALE_D, 24);
+            GlCommandBuffer records;
+            ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_SCALE_D, 24);
             buf.putDouble(x);
             buf.putDouble(y);
             buf.putDouble(z);
-            PooledByteBuffer.endRecord(records);
+            GlCommandBuffer.endRecord(records);
         }
     }
 
     public static boolean getBoolean(int pname) {
-        return (Boolean) GLErrorReporter.queryState(GLErrorReporter.booleanQuery(), pname, null);
+        return (Boolean) GlCommandStream.queryState(GlCommandStream.booleanQuery(), pname, null);
     }
 
     public static void texCoord2d(double s, double t) {
@@ -1329,55 +1329,55 @@ public class GlCommandEncoder {
     }
 
     public static void callList(int list) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         DisplayList displayList = (DisplayList) ReflectionUtils.get(state.displayLists, list);
         // Names that are unknown, or reserved by genLists but never compiled, are ignored
         // silently.
         if (displayList != null && displayList != DisplayList.RESERVED) {
             if(state.compilingList == 0) {
-                GLErrorReporter.syncState(state, true);
+                GlCommandStream.syncState(state, true);
             }
             // The call is queued before the list is replayed into the tracked state, so the
             // command stream stays in call order.
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_CALL_LIST, list);
-            GLErrorReporter.executeList(displayList, state);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_CALL_LIST, list);
+            GlCommandStream.executeList(displayList, state);
         }
     }
 
     private static boolean checkFog(GLStateTracker state, int pname, int param) {
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glFog within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glFog within glBegin..glEnd", new Object[0]);
             return false;
         }
         // Accepts the contiguous fog enum range plus GL_FOG_COORDINATE_SOURCE.
         if ((pname < GL11.GL_FOG_INDEX || pname > GL11.GL_FOG_MODE) && pname != GL14.GL_FOG_COORDINATE_SOURCE) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glFog: %d", pname);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glFog: %d", pname);
             return false;
         }
         if (pname == GL11.GL_FOG_MODE && param != GL11.GL_LINEAR && param != GL11.GL_EXP && param != GL11.GL_EXP2) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glFog GL_FOG_MODE: %d", param);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid param for glFog GL_FOG_MODE: %d", param);
             return false;
         }
         // After rounding or flooring by the caller, density must be at least 0.
         if (pname == GL11.GL_FOG_DENSITY && param < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid param for glFog GL_FOG_DENSITY: %d", param);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid param for glFog GL_FOG_DENSITY: %d", param);
             return false;
         }
         return true;
     }
 
     public static void colorMaterial(int face, int mode) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         GlStateManager.ColorMaterialState colorMaterialState = GlStateManager.field_179156_d;
         colorMaterialState.field_179189_b = face;
         colorMaterialState.field_179190_c = mode;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_COLOR_MATERIAL, face, mode);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_COLOR_MATERIAL, face, mode);
     }
 
     public static void colorPointerBuffer(int size, int type, int stride, ByteBuffer pointer) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.vertexArrayObject != 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glColorPointer while a VAO is bound", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glColorPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkColorPointer(state, size, type, stride)) return;
@@ -1391,9 +1391,9 @@ public class GlCommandEncoder {
     }
 
     private static void setCapability(int cap, boolean enabled) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "%s within glBegin..glEnd", enabled ? "glEnable" : "glDisable");
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "%s within glBegin..glEnd", enabled ? "glEnable" : "glDisable");
             return;
         }
         Boolean perTextureUnit = resolveCapability(state, cap, enabled ? "glEnable" : "glDisable");
@@ -1403,24 +1403,24 @@ public class GlCommandEncoder {
             // The change is flagged before the redundancy check, so even an unchanged cap is
             // marked in state.changes.
             if(state.changes != null) {
-                GLErrorReporter.markCapability(state.changes, cap);
+                GlCommandStream.markCapability(state.changes, cap);
             }
             set = state.enabledCaps;
         } else {
             if(state.changes != null) {
-                TextureEnableFlags enableFlags = GLErrorReporter.unitFlags(state.changes, GLErrorReporter.activeTextureIndex(state));
-                GLErrorReporter.markUnitCapability(enableFlags, cap);
+                TextureUnitChanges enableFlags = GlCommandStream.unitFlags(state.changes, GlCommandStream.activeTextureIndex(state));
+                GlCommandStream.markUnitCapability(enableFlags, cap);
             }
-            set = GLErrorReporter.activeTextureUnit(state).enabledCaps;
+            set = GlCommandStream.activeTextureUnit(state).enabledCaps;
         }
         if (enabled) {
             // A redundant enable or disable is dropped. While compiling a list, it is recorded
             // anyway, so that the list sets the state when it is replayed.
             if (!ReflectionUtils.add(set, cap) && state.compilingList == 0) return;
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_ENABLE, cap);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_ENABLE, cap);
         } else {
             if (!ReflectionUtils.remove(set, cap) && state.compilingList == 0) return;
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DISABLE, cap);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_DISABLE, cap);
         }
         // Mirrors the new state into GlStateManager's caches so they agree with what was queued.
         // Unlisted caps are not mirrored.
@@ -1471,7 +1471,7 @@ public class GlCommandEncoder {
             GlStateManager.field_179172_r.field_179201_b = enabled;
             break;
         case GL11.GL_TEXTURE_2D:
-            int id = GLErrorReporter.activeTextureIndex(state);
+            int id = GlCommandStream.activeTextureIndex(state);
             // GlStateManager only tracks eight texture units. Higher units are tracked here but
             // not mirrored.
             if (id < 8) {
@@ -1493,14 +1493,14 @@ public class GlCommandEncoder {
 
     public static void lightfv(int light, int pname, FloatBuffer params) {
         if(params.remaining() < 4) throw new IllegalArgumentException();
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.compilingList == 0) {
-            GLErrorReporter.syncState(state, false);
+            GlCommandStream.syncState(state, false);
         }
-        PooledByteBuffer records;
+        GlCommandBuffer records;
         // State is synced first unless a list is compiling. The record is 24 bytes: light, pname,
         // then four floats.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_LIGHT, 24);
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_LIGHT, 24);
         buf.putInt(light);
         buf.putInt(pname);
         int pos = params.position();
@@ -1508,57 +1508,57 @@ public class GlCommandEncoder {
             buf.putFloat(params.get());
         }
         params.position(pos);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void vertex3f(float x, float y, float z) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         // Vertices are only accepted inside glBegin..glEnd.
         if(state.beginMode == -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glVertex outside glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glVertex outside glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_VERTEX_3F, x, y, z);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_VERTEX_3F, x, y, z);
     }
 
     public static void loadIdentity() {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glLoadIdentity within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glLoadIdentity within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.loadIdentity(GLErrorReporter.matrixStack(state));
+        GlCommandStream.loadIdentity(GlCommandStream.matrixStack(state));
         if (state.compilingList != 0) {
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_LOAD_IDENTITY);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_LOAD_IDENTITY);
         }
     }
 
     public static void clearDepth(double depth) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         // The depth is clamped to [0, 1] before both the cache and the command.
         double clamped = Math.min(Math.max(depth, 0.0d), 1.0d); // clamp
         if(state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glClearDepth within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glClearDepth within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179163_l.field_179205_a = clamped;
-        PooledByteBuffer records;
-        GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_CLEAR_DEPTH, 8).putDouble(clamped);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer records;
+        GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_CLEAR_DEPTH, 8).putDouble(clamped);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static int genListsRange(int range) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (range < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative range", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "negative range", new Object[0]);
         } else if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glGenLists within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glGenLists within glBegin..glEnd", new Object[0]);
         } else {
             if (range > 0) {
-                PooledByteBuffer records;
-                ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_GEN_LISTS, 8);
+                GlCommandBuffer records;
+                ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_GEN_LISTS, 8);
                 buf.putInt(range);
-                int result = ((Integer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records))).intValue();
+                int result = ((Integer) GlCommandStream.awaitResult(GlCommandStream.submitQuery(records))).intValue();
                 // A result of 0 means no names were allocated, and 0 is returned unchanged.
                 if(result != 0) {
                     // Names result to result + range - 1 are marked RESERVED, so newList will
@@ -1576,22 +1576,22 @@ public class GlCommandEncoder {
     }
 
     public static void cullFace(int mode) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (mode != GL11.GL_FRONT && mode != GL11.GL_BACK && mode != GL11.GL_FRONT_AND_BACK) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glCullFace: %d", mode);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glCullFace: %d", mode);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glCullFace within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glCullFace within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179167_h.field_179053_b = mode;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_CULL_FACE, mode);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_CULL_FACE, mode);
     }
     
     public static void getTexImage(int target, int level, int format, int type, IntBuffer pixels) {
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_GET_TEX_IMAGE, 24);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = GlCommandStream.current().commands, GlCommandOpcodes.GL11_GET_TEX_IMAGE, 24);
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(format);
@@ -1599,18 +1599,18 @@ public class GlCommandEncoder {
         buf.putInt(pixels.remaining());
         int pos = pixels.position();
         // Waits for the reply, copies it at the current position, then restores that position.
-        pixels.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records)));
+        pixels.put((IntBuffer) GlCommandStream.awaitResult(GlCommandStream.submitQuery(records)));
         pixels.position(pos);
     }
 
     public static void deleteLists(int list, int range) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (range < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative range", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "negative range", new Object[0]);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glGenLists within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glGenLists within glBegin..glEnd", new Object[0]);
             return;
         }
         if(range > 0) {
@@ -1621,15 +1621,15 @@ public class GlCommandEncoder {
             // The delete is queued only if at least one name in the range was known. Ranges of
             // unknown names produce no command.
             if(valid == 0) return;
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DELETE_LISTS, list, range);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_DELETE_LISTS, list, range);
         }
     }
 
     public static void texSubImage2DInt(int target, int level, int offsetX, int offsetY, int width, int height, int format, int type, IntBuffer data) {
-        PooledByteBuffer records;
+        GlCommandBuffer records;
         // The length field and the record size are both in bytes, which is remaining() * 4. The
         // absolute reads below leave data's position unchanged.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_TEX_SUB_IMAGE_2D, 36 + (data.remaining() << 2));
+        ByteBuffer buf = GlCommandStream.beginCommand(records = GlCommandStream.current().commands, GlCommandOpcodes.GL11_TEX_SUB_IMAGE_2D, 36 + (data.remaining() << 2));
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(offsetX);
@@ -1643,27 +1643,27 @@ public class GlCommandEncoder {
         for (int i = pos, e = i + data.remaining(); i < e; ++i) {
             buf.putInt(data.get(i));
         }
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void shadeModel(int mode) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         GlStateManager.field_179173_q = mode;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_SHADE_MODEL, mode);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_SHADE_MODEL, mode);
     }
 
     public static boolean isTexture(int texture) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glIsTexture within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glIsTexture within glBegin..glEnd", new Object[0]);
             return false;
         }
         // Name 0 is never a texture, so it is answered without a round trip.
         if(texture == 0) return false;
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_IS_TEXTURE, 8);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_IS_TEXTURE, 8);
         buf.putInt(texture);
-        Boolean result = (Boolean) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
+        Boolean result = (Boolean) GlCommandStream.awaitResult(GlCommandStream.submitQuery(records));
         return result;
     }
 
@@ -1672,54 +1672,54 @@ public class GlCommandEncoder {
     }
 
     public static void texParameterf(int target, int pname, float param) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         // The rounded value is used only for validation against enum params. The exact float is
         // what gets recorded.
         int rounded = Math.round(param);
         if (!checkTexParameter(state, target, pname, rounded)) return;
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_PARAMETER_F, 12);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_TEX_PARAMETER_F, 12);
         buf.putInt(target);
         buf.putInt(pname);
         buf.putFloat(param);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void alphaFunc(int func, float ref) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (func < GL11.GL_NEVER || func > GL11.GL_ALWAYS) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid func for glAlphaFunc: %d", func);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid func for glAlphaFunc: %d", func);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glAlphaFunc within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glAlphaFunc within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.AlphaState alphaState = GlStateManager.field_179160_a;
         alphaState.field_179206_b = func;
         alphaState.field_179207_c = ref;
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_ALPHA_FUNC, 8);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_ALPHA_FUNC, 8);
         buf.putInt(func);
         buf.putFloat(ref);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void rotated(double angle, double x, double y, double z) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glRotate within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glRotate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.rotate(GLErrorReporter.matrixStack(state), angle, x, y, z);
+        GlCommandStream.rotate(GlCommandStream.matrixStack(state), angle, x, y, z);
         if (state.compilingList != 0) {
-            PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_ROTATE_D, 32);
+            GlCommandBuffer records;
+            ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_ROTATE_D, 32);
             buf.putDouble(angle);
             buf.putDouble(x);
             buf.putDouble(y);
             buf.putDouble(z);
-            PooledByteBuffer.endRecord(records);
+            GlCommandBuffer.endRecord(records);
         }
     }
 
@@ -1728,54 +1728,54 @@ public class GlCommandEncoder {
     }
 
     public static void clear(int mask) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if ((mask & (~ (GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT | GL11.GL_STENCIL_BUFFER_BIT | GL11.GL_ACCUM_BUFFER_BIT))) != 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid mask for glClear: %d", mask);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid mask for glClear: %d", mask);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glClear within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glClear within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_CLEAR, mask);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_CLEAR, mask);
     }
     
     public static void texCoordPointer(int size, int type, int stride, long ptrOffset) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.vertexArrayObject != 0 && state.arrayBuffer == 0 && ptrOffset != 0L) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexCoordPointer while a VAO is bound", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glTexCoordPointer while a VAO is bound", new Object[0]);
             return;
         }
         if (!checkTexCoordPointer(state, size, type, stride)) return;
         if (state.arrayBuffer != 0) {
             if (state.vertexArrayObject == 0) {
-                GLErrorReporter.clientTextureUnit(state).coordArrayBuffer = state.arrayBuffer;
+                GlCommandStream.clientTextureUnit(state).coordArrayBuffer = state.arrayBuffer;
             }
             // The offset must fit the int written to the command.
             if (ptrOffset < 0 || ptrOffset > Integer.MAX_VALUE) throw new IllegalArgumentException("oob offset: " + ptrOffset);
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_COORD_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_TEX_COORD_POINTER_OFFSET, size, type, stride, (int) ptrOffset);
         } else throw new UnsupportedOperationException();
     }
 
     public static void translated(double x, double y, double z) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTranslate within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glTranslate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.translate(GLErrorReporter.matrixStack(state), x, y, z);
+        GlCommandStream.translate(GlCommandStream.matrixStack(state), x, y, z);
         if (state.compilingList != 0) {
-            PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TRANSLATE_D, 24);
+            GlCommandBuffer records;
+            ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_TRANSLATE_D, 24);
             buf.putDouble(x);
             buf.putDouble(y);
             buf.putDouble(z);
-            PooledByteBuffer.endRecord(records);
+            GlCommandBuffer.endRecord(records);
         }
     }
 
     public static void fogf(int pname, float param) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         // GL_FOG_DENSITY is floored rather than rounded, so any negative density fails checkFog.
         // For example, -0.4 floors to -1 and is rejected, while rounding would give 0 and pass.
         // The full float is still what gets stored and recorded.
@@ -1790,28 +1790,28 @@ public class GlCommandEncoder {
         } else if (pname == GL11.GL_FOG_START) {
             GlStateManager.field_179155_g.field_179045_d = param;
         }
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_FOG_F, 8);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_FOG_F, 8);
         buf.putInt(pname);
         buf.putFloat(param);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void texEnvi(int target, int pname, int param) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (!checkTexEnv(state, target, pname, param, false)) return;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_ENV_I, target, pname, param);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_TEX_ENV_I, target, pname, param);
     }
 
     public static void polygonMode(int face, int mode) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         switch (face) {
         case GL11.GL_FRONT:
         case GL11.GL_BACK:
         case GL11.GL_FRONT_AND_BACK:
             break;
         default:
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid face for glPolygonMode: %d", face);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid face for glPolygonMode: %d", face);
             return;
         }
         switch (mode) {
@@ -1820,14 +1820,14 @@ public class GlCommandEncoder {
         case GL11.GL_FILL:
             break;
         default:
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glPolygonMode: %d", mode);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glPolygonMode: %d", mode);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPolygonMode within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glPolygonMode within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_POLYGON_MODE, face, mode);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_POLYGON_MODE, face, mode);
     }
 
     public static void color3b(byte red, byte green, byte blue) {
@@ -1836,61 +1836,61 @@ public class GlCommandEncoder {
     }
 
     public static void texEnvf(int target, int pname, float param) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (!checkTexEnv(state, target, pname, param, false)) return;
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_ENV_F, 12);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_TEX_ENV_F, 12);
         buf.putInt(target);
         buf.putInt(pname);
         buf.putFloat(param);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void getFloatv(int pname, FloatBuffer params) {
-        GLErrorReporter.queryState(GLErrorReporter.floatArrayQuery(), pname, params);
+        GlCommandStream.queryState(GlCommandStream.floatArrayQuery(), pname, params);
     }
 
     public static void depthFunc(int func) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (func < GL11.GL_NEVER || func > GL11.GL_ALWAYS) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid func for glDepthFunc: %d", func);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid func for glDepthFunc: %d", func);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDepthFunc within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glDepthFunc within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.field_179154_f.field_179051_c = func;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DEPTH_FUNC, func);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_DEPTH_FUNC, func);
     }
 
     public static void texParameteri(int target, int pname, int param) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if(!checkTexParameter(state, target, pname, param)) return;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TEX_PARAMETER_I, target, pname, param);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_TEX_PARAMETER_I, target, pname, param);
     }
 
     public static void scissor(int x, int y, int width, int height) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (width < 0 || height < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative width/height for glScissor: %d/%d", width, height);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "negative width/height for glScissor: %d/%d", width, height);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glScissor within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glScissor within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_SCISSOR, x, y, width, height);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_SCISSOR, x, y, width, height);
     }
 
     private static boolean checkTexEnv(GLStateTracker state, int target, int pname, double param, boolean vector) {
         // the point sprite target only accepts scalar parameters
         if (target != GL11.GL_TEXTURE_ENV && target != GL14.GL_TEXTURE_FILTER_CONTROL && (vector || target != GL20.GL_POINT_SPRITE)) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid target for glTexEnv: %d", target);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid target for glTexEnv: %d", target);
             return false;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTexEnv within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glTexEnv within glBegin..glEnd", new Object[0]);
             return false;
         }
         boolean pnameError;
@@ -1943,37 +1943,37 @@ public class GlCommandEncoder {
             pnameError = true;
         }
         if (pnameError) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexEnv: %d", pname);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid pname for glTexEnv: %d", pname);
         } else if (!paramValid) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexEnv pname %d: %d", pname, (int) param);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid param for glTexEnv pname %d: %d", pname, (int) param);
         } else {
             // The two scale pnames accept only 1, 2 or 4. All other valid pnames pass here.
             if (pname != GL13.GL_RGB_SCALE && pname != GL11.GL_ALPHA_SCALE || param == 1.0d || param == 2.0d || param == 4.0d) {
                 return true;
             }
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid param for glTexEnv pname %d: %f", pname, param);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid param for glTexEnv pname %d: %f", pname, param);
         }
         return false;
     }
 
     public static void vertex3d(double x, double y, double z) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if(state.beginMode == -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glVertex outside glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glVertex outside glBegin..glEnd", new Object[0]);
             return;
         }
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_VERTEX_3D, 24);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_VERTEX_3D, 24);
         buf.putDouble(x);
         buf.putDouble(y);
         buf.putDouble(z);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void pushAttrib(int mask) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPushAttrib within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glPushAttrib within glBegin..glEnd", new Object[0]);
             return;
         }
         // 0xFFFFF selects every server bit including 0x20000000. Bits outside 0x200FFFFF are
@@ -1984,8 +1984,8 @@ public class GlCommandEncoder {
             int masked = mask & 0x200FFFFF;
             if (masked != mask) mask = masked;
         }
-        GLErrorReporter.pushAttrib(state, mask, false);
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_PUSH_ATTRIB, mask);
+        GlCommandStream.pushAttrib(state, mask, false);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_PUSH_ATTRIB, mask);
     }
 
     public static void enable(int cap) {
@@ -1993,15 +1993,15 @@ public class GlCommandEncoder {
     }
 
     public static void deleteTextures(int texture) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glDeleteTextures within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glDeleteTextures within glBegin..glEnd", new Object[0]);
             return;
         }
         if (texture != 0) {
-            int maxTextureUnit = GLErrorReporter.maxTextureUnit(state);
+            int maxTextureUnit = GlCommandStream.maxTextureUnit(state);
             for (int tex = 0; tex <= maxTextureUnit; ++tex) {
-                VertexAttributeState unit = state.units[tex];
+                TextureUnitState unit = state.units[tex];
                 // Within each unit, at most one target is cleared, checked in the order 1D, 2D,
                 // 3D, cube map.
                 if (unit.texture1D == texture) {
@@ -2018,17 +2018,17 @@ public class GlCommandEncoder {
                     unit.textureCubeMap = 0;
                 }
             }
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_DELETE_TEXTURES, texture);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_DELETE_TEXTURES, texture);
         }
     }
 
     public static int getTexLevelParameteri(int target, int level, int pname) {
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_TEX_LEVEL_PARAMETER_I, 16);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = GlCommandStream.current().commands, GlCommandOpcodes.GL11_TEX_LEVEL_PARAMETER_I, 16);
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(pname);
-        return (Integer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(records));
+        return (Integer) GlCommandStream.awaitResult(GlCommandStream.submitQuery(records));
     }
 
     public static boolean isClientStateCap(int cap) {
@@ -2043,31 +2043,31 @@ public class GlCommandEncoder {
     }
 
     public static void matrixMode(int mode) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         // && binds first, so the test is mode < MODELVIEW or (mode > TEXTURE and not COLOR). This
         // accepts MODELVIEW to TEXTURE plus GL_COLOR.
         if (mode < GL11.GL_MODELVIEW || mode > GL11.GL_TEXTURE
                 && mode != GL11.GL_COLOR) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glMatrixMode: %d", mode);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glMatrixMode: %d", mode);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glMatrixMode within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glMatrixMode within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.setMatrixMode(state, mode);
+        GlCommandStream.setMatrixMode(state, mode);
         if (state.compilingList != 0) {
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_MATRIX_MODE, mode);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_MATRIX_MODE, mode);
         }
     }
 
     // Extends the byte range of a client buffer that a draw of count elements from first reads
     private static List addRange(List ranges, Buffer buffer, int position, int size, int type, int stride, int first, int count) {
         if (buffer == null) throw new IllegalStateException();
-        BufferSlot existing = null;
+        BufferRange existing = null;
         if (ranges != null) {
             for (Iterator it = ranges.iterator(); it.hasNext();) {
-                BufferSlot elem = (BufferSlot) it.next();
+                BufferRange elem = (BufferRange) it.next();
                 if (elem.buffer == buffer) {
                     existing = elem;
                     break;
@@ -2094,7 +2094,7 @@ public class GlCommandEncoder {
         // the shared bytes are copied only once. In the slot, count holds the start byte and index
         // the end byte.
         if (existing == null) {
-            existing = new BufferSlot();
+            existing = new BufferRange();
             existing.buffer = buffer;
             existing.start = start;
             existing.end = end;
@@ -2140,7 +2140,7 @@ public class GlCommandEncoder {
                 stride = state.normalStride;
                 buffer = state.normalPointer;
             } else {
-                VertexAttributeState unit = state.units[arrayIndex - 3];
+                TextureUnitState unit = state.units[arrayIndex - 3];
                 position = unit.coordPosition;
                 size = unit.coordSize;
                 type = unit.coordType;
@@ -2148,11 +2148,11 @@ public class GlCommandEncoder {
                 buffer = unit.coordPointer;
             }
             assert buffer != null;
-            BufferSlot found = null;
+            BufferRange found = null;
             for(int i = 0; i < ranges.size(); i++) {
-                BufferSlot range = (BufferSlot) ranges.get(i);
+                BufferRange range = (BufferRange) ranges.get(i);
                 if(range.buffer == buffer) {
-                    found = (BufferSlot) ranges.get(i);
+                    found = (BufferRange) ranges.get(i);
                     break;
                 }
                 // Offsets point into the concatenation of all copied ranges in list order. Every
@@ -2175,57 +2175,57 @@ public class GlCommandEncoder {
     }
 
     public static void popAttrib() {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPopAttrib within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glPopAttrib within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.popAttrib(state, false);
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_POP_ATTRIB);
+        GlCommandStream.popAttrib(state, false);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_POP_ATTRIB);
     }
 
     public static void newList(int list, int mode) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (list == 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid display list specified", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid display list specified", new Object[0]);
             return;
         }
         if (mode != GL11.GL_COMPILE && mode != GL11.GL_COMPILE_AND_EXECUTE) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glNewList: %d", mode);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glNewList: %d", mode);
             return;
         }
         if(state.compilingList != 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glNewList while already compiling a display list", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glNewList while already compiling a display list", new Object[0]);
             return;
         }
         if(state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glNewList within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glNewList within glBegin..glEnd", new Object[0]);
             return;
         }
         // Only names that are already in displayLists, reserved through genLists or compiled
         // before, can be compiled. Any earlier contents are replaced by an empty list.
         if (!ReflectionUtils.containsKey(state.displayLists, list)) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "unknown list for glNewList: %d", list);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "unknown list for glNewList: %d", list);
             return;
         }
         ReflectionUtils.put(state.displayLists, list, new DisplayList());
         state.compilingList = list;
         state.compileOnly = mode == GL11.GL_COMPILE;
-        GLErrorReporter.beginCompilation(state);
+        GlCommandStream.beginCompilation(state);
         // State is synced into the new list so that it replays correctly.
-        GLErrorReporter.syncState(state, true);
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_NEW_LIST, list, mode);
+        GlCommandStream.syncState(state, true);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_NEW_LIST, list, mode);
     }
 
     public static void translatef(float x, float y, float z) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glTranslate within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glTranslate within glBegin..glEnd", new Object[0]);
             return;
         }
-        GLErrorReporter.translate(GLErrorReporter.matrixStack(state), x, y, z);
+        GlCommandStream.translate(GlCommandStream.matrixStack(state), x, y, z);
         if (state.compilingList != 0) {
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_TRANSLATE_F, x, y, z);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_TRANSLATE_F, x, y, z);
         }
     }
 
@@ -2233,7 +2233,7 @@ public class GlCommandEncoder {
         buf.putInt(indexSize);
         int pos0 = buf.position();
         for (Iterator it = ranges.iterator(); it.hasNext();) {
-            BufferSlot range = (BufferSlot) it.next();
+            BufferRange range = (BufferRange) it.next();
             Buffer source = range.buffer;
             if (source instanceof ByteBuffer) {
                 ByteBuffer byteRange = (ByteBuffer) source;
@@ -2285,9 +2285,9 @@ public class GlCommandEncoder {
     }
 
     public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glColorMask within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glColorMask within glBegin..glEnd", new Object[0]);
             return;
         }
         GlStateManager.ColorMask colorMaskState = GlStateManager.field_179171_s;
@@ -2295,19 +2295,19 @@ public class GlCommandEncoder {
         colorMaskState.field_179186_b = green;
         colorMaskState.field_179187_c = blue;
         colorMaskState.field_179185_d = alpha;
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_COLOR_MASK, 4);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_COLOR_MASK, 4);
         // Each flag takes one byte, 0 or 1, for 4 bytes in total.
         buf.put((byte) (red ? 1 : 0));
         buf.put((byte) (green ? 1 : 0));
         buf.put((byte) (blue ? 1 : 0));
         buf.put((byte) (alpha ? 1 : 0));
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void copyTexSubImage2D(int target, int level, int dstOffsetX, int dstOffsetY, int x, int y, int width, int height) {
-        PooledByteBuffer records;
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = GLErrorReporter.current().commands, GLEnumConstants.GL11_COPY_TEX_SUB_IMAGE_2D, 32);
+        GlCommandBuffer records;
+        ByteBuffer buf = GlCommandStream.beginCommand(records = GlCommandStream.current().commands, GlCommandOpcodes.GL11_COPY_TEX_SUB_IMAGE_2D, 32);
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(dstOffsetX);
@@ -2316,17 +2316,17 @@ public class GlCommandEncoder {
         buf.putInt(y);
         buf.putInt(width);
         buf.putInt(height);
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 
     public static void viewport(int x, int y, int width, int height) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (width < 0 || height < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "negative width/height for glViewport: %d/%d", width, height);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "negative width/height for glViewport: %d/%d", width, height);
             return;
         }
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glViewport within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glViewport within glBegin..glEnd", new Object[0]);
             return;
         }
         // Unchanged viewports are skipped unless a list is compiling. Unlike color4f, the change
@@ -2337,22 +2337,22 @@ public class GlCommandEncoder {
         state.viewportY = y;
         state.viewportWidth = width;
         state.viewportHeight = height;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_VIEWPORT, x, y, width, height);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_VIEWPORT, x, y, width, height);
     }
 
     private static boolean checkNormalPointer(GLStateTracker state, int type, int stride) {
         if (type != GL11.GL_BYTE && type != GL11.GL_SHORT && type != GL11.GL_INT && type != GL11.GL_FLOAT && type != GL11.GL_DOUBLE) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid type for glNormalPointer: %d", type);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid type for glNormalPointer: %d", type);
         } else if (stride < 0) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glNormalPointer: %d", stride);
+            GlCommandStream.error(state, GL11.GL_INVALID_VALUE, "invalid stride for glNormalPointer: %d", stride);
         } else return true;
         return false;
     }
 
     public static void multMatrixf(FloatBuffer matrix) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glMultMatrix within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glMultMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
         if (matrix.remaining() < 16) throw new IllegalArgumentException("buffer doesn't have enough remaining elements");
@@ -2364,20 +2364,20 @@ public class GlCommandEncoder {
             values[i] = matrix.get();
         }
         matrix.position(pos);
-        GLErrorReporter.multiply(GLErrorReporter.matrixStack(state), values);
+        GlCommandStream.multiply(GlCommandStream.matrixStack(state), values);
         if (state.compilingList != 0) {
-            PooledByteBuffer records;
-            ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_MULT_MATRIX_F, 64);
+            GlCommandBuffer records;
+            ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_MULT_MATRIX_F, 64);
             for(int i = 0; i < 16; ++i) {
                 buf.putFloat(matrix.get());
             }
             matrix.position(pos);
-            PooledByteBuffer.endRecord(records);
+            GlCommandBuffer.endRecord(records);
         }
     }
 
     public static void color4f(float r, float g, float b, float a) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.changes != null) state.changes.colorChanged = true;
         // Same-value colors are dropped unless a list is compiling. The change flag is set first
         // either way.
@@ -2391,34 +2391,34 @@ public class GlCommandEncoder {
         color.field_179193_b = g;
         color.field_179194_c = b;
         color.field_179192_d = a;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_COLOR_4F, r, g, b, a);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_COLOR_4F, r, g, b, a);
     }
 
     public static void popMatrix() {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if (state.beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glPopMatrix within glBegin..glEnd", new Object[0]);
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glPopMatrix within glBegin..glEnd", new Object[0]);
             return;
         }
-        Matrix42 stack = GLErrorReporter.matrixStack(state);
+        MatrixStack stack = GlCommandStream.matrixStack(state);
         // The message reports this condition as an underflow. Nothing is popped or recorded when
         // it holds.
-        if (GLErrorReporter.depth(stack) <= 1) {
-            GLErrorReporter.error(state, GL11.GL_STACK_UNDERFLOW, "glPopMatrix empties the stack", new Object[0]);
+        if (GlCommandStream.depth(stack) <= 1) {
+            GlCommandStream.error(state, GL11.GL_STACK_UNDERFLOW, "glPopMatrix empties the stack", new Object[0]);
             return;
         }
-        GLErrorReporter.pop(stack);
+        GlCommandStream.pop(stack);
         if (state.compilingList != 0) {
-            GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL11_POP_MATRIX);
+            GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL11_POP_MATRIX);
         }
     }
 
     public static void texImage2DInt(int target, int level, int internalFormat, int width, int height, int border, int format, int type, IntBuffer data) {
-        GLStateTracker state = GLErrorReporter.current();
+        GLStateTracker state = GlCommandStream.current();
         if(!checkTexImage2D(state, target, level, width, height, border)) return;
-        PooledByteBuffer records;
+        GlCommandBuffer records;
         // Int pixels are counted in bytes, so n ints add n * 4 to the record.
-        ByteBuffer buf = GLErrorReporter.beginCommand(records = state.commands, GLEnumConstants.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining() << 2));
+        ByteBuffer buf = GlCommandStream.beginCommand(records = state.commands, GlCommandOpcodes.GL11_TEX_IMAGE_2D, 36 + (data == null ? 0 : data.remaining() << 2));
         buf.putInt(target);
         buf.putInt(level);
         buf.putInt(internalFormat);
@@ -2436,6 +2436,6 @@ public class GlCommandEncoder {
                 ++pos;
             }
         }
-        PooledByteBuffer.endRecord(records);
+        GlCommandBuffer.endRecord(records);
     }
 }

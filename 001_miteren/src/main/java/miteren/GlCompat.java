@@ -13,33 +13,33 @@ public class GlCompat {
     }
 
     public static void blendEquation(final int mode) {
-        GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.GL14_BLEND_EQUATION, mode);
+        GlCommandStream.writeCommand(GlCommandStream.current().commands, GlCommandOpcodes.GL14_BLEND_EQUATION, mode);
     }
 
     public static void blendFuncSeparate(final int sfactorRGB, final int dfactorRGB, final int sfactorAlpha, final int dfactorAlpha) {
-        final GLStateTracker state = GLErrorReporter.current();
+        final GLStateTracker state = GlCommandStream.current();
         final GlStateManager.BlendState blendState;
 
         (blendState = GlStateManager.field_179157_e).field_179211_b = sfactorRGB;
         blendState.field_179212_c = dfactorRGB;
         blendState.field_179209_d = sfactorAlpha;
         blendState.field_179210_e = dfactorAlpha;
-        GLErrorReporter.writeCommand(state.commands, GLEnumConstants.GL14_BLEND_FUNC_SEPARATE, sfactorRGB, dfactorRGB, sfactorAlpha, dfactorAlpha);
+        GlCommandStream.writeCommand(state.commands, GlCommandOpcodes.GL14_BLEND_FUNC_SEPARATE, sfactorRGB, dfactorRGB, sfactorAlpha, dfactorAlpha);
     }
 
     public static void blendColor(final float red, final float green, final float blue, final float alpha) {
-        GLErrorReporter.writeCommand(GLErrorReporter.current().commands, GLEnumConstants.GL14_BLEND_COLOR, red, green, blue, alpha);
+        GlCommandStream.writeCommand(GlCommandStream.current().commands, GlCommandOpcodes.GL14_BLEND_COLOR, red, green, blue, alpha);
     }
 
     public static void multiDrawArrays(final int mode, final IntBuffer piFirst, final IntBuffer piCount) {
         final GLStateTracker state;
         // A beginMode other than -1 means inside glBegin..glEnd, and nothing is recorded.
-        if ((state = GLErrorReporter.current()).beginMode != -1) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_OPERATION, "glMultiDrawArrays within glBegin..glEnd", new Object[0]);
+        if ((state = GlCommandStream.current()).beginMode != -1) {
+            GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "glMultiDrawArrays within glBegin..glEnd", new Object[0]);
             return;
         }
         if (mode < GL11.GL_POINTS || mode > GL11.GL_POLYGON) {
-            GLErrorReporter.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glMultiDrawArrays: %d", mode);
+            GlCommandStream.error(state, GL11.GL_INVALID_ENUM, "invalid mode for glMultiDrawArrays: %d", mode);
             return;
         }
         // piFirst supplies first indices and piCount counts; extra elements in piCount are ignored.
@@ -49,7 +49,7 @@ public class GlCompat {
         // An empty piFirst records nothing.
         if (piFirst.hasRemaining()) {
             if (state.compilingList == 0) {
-                GLErrorReporter.syncState(state, false);
+                GlCommandStream.syncState(state, false);
             }
             if (state.vertexArrayObject == 0) {
                 // With no VBO bound, vertex, color or normal arrays listed
@@ -59,18 +59,18 @@ public class GlCompat {
                 }
                 // The same rule applies to texture coordinate arrays on every attribute
                 // unit up to maxTextureUnit.
-                for (int maxTextureUnit = GLErrorReporter.maxTextureUnit(state), i = 0; i <= maxTextureUnit; ++i) {
-                    final VertexAttributeState unit;
+                for (int maxTextureUnit = GlCommandStream.maxTextureUnit(state), i = 0; i <= maxTextureUnit; ++i) {
+                    final TextureUnitState unit;
                     if ((unit = state.units[i]).coordArrayBuffer == 0 && ReflectionUtils.contains(unit.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
                         throw new UnsupportedOperationException("glMultiDrawArrays from client memory is not implemented");
                     }
                 }
             }
             final int drawCount = piFirst.remaining();
-            final PooledByteBuffer commands;
+            final GlCommandBuffer commands;
             // The record holds mode and draw count (8 bytes) plus one first and one count int per
             // draw: 3 draws need 8 + 3 * 8 = 32 bytes.
-            final ByteBuffer command = GLErrorReporter.beginCommand(commands = state.commands, GLEnumConstants.GL14_MULTI_DRAW_ARRAYS, 8 + (drawCount << 2 << 1));
+            final ByteBuffer command = GlCommandStream.beginCommand(commands = state.commands, GlCommandOpcodes.GL14_MULTI_DRAW_ARRAYS, 8 + (drawCount << 2 << 1));
             command.putInt(mode);
             command.putInt(drawCount);
             final int firstPosition = piFirst.position();
@@ -86,7 +86,7 @@ public class GlCompat {
             }
             piCount.position(countPosition);
             // Closes the record reserved above.
-            PooledByteBuffer.endRecord(commands);
+            GlCommandBuffer.endRecord(commands);
         }
     }
 }

@@ -26,9 +26,9 @@ final class IntConverter extends ValueOps
 	@Override
 	@CompatibilityMarker
 	public final Object applyTo(GLStateTracker state, int pname, Object target) {
-		PooledByteBuffer stream = state.commands;
-		GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_INTEGER, 8).putInt(pname);
-		return (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
+		GlCommandBuffer stream = state.commands;
+		GlCommandStream.beginCommand(stream, GlCommandOpcodes.GL11_GET_INTEGER, 8).putInt(pname);
+		return (Integer)GlCommandStream.awaitResult(GlCommandStream.submitQuery(stream));
 	}
 
 	@Override

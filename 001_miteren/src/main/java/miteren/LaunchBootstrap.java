@@ -55,8 +55,8 @@ public class LaunchBootstrap {
                   if (!LaunchHelper.isClientMainPresent()) {
                      arguments.handle = mainHandle;
                   } else {
-                     GLErrorReporter.launchMain(mainHandle, (String[])arguments.args.toArray(new String[0]));
-                     String target = "miteren.GLErrorReporter.runMainThread";
+                     GlCommandStream.launchMain(mainHandle, (String[])arguments.args.toArray(new String[0]));
+                     String target = "miteren.GlCommandStream.runMainThread";
                      // splits at the last '.', giving the class and the method name
                      int separator = target.lastIndexOf('.');
                      String className = target.substring(0, separator);

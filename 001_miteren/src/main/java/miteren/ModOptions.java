@@ -9,5 +9,5 @@ public final class ModOptions {
   public boolean colorChanged;
   public boolean viewportChanged;
   public final PaletteBuilder capabilities = new PaletteBuilder();
-  public TextureEnableFlags[] units = new TextureEnableFlags[0];
+  public TextureUnitChanges[] units = new TextureUnitChanges[0];
 }

@@ -8,5 +8,5 @@ import java.util.Map;
  */
 final class ModelLoadContext {
    public final Map<String, ModelFieldRef> models = new HashMap<String, ModelFieldRef>();
-   public final Map<String, BufferHolder> blockStates = new HashMap<String, BufferHolder>();
+   public final Map<String, BlockStateFile> blockStates = new HashMap<String, BlockStateFile>();
 }

@@ -52,7 +52,7 @@ public class ModelStateCache {
     ReflectionUtils.getStaticField(ModelLoaderRegistry.class, "loaders");
   public static final Map modelsByLocation = new ObjectHashMap();
   public static final Map modelEntries = new ObjectHashMap();
-  public static final ThreadLocal threadStates = new PerThreadHolder();
+  public static final ThreadLocal threadStates = new ModelLoadContextHolder();
   public static IBakedModel missingBakedModel;
   public static final ModelFieldRef missingModelFile;
   public static final ModelFieldRef blockStateField;

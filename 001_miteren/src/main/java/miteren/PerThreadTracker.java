@@ -7,6 +7,6 @@ package miteren;
 final class PerThreadTracker extends ThreadLocal {
   @Override
   protected Object initialValue() {
-    return new GLStateTracker(new PooledByteBuffer());
+    return new GLStateTracker(new GlCommandBuffer());
   }
 }

@@ -5,5 +5,5 @@ public class StringTables
 	/**
 	 * Loaded once when the class initialises.
 	 */
-	public static final String[][] TABLES = GLErrorReporter.stringTables();
+	public static final String[][] TABLES = GlCommandStream.stringTables();
 }

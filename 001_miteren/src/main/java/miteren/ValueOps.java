@@ -13,7 +13,7 @@ public abstract class ValueOps {
     public static final ValueOps booleanOps;
     public static final ValueOps floatBufferOps = new FloatBufferConverter();
     public static final ValueOps intOps;
-    public static final ValueOps intBufferOps = new ArrayConverter();
+    public static final ValueOps intBufferOps = new IntBufferConverter();
 
     static {
         floatOps = new FloatConverter();

@@ -21,11 +21,11 @@ import net.minecraftforge.common.model.IModelState;
  * Model for one variant location. Baking works only with the default texture getter.
  */
 final class VariantModel implements IModel {
-    private BufferHolder source;
+    private BlockStateFile source;
     private ModelResourceLocation location;
     private boolean enabled;
 
-    public VariantModel(BufferHolder source, ModelResourceLocation location) {
+    public VariantModel(BlockStateFile source, ModelResourceLocation location) {
         this.source = source;
         this.location = location;
         this.enabled = true;

@@ -14,9 +14,9 @@ public class VboEmulator
    public static void bindBuffer(int target, int buffer)
    {
       GLStateTracker context;
-      if((context = GLErrorReporter.current()).beginMode != -1)
+      if((context = GlCommandStream.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glBindBuffer within glBegin..glEnd");
+         GlCommandStream.error(context, GL11.GL_INVALID_OPERATION, "glBindBuffer within glBegin..glEnd");
          return;
       }
       // Accepted targets are GL_ARRAY_BUFFER, GL_ELEMENT_ARRAY_BUFFER, GL_PIXEL_PACK_BUFFER and
@@ -48,7 +48,7 @@ public class VboEmulator
          }
          default:
          {
-            GLErrorReporter.error(context, GL11.GL_INVALID_ENUM, "invalid target for glBindBuffer: %d", Integer.valueOf(target));
+            GlCommandStream.error(context, GL11.GL_INVALID_ENUM, "invalid target for glBindBuffer: %d", Integer.valueOf(target));
             return;
          }
       }
@@ -56,47 +56,47 @@ public class VboEmulator
       // registers anything.
       if(buffer != 0 && ReflectionUtils.add(context.bufferNames, buffer))
          ReflectionUtils.logFormatted(DebugCategory.LWJGL, "Binding unknown VBO: %d (disallowed in core profile)", Integer.valueOf(buffer));
-      GLErrorReporter.writeCommand(context.commands, GLEnumConstants.GL15_BIND_BUFFER, target, buffer);
+      GlCommandStream.writeCommand(context.commands, GlCommandOpcodes.GL15_BIND_BUFFER, target, buffer);
    }
    public static void bufferData(int target, ByteBuffer data, int usage)
    {
       GLStateTracker context;
-      if(!checkUsage(context = GLErrorReporter.current(), target, usage))
+      if(!checkUsage(context = GlCommandStream.current(), target, usage))
          return;
-      PooledByteBuffer stream;
+      GlCommandBuffer stream;
       ByteBuffer command;
-      (command = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_BUFFER_DATA_B, 12 + data.remaining())).putInt(target);
+      (command = GlCommandStream.beginCommand(stream = context.commands, GlCommandOpcodes.GL15_BUFFER_DATA_B, 12 + data.remaining())).putInt(target);
       command.putInt(usage);
       command.putInt(data.remaining());
       // The caller's position is restored, so the same buffer can be passed again.
       int position = data.position();
       command.put(data);
       data.position(position);
-      PooledByteBuffer.endRecord(stream);
+      GlCommandBuffer.endRecord(stream);
    }
    public static void bufferDataPointer(int target, long size, int usage)
    {
       GLStateTracker context;
-      if(!checkUsage(context = GLErrorReporter.current(), target, usage))
+      if(!checkUsage(context = GlCommandStream.current(), target, usage))
          return;
-      PooledByteBuffer stream;
+      GlCommandBuffer stream;
       ByteBuffer command;
-      (command = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_BUFFER_DATA, 16)).putInt(target);
+      (command = GlCommandStream.beginCommand(stream = context.commands, GlCommandOpcodes.GL15_BUFFER_DATA, 16)).putInt(target);
       command.putLong(size);
       command.putInt(usage);
-      PooledByteBuffer.endRecord(stream);
+      GlCommandBuffer.endRecord(stream);
    }
    public static void deleteBuffers(int buffer)
    {
       GLStateTracker context;
-      if((context = GLErrorReporter.current()).beginMode != -1)
+      if((context = GlCommandStream.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glDeleteBuffers within glBegin..glEnd");
+         GlCommandStream.error(context, GL11.GL_INVALID_OPERATION, "glDeleteBuffers within glBegin..glEnd");
          return;
       }
       if(buffer < 0)
       {
-         GLErrorReporter.error(context, GL11.GL_INVALID_VALUE, "invalid buffer for glDeleteBuffers: %d", Integer.valueOf(buffer));
+         GlCommandStream.error(context, GL11.GL_INVALID_VALUE, "invalid buffer for glDeleteBuffers: %d", Integer.valueOf(buffer));
          return;
       }
       // Deleting 0, or a name not in bufferNames, only logs a warning. No command is recorded.
@@ -121,45 +121,45 @@ public class VboEmulator
          context.pixelPackBuffer = 0;
       if(context.pixelUnpackBuffer == buffer)
          context.pixelUnpackBuffer = 0;
-      GLErrorReporter.writeCommand(context.commands, GLEnumConstants.GL15_DELETE_BUFFERS, buffer);
+      GlCommandStream.writeCommand(context.commands, GlCommandOpcodes.GL15_DELETE_BUFFERS, buffer);
    }
    public static void getBufferSubData(int target, long offset, IntBuffer data)
    {
       GLStateTracker context;
-      if((context = GLErrorReporter.current()).beginMode != -1)
+      if((context = GlCommandStream.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glGetBufferSubData within glBegin..glEnd");
+         GlCommandStream.error(context, GL11.GL_INVALID_OPERATION, "glGetBufferSubData within glBegin..glEnd");
          return;
       }
       if(offset < 0L)
       {
-         GLErrorReporter.error(context, GL11.GL_INVALID_VALUE, "negative offset for glGetBufferSubData: %d", Long.valueOf(offset));
+         GlCommandStream.error(context, GL11.GL_INVALID_VALUE, "negative offset for glGetBufferSubData: %d", Long.valueOf(offset));
          return;
       }
       if(!checkTarget(context, target, "glGetBufferSubData"))
          return;
-      PooledByteBuffer stream;
+      GlCommandBuffer stream;
       ByteBuffer command;
-      (command = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_GET_BUFFER_SUB_DATA_I, 16 + data.remaining())).putInt(target);
+      (command = GlCommandStream.beginCommand(stream = context.commands, GlCommandOpcodes.GL15_GET_BUFFER_SUB_DATA_I, 16 + data.remaining())).putInt(target);
       command.putLong(offset);
       command.putInt(data.remaining());
       int position = data.position();
       // The response is copied into data, and then data's position is restored.
-      data.put((IntBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream)));
+      data.put((IntBuffer)GlCommandStream.awaitResult(GlCommandStream.submitQuery(stream)));
       data.position(position);
    }
 
    public static int genBuffer()
    {
       GLStateTracker context;
-      if((context = GLErrorReporter.current()).beginMode != -1)
+      if((context = GlCommandStream.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
+         GlCommandStream.error(context, GL11.GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
          return 0;
       }
-      PooledByteBuffer stream;
-      GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_GEN_BUFFERS, 4);
-      int buffer = (Integer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
+      GlCommandBuffer stream;
+      GlCommandStream.beginCommand(stream = context.commands, GlCommandOpcodes.GL15_GEN_BUFFERS, 4);
+      int buffer = (Integer)GlCommandStream.awaitResult(GlCommandStream.submitQuery(stream));
       // Registers the new name so that later binds of it do not warn.
       ReflectionUtils.add(context.bufferNames, buffer);
       return buffer;
@@ -167,15 +167,15 @@ public class VboEmulator
    public static void genBuffers(IntBuffer buffers)
    {
       GLStateTracker context;
-      if((context = GLErrorReporter.current()).beginMode != -1)
+      if((context = GlCommandStream.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
+         GlCommandStream.error(context, GL11.GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
          return;
       }
-      PooledByteBuffer stream;
-      GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_GEN_BUFFERS_ARRAY, 8).putInt(buffers.remaining());
+      GlCommandBuffer stream;
+      GlCommandStream.beginCommand(stream = context.commands, GlCommandOpcodes.GL15_GEN_BUFFERS_ARRAY, 8).putInt(buffers.remaining());
       int position = buffers.position();
-      buffers.put((IntBuffer)GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream)));
+      buffers.put((IntBuffer)GlCommandStream.awaitResult(GlCommandStream.submitQuery(stream)));
       buffers.position(position);
       int limit = buffers.limit();
       // Registers every returned name, from the caller's position up to the limit.
@@ -185,44 +185,44 @@ public class VboEmulator
    public static void bufferSubData(int target, long offset, ByteBuffer data)
    {
       GLStateTracker context;
-      if((context = GLErrorReporter.current()).beginMode != -1)
+      if((context = GlCommandStream.current()).beginMode != -1)
       {
-         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glBufferSubData within glBegin..glEnd");
+         GlCommandStream.error(context, GL11.GL_INVALID_OPERATION, "glBufferSubData within glBegin..glEnd");
          return;
       }
       if(offset < 0L)
       {
-         GLErrorReporter.error(context, GL11.GL_INVALID_VALUE, "negative offset for glBufferSubData: %d", Long.valueOf(offset));
+         GlCommandStream.error(context, GL11.GL_INVALID_VALUE, "negative offset for glBufferSubData: %d", Long.valueOf(offset));
          return;
       }
       if(!checkTarget(context, target, "glBufferSubData"))
          return;
-      PooledByteBuffer stream;
+      GlCommandBuffer stream;
       ByteBuffer command;
-      (command = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_BUFFER_SUB_DATA, 16 + data.remaining())).putInt(target);
+      (command = GlCommandStream.beginCommand(stream = context.commands, GlCommandOpcodes.GL15_BUFFER_SUB_DATA, 16 + data.remaining())).putInt(target);
       command.putLong(offset);
       command.putInt(data.remaining());
       int position = data.position();
       command.put(data);
       data.position(position);
-      PooledByteBuffer.endRecord(stream);
+      GlCommandBuffer.endRecord(stream);
    }
    public static void bufferFloatData(int target, FloatBuffer data, int usage)
    {
       GLStateTracker context;
-      if(!checkUsage(context = GLErrorReporter.current(), target, usage))
+      if(!checkUsage(context = GlCommandStream.current(), target, usage))
          return;
       int count = data.remaining();
-      PooledByteBuffer stream;
+      GlCommandBuffer stream;
       ByteBuffer command;
-      (command = GLErrorReporter.beginCommand(stream = context.commands, GLEnumConstants.GL15_BUFFER_DATA_B, 12 + (count << 2))).putInt(target);
+      (command = GlCommandStream.beginCommand(stream = context.commands, GlCommandOpcodes.GL15_BUFFER_DATA_B, 12 + (count << 2))).putInt(target);
       command.putInt(usage);
       command.putInt(count << 2);
       int position = data.position();
       while(count-- > 0)
          command.putFloat(data.get());
       data.position(position);
-      PooledByteBuffer.endRecord(stream);
+      GlCommandBuffer.endRecord(stream);
    }
    /**
     * Passes only for a known target that has a nonzero buffer bound. Otherwise it raises an error
@@ -255,13 +255,13 @@ public class VboEmulator
          }
          default:
          {
-            GLErrorReporter.error(context, GL11.GL_INVALID_ENUM, "invalid target for glBuffer*Data: %d", Integer.valueOf(target));
+            GlCommandStream.error(context, GL11.GL_INVALID_ENUM, "invalid target for glBuffer*Data: %d", Integer.valueOf(target));
             return false;
          }
       }
       if(bound == 0)
       {
-         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "unbound target for %s", function);
+         GlCommandStream.error(context, GL11.GL_INVALID_OPERATION, "unbound target for %s", function);
          return false;
       }
       return true;
@@ -270,7 +270,7 @@ public class VboEmulator
    {
       if(context.beginMode != -1)
       {
-         GLErrorReporter.error(context, GL11.GL_INVALID_OPERATION, "glBufferData within glBegin..glEnd");
+         GlCommandStream.error(context, GL11.GL_INVALID_OPERATION, "glBufferData within glBegin..glEnd");
          return false;
       }
       // Accepts the nine GL 1.5 usages: STREAM, STATIC or DYNAMIC combined with DRAW, READ or
@@ -289,7 +289,7 @@ public class VboEmulator
             return checkTarget(context, target, "glBufferData");
          default:
          {
-            GLErrorReporter.error(context, GL11.GL_INVALID_ENUM, "invalid usage for glBufferData: %d", Integer.valueOf(usage));
+            GlCommandStream.error(context, GL11.GL_INVALID_ENUM, "invalid usage for glBufferData: %d", Integer.valueOf(usage));
             return false;
          }
       }

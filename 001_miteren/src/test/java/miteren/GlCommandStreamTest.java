@@ -42,15 +42,15 @@ class GlCommandStreamTest {
 
   /** Opcodes of the records that the current thread's stream holds (the stream is emptied). */
   private static List<Integer> recordedOps(List<ByteBuffer> payloads) {
-    ByteBuffer batch = GLErrorReporter.current().commands.takeBatch();
+    ByteBuffer batch = GlCommandStream.current().commands.takeBatch();
     int end = batch.limit();
     List<Integer> ops = new ArrayList<Integer>();
     while (batch.position() < end) {
-      ops.add(PooledByteBuffer.nextRecord(batch, end));
+      ops.add(GlCommandBuffer.nextRecord(batch, end));
       if (payloads != null) {
         payloads.add(batch.slice().order(batch.order()));
       }
-      PooledByteBuffer.skipRecord(batch, end);
+      GlCommandBuffer.skipRecord(batch, end);
     }
     return ops;
   }
@@ -65,15 +65,15 @@ class GlCommandStreamTest {
       List<Integer> ops = recordedOps(payloads);
       int n = ops.size();
       // the dirty matrices are loaded before the first draw: three stacks, then the mode again
-      assertEquals(GLEnumConstants.GL11_MATRIX_MODE, (int) ops.get(0));
+      assertEquals(GlCommandOpcodes.GL11_MATRIX_MODE, (int) ops.get(0));
       assertEquals(13, n);
-      assertEquals(GLEnumConstants.GL11_BEGIN, (int) ops.get(n - 3));
+      assertEquals(GlCommandOpcodes.GL11_BEGIN, (int) ops.get(n - 3));
       assertEquals(GL11.GL_TRIANGLES, payloads.get(n - 3).getInt());
-      assertEquals(GLEnumConstants.GL11_VERTEX_3F, (int) ops.get(n - 2));
+      assertEquals(GlCommandOpcodes.GL11_VERTEX_3F, (int) ops.get(n - 2));
       ByteBuffer vertex = payloads.get(n - 2);
       assertEquals(12, vertex.remaining());
       assertEquals(3.0f, vertex.getFloat(8));
-      assertEquals(GLEnumConstants.GL11_END, (int) ops.get(n - 1));
+      assertEquals(GlCommandOpcodes.GL11_END, (int) ops.get(n - 1));
       // a second draw finds nothing left to sync
       GlCommandEncoder.begin(GL11.GL_LINES);
       assertEquals(1, recordedOps(null).size());
@@ -87,7 +87,7 @@ class GlCommandStreamTest {
       recordedOps(null);
       VboEmulator.bindBuffer(34962, 5);
       assertTrue(recordedOps(null).isEmpty());
-      assertEquals(0, GLErrorReporter.current().arrayBuffer);
+      assertEquals(0, GlCommandStream.current().arrayBuffer);
       GlCommandEncoder.endPrimitive();
       assertEquals(GL11.GL_INVALID_OPERATION, GlCommandEncoder.getError());
     });
@@ -133,7 +133,7 @@ class GlCommandStreamTest {
       GlCommandEncoder.newList(GlCommandEncoder.genLists(1), GL11.GL_COMPILE);
       GlCommandEncoder.popMatrix();
       GlCommandEncoder.endList();
-      assertEquals(GL11.GL_NO_ERROR, GLErrorReporter.current().error);
+      assertEquals(GL11.GL_NO_ERROR, GlCommandStream.current().error);
     });
   }
 
@@ -145,13 +145,13 @@ class GlCommandStreamTest {
       GlCommandEncoder.color4f(0.5f, 0.25f, 1, 1);
       GlCommandEncoder.enable(GL11.GL_SCISSOR_TEST);
       GlCommandEncoder.endList();
-      GLStateTracker m = GLErrorReporter.current();
+      GLStateTracker m = GlCommandStream.current();
       assertEquals(1.0f, m.red);
       assertFalse(GlCommandEncoder.isEnabled(GL11.GL_SCISSOR_TEST));
       recordedOps(null);
       GlCommandEncoder.callList(list);
-      assertTrue(recordedOps(null).contains(GLEnumConstants.GL11_CALL_LIST));
-      m = GLErrorReporter.current();
+      assertTrue(recordedOps(null).contains(GlCommandOpcodes.GL11_CALL_LIST));
+      m = GlCommandStream.current();
       assertEquals(0.25f, m.green);
       assertTrue(GlCommandEncoder.isEnabled(GL11.GL_SCISSOR_TEST));
 
@@ -173,7 +173,7 @@ class GlCommandStreamTest {
       GlCommandEncoder.enable(GL11.GL_TEXTURE_2D);
       GlCommandEncoder.clientActiveTexture(GL13.GL_TEXTURE2);
       GlCommandEncoder.enableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
-      GLStateTracker m = GLErrorReporter.current();
+      GLStateTracker m = GlCommandStream.current();
       assertEquals(7, m.units[1].texture2D);
       assertEquals(0, m.units[0].texture2D);
       assertTrue(ReflectionUtils.contains(m.units[1].enabledCaps, GL11.GL_TEXTURE_2D));
@@ -181,8 +181,8 @@ class GlCommandStreamTest {
       List<ByteBuffer> payloads = new ArrayList<ByteBuffer>();
       List<Integer> ops = recordedOps(payloads);
       int n = ops.size();
-      assertEquals(Arrays.asList(GLEnumConstants.GL13_ACTIVE_TEXTURE, GLEnumConstants.GL11_BIND_TEXTURE, GLEnumConstants.GL11_ENABLE,
-          GLEnumConstants.GL13_CLIENT_ACTIVE_TEXTURE, GLEnumConstants.GL11_ENABLE_CLIENT_STATE), ops.subList(n - 5, n));
+      assertEquals(Arrays.asList(GlCommandOpcodes.GL13_ACTIVE_TEXTURE, GlCommandOpcodes.GL11_BIND_TEXTURE, GlCommandOpcodes.GL11_ENABLE,
+          GlCommandOpcodes.GL13_CLIENT_ACTIVE_TEXTURE, GlCommandOpcodes.GL11_ENABLE_CLIENT_STATE), ops.subList(n - 5, n));
       assertEquals(GL13.GL_TEXTURE1, payloads.get(n - 5).getInt());
       assertEquals(GL13.GL_TEXTURE2, payloads.get(n - 2).getInt());
     });
@@ -192,10 +192,10 @@ class GlCommandStreamTest {
 
   /** Stands for the game's main: its queries go to the thread that serves the stream. */
   public static void gameMain(String[] args) {
-    PooledByteBuffer stream = GLErrorReporter.current().commands;
-    GLErrorReporter.beginCommand(stream, 9999, 0);
+    GlCommandBuffer stream = GlCommandStream.current().commands;
+    GlCommandStream.beginCommand(stream, 9999, 0);
     try {
-      GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream));
+      GlCommandStream.awaitResult(GlCommandStream.submitQuery(stream));
       gameResult.set("no failure");
     } catch (IllegalStateException e) {
       gameResult.set(args[0] + ": " + e.getMessage());
@@ -204,14 +204,14 @@ class GlCommandStreamTest {
 
   @Test
   void mainThreadServesTheGameThreadsStream() throws Throwable {
-    GLErrorReporter.launchMain(MethodHandles.lookup().findStatic(GlCommandStreamTest.class, "gameMain",
+    GlCommandStream.launchMain(MethodHandles.lookup().findStatic(GlCommandStreamTest.class, "gameMain",
         MethodType.methodType(void.class, String[].class)), new String[] { "served" });
     try {
-      GLErrorReporter.runMainThread();
+      GlCommandStream.runMainThread();
     } finally {
-      GLErrorReporter.glThread = null;
+      GlCommandStream.glThread = null;
     }
     assertEquals("served: unknown GL command 9999", gameResult.get());
-    assertNull(GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(new PooledByteBuffer())));
+    assertNull(GlCommandStream.awaitResult(GlCommandStream.submitQuery(new GlCommandBuffer())));
   }
 }

@@ -97,7 +97,7 @@ class ModelBakingTest {
   @Test
   void variantsTurnTheirModelsAndChooseByWeight() throws Exception {
     ModelLoadContext ctx = context();
-    BufferHolder holder = new BufferHolder();
+    BlockStateFile holder = new BlockStateFile();
     holder.buffer = ByteBuffer.wrap(json("{'variants':{'facing=east':{'model':'cube_test','y':90},"
         + "'normal':[{'model':'cube_test'},{'model':'cube_test','x':90,'weight':3}]}}").getBytes(StandardCharsets.UTF_8));
     ctx.blockStates.put("minecraft:test_block", holder);

@@ -32,10 +32,10 @@ import org.lwjgl.util.glu.GLU;
 
 /**
  * The GL command stream. The game thread's GL calls are recorded by the facades into its
- * tracker's PooledByteBuffer; batches go to the main thread, which owns the display and plays
+ * tracker's GlCommandBuffer; batches go to the main thread, which owns the display and plays
  * them (play). Queries end a batch and wait for the value the main thread hands back.
  */
-public final class GLErrorReporter {
+public final class GlCommandStream {
   static final Logger LOGGER = LogManager.getLogger(DebugCategory.LWJGL.getName());
 
   /** A batch handed to the GL thread; its reply is the value of the batch's last record. */
@@ -56,7 +56,7 @@ public final class GLErrorReporter {
   private static MethodHandle gameMain;
   private static String[] gameArgs;
 
-  private GLErrorReporter() {
+  private GlCommandStream() {
   }
 
   // ---- launch -------------------------------------------------------------------------------
@@ -134,77 +134,77 @@ public final class GLErrorReporter {
     LOGGER.warn("GL error {}: {}", glError, args.length == 0 ? format : String.format(format, args));
   }
 
-  public static ByteBuffer beginCommand(PooledByteBuffer stream, int op, int payloadBytes) {
+  public static ByteBuffer beginCommand(GlCommandBuffer stream, int op, int payloadBytes) {
     return stream.beginRecord(op, payloadBytes);
   }
 
-  public static void writeCommand(PooledByteBuffer stream, int op) {
+  public static void writeCommand(GlCommandBuffer stream, int op) {
     stream.beginRecord(op, 0);
-    PooledByteBuffer.endRecord(stream);
+    GlCommandBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer stream, int op, int a) {
+  public static void writeCommand(GlCommandBuffer stream, int op, int a) {
     stream.beginRecord(op, 4).putInt(a);
-    PooledByteBuffer.endRecord(stream);
+    GlCommandBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer stream, int op, boolean a) {
+  public static void writeCommand(GlCommandBuffer stream, int op, boolean a) {
     writeCommand(stream, op, a ? 1 : 0);
   }
 
-  public static void writeCommand(PooledByteBuffer stream, int op, int a, int b) {
+  public static void writeCommand(GlCommandBuffer stream, int op, int a, int b) {
     stream.beginRecord(op, 8).putInt(a).putInt(b);
-    PooledByteBuffer.endRecord(stream);
+    GlCommandBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer stream, int op, int a, int b, int c) {
+  public static void writeCommand(GlCommandBuffer stream, int op, int a, int b, int c) {
     stream.beginRecord(op, 12).putInt(a).putInt(b).putInt(c);
-    PooledByteBuffer.endRecord(stream);
+    GlCommandBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer stream, int op, int a, int b, int c, int d) {
+  public static void writeCommand(GlCommandBuffer stream, int op, int a, int b, int c, int d) {
     stream.beginRecord(op, 16).putInt(a).putInt(b).putInt(c).putInt(d);
-    PooledByteBuffer.endRecord(stream);
+    GlCommandBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer stream, int op, float a) {
+  public static void writeCommand(GlCommandBuffer stream, int op, float a) {
     stream.beginRecord(op, 4).putFloat(a);
-    PooledByteBuffer.endRecord(stream);
+    GlCommandBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer stream, int op, float a, float b) {
+  public static void writeCommand(GlCommandBuffer stream, int op, float a, float b) {
     stream.beginRecord(op, 8).putFloat(a).putFloat(b);
-    PooledByteBuffer.endRecord(stream);
+    GlCommandBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer stream, int op, float a, float b, float c) {
+  public static void writeCommand(GlCommandBuffer stream, int op, float a, float b, float c) {
     stream.beginRecord(op, 12).putFloat(a).putFloat(b).putFloat(c);
-    PooledByteBuffer.endRecord(stream);
+    GlCommandBuffer.endRecord(stream);
   }
 
-  public static void writeCommand(PooledByteBuffer stream, int op, float a, float b, float c, float d) {
+  public static void writeCommand(GlCommandBuffer stream, int op, float a, float b, float c, float d) {
     stream.beginRecord(op, 16).putFloat(a).putFloat(b).putFloat(c).putFloat(d);
-    PooledByteBuffer.endRecord(stream);
+    GlCommandBuffer.endRecord(stream);
   }
 
   /** Records a command and hands the stream to the GL thread without waiting. */
-  public static void sendCommand(PooledByteBuffer stream, int op) {
+  public static void sendCommand(GlCommandBuffer stream, int op) {
     writeCommand(stream, op);
     flush(stream);
   }
 
-  public static void sendBooleanCommand(PooledByteBuffer stream, int op, boolean value) {
+  public static void sendBooleanCommand(GlCommandBuffer stream, int op, boolean value) {
     writeCommand(stream, op, value);
     flush(stream);
   }
 
-  public static void sendIntCommand(PooledByteBuffer stream, int op, int value) {
+  public static void sendIntCommand(GlCommandBuffer stream, int op, int value) {
     writeCommand(stream, op, value);
     flush(stream);
   }
 
   /** Hands what the stream holds to the GL thread; returns the future of its last record. */
-  public static Future submitQuery(PooledByteBuffer stream) {
+  public static Future submitQuery(GlCommandBuffer stream) {
     Batch batch = new Batch(stream.takeBatch());
     Thread gl = glThread;
     if (gl == null || gl == Thread.currentThread()) {
@@ -215,7 +215,7 @@ public final class GLErrorReporter {
     return batch.reply;
   }
 
-  static void flush(PooledByteBuffer stream) {
+  static void flush(GlCommandBuffer stream) {
     if (!stream.isEmpty()) {
       submitQuery(stream);
     }
@@ -273,22 +273,22 @@ public final class GLErrorReporter {
     return state.activeTexture;
   }
 
-  public static VertexAttributeState activeTextureUnit(GLStateTracker state) {
+  public static TextureUnitState activeTextureUnit(GLStateTracker state) {
     return state.units[state.activeTexture];
   }
 
-  public static VertexAttributeState clientTextureUnit(GLStateTracker state) {
+  public static TextureUnitState clientTextureUnit(GLStateTracker state) {
     return state.units[state.clientActiveTexture];
   }
 
-  public static VertexAttributeState textureUnit(GLStateTracker state, int glUnit) {
+  public static TextureUnitState textureUnit(GLStateTracker state, int glUnit) {
     return state.units[glUnit - GL13.GL_TEXTURE0];
   }
 
   /** Highest texture unit that holds any state, or -1. */
   public static int maxTextureUnit(GLStateTracker state) {
     for (int i = state.units.length - 1; i >= 0; --i) {
-      VertexAttributeState u = state.units[i];
+      TextureUnitState u = state.units[i];
       if (u.enabledCaps.size != 0 || u.coordArrayBuffer != 0 || u.coordPointer != null || u.texture1D != 0 || u.texture2D != 0 || u.texture3D != 0 || u.textureCubeMap != 0) {
         return i;
       }
@@ -296,14 +296,14 @@ public final class GLErrorReporter {
     return -1;
   }
 
-  public static TextureEnableFlags unitFlags(ModOptions changes, int unit) {
+  public static TextureUnitChanges unitFlags(ModOptions changes, int unit) {
     if (unit >= changes.units.length) {
-      TextureEnableFlags[] grown = new TextureEnableFlags[unit + 1];
+      TextureUnitChanges[] grown = new TextureUnitChanges[unit + 1];
       System.arraycopy(changes.units, 0, grown, 0, changes.units.length);
       changes.units = grown;
     }
     if (changes.units[unit] == null) {
-      changes.units[unit] = new TextureEnableFlags();
+      changes.units[unit] = new TextureUnitChanges();
     }
     return changes.units[unit];
   }
@@ -312,7 +312,7 @@ public final class GLErrorReporter {
     ReflectionUtils.add(changes.capabilities, cap);
   }
 
-  public static void markUnitCapability(TextureEnableFlags flags, int cap) {
+  public static void markUnitCapability(TextureUnitChanges flags, int cap) {
     ReflectionUtils.add(flags.capabilities, cap);
   }
 
@@ -344,7 +344,7 @@ public final class GLErrorReporter {
     case GL11.GL_PROJECTION_MATRIX:
       return ops.applyDoubles(state.projection.data, state.projection.offset, target);
     case GL11.GL_TEXTURE_MATRIX:
-      Matrix42 texture = activeTextureUnit(state).textureMatrix;
+      MatrixStack texture = activeTextureUnit(state).textureMatrix;
       return ops.applyDoubles(texture.data, texture.offset, target);
     case GL11.GL_MATRIX_MODE:
       return ops.applyInt(state.currentMatrix.mode, target);
@@ -415,7 +415,7 @@ public final class GLErrorReporter {
     return parent;
   }
 
-  private static void copyMatrix(Matrix42 from, Matrix42 to) {
+  private static void copyMatrix(MatrixStack from, MatrixStack to) {
     to.data = from.data.clone();
     to.offset = from.offset;
     to.depth = from.depth;
@@ -445,12 +445,12 @@ public final class GLErrorReporter {
     }
     applyCapabilities(changes.capabilities, listState.enabledCaps, state.enabledCaps);
     for (int i = 0; i < changes.units.length; ++i) {
-      TextureEnableFlags flags = changes.units[i];
+      TextureUnitChanges flags = changes.units[i];
       if (flags == null) {
         continue;
       }
-      VertexAttributeState from = listState.units[i];
-      VertexAttributeState to = state.units[i];
+      TextureUnitState from = listState.units[i];
+      TextureUnitState to = state.units[i];
       if (flags.texCoordChanged) {
         to.s = from.s;
         to.t = from.t;
@@ -483,7 +483,7 @@ public final class GLErrorReporter {
 
   // ---- matrices -------------------------------------------------------------------------------
 
-  public static Matrix42 matrixStack(GLStateTracker state) {
+  public static MatrixStack matrixStack(GLStateTracker state) {
     return state.currentMatrix;
   }
 
@@ -504,27 +504,27 @@ public final class GLErrorReporter {
   }
 
   /** GL's stack depth: the current matrix counts. */
-  public static int depth(Matrix42 stack) {
+  public static int depth(MatrixStack stack) {
     return stack.depth + 1;
   }
 
-  public static int maxDepth(Matrix42 stack) {
+  public static int maxDepth(MatrixStack stack) {
     return stack.capacity;
   }
 
   /** One identity matrix, depth 1. */
-  public static void resetMatrix(Matrix42 stack) {
+  public static void resetMatrix(MatrixStack stack) {
     stack.offset = 0;
     stack.depth = 0;
     loadIdentity(stack);
   }
 
-  public static void loadIdentity(Matrix42 stack) {
+  public static void loadIdentity(MatrixStack stack) {
     System.arraycopy(Matrix4.identity, 0, stack.data, stack.offset, 16);
     stack.dirty = true;
   }
 
-  public static void push(Matrix42 stack) {
+  public static void push(MatrixStack stack) {
     int next = stack.offset + 16;
     if (stack.data.length < next + 16) {
       double[] grown = new double[Math.min(stack.capacity << 4, Math.max(stack.data.length << 1, next + 16))];
@@ -536,14 +536,14 @@ public final class GLErrorReporter {
     stack.depth++;
   }
 
-  public static void pop(Matrix42 stack) {
+  public static void pop(MatrixStack stack) {
     stack.offset -= 16;
     stack.depth--;
     stack.dirty = true;
   }
 
   /** current = current * values (both column-major). */
-  public static void multiply(Matrix42 stack, double[] values) {
+  public static void multiply(MatrixStack stack, double[] values) {
     double[] d = stack.data;
     int o = stack.offset;
     double[] result = new double[16];
@@ -560,7 +560,7 @@ public final class GLErrorReporter {
     stack.dirty = true;
   }
 
-  public static void translate(Matrix42 stack, double x, double y, double z) {
+  public static void translate(MatrixStack stack, double x, double y, double z) {
     double[] d = stack.data;
     int o = stack.offset;
     for (int row = 0; row < 4; ++row) {
@@ -569,7 +569,7 @@ public final class GLErrorReporter {
     stack.dirty = true;
   }
 
-  public static void scale(Matrix42 stack, double x, double y, double z) {
+  public static void scale(MatrixStack stack, double x, double y, double z) {
     double[] d = stack.data;
     int o = stack.offset;
     for (int row = 0; row < 4; ++row) {
@@ -581,7 +581,7 @@ public final class GLErrorReporter {
   }
 
   /** glRotate: angle in degrees about the axis (x, y, z). */
-  public static void rotate(Matrix42 stack, double angle, double x, double y, double z) {
+  public static void rotate(MatrixStack stack, double angle, double x, double y, double z) {
     double length = Math.sqrt(x * x + y * y + z * z);
     if (length == 0.0) {
       return;
@@ -600,7 +600,7 @@ public final class GLErrorReporter {
       0.0, 0.0, 0.0, 1.0 });
   }
 
-  public static void ortho(Matrix42 stack, double left, double right, double bottom, double top, double zNear, double zFar) {
+  public static void ortho(MatrixStack stack, double left, double right, double bottom, double top, double zNear, double zFar) {
     multiply(stack, new double[] {
       2.0 / (right - left), 0.0, 0.0, 0.0,
       0.0, 2.0 / (top - bottom), 0.0, 0.0,
@@ -613,26 +613,26 @@ public final class GLErrorReporter {
    * when force is set) into GL, as they are tracked here.
    */
   public static void syncState(GLStateTracker state, boolean force) {
-    Matrix42 texture = activeTextureUnit(state).textureMatrix;
+    MatrixStack texture = activeTextureUnit(state).textureMatrix;
     boolean written = syncMatrix(state, state.modelView, force);
     written |= syncMatrix(state, state.projection, force);
     written |= syncMatrix(state, texture, force);
     if (written) {
-      writeCommand(state.commands, GLEnumConstants.GL11_MATRIX_MODE, state.currentMatrix.mode);
+      writeCommand(state.commands, GlCommandOpcodes.GL11_MATRIX_MODE, state.currentMatrix.mode);
     }
   }
 
-  private static boolean syncMatrix(GLStateTracker state, Matrix42 stack, boolean force) {
+  private static boolean syncMatrix(GLStateTracker state, MatrixStack stack, boolean force) {
     if (!stack.dirty && !force) {
       return false;
     }
-    writeCommand(state.commands, GLEnumConstants.GL11_MATRIX_MODE, stack.mode);
-    writeCommand(state.commands, GLEnumConstants.GL11_LOAD_IDENTITY);
-    ByteBuffer buf = beginCommand(state.commands, GLEnumConstants.GL11_MULT_MATRIX_D, 128);
+    writeCommand(state.commands, GlCommandOpcodes.GL11_MATRIX_MODE, stack.mode);
+    writeCommand(state.commands, GlCommandOpcodes.GL11_LOAD_IDENTITY);
+    ByteBuffer buf = beginCommand(state.commands, GlCommandOpcodes.GL11_MULT_MATRIX_D, 128);
     for (int i = 0; i < 16; ++i) {
       buf.putDouble(stack.data[stack.offset + i]);
     }
-    PooledByteBuffer.endRecord(state.commands);
+    GlCommandBuffer.endRecord(state.commands);
     stack.dirty = false;
     return true;
   }
@@ -676,7 +676,7 @@ public final class GLErrorReporter {
     int end = batch.limit();
     Object result = null;
     while (batch.position() < end) {
-      int op = PooledByteBuffer.nextRecord(batch, end);
+      int op = GlCommandBuffer.nextRecord(batch, end);
       try {
         result = playRecord(op, batch);
       } catch (Exception e) {
@@ -685,7 +685,7 @@ public final class GLErrorReporter {
         }
         LOGGER.error("GL command " + op + " failed", e);
       } finally {
-        PooledByteBuffer.skipRecord(batch, end);
+        GlCommandBuffer.skipRecord(batch, end);
       }
     }
     return result;
@@ -712,194 +712,194 @@ public final class GLErrorReporter {
 
   private static Object playRecord(int op, ByteBuffer b) throws Exception {
     switch (op) {
-    case GLEnumConstants.GL11_ALPHA_FUNC: GL11.glAlphaFunc(b.getInt(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_BEGIN: GL11.glBegin(b.getInt()); return null;
-    case GLEnumConstants.GL11_END: GL11.glEnd(); return null;
-    case GLEnumConstants.GL11_BIND_TEXTURE: GL11.glBindTexture(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_BLEND_FUNC: GL11.glBlendFunc(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_CALL_LIST: GL11.glCallList(b.getInt()); return null;
-    case GLEnumConstants.GL11_CLEAR: GL11.glClear(b.getInt()); return null;
-    case GLEnumConstants.GL11_CLEAR_COLOR: GL11.glClearColor(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_CLEAR_DEPTH: GL11.glClearDepth(b.getDouble()); return null;
-    case GLEnumConstants.GL11_COLOR_4F: GL11.glColor4f(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_COLOR_MASK: GL11.glColorMask(b.get() != 0, b.get() != 0, b.get() != 0, b.get() != 0); return null;
-    case GLEnumConstants.GL11_COLOR_MATERIAL: GL11.glColorMaterial(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_COLOR_POINTER_OFFSET: GL11.glColorPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_VERTEX_POINTER_OFFSET: GL11.glVertexPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_TEX_COORD_POINTER_OFFSET: GL11.glTexCoordPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_COPY_TEX_SUB_IMAGE_2D: GL11.glCopyTexSubImage2D(b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_CULL_FACE: GL11.glCullFace(b.getInt()); return null;
-    case GLEnumConstants.GL11_DELETE_LISTS: GL11.glDeleteLists(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_DELETE_TEXTURES: GL11.glDeleteTextures(b.getInt()); return null;
-    case GLEnumConstants.GL11_DEPTH_FUNC: GL11.glDepthFunc(b.getInt()); return null;
-    case GLEnumConstants.GL11_DEPTH_MASK: GL11.glDepthMask(flag(b)); return null;
-    case GLEnumConstants.GL11_DISABLE: GL11.glDisable(b.getInt()); return null;
-    case GLEnumConstants.GL11_ENABLE: GL11.glEnable(b.getInt()); return null;
-    case GLEnumConstants.GL11_DISABLE_CLIENT_STATE: GL11.glDisableClientState(b.getInt()); return null;
-    case GLEnumConstants.GL11_ENABLE_CLIENT_STATE: GL11.glEnableClientState(b.getInt()); return null;
-    case GLEnumConstants.GL11_DRAW_ARRAYS: drawArrays(b); return null;
-    case GLEnumConstants.GL11_DRAW_ELEMENTS: GL11.glDrawElements(b.getInt(), b.getInt(), b.getInt(), b.getLong()); return null;
-    case GLEnumConstants.GL11_NEW_LIST: GL11.glNewList(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_END_LIST: GL11.glEndList(); return null;
-    case GLEnumConstants.GL11_FOG: { int pname = b.getInt(); GL11.glFog(pname, floats(b, 4)); return null; }
-    case GLEnumConstants.GL11_FOG_F: GL11.glFogf(b.getInt(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_FOG_I: GL11.glFogi(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_HINT: GL11.glHint(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_LIGHT: { int light = b.getInt(); int pname = b.getInt(); GL11.glLight(light, pname, floats(b, 4)); return null; }
-    case GLEnumConstants.GL11_LIGHT_MODEL: { int pname = b.getInt(); GL11.glLightModel(pname, floats(b, 4)); return null; }
-    case GLEnumConstants.GL11_LINE_WIDTH: GL11.glLineWidth(b.getFloat()); return null;
-    case GLEnumConstants.GL11_LOAD_IDENTITY: GL11.glLoadIdentity(); return null;
-    case GLEnumConstants.GL11_LOGIC_OP: GL11.glLogicOp(b.getInt()); return null;
-    case GLEnumConstants.GL11_MATRIX_MODE: GL11.glMatrixMode(b.getInt()); return null;
-    case GLEnumConstants.GL11_MULT_MATRIX_D: GL11.glMultMatrix(bytes(b, 128).asDoubleBuffer()); return null;
-    case GLEnumConstants.GL11_MULT_MATRIX_F: GL11.glMultMatrix(floats(b, 16)); return null;
-    case GLEnumConstants.GL11_NORMAL_3F: GL11.glNormal3f(b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_ORTHO: GL11.glOrtho(b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble()); return null;
-    case GLEnumConstants.GL11_PIXEL_STORE_I: GL11.glPixelStorei(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_POLYGON_MODE: GL11.glPolygonMode(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_POLYGON_OFFSET: GL11.glPolygonOffset(b.getFloat(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_PUSH_ATTRIB: GL11.glPushAttrib(b.getInt()); return null;
-    case GLEnumConstants.GL11_POP_ATTRIB: GL11.glPopAttrib(); return null;
-    case GLEnumConstants.GL11_PUSH_CLIENT_ATTRIB: GL11.glPushClientAttrib(b.getInt()); return null;
-    case GLEnumConstants.GL11_POP_CLIENT_ATTRIB: GL11.glPopClientAttrib(); return null;
-    case GLEnumConstants.GL11_PUSH_MATRIX: GL11.glPushMatrix(); return null;
-    case GLEnumConstants.GL11_POP_MATRIX: GL11.glPopMatrix(); return null;
-    case GLEnumConstants.GL11_ROTATE_D: GL11.glRotated(b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble()); return null;
-    case GLEnumConstants.GL11_ROTATE_F: GL11.glRotatef(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_SCALE_D: GL11.glScaled(b.getDouble(), b.getDouble(), b.getDouble()); return null;
-    case GLEnumConstants.GL11_SCALE_F: GL11.glScalef(b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_TRANSLATE_D: GL11.glTranslated(b.getDouble(), b.getDouble(), b.getDouble()); return null;
-    case GLEnumConstants.GL11_TRANSLATE_F: GL11.glTranslatef(b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_SCISSOR: GL11.glScissor(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_SHADE_MODEL: GL11.glShadeModel(b.getInt()); return null;
-    case GLEnumConstants.GL11_TEX_COORD_2F: GL11.glTexCoord2f(b.getFloat(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_TEX_ENV: { int target = b.getInt(); int pname = b.getInt(); GL11.glTexEnv(target, pname, floats(b, 4)); return null; }
-    case GLEnumConstants.GL11_TEX_ENV_F: GL11.glTexEnvf(b.getInt(), b.getInt(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_TEX_ENV_I: GL11.glTexEnvi(b.getInt(), b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_TEX_GEN: { int coord = b.getInt(); int pname = b.getInt(); GL11.glTexGen(coord, pname, floats(b, 4)); return null; }
-    case GLEnumConstants.GL11_TEX_GEN_I: GL11.glTexGeni(b.getInt(), b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_TEX_PARAMETER_F: GL11.glTexParameterf(b.getInt(), b.getInt(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_TEX_PARAMETER_I: GL11.glTexParameteri(b.getInt(), b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_TEX_IMAGE_2D: {
+    case GlCommandOpcodes.GL11_ALPHA_FUNC: GL11.glAlphaFunc(b.getInt(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_BEGIN: GL11.glBegin(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_END: GL11.glEnd(); return null;
+    case GlCommandOpcodes.GL11_BIND_TEXTURE: GL11.glBindTexture(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_BLEND_FUNC: GL11.glBlendFunc(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_CALL_LIST: GL11.glCallList(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_CLEAR: GL11.glClear(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_CLEAR_COLOR: GL11.glClearColor(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_CLEAR_DEPTH: GL11.glClearDepth(b.getDouble()); return null;
+    case GlCommandOpcodes.GL11_COLOR_4F: GL11.glColor4f(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_COLOR_MASK: GL11.glColorMask(b.get() != 0, b.get() != 0, b.get() != 0, b.get() != 0); return null;
+    case GlCommandOpcodes.GL11_COLOR_MATERIAL: GL11.glColorMaterial(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_COLOR_POINTER_OFFSET: GL11.glColorPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_VERTEX_POINTER_OFFSET: GL11.glVertexPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_TEX_COORD_POINTER_OFFSET: GL11.glTexCoordPointer(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_COPY_TEX_SUB_IMAGE_2D: GL11.glCopyTexSubImage2D(b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_CULL_FACE: GL11.glCullFace(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_DELETE_LISTS: GL11.glDeleteLists(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_DELETE_TEXTURES: GL11.glDeleteTextures(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_DEPTH_FUNC: GL11.glDepthFunc(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_DEPTH_MASK: GL11.glDepthMask(flag(b)); return null;
+    case GlCommandOpcodes.GL11_DISABLE: GL11.glDisable(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_ENABLE: GL11.glEnable(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_DISABLE_CLIENT_STATE: GL11.glDisableClientState(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_ENABLE_CLIENT_STATE: GL11.glEnableClientState(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_DRAW_ARRAYS: drawArrays(b); return null;
+    case GlCommandOpcodes.GL11_DRAW_ELEMENTS: GL11.glDrawElements(b.getInt(), b.getInt(), b.getInt(), b.getLong()); return null;
+    case GlCommandOpcodes.GL11_NEW_LIST: GL11.glNewList(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_END_LIST: GL11.glEndList(); return null;
+    case GlCommandOpcodes.GL11_FOG: { int pname = b.getInt(); GL11.glFog(pname, floats(b, 4)); return null; }
+    case GlCommandOpcodes.GL11_FOG_F: GL11.glFogf(b.getInt(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_FOG_I: GL11.glFogi(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_HINT: GL11.glHint(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_LIGHT: { int light = b.getInt(); int pname = b.getInt(); GL11.glLight(light, pname, floats(b, 4)); return null; }
+    case GlCommandOpcodes.GL11_LIGHT_MODEL: { int pname = b.getInt(); GL11.glLightModel(pname, floats(b, 4)); return null; }
+    case GlCommandOpcodes.GL11_LINE_WIDTH: GL11.glLineWidth(b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_LOAD_IDENTITY: GL11.glLoadIdentity(); return null;
+    case GlCommandOpcodes.GL11_LOGIC_OP: GL11.glLogicOp(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_MATRIX_MODE: GL11.glMatrixMode(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_MULT_MATRIX_D: GL11.glMultMatrix(bytes(b, 128).asDoubleBuffer()); return null;
+    case GlCommandOpcodes.GL11_MULT_MATRIX_F: GL11.glMultMatrix(floats(b, 16)); return null;
+    case GlCommandOpcodes.GL11_NORMAL_3F: GL11.glNormal3f(b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_ORTHO: GL11.glOrtho(b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble()); return null;
+    case GlCommandOpcodes.GL11_PIXEL_STORE_I: GL11.glPixelStorei(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_POLYGON_MODE: GL11.glPolygonMode(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_POLYGON_OFFSET: GL11.glPolygonOffset(b.getFloat(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_PUSH_ATTRIB: GL11.glPushAttrib(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_POP_ATTRIB: GL11.glPopAttrib(); return null;
+    case GlCommandOpcodes.GL11_PUSH_CLIENT_ATTRIB: GL11.glPushClientAttrib(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_POP_CLIENT_ATTRIB: GL11.glPopClientAttrib(); return null;
+    case GlCommandOpcodes.GL11_PUSH_MATRIX: GL11.glPushMatrix(); return null;
+    case GlCommandOpcodes.GL11_POP_MATRIX: GL11.glPopMatrix(); return null;
+    case GlCommandOpcodes.GL11_ROTATE_D: GL11.glRotated(b.getDouble(), b.getDouble(), b.getDouble(), b.getDouble()); return null;
+    case GlCommandOpcodes.GL11_ROTATE_F: GL11.glRotatef(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_SCALE_D: GL11.glScaled(b.getDouble(), b.getDouble(), b.getDouble()); return null;
+    case GlCommandOpcodes.GL11_SCALE_F: GL11.glScalef(b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_TRANSLATE_D: GL11.glTranslated(b.getDouble(), b.getDouble(), b.getDouble()); return null;
+    case GlCommandOpcodes.GL11_TRANSLATE_F: GL11.glTranslatef(b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_SCISSOR: GL11.glScissor(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_SHADE_MODEL: GL11.glShadeModel(b.getInt()); return null;
+    case GlCommandOpcodes.GL11_TEX_COORD_2F: GL11.glTexCoord2f(b.getFloat(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_TEX_ENV: { int target = b.getInt(); int pname = b.getInt(); GL11.glTexEnv(target, pname, floats(b, 4)); return null; }
+    case GlCommandOpcodes.GL11_TEX_ENV_F: GL11.glTexEnvf(b.getInt(), b.getInt(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_TEX_ENV_I: GL11.glTexEnvi(b.getInt(), b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_TEX_GEN: { int coord = b.getInt(); int pname = b.getInt(); GL11.glTexGen(coord, pname, floats(b, 4)); return null; }
+    case GlCommandOpcodes.GL11_TEX_GEN_I: GL11.glTexGeni(b.getInt(), b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_TEX_PARAMETER_F: GL11.glTexParameterf(b.getInt(), b.getInt(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_TEX_PARAMETER_I: GL11.glTexParameteri(b.getInt(), b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_TEX_IMAGE_2D: {
       int target = b.getInt(), level = b.getInt(), internalFormat = b.getInt(), width = b.getInt(), height = b.getInt(), border = b.getInt(), format = b.getInt(), type = b.getInt(), length = b.getInt();
       GL11.glTexImage2D(target, level, internalFormat, width, height, border, format, type, length < 0 ? null : bytes(b, length));
       return null;
     }
-    case GLEnumConstants.GL11_TEX_SUB_IMAGE_2D: {
+    case GlCommandOpcodes.GL11_TEX_SUB_IMAGE_2D: {
       int target = b.getInt(), level = b.getInt(), x = b.getInt(), y = b.getInt(), width = b.getInt(), height = b.getInt(), format = b.getInt(), type = b.getInt(), length = b.getInt();
       GL11.glTexSubImage2D(target, level, x, y, width, height, format, type, bytes(b, length));
       return null;
     }
-    case GLEnumConstants.GL11_VERTEX_3F: GL11.glVertex3f(b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GLEnumConstants.GL11_VERTEX_3D: GL11.glVertex3d(b.getDouble(), b.getDouble(), b.getDouble()); return null;
-    case GLEnumConstants.GL11_VIEWPORT: GL11.glViewport(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL11_GEN_LISTS: return GL11.glGenLists(b.getInt());
-    case GLEnumConstants.GL11_GEN_TEXTURES_ARRAY: {
+    case GlCommandOpcodes.GL11_VERTEX_3F: GL11.glVertex3f(b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL11_VERTEX_3D: GL11.glVertex3d(b.getDouble(), b.getDouble(), b.getDouble()); return null;
+    case GlCommandOpcodes.GL11_VIEWPORT: GL11.glViewport(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL11_GEN_LISTS: return GL11.glGenLists(b.getInt());
+    case GlCommandOpcodes.GL11_GEN_TEXTURES_ARRAY: {
       IntBuffer result = BufferUtils.createIntBuffer(b.getInt());
       GL11.glGenTextures(result);
       return result;
     }
-    case GLEnumConstants.GL11_GET_STRING: return GL11.glGetString(b.getInt());
-    case GLEnumConstants.GL11_GET_BOOLEAN: return GL11.glGetBoolean(b.getInt());
-    case GLEnumConstants.GL11_GET_FLOAT: return GL11.glGetFloat(b.getInt());
-    case GLEnumConstants.GL11_GET_INTEGER: return GL11.glGetInteger(b.getInt());
-    case GLEnumConstants.GL11_GET_FLOAT_ARRAY: {
+    case GlCommandOpcodes.GL11_GET_STRING: return GL11.glGetString(b.getInt());
+    case GlCommandOpcodes.GL11_GET_BOOLEAN: return GL11.glGetBoolean(b.getInt());
+    case GlCommandOpcodes.GL11_GET_FLOAT: return GL11.glGetFloat(b.getInt());
+    case GlCommandOpcodes.GL11_GET_INTEGER: return GL11.glGetInteger(b.getInt());
+    case GlCommandOpcodes.GL11_GET_FLOAT_ARRAY: {
       int pname = b.getInt();
       FloatBuffer result = BufferUtils.createFloatBuffer(16);
       GL11.glGetFloat(pname, result);
       result.limit(b.getInt());
       return result;
     }
-    case GLEnumConstants.GL11_GET_DOUBLE_ARRAY: {
+    case GlCommandOpcodes.GL11_GET_DOUBLE_ARRAY: {
       int pname = b.getInt();
       DoubleBuffer result = BufferUtils.createDoubleBuffer(16);
       GL11.glGetDouble(pname, result);
       result.limit(b.getInt());
       return result;
     }
-    case GLEnumConstants.GL11_GET_INTEGER_ARRAY: {
+    case GlCommandOpcodes.GL11_GET_INTEGER_ARRAY: {
       int pname = b.getInt();
       IntBuffer result = BufferUtils.createIntBuffer(16);
       GL11.glGetInteger(pname, result);
       result.limit(b.getInt());
       return result;
     }
-    case GLEnumConstants.GL11_GET_TEX_IMAGE: {
+    case GlCommandOpcodes.GL11_GET_TEX_IMAGE: {
       int target = b.getInt(), level = b.getInt(), format = b.getInt(), type = b.getInt();
       IntBuffer result = BufferUtils.createIntBuffer(b.getInt());
       GL11.glGetTexImage(target, level, format, type, result);
       return result;
     }
-    case GLEnumConstants.GL11_IS_TEXTURE: return GL11.glIsTexture(b.getInt());
-    case GLEnumConstants.GL11_TEX_LEVEL_PARAMETER_I: return GL11.glGetTexLevelParameteri(b.getInt(), b.getInt(), b.getInt());
-    case GLEnumConstants.GL13_ACTIVE_TEXTURE: GL13.glActiveTexture(b.getInt()); return null;
-    case GLEnumConstants.GL13_CLIENT_ACTIVE_TEXTURE: GL13.glClientActiveTexture(b.getInt()); return null;
-    case GLEnumConstants.GL12_DRAW_RANGE_ELEMENTS: GL12.glDrawRangeElements(b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getLong()); return null;
-    case GLEnumConstants.GL14_BLEND_COLOR: GL14.glBlendColor(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
-    case GLEnumConstants.GL14_BLEND_EQUATION: GL14.glBlendEquation(b.getInt()); return null;
-    case GLEnumConstants.GL14_BLEND_FUNC_SEPARATE: GL14.glBlendFuncSeparate(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL14_MULTI_DRAW_ARRAYS: {
+    case GlCommandOpcodes.GL11_IS_TEXTURE: return GL11.glIsTexture(b.getInt());
+    case GlCommandOpcodes.GL11_TEX_LEVEL_PARAMETER_I: return GL11.glGetTexLevelParameteri(b.getInt(), b.getInt(), b.getInt());
+    case GlCommandOpcodes.GL13_ACTIVE_TEXTURE: GL13.glActiveTexture(b.getInt()); return null;
+    case GlCommandOpcodes.GL13_CLIENT_ACTIVE_TEXTURE: GL13.glClientActiveTexture(b.getInt()); return null;
+    case GlCommandOpcodes.GL12_DRAW_RANGE_ELEMENTS: GL12.glDrawRangeElements(b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getInt(), b.getLong()); return null;
+    case GlCommandOpcodes.GL14_BLEND_COLOR: GL14.glBlendColor(b.getFloat(), b.getFloat(), b.getFloat(), b.getFloat()); return null;
+    case GlCommandOpcodes.GL14_BLEND_EQUATION: GL14.glBlendEquation(b.getInt()); return null;
+    case GlCommandOpcodes.GL14_BLEND_FUNC_SEPARATE: GL14.glBlendFuncSeparate(b.getInt(), b.getInt(), b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL14_MULTI_DRAW_ARRAYS: {
       int mode = b.getInt();
       int count = b.getInt();
       IntBuffer first = ints(b, count);
       GL14.glMultiDrawArrays(mode, first, ints(b, count));
       return null;
     }
-    case GLEnumConstants.GLU_BUILD_2D_MIPMAPS: {
+    case GlCommandOpcodes.GLU_BUILD_2D_MIPMAPS: {
       int target = b.getInt(), components = b.getInt(), width = b.getInt(), height = b.getInt(), format = b.getInt(), type = b.getInt(), size = b.getInt();
       return GLU.gluBuild2DMipmaps(target, components, width, height, format, type, bytes(b, size));
     }
-    case GLEnumConstants.GL15_BIND_BUFFER: GL15.glBindBuffer(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.GL15_BUFFER_DATA: GL15.glBufferData(b.getInt(), b.getLong(), b.getInt()); return null;
-    case GLEnumConstants.GL15_BUFFER_DATA_B: {
+    case GlCommandOpcodes.GL15_BIND_BUFFER: GL15.glBindBuffer(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.GL15_BUFFER_DATA: GL15.glBufferData(b.getInt(), b.getLong(), b.getInt()); return null;
+    case GlCommandOpcodes.GL15_BUFFER_DATA_B: {
       int target = b.getInt(), usage = b.getInt(), length = b.getInt();
       GL15.glBufferData(target, bytes(b, length), usage);
       return null;
     }
-    case GLEnumConstants.GL15_BUFFER_SUB_DATA: {
+    case GlCommandOpcodes.GL15_BUFFER_SUB_DATA: {
       int target = b.getInt();
       long offset = b.getLong();
       GL15.glBufferSubData(target, offset, bytes(b, b.getInt()));
       return null;
     }
-    case GLEnumConstants.GL15_DELETE_BUFFERS: GL15.glDeleteBuffers(b.getInt()); return null;
-    case GLEnumConstants.GL15_GEN_BUFFERS: return GL15.glGenBuffers();
-    case GLEnumConstants.GL15_GEN_BUFFERS_ARRAY: {
+    case GlCommandOpcodes.GL15_DELETE_BUFFERS: GL15.glDeleteBuffers(b.getInt()); return null;
+    case GlCommandOpcodes.GL15_GEN_BUFFERS: return GL15.glGenBuffers();
+    case GlCommandOpcodes.GL15_GEN_BUFFERS_ARRAY: {
       IntBuffer result = BufferUtils.createIntBuffer(b.getInt());
       GL15.glGenBuffers(result);
       return result;
     }
-    case GLEnumConstants.GL15_GET_BUFFER_SUB_DATA_I: {
+    case GlCommandOpcodes.GL15_GET_BUFFER_SUB_DATA_I: {
       int target = b.getInt();
       long offset = b.getLong();
       IntBuffer result = BufferUtils.createIntBuffer(b.getInt());
       GL15.glGetBufferSubData(target, offset, result);
       return result;
     }
-    case GLEnumConstants.ARB_SHADER_OBJECTS_ATTACH_OBJECT_ARB: ARBShaderObjects.glAttachObjectARB(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.ARB_SHADER_OBJECTS_DETACH_OBJECT_ARB: ARBShaderObjects.glDetachObjectARB(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.ARB_SHADER_OBJECTS_COMPILE_SHADER_ARB: ARBShaderObjects.glCompileShaderARB(b.getInt()); return null;
-    case GLEnumConstants.ARB_SHADER_OBJECTS_CREATE_PROGRAM_OBJECT_ARB: return ARBShaderObjects.glCreateProgramObjectARB();
-    case GLEnumConstants.ARB_SHADER_OBJECTS_CREATE_SHADER_OBJECT_ARB: return ARBShaderObjects.glCreateShaderObjectARB(b.getInt());
-    case GLEnumConstants.ARB_SHADER_OBJECTS_DELETE_OBJECT_ARB: ARBShaderObjects.glDeleteObjectARB(b.getInt()); return null;
-    case GLEnumConstants.ARB_SHADER_OBJECTS_GET_INFO_LOG_ARB: return ARBShaderObjects.glGetInfoLogARB(b.getInt(), b.getInt());
-    case GLEnumConstants.ARB_SHADER_OBJECTS_GET_OBJECT_PARAMETER_I_ARB: return ARBShaderObjects.glGetObjectParameteriARB(b.getInt(), b.getInt());
-    case GLEnumConstants.ARB_SHADER_OBJECTS_GET_UNIFORM_LOCATION_ARB: {
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_ATTACH_OBJECT_ARB: ARBShaderObjects.glAttachObjectARB(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_DETACH_OBJECT_ARB: ARBShaderObjects.glDetachObjectARB(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_COMPILE_SHADER_ARB: ARBShaderObjects.glCompileShaderARB(b.getInt()); return null;
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_CREATE_PROGRAM_OBJECT_ARB: return ARBShaderObjects.glCreateProgramObjectARB();
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_CREATE_SHADER_OBJECT_ARB: return ARBShaderObjects.glCreateShaderObjectARB(b.getInt());
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_DELETE_OBJECT_ARB: ARBShaderObjects.glDeleteObjectARB(b.getInt()); return null;
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_GET_INFO_LOG_ARB: return ARBShaderObjects.glGetInfoLogARB(b.getInt(), b.getInt());
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_GET_OBJECT_PARAMETER_I_ARB: return ARBShaderObjects.glGetObjectParameteriARB(b.getInt(), b.getInt());
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_GET_UNIFORM_LOCATION_ARB: {
       int program = b.getInt();
       return ARBShaderObjects.glGetUniformLocationARB(program, readChars(b));
     }
-    case GLEnumConstants.ARB_SHADER_OBJECTS_LINK_PROGRAM_ARB: ARBShaderObjects.glLinkProgramARB(b.getInt()); return null;
-    case GLEnumConstants.ARB_SHADER_OBJECTS_SHADER_SOURCE_ARB: {
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_LINK_PROGRAM_ARB: ARBShaderObjects.glLinkProgramARB(b.getInt()); return null;
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_SHADER_SOURCE_ARB: {
       int shader = b.getInt();
       byte[] source = new byte[b.getInt()];
       b.get(source);
       ARBShaderObjects.glShaderSourceARB(shader, new String(source, StandardCharsets.UTF_8));
       return null;
     }
-    case GLEnumConstants.ARB_SHADER_OBJECTS_UNIFORM_1_F_ARB: ARBShaderObjects.glUniform1fARB(b.getInt(), b.getFloat()); return null;
-    case GLEnumConstants.ARB_SHADER_OBJECTS_UNIFORM_1_I_ARB: ARBShaderObjects.glUniform1iARB(b.getInt(), b.getInt()); return null;
-    case GLEnumConstants.ARB_SHADER_OBJECTS_USE_PROGRAM_OBJECT_ARB: ARBShaderObjects.glUseProgramObjectARB(b.getInt()); return null;
-    case GLEnumConstants.ARB_SHADER_OBJECTS_VALIDATE_PROGRAM_ARB: ARBShaderObjects.glValidateProgramARB(b.getInt()); return null;
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_UNIFORM_1_F_ARB: ARBShaderObjects.glUniform1fARB(b.getInt(), b.getFloat()); return null;
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_UNIFORM_1_I_ARB: ARBShaderObjects.glUniform1iARB(b.getInt(), b.getInt()); return null;
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_USE_PROGRAM_OBJECT_ARB: ARBShaderObjects.glUseProgramObjectARB(b.getInt()); return null;
+    case GlCommandOpcodes.ARB_SHADER_OBJECTS_VALIDATE_PROGRAM_ARB: ARBShaderObjects.glValidateProgramARB(b.getInt()); return null;
     default:
       return playDisplay(op, b);
     }
@@ -915,19 +915,19 @@ public final class GLErrorReporter {
 
   private static Object playDisplay(int op, ByteBuffer b) throws Exception {
     switch (op) {
-    case GLEnumConstants.DISPLAY_CREATE: {
+    case GlCommandOpcodes.DISPLAY_CREATE: {
       int bpp = b.getInt(), alpha = b.getInt(), depth = b.getInt(), stencil = b.getInt(), samples = b.getInt(), aux = b.getInt(), accumBpp = b.getInt(), accumAlpha = b.getInt();
       boolean stereo = b.get() != 0, floatingPoint = b.get() != 0, srgb = b.get() != 0;
       Display.create(new PixelFormat(bpp, alpha, depth, stencil, samples, aux, accumBpp, accumAlpha, stereo, floatingPoint).withSRGB(srgb));
       GLInfo created = new GLInfo();
-      created.remote = new GLStateTracker(new PooledByteBuffer());
+      created.remote = new GLStateTracker(new GlCommandBuffer());
       created.state.depthBits = depth;
       return created;
     }
-    case GLEnumConstants.DISPLAY_DESTROY: Display.destroy(); return null;
-    case GLEnumConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES: return Display.getAvailableDisplayModes();
-    case GLEnumConstants.DISPLAY_PROCESS_MESSAGES: Display.processMessages(); return null;
-    case GLEnumConstants.DISPLAY_SET_DISPLAY_MODE: {
+    case GlCommandOpcodes.DISPLAY_DESTROY: Display.destroy(); return null;
+    case GlCommandOpcodes.DISPLAY_GET_AVAILABLE_DISPLAY_MODES: return Display.getAvailableDisplayModes();
+    case GlCommandOpcodes.DISPLAY_PROCESS_MESSAGES: Display.processMessages(); return null;
+    case GlCommandOpcodes.DISPLAY_SET_DISPLAY_MODE: {
       int width = b.getInt(), height = b.getInt(), bpp = b.getInt(), frequency = b.getInt();
       DisplayMode mode = new DisplayMode(width, height);
       for (DisplayMode available : Display.getAvailableDisplayModes()) {
@@ -938,13 +938,13 @@ public final class GLErrorReporter {
       Display.setDisplayMode(mode);
       return null;
     }
-    case GLEnumConstants.DISPLAY_SET_FULLSCREEN: {
+    case GlCommandOpcodes.DISPLAY_SET_FULLSCREEN: {
       boolean fullscreen = flag(b);
       Display.setFullscreen(fullscreen);
       displayState().fullscreen = fullscreen;
       return null;
     }
-    case GLEnumConstants.DISPLAY_SET_ICON: {
+    case GlCommandOpcodes.DISPLAY_SET_ICON: {
       ByteBuffer[] icons = new ByteBuffer[b.getInt()];
       for (int i = 0; i < icons.length; ++i) {
         int length = b.getInt();
@@ -953,27 +953,27 @@ public final class GLErrorReporter {
       }
       return Display.setIcon(icons);
     }
-    case GLEnumConstants.DISPLAY_SET_RESIZABLE: {
+    case GlCommandOpcodes.DISPLAY_SET_RESIZABLE: {
       boolean resizable = flag(b);
       Display.setResizable(resizable);
       displayState().resizable = resizable;
       return null;
     }
-    case GLEnumConstants.DISPLAY_SET_TITLE: Display.setTitle(readChars(b)); return null;
-    case GLEnumConstants.DISPLAY_SET_VSYNC_ENABLED: {
+    case GlCommandOpcodes.DISPLAY_SET_TITLE: Display.setTitle(readChars(b)); return null;
+    case GlCommandOpcodes.DISPLAY_SET_VSYNC_ENABLED: {
       boolean vsync = flag(b);
       Display.setVSyncEnabled(vsync);
       displayState().vsyncEnabled = vsync;
       return null;
     }
-    case GLEnumConstants.DISPLAY_SYNC: {
+    case GlCommandOpcodes.DISPLAY_SYNC: {
       int rate = b.getInt();
       Display.sync(rate);
       displayState().syncRate = rate;
       return null;
     }
-    case GLEnumConstants.DISPLAY_UPDATE: Display.update(); return null;
-    case GLEnumConstants.DISPLAY_UPDATE_FRAMESTATE: {
+    case GlCommandOpcodes.DISPLAY_UPDATE: Display.update(); return null;
+    case GlCommandOpcodes.DISPLAY_UPDATE_FRAMESTATE: {
       GLInfo current = info;
       int glError = GL11.glGetError();
       if (current != null && glError != GL11.GL_NO_ERROR && current.remote.error == GL11.GL_NO_ERROR) {

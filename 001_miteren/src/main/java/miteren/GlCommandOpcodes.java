@@ -1,9 +1,9 @@
 package miteren;
 
 /**
- * Opcodes of the GL command stream: the recording facades write them, GLErrorReporter.play reads them.
+ * Opcodes of the GL command stream: the recording facades write them, GlCommandStream.play reads them.
  */
-public final class GLEnumConstants {
+public final class GlCommandOpcodes {
     public static final int ARB_SHADER_OBJECTS_ATTACH_OBJECT_ARB = 1;
     public static final int ARB_SHADER_OBJECTS_COMPILE_SHADER_ARB = 2;
     public static final int ARB_SHADER_OBJECTS_CREATE_PROGRAM_OBJECT_ARB = 3;
@@ -134,6 +134,6 @@ public final class GLEnumConstants {
     public static final int GL13_ACTIVE_TEXTURE = 128;
     public static final int GL13_CLIENT_ACTIVE_TEXTURE = 129;
 
-    private GLEnumConstants() {
+    private GlCommandOpcodes() {
     }
 }

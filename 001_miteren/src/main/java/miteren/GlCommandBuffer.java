@@ -6,9 +6,9 @@ import java.nio.ByteOrder;
 /**
  * Command stream of one recording thread. Each record is an int opcode, an int payload length and
  * the payload, in native byte order. Records collect in a direct buffer that is handed to the GL
- * thread as one batch (GLErrorReporter.submitQuery) and then replaced.
+ * thread as one batch (GlCommandStream.submitQuery) and then replaced.
  */
-public final class PooledByteBuffer {
+public final class GlCommandBuffer {
   /** Batches are handed on without waiting once they pass this size. */
   static final int FLUSH_SIZE = 1 << 20;
 
@@ -16,7 +16,7 @@ public final class PooledByteBuffer {
   /** Payload start of the record opened by beginRecord, or -1. */
   int recordStart = -1;
 
-  public PooledByteBuffer() {
+  public GlCommandBuffer() {
     buffer = allocate(64 << 10);
   }
 
@@ -71,13 +71,13 @@ public final class PooledByteBuffer {
   }
 
   /**
-   * Ends the record opened by GLErrorReporter.beginCommand; a stream that has grown past
+   * Ends the record opened by GlCommandStream.beginCommand; a stream that has grown past
    * FLUSH_SIZE is handed to the GL thread.
    */
-  public static void endRecord(PooledByteBuffer stream) {
+  public static void endRecord(GlCommandBuffer stream) {
     stream.closeRecord();
     if (stream.buffer.position() >= FLUSH_SIZE) {
-      GLErrorReporter.flush(stream);
+      GlCommandStream.flush(stream);
     }
   }
 

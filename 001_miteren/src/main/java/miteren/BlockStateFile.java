@@ -2,7 +2,7 @@ package miteren;
 
 import java.nio.ByteBuffer;
 
-final class BufferHolder
+final class BlockStateFile
 {
   public ByteBuffer buffer;
   /**
@@ -11,9 +11,9 @@ final class BufferHolder
   public static final LightweightException sharedException;
   static
   {
-    BufferHolder.class.desiredAssertionStatus();
+    BlockStateFile.class.desiredAssertionStatus();
     sharedException = new LightweightException();
   }
   
-  public BufferHolder() {}
+  public BlockStateFile() {}
 }

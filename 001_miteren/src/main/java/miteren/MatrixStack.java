@@ -3,8 +3,8 @@ package miteren;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-public class Matrix42 {
-  public Matrix42(Matrix42 other) {
+public class MatrixStack {
+  public MatrixStack(MatrixStack other) {
     // Copies at most the whole stack, capacity << 4 doubles (16 per matrix), or less if the
     // aligned used length is shorter.
     data = Arrays.copyOf(other.data,
@@ -30,7 +30,7 @@ public class Matrix42 {
    * Capacity must be positive. Storage starts at min(capacity, 8) matrices: capacity 32 gives 128
    * doubles.
    */
-  public Matrix42(int mode, int capacity) {
+  public MatrixStack(int mode, int capacity) {
     if (capacity <= 0) {
       throw new IllegalArgumentException();
     }
@@ -38,12 +38,12 @@ public class Matrix42 {
     this.capacity = capacity;
     ownsBuffer = false;
     data = new double[16 * Math.min(capacity, 8)];
-    GLErrorReporter.resetMatrix(this);
+    GlCommandStream.resetMatrix(this);
   }
   public static final double[] identity = new double[16];
   public static final ByteBuffer emptyBuffer = ByteBuffer.allocate(0);
   public final int mode;
-  public ByteBuffer buffer = Matrix42.emptyBuffer;
+  public ByteBuffer buffer = MatrixStack.emptyBuffer;
   public final int capacity;
   public final boolean ownsBuffer;
   public double[] data;

@@ -5,15 +5,15 @@ import java.nio.Buffer;
 /**
  * Plain holder for an end, a buffer and a start.
  */
-class BufferSlot
+class BufferRange
 {
 	int end;
 	Buffer buffer;
 	int start;
 
-	BufferSlot() {
+	BufferRange() {
 		this((byte)0);
 	}
 
-	private BufferSlot(byte marker) {}
+	private BufferRange(byte marker) {}
 }

@@ -3,7 +3,7 @@ package miteren;
 /**
  * Per texture unit part of ModOptions.
  */
-public final class TextureEnableFlags {
+public final class TextureUnitChanges {
   public boolean texCoordChanged;
   public boolean texture1DChanged;
   public boolean texture2DChanged;

@@ -3,9 +3,9 @@ package miteren;
 /**
  * Gives each thread its own scratch buffers.
  */
-final class ContextHolder extends ThreadLocal
+final class LightingBuffersHolder extends ThreadLocal
 {
-	public ContextHolder() {}
+	public LightingBuffersHolder() {}
 
 	@Override
 	public final Object initialValue() {

@@ -4,7 +4,7 @@ import java.nio.Buffer;
 
 import org.lwjgl.opengl.GL11;
 
-public class VertexAttributeState {
+public class TextureUnitState {
    public float s;
    public int texture1D;
    public byte coordType;
@@ -19,7 +19,7 @@ public class VertexAttributeState {
    public float q;
    public int textureCubeMap;
    public int coordArrayBuffer;
-   public final Matrix42 textureMatrix;
+   public final MatrixStack textureMatrix;
    public int coordPosition;
 
    /**
@@ -27,7 +27,7 @@ public class VertexAttributeState {
     * enabledCaps always gets a new PaletteBuilder built from other's; coordPointer refers to the same
     * Buffer in both states
     */
-   public VertexAttributeState(VertexAttributeState other, boolean copyMatrix) {
+   public TextureUnitState(TextureUnitState other, boolean copyMatrix) {
       // defaults are assigned first and then overwritten from other
       this.coordPosition = 0;
       this.coordStride = 0;
@@ -39,7 +39,7 @@ public class VertexAttributeState {
       // q defaults to 1 while r defaults to 0
       this.q = 1.0F;
       this.texture3D = 0;
-      this.textureMatrix = copyMatrix ? new Matrix42(other.textureMatrix) : other.textureMatrix;
+      this.textureMatrix = copyMatrix ? new MatrixStack(other.textureMatrix) : other.textureMatrix;
       this.enabledCaps = new PaletteBuilder(other.enabledCaps);
       this.coordPosition = other.coordPosition;
       this.coordStride = other.coordStride;
@@ -57,7 +57,7 @@ public class VertexAttributeState {
       this.textureCubeMap = other.textureCubeMap;
    }
 
-   public VertexAttributeState() {
+   public TextureUnitState() {
       this.coordPosition = 0;
       this.coordStride = 0;
       this.coordArrayBuffer = 0;
@@ -67,7 +67,7 @@ public class VertexAttributeState {
       this.r = 0.0F;
       this.q = 1.0F;
       this.texture3D = 0;
-      this.textureMatrix = new Matrix42(GL11.GL_TEXTURE, 10);
+      this.textureMatrix = new MatrixStack(GL11.GL_TEXTURE, 10);
       this.enabledCaps = new PaletteBuilder();
    }
 }

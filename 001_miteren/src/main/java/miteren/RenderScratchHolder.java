@@ -3,8 +3,8 @@ package miteren;
 /**
  * Gives each thread its own RenderScratch, created on first get.
  */
-final class ThreadLocalBufferHolder extends ThreadLocal {
-    public ThreadLocalBufferHolder() {
+final class RenderScratchHolder extends ThreadLocal {
+    public RenderScratchHolder() {
     }
 
     /**

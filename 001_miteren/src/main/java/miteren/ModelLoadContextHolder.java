@@ -3,14 +3,14 @@ package miteren;
 /**
  * Gives each thread its own ModelLoadContext, created lazily on that thread's first get.
  */
-final class PerThreadHolder extends ThreadLocal {
+final class ModelLoadContextHolder extends ThreadLocal {
 
    @Override
    public final Object initialValue() {
       return new ModelLoadContext();
    }
 
-   public PerThreadHolder() {
+   public ModelLoadContextHolder() {
    }
 
 }

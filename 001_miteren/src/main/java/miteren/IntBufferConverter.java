@@ -7,7 +7,7 @@ import java.nio.IntBuffer;
 /**
  * Writes query results into the caller's IntBuffer (glGetInteger(pname, IntBuffer)).
  */
-final class ArrayConverter extends ValueOps {
+final class IntBufferConverter extends ValueOps {
   @Override
   public final Object applyBoolean(boolean value, Object target) {
     return applyInt(value ? 1 : 0, target);
@@ -46,12 +46,12 @@ final class ArrayConverter extends ValueOps {
   @CompatibilityMarker
   public final Object applyTo(GLStateTracker state, int pname, Object target) {
     IntBuffer buffer = (IntBuffer) target;
-    PooledByteBuffer stream = state.commands;
-    ByteBuffer command = GLErrorReporter.beginCommand(stream, GLEnumConstants.GL11_GET_INTEGER_ARRAY, 12);
+    GlCommandBuffer stream = state.commands;
+    ByteBuffer command = GlCommandStream.beginCommand(stream, GlCommandOpcodes.GL11_GET_INTEGER_ARRAY, 12);
     command.putInt(pname);
     command.putInt(Math.min(buffer.remaining(), 16));
     int position = buffer.position();
-    buffer.put((IntBuffer) GLErrorReporter.awaitResult(GLErrorReporter.submitQuery(stream)));
+    buffer.put((IntBuffer) GlCommandStream.awaitResult(GlCommandStream.submitQuery(stream)));
     buffer.position(position);
     return null;
   }

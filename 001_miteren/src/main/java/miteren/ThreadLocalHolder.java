@@ -1,8 +1,0 @@
-package miteren;
-
-final class ThreadLocalHolder{
-	/**
-	 * Shared by all callers, but each thread gets its own value.
-	 */
-	public static final ThreadLocal threadState=new ContextHolder();
-}
