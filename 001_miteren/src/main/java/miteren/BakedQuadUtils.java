@@ -82,25 +82,25 @@ public final class BakedQuadUtils
         return first;
     }
 
-    /** Colour of the current NoOpBufferBuilder vertex from floats 0..1. */
-    public static BufferBuilder applyColor(NoOpBufferBuilder b, float red, float green, float blue, float alpha) {
+    /** Colour of the current BlockVertexBufferBuilder vertex from floats 0..1. */
+    public static BufferBuilder applyColor(BlockVertexBufferBuilder b, float red, float green, float blue, float alpha) {
         return applyColorInt(b, (int) (red * 255.0F), (int) (green * 255.0F), (int) (blue * 255.0F), (int) (alpha * 255.0F));
     }
 
     /** Colour bytes r, g, b, a in memory order, at int 3 of the 7-int vertex. */
-    public static BufferBuilder applyColorInt(NoOpBufferBuilder b, int red, int green, int blue, int alpha) {
-        b.intBuffer.put(b.intBuffer.position() + 3, packColor(NoOpBufferBuilder.bigEndian, red, green, blue, alpha));
+    public static BufferBuilder applyColorInt(BlockVertexBufferBuilder b, int red, int green, int blue, int alpha) {
+        b.intBuffer.put(b.intBuffer.position() + 3, packColor(BlockVertexBufferBuilder.bigEndian, red, green, blue, alpha));
         return b;
     }
 
-    public static BufferBuilder applyTexture(NoOpBufferBuilder b, double u, double v) {
+    public static BufferBuilder applyTexture(BlockVertexBufferBuilder b, double u, double v) {
         int at = b.intBuffer.position();
         b.intBuffer.put(at + 4, Float.floatToRawIntBits((float) u));
         b.intBuffer.put(at + 5, Float.floatToRawIntBits((float) v));
         return b;
     }
 
-    public static BufferBuilder applyVertex(NoOpBufferBuilder b, double x, double y, double z) {
+    public static BufferBuilder applyVertex(BlockVertexBufferBuilder b, double x, double y, double z) {
         int at = b.intBuffer.position();
         b.intBuffer.put(at, Float.floatToRawIntBits((float) x));
         b.intBuffer.put(at + 1, Float.floatToRawIntBits((float) y));
@@ -108,7 +108,7 @@ public final class BakedQuadUtils
         return b;
     }
 
-    public static BufferBuilder identity(NoOpBufferBuilder b) {
+    public static BufferBuilder identity(BlockVertexBufferBuilder b) {
         return b;
     }
 
@@ -567,10 +567,10 @@ public final class BakedQuadUtils
     }
 
     /** The 16 block rotations of blockstate variants: index x / 90 * 4 + y / 90. */
-    public static Vector[] createPresets() {
-        Vector[] presets = new Vector[16];
+    public static ModelTransform[] createPresets() {
+        ModelTransform[] presets = new ModelTransform[16];
         for (int i = 0; i < 16; ++i) {
-            Vector v = presets[i] = new Vector();
+            ModelTransform v = presets[i] = new ModelTransform();
             v.rotX = i / 4 * 90;
             v.rotY = i % 4 * 90;
             v.scaleX = v.scaleY = 1;
@@ -586,10 +586,10 @@ public final class BakedQuadUtils
     // ---- models --------------------------------------------------------------------------
 
     /*
-     * quadData of a BakedModelWrapper: the quad count, then per quad the list index (cull face
+     * quadData of a PackedBakedModel: the quad count, then per quad the list index (cull face
      * 0-5 or 6 for none) | face << 3, the tint index, the sprite's number in sprites, and 4
      * vertices of 7 ints in the block vertex format. transformData is described at
-     * BakedModelWrapper. overrideData: per override a number (the bytes of its predicates), the
+     * PackedBakedModel. overrideData: per override a number (the bytes of its predicates), the
      * predicates (name, big-endian float), the model name. dependencyData: the parent as an entry
      * without predicates, then overrideData. Numbers are unsigned LEB128, strings their UTF-8
      * length and bytes.
@@ -633,13 +633,13 @@ public final class BakedQuadUtils
         EnumFacing[] faces = EnumFacing.values();
         for (int q = 0, at = 1; q < quadData[0]; ++q, at += 31) {
             lists[quadData[at] & 7].add(new BakedQuad(Arrays.copyOfRange(quadData, at + 3, at + 31), quadData[at + 1], faces[quadData[at] >> 3],
-                sprite(quadData[at + 2]), shade, BakedModelWrapper.VERTEX_FORMAT));
+                sprite(quadData[at + 2]), shade, PackedBakedModel.VERTEX_FORMAT));
         }
         return lists;
     }
 
     /** Quads of a weighted choice: the choice whose cumulative weight passes the seed's pick. */
-    public static List getQuads(ModelOverride choices, BakedModelWrapper model, EnumFacing facing, long seed) {
+    public static List getQuads(WeightedVariants choices, PackedBakedModel model, EnumFacing facing, long seed) {
         long pick = Math.abs((int) seed >> 16) % choices.cumulativeWeights[choices.cumulativeWeights.length - 1];
         int choice = 0;
         while (pick >= choices.cumulativeWeights[choice]) ++choice;
@@ -728,11 +728,11 @@ public final class BakedQuadUtils
     }
 
     /** Parses a model file. */
-    public static ModelFieldRef parseModel(String json) throws IOException {
+    public static ModelFile parseModel(String json) throws IOException {
         Object root = LauncherClassLoader.readJson(new StringReader(json));
         if (!(root instanceof Map)) throw new IOException("a model is a JSON object");
         Map model = (Map) root;
-        ModelFieldRef ref = new ModelFieldRef();
+        ModelFile ref = new ModelFile();
         ref.parent = (String) model.get("parent");
         if (model.get("textures") != null) ref.textures.putAll((Map) model.get("textures"));
         ref.elements = (List) model.get("elements");
@@ -794,9 +794,9 @@ public final class BakedQuadUtils
     }
 
     /** A model file by name ("block/stone"), read from models/ once per thread. */
-    static ModelFieldRef model(ModelLoadContext ctx, String name) throws IOException {
+    static ModelFile model(ModelLoadContext ctx, String name) throws IOException {
         ResourceLocation location = new ResourceLocation(name);
-        ModelFieldRef ref = ctx.models.get(location.toString());
+        ModelFile ref = ctx.models.get(location.toString());
         if (ref == null) {
             byte[] json = readResource(new ResourceLocation(location.func_110624_b(), "models/" + location.func_110623_a() + ".json"));
             ctx.models.put(location.toString(), ref = parseModel(new String(json, StandardCharsets.UTF_8)));
@@ -805,16 +805,16 @@ public final class BakedQuadUtils
     }
 
     /** The model and its parents, the model first. */
-    private static List<ModelFieldRef> parents(ModelLoadContext ctx, ModelFieldRef ref, String location) throws IOException {
-        List<ModelFieldRef> chain = new ArrayList<ModelFieldRef>();
-        for (ModelFieldRef m = ref;; m = model(ctx, m.parent)) {
+    private static List<ModelFile> parents(ModelLoadContext ctx, ModelFile ref, String location) throws IOException {
+        List<ModelFile> chain = new ArrayList<ModelFile>();
+        for (ModelFile m = ref;; m = model(ctx, m.parent)) {
             chain.add(m);
             if (m.parent == null) return chain;
             if (chain.size() > 64) throw new IOException("parent loop in model " + location);
         }
     }
 
-    private static Map<String, String> textures(List<ModelFieldRef> chain) {
+    private static Map<String, String> textures(List<ModelFile> chain) {
         Map<String, String> textures = new HashMap<String, String>();
         for (int i = chain.size() - 1; i >= 0; --i) textures.putAll(chain.get(i).textures);
         return textures;
@@ -826,8 +826,8 @@ public final class BakedQuadUtils
         return name == null || name.isEmpty() || name.startsWith("#") ? "missingno" : name;
     }
 
-    private static List elements(List<ModelFieldRef> chain) {
-        for (ModelFieldRef m : chain) {
+    private static List elements(List<ModelFile> chain) {
+        for (ModelFile m : chain) {
             if (m.elements != null) return m.elements;
         }
         return Collections.emptyList();
@@ -838,8 +838,8 @@ public final class BakedQuadUtils
     }
 
     /** Adds the textures of the model's faces and its particle texture. */
-    public static void collectTextures(ModelLoadContext ctx, ModelFieldRef ref, String location, Set textures) throws IOException {
-        List<ModelFieldRef> chain = parents(ctx, ref, location);
+    public static void collectTextures(ModelLoadContext ctx, ModelFile ref, String location, Set textures) throws IOException {
+        List<ModelFile> chain = parents(ctx, ref, location);
         Map<String, String> variables = textures(chain);
         for (Object element : elements(chain)) {
             for (Object face : ((Map) ((Map) element).get("faces")).values()) {
@@ -849,17 +849,17 @@ public final class BakedQuadUtils
         textures.add(resolveTexture(variables, "#particle"));
     }
 
-    public static IBakedModel bakeModel(ModelLoadContext ctx, ModelFieldRef ref, String location, Function textureGetter) throws IOException {
+    public static IBakedModel bakeModel(ModelLoadContext ctx, ModelFile ref, String location, Function textureGetter) throws IOException {
         return bake(parents(ctx, ref, location), textureGetter);
     }
 
     /** Sprites come from the getter, or from the client's block texture map when it is null. */
-    private static IBakedModel bake(List<ModelFieldRef> chain, Function textureGetter) {
+    private static IBakedModel bake(List<ModelFile> chain, Function textureGetter) {
         Map<String, String> textures = textures(chain);
         List elements = elements(chain);
         Boolean ambientOcclusion = null;
         int[] transformData = null;
-        for (ModelFieldRef m : chain) {
+        for (ModelFile m : chain) {
             if (ambientOcclusion == null) ambientOcclusion = m.ambientOcclusion;
             if (transformData == null) transformData = m.transformData;
         }
@@ -894,7 +894,7 @@ public final class BakedQuadUtils
             }
         }
         TextureAtlasSprite particle = sprite(resolveTexture(textures, "#particle"), textureGetter);
-        return new BakedModelWrapper(data, shade, ambientOcclusion == null || ambientOcclusion, true, false, particle, transformData,
+        return new PackedBakedModel(data, shade, ambientOcclusion == null || ambientOcclusion, true, false, particle, transformData,
             chain.get(0).overrideData, null);
     }
 
@@ -926,7 +926,7 @@ public final class BakedQuadUtils
     }
 
     /** Sets a texture variable; an empty name removes it. */
-    public static void setTexture(ModelFieldRef ref, String key, String value) {
+    public static void setTexture(ModelFile ref, String key, String value) {
         if (value.isEmpty()) {
             ref.textures.remove(key);
         } else {
@@ -934,7 +934,7 @@ public final class BakedQuadUtils
         }
     }
 
-    public static IModel createModel(ModelFieldRef ref, String location) {
+    public static IModel createModel(ModelFile ref, String location) {
         return new CustomModel(ref, location);
     }
 
@@ -976,7 +976,7 @@ public final class BakedQuadUtils
 
     /**
      * Bakes a variant with the block texture map's sprites, each model turned by its x and y. With
-     * several models the quads are a choice by weight (ModelOverride: quads, shade flags, weights,
+     * several models the quads are a choice by weight (WeightedVariants: quads, shade flags, weights,
      * cumulative weights). A file that cannot be read gives the missing model.
      */
     public static IBakedModel bakeVariant(ModelResourceLocation location) {
@@ -994,20 +994,20 @@ public final class BakedQuadUtils
             int[][] table = new int[n][];
             int[] shade = new int[n], weights = new int[n];
             long[] cumulative = new long[n];
-            BakedModelWrapper first = null;
+            PackedBakedModel first = null;
             for (int i = 0; i < n; ++i) {
                 Map entry = entries.get(i);
                 String name = variantModel(entry);
-                BakedModelWrapper model = (BakedModelWrapper) bake(parents(ctx, model(ctx, name), name), null);
-                Vector rotation = Vector.PRESETS[(number(entry.get("x"), 0) / 90 & 3) * 4 + (number(entry.get("y"), 0) / 90 & 3)];
+                PackedBakedModel model = (PackedBakedModel) bake(parents(ctx, model(ctx, name), name), null);
+                ModelTransform rotation = ModelTransform.PRESETS[(number(entry.get("x"), 0) / 90 & 3) * 4 + (number(entry.get("y"), 0) / 90 & 3)];
                 table[i] = rotate(model.quadData, (int) rotation.rotX / 90, (int) rotation.rotY / 90);
                 shade[i] = model.shade ? 1 : 0;
                 weights[i] = number(entry.get("weight"), 1);
                 cumulative[i] = (i == 0 ? 0 : cumulative[i - 1]) + weights[i];
                 if (first == null) first = model;
             }
-            return new BakedModelWrapper(table[0], first.shade, first.func_177555_b(), first.func_177556_c(), first.func_188618_c(),
-                first.func_177554_e(), first.transformData, first.overrideData, n == 1 ? null : new ModelOverride(table, shade, weights, cumulative));
+            return new PackedBakedModel(table[0], first.shade, first.func_177555_b(), first.func_177556_c(), first.func_188618_c(),
+                first.func_177554_e(), first.transformData, first.overrideData, n == 1 ? null : new WeightedVariants(table, shade, weights, cumulative));
         } catch (IOException e) {
             ReflectionUtils.log(DebugCategory.MODEL, "Error processing variant %s: %s", new Object[] { location, e.getMessage() });
             return missingModel();

@@ -22,14 +22,14 @@ import net.minecraftforge.client.model.ModelLoader;
 import net.minecraftforge.common.model.IModelState;
 
 /**
- * Model backed by a ModelFieldRef. Textures and baking are resolved through the current thread's
+ * Model backed by a ModelFile. Textures and baking are resolved through the current thread's
  * ModelLoadContext.
  */
 final class CustomModel implements IModel {
    private String location;
-   private ModelFieldRef source;
+   private ModelFile source;
 
-   public CustomModel(ModelFieldRef source, String location) {
+   public CustomModel(ModelFile source, String location) {
       this.source = source;
       this.location = location;
    }
@@ -113,7 +113,7 @@ final class CustomModel implements IModel {
       if(textures.isEmpty()) {
          return this;
       } else {
-         ModelFieldRef copy = new ModelFieldRef(this.source);
+         ModelFile copy = new ModelFile(this.source);
          Iterator iterator = textures.entrySet().iterator();
 
          while(iterator.hasNext()) {

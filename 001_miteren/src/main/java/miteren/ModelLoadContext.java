@@ -7,6 +7,6 @@ import java.util.Map;
  * Per-thread state of model loading: the model files and blockstate files read so far, by location.
  */
 final class ModelLoadContext {
-   public final Map<String, ModelFieldRef> models = new HashMap<String, ModelFieldRef>();
+   public final Map<String, ModelFile> models = new HashMap<String, ModelFile>();
    public final Map<String, BlockStateFile> blockStates = new HashMap<String, BlockStateFile>();
 }

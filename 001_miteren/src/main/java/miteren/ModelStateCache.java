@@ -54,9 +54,9 @@ public class ModelStateCache {
   public static final Map modelEntries = new ObjectHashMap();
   public static final ThreadLocal threadStates = new ModelLoadContextHolder();
   public static IBakedModel missingBakedModel;
-  public static final ModelFieldRef missingModelFile;
-  public static final ModelFieldRef blockStateField;
-  public static final ModelFieldRef variantsField;
+  public static final ModelFile missingModelFile;
+  public static final ModelFile blockStateField;
+  public static final ModelFile variantsField;
   static {
     try {
       missingModelFile = BakedQuadUtils.parseModel((String) ReflectionUtils.getStaticField(ModelBakery.class,

@@ -86,7 +86,7 @@ class ClientRenderTest {
 
   @Test
   void noOpBuilderWritesTheBlockFormatLayout() {
-    NoOpBufferBuilder fast = new NoOpBufferBuilder();
+    BlockVertexBufferBuilder fast = new BlockVertexBufferBuilder();
     fast.func_181662_b(1.5, -2, 3).func_181669_b(10, 20, 30, 255).func_187315_a(0.25, 0.75).func_181675_d();
     fast.func_181662_b(4, 5, 6).func_181666_a(1F, 0.5F, 0F, 1F).func_187315_a(1, 0).func_181675_d();
 

@@ -64,7 +64,7 @@ class ModelBakingTest {
   }
 
   static IBakedModel bake(IModel model, Function<ResourceLocation, TextureAtlasSprite> textureGetter) {
-    return model.bake(ModelRotation.X0_Y0, BakedModelWrapper.VERTEX_FORMAT, textureGetter);
+    return model.bake(ModelRotation.X0_Y0, PackedBakedModel.VERTEX_FORMAT, textureGetter);
   }
 
   @Test

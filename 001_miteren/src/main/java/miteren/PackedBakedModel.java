@@ -30,7 +30,7 @@ import org.lwjgl.util.vector.Vector3f;
  * Wraps a baked model kept in packed arrays and builds the vanilla objects from those arrays when
  * they are asked for.
  */
-public final class BakedModelWrapper implements IBakedModel{
+public final class PackedBakedModel implements IBakedModel{
 	public final int[] quadData;
 	public final boolean shade;
 	private boolean ambientOcclusion;
@@ -39,10 +39,10 @@ public final class BakedModelWrapper implements IBakedModel{
 	private TextureAtlasSprite particleSprite;
 	public final int[] transformData;
 	public final byte[] overrideData;
-	public final ModelOverride choices;
+	public final WeightedVariants choices;
 	private volatile List[] quadCache;
 	
-	public BakedModelWrapper(int[] quadData,boolean shade,boolean ambientOcclusion,boolean gui3d,boolean builtInRenderer,TextureAtlasSprite particleSprite,int[] transformData,byte[] overrideData,ModelOverride choices){
+	public PackedBakedModel(int[] quadData,boolean shade,boolean ambientOcclusion,boolean gui3d,boolean builtInRenderer,TextureAtlasSprite particleSprite,int[] transformData,byte[] overrideData,WeightedVariants choices){
 		// The first word holds 4 flag bits per perspective, and each set bit adds three packed
 		// floats; for example, flags 0x3 gives a length of 1+2*3=7.
 		if(!assertionsDisabled&&transformData!=null&&transformData.length!=1+Integer.bitCount(transformData[0])*3){
@@ -225,14 +225,14 @@ public final class BakedModelWrapper implements IBakedModel{
 		}
 	}
 	
-	private static boolean assertionsDisabled=!BakedModelWrapper.class.desiredAssertionStatus();
+	private static boolean assertionsDisabled=!PackedBakedModel.class.desiredAssertionStatus();
 	
 	public static final int[] EMPTY_QUAD_DATA=new int[3];
 	/**
 	 * EMPTY is given EMPTY_QUAD_DATA as its quad data, and null for all transforms,
 	 * overrides and choices.
 	 */
-	public static final BakedModelWrapper EMPTY=new BakedModelWrapper(EMPTY_QUAD_DATA,false,false,true,false,null,null,null,null);
+	public static final PackedBakedModel EMPTY=new PackedBakedModel(EMPTY_QUAD_DATA,false,false,true,false,null,null,null,null);
 	public static final VertexFormat VERTEX_FORMAT=BakedQuadUtils.vertexFormat();
 	
 	public static final Field textureMapField=ReflectionUtils.findField(TextureMap.class,"field_110574_e",true);

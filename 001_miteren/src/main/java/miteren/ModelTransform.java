@@ -1,6 +1,6 @@
 package miteren;
 
-public final class Vector {
+public final class ModelTransform {
 
   public double offsetX;
   public double offsetY;
@@ -14,9 +14,9 @@ public final class Vector {
    * Only scaleZ defaults to 1. scaleX and scaleY start at 0.
    */
   public double scaleZ = 1;
-  public static volatile Vector DEFAULT_INSTANCE = new Vector();
+  public static volatile ModelTransform DEFAULT_INSTANCE = new ModelTransform();
   public static int instanceCount;
-  public static final Vector[] PRESETS = BakedQuadUtils.createPresets();
+  public static final ModelTransform[] PRESETS = BakedQuadUtils.createPresets();
 
   static {
     instanceCount = 0;

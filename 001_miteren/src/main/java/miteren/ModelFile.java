@@ -7,9 +7,9 @@ import java.util.Map;
 /**
  * One model file as BakedQuadUtils.parseModel reads it: its parent, texture variables and
  * elements, and the display transforms, overrides and dependencies in the packed forms that
- * BakedModelWrapper and CustomModel read. Null fields are taken from the parent.
+ * PackedBakedModel and CustomModel read. Null fields are taken from the parent.
  */
-final class ModelFieldRef {
+final class ModelFile {
    public String parent;
    public Map<String, String> textures = new HashMap<String, String>();
    public List elements;
@@ -18,10 +18,10 @@ final class ModelFieldRef {
    public byte[] overrideData;
    public byte[] dependencyData;
 
-   public ModelFieldRef() {
+   public ModelFile() {
    }
 
-   public ModelFieldRef(ModelFieldRef source) {
+   public ModelFile(ModelFile source) {
       this.parent = source.parent;
       this.textures = new HashMap<String, String>(source.textures);
       this.elements = source.elements;

@@ -1,6 +1,6 @@
 package miteren;
 
-final class ModelOverride {
+final class WeightedVariants {
    static final boolean assertionsOff;
    public final int[][] quadData;
    public final int[] shade;
@@ -8,13 +8,13 @@ final class ModelOverride {
    public final long[] cumulativeWeights;
 
    static {
-      assertionsOff = !ModelOverride.class.desiredAssertionStatus();
+      assertionsOff = !WeightedVariants.class.desiredAssertionStatus();
    }
 
    /**
     * The arrays are stored as given, not copied, so later changes by the caller show through.
     */
-   public ModelOverride(int[][] quadData, int[] shade, int[] weights, long[] cumulativeWeights) {
+   public WeightedVariants(int[][] quadData, int[] shade, int[] weights, long[] cumulativeWeights) {
       this.quadData = quadData;
       this.shade = shade;
       this.weights = weights;

@@ -14,9 +14,9 @@ import org.lwjgl.BufferUtils;
  * BufferBuilder whose colour, texture and position calls go to BakedQuadUtils. Most other methods
  * throw UnsupportedOperationException, so only those calls, begin and end-vertex may be used.
  */
-final class NoOpBufferBuilder extends BufferBuilder {
+final class BlockVertexBufferBuilder extends BufferBuilder {
 
-    public NoOpBufferBuilder() {
+    public BlockVertexBufferBuilder() {
         // The parent gets size 0; vertex data lives in the byteBuffer field below.
         super(0);
     }
