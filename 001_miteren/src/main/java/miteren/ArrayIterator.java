@@ -9,7 +9,7 @@ import java.util.Iterator;
 public abstract class ArrayIterator implements Iterator
 {
    public int cursor;
-   public final ArrayHashMap owner;
+   public final IntKeyHashMap owner;
    public int index;
 
    @Override
@@ -41,12 +41,12 @@ public abstract class ArrayIterator implements Iterator
       index = -1;
    }
 
-   private ArrayIterator(ArrayHashMap owner)
+   private ArrayIterator(IntKeyHashMap owner)
    {
       this.owner = owner;
       index = -1;
       cursor = -1;
    }
 
-   public ArrayIterator(ArrayHashMap owner, byte marker) { this(owner); }
+   public ArrayIterator(IntKeyHashMap owner, byte marker) { this(owner); }
 }

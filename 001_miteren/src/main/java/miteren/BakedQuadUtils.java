@@ -940,7 +940,7 @@ public final class BakedQuadUtils
 
     /** The first value of ModelStateCache.pendingState: an empty set of pending states. */
     public static Object initialState() {
-        return new ArrayHolder();
+        return new ObjectHashSet();
     }
 
     /** The entries (model, x, y, weight) of one variant of the blockstate file in the holder. */

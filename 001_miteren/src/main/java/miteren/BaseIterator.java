@@ -21,7 +21,7 @@ public abstract class BaseIterator implements Iterator
 			return false;
 	}
 
-	private BaseIterator(ArrayHolder holder)
+	private BaseIterator(ObjectHashSet holder)
 	{
 		container = holder;
 		index = -1;
@@ -35,13 +35,13 @@ public abstract class BaseIterator implements Iterator
 		if (index == -1)
 			throw new IllegalStateException("value already removed, call next first");
 
-		assert container.elements[index] != ArrayHolder.HOLE;
+		assert container.elements[index] != ObjectHashSet.HOLE;
 
 		ReflectionUtils.removeAt(container, index);
 
 		// When removal leaves a non-hole element at index, index is stepped back before advance
 		// recomputes the next position.
-		if (container.elements[index] != ArrayHolder.HOLE)
+		if (container.elements[index] != ObjectHashSet.HOLE)
 		{
 			index--;
 		}
@@ -49,11 +49,11 @@ public abstract class BaseIterator implements Iterator
 		index = -1;
 	}
 
-	public final ArrayHolder container;
+	public final ObjectHashSet container;
 	public int index;
 	public int nextIndex;
 
-	public BaseIterator(ArrayHolder holder, byte unused) {
+	public BaseIterator(ObjectHashSet holder, byte unused) {
 		this(holder);
 	}
 

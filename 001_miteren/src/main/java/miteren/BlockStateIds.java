@@ -237,13 +237,13 @@ public final class BlockStateIds
     }
     
     /** Slot in the access's 3x3 chunk window of the chunk at cx, cz. */
-    public static int chunkIndex(final ChunkBlockAccess2 access, final int cx, final int cz)
+    public static int chunkIndex(final ChunkWindowAccess access, final int cx, final int cz)
     {
         return (cx - access.minChunkX) + (cz - access.minChunkZ) * access.windowSize;
     }
     
     /** State at x, y, z from the access's chunk window, loading window chunks on first use; air outside. */
-    public static IBlockState getBlockState(final ChunkBlockAccess2 access, final int x, final int y, final int z)
+    public static IBlockState getBlockState(final ChunkWindowAccess access, final int x, final int y, final int z)
     {
         final int dx = (x >> 4) - access.minChunkX, dz = (z >> 4) - access.minChunkZ;
         if(y < 0 || y >= 256 || dx < 0 || dz < 0 || dx >= access.windowSize || dz >= access.windowSize)

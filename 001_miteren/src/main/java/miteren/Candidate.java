@@ -20,7 +20,7 @@ public class Candidate
   public String desc;
   public String name;
   public List<AnnotationInfo> visibleAnnotations;
-  public List<Direction> attributes;
+  public List<ClassFileAttribute> attributes;
   public int access;
   
   /**
@@ -45,7 +45,7 @@ public class Candidate
   }
   
   @Override
-  public final void visitAttribute(Direction attribute)
+  public final void visitAttribute(ClassFileAttribute attribute)
   {
     // Lists are created lazily with room for one entry, so null means nothing was recorded.
     if (this.attributes == null) {

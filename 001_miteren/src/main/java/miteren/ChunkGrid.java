@@ -40,9 +40,9 @@ final class ChunkGrid{
 	
 	public ChunkGrid(int radius,int height,byte flags){
 		this.camera=BakedQuadUtils.createScratch();
-		pendingSet=AssertionFlag.assertionsOff?(new ArrayHolder((byte)0)):null;
+		pendingSet=AssertionFlag.assertionsOff?(new ObjectHashSet((byte)0)):null;
 		this.queuedList=Collections.synchronizedList(new ArrayList());
-		activeChunks=new ArrayHolder((byte)0);
+		activeChunks=new ObjectHashSet((byte)0);
 		this.radius=radius;
 		this.height=height;
 		// The grid is a square of side 2*radius+1 centred on the origin chunk; for example, radius

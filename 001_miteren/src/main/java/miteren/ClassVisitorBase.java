@@ -46,7 +46,7 @@ public abstract class ClassVisitorBase {
       return this.fv != null?this.fv.visitAnnotation(desc, visible):null;
    }
 
-   public void visitAttribute(Direction attribute) {
+   public void visitAttribute(ClassFileAttribute attribute) {
       if(this.fv != null) {
          this.fv.visitAttribute(attribute);
       }

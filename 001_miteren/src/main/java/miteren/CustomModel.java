@@ -59,7 +59,7 @@ final class CustomModel implements IModel {
 
    @Override
    public Collection getTextures() {
-      Set textures = new ArrayHolder();
+      Set textures = new ObjectHashSet();
 
       try {
          // IOException is rethrown unchecked, because getTextures cannot declare it.

@@ -48,7 +48,7 @@ public final class DeobfHelper extends LazyMap {
          // visited stops a type reachable over several paths, such as a shared interface, from
          // being queued twice.
          Queue pending = new ArrayDeque();
-         Set visited = new ArrayHolder();
+         Set visited = new ObjectHashSet();
          int count = sourceTypes.length;
 
          int index;

@@ -9,7 +9,7 @@ public class DisplayState
     
     public boolean active;
     
-    public PaletteBuilder modeConfig;
+    public IntHashSet modeConfig;
     
     public boolean focused;
     

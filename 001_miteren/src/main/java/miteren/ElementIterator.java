@@ -21,7 +21,7 @@ public final class ElementIterator extends BaseIterator{
 		}
 	}
 	
-	private ElementIterator(ArrayHolder holder){
+	private ElementIterator(ObjectHashSet holder){
 		super(holder,(byte)0);
 		this.source=holder;
 	}
@@ -29,9 +29,9 @@ public final class ElementIterator extends BaseIterator{
 	/**
 	 * The marker argument is ignored.
 	 */
-	public ElementIterator(ArrayHolder holder,byte marker){
+	public ElementIterator(ObjectHashSet holder,byte marker){
 		this(holder);
 	}
 	
-	private ArrayHolder source;
+	private ObjectHashSet source;
 }

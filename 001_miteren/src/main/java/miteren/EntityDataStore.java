@@ -31,7 +31,7 @@ public class EntityDataStore {
 	static {
 		assertionsOff = !EntityDataStore.class.desiredAssertionStatus();
 		keyCounts = new IdentityHashMap();
-		classesWithKeyedSubclass = new ArrayHolder((byte)0);
+		classesWithKeyedSubclass = new ObjectHashSet((byte)0);
 	}
 
 	/**

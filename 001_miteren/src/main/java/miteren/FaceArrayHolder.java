@@ -1,7 +1,7 @@
 package miteren;
 
 final class FaceArrayHolder {
-	public Direction[] faces = new Direction[6];
+	public ClassFileAttribute[] faces = new ClassFileAttribute[6];
 	public int faceCount;
 	
 	public FaceArrayHolder() {}

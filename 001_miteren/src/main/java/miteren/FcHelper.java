@@ -146,7 +146,7 @@ public class FcHelper {
 
 
     public static List createWorldList(World world) {
-        return new TileEntityCache(world);
+        return new WorldObjectList(world);
     }
 
 
@@ -252,7 +252,7 @@ public class FcHelper {
     }
 
     public static Set newSetInstance() {
-        return new ArrayHolder();
+        return new ObjectHashSet();
     }
 
     public static void logError(Logger logger, String title, Throwable throwable) {

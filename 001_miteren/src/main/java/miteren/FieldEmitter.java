@@ -15,7 +15,7 @@ final class FieldEmitter extends ClassVisitorBase
 	}
 
 	@Override
-	public final void visitAttribute(Direction attribute)
+	public final void visitAttribute(ClassFileAttribute attribute)
 	{
 		// Attributes form a linked list with the newest at the head, so traversal runs in reverse
 		// visit order.
@@ -84,7 +84,7 @@ final class FieldEmitter extends ClassVisitorBase
 	public final int descriptorIndex;
 	public int signatureIndex;
 	public int constantValueIndex;
-	public Direction attributes;
+	public ClassFileAttribute attributes;
 	public AnnotationWriter visibleAnnotations;
 	public AnnotationWriter invisibleAnnotations;
 	public AnnotationWriter visibleTypeAnnotations;

@@ -11,13 +11,13 @@ import org.lwjgl.opengl.GL13;
  */
 public class GLStateTracker {
   public final ModOptions changes;
-  public final PaletteBuilder enabledCaps;
+  public final IntHashSet enabledCaps;
   public final MatrixStack modelView;
   public final MatrixStack projection;
   public MatrixStack currentMatrix;
   public byte beginMode;
   public final TextureUnitState[] units;
-  public final PaletteBuilder bufferNames;
+  public final IntHashSet bufferNames;
   public byte activeTexture;
   public byte clientActiveTexture;
   public byte polygonMode;
@@ -30,7 +30,7 @@ public class GLStateTracker {
   public static final ThreadLocal instances;
   static final boolean assertionsOff = !GLStateTracker.class.desiredAssertionStatus();
   public           int compilingList = 0;
-  public final     ArrayHashMap displayLists;
+  public final     IntKeyHashMap displayLists;
   public           int vertexArrayObject;
   public byte vertexSize;
   public boolean compileOnly;
@@ -73,13 +73,13 @@ public class GLStateTracker {
     this.changes = null;
     this.commands = stream;
     // Two capabilities start enabled in the root tracker only; children copy the parent's set.
-    ReflectionUtils.add(this.enabledCaps = new PaletteBuilder(), GL11.GL_DITHER);
+    ReflectionUtils.add(this.enabledCaps = new IntHashSet(), GL11.GL_DITHER);
     ReflectionUtils.add(this.enabledCaps, GL13.GL_MULTISAMPLE);
     // Both stacks have capacity 32; the modelview stack starts as the current one.
     this.modelView = new MatrixStack(GL11.GL_MODELVIEW, 32);
     this.projection = new MatrixStack(GL11.GL_PROJECTION, 32);
     this.currentMatrix = this.modelView;
-    this.bufferNames = new PaletteBuilder();
+    this.bufferNames = new IntHashSet();
     // 64 texture units. The assertion keeps the count at or below 256.
     this.units = new TextureUnitState[64];
     if (!assertionsOff) {
@@ -90,7 +90,7 @@ public class GLStateTracker {
     for (int i = 0; i < this.units.length; ++i) {
       this.units[i] = new TextureUnitState();
     }
-    this.displayLists = new ArrayHashMap((byte)0);
+    this.displayLists = new IntKeyHashMap((byte)0);
     this.scratch = new double[16];
   }
   /**
@@ -132,7 +132,7 @@ public class GLStateTracker {
     this.commands = other.commands;
     this.compilingList = other.compilingList;
     // The capability set is always copied, so enabling one in a child leaves the parent unchanged.
-    this.enabledCaps = new PaletteBuilder(other.enabledCaps);
+    this.enabledCaps = new IntHashSet(other.enabledCaps);
     this.modelView = (deepCopy ? new MatrixStack(other.modelView) : other.modelView);
     this.projection = (deepCopy ? new MatrixStack(other.projection) : other.projection);
     this.bufferNames = other.bufferNames;

@@ -113,7 +113,7 @@ public class GlCommandEncoder {
             GlCommandStream.error(state, GL11.GL_INVALID_OPERATION, "gl%sClientState within glBegin..glEnd", enabled ? "Enable" : "Disable");
             return false;
         }
-        PaletteBuilder set;
+        IntHashSet set;
         // Texture-coordinate arrays are per client texture unit. All other client arrays share the
         // global set.
         if (cap != GL11.GL_TEXTURE_COORD_ARRAY) {
@@ -1398,7 +1398,7 @@ public class GlCommandEncoder {
         }
         Boolean perTextureUnit = resolveCapability(state, cap, enabled ? "glEnable" : "glDisable");
         if (perTextureUnit == null) return;
-        PaletteBuilder set;
+        IntHashSet set;
         if (!perTextureUnit) {
             // The change is flagged before the redundancy check, so even an unchanged cap is
             // marked in state.changes.

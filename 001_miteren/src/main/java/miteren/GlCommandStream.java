@@ -470,7 +470,7 @@ public final class GlCommandStream {
     }
   }
 
-  private static void applyCapabilities(PaletteBuilder changed, PaletteBuilder from, PaletteBuilder to) {
+  private static void applyCapabilities(IntHashSet changed, IntHashSet from, IntHashSet to) {
     for (IntIterator it = ReflectionUtils.iteratorOf(changed); it.hasNext();) {
       int cap = it.nextInt();
       if (ReflectionUtils.contains(from, cap)) {

@@ -4,13 +4,13 @@ import java.util.AbstractMap;
 import java.util.NoSuchElementException;
 
 public final class IntEntryIterator extends ArrayIterator {
-    private ArrayHashMap map;
+    private IntKeyHashMap map;
 
-    public IntEntryIterator(final ArrayHashMap owner) {
+    public IntEntryIterator(final IntKeyHashMap owner) {
         this(owner, (byte) 0);
     }
 
-    private IntEntryIterator(final ArrayHashMap owner, final byte dummy) {
+    private IntEntryIterator(final IntKeyHashMap owner, final byte dummy) {
         super(owner, (byte) 0);
 
         this.map = owner;

@@ -5,10 +5,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * entry-set view over an ArrayHashMap with int keys; remove and clear write through to the map
+ * entry-set view over an IntKeyHashMap with int keys; remove and clear write through to the map
  */
 final class IntMapEntrySet extends AbstractSet {
-   private ArrayHashMap map;
+   private IntKeyHashMap map;
 
    @Override
    public final boolean remove(Object entry) {
@@ -48,7 +48,7 @@ final class IntMapEntrySet extends AbstractSet {
       }
    }
 
-   public IntMapEntrySet(ArrayHashMap map) {
+   public IntMapEntrySet(IntKeyHashMap map) {
       this(map, (byte)0);
    }
 
@@ -58,7 +58,7 @@ final class IntMapEntrySet extends AbstractSet {
       return this.map.size;
    }
 
-   private IntMapEntrySet(ArrayHashMap map, byte unused) {
+   private IntMapEntrySet(IntKeyHashMap map, byte unused) {
       super();
       this.map = map;
    }

@@ -3,11 +3,11 @@ package miteren;
 import net.minecraft.util.IntHashMap;
 
 /**
- * IntHashMap kept in an open-addressed ArrayHashMap.
+ * IntHashMap kept in an open-addressed IntKeyHashMap.
  */
 final class IntObjectMap extends IntHashMap
 {
-    private final ArrayHashMap map = new ArrayHashMap((byte)0);
+    private final IntKeyHashMap map = new IntKeyHashMap((byte)0);
     
     @Override
     public Object func_76041_a(final int key)

@@ -35,7 +35,7 @@ final class KeySet extends AbstractSet
 
 	@Override
 	public final Iterator iterator() {
-		return new ArrayElementIterator(this.backingMap, (byte)0);
+		return new KeyIterator(this.backingMap, (byte)0);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class KeySetView extends AbstractSet {
 
    @Override
    public Iterator iterator() {
-      return new ArrayElementIterator(this.map, (byte)0);
+      return new KeyIterator(this.map, (byte)0);
    }
 
    @Override

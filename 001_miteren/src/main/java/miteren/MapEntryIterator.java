@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.AbstractMap;
 
-public final class MapEntryIterator extends EntryIterator2 {
+public final class MapEntryIterator extends ObjectHashMapIterator {
    private ObjectHashMap map;
 
    public MapEntryIterator(ObjectHashMap map) {

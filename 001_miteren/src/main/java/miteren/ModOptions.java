@@ -8,6 +8,6 @@ public final class ModOptions {
   public boolean normalChanged;
   public boolean colorChanged;
   public boolean viewportChanged;
-  public final PaletteBuilder capabilities = new PaletteBuilder();
+  public final IntHashSet capabilities = new IntHashSet();
   public TextureUnitChanges[] units = new TextureUnitChanges[0];
 }

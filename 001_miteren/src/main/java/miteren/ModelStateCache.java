@@ -24,7 +24,7 @@ public class ModelStateCache {
     !ModelStateCache.class.desiredAssertionStatus();
   public static final Map stateMap = new ObjectHashMap();
   public static final Map sharedMap = new ObjectHashMap();
-  public static final StateHolder lock = new StateHolder();
+  public static final ModelStateLock lock = new ModelStateLock();
   public static final Map modelCache = new ObjectHashMap();
   public static final IStateMapper stateMapper = new DefaultStateMapper();
   public static final String mapStateMethodName = "func_178132_a";
@@ -44,7 +44,7 @@ public class ModelStateCache {
     ReflectionUtils.getFieldByType(ModelBakery.class, ModelResourceLocation.class, (Object) null);
   public static final SlotContainer nullCache = new ObjectIntHashMap((byte) 0);
   public static final Map modelMap = new ObjectHashMap();
-  public static final Set loadedSet = new ArrayHolder((byte) 0);
+  public static final Set loadedSet = new ObjectHashSet((byte) 0);
   /**
    * The static "loaders" set of ModelLoaderRegistry, read once when this class initialises.
    */

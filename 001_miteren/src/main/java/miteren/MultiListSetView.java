@@ -6,9 +6,9 @@ import java.util.Iterator;
 import java.util.List;
 
 final class MultiListSetView extends AbstractSet{
-    public final MapHolder owner;
+    public final ClassTaskTable owner;
 
-    public MultiListSetView(final MapHolder owner) {
+    public MultiListSetView(final ClassTaskTable owner) {
         this.owner = owner;
     }
 

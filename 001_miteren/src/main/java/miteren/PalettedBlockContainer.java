@@ -236,7 +236,7 @@ public final class PalettedBlockContainer extends BlockStateContainer {
 	
 	public final void func_186019_a(final byte[] lsbArray, final NibbleArray metaArray, final NibbleArray extraArray) {
 		// collect the distinct state ids
-		final PaletteBuilder builder = new PaletteBuilder();
+		final IntHashSet builder = new IntHashSet();
 		for (int i = 0, entryId = -1/* previous id */; i < 4096; i++) {
 			int newEntryId = lsbArray[i] & 0xFF;
 			newEntryId <<= 4;

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Runs the patch tasks found through a class's MapHolder. Loading fails when any task never
+ * Runs the patch tasks found through a class's ClassTaskTable. Loading fails when any task never
  * matched, unless permissive mode is on.
  */
 public class PatchingTransformer implements ClassTransformer
@@ -32,7 +32,7 @@ public class PatchingTransformer implements ClassTransformer
 			return true;
 		}
 		
-		MapHolder sentinel = ReflectionUtils.findClassTasks(internalName);
+		ClassTaskTable sentinel = ReflectionUtils.findClassTasks(internalName);
 
 		// No sentinel means no patches apply, so the resource is rejected.
 		if (sentinel == null)
@@ -134,7 +134,7 @@ public class PatchingTransformer implements ClassTransformer
 			return true;
 		}
 
-		MapHolder sentinel = ReflectionUtils.findClassTasks(internalName);
+		ClassTaskTable sentinel = ReflectionUtils.findClassTasks(internalName);
 
 		if (sentinel == null)
 			return false;

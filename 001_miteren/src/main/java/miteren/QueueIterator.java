@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 import java.util.Queue;
 
 public final class QueueIterator implements Iterator {
-	private LayeredBucketStore source;
+	private TieredBlockingQueue source;
 	
 	private int layer;
 	private int lastLayer;
@@ -16,7 +16,7 @@ public final class QueueIterator implements Iterator {
 	
 	private Iterator delegate;
 	
-	public QueueIterator(final LayeredBucketStore source) {
+	public QueueIterator(final TieredBlockingQueue source) {
 		this.source = source;
 		this.nextIndex = -1;
 		this.lastLayer = -1;

@@ -194,12 +194,12 @@ public final class ReflectionUtils
         return old;
     }
     
-    public static int findSlot(final ArrayHolder set, final Object element)
+    public static int findSlot(final ObjectHashSet set, final Object element)
     {
         return probe(set.elements, element.hashCode(), element);
     }
     
-    public static void rehash(final ArrayHolder set)
+    public static void rehash(final ObjectHashSet set)
     {
         final Object[] elements = set.elements;
         set.elements = new Object[elements.length << 1];
@@ -212,19 +212,19 @@ public final class ReflectionUtils
         }
     }
     
-    public static void removeAt(final ArrayHolder set, final int slot)
+    public static void removeAt(final ObjectHashSet set, final int slot)
     {
         shift(set.elements, null, null, slot);
         --set.size;
     }
     
-    public static void advance(final EntryIterator2 iterator)
+    public static void advance(final ObjectHashMapIterator iterator)
     {
         iterator.nextIndex = next(iterator.owner.keys, iterator.currentIndex);
     }
     
     /** Moves to the next entry; throws at the end. */
-    public static void checkNext(final EntryIterator2 iterator)
+    public static void checkNext(final ObjectHashMapIterator iterator)
     {
         if(iterator.nextIndex == -1)
         {
@@ -267,7 +267,7 @@ public final class ReflectionUtils
         iterator.nextIndex = next(iterator.container.elements, iterator.index);
     }
     
-    public static void advance(final SlotIterator2 iterator)
+    public static void advance(final ObjectHashSetSlotIterator iterator)
     {
         iterator.nextIndex = next(iterator.array.elements, iterator.index);
     }
@@ -359,9 +359,9 @@ public final class ReflectionUtils
     }
     
     /** Adds value to the set; true if it was absent. */
-    public static boolean add(final PaletteBuilder set, final int value)
+    public static boolean add(final IntHashSet set, final int value)
     {
-        set.emptyValue = freeMarker(set.buckets, set.emptyValue, value, PaletteBuilder.RANDOM);
+        set.emptyValue = freeMarker(set.buckets, set.emptyValue, value, IntHashSet.RANDOM);
         final int slot = probe(set.buckets, set.emptyValue, value);
         if(set.buckets[slot] == value)
         {
@@ -375,13 +375,13 @@ public final class ReflectionUtils
         return true;
     }
     
-    public static boolean contains(final PaletteBuilder set, final int value)
+    public static boolean contains(final IntHashSet set, final int value)
     {
         return value != set.emptyValue && set.buckets[probe(set.buckets, set.emptyValue, value)] == value;
     }
     
     /** Removes value from the set; true if it was present. */
-    public static boolean remove(final PaletteBuilder set, final int value)
+    public static boolean remove(final IntHashSet set, final int value)
     {
         if(!contains(set, value))
         {
@@ -391,13 +391,13 @@ public final class ReflectionUtils
         return true;
     }
     
-    public static void clearSlot(final PaletteBuilder set, final int slot)
+    public static void clearSlot(final IntHashSet set, final int slot)
     {
         shift(set.buckets, null, set.emptyValue, slot);
         --set.size;
     }
     
-    public static void advanceToValid(final IntBagIterator iterator)
+    public static void advanceToValid(final IntHashSetIterator iterator)
     {
         final int[] buckets = iterator.set.buckets;
         int index = iterator.lastReturned;
@@ -407,26 +407,26 @@ public final class ReflectionUtils
         iterator.nextIndex = index;
     }
     
-    public static IntIterator iteratorOf(final PaletteBuilder set)
+    public static IntIterator iteratorOf(final IntHashSet set)
     {
-        return new IntBagIterator(set);
+        return new IntHashSetIterator(set);
     }
     
-    public static Object get(final ArrayHashMap map, final int key)
+    public static Object get(final IntKeyHashMap map, final int key)
     {
         final int slot = probe(map.keys, map.emptyKey, key);
         return key == map.emptyKey ? null : map.values[slot];
     }
     
-    public static boolean containsKey(final ArrayHashMap map, final int key)
+    public static boolean containsKey(final IntKeyHashMap map, final int key)
     {
         return key != map.emptyKey && map.keys[probe(map.keys, map.emptyKey, key)] == key;
     }
     
     /** Maps key to value; returns the previous value. */
-    public static Object put(final ArrayHashMap map, final int key, final Object value)
+    public static Object put(final IntKeyHashMap map, final int key, final Object value)
     {
-        map.emptyKey = freeMarker(map.keys, map.emptyKey, key, ArrayHashMap.random);
+        map.emptyKey = freeMarker(map.keys, map.emptyKey, key, IntKeyHashMap.random);
         final int slot = probe(map.keys, map.emptyKey, key);
         if(map.keys[slot] == key)
         {
@@ -445,14 +445,14 @@ public final class ReflectionUtils
         return null;
     }
     
-    public static void removeAt(final ArrayHashMap map, final int slot)
+    public static void removeAt(final IntKeyHashMap map, final int slot)
     {
         shift(map.keys, map.values, map.emptyKey, slot);
         --map.size;
     }
     
     /** Removes key; returns its value. */
-    public static Object removeKey(final ArrayHashMap map, final int key)
+    public static Object removeKey(final IntKeyHashMap map, final int key)
     {
         if(!containsKey(map, key))
         {
@@ -464,7 +464,7 @@ public final class ReflectionUtils
         return old;
     }
     
-    public static void clearMap(final ArrayHashMap map)
+    public static void clearMap(final IntKeyHashMap map)
     {
         java.util.Arrays.fill(map.keys, map.emptyKey);
         java.util.Arrays.fill(map.values, null);
@@ -1121,7 +1121,7 @@ public final class ReflectionUtils
     
     /** The tasks stored under key; create makes an empty list when there is none. */
     @SuppressWarnings("unchecked")
-    public static List<Task> getTasks(final MapHolder holder, final String key, final boolean create)
+    public static List<Task> getTasks(final ClassTaskTable holder, final String key, final boolean create)
     {
         List<Task> tasks = (List<Task>)holder.backing.get(key);
         if(tasks == null && create)
@@ -1757,9 +1757,9 @@ public final class ReflectionUtils
     }
     
     /** The task table of a class key, or null when no task is registered for the class. */
-    public static MapHolder findClassTasks(final String classKey)
+    public static ClassTaskTable findClassTasks(final String classKey)
     {
-        return (MapHolder)PatchingTransformer.classCache.get(classKey);
+        return (ClassTaskTable)PatchingTransformer.classCache.get(classKey);
     }
     
     /** Whether the field access is the field of key nameKey, with descriptor key descKey (null for any). */

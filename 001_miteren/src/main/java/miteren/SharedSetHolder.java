@@ -3,5 +3,5 @@ package miteren;
 import java.util.Set;
 
 public final class SharedSetHolder {
-	public static final Set sharedSet = new ArrayHolder();
+	public static final Set sharedSet = new ObjectHashSet();
 }

@@ -9,5 +9,5 @@ public final class TextureUnitChanges {
   public boolean texture2DChanged;
   public boolean texture3DChanged;
   public boolean textureCubeMapChanged;
-  public final PaletteBuilder capabilities = new PaletteBuilder();
+  public final IntHashSet capabilities = new IntHashSet();
 }

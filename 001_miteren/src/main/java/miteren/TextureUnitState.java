@@ -8,7 +8,7 @@ public class TextureUnitState {
    public float s;
    public int texture1D;
    public byte coordType;
-   public final PaletteBuilder enabledCaps;
+   public final IntHashSet enabledCaps;
    public int coordStride;
    public byte coordSize;
    public int texture2D;
@@ -24,7 +24,7 @@ public class TextureUnitState {
 
    /**
     * copy constructor; textureMatrix is shared with other unless copyMatrix is true, while
-    * enabledCaps always gets a new PaletteBuilder built from other's; coordPointer refers to the same
+    * enabledCaps always gets a new IntHashSet built from other's; coordPointer refers to the same
     * Buffer in both states
     */
    public TextureUnitState(TextureUnitState other, boolean copyMatrix) {
@@ -40,7 +40,7 @@ public class TextureUnitState {
       this.q = 1.0F;
       this.texture3D = 0;
       this.textureMatrix = copyMatrix ? new MatrixStack(other.textureMatrix) : other.textureMatrix;
-      this.enabledCaps = new PaletteBuilder(other.enabledCaps);
+      this.enabledCaps = new IntHashSet(other.enabledCaps);
       this.coordPosition = other.coordPosition;
       this.coordStride = other.coordStride;
       this.coordArrayBuffer = other.coordArrayBuffer;
@@ -68,6 +68,6 @@ public class TextureUnitState {
       this.q = 1.0F;
       this.texture3D = 0;
       this.textureMatrix = new MatrixStack(GL11.GL_TEXTURE, 10);
-      this.enabledCaps = new PaletteBuilder();
+      this.enabledCaps = new IntHashSet();
    }
 }

@@ -19,7 +19,7 @@ final class ValuesView extends AbstractCollection {
 
    @Override
    public final Iterator iterator() {
-      return new SourceIterator(this.map);
+      return new ValueIterator(this.map);
    }
 
    @Override

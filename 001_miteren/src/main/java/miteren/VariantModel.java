@@ -33,7 +33,7 @@ final class VariantModel implements IModel {
 
     @Override
     public Collection getDependencies() {
-        Set dependencies = new ArrayHolder();
+        Set dependencies = new ObjectHashSet();
 
         try {
             // IOException is rethrown unchecked, because getDependencies cannot declare it.
@@ -68,7 +68,7 @@ final class VariantModel implements IModel {
 
     @Override
     public Collection getTextures() {
-        Set textures = new ArrayHolder();
+        Set textures = new ObjectHashSet();
 
         try {
             // Same unchecked rethrow as for dependencies.

@@ -57,7 +57,7 @@ class BlockStateIdsTest
     {
         World world = new World() {};
         world.func_175656_a(new BlockPos(17, 2, -3), STONE);
-        ChunkBlockAccess2 access = new ChunkBlockAccess2(world.func_72964_e(0, 0));
+        ChunkWindowAccess access = new ChunkWindowAccess(world.func_72964_e(0, 0));
         assertSame(STONE, access.func_180495_p(new BlockPos(17, 2, -3)));
         assertSame(BlockStateConstants.defaultState, access.func_180495_p(new BlockPos(33, 2, 0)));
         assertTrue(access.func_175623_d(new BlockPos(16, 2, -3)));

@@ -59,7 +59,7 @@ class CollectionsTest
     @Test
     void hashSetResizesAndRemovesDuringIteration()
     {
-        ArrayHolder set = new ArrayHolder();
+        ObjectHashSet set = new ObjectHashSet();
         for (int i = 0; i < 50; i++) assertTrue(set.add(new Key(i)));
         assertFalse(set.add(new Key(3)));
         for (Iterator it = set.iterator(); it.hasNext(); ) if (((Key)it.next()).id >= 10) it.remove();
@@ -72,7 +72,7 @@ class CollectionsTest
     @Test
     void intSetsTakeTheirOwnEmptyMarker()
     {
-        PaletteBuilder set = new PaletteBuilder();
+        IntHashSet set = new IntHashSet();
         for (int i = 0; i < 20; i++) assertTrue(ReflectionUtils.add(set, i));
         assertTrue(ReflectionUtils.contains(set, 0));
         List<Integer> seen = new ArrayList<>();
@@ -83,7 +83,7 @@ class CollectionsTest
         assertTrue(ReflectionUtils.remove(set, 0));
         assertFalse(ReflectionUtils.contains(set, 0));
         assertEquals(19, set.size);
-        PaletteBuilder one = new PaletteBuilder();
+        IntHashSet one = new IntHashSet();
         ReflectionUtils.add(one, 5);
         IntIterator single = ReflectionUtils.iteratorOf(one);
         single.nextInt();
@@ -91,7 +91,7 @@ class CollectionsTest
         assertThrows(IllegalStateException.class, single::remove);
         assertEquals(0, one.size);
 
-        ArrayHashMap map = new ArrayHashMap((byte)0);
+        IntKeyHashMap map = new IntKeyHashMap((byte)0);
         for (int i = 0; i < 20; i++) ReflectionUtils.put(map, i, "v" + i);
         assertEquals("v0", ReflectionUtils.get(map, 0));
         assertEquals("v5", ReflectionUtils.removeKey(map, 5));
@@ -129,7 +129,7 @@ class CollectionsTest
     @Test
     void bucketStoreServesByPriorityAndKeepsOrderPastTheRing() throws InterruptedException
     {
-        LayeredBucketStore queue = new LayeredBucketStore();
+        TieredBlockingQueue queue = new TieredBlockingQueue();
         for (int i = 0; i < 1500; i++) queue.add(i);
         queue.insert("low", 0);
         queue.insert("high", 2);

@@ -30,7 +30,7 @@ class PatchingTransformerTest
     @Test
     void tasksRunOnTheMethodTheyAreStoredUnder()
     {
-        final MapHolder holder = new MapHolder();
+        final ClassTaskTable holder = new ClassTaskTable();
         PatchingTransformer.classCache.put(ReflectionUtils.toInternal("a/Target"), holder);
         ReflectionUtils.getTasks(holder, ReflectionUtils.toInternal("stop"), true).add(new LocalsComputeStep());
         final PatchingTransformer transformer = new PatchingTransformer();
@@ -45,7 +45,7 @@ class PatchingTransformerTest
     @Test
     void aTaskThatNeverMatchedFailsTheClass()
     {
-        final MapHolder holder = new MapHolder();
+        final ClassTaskTable holder = new ClassTaskTable();
         PatchingTransformer.classCache.put(ReflectionUtils.toInternal("a/Target"), holder);
         ReflectionUtils.getTasks(holder, ReflectionUtils.toInternal("missing"), true).add(new LocalsComputeStep());
         final RuntimeException error = assertThrows(RuntimeException.class, () -> new PatchingTransformer().acceptResource("a.Target", context()));

@@ -3,11 +3,11 @@ package miteren;
 /**
  * Iterates over the values of an ObjectHashMap.
  */
-public final class SourceIterator extends AbstractEntryIterator
+public final class ValueIterator extends AbstractEntryIterator
 {
     private ObjectHashMap source;
     
-    public SourceIterator(final ObjectHashMap map) {
+    public ValueIterator(final ObjectHashMap map) {
         super(map);
         this.source = map;
     }

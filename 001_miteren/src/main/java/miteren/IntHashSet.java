@@ -4,23 +4,23 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Random;
 
-public final class PaletteBuilder implements Iterable {
+public final class IntHashSet implements Iterable {
    public final int loadFactor;
    public int size;
-   static final boolean assertionsOff = !PaletteBuilder.class.desiredAssertionStatus();
+   static final boolean assertionsOff = !IntHashSet.class.desiredAssertionStatus();
    public int[] buckets;
    public static final Random RANDOM = new Random();
    public int emptyValue = 0;
 
-   public PaletteBuilder() {
+   public IntHashSet() {
       this(10);
    }
 
-   public PaletteBuilder(byte unused) {
+   public IntHashSet(byte unused) {
       this(40);
    }
 
-   private PaletteBuilder(int initialCapacity) {
+   private IntHashSet(int initialCapacity) {
       if(initialCapacity <= 0) {
          throw new IllegalArgumentException("initialCapacity has to be at least 1");
       } else {
@@ -39,7 +39,7 @@ public final class PaletteBuilder implements Iterable {
       }
    }
 
-   public PaletteBuilder(PaletteBuilder source) {
+   public IntHashSet(IntHashSet source) {
       this.loadFactor = source.loadFactor;
       this.emptyValue = source.emptyValue;
       this.size = source.size;

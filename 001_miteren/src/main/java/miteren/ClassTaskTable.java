@@ -2,18 +2,18 @@ package miteren;
 
 import java.util.Map;
 
-public final class MapHolder {
+public final class ClassTaskTable {
    public final Map backing;
 
    /**
     * the default backing is a new ObjectHashMap; the field is final, so the map instance never
     * changes
     */
-   public MapHolder() {
+   public ClassTaskTable() {
       this(new ObjectHashMap());
    }
 
-   private MapHolder(Map backing) {
+   private ClassTaskTable(Map backing) {
       this.backing = backing;
    }
 }

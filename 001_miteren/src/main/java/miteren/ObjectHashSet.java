@@ -8,7 +8,7 @@ import java.util.Iterator;
  * Open-addressed hash set over one array; a null element marks an empty slot, so null is never a
  * member. The table grows once size exceeds 10/16 of its length.
  */
-public final class ArrayHolder extends AbstractSet
+public final class ObjectHashSet extends AbstractSet
 {
     public static final Object HOLE = null;
     
@@ -16,12 +16,12 @@ public final class ArrayHolder extends AbstractSet
     
     public int size;
     
-    public ArrayHolder()
+    public ObjectHashSet()
     {
         this.elements = new Object[16];
     }
     
-    public ArrayHolder(final byte unused)
+    public ObjectHashSet(final byte unused)
     {
         this();
     }

@@ -1,6 +1,6 @@
 package miteren;
 
-public final class ArrayElementIterator extends EntryIterator2
+public final class KeyIterator extends ObjectHashMapIterator
 {
 
 	@Override
@@ -11,7 +11,7 @@ public final class ArrayElementIterator extends EntryIterator2
 		return this.source.keys[this.currentIndex];
 	}
 
-	private ArrayElementIterator(ObjectHashMap source)
+	private KeyIterator(ObjectHashMap source)
 	{
 		super(source);
 		this.source = source;
@@ -20,7 +20,7 @@ public final class ArrayElementIterator extends EntryIterator2
 	/**
 	 * The byte argument is ignored. This is the same as the private constructor.
 	 */
-	public ArrayElementIterator(ObjectHashMap source, byte unused) {
+	public KeyIterator(ObjectHashMap source, byte unused) {
 		this(source);
 	}
 

@@ -8,12 +8,12 @@ import java.util.Random;
 /**
  * Parallel arrays: keys and values share one index per slot, sized by tableSize(16).
  */
-public final class ArrayHashMap {
+public final class IntKeyHashMap {
   public int[] keys;
   public Object[] values;
   public int size;
   public int emptyKey = 0;
-  private ArrayHashMap() {
+  private IntKeyHashMap() {
     int capacity = ReflectionUtils.tableSize(16);
     this.loadFactor = 10;
     this.keys = new int[capacity];
@@ -23,7 +23,7 @@ public final class ArrayHashMap {
     }
   }
 
-  public ArrayHashMap(byte marker) {
+  public IntKeyHashMap(byte marker) {
     this();
   }
   public static final Random random = new Random();

@@ -3,5 +3,5 @@ package miteren;
 /**
  * The monitor that ModelStateCache's tables are guarded by.
  */
-final class StateHolder {
+final class ModelStateLock {
 }

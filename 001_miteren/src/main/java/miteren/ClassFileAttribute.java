@@ -1,14 +1,14 @@
 package miteren;
 
-public final class Direction {
+public final class ClassFileAttribute {
    public final String name;
-   public Direction next;
+   public ClassFileAttribute next;
    public byte[] data;
 
    /**
     * Only the name is fixed here; next and data stay null until assigned.
     */
-   public Direction(String name) {
+   public ClassFileAttribute(String name) {
       this.name = name;
    }
 }

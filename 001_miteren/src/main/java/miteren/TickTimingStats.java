@@ -1,12 +1,12 @@
 package miteren;
 
-public class SharedState2 {
+public class TickTimingStats {
    public static long maxNanos;
    public static int sampleCount;
    public static long totalNanos;
    /**
     * True when assertions are disabled for this class when it is loaded.
     */
-   static final boolean assertionsOff = !SharedState2.class.desiredAssertionStatus();
+   static final boolean assertionsOff = !TickTimingStats.class.desiredAssertionStatus();
    public static final long tickIntervalNanos = BlockStateIds.getTickIntervalNanos();
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * A list that records the element most recently added through add(Object) on its owner.
  */
-final class OwnedList extends ArrayList
+final class AnnotationDefaultList extends ArrayList
 {
     private MethodNode owner;
     
@@ -19,7 +19,7 @@ final class OwnedList extends ArrayList
         return super.add(element);
     }
     
-    public OwnedList (final MethodNode owner)
+    public AnnotationDefaultList (final MethodNode owner)
     {
         super(0);
         this.owner = owner;

@@ -2,8 +2,8 @@ package miteren;
 
 import java.util.NoSuchElementException;
 
-public final class IntBagIterator extends IntIterator {
-   public final PaletteBuilder set;
+public final class IntHashSetIterator extends IntIterator {
+   public final IntHashSet set;
    /**
     * -1 means not yet positioned; advanceToValid is run before the next read.
     */
@@ -18,7 +18,7 @@ public final class IntBagIterator extends IntIterator {
       return Integer.valueOf(this.nextInt());
    }
 
-   public IntBagIterator(PaletteBuilder set) {
+   public IntHashSetIterator(IntHashSet set) {
       this(set, (byte)0);
    }
 
@@ -48,7 +48,7 @@ public final class IntBagIterator extends IntIterator {
       return nextIndex < set.buckets.length;
    }
 
-   private IntBagIterator(PaletteBuilder set, byte unused) {
+   private IntHashSetIterator(IntHashSet set, byte unused) {
       this.set = set;
       nextIndex = -1;
    }

@@ -3,25 +3,25 @@ package miteren;
 import java.util.Iterator;
 
 /**
- * Walks the slots of an ArrayHolder. index is the slot last returned, or -1; nextIndex -1 means
+ * Walks the slots of an ObjectHashSet. index is the slot last returned, or -1; nextIndex -1 means
  * the next slot is not yet located.
  */
-public abstract class SlotIterator2
+public abstract class ObjectHashSetSlotIterator
   implements Iterator
 {
   public int index;
   public int nextIndex;
-  public final ArrayHolder array;
-  private static boolean assertionsDisabled = !ArrayHolder.class.desiredAssertionStatus();
+  public final ObjectHashSet array;
+  private static boolean assertionsDisabled = !ObjectHashSet.class.desiredAssertionStatus();
   
-  private SlotIterator2(ArrayHolder array)
+  private ObjectHashSetSlotIterator(ObjectHashSet array)
   {
     this.array = array;
     this.index = -1;
     this.nextIndex = -1;
   }
   
-  public SlotIterator2(ArrayHolder array, byte marker)
+  public ObjectHashSetSlotIterator(ObjectHashSet array, byte marker)
   {
     this(array);
   }
@@ -42,12 +42,12 @@ public abstract class SlotIterator2
     if (this.index == -1) {
       throw new IllegalStateException("value already removed, call next first");
     }
-    if ((!assertionsDisabled) && (this.array.elements[this.index] == ArrayHolder.HOLE)) {
+    if ((!assertionsDisabled) && (this.array.elements[this.index] == ObjectHashSet.HOLE)) {
       throw new AssertionError();
     }
     ReflectionUtils.removeAt(this.array, this.index);
     // the freed slot was refilled by another value
-    if (this.array.elements[this.index] != ArrayHolder.HOLE)
+    if (this.array.elements[this.index] != ObjectHashSet.HOLE)
     {
       // Stepping back before advance makes the refilled slot get visited again instead of skipped.
       this.index -= 1;

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Walks the slots of an ObjectHashMap. A nextIndex of -1 means the next slot has not been found
  * yet.
  */
-public abstract class EntryIterator2 implements Iterator
+public abstract class ObjectHashMapIterator implements Iterator
 {
     public final ObjectHashMap owner;
     
@@ -36,7 +36,7 @@ public abstract class EntryIterator2 implements Iterator
         this.currentIndex = -1;
     }
     
-    public EntryIterator2 (final ObjectHashMap owner)
+    public ObjectHashMapIterator (final ObjectHashMap owner)
     {
         this.owner = owner;
         this.currentIndex = -1;

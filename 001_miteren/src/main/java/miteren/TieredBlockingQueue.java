@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  * unbounded blocking queue built from three 1024-slot rings and three ArrayDeques; all state is
  * guarded by this instance's monitor, which take and the timed poll also wait on
  */
-public final class LayeredBucketStore implements BlockingQueue {
+public final class TieredBlockingQueue implements BlockingQueue {
    public final Queue mainQueue;
    public int secondaryTail;
    public int bufferHead;
@@ -194,7 +194,7 @@ public final class LayeredBucketStore implements BlockingQueue {
       return (this.secondaryTail = refill(this.secondaryRing, this.secondaryHead, this.secondaryQueue)) != this.secondaryHead;
    }
 
-   public LayeredBucketStore() {
+   public TieredBlockingQueue() {
       this.mainQueue = new ArrayDeque();
       this.bufferRing = new Object[1024];
       this.bufferQueue = new ArrayDeque();

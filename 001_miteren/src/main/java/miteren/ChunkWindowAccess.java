@@ -14,7 +14,7 @@ import net.minecraft.world.chunk.Chunk;
  * Block access over a 3×3 window of chunks around one centre chunk. Everything except block state
  * and the air check is forwarded to the world.
  */
-public final class ChunkBlockAccess2 implements IBlockAccess
+public final class ChunkWindowAccess implements IBlockAccess
 {
    public final int minChunkX;
    public final int minChunkZ;
@@ -68,7 +68,7 @@ public final class ChunkBlockAccess2 implements IBlockAccess
       return (blockState = this.func_180495_p(blockPos)).func_177230_c().isAir(blockState, this, blockPos);
    }
 
-   public ChunkBlockAccess2(Chunk chunk)
+   public ChunkWindowAccess(Chunk chunk)
    {
       this.world = chunk.func_177412_p();
       // Stores the centre minus one, so a chunk at (5, -2) gives 4 and -3.
