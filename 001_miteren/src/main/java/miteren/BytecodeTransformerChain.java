@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import miteren.asm.tree.ClassNode;
 import miteren.launch.ClassOrigin;
 
-final class BytecodeTransformerChain implements ResourceTransformer {
+final class BytecodeTransformerChain implements TransformerPipeline {
     public BytecodeTransformerChain() {}
 
     @Override

@@ -15,9 +15,9 @@ import java.util.concurrent.locks.ReentrantLock;
  * Class visitor that rewrites LaunchClassLoader in field and method descriptors to
  * classLoaderDescriptor and records whether it did so.
  */
-public final class ClassLoaderRedirector extends AbstractVisitor implements ClassTransformer3
+public final class ClassLoaderRedirector extends AbstractVisitor implements VisitorTransformer
 {
-    private MethodWrapper methodWrapper;
+    private ClassLoaderMethodRemapper methodWrapper;
     private FieldVisitor fieldWrapper;
     
     public boolean objectHolderFound;
@@ -33,7 +33,7 @@ public final class ClassLoaderRedirector extends AbstractVisitor implements Clas
     
     public ClassLoaderRedirector()
     {
-        this.methodWrapper = new MethodWrapper(this);
+        this.methodWrapper = new ClassLoaderMethodRemapper(this);
         this.fieldInfo = new FieldNode(0, "", "", null, null);
         this.fieldWrapper = new FieldWrapper(this, this.fieldInfo);
         this.lock = new ReentrantLock();

@@ -12,10 +12,10 @@ import miteren.asm.tree.MethodNode;
 import miteren.asm.tree.VarInsnNode;
 
 final class ConstructorInjector extends ClassVisitor {
-    private ReloadStep step;
+    private SubclassPatch step;
     private ClassNode classNode;
 
-    public ConstructorInjector(final ReloadStep step, final ClassNode classNode) {
+    public ConstructorInjector(final SubclassPatch step, final ClassNode classNode) {
         super(Opcodes.ASM9);
         this.step = step;
         this.classNode = classNode;

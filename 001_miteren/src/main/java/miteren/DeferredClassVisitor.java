@@ -34,7 +34,7 @@ final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHo
    public List invisibleTypeAnnotations;
    public List invisibleAnnotations;
    private SideAnnotationVisitor sideAnnotationVisitor;
-   public final DeobfClassVisitor owner;
+   public final SideOnlyStripper owner;
 
    @Override
    public final void visitParameter(String name, int access) {
@@ -94,7 +94,7 @@ final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHo
       return this.annotationDefault;
    }
 
-   public DeferredClassVisitor(DeobfClassVisitor owner) {
+   public DeferredClassVisitor(SideOnlyStripper owner) {
       super(Opcodes.ASM9);
       this.owner = owner;
    }

@@ -14,8 +14,8 @@ import miteren.asm.tree.TypeAnnotationNode;
 // Until finish() is called, annotations and attributes are buffered in lists instead of being passed on.
 final class DeferredVisitor extends FieldVisitor implements ClassVisitorHook {
   private static boolean assertionsOff = !DeferredVisitor.class.desiredAssertionStatus();
-  public final DeobfClassVisitor owner;
-  public DeferredVisitor(DeobfClassVisitor owner) {
+  public final SideOnlyStripper owner;
+  public DeferredVisitor(SideOnlyStripper owner) {
     super(Opcodes.ASM9);
     this.owner = owner;
   }

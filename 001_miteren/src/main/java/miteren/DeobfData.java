@@ -17,7 +17,7 @@ final class DeobfData
     // "func_"; true with Forge's data, which maps every other name
     static final boolean forgeData = System.getProperty("net.minecraftforge.gradle.GradleStart.srg.srg-mcp") == null;
     
-    static final NameMapper2 remapper = new NameMapper2();
+    static final DeobfRemapper remapper = new DeobfRemapper();
     
     // classes, bytecode name to runtime name
     static final Map classMap = new HashMap();

@@ -95,7 +95,7 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static String resolveFieldName(NameMapper2 mapper, String owner, String name) {
+   public static String resolveFieldName(DeobfRemapper mapper, String owner, String name) {
       String mapped;
       // Interfaces are searched recursively, the super class chain in this loop.
       while((mapped = (String)DeobfData.fieldMap.get(owner + '/' + name)) == null) {
@@ -252,7 +252,7 @@ public final class DeobfHelper extends LazyMap {
    }
 
    public static AbstractVisitor newSideStripper(String name, ClassVisitor delegate) {
-      return new DeobfClassVisitor(name, delegate);
+      return new SideOnlyStripper(name, delegate);
    }
 
    private static String[] readParentTypes(String bytecodeName) {
@@ -467,7 +467,7 @@ public final class DeobfHelper extends LazyMap {
       return DeobfData.forgeData;
    }
 
-   public static String getClassName(DeobfClassVisitor stripper) {
+   public static String getClassName(SideOnlyStripper stripper) {
       return stripper.owner;
    }
 

@@ -10,7 +10,7 @@ import org.lwjgl.opengl.GL13;
  * so changes to those show in both.
  */
 public class GLStateTracker {
-  public final ModOptions changes;
+  public final DisplayListChanges changes;
   public final IntHashSet enabledCaps;
   public final MatrixStack modelView;
   public final MatrixStack projection;
@@ -126,7 +126,7 @@ public class GLStateTracker {
     boolean deepCopy = attribMask == -1;
     // Deep copies always get fresh options. Other children get them only when the parent has
     // options.
-    this.changes = !deepCopy && this.parent.changes == null ? null : new ModOptions();
+    this.changes = !deepCopy && this.parent.changes == null ? null : new DisplayListChanges();
     // commands, bufferNames, displayLists and scratch are shared with the parent, so writes through either
     // tracker reach both.
     this.commands = other.commands;

@@ -296,7 +296,7 @@ public final class GlCommandStream {
     return -1;
   }
 
-  public static TextureUnitChanges unitFlags(ModOptions changes, int unit) {
+  public static TextureUnitChanges unitFlags(DisplayListChanges changes, int unit) {
     if (unit >= changes.units.length) {
       TextureUnitChanges[] grown = new TextureUnitChanges[unit + 1];
       System.arraycopy(changes.units, 0, grown, 0, changes.units.length);
@@ -308,7 +308,7 @@ public final class GlCommandStream {
     return changes.units[unit];
   }
 
-  public static void markCapability(ModOptions changes, int cap) {
+  public static void markCapability(DisplayListChanges changes, int cap) {
     ReflectionUtils.add(changes.capabilities, cap);
   }
 
@@ -425,7 +425,7 @@ public final class GlCommandStream {
   /** Applies what a called list set to the tracked state. */
   public static void executeList(DisplayList list, GLStateTracker state) {
     GLStateTracker listState = list.state;
-    ModOptions changes = listState.changes;
+    DisplayListChanges changes = listState.changes;
     if (changes.colorChanged) {
       state.red = listState.red;
       state.green = listState.green;

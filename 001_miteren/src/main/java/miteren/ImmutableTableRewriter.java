@@ -4,10 +4,10 @@ import miteren.asm.MethodVisitor;
 import miteren.asm.Opcodes;
 
 final class ImmutableTableRewriter extends MethodVisitor {
-   private SafeClassVisitor target;
-   private static boolean assertionsOff = !SafeClassVisitor.class.desiredAssertionStatus();
+   private PropertyValueTableTransformer target;
+   private static boolean assertionsOff = !PropertyValueTableTransformer.class.desiredAssertionStatus();
 
-   public ImmutableTableRewriter(SafeClassVisitor target) {
+   public ImmutableTableRewriter(PropertyValueTableTransformer target) {
       super(Opcodes.ASM9);
       this.target = target;
    }

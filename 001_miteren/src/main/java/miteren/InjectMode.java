@@ -1,7 +1,7 @@
 package miteren;
 
 /**
- * How ConstructorFixer's hook call treats the code around it; any other mode keeps that code.
+ * How HookCallPatch's hook call treats the code around it; any other mode keeps that code.
  */
 final class InjectMode
 {

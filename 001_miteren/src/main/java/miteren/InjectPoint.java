@@ -1,7 +1,7 @@
 package miteren;
 
 /**
- * Where ConstructorFixer puts its hook call: at the head of the method (after the super
+ * Where HookCallPatch puts its hook call: at the head of the method (after the super
  * constructor call in constructors) or before each return.
  */
 final class InjectPoint

@@ -39,7 +39,7 @@ class LoadTask implements Task {
     classNode.visibleAnnotations = null;
     classNode.invisibleAnnotations = null;
     classNode.innerClasses.clear();
-    RemappingClassVisitor2 visitor = new RemappingClassVisitor2(this, classNode, classNode);
+    ClassRenamingVisitor visitor = new ClassRenamingVisitor(this, classNode, classNode);
     reader.accept(visitor, 0);
     // Set only after a successful read; a null reader leaves done unchanged.
     this.done = true;

@@ -18,7 +18,7 @@ import miteren.launch.ClassOrigin;
  * static method of a facade named like the function without its "gl", "glu" or "al" prefix, or
  * named for it in the aliases table, with the same descriptor, replaces that function.
  */
-public final class LwjglHookTransformer extends AbstractVisitor implements ClassTransformer3
+public final class LwjglHookTransformer extends AbstractVisitor implements VisitorTransformer
 {
     // LWJGL class, prefix of its function names, facade
     private static final String[][] facades = {

@@ -1671,7 +1671,7 @@ public final class ReflectionUtils
     }
     
     /** As writeContext, with visitor between the class and the writer. */
-    public static ByteBuffer writeWithVisitor(final ClassNode context, final ClassTransformer3 visitor, final ByteBuffer original)
+    public static ByteBuffer writeWithVisitor(final ClassNode context, final VisitorTransformer visitor, final ByteBuffer original)
     {
         final ClassWriter writer = frameWriter();
         final ClassVisitor chain = visitor.transformClass(context.name, writer);
@@ -1750,10 +1750,10 @@ public final class ReflectionUtils
         return null;
     }
     
-    /** Adds a transformer of either family to those ClassTransformer2 runs, after the ones added before. */
+    /** Adds a transformer of either family to those TransformerDispatcher runs, after the ones added before. */
     public static void addTransformer(final Object transformer)
     {
-        ClassTransformer2.add(transformer);
+        TransformerDispatcher.add(transformer);
     }
     
     /** The task table of a class key, or null when no task is registered for the class. */

@@ -4,9 +4,9 @@ import miteren.asm.AnnotationVisitor;
 import miteren.asm.Opcodes;
 
 final class SideCheckVisitor extends AnnotationVisitor {
-   private DeobfClassVisitor targetClass;
+   private SideOnlyStripper targetClass;
 
-   public SideCheckVisitor(DeobfClassVisitor targetClass, AnnotationVisitor delegate) {
+   public SideCheckVisitor(SideOnlyStripper targetClass, AnnotationVisitor delegate) {
       super(Opcodes.ASM9, delegate);
       this.targetClass = targetClass;
    }

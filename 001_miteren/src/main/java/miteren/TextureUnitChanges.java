@@ -1,7 +1,7 @@
 package miteren;
 
 /**
- * Per texture unit part of ModOptions.
+ * Per texture unit part of DisplayListChanges.
  */
 public final class TextureUnitChanges {
   public boolean texCoordChanged;

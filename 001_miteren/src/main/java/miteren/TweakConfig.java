@@ -12,7 +12,7 @@ public class TweakConfig {
    @ConfigKey(
       name = "debug"
    )
-   public final Placeholder debug;
+   public final DebugSection debug;
    /**
     * disabledQuirks is neither final nor initialized, so it stays null until assigned.
     */
@@ -35,6 +35,6 @@ public class TweakConfig {
    public TweakConfig() {
       this.transparentTweaks = new RenderSettings();
       this.worldRendererUpdates = new LinkedHashMap<>();
-      this.debug = new Placeholder();
+      this.debug = new DebugSection();
    }
 }

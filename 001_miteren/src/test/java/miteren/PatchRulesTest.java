@@ -67,7 +67,7 @@ public class PatchRulesTest
         }
     }
     
-    /** The class ReloadStep re-parents Sample onto. */
+    /** The class SubclassPatch re-parents Sample onto. */
     public static class Base
     {
         public final int given;
@@ -150,8 +150,8 @@ public class PatchRulesTest
     void hookRunsAfterTheSuperCallAndBeforeEachReturn() throws Exception
     {
         final ClassNode context = read();
-        final Task head = new ConstructorFixer(InjectPoint.HEAD, "miteren/PatchRulesTest/atHead", 0, true);
-        final Task atReturn = new ConstructorFixer(InjectPoint.RETURN, "miteren/PatchRulesTest/atReturn", 0, true);
+        final Task head = new HookCallPatch(InjectPoint.HEAD, "miteren/PatchRulesTest/atHead", 0, true);
+        final Task atReturn = new HookCallPatch(InjectPoint.RETURN, "miteren/PatchRulesTest/atReturn", 0, true);
         head.apply(context, ReflectionUtils.findMethod(context, "<init>"));
         atReturn.apply(context, ReflectionUtils.findMethod(context, "get"));
         
@@ -175,7 +175,7 @@ public class PatchRulesTest
     void replaceAtHeadReturnsTheHookResult() throws Exception
     {
         final ClassNode context = read();
-        new ConstructorFixer(InjectPoint.HEAD, "miteren/PatchRulesTest/replaced", InjectMode.REPLACE, true).apply(context, ReflectionUtils.findMethod(context, "safe"));
+        new HookCallPatch(InjectPoint.HEAD, "miteren/PatchRulesTest/replaced", InjectMode.REPLACE, true).apply(context, ReflectionUtils.findMethod(context, "safe"));
         assertEquals(7, call(load(context), "safe", 1));
         assertEquals(true, ReflectionUtils.findMethod(context, "safe").tryCatchBlocks.isEmpty());
     }
@@ -184,7 +184,7 @@ public class PatchRulesTest
     void noOwnerReplaceLeavesConstructorUpToSuperCall() throws Exception
     {
         final ClassNode context = read();
-        new ConstructorFixer(InjectPoint.HEAD, null, InjectMode.REPLACE, false).apply(context, ReflectionUtils.findMethod(context, "<init>"));
+        new HookCallPatch(InjectPoint.HEAD, null, InjectMode.REPLACE, false).apply(context, ReflectionUtils.findMethod(context, "<init>"));
         final Class<?> type = load(context);
         assertNull(type.getField("value").get(type.getConstructor(int.class).newInstance(4)));
     }
@@ -194,7 +194,7 @@ public class PatchRulesTest
     {
         final ClassNode context = read();
         final MethodNode safe = ReflectionUtils.findMethod(context, "safe");
-        new ExceptionRewriter().apply(context, safe);
+        new HandlerLoggingPatch().apply(context, safe);
         
         AbstractInsnNode insn = ((TryCatchBlockNode)safe.tryCatchBlocks.get(0)).handler;
         while(insn.getOpcode() == -1)
@@ -211,7 +211,7 @@ public class PatchRulesTest
     void nameDescPatchAddsTheFieldOnce() throws Exception
     {
         final ClassNode context = read();
-        final Task patch = new NameDescPatch("Ljava/lang/String;", "extra");
+        final Task patch = new AddFieldPatch("Ljava/lang/String;", "extra");
         patch.apply(context, null);
         patch.apply(context, null);
         final FieldNode field = context.fields.get(context.fields.size() - 1);
@@ -225,7 +225,7 @@ public class PatchRulesTest
     {
         final ClassNode context = read();
         context.methods.remove(ReflectionUtils.findMethod(context, "<init>"));
-        final Task step = new ReloadStep("miteren/PatchRulesTest$Base");
+        final Task step = new SubclassPatch("miteren/PatchRulesTest$Base");
         step.apply(context, null);
         assertEquals(true, step.isApplied());
         assertEquals("miteren/PatchRulesTest$Sample", context.name);
@@ -240,7 +240,7 @@ public class PatchRulesTest
     {
         final ClassNode context = read();
         final MethodNode pick = ReflectionUtils.findMethod(context, "pick");
-        new ConstructorFixer(InjectPoint.RETURN, "miteren/PatchRulesTest/picked", 0, true).apply(context, pick);
+        new HookCallPatch(InjectPoint.RETURN, "miteren/PatchRulesTest/picked", 0, true).apply(context, pick);
         final Class<?> type = load(context);
         final Object sample = type.getConstructor(int.class).newInstance(1);
         assertEquals("text builder", type.getMethod("pick", boolean.class).invoke(sample, true) + " " + type.getMethod("pick", boolean.class).invoke(sample, false));

@@ -32,7 +32,7 @@ class PatchingTransformerTest
     {
         final ClassTaskTable holder = new ClassTaskTable();
         PatchingTransformer.classCache.put(ReflectionUtils.toInternal("a/Target"), holder);
-        ReflectionUtils.getTasks(holder, ReflectionUtils.toInternal("stop"), true).add(new LocalsComputeStep());
+        ReflectionUtils.getTasks(holder, ReflectionUtils.toInternal("stop"), true).add(new StubMethodPatch());
         final PatchingTransformer transformer = new PatchingTransformer();
         assertEquals(true, transformer.acceptClass("a.Target", ClassOrigin.MC, true));
         assertEquals(false, transformer.acceptClass("a.Other", ClassOrigin.MC, true));
@@ -47,7 +47,7 @@ class PatchingTransformerTest
     {
         final ClassTaskTable holder = new ClassTaskTable();
         PatchingTransformer.classCache.put(ReflectionUtils.toInternal("a/Target"), holder);
-        ReflectionUtils.getTasks(holder, ReflectionUtils.toInternal("missing"), true).add(new LocalsComputeStep());
+        ReflectionUtils.getTasks(holder, ReflectionUtils.toInternal("missing"), true).add(new StubMethodPatch());
         final RuntimeException error = assertThrows(RuntimeException.class, () -> new PatchingTransformer().acceptResource("a.Target", context()));
         assertEquals("asm error a.Target missing cm", error.getMessage());
     }

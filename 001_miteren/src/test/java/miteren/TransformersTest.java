@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 
 public class TransformersTest
 {
-    /** A mod class's read and write of the table that SafeClassVisitor redirects. */
+    /** A mod class's read and write of the table that PropertyValueTableTransformer redirects. */
     public static class TableUser
     {
         public static Object read(final net.minecraft.block.state.BlockStateContainer.StateImplementation state)
@@ -308,19 +308,19 @@ public class TransformersTest
     @Test
     public void modClassesReadTheTableThroughItsGetter() throws Exception
     {
-        ReflectionUtils.addTransformer(new SafeClassVisitor());
-        final byte[] bytes = transform(new ClassTransformer2(), TableUser.class.getName(), ClassOrigin.MISC);
+        ReflectionUtils.addTransformer(new PropertyValueTableTransformer());
+        final byte[] bytes = transform(new TransformerDispatcher(), TableUser.class.getName(), ClassOrigin.MISC);
         final Class<?> user = load(TableUser.class.getName(), bytes);
         assertTrue(calls(ReflectionUtils.findMethod(node(bytes), "read"), "net/minecraft/block/state/BlockStateContainer$StateImplementation.getPropertyValueTable"));
         assertNotNull(user.getMethod("write", net.minecraft.block.state.BlockStateContainer.StateImplementation.class));
-        assertArrayEquals(bytesOf(TableUser.class.getName()), transform(new ClassTransformer2(), TableUser.class.getName(), ClassOrigin.MC));
+        assertArrayEquals(bytesOf(TableUser.class.getName()), transform(new TransformerDispatcher(), TableUser.class.getName(), ClassOrigin.MC));
     }
     
     @Test
     public void forgeTweakerTakesTheLauncherLoader() throws Exception
     {
         final String name = "net.minecraftforge.fml.common.launcher.FMLTweaker";
-        final ClassTransformer5 pipeline = new ClassTransformer5();
+        final VisitorTransformerPipeline pipeline = new VisitorTransformerPipeline();
         final byte[] bytes = ReflectionUtils.toBytes(pipeline.transform(name, name, ByteBuffer.wrap(bytesOf(name)), ClassOrigin.FORGE, new Object[]{new ClassLoaderRedirector()}, 0, 1));
         final MethodNode inject = ReflectionUtils.findMethod(node(bytes), "injectIntoClassLoader");
         assertEquals("(Lmiteren/launch/LauncherClassLoader;)V", inject.desc);
@@ -332,7 +332,7 @@ public class TransformersTest
     public void objectHolderClassLeavesTheNextClassFinal() throws Exception
     {
         ReflectionUtils.addTransformer(new ClassLoaderRedirector());
-        final ClassTransformer2 chain = new ClassTransformer2();
+        final TransformerDispatcher chain = new TransformerDispatcher();
         final byte[] holder = ReflectionUtils.toBytes(chain.transform("a.Holder", "a.Holder", ByteBuffer.wrap(classWithConstant("a/Holder", true)), ClassOrigin.MISC));
         final byte[] plain = ReflectionUtils.toBytes(chain.transform("a.Plain", "a.Plain", ByteBuffer.wrap(classWithConstant("a/Plain", false)), ClassOrigin.MISC));
         assertEquals(Modifier.PUBLIC | Modifier.STATIC, node(holder).fields.get(0).access);
@@ -418,7 +418,7 @@ public class TransformersTest
     public void glCallsGoToTheFacade() throws Exception
     {
         final String name = GlUser.class.getName();
-        final byte[] bytes = ReflectionUtils.toBytes(new ClassTransformer5().transform(name, name, ByteBuffer.wrap(bytesOf(name)), ClassOrigin.MISC, new Object[]{new LwjglHookTransformer()}, 0, 1));
+        final byte[] bytes = ReflectionUtils.toBytes(new VisitorTransformerPipeline().transform(name, name, ByteBuffer.wrap(bytesOf(name)), ClassOrigin.MISC, new Object[]{new LwjglHookTransformer()}, 0, 1));
         final MethodNode draw = ReflectionUtils.findMethod(node(bytes), "draw");
         assertTrue(calls(draw, "miteren/GlCommandEncoder.drawArrays"));
         assertFalse(calls(draw, "org/lwjgl/opengl/GL11.glDrawArrays"));

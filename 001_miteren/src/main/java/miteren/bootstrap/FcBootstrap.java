@@ -2,14 +2,14 @@ package miteren.bootstrap;
 
 import miteren.ClassExclusionFilter;
 import miteren.ClassLoaderRedirector;
-import miteren.ClassTransformer2;
+import miteren.TransformerDispatcher;
 import miteren.LineException;
 import miteren.LwjglHookTransformer;
 import miteren.MinecraftTransformer;
 import miteren.NamedLogger;
 import miteren.NamedNode;
 import miteren.ReflectionUtils;
-import miteren.SafeClassVisitor;
+import miteren.PropertyValueTableTransformer;
 import miteren.SingletonHolder;
 import miteren.TextureUpdateMode;
 import miteren.TweakConfig;
@@ -56,7 +56,7 @@ public class FcBootstrap {
 			
 			LauncherClassLoader launchLoader = LaunchHelper.getClassLoader();
 			LauncherClassLoader.addTransformer(launchLoader, new ClassExclusionFilter());	
-			launchLoader.registerTransformer(new ClassTransformer2());
+			launchLoader.registerTransformer(new TransformerDispatcher());
 			LaunchHelper.getClassLoader().registerTransformer(new MinecraftTransformer());
 		} else {
 			throw new IllegalStateException("invalid classloader setup");
@@ -64,7 +64,7 @@ public class FcBootstrap {
 		
 		ReflectionUtils.addTransformer(new ClassLoaderRedirector());
 		ReflectionUtils.addTransformer(new LwjglHookTransformer());
-		ReflectionUtils.addTransformer(new SafeClassVisitor());
+		ReflectionUtils.addTransformer(new PropertyValueTableTransformer());
 		return "miteren.LaunchBootstrap.initialize";
 	}
 	

@@ -8,13 +8,13 @@ import miteren.asm.ClassWriter;
 import miteren.asm.Opcodes;
 import miteren.launch.ClassOrigin;
 
-final class ClassTransformer5 implements ResourceTransformer
+final class VisitorTransformerPipeline implements TransformerPipeline
 {
-   public ClassTransformer5() {}
+   public VisitorTransformerPipeline() {}
 
    @Override
    public final Class type()
-   { return ClassTransformer3.class; }
+   { return VisitorTransformer.class; }
 
    @Override
    public final String remap(String name)
@@ -39,8 +39,8 @@ final class ClassTransformer5 implements ResourceTransformer
          // transformers are chained from the last one down to the first
          for(index--; index >= from; index--)
          {
-            ClassTransformer3 transformer;
-            if((transformer = (ClassTransformer3)transformers[index]).filterClass(name, origin, hasBytes))
+            VisitorTransformer transformer;
+            if((transformer = (VisitorTransformer)transformers[index]).filterClass(name, origin, hasBytes))
             {
                if(visitor == null)
                {

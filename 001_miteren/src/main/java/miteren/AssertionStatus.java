@@ -3,12 +3,12 @@ package miteren;
 /**
  * Caches this class's assertion status once, when the class loads.
  */
-class AssertionFlags2
+class AssertionStatus
 {
     static final boolean assertionsOff;
     
     static {
         // True when assertions are not enabled for this class.
-        assertionsOff = !AssertionFlags2.class.desiredAssertionStatus();
+        assertionsOff = !AssertionStatus.class.desiredAssertionStatus();
     }
 }

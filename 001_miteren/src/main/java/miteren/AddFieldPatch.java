@@ -7,7 +7,7 @@ import miteren.asm.tree.FieldNode;
 
 import java.util.Iterator;
 
-final class NameDescPatch implements Task
+final class AddFieldPatch implements Task
 {
 	private String name;
 	private boolean done;
@@ -18,7 +18,7 @@ final class NameDescPatch implements Task
 	/**
 	 * Adds the field as public; the two-argument constructor adds it as protected.
 	 */
-	public NameDescPatch(String desc, String name, byte marker) {
+	public AddFieldPatch(String desc, String name, byte marker) {
 		this(desc, name, Opcodes.ACC_PUBLIC);
 	}
 
@@ -51,11 +51,11 @@ final class NameDescPatch implements Task
 		return "af " + this.desc + " " + this.name;
 	}
 
-	public NameDescPatch(String desc, String name) {
+	public AddFieldPatch(String desc, String name) {
 		this(desc, name, Opcodes.ACC_PROTECTED);
 	}
 
-	private NameDescPatch(String desc, String name, int access) {
+	private AddFieldPatch(String desc, String name, int access) {
 		this.desc = desc;
 		this.name = name;
 		this.access = access;

@@ -7,12 +7,12 @@ import miteren.asm.ClassVisitor;
 import miteren.asm.MethodVisitor;
 import miteren.launch.ClassOrigin;
 
-public class SafeClassVisitor extends AbstractVisitor implements ClassTransformer3 {
+public class PropertyValueTableTransformer extends AbstractVisitor implements VisitorTransformer {
    private Lock lock = new ReentrantLock();
    private ImmutableTableRewriter adapter;
    public boolean dirty;
 
-   public SafeClassVisitor() {
+   public PropertyValueTableTransformer() {
       this.adapter = new ImmutableTableRewriter(this);
    }
 

@@ -8,7 +8,7 @@ import miteren.launch.ClassOrigin;
  * A pipeline that runs one family of transformers, those of type(), over a class: the elements
  * from index from (inclusive) to to (exclusive) of transformers.
  */
-interface ResourceTransformer
+interface TransformerPipeline
 {
     Class type();
     

@@ -9,7 +9,7 @@ import miteren.asm.MethodVisitor;
  * The side stripper: fields and methods marked @SideOnly for the other side are dropped, and a
  * class marked @SideOnly for the other side fails to load.
  */
-final class DeobfClassVisitor extends AbstractVisitor
+final class SideOnlyStripper extends AbstractVisitor
 {
     public final String owner;
     
@@ -19,7 +19,7 @@ final class DeobfClassVisitor extends AbstractVisitor
     private final DeferredVisitor fieldEntry = new DeferredVisitor(this);
     private final DeferredClassVisitor methodEntry = new DeferredClassVisitor(this);
     
-    public DeobfClassVisitor(final String owner, final ClassVisitor delegate)
+    public SideOnlyStripper(final String owner, final ClassVisitor delegate)
     {
         super(delegate);
         this.owner = owner;

@@ -8,7 +8,7 @@ import miteren.asm.tree.MethodInsnNode;
 import miteren.asm.tree.MethodNode;
 import miteren.asm.tree.VarInsnNode;
 
-final class DataFlowInjector extends ResettableFlag {
+final class DelegateCallPatch extends ResettableFlag {
    @Override
    public final boolean apply(ClassNode classNode, MethodNode methodNode) {
       MethodNode target;
@@ -33,6 +33,6 @@ final class DataFlowInjector extends ResettableFlag {
       return false;
    }
 
-   public DataFlowInjector() {
+   public DelegateCallPatch() {
    }
 }

@@ -18,7 +18,7 @@ import miteren.asm.tree.MethodNode;
 import miteren.asm.tree.TryCatchBlockNode;
 import miteren.asm.tree.VarInsnNode;
 
-final class ConstructorFixer
+final class HookCallPatch
   implements Task
 {
   private int count;
@@ -29,7 +29,7 @@ final class ConstructorFixer
   private final boolean attachFrames;
   private final boolean done;
   
-  public ConstructorFixer(int point, String owner, int mode, boolean isStatic)
+  public HookCallPatch(int point, String owner, int mode, boolean isStatic)
   {
     // Without an owner there is no hook to call, so only HEAD with REPLACE is allowed. That
     // combination just empties the method and returns.

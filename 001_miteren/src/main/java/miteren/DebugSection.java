@@ -3,6 +3,6 @@ package miteren;
 /**
  * Has no members.
  */
-public class Placeholder
+public class DebugSection
 {
 }

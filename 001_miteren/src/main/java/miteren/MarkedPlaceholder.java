@@ -4,5 +4,5 @@ package miteren;
  * A class with no members that carries only the compatibility marker.
  */
 @CompatibilityMarker
-public class Marker2 {
+public class MarkedPlaceholder {
 }

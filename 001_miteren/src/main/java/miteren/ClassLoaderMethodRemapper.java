@@ -14,7 +14,7 @@ import miteren.asm.commons.Remapper;
  * types, constants, frames) becomes the launcher's class loader, and the calls of the
  * LaunchClassLoader methods that LaunchHooks serves become calls of those hooks.
  */
-final class MethodWrapper extends MethodRemapper
+final class ClassLoaderMethodRemapper extends MethodRemapper
 {
     private static final String launchClassLoader = "net/minecraft/launchwrapper/LaunchClassLoader";
     
@@ -24,7 +24,7 @@ final class MethodWrapper extends MethodRemapper
         "addTransformerExclusion(Ljava/lang/String;)V",
         "getTransformers()Ljava/util/List;"));
     
-    MethodWrapper(final ClassLoaderRedirector redirector)
+    ClassLoaderMethodRemapper(final ClassLoaderRedirector redirector)
     {
         super(Opcodes.ASM9, null, new Remapper()
         {

@@ -6,12 +6,12 @@ import miteren.asm.tree.FieldNode;
 
 import java.util.Iterator;
 
-final class RuleMatcher implements Task{
+final class RemoveFieldPatch implements Task{
 	private String prefix;
 	private String suffix;
 	private boolean matched;
 	
-	public RuleMatcher(String prefix,String suffix){
+	public RemoveFieldPatch(String prefix,String suffix){
 		this.prefix=prefix;
 		this.suffix=suffix;
 	}

@@ -13,11 +13,11 @@ import miteren.asm.tree.ClassNode;
 /**
  * Class visitor that renames the mapping's source class to target.name in names and descriptors.
  */
-final class RemappingClassVisitor2 extends ClassVisitor {
+final class ClassRenamingVisitor extends ClassVisitor {
     public final LoadTask mapping;
     public final ClassNode target;
 
-    public RemappingClassVisitor2(final LoadTask mapping, final ClassVisitor delegate, final ClassNode target) {
+    public ClassRenamingVisitor(final LoadTask mapping, final ClassVisitor delegate, final ClassNode target) {
         super(Opcodes.ASM9, delegate);
         this.mapping = mapping;
         this.target = target;

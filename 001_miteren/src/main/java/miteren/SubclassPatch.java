@@ -7,7 +7,7 @@ import miteren.asm.tree.MethodNode;
 /**
  * A rule that turns the class into a bare subclass of superName, with superName's public constructors.
  */
-public final class ReloadStep implements Task
+public final class SubclassPatch implements Task
 {
     public final String superName;
     
@@ -53,7 +53,7 @@ public final class ReloadStep implements Task
         return false;
     }
     
-    public ReloadStep (final String superName)
+    public SubclassPatch (final String superName)
     {
         this.superName = superName;
     }

@@ -9,11 +9,11 @@ import miteren.asm.tree.TryCatchBlockNode;
 
 import java.util.Iterator;
 
-final class ExceptionRewriter implements Task {
+final class HandlerLoggingPatch implements Task {
    private int counter = 0;
    private int limit;
 
-   public ExceptionRewriter() {
+   public HandlerLoggingPatch() {
    }
 
    @Override

@@ -8,11 +8,11 @@ import java.util.Iterator;
 /**
  * Removes the first method of the class that matches the given name.
  */
-final class NameRemovalTransformer implements Task {
+final class RemoveMethodPatch implements Task {
     private String name;
     private boolean removed;
 
-    public NameRemovalTransformer(final String pName) {
+    public RemoveMethodPatch(final String pName) {
         this.name = pName;
     }
 

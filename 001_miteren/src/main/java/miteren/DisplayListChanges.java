@@ -4,7 +4,7 @@ package miteren;
  * What a display list being compiled changed, so that calling the list can apply it to the
  * tracked state.
  */
-public final class ModOptions {
+public final class DisplayListChanges {
   public boolean normalChanged;
   public boolean colorChanged;
   public boolean viewportChanged;

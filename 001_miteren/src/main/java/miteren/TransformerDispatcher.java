@@ -12,9 +12,9 @@ import miteren.launch.ClassOrigin;
  * added. Each run of consecutive transformers of one family goes through that family's pipeline
  * in one pass.
  */
-public final class ClassTransformer2 implements BytecodeTransformer
+public final class TransformerDispatcher implements BytecodeTransformer
 {
-    private static final ResourceTransformer[] pipelines = {new BytecodeTransformerChain(), new ClassTransformer5()};
+    private static final TransformerPipeline[] pipelines = {new BytecodeTransformerChain(), new VisitorTransformerPipeline()};
     
     private static final List<Object> transformers = new CopyOnWriteArrayList<>();
     
@@ -24,9 +24,9 @@ public final class ClassTransformer2 implements BytecodeTransformer
         transformers.add(transformer);
     }
     
-    private static ResourceTransformer pipelineOf(final Object transformer)
+    private static TransformerPipeline pipelineOf(final Object transformer)
     {
-        for(final ResourceTransformer pipeline : pipelines)
+        for(final TransformerPipeline pipeline : pipelines)
         {
             if(pipeline.type().isInstance(transformer))
             {
@@ -40,7 +40,7 @@ public final class ClassTransformer2 implements BytecodeTransformer
     @Override
     public String toExternalName(String name)
     {
-        for(final ResourceTransformer pipeline : pipelines)
+        for(final TransformerPipeline pipeline : pipelines)
         {
             name = pipeline.remap(name);
         }
@@ -61,7 +61,7 @@ public final class ClassTransformer2 implements BytecodeTransformer
         
         for(int from = 0, to; from < all.length; from = to)
         {
-            final ResourceTransformer pipeline = pipelineOf(all[from]);
+            final TransformerPipeline pipeline = pipelineOf(all[from]);
             
             for(to = from + 1; to < all.length && pipeline.type().isInstance(all[to]); to++);
             

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A rule that replaces a method body with a default return.
  */
-final class LocalsComputeStep implements Task
+final class StubMethodPatch implements Task
 {
     private boolean done;
     
@@ -19,7 +19,7 @@ final class LocalsComputeStep implements Task
         return "cm";
     }
     
-    public LocalsComputeStep()
+    public StubMethodPatch()
     {
     }
     

@@ -6,7 +6,7 @@ import miteren.asm.Opcodes;
 import miteren.asm.commons.MethodRemapper;
 import miteren.asm.commons.Remapper;
 
-final class LogDelegate extends MethodRemapper {
+final class LambdaMethodRemapper extends MethodRemapper {
    @Override
    public final void visitInvokeDynamicInsn(String name, String desc, Handle bootstrap, Object... args) {
       // with no delegate the call is dropped before any remapping work is done
@@ -32,7 +32,7 @@ final class LogDelegate extends MethodRemapper {
 
    static final boolean assertionsOff = !DeobfData.class.desiredAssertionStatus();
 
-   public LogDelegate(MethodVisitor delegate, Remapper remapper) {
+   public LambdaMethodRemapper(MethodVisitor delegate, Remapper remapper) {
       super(Opcodes.ASM9, delegate, remapper);
    }
 }

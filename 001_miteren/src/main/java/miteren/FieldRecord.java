@@ -9,7 +9,7 @@ import miteren.asm.TypePath;
  * Records a class member's details and the annotations and attributes visited on it. Each list
  * stays null until its first entry arrives.
  */
-public class Candidate
+public class FieldRecord
   extends ClassVisitorBase
 {
   public List<MethodEntry> visibleTypeAnnotations;
@@ -27,15 +27,15 @@ public class Candidate
    * Subclasses must use the six-argument constructor; this one throws IllegalStateException when
    * called from a subclass.
    */
-  public Candidate(int access, String name, String desc, String signature, Object value)
+  public FieldRecord(int access, String name, String desc, String signature, Object value)
   {
     this(access, name, desc, signature, value, (byte)0);
-    if (getClass() != Candidate.class) {
+    if (getClass() != FieldRecord.class) {
       throw new IllegalStateException();
     }
   }
   
-  public Candidate(int access, String name, String desc, String signature, Object value, byte marker)
+  public FieldRecord(int access, String name, String desc, String signature, Object value, byte marker)
   {
     this.access = access;
     this.name = name;

@@ -2,9 +2,9 @@ package miteren;
 
 import miteren.asm.commons.Remapper;
 
-final class NameMapper2 extends Remapper
+final class DeobfRemapper extends Remapper
 {
-  public NameMapper2()
+  public DeobfRemapper()
   {
   }
 
