@@ -6,15 +6,15 @@ public final class AnalyzerException
   /**
    * Transient, so the instruction is null after deserialization.
    */
-  public final transient Tag node;
+  public final transient InstructionNode node;
   
-  public AnalyzerException(Tag insn, String message)
+  public AnalyzerException(InstructionNode insn, String message)
   {
     super(message);
     this.node = insn;
   }
   
-  public AnalyzerException(Tag insn, String message, Object expected, Sized actual)
+  public AnalyzerException(InstructionNode insn, String message, Object expected, Sized actual)
   {
     // For example, message "m" gives "m: expected X, but found Y"; a null message gives "Expected
     // X, but found Y".
@@ -22,7 +22,7 @@ public final class AnalyzerException
     this.node = insn;
   }
   
-  public AnalyzerException(Tag insn, String message, Throwable cause)
+  public AnalyzerException(InstructionNode insn, String message, Throwable cause)
   {
     super(message, cause);
     this.node = insn;

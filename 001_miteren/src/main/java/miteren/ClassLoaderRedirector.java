@@ -35,7 +35,7 @@ public final class ClassLoaderRedirector extends AbstractVisitor implements Visi
     {
         this.methodWrapper = new ClassLoaderMethodRemapper(this);
         this.fieldInfo = new FieldNode(0, "", "", null, null);
-        this.fieldWrapper = new FieldWrapper(this, this.fieldInfo);
+        this.fieldWrapper = new ObjectHolderFieldVisitor(this, this.fieldInfo);
         this.lock = new ReentrantLock();
         this.objectHolderFound = false;
     }

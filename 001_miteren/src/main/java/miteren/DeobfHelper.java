@@ -475,7 +475,7 @@ public final class DeobfHelper extends LazyMap {
       return DeobfData.methodMap;
    }
 
-   public static void resetFieldEntry(DeferredVisitor entry) {
+   public static void resetFieldEntry(DeferredFieldVisitor entry) {
       entry.name = null;
       entry.desc = null;
       entry.signature = null;
@@ -487,7 +487,7 @@ public final class DeobfHelper extends LazyMap {
       entry.attrs = null;
    }
 
-   public static void resetMethodEntry(DeferredClassVisitor entry) {
+   public static void resetMethodEntry(DeferredMethodVisitor entry) {
       entry.name = null;
       entry.desc = null;
       entry.signature = null;
@@ -503,7 +503,7 @@ public final class DeobfHelper extends LazyMap {
       entry.attrs = null;
    }
 
-   public static void initMethodEntry(DeferredClassVisitor entry, int access, String name, String descriptor, String signature, String[] exceptions) {
+   public static void initMethodEntry(DeferredMethodVisitor entry, int access, String name, String descriptor, String signature, String[] exceptions) {
       entry.access = access;
       entry.name = name;
       entry.desc = descriptor;
@@ -629,7 +629,7 @@ public final class DeobfHelper extends LazyMap {
       }
    }
 
-   public static void initFieldEntry(DeferredVisitor entry, int access, String name, String descriptor, String signature, Object value) {
+   public static void initFieldEntry(DeferredFieldVisitor entry, int access, String name, String descriptor, String signature, Object value) {
       entry.access = access;
       entry.name = name;
       entry.desc = descriptor;
@@ -643,7 +643,7 @@ public final class DeobfHelper extends LazyMap {
       return DeobfData.classMap;
    }
 
-   public static void linkMethodEntry(DeferredClassVisitor holder) {
+   public static void linkMethodEntry(DeferredMethodVisitor holder) {
       // One-shot: started blocks a second replay. initMethodEntry clears it again.
       if (!holder.started) {
          holder.started = true;
@@ -792,7 +792,7 @@ public final class DeobfHelper extends LazyMap {
       ReflectionUtils.replaceField(FMLDeobfuscatingRemapper.class, "rawFieldMaps", FMLDeobfuscatingRemapper.INSTANCE, new DeobfHelper());
    }
 
-   public static void linkFieldEntry(DeferredVisitor entry) {
+   public static void linkFieldEntry(DeferredFieldVisitor entry) {
       // One-shot like linkMethodEntry. initFieldEntry resets ended.
       if (!entry.ended) {
          entry.ended = true;

@@ -10,7 +10,7 @@ final class EntrySetView extends AbstractSet {
    @Override
    public final boolean contains(Object obj) {
       // Matches only when the entry's value equals what the map holds for that key.
-      return obj instanceof ValueSupplier && ((ValueSupplier)obj).get() == this.map.get(((ValueSupplier)obj).getKey(), ((ValueSupplier)obj).getHash());
+      return obj instanceof ObjectIntMapEntry && ((ObjectIntMapEntry)obj).get() == this.map.get(((ObjectIntMapEntry)obj).getKey(), ((ObjectIntMapEntry)obj).getHash());
    }
 
    @Override
@@ -40,7 +40,7 @@ final class EntrySetView extends AbstractSet {
    public final boolean remove(Object obj) {
       // An entry whose value differs from the map's value is left alone and false is returned.
       if(this.contains(obj)) {
-         ValueSupplier entry = (ValueSupplier)obj;
+         ObjectIntMapEntry entry = (ObjectIntMapEntry)obj;
          Object key = entry.getKey();
          int hash = entry.getHash();
          if(key != null) {

@@ -6,7 +6,7 @@ import miteren.asm.TypePath;
 /**
  * Collects a field's constant-pool indexes, attributes and annotations.
  */
-final class FieldEmitter extends ClassVisitorBase
+final class FieldEmitter extends FieldVisitorBase
 {
 
 	@Override

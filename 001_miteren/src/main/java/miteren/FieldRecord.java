@@ -10,10 +10,10 @@ import miteren.asm.TypePath;
  * stays null until its first entry arrives.
  */
 public class FieldRecord
-  extends ClassVisitorBase
+  extends FieldVisitorBase
 {
-  public List<MethodEntry> visibleTypeAnnotations;
-  public List<MethodEntry> invisibleTypeAnnotations;
+  public List<TypeAnnotationInfo> visibleTypeAnnotations;
+  public List<TypeAnnotationInfo> invisibleTypeAnnotations;
   public Object value;
   public List<AnnotationInfo> invisibleAnnotations;
   public String signature;
@@ -62,7 +62,7 @@ public class FieldRecord
   {
     // The entry is stored before it is returned, so whatever the caller visits into it ends up in
     // this candidate.
-    MethodEntry entry = new MethodEntry(typeRef, typePath, desc);
+    TypeAnnotationInfo entry = new TypeAnnotationInfo(typeRef, typePath, desc);
     if (visible)
     {
       if (this.visibleTypeAnnotations == null) {

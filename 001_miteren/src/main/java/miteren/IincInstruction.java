@@ -6,7 +6,7 @@ import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
-public final class IincInstruction extends Tag {
+public final class IincInstruction extends InstructionNode {
     public int var;
     private int incr;
 
@@ -28,7 +28,7 @@ public final class IincInstruction extends Tag {
     }
 
     @Override
-    public Tag clone(final Map clonedLabels) {
+    public InstructionNode clone(final Map clonedLabels) {
         // iinc refers to no labels, so the copy needs nothing from the label map.
         return ReflectionUtils.cloneAnnotations(new IincInstruction(this.var, this.incr), this);
     }

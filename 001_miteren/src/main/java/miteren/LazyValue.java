@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 
 public class LazyValue {
    public Object value;
-   public NamedNode loader = new NamedNode();
+   public IniSection loader = new IniSection();
    public Type type;
    public volatile boolean loaded;
    public Field field;

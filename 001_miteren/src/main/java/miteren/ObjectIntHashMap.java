@@ -155,7 +155,7 @@ public final class ObjectIntHashMap implements SlotContainer {
     public String toString() {
         final StringBuilder builder = new StringBuilder();
         builder.append('{');
-        for (final ValueSupplier entry : (Set<ValueSupplier>) this.entrySet()) {
+        for (final ObjectIntMapEntry entry : (Set<ObjectIntMapEntry>) this.entrySet()) {
             // The separator goes before every entry except the first, once anything follows the
             // opening brace.
             if (builder.length() > 1) {

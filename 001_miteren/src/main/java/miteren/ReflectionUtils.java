@@ -511,7 +511,7 @@ public final class ReflectionUtils
     }
     
     /** Parses a bundled ini resource; a missing resource is an IOException. */
-    public static NamedNode loadResource(final ClassLoader loader, final String name) throws java.io.IOException, LineException
+    public static IniSection loadResource(final ClassLoader loader, final String name) throws java.io.IOException, LineException
     {
         final java.io.InputStream in = loader.getResourceAsStream(name);
         if (in == null)
@@ -522,7 +522,7 @@ public final class ReflectionUtils
         }
     }
     
-    public static NamedNode load(final java.nio.file.Path path) throws java.io.IOException, LineException
+    public static IniSection load(final java.nio.file.Path path) throws java.io.IOException, LineException
     {
         try (java.io.BufferedReader reader = java.nio.file.Files.newBufferedReader(path, java.nio.charset.StandardCharsets.UTF_8))
         {
@@ -534,10 +534,10 @@ public final class ReflectionUtils
      * Root entries come before the first "[section]"; sections hold "key = value" entries.
      * Blank lines and lines starting with '#' or ';' are skipped.
      */
-    private static NamedNode parseIni(final java.io.BufferedReader reader) throws java.io.IOException, LineException
+    private static IniSection parseIni(final java.io.BufferedReader reader) throws java.io.IOException, LineException
     {
-        final NamedNode root = new NamedNode();
-        NamedNode section = root;
+        final IniSection root = new IniSection();
+        IniSection section = root;
         String line;
         for (int lineNo = 1; (line = reader.readLine()) != null; lineNo++)
         {
@@ -548,7 +548,7 @@ public final class ReflectionUtils
             {
                 if (line.charAt(line.length() - 1) != ']')
                     throw new LineException(lineNo, "missing ']' in section header: " + line);
-                root.sections.add(section = new NamedNode(line.substring(1, line.length() - 1).trim()));
+                root.sections.add(section = new IniSection(line.substring(1, line.length() - 1).trim()));
                 section.line = lineNo;
             } else
             {
@@ -561,7 +561,7 @@ public final class ReflectionUtils
         return root;
     }
     
-    public static void save(final NamedNode tree, final java.nio.file.Path path) throws java.io.IOException
+    public static void save(final IniSection tree, final java.nio.file.Path path) throws java.io.IOException
     {
         final StringBuilder out = new StringBuilder();
         final String nl = System.lineSeparator();
@@ -570,12 +570,12 @@ public final class ReflectionUtils
         {
             if (out.length() > 0)
                 out.append(nl);
-            appendEntries(out.append('[').append(((NamedNode) o).name).append(']').append(nl), (NamedNode) o, nl);
+            appendEntries(out.append('[').append(((IniSection) o).name).append(']').append(nl), (IniSection) o, nl);
         }
         java.nio.file.Files.write(path, out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
     
-    private static void appendEntries(final StringBuilder out, final NamedNode node, final String nl)
+    private static void appendEntries(final StringBuilder out, final IniSection node, final String nl)
     {
         for (final Object o : node.entries)
         {
@@ -585,7 +585,7 @@ public final class ReflectionUtils
     }
     
     /** Sets each @ConfigKey field of target that the node holds; absent keys keep their value. */
-    public static void readInto(final NamedNode node, final Object target)
+    public static void readInto(final IniSection node, final Object target)
     {
         for (final java.lang.reflect.Field field : target.getClass().getFields())
         {
@@ -608,13 +608,13 @@ public final class ReflectionUtils
      * The value of field's key in node: a section read into the current object or map, or an entry
      * converted and checked against the field's constraint annotations.
      */
-    public static Object resolveValue(final NamedNode node, final Object current, final java.lang.reflect.Type type, final java.lang.reflect.Field field)
+    public static Object resolveValue(final IniSection node, final Object current, final java.lang.reflect.Type type, final java.lang.reflect.Field field)
     {
         final String key = field.getAnnotation(ConfigKey.class).name();
         final Class<?> raw = (Class<?>) (type instanceof java.lang.reflect.ParameterizedType ? ((java.lang.reflect.ParameterizedType) type).getRawType() : type);
         if (!isConfigValue(raw))
         {
-            final NamedNode section = findSection(node, key, false);
+            final IniSection section = findSection(node, key, false);
             if (section != null && java.util.Map.class.isAssignableFrom(raw))
             {
                 final java.util.Map map = (java.util.Map) current;
@@ -686,7 +686,7 @@ public final class ReflectionUtils
     }
     
     /** Writes each @ConfigKey field of cfg into tree, adding the sections and entries it lacks. */
-    public static void writeFrom(final Object cfg, final Class<?> type, final NamedNode tree) throws ReflectiveOperationException
+    public static void writeFrom(final Object cfg, final Class<?> type, final IniSection tree) throws ReflectiveOperationException
     {
         for (final java.lang.reflect.Field field : type.getFields())
         {
@@ -696,7 +696,7 @@ public final class ReflectionUtils
             final Object value = field.get(cfg);
             if (java.util.Map.class.isAssignableFrom(field.getType()))
             {
-                final NamedNode section = findSection(tree, key.name(), true);
+                final IniSection section = findSection(tree, key.name(), true);
                 section.entries.clear();
                 for (final Object o : ((java.util.Map) value).entrySet())
                     section.entries.add(new java.util.AbstractMap.SimpleEntry<>(((java.util.Map.Entry) o).getKey(), toConfigText(((java.util.Map.Entry) o).getValue())));
@@ -725,19 +725,19 @@ public final class ReflectionUtils
         return String.valueOf(value);
     }
     
-    private static NamedNode findSection(final NamedNode tree, final String name, final boolean create)
+    private static IniSection findSection(final IniSection tree, final String name, final boolean create)
     {
         for (final Object o : tree.sections)
-            if (name.equals(((NamedNode) o).name))
-                return (NamedNode) o;
+            if (name.equals(((IniSection) o).name))
+                return (IniSection) o;
         if (!create)
             return null;
-        final NamedNode section = new NamedNode(name);
+        final IniSection section = new IniSection(name);
         tree.sections.add(section);
         return section;
     }
     
-    private static java.util.Map.Entry findEntry(final NamedNode node, final String key)
+    private static java.util.Map.Entry findEntry(final IniSection node, final String key)
     {
         for (final Object o : node.entries)
             if (key.equals(((java.util.Map.Entry) o).getKey()))
@@ -1357,7 +1357,7 @@ public final class ReflectionUtils
     }
     
     /** copy with insn's type annotation lists (of TypeAnnotationNode), copied. */
-    public static <T extends Tag> T cloneAnnotations(final T copy, final Tag insn)
+    public static <T extends InstructionNode> T cloneAnnotations(final T copy, final InstructionNode insn)
     {
         if(insn.visibleTypeAnnotations != null)
         {
@@ -1371,7 +1371,7 @@ public final class ReflectionUtils
     }
     
     /** Visits the instruction's visible and invisible type annotations. */
-    public static void acceptAnnotations(final Tag insn, final MethodVisitor methodVisitor)
+    public static void acceptAnnotations(final InstructionNode insn, final MethodVisitor methodVisitor)
     {
         for(int i = 0; i < 2; ++i)
         {
@@ -1388,7 +1388,7 @@ public final class ReflectionUtils
     }
     
     /** The label of a label node, made on first use. */
-    public static Label getLabel(final ForgeSerializer labelNode)
+    public static Label getLabel(final LabelInstruction labelNode)
     {
         if(labelNode.value == null)
         {
@@ -1582,11 +1582,11 @@ public final class ReflectionUtils
     }
     
     /** The nodes of list by index, each node's index field set. */
-    public static Tag[] toArray(final LinkedNodeList list)
+    public static InstructionNode[] toArray(final InstructionList list)
     {
-        final Tag[] nodes = new Tag[list.size];
+        final InstructionNode[] nodes = new InstructionNode[list.size];
         int index = 0;
-        for(Tag node = list.firstInsn; node != null; node = node.nextInsn)
+        for(InstructionNode node = list.firstInsn; node != null; node = node.nextInsn)
         {
             nodes[index] = node;
             node.index = index++;
@@ -1594,7 +1594,7 @@ public final class ReflectionUtils
         return nodes;
     }
     
-    public static Tag getNode(final LinkedNodeList list, final int index)
+    public static InstructionNode getNode(final InstructionList list, final int index)
     {
         if(index < 0 || index >= list.size)
         {
@@ -1607,7 +1607,7 @@ public final class ReflectionUtils
         return list.cache[index];
     }
     
-    public static void addToTail(final LinkedNodeList list, final Tag node)
+    public static void addToTail(final InstructionList list, final InstructionNode node)
     {
         ++list.size;
         if(list.lastInsn == null)
@@ -1624,10 +1624,10 @@ public final class ReflectionUtils
         node.index = 0;
     }
     
-    public static void insertBefore(final LinkedNodeList list, final Tag at, final Tag node)
+    public static void insertBefore(final InstructionList list, final InstructionNode at, final InstructionNode node)
     {
         ++list.size;
-        final Tag prev = at.previousInsn;
+        final InstructionNode prev = at.previousInsn;
         if(prev == null)
         {
             list.firstInsn = node;
@@ -1873,7 +1873,7 @@ public final class ReflectionUtils
     }
     
     /** Throws if visitEnd was already called on the adapter. */
-    public static void checkVisitEndNotCalled(final TypeAnnotationAdapter adapter)
+    public static void checkVisitEndNotCalled(final CheckFieldAdapter adapter)
     {
         if(adapter.visitEndCalled)
         {

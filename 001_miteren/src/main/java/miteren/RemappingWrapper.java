@@ -3,13 +3,13 @@ package miteren;
 import miteren.asm.TypePath;
 import miteren.asm.commons.Remapper;
 
-public final class RemappingWrapper extends ClassVisitorBase
+public final class RemappingWrapper extends FieldVisitorBase
 {
    /**
     * Descriptors are remapped before they reach the delegate. Returned annotation visitors are
     * wrapped with the same remapper.
     */
-   public RemappingWrapper(int api, ClassVisitorBase delegate, Remapper remapper)
+   public RemappingWrapper(int api, FieldVisitorBase delegate, Remapper remapper)
    {
       super(api, delegate);
       this.remapper = remapper;
@@ -23,7 +23,7 @@ public final class RemappingWrapper extends ClassVisitorBase
       if((visitor = super.visitTypeAnnotation(typeRef, typePath,
          remapper.mapDesc(descriptor), visible)) == null)
          return null;
-      return new FilteringAnnotationVisitor(api, visitor, remapper);
+      return new RemappingAnnotationVisitor(api, visitor, remapper);
    }
 
    @Override
@@ -33,7 +33,7 @@ public final class RemappingWrapper extends ClassVisitorBase
       if((visitor = super.visitAnnotation(remapper.mapDesc(descriptor),
          visible)) == null)
          return null;
-      return new FilteringAnnotationVisitor(api, visitor, remapper);
+      return new RemappingAnnotationVisitor(api, visitor, remapper);
    }
 
    private Remapper remapper;

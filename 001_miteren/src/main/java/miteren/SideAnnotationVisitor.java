@@ -9,11 +9,11 @@ final class SideAnnotationVisitor
   extends AnnotationVisitor
 {
   private static boolean assertionsDisabled = !SideAnnotationVisitor.class.desiredAssertionStatus();
-  private ClassVisitorHook hook;
+  private DeferredMemberVisitor hook;
   public boolean visible;
   public String descriptor;
   
-  public SideAnnotationVisitor(ClassVisitorHook hook)
+  public SideAnnotationVisitor(DeferredMemberVisitor hook)
   {
     super(Opcodes.ASM9);
     this.hook = hook;

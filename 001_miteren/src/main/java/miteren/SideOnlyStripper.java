@@ -16,8 +16,8 @@ final class SideOnlyStripper extends AbstractVisitor
     // set when a field or method was dropped
     public boolean stripped;
     
-    private final DeferredVisitor fieldEntry = new DeferredVisitor(this);
-    private final DeferredClassVisitor methodEntry = new DeferredClassVisitor(this);
+    private final DeferredFieldVisitor fieldEntry = new DeferredFieldVisitor(this);
+    private final DeferredMethodVisitor methodEntry = new DeferredMethodVisitor(this);
     
     public SideOnlyStripper(final String owner, final ClassVisitor delegate)
     {

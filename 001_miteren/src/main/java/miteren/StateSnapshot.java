@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class StateSnapshot {
-   public final ForgeSerializer owner;
+   public final LabelInstruction owner;
    public final boolean[] flags;
    public final List items;
 
@@ -22,7 +22,7 @@ final class StateSnapshot {
    /**
     * Starts with every flag false and first as the only item.
     */
-   public StateSnapshot(ForgeSerializer owner, int flagCount, ReferenceNode first) {
+   public StateSnapshot(LabelInstruction owner, int flagCount, JumpInstruction first) {
       this.owner = owner;
       this.flags = new boolean[flagCount];
       this.items = new ArrayList();

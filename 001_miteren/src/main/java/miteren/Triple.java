@@ -3,7 +3,7 @@ package miteren;
 /**
  * Key, hash and value are fixed at construction; get returns the value.
  */
-final class Triple implements ValueSupplier {
+final class Triple implements ObjectIntMapEntry {
    private ObjectIntEntryIterator owner;
    private Object key;
    private int hash;

@@ -101,7 +101,7 @@ class BytecodeAnalysisTest implements Opcodes
     @Test
     void typeAnnotationAdapterChecksItsCalls()
     {
-        TypeAnnotationAdapter a = new TypeAnnotationAdapter(ASM9, null);
+        CheckFieldAdapter a = new CheckFieldAdapter(ASM9, null);
         assertNotNull(a.visitAnnotation("Ljava/lang/Deprecated;", true));
         assertThrows(IllegalArgumentException.class, () -> a.visitAnnotation("Ljava.lang.Deprecated;", true));
         assertThrows(IllegalArgumentException.class, () -> a.visitAnnotation("V", true));

@@ -50,7 +50,7 @@ class CollectionsTest
         assertEquals(30, map.size());
         assertEquals(12, map.get("k12", 84));
         Iterator it = map.entrySet().iterator();
-        while (it.hasNext()) if ((Integer)((ValueSupplier)it.next()).get() < 10) it.remove();
+        while (it.hasNext()) if ((Integer)((ObjectIntMapEntry)it.next()).get() < 10) it.remove();
         assertEquals(20, map.size());
         assertNull(map.get("k3", 21));
         assertEquals(25, map.get("k25", 175));
@@ -102,12 +102,12 @@ class CollectionsTest
     @Test
     void linkedNodeIteratorRemovesTheNodeItSet()
     {
-        LinkedNodeList list = new LinkedNodeList();
-        Tag a = new StringTag(0, "a"), b = new StringTag(0, "b"), c = new StringTag(0, "c");
-        for (Tag t : new Tag[] {a, b, c}) ReflectionUtils.addToTail(list, t);
-        LinkedNodeIterator it = new LinkedNodeIterator(list, 0);
+        InstructionList list = new InstructionList();
+        InstructionNode a = new TypeInstruction(0, "a"), b = new TypeInstruction(0, "b"), c = new TypeInstruction(0, "c");
+        for (InstructionNode t : new InstructionNode[] {a, b, c}) ReflectionUtils.addToTail(list, t);
+        InstructionListIterator it = new InstructionListIterator(list, 0);
         it.next();
-        it.set(new StringTag(0, "a2"));
+        it.set(new TypeInstruction(0, "a2"));
         it.remove();
         assertEquals(2, list.size);
         assertSame(b, list.firstInsn);

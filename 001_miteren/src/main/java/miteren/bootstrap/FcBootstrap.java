@@ -7,7 +7,7 @@ import miteren.LineException;
 import miteren.LwjglHookTransformer;
 import miteren.MinecraftTransformer;
 import miteren.NamedLogger;
-import miteren.NamedNode;
+import miteren.IniSection;
 import miteren.ReflectionUtils;
 import miteren.PropertyValueTableTransformer;
 import miteren.SingletonHolder;
@@ -79,12 +79,12 @@ public class FcBootstrap {
 			ClassLoader classLoader = FcBootstrap.class.getClassLoader();
 			// touches the holder so its class is initialized before the config is read
 			SingletonHolder holder = SingletonHolder.instance;
-			NamedNode defaults = ReflectionUtils.loadResource(classLoader, "miteren/config.ini");
+			IniSection defaults = ReflectionUtils.loadResource(classLoader, "miteren/config.ini");
 			ReflectionUtils.readInto(defaults, config);
 			// With no game directory, the path resolves against the working directory.
 			Path fcConfigPath = Paths.get((gameDir != null) ? gameDir : ".", "config", "miteren.ini");
 			if (Files.exists(fcConfigPath)) {
-				NamedNode current = ReflectionUtils.load(fcConfigPath);
+				IniSection current = ReflectionUtils.load(fcConfigPath);
 				ReflectionUtils.readInto(current, config);
 				try {
 					// The merged values are written back into the defaults tree, which becomes the

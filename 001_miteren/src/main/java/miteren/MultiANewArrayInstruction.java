@@ -6,7 +6,7 @@ import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
-public final class NamedIntTag extends Tag {
+public final class MultiANewArrayInstruction extends InstructionNode {
 	public String desc;
 	
 	public int dims;
@@ -15,11 +15,11 @@ public final class NamedIntTag extends Tag {
 		return AbstractInsnNode.MULTIANEWARRAY_INSN;
 	}
 	
-	@Override public final Tag clone(final Map clonedLabels) {
-		return ReflectionUtils.cloneAnnotations(new NamedIntTag(this.desc, this.dims), this);
+	@Override public final InstructionNode clone(final Map clonedLabels) {
+		return ReflectionUtils.cloneAnnotations(new MultiANewArrayInstruction(this.desc, this.dims), this);
 	}
 	
-	public NamedIntTag(final String desc, final int dims) {
+	public MultiANewArrayInstruction(final String desc, final int dims) {
 		super(Opcodes.MULTIANEWARRAY);
 		
 		this.desc = desc;

@@ -5,14 +5,14 @@ import miteren.asm.Opcodes;
 /**
  * Signature visitor whose callbacks do nothing by default; callbacks that return a visitor return this one.
  */
-public abstract class BaseVisitor {
+public abstract class SignatureVisitorBase {
 	private int api;
 
 	/**
 	 * @param api
 	 *            the visitor API version; only the supported values are accepted.
 	 */
-	public BaseVisitor(final int api) {
+	public SignatureVisitorBase(final int api) {
 		// Accepts only the ASM4, ASM5, ASM6 and ASM7 experimental API values; anything else throws
 		// with no message.
 		if (api != Opcodes.ASM6 && api != Opcodes.ASM5 && api != Opcodes.ASM4 && api != 17235968) {
@@ -27,44 +27,44 @@ public abstract class BaseVisitor {
 	/**
 	 * Returning this lets nested parts be visited by the same visitor unless a subclass overrides.
 	 */
-	public BaseVisitor visitInterface() {
+	public SignatureVisitorBase visitInterface() {
 		return this;
 	}
 
 	public void visitClassType(String name) {
 	}
 
-	public BaseVisitor visitSuperclass() {
+	public SignatureVisitorBase visitSuperclass() {
 		return this;
 	}
 
-	public BaseVisitor visitArrayType() {
+	public SignatureVisitorBase visitArrayType() {
 		return this;
 	}
 
 	public void end() {
 	}
 
-	public BaseVisitor visitClassBound() {
+	public SignatureVisitorBase visitClassBound() {
 		return this;
 	}
 
-	public BaseVisitor visitInterfaceBound() {
+	public SignatureVisitorBase visitInterfaceBound() {
 		return this;
 	}
 
 	public void visitBaseType(char descriptor) {
 	}
 
-	public BaseVisitor visitParameterType() {
+	public SignatureVisitorBase visitParameterType() {
 		return this;
 	}
 
-	public BaseVisitor visitReturnType() {
+	public SignatureVisitorBase visitReturnType() {
 		return this;
 	}
 
-	public BaseVisitor visitExceptionType() {
+	public SignatureVisitorBase visitExceptionType() {
 		return this;
 	}
 
@@ -74,7 +74,7 @@ public abstract class BaseVisitor {
 	public void finish() {
 	}
 
-	public BaseVisitor visitTypeArgument(char wildcard) {
+	public SignatureVisitorBase visitTypeArgument(char wildcard) {
 		return this;
 	}
 

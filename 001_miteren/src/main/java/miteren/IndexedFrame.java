@@ -3,7 +3,7 @@ package miteren;
 /**
  * An instruction index paired with its analyzer frame.
  */
-class IndexedValue2
+class IndexedFrame
 {
     public final AnalyzerFrame frame;
     
@@ -22,11 +22,11 @@ class IndexedValue2
     @Override
     public boolean equals (final Object o)
     {
-        if (o.getClass() != IndexedValue2.class)
+        if (o.getClass() != IndexedFrame.class)
         {
             return false;
         }
-        final IndexedValue2 other = (IndexedValue2)o;
+        final IndexedFrame other = (IndexedFrame)o;
         return this.index == other.index && this.frame.equals(other.frame);
     }
     
@@ -36,7 +36,7 @@ class IndexedValue2
         return 31 * this.index + this.frame.hashCode();
     }
     
-    public IndexedValue2 (final int index, final AnalyzerFrame frame)
+    public IndexedFrame (final int index, final AnalyzerFrame frame)
     {
         this.index = index;
         this.frame = frame;

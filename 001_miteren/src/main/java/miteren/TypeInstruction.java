@@ -5,9 +5,9 @@ import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
-public final class StringTag extends Tag {
+public final class TypeInstruction extends InstructionNode {
   public String desc;
-  public StringTag(int opcode, String desc) {
+  public TypeInstruction(int opcode, String desc) {
     super(opcode);
     this.desc = desc;
   }
@@ -15,8 +15,8 @@ public final class StringTag extends Tag {
   /**
    * The map is ignored; the copy keeps the same opcode and desc plus the type annotation lists.
    */
-  @Override public final Tag clone(Map clonedLabels) {
-    return ReflectionUtils.cloneAnnotations(new StringTag(this.opcode, this.desc), this);
+  @Override public final InstructionNode clone(Map clonedLabels) {
+    return ReflectionUtils.cloneAnnotations(new TypeInstruction(this.opcode, this.desc), this);
   }
   /**
    * The type descriptor is visited first, then the type annotations.

@@ -5,15 +5,15 @@ import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
-public final class ReferenceNode extends Tag {
-   public ForgeSerializer label;
+public final class JumpInstruction extends InstructionNode {
+   public LabelInstruction label;
 
    @Override
-   public final Tag clone(Map clonedLabels) {
-      ForgeSerializer transformed = (ForgeSerializer)clonedLabels.get(this.label);
+   public final InstructionNode clone(Map clonedLabels) {
+      LabelInstruction transformed = (LabelInstruction)clonedLabels.get(this.label);
       // returns a new node instead of mutating this one; the type annotation lists are copied over from
       // this node
-      return ReflectionUtils.cloneAnnotations(new ReferenceNode(this.opcode, transformed), this);
+      return ReflectionUtils.cloneAnnotations(new JumpInstruction(this.opcode, transformed), this);
    }
 
    @Override
@@ -27,7 +27,7 @@ public final class ReferenceNode extends Tag {
       return AbstractInsnNode.JUMP_INSN;
    }
 
-   public ReferenceNode(int opcode, ForgeSerializer label) {
+   public JumpInstruction(int opcode, LabelInstruction label) {
       super(opcode);
       this.label = label;
    }

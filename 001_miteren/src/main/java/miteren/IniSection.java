@@ -3,20 +3,20 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NamedNode {
+public class IniSection {
     public final List sections;
     public final List entries;
     public int line;
     public final String name;
     public String signature;
 
-    public NamedNode(final String name) {
+    public IniSection(final String name) {
         this.sections = new ArrayList();
         this.entries = new ArrayList();
         this.name = name;
     }
 
-    public NamedNode() {
+    public IniSection() {
         this.sections = new ArrayList();
         this.entries = new ArrayList();
         this.name = null;
@@ -30,11 +30,11 @@ public class NamedNode {
 
     @Override
     public boolean equals(final Object o) {
-        // Only exact NamedNode instances compare equal. Name, line and signature are ignored,
+        // Only exact IniSection instances compare equal. Name, line and signature are ignored,
         // and the size checks are a quick exit before comparing lists.
-        if (o != null && o.getClass() == NamedNode.class) {
-            final NamedNode other;
-            return this.sections.size() == (other = (NamedNode) o).sections.size() && this.entries.size() == other.entries.size() && this.sections.equals(other.sections) && this.entries.equals(other.entries);
+        if (o != null && o.getClass() == IniSection.class) {
+            final IniSection other;
+            return this.sections.size() == (other = (IniSection) o).sections.size() && this.entries.size() == other.entries.size() && this.sections.equals(other.sections) && this.entries.equals(other.entries);
         }
         return false;
     }

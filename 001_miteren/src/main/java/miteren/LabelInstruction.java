@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * A label among the instructions; its opcode is -1.
  */
-public final class ForgeSerializer extends Tag {
-    public ForgeSerializer() {
+public final class LabelInstruction extends InstructionNode {
+    public LabelInstruction() {
         super(-1);
     }
 
@@ -25,9 +25,9 @@ public final class ForgeSerializer extends Tag {
     }
 
     @Override
-    public final Tag clone(Map clonedLabels) {
+    public final InstructionNode clone(Map clonedLabels) {
         // Returns the replacement mapped to this label, or null when the map holds no entry for it.
-        return (Tag)clonedLabels.get(this);
+        return (InstructionNode)clonedLabels.get(this);
     }
 
     public Label value;

@@ -13,7 +13,7 @@ import miteren.asm.tree.ModuleRequireNode;
 /**
  * Collects module details; each list stays null until its first element is added.
  */
-public class ClassInfoBuilder extends ModuleVisitor
+public class ModuleInfoBuilder extends ModuleVisitor
 {
 	public String mainClass;
 	public List provides;
@@ -35,10 +35,10 @@ public class ClassInfoBuilder extends ModuleVisitor
 		this.exports.add(new ModuleExportNode(name, access, ReflectionUtils.toList(modules)));
 	}
 
-	public ClassInfoBuilder(String name, int access, String version) {
+	public ModuleInfoBuilder(String name, int access, String version) {
 		super(Opcodes.ASM9);
 		// Subclasses are rejected at construction time.
-		if(this.getClass() != ClassInfoBuilder.class) {
+		if(this.getClass() != ModuleInfoBuilder.class) {
 			throw new IllegalStateException();
 		} else {
 			this.name = name;

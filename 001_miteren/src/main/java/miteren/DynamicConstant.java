@@ -4,7 +4,7 @@ import miteren.asm.Handle;
 
 import java.util.Arrays;
 
-public final class NamedReference {
+public final class DynamicConstant {
 
 	public final String name;
 	public final String descriptor;
@@ -15,7 +15,7 @@ public final class NamedReference {
 	 * Name, descriptor and bootstrapMethod must be non-null for hashCode and equals; the arguments array is
 	 * kept as passed.
 	 */
-	public NamedReference(final String name, final String descriptor, final Handle bootstrapMethod, final Object... bootstrapMethodArguments) {
+	public DynamicConstant(final String name, final String descriptor, final Handle bootstrapMethod, final Object... bootstrapMethodArguments) {
 		this.name = name;
 		this.descriptor = descriptor;
 		this.bootstrapMethod = bootstrapMethod;
@@ -38,10 +38,10 @@ public final class NamedReference {
 	public final boolean equals(final Object o) {
 		if (o == this) {
 			return true;
-		} else if (!(o instanceof NamedReference)) {
+		} else if (!(o instanceof DynamicConstant)) {
 			return false;
 		} else {
-			NamedReference other = (NamedReference) o;
+			DynamicConstant other = (DynamicConstant) o;
 			if (this.name.equals(other.name) && this.descriptor.equals(other.descriptor) && this.bootstrapMethod.equals(other.bootstrapMethod) && Arrays.equals(this.bootstrapMethodArguments, other.bootstrapMethodArguments)) {
 				return true;
 			}

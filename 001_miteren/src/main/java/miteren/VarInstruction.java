@@ -5,10 +5,10 @@ import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
-public final class IntTag extends Tag{
+public final class VarInstruction extends InstructionNode{
 	public int var;
 	
-	public IntTag(int opcode,int var){
+	public VarInstruction(int opcode,int var){
 		super(opcode);
 		this.var=var;
 	}
@@ -25,8 +25,8 @@ public final class IntTag extends Tag{
 	}
 	
 	@Override
-	public final Tag clone(Map clonedLabels){
+	public final InstructionNode clone(Map clonedLabels){
 		// The map argument is not used.
-		return ReflectionUtils.cloneAnnotations(new IntTag(this.opcode,this.var),this);
+		return ReflectionUtils.cloneAnnotations(new VarInstruction(this.opcode,this.var),this);
 	}
 }

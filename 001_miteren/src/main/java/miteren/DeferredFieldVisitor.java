@@ -12,10 +12,10 @@ import miteren.asm.tree.AnnotationNode;
 import miteren.asm.tree.TypeAnnotationNode;
 
 // Until finish() is called, annotations and attributes are buffered in lists instead of being passed on.
-final class DeferredVisitor extends FieldVisitor implements ClassVisitorHook {
-  private static boolean assertionsOff = !DeferredVisitor.class.desiredAssertionStatus();
+final class DeferredFieldVisitor extends FieldVisitor implements DeferredMemberVisitor {
+  private static boolean assertionsOff = !DeferredFieldVisitor.class.desiredAssertionStatus();
   public final SideOnlyStripper owner;
-  public DeferredVisitor(SideOnlyStripper owner) {
+  public DeferredFieldVisitor(SideOnlyStripper owner) {
     super(Opcodes.ASM9);
     this.owner = owner;
   }

@@ -12,12 +12,12 @@ import miteren.asm.tree.FieldNode;
  * collected in the redirector's fieldInfo and written at visitEnd, unfinal when it is an object
  * holder, so that Forge can set it.
  */
-final class FieldWrapper extends FieldVisitor
+final class ObjectHolderFieldVisitor extends FieldVisitor
 {
     private final ClassLoaderRedirector redirector;
     private final FieldNode info;
     
-    FieldWrapper(final ClassLoaderRedirector redirector, final FieldNode info)
+    ObjectHolderFieldVisitor(final ClassLoaderRedirector redirector, final FieldNode info)
     {
         super(Opcodes.ASM9, info);
         this.redirector = redirector;

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * An instruction with one int operand, such as BIPUSH or NEWARRAY.
  */
-public final class IntTag2 extends Tag
+public final class IntInstruction extends InstructionNode
 {
     public int operand;
     
@@ -26,7 +26,7 @@ public final class IntTag2 extends Tag
         ReflectionUtils.acceptAnnotations(this, methodVisitor);
     }
     
-    public IntTag2 (final int opcode, final int operand)
+    public IntInstruction (final int opcode, final int operand)
     {
         super(opcode);
         this.operand = operand;
@@ -36,8 +36,8 @@ public final class IntTag2 extends Tag
      * The map is ignored. The copy keeps the opcode, the operand and the annotations.
      */
     @Override
-    public final Tag clone (final Map clonedLabels)
+    public final InstructionNode clone (final Map clonedLabels)
     {
-        return ReflectionUtils.cloneAnnotations(new IntTag2(this.opcode, this.operand), this);
+        return ReflectionUtils.cloneAnnotations(new IntInstruction(this.opcode, this.operand), this);
     }
 }

@@ -5,16 +5,16 @@ import miteren.asm.MethodVisitor;
 import java.util.List;
 import java.util.Map;
 
-public abstract class Tag
+public abstract class InstructionNode
 {
    public List visibleTypeAnnotations;
    public int index;
    public int opcode;
-   public Tag previousInsn;
-   public Tag nextInsn;
+   public InstructionNode previousInsn;
+   public InstructionNode nextInsn;
    public List invisibleTypeAnnotations;
 
-   public abstract Tag clone(Map clonedLabels);
+   public abstract InstructionNode clone(Map clonedLabels);
 
    public abstract int getType();
 
@@ -23,7 +23,7 @@ public abstract class Tag
    /**
     * index starts at -1 until it is assigned.
     */
-   public Tag(int opcode) 
+   public InstructionNode(int opcode) 
    {
       this.opcode = opcode;
       this.index = -1;

@@ -17,7 +17,7 @@ import miteren.asm.tree.TypeAnnotationNode;
  * Until finish sets started, annotations, parameters and attributes are buffered in lists. After
  * that they go straight to the delegate.
  */
-final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHook {
+final class DeferredMethodVisitor extends MethodVisitor implements DeferredMemberVisitor {
    public List visibleTypeAnnotations;
    public List[] invisibleParameterAnnotations;
    public List[] visibleParameterAnnotations;
@@ -94,7 +94,7 @@ final class DeferredClassVisitor extends MethodVisitor implements ClassVisitorHo
       return this.annotationDefault;
    }
 
-   public DeferredClassVisitor(SideOnlyStripper owner) {
+   public DeferredMethodVisitor(SideOnlyStripper owner) {
       super(Opcodes.ASM9);
       this.owner = owner;
    }

@@ -3,9 +3,9 @@ package miteren;
 import miteren.asm.AnnotationVisitor;
 
 /**
- * DeferredClassVisitor implements this; its finish ends the buffering phase.
+ * DeferredMethodVisitor implements this; its finish ends the buffering phase.
  */
-interface ClassVisitorHook {
+interface DeferredMemberVisitor {
    void finish();
 
    AnnotationVisitor getAnnotationVisitor(String desc, boolean visible);

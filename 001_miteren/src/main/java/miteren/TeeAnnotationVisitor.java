@@ -4,10 +4,10 @@ package miteren;
  * Annotation visitor that reports every visit to a tracker before passing it on to the wrapped visitor.
  * Nested annotation and array visits are wrapped the same way.
  */
-public final class FrameTrackingVisitor extends AnnotationVisitorBase {
+public final class TeeAnnotationVisitor extends AnnotationVisitorBase {
     private AnnotationVisitorBase tracker;
 
-    public FrameTrackingVisitor(final AnnotationVisitorBase annotationVisitor, final AnnotationVisitorBase tracker) {
+    public TeeAnnotationVisitor(final AnnotationVisitorBase annotationVisitor, final AnnotationVisitorBase tracker) {
         // 17235968 is the ASM7 experimental API value.
         super(17235968, annotationVisitor);
 
@@ -26,14 +26,14 @@ public final class FrameTrackingVisitor extends AnnotationVisitorBase {
         // The tracker's nested visitor is paired with the wrapped visitor's nested one.
         final AnnotationVisitorBase nestedTracker = this.tracker.visitArray(name);
 
-        return new FrameTrackingVisitor(super.visitArray(name), nestedTracker);
+        return new TeeAnnotationVisitor(super.visitArray(name), nestedTracker);
     }
 
     @Override
     public AnnotationVisitorBase visitAnnotation(final String name, final String desc) {
         final AnnotationVisitorBase nestedTracker = this.tracker.visitAnnotation(name, desc);
 
-        return new FrameTrackingVisitor(super.visitAnnotation(name, desc), nestedTracker);
+        return new TeeAnnotationVisitor(super.visitAnnotation(name, desc), nestedTracker);
     }
 
     @Override

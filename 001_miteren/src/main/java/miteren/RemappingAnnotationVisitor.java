@@ -2,10 +2,10 @@ package miteren;
 
 import miteren.asm.commons.Remapper;
 
-public final class FilteringAnnotationVisitor extends AnnotationVisitorBase {
+public final class RemappingAnnotationVisitor extends AnnotationVisitorBase {
 	private Remapper remapper;
 	
-	public FilteringAnnotationVisitor(final int api, final AnnotationVisitorBase annotationVisitor, final Remapper remapper) {
+	public RemappingAnnotationVisitor(final int api, final AnnotationVisitorBase annotationVisitor, final Remapper remapper) {
 		super(api, annotationVisitor);
 		
 		this.remapper = remapper;
@@ -29,7 +29,7 @@ public final class FilteringAnnotationVisitor extends AnnotationVisitorBase {
 			return this;
 		}
 		
-		return new FilteringAnnotationVisitor(this.api, annotationVisitor, this.remapper);
+		return new RemappingAnnotationVisitor(this.api, annotationVisitor, this.remapper);
 	}
 	
 	@Override public final AnnotationVisitorBase visitArray(final String name) {
@@ -42,6 +42,6 @@ public final class FilteringAnnotationVisitor extends AnnotationVisitorBase {
 			return this;
 		}
 		
-		return new FilteringAnnotationVisitor(this.api, annotationVisitor, this.remapper);
+		return new RemappingAnnotationVisitor(this.api, annotationVisitor, this.remapper);
 	}
 }

@@ -3,15 +3,15 @@ package miteren;
 import miteren.asm.Opcodes;
 import miteren.asm.TypePath;
 
-public abstract class ClassVisitorBase {
+public abstract class FieldVisitorBase {
    public final int api;
-   public ClassVisitorBase fv;
+   public FieldVisitorBase fv;
 
-   public ClassVisitorBase() {
+   public FieldVisitorBase() {
       this(Opcodes.ASM6, null);
    }
 
-   public ClassVisitorBase(int api, ClassVisitorBase fieldVisitor) {
+   public FieldVisitorBase(int api, FieldVisitorBase fieldVisitor) {
       // Only these four API levels are accepted; any other value throws IllegalArgumentException.
       // The default is ASM6.
       if(api != Opcodes.ASM6 && api != Opcodes.ASM5 && api != Opcodes.ASM4 && api != 17235968) {

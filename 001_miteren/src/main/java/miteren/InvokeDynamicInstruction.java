@@ -7,13 +7,13 @@ import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
-public final class InvokeInsn extends Tag {
+public final class InvokeDynamicInstruction extends InstructionNode {
     public String desc;
     private String name;
     private Handle bsm;
     private Object[] bsmArgs;
 
-    public InvokeInsn(final String name, final String descriptor, final Handle bootstrapMethodHandle, final Object... bootstrapMethodArguments) {
+    public InvokeDynamicInstruction(final String name, final String descriptor, final Handle bootstrapMethodHandle, final Object... bootstrapMethodArguments) {
         super(Opcodes.INVOKEDYNAMIC);
         this.name = name;
         this.desc = descriptor;
@@ -33,9 +33,9 @@ public final class InvokeInsn extends Tag {
     }
 
     @Override
-    public Tag clone(final Map clonedLabels) {
+    public InstructionNode clone(final Map clonedLabels) {
         // The copy shares the bootstrap argument array with this instance, and the label map plays
         // no part.
-        return ReflectionUtils.cloneAnnotations(new InvokeInsn(this.name, this.desc, this.bsm, this.bsmArgs), this);
+        return ReflectionUtils.cloneAnnotations(new InvokeDynamicInstruction(this.name, this.desc, this.bsm, this.bsmArgs), this);
     }
 }

@@ -3,7 +3,7 @@ package miteren;
 /**
  * A key paired with the hash it is stored under in an ObjectIntHashMap.
  */
-public interface IndexedValue
+public interface HashedKey
 {
 	int getHash();
 

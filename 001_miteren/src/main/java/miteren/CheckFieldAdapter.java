@@ -7,10 +7,10 @@ import miteren.asm.Opcodes;
 import miteren.asm.TypePath;
 import miteren.asm.util.CheckAnnotationAdapter;
 
-public final class TypeAnnotationAdapter extends FieldVisitor {
+public final class CheckFieldAdapter extends FieldVisitor {
 	public boolean visitEndCalled;
 	
-	public TypeAnnotationAdapter(final int api, final FieldVisitor fieldVisitor) {
+	public CheckFieldAdapter(final int api, final FieldVisitor fieldVisitor) {
 		super(api, fieldVisitor);
 	}
 	

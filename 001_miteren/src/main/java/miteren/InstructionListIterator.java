@@ -4,14 +4,14 @@ import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
 /**
- * Walks Tag nodes linked through previousInsn and nextInsn. Indices come from Tag.index, which holds only while
+ * Walks InstructionNode nodes linked through previousInsn and nextInsn. Indices come from InstructionNode.index, which holds only while
  * list.cache is set.
  */
-public final class LinkedNodeIterator implements ListIterator {
-   private LinkedNodeList list;
-   private Tag lastReturned;
-   private Tag nextInsn;
-   private Tag previousInsn;
+public final class InstructionListIterator implements ListIterator {
+   private InstructionList list;
+   private InstructionNode lastReturned;
+   private InstructionNode nextInsn;
+   private InstructionNode previousInsn;
 
    @Override
    public final int previousIndex() {
@@ -39,11 +39,11 @@ public final class LinkedNodeIterator implements ListIterator {
          }
 
          // unlink the node from the list
-         LinkedNodeList list = this.list;
-         Tag node = this.lastReturned;
+         InstructionList list = this.list;
+         InstructionNode node = this.lastReturned;
          --list.size;
-         Tag next = node.nextInsn;
-         Tag prev = node.previousInsn;
+         InstructionNode next = node.nextInsn;
+         InstructionNode prev = node.previousInsn;
          if(next == null) {
             if(prev == null) {
                list.firstInsn = null;
@@ -79,7 +79,7 @@ public final class LinkedNodeIterator implements ListIterator {
 
    @Override
    public final Object previous() {
-      Tag result = this.previousInsn;
+      InstructionNode result = this.previousInsn;
       if(result == null) {
          throw new NoSuchElementException();
       }
@@ -93,10 +93,10 @@ public final class LinkedNodeIterator implements ListIterator {
    public final void set(Object obj) {
       if(this.lastReturned != null) {
          // put the new node in place of the last returned one
-         LinkedNodeList list = this.list;
-         Tag old = this.lastReturned;
-         Tag replacement = (Tag)obj;
-         Tag next = old.nextInsn;
+         InstructionList list = this.list;
+         InstructionNode old = this.lastReturned;
+         InstructionNode replacement = (InstructionNode)obj;
+         InstructionNode next = old.nextInsn;
          replacement.nextInsn = next;
          if(next != null) {
             next.previousInsn = replacement;
@@ -104,7 +104,7 @@ public final class LinkedNodeIterator implements ListIterator {
             list.lastInsn = replacement;
          }
 
-         Tag prev = old.previousInsn;
+         InstructionNode prev = old.previousInsn;
          replacement.previousInsn = prev;
          if(prev != null) {
             prev.nextInsn = replacement;
@@ -127,11 +127,11 @@ public final class LinkedNodeIterator implements ListIterator {
          old.nextInsn = null;
          // The cursor, and a following remove or set, now refer to the replacement.
          if(this.lastReturned == this.previousInsn) {
-            this.previousInsn = (Tag)obj;
+            this.previousInsn = (InstructionNode)obj;
          } else {
-            this.nextInsn = (Tag)obj;
+            this.nextInsn = (InstructionNode)obj;
          }
-         this.lastReturned = (Tag)obj;
+         this.lastReturned = (InstructionNode)obj;
 
       } else {
          throw new IllegalStateException();
@@ -156,14 +156,14 @@ public final class LinkedNodeIterator implements ListIterator {
    public final void add(Object obj) {
       // Inserts before nextInsn, after the tail when at the end, or into an empty list.
       if(this.nextInsn != null) {
-         ReflectionUtils.insertBefore(this.list, this.nextInsn, (Tag)obj);
+         ReflectionUtils.insertBefore(this.list, this.nextInsn, (InstructionNode)obj);
       } else if(this.previousInsn != null) {
          // link the new node after the previous one
-         LinkedNodeList list = this.list;
-         Tag prev = this.previousInsn;
-         Tag node = (Tag)obj;
+         InstructionList list = this.list;
+         InstructionNode prev = this.previousInsn;
+         InstructionNode node = (InstructionNode)obj;
          ++list.size;
-         Tag next;
+         InstructionNode next;
          if((next = prev.nextInsn) == null) {
             list.lastInsn = node;
          } else {
@@ -177,12 +177,12 @@ public final class LinkedNodeIterator implements ListIterator {
          list.cache = null;
          node.index = 0;
       } else {
-         ReflectionUtils.addToTail(this.list, (Tag)obj);
+         ReflectionUtils.addToTail(this.list, (InstructionNode)obj);
       }
 
       // The added node becomes previous, so next is unchanged, and remove or set need another next
       // or previous call.
-      this.previousInsn = (Tag)obj;
+      this.previousInsn = (InstructionNode)obj;
       this.lastReturned = null;
    }
 
@@ -191,7 +191,7 @@ public final class LinkedNodeIterator implements ListIterator {
       return this.previousInsn != null;
    }
 
-   public LinkedNodeIterator(LinkedNodeList list, int index) {
+   public InstructionListIterator(InstructionList list, int index) {
       this.list = list;
       // An index equal to the size starts after the tail.
       if(index == list.size) {
@@ -209,7 +209,7 @@ public final class LinkedNodeIterator implements ListIterator {
       if(this.nextInsn == null) {
          throw new NoSuchElementException();
       } else {
-         Tag result = this.nextInsn;
+         InstructionNode result = this.nextInsn;
          this.previousInsn = result;
          this.nextInsn = result.nextInsn;
          this.lastReturned = result;

@@ -5,9 +5,9 @@ import miteren.asm.tree.AbstractInsnNode;
 
 import java.util.Map;
 
-public final class EndTag extends Tag { public EndTag(final int opcode) {super(opcode);}
-	@Override public final Tag clone(final Map clonedLabels) {
-		return ReflectionUtils.cloneAnnotations(new EndTag(this.opcode), this);
+public final class ZeroOperandInstruction extends InstructionNode { public ZeroOperandInstruction(final int opcode) {super(opcode);}
+	@Override public final InstructionNode clone(final Map clonedLabels) {
+		return ReflectionUtils.cloneAnnotations(new ZeroOperandInstruction(this.opcode), this);
 	}
 	
 	@Override public final int getType() {

@@ -3,6 +3,6 @@ package miteren;
 /**
  * Adds a no-argument accessor for the held value.
  */
-public interface ValueSupplier extends IndexedValue {
+public interface ObjectIntMapEntry extends HashedKey {
   public Object get();
 }
