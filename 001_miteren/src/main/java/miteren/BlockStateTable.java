@@ -15,7 +15,7 @@ import net.minecraft.block.state.IBlockState;
  * The property value table of one state: get(property, value) is the state that differs from it in
  * that value, found in the FCi map (property map to state) of the block's state container.
  */
-public final class BlockStateTable extends com.google.common.collect.a
+public final class BlockStateTable extends com.google.common.collect.UnserializableImmutableTable
 {
     private final IBlockState state;
     

@@ -3,7 +3,7 @@ package com.google.common.collect;
 /**
  * Both abstract factories must be supplied by subclasses; serialization is not supported.
  */
-public abstract class a extends ImmutableTable {
+public abstract class UnserializableImmutableTable extends ImmutableTable {
    @Override
    protected abstract ImmutableCollection createValues();
 
