@@ -61,7 +61,7 @@ public class FieldRecord
   public final AnnotationVisitorBase visitTypeAnnotation(int typeRef, TypePath typePath, String desc, boolean visible)
   {
     // The entry is stored before it is returned, so whatever the caller visits into it ends up in
-    // this candidate.
+    // this field record.
     TypeAnnotationInfo entry = new TypeAnnotationInfo(typeRef, typePath, desc);
     if (visible)
     {
