@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 class LaunchJobsTest {
 	static final Path root = Paths.get("..").toAbsolutePath().normalize();
 	static final String launcher = root.resolve("launcher/target/classes").toString();
-	static final String core = root.resolve("001_miteren/target/classes") + File.pathSeparator + root.resolve("asm/target/asm-1.0.jar");
+	static final String core = root.resolve("core/target/classes") + File.pathSeparator + root.resolve("asm/target/asm-1.0.jar");
 	static final String forgeJar = "forge-1.12.2-14.23.5.2847-universal.jar";
 
 	@TempDir
