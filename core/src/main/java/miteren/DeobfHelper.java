@@ -14,8 +14,8 @@ import miteren.asm.tree.AnnotationNode;
 import miteren.asm.tree.ParameterNode;
 import miteren.asm.tree.TypeAnnotationNode;
 import miteren.launch.LaunchHelper;
-import miteren.launch.Main;
 import miteren.launch.LauncherClassLoader;
+import miteren.launch.Main;
 
 import java.io.File;
 import java.io.FileInputStream;

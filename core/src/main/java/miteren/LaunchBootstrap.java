@@ -1,8 +1,8 @@
 package miteren;
 
 import miteren.launch.LaunchHelper;
-import miteren.launch.LauncherClassLoader;
 import miteren.launch.LaunchTarget;
+import miteren.launch.LauncherClassLoader;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;

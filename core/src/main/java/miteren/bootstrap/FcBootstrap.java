@@ -2,22 +2,22 @@ package miteren.bootstrap;
 
 import miteren.ClassExclusionFilter;
 import miteren.ClassLoaderRedirector;
-import miteren.TransformerDispatcher;
+import miteren.IniSection;
 import miteren.LineException;
 import miteren.LwjglHookTransformer;
 import miteren.MinecraftTransformer;
 import miteren.NamedLogger;
-import miteren.IniSection;
-import miteren.ReflectionUtils;
 import miteren.PropertyValueTableTransformer;
+import miteren.ReflectionUtils;
 import miteren.SingletonHolder;
 import miteren.TextureUpdateMode;
+import miteren.TransformerDispatcher;
 import miteren.TweakConfig;
 import miteren.TypeRegistry;
 import miteren.UpdateLogger;
 import miteren.launch.LaunchHelper;
-import miteren.launch.LauncherClassLoader;
 import miteren.launch.LaunchTarget;
+import miteren.launch.LauncherClassLoader;
 
 import java.io.IOException;
 import java.nio.file.Files;
